@@ -1,0 +1,84 @@
+package id.co.tortevo.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.activeandroid.query.b_2;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import id.co.tortevo.R;
+import id.co.tortevo.activity.core.ActivityUserTorteVoND;
+import id.co.tortevo.api.voice.AdvertisePushNotification;
+import id.co.tortevo.utils.GlobalFunction;
+import id.co.tortevo.widget.ImageLoadingView;
+
+/**
+ * Shows a push-notification advert stored locally, looked up by the id passed in the "layout"
+ * extra.
+ */
+public class AdvertisePushNotifWKA extends ActivityUserTorteVoND
+{
+    private ImageLoadingView bannerView;
+    private TextView descriptionView;
+
+    @Override
+    protected void setupViews()
+    {
+        Bundle extras = getIntent().getExtras();
+        // Defaults to 0 when there are no extras, so the lookup then looks for an id_api of 0.
+        long idApi = 0;
+        if (extras != null)
+        {
+            idApi = extras.getLong("layout", 0);
+        }
+
+        b_2 query = new Select().c(AdvertisePushNotification.class);
+        query.r("id_api =" + idApi);
+        AdvertisePushNotification advertisePushNotifWKA = (AdvertisePushNotification) query.l();
+        // If no advert matches, the screen keeps its empty layout and the views are left unset.
+        if (advertisePushNotifWKA == null)
+        {
+            return;
+        }
+
+        GlobalFunction.log(advertisePushNotifWKA.getTitle());
+        GlobalFunction.log(advertisePushNotifWKA.getDescription());
+        GlobalFunction.log(advertisePushNotifWKA.getUrlImage());
+
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        collapsingToolbarLayout.setTitle(advertisePushNotifWKA.getTitle());
+        collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(2131100319));
+        descriptionView.setText(advertisePushNotifWKA.getDescription());
+
+        bannerView.loadImage(advertisePushNotifWKA.getUrlImage());
+        // The banner is made clickable only when the advert has a non-empty URL.
+        if (advertisePushNotifWKA.getUrlAdvertise() != null && !advertisePushNotifWKA.getUrlAdvertise().isEmpty())
+        {
+            bannerView.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    openUrl(advertisePushNotifWKA.getUrlAdvertise());
+                }
+            });
+        }
+    }
+
+    @Override
+    protected int getLayoutResId()
+    {
+        return 2131558594;
+    }
+
+    @Override
+    protected void loadData()
+    {
+        // These views are looked up here because setupViews fills them, so this must run before
+        // setupViews.
+        this.descriptionView = (TextView) findViewById(R.id.no_change_txt_voucher_id);
+        this.bannerView = (ImageLoadingView) findViewById(R.id.no_change_img_back);
+    }
+}

@@ -1,0 +1,156 @@
+package id.co.tortevo.activityhelper;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import id.co.tortevo.model.WalletType;
+import id.co.tortevo.api.bill.BillInquiryResponse;
+import id.co.tortevo.api.bill.PostpaidPaymentRequest;
+import id.co.tortevo.activity.core.ActivityCore;
+import id.co.tortevo.fragment.mbayar.transaction.TransactionInquiryBPJSMBayarBottomSheet;
+import id.co.tortevo.fragment.mbayar.transaction.TransactionPaymentMBayarBottomSheet;
+import id.co.tortevo.retrofit.ApiResponse;
+import id.co.tortevo.utils.GlobalFunction;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
+
+/**
+ * Drives the BPJS screen: it checks the inputs, runs an inquiry, then pays with the chosen wallet
+ * through two bottom sheets.
+ */
+public class BPJSMBayar extends CoreHelper implements View.OnClickListener {
+    ActivityCore activityHost;
+    TextInputLayout accountInput;
+    TextInputLayout amountInput;
+    Button submitButton;
+    /**
+     * Set only by a successful inquiry; payBpjs2 reads its inquiry id and amounts, so payment must
+     * follow an inquiry.
+     */
+    BillInquiryResponse bill;
+    private TransactionPaymentMBayarBottomSheet paymentSheet;
+
+    public BPJSMBayar(ActivityCore activityCore) {
+        super(activityCore);
+        this.activityHost = activityCore;
+
+        this.activityHost.setTitle("");
+
+        this.accountInput = (TextInputLayout) this.activityHost.findViewById(2131363415);
+        this.amountInput = (TextInputLayout) this.activityHost.findViewById(2131363428);
+        this.submitButton = (Button) this.activityHost.findViewById(2131361949);
+        this.submitButton.setOnClickListener(this);
+    }
+
+    /**
+     * wAmount comes from the caller because each wallet type has its own total in the bill.
+     */
+    public void payBpjs2(WalletType wType, Long wAmount, String pin) {
+        GlobalFunction.showLoading(this.activityHost, 2131886441);
+        PostpaidPaymentRequest fuck = new PostpaidPaymentRequest();
+        fuck.setProductCode("BPJSAYP");
+        fuck.setCustomerNumber(this.accountInput.getEditText().getText().toString());
+        fuck.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
+        // The second field is the number of months. A non-numeric entry makes parseInt throw after
+        // the loading dialog is already shown.
+        fuck.setPeriod(Integer.valueOf(Integer.parseInt(this.amountInput.getEditText().getText().toString())));
+        // WMERCHANT falls through both branches and is sent with no payment code set.
+        if (wType == WalletType.WCASH) {
+            fuck.setPaymentCode("w-cash m-bayar");
+        } else if (wType == WalletType.WPOINT) {
+            fuck.setPaymentCode("wpoint");
+        }
+
+        fuck.setPassword(pin);
+        // Links this payment to the inquiry the user confirmed; bill must not be null here.
+        fuck.setInquiryId(this.bill.getInquiryId());
+        fuck.setTotalAmount(wAmount);
+        this.application.getMsPpobApi().payBpjs(new TypedString(fuck.toString()), new Callback<ApiResponse>() {
+            public void failure(RetrofitError error) {
+                GlobalFunction.loadingDialog.dismiss();
+            }
+
+            public void success(ApiResponse b, Response response) {
+                GlobalFunction.loadingDialog.dismiss();
+                if (b.getStatusCode() == 200) {
+                    Toast.makeText(BPJSMBayar.this.activityHost, b.joinMessages(""), Toast.LENGTH_LONG).show();
+                    // On success the app goes to the dashboard rather than back, leaving this
+                    // form.
+                    BPJSMBayar.this.activityHost.openDashboard();
+                } else {
+                    BPJSMBayar.this.showMessage(b.joinMessages(""));
+                }
+
+            }
+        });
+    }
+
+    public void inquireBpjs() {
+        GlobalFunction.showLoading(this.activityHost, 2131886441);
+        PostpaidPaymentRequest fuck = new PostpaidPaymentRequest();
+        fuck.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
+        fuck.setProductCode("BPJSAYP");
+        fuck.setCustomerNumber(this.accountInput.getEditText().getText().toString());
+        // Parsed the same way as in payBpjs2; onClick checks only for an empty field, not a
+        // numeric one.
+        fuck.setPeriod(Integer.valueOf(Integer.parseInt(this.amountInput.getEditText().getText().toString())));
+        this.application.getMsPpobApi().inqBpjs(new TypedString(fuck.toString()), new Callback<ApiResponse>() {
+            public void failure(RetrofitError error) {
+                GlobalFunction.loadingDialog.dismiss();
+            }
+
+            public void success(ApiResponse b, Response response) {
+                GlobalFunction.loadingDialog.dismiss();
+                if (b.getStatusCode() == 200) {
+                    // Stored on the instance so the wallet callbacks below pay against this
+                    // inquiry.
+                    BPJSMBayar.this.bill = (BillInquiryResponse) GlobalFunction.createGson().fromJson(b.getData(), BillInquiryResponse.class);
+                    new TransactionInquiryBPJSMBayarBottomSheet(BPJSMBayar.this.activityHost, BPJSMBayar.this.bill) {
+                        public void transactionProccess() {
+                            dismiss();
+                            BPJSMBayar.this.paymentSheet = new TransactionPaymentMBayarBottomSheet(BPJSMBayar.this.activityHost, BPJSMBayar.this.bill) {
+                                public void transactionWCash(boolean z, String pin) {
+                                    // Each wallet type pays its own total: customer, merchant
+                                    // (getTotalAmount) or points.
+                                    BPJSMBayar.this.payBpjs2(WalletType.WCASH, BPJSMBayar.this.bill.getTotalAmountCustomer(), pin);
+                                }
+
+                                public void transactionWMerchant(boolean z, String pin) {
+                                    BPJSMBayar.this.payBpjs2(WalletType.WMERCHANT, BPJSMBayar.this.bill.getTotalAmount(), pin);
+                                }
+
+                                public void transactionWPoint(boolean z, String pin) {
+                                    BPJSMBayar.this.payBpjs2(WalletType.WPOINT, BPJSMBayar.this.bill.getTotalAmountWpoint(), pin);
+                                }
+                            };
+                            BPJSMBayar.this.paymentSheet.show();
+                        }
+                    }.show();
+                } else {
+                    BPJSMBayar.this.showMessage(b.joinMessages(""));
+                }
+
+            }
+        });
+    }
+
+    public void onClick(View view) {
+        if (view == this.submitButton) {
+            // Both fields must be non-empty before an inquiry is sent; the checks run in field
+            // order.
+            if (this.accountInput.getEditText().getText().toString().equals("")) {
+                Toast.makeText(this.activityHost, "Masukan Nomor Pelanggan", Toast.LENGTH_LONG).show();
+            } else if (this.amountInput.getEditText().getText().toString().equals("")) {
+                Toast.makeText(this.activityHost, "Masukan Jumlah Bulan", Toast.LENGTH_LONG).show();
+            } else {
+                inquireBpjs();
+            }
+        }
+    }
+}

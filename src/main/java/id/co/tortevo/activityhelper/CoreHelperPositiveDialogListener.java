@@ -1,0 +1,23 @@
+package id.co.tortevo.activityhelper;
+
+import android.view.View;
+
+import id.co.tortevo.widget.DialogMessage;
+
+/**
+ * Passes the right-button click and its dialog to the callback, which owns dismissing it.
+ */
+class CoreHelperPositiveDialogListener implements View.OnClickListener {
+
+    final CoreHelper.OnDialogButtonCallBack callback;
+    final DialogMessage dialogMessage;
+
+    CoreHelperPositiveDialogListener(CoreHelper.OnDialogButtonCallBack callback, DialogMessage dialogMessage) {
+        this.callback = callback;
+        this.dialogMessage = dialogMessage;
+    }
+
+    public void onClick(View view) {
+        this.callback.onClickPositive(this.dialogMessage);
+    }
+}

@@ -1,0 +1,40 @@
+package id.co.tortevo.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import id.co.tortevo.R;
+import id.co.tortevo.utils.BaseRecyclerAdapter;
+import id.co.tortevo.utils.BaseViewHolder;
+
+/**
+ * Declares only a view holder; all list behaviour comes from BaseRecyclerAdapter.
+ */
+public class AdapterChatGEA extends BaseRecyclerAdapter {
+
+    /**
+     * Looks up the avatar, name, status, timestamp and unread-count views once for each row.
+     */
+    public  class chatHolder extends BaseViewHolder{
+
+        private CircleImageView imgPerson;
+        private TextView tvPersonName;
+        private TextView tvLastSeen,tvBadges,tvStatus;
+
+        public chatHolder(View itemView) {
+            super(itemView);
+
+            imgPerson = (CircleImageView) itemView.findViewById(R.id.imgUserProfile);
+            tvPersonName = (TextView) itemView.findViewById(R.id.tvUserName);
+            tvStatus = (TextView) itemView.findViewById(R.id.tvUserStatus);
+            tvLastSeen = (TextView) itemView.findViewById(R.id.tvTimeStamp);
+            tvBadges = (TextView) itemView.findViewById(R.id.tvLatestMessageCount);
+
+        }
+
+    }
+
+
+}

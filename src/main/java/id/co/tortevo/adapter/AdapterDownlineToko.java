@@ -1,0 +1,124 @@
+package id.co.tortevo.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import id.co.tortevo.activity.core.ActivityCore;
+import id.co.tortevo.utils.GlobalFunction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Lists downline entries, each with initials, name, amount and a receive-payment button that
+ * reports back through DownlineTokoListener.
+ */
+public class AdapterDownlineToko extends RecyclerView.Adapter<AdapterDownlineToko.DownlineToko> {
+    public DownlineTokoListener listener;
+    public List<JSONObject> items = new ArrayList<>();
+
+    public AdapterDownlineToko(ActivityCore activity, List<JSONObject> items) {
+        this.items = items;
+    }
+
+    /**
+     * Builds initials from a name split on single spaces. One word gives its first two characters,
+     * as in "Budi" -> "Bu". Two or more words give the first character of each of the first two,
+     * as in "Budi Santoso" -> "BS".
+     */
+    public String initialsOf(String name) {
+        List<String> loc = new ArrayList<String>();
+        String[] items = name.split(" ");
+        for (String s : items) {
+            loc.add(s);
+        }
+
+        String initials = "";
+
+        // A one-word name shorter than two characters makes substring throw here, and the caller's
+        // catch absorbs it.
+        if (loc.size() == 1) {
+            initials += loc.get(0).substring(0, 2); //first 2 letters
+        } else {
+            initials += loc.get(0).substring(0, 1); //1st letter of 1st string
+            initials += loc.get(1).substring(0, 1); //1st letter of 2nd string
+        }
+
+        return initials;
+    }
+
+    @Override
+    public void onBindViewHolder(DownlineToko holder, int position) {
+        try {
+            final JSONObject item = items.get(position);
+            holder.tvInitial.setText(initialsOf(item.getString("name")));
+            holder.tvName.setText(item.getString("name"));
+            holder.tvAmount.setText("Rp. " + GlobalFunction.formatLong(item.getLong("total")));
+            // The click handler reads total, name and user_id from this row's object when the
+            // button is pressed. Any exception from those lookups or from the listener is only
+            // logged.
+            holder.btnReceivePayment.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        listener.postPaymentUser(item.getLong("total"), item.getString("name"), item.getLong("user_id"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            // On a JSON error, the remaining fields and the click handler of a recycled holder
+            // keep their earlier values.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public DownlineToko onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(2131558887, parent, false);
+        return new DownlineToko(v);
+    }
+
+    public void setListener(DownlineTokoListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class DownlineToko extends RecyclerView.ViewHolder {
+        TextView tvInitial;
+        TextView tvName;
+        TextView tvAmount;
+        TextView tvReference;
+        Button btnReceivePayment;
+
+        public DownlineToko(View itemView) {
+            super(itemView);
+
+            tvInitial = (TextView) itemView.findViewById(2131363514);
+            tvName = (TextView) itemView.findViewById(2131363535);
+            tvReference = (TextView) itemView.findViewById(2131363558);
+            tvAmount = (TextView) itemView.findViewById(2131363543);
+            btnReceivePayment = (Button) itemView.findViewById(2131361942);
+        }
+    }
+
+    /**
+     * Receives the clicked row's total, name and user_id.
+     */
+    public interface DownlineTokoListener {
+        void postPaymentUser(long total, String paymentName, long userId);
+    }
+}

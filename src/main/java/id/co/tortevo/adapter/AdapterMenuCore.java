@@ -1,0 +1,56 @@
+package id.co.tortevo.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import id.co.tortevo.R;
+import id.co.tortevo.activity.core.ActivityCore;
+import id.co.tortevo.activity.transaksi.OrderStaterpackWKA;
+import id.co.tortevo.viewholder.ImageHolder;
+import id.co.tortevo.widget.DialogMessageImage;
+
+/**
+ * Shared actions for the core menu cells. The listener classes in this package call these
+ * package-private methods, so they stay non-private.
+ */
+public class AdapterMenuCore extends RecyclerView.Adapter<ImageHolder> {
+    ActivityCore activity;
+
+    public AdapterMenuCore() {
+    }
+
+    /**
+     * Starts the starter-pack order screen, then finishes the host activity so it is not left
+     * behind the new screen.
+     */
+    final void openOrderStarterPack() {
+        Intent intent = new Intent(activity, OrderStaterpackWKA.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+        activity.finish();
+    }
+
+    /**
+     * Dialog with the promo title, the given message and first image; its only button just
+     * dismisses it.
+     */
+    final void showMessageDialog(String message, int image){
+        final DialogMessageImage messageDialog;
+        messageDialog = new DialogMessageImage();
+        messageDialog.setTitle(activity.getString( R.string.text_promo ));
+        messageDialog.setMessage(message);
+        messageDialog.setSecondImageResource(R.drawable.icon_drawer_agent);
+        messageDialog.setFirstImageResource(image);
+        messageDialog.setFirstClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                messageDialog.dismiss();
+            }
+        });
+        messageDialog.setFirstButtonText(activity.getString( R.string.text_ok ));
+        messageDialog.show(activity.getFragmentManager(), null);
+    }
+}

@@ -1,0 +1,66 @@
+package id.co.tortevo.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import id.co.tortevo.R;
+import id.co.tortevo.activity.core.ActivityCore;
+import id.co.tortevo.activity.transaksi.OrderStaterpackWKA;
+import id.co.tortevo.widget.DialogMessageImage;
+
+/**
+ * Same order screen and dialog as AdapterMenuCore, plus a promo dialog and two option hooks
+ * reached through the listener classes.
+ */
+public class AdapterMenuCore2 extends RecyclerView.Adapter<Object> {
+    private ActivityCore activity;
+
+    public AdapterMenuCore2() {
+    }
+
+    /**
+     * Starts the starter-pack order screen, then finishes the host activity.
+     */
+    final void openOrderStarterPack() {
+        Intent intent = new Intent(activity, OrderStaterpackWKA.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+        activity.finish();
+    }
+
+    /**
+     * Both option hooks have empty bodies, so their listeners do nothing.
+     */
+    final void onFirstOption() {
+    }
+
+    final void onThirdOption() {
+    }
+
+    /**
+     * Shows the PPOB-not-ready text with the promo icon under the promo title.
+     */
+    final void showPromoDialog() {
+        showMessageDialog( activity.getString(R.string.text_ppob_not_ready),R.drawable.ic_promo );
+    }
+
+    private void showMessageDialog(String message, int image){
+        final DialogMessageImage messageDialog;
+        messageDialog = new DialogMessageImage();
+        messageDialog.setTitle(activity.getString( R.string.text_promo ));
+        messageDialog.setMessage(message);
+        messageDialog.setSecondImageResource(R.drawable.icon_drawer_agent);
+        messageDialog.setFirstImageResource(image);
+        messageDialog.setFirstClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                messageDialog.dismiss();
+            }
+        });
+        messageDialog.setFirstButtonText(activity.getString( R.string.text_ok ));
+        messageDialog.show(activity.getFragmentManager(), null);
+    }
+}

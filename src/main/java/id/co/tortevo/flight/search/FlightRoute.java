@@ -1,0 +1,18 @@
+package id.co.tortevo.flight.search;
+
+import com.google.gson.annotations.SerializedName;
+
+import id.co.tortevo.data.travel.airport.Airport2;
+
+/**
+ * Route header of a search. "date" has no annotation, so it maps by its own field name.
+ */
+public class FlightRoute {
+    private String date;
+    @SerializedName("formatted_date")
+    private String formattedDate;
+    @SerializedName("dep_airport")
+    private Airport2 depAirport;
+    @SerializedName("arr_airport")
+    private Airport2 arrAirport;
+}

@@ -1,0 +1,58 @@
+package id.co.tortevo.fragment.mbayar.transfer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import id.co.tortevo.R;
+import id.co.tortevo.api.transfer.TransferRequest;
+import id.co.tortevo.utils.GlobalFunction;
+
+/**
+ * Receipt for a wallet-to-cash transfer; unlike the other receipt, the recipient line shows only
+ * the account name.
+ */
+public abstract class TransferSuccessWalletToCashMBayarDialog extends Dialog {
+
+    private TransferRequest param;
+    private TextInputLayout tilTransactionId, tilTransferTo, tilAmount, tilTransactionDate, tilNoRef;
+
+    public TransferSuccessWalletToCashMBayarDialog(Context context, TransferRequest param) {
+        super(context);
+        this.param = param;
+    }
+
+    public abstract void onClickDone();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_wallet_to_cash_detail_mbayar);
+        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onClickDone();
+            }
+        });
+
+        tilTransactionId = (TextInputLayout)findViewById(R.id.tilTransactionId);
+        tilTransferTo = (TextInputLayout)findViewById(R.id.tilTransferTo);
+        tilAmount = (TextInputLayout)findViewById(R.id.tilAmount);
+        tilTransactionDate = (TextInputLayout)findViewById(R.id.tilTransactionDate);
+        tilNoRef = (TextInputLayout)findViewById(R.id.tilNoRef);
+
+        // the journal id is broken onto a second line after 16 characters
+        tilTransactionId.getEditText().setText(new StringBuilder(param.getJournalId()).insert(16, "\n").toString());
+        tilTransferTo.getEditText().setText(param.getAccountName());
+        tilAmount.getEditText().setText("Rp "+ GlobalFunction.formatDouble(param.getAmount()));
+        tilTransactionDate.getEditText().setText(param.getTransactionTimestamp());
+        tilNoRef.getEditText().setText(param.getClientRef());
+    }
+}

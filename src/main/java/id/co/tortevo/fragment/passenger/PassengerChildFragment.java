@@ -1,0 +1,57 @@
+package id.co.tortevo.fragment.passenger;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import id.co.tortevo.R;
+import id.co.tortevo.adapter.AdapterPassangerChild;
+import id.co.tortevo.model.train.passenger.ChildPassenger;
+import id.co.tortevo.utils.GlobalFunction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PassengerChildFragment extends PassengerBaseFragment {
+
+    private RecyclerView passengerList;
+
+    private List<ChildPassenger> childPassengers;
+    private int childCount;
+    private AdapterPassangerChild childAdapter;
+
+    @Override
+    public void refreshData(){
+        super.refreshData();
+        childPassengers.clear();
+        childAdapter = new AdapterPassangerChild(coreActivity,childPassengers,shouldShowPassengers());
+        // Unlike the adult fragment, there is no fallback here: a null flightInfo (no stored
+        // detail) throws NullPointerException, and a non-numeric count throws
+        // NumberFormatException.
+        childCount = Integer.parseInt(flightInfo.getChild());
+        GlobalFunction.log("Jumlah Child: " + childCount);
+        for(int i = 0; i < childCount; i++){
+            childPassengers.add(new ChildPassenger());
+        }
+        LinearLayoutManager adultLayoutManager = new LinearLayoutManager(coreActivity, LinearLayoutManager.VERTICAL, false);
+        passengerList.setLayoutManager(adultLayoutManager);
+        passengerList.setAdapter(childAdapter);
+    }
+
+
+    @Override
+    protected void initViews(View root) {
+        passengerList = root.findViewById(R.id.child_passangerList);
+        childPassengers = new ArrayList<>();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fc_p_child;
+    }
+
+    public List<ChildPassenger> getChildPassengers() {
+        return childPassengers;
+    }
+}

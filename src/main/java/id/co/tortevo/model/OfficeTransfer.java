@@ -1,0 +1,73 @@
+package id.co.tortevo.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import id.co.tortevo.utils.GlobalFunction;
+
+/**
+ * Transfer details between two offices, written out as JSON.
+ */
+public class OfficeTransfer {
+
+    public OfficeTransfer(){
+
+    }
+
+    @SerializedName("from_office_zipcode")
+    public String fromZipCode;
+
+    public void setFromZipCode(String s){
+        this.fromZipCode = s;
+    }
+
+    @SerializedName("from_office_city")
+    public String fromCity;
+
+    public void setFromCity(String s){
+        this.fromCity = s;
+    }
+
+    @SerializedName("office_name")
+    public String officeName;
+
+    public void setOfficeName(String s){
+        this.officeName = s;
+    }
+
+    @SerializedName("to_office_zipcode")
+    public String toZipCode;
+
+    public void setToZipCode(String s){
+        this.toZipCode = s;
+    }
+
+    /**
+     * Holds the destination city even though the field is named toOffice.
+     */
+    @SerializedName("to_office_city")
+    public String toOffice;
+
+    public void setToOffice(String pS){
+        this.toOffice = pS;
+    }
+
+    @SerializedName("officer_name")
+    public String officerName;
+
+    public void setOfficerName(String s){
+        this.officerName = s;
+    }
+
+    /**
+     * No setter exists, so this is set only by direct field access or by parsing.
+     */
+    @SerializedName("trx_date")
+    public String trxDate;
+
+    /**
+     * Fields left unset stay null in the object.
+     */
+    public String toString(){
+        return GlobalFunction.createGson().toJson(this);
+    }
+}

@@ -1,0 +1,57 @@
+package id.co.tortevo.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import id.co.tortevo.utils.GlobalFunction;
+
+/**
+ * Store details that can be set locally or parsed from JSON.
+ */
+public class StoreInfo {
+
+    public StoreInfo(){
+
+    }
+
+    @SerializedName("address")
+    public String address;
+
+    @SerializedName("store_name")
+    public String storeName;
+
+    @SerializedName("tagline")
+    public String tagline;
+
+    /**
+     * The JSON key keeps this mixed-case spelling; changing it stops the value from binding.
+     */
+    @SerializedName("setHarga")
+    public String setHarga;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public void setAddress(String param) {
+        this.address = param;
+    }
+
+    public void setStoreName(String param) {
+        this.storeName = param;
+    }
+
+    public void setTagline(String param){
+        this.tagline = param;
+    }
+
+    /**
+     * Every field, including tagline and setHarga, goes into the JSON.
+     */
+    public String toString(){
+        return GlobalFunction.createGson().toJson(this);
+    }
+}

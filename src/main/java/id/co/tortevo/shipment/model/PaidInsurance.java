@@ -1,0 +1,16 @@
+package id.co.tortevo.shipment.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Paid insurance amount, unit under "UoM" and an integer value.
+ */
+public class PaidInsurance {
+    @SerializedName("UoM")
+    @Expose
+    private String uoM;
+    @SerializedName("value")
+    @Expose
+    private Integer value;
+}

@@ -1,0 +1,16 @@
+package id.co.tortevo.shipment.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Width value with its own unit, held as an integer.
+ */
+public class Width {
+    @SerializedName("UoM")
+    @Expose
+    private String uoM;
+    @SerializedName("value")
+    @Expose
+    private Integer value;
+}

@@ -1,0 +1,49 @@
+package id.co.tortevo.viewholder;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import id.co.tortevo.R;
+
+/**
+ * Holds a label and value pair.
+ */
+public class ValueViewHolder extends RecyclerView.ViewHolder {
+
+    private TextView valueView;
+    private TextView footerLayout;
+
+    public ValueViewHolder(View itemView) {
+        super(itemView);
+
+        // getTvName returns the view under tv_label_name, and getValueView returns the view under
+        // tv_label_value.
+        setTvName(itemView.findViewById(R.id.tv_label_name));
+        setValueView(itemView.findViewById(R.id.tv_label_value));
+        // The container is passed to a setter that stores nothing.
+        setFooterLayout(itemView.findViewById(R.id.layout_label_value));
+    }
+
+    public TextView getValueView() {
+        return footerLayout;
+    }
+
+    public void setValueView(TextView footerLayout) {
+        this.footerLayout = footerLayout;
+    }
+
+    public TextView getTvName() {
+        return valueView;
+    }
+
+    public void setTvName(TextView valueView) {
+        this.valueView = valueView;
+    }
+
+    public void setFooterLayout(RelativeLayout footerLayout) {
+
+    }
+}
