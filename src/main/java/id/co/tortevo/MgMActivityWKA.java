@@ -71,7 +71,7 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after the default back handling, so both that and the MY_WALLET navigation happen.
-        navigateTo("MY_WALLET");
+        openDashboardWithTab("MY_WALLET");
     }
 
     /**
@@ -172,7 +172,7 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
     public void loadParentReferral() {
         GlobalFunction.showLoading(this, R.string.progress_default);
         AuthRequest authRequest = new AuthRequest();
-        authRequest.setAuthToken(getUserSession().getAuthToken());
+        authRequest.setAuthToken(getSessionInfo().getAuthToken());
         authRequest.setVersion(app.getAppVersion());
 
         app.getLoginApi().getProfileUser(GlobalFunction.getApiKey()
@@ -227,7 +227,7 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
         info.setParentRef(value);
         userWrapper.setUser(info);
 
-        app.getApi().updateReferral(GlobalFunction.getApiKey(), getUserSession().getAuthToken(), new TypedString(userWrapper.toString()), new ApiCallback<ApiResponse>() {
+        app.getApi().updateReferral(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), new TypedString(userWrapper.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse errorResponse) {
                 GlobalFunction.loadingDialog.dismiss();

@@ -66,7 +66,7 @@ public class CalendarFragment extends Fragment {
         dayListLayout = (LinearLayout) rootView.findViewById(R.id.llDayList);
         monthTitleLayout = (RelativeLayout) rootView.findViewById(R.id.rlMonthTitle);
         currentCalendar = CalendarManager.getInstance().getCurrentCalendar();
-        adapter = new CalendarGridviewAdapter(getLifecycleActivity(), days, currentCalendar);
+        adapter = new CalendarGridviewAdapter(getActivity(), days, currentCalendar);
         // monthCalendar is the same object as currentCalendar. Setting the first of the month here
         // also moves currentCalendar, and refreshGrid sees the changes made by nextMonth and
         // previousMonth.

@@ -295,7 +295,7 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
             dialogInput.show(getFragmentManager(), null);
 
         }else if(v == loginLink) {
-            openLoginPage();
+            openLogin();
         }
     }
 }

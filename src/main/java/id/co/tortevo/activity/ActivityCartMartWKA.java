@@ -19,7 +19,7 @@ import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.adapter.AdapterTortevoMartCart;
 import id.co.tortevo.location.AuthRequest;
-import id.co.tortevo.model.CartRequest;
+import id.co.tortevo.mart.order.CartRequest;
 import id.co.tortevo.model.CheckoutRequest;
 import id.co.tortevo.model.ItemRequest;
 import id.co.tortevo.model.LineItem;

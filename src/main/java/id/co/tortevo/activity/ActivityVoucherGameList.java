@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.b.a_2;
+import com.gtomato.android.ui.transformer.LinearViewTransformer;
 
 import com.google.gson.JsonObject;
 import com.gtomato.android.ui.widget.CarouselView;
@@ -142,13 +142,13 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
         this.carousel = (CarouselView) findViewById(R.id.carousel_view);
         this.adapter = new AdapterVoucherGameList(this,imageUrls);
 
-        this.carousel.setTransformer(new a_2());
+        this.carousel.setTransformer(new LinearViewTransformer());
         this.carousel.setAdapter(adapter);
         // getExtras() is not checked, so starting this screen without a "title" extra bundle fails
         // here.
         this.titleView.setText(getIntent().getExtras().getString("title"));
 
-        this.carousel.r(new CarouselView.OnItemClickListener() {
+        this.carousel.setOnItemClickListener(new CarouselView.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter parent, View view, int position, int adapterPosition) {
                 try {
@@ -165,7 +165,7 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
             }
         });
 
-        carousel.s(new CarouselView.OnScrollListener() {
+        carousel.setOnScrollListener(new CarouselView.OnScrollListener() {
             @Override
             public void onScrollEnd(CarouselView carousel) {
                 super.onScrollEnd(carousel);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
-import id.co.tortevo.model.CartRequest;
+import id.co.tortevo.mart.order.CartRequest;
 import id.co.tortevo.model.LineItem;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.adapter.AdapterProductMart;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
-import com.activeandroid.query.b_2;
+import com.activeandroid.query.From;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import id.co.tortevo.R;
@@ -34,9 +34,9 @@ public class AdvertisePushNotifWKA extends ActivityUserTorteVoND
             idApi = extras.getLong("layout", 0);
         }
 
-        b_2 query = new Select().c(AdvertisePushNotification.class);
-        query.r("id_api =" + idApi);
-        AdvertisePushNotification advertisePushNotifWKA = (AdvertisePushNotification) query.l();
+        From query = new Select().from(AdvertisePushNotification.class);
+        query.where("id_api =" + idApi);
+        AdvertisePushNotification advertisePushNotifWKA = (AdvertisePushNotification) query.executeSingle();
         // If no advert matches, the screen keeps its empty layout and the views are left unset.
         if (advertisePushNotifWKA == null)
         {

@@ -158,7 +158,7 @@ public class ApplyCreditAC extends ActivityUserTorteVoND {
     }
 
     public void pickImage(int type){
-        EasyImage.m(this, "Pilih Foto Lewat", type);
+        EasyImage.openChooserWithGallery(this, "Pilih Foto Lewat", type);
     }
 
     public void uploadApplication(){

@@ -59,7 +59,7 @@ public class BlockSetoranAC extends ActivityUserTorteVoND {
             payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    requireBlockedPin(new ActivityCore.OnPinSuccess() {
+                    requirePinBlocked(new ActivityCore.OnPinSuccess() {
                         @Override
                         public void pinSuccess() {
                             try {

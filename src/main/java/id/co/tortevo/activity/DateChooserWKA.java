@@ -66,7 +66,7 @@ public class DateChooserWKA extends ActivityUserTorteVoND {
         GlobalFunction.log(firstM+"-"+firstY+"--"+secondM+"-"+secondY);
 
         // The months and years are passed as strings.
-        calendar.h(firstM, firstY, secondM, secondY);
+        calendar.setMonthRange(firstM, firstY, secondM, secondY);
     }
 
     @Override

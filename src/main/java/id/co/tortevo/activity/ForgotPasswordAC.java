@@ -123,7 +123,7 @@ public class ForgotPasswordAC extends ActivityCore implements View.OnClickListen
                 UserRequest userRequest = new UserRequest(keyValue);
                 try {
                     showLoadingWithText(R.string.loading_please_wait);
-                    apiModule.postForgotPassword(userRequest.toJson7());
+                    apiModule.postForgotPassword(userRequest.toJson());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     dismissLoading();

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.activeandroid.query.a_2;
+import com.activeandroid.query.Delete;
 import com.onesignal.OneSignal;
 
 import id.co.tortevo.MyApplication;
@@ -132,7 +132,7 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
 
         // Deletes the stored User rows before a new login, so no earlier session's user is left in
         // local storage.
-        new a_2().b(User.class).k();
+        new Delete().from(User.class).execute();
 
         String OSuserTokennotRegister = getPreferenceString("OS USERID", "");
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
@@ -191,9 +191,9 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
                 new SessionRequest(request, ((MyApplication) getApplication()).getAppVersion());
         // The same JSON sent to the server is also saved under "LOGIN_SAVE" before the call, so it
         // is kept even when the call fails.
-        saveString("LOGIN_SAVE", registrationRequest.toJson8());
+        saveString("LOGIN_SAVE", registrationRequest.toJson());
         showLoadingWithText(R.string.text_loading_withdot);
-        application.getRegistrationApi().login(GlobalFunction.getApiKey(), new TypedString(registrationRequest.toJson8()),
+        application.getRegistrationApi().login(GlobalFunction.getApiKey(), new TypedString(registrationRequest.toJson()),
                 new Callback<ApiResponse>() {
                     @Override
                     public void success(ApiResponse apiResponse, Response response) {
@@ -436,7 +436,7 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
         try {
             // Clears local user data and customer auth/account on every entry. Failures here are
             // ignored so the screen still opens.
-            new a_2().b(User.class).k();
+            new Delete().from(User.class).execute();
             clearCustomerAuth();
             clearCustomerAccount();
         }catch (Exception e){}

@@ -171,7 +171,7 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
         tvFromPostal.setText(detailPostal);
         fromPostalId = postalCodeId;
         cardFromPostal.setVisibility(View.GONE);
-        shippingData.setFromPostalCode(postalCode);
+        shippingData.setFromZipCode(postalCode);
         shippingData.setFromPostalId(postalCodeId+"");
     }
 
@@ -180,7 +180,7 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
         tvToPostal.setText(detailPostal);
         toPostalId = postalCodeId;
         cardToPostal.setVisibility(View.GONE);
-        shippingData.setToPostalCode(postalCode);
+        shippingData.setToZipCode(postalCode);
         shippingData.setToPostalId(postalCodeId+"");
     }
 
@@ -237,7 +237,7 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
 
         GlobalFunction.showLoading(this, R.string.loading);
         PaymentRequest request = new PaymentRequest();
-        request.setToken(getCustomer().getToken());
+        request.setToken(getSessionInfo().getToken());
 
         if (fromOrTo.equals("from")) {
             // The same search text is sent as both city and address.
@@ -300,50 +300,50 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
     }
 
     public void submitCheckOngkir(){
-        String nameCust = getCustomer().getName();
-        shippingData.setSenderLabel("Loket "+nameCust);
-        shippingData.setSenderName(nameCust);
+        String nameCust = getSessionInfo().getName();
+        shippingData.setOfficeName("Loket "+nameCust);
+        shippingData.setOfficerName(nameCust);
 
         final ParcelRequest param = new ParcelRequest();
-        param.setToken(getCustomer().getToken());
+        param.setAuthToken(getSessionInfo().getToken());
         param.setNote("");
         param.setStatus("0");
         // Spinner position shifted by one. For example, position 1 ("Paket") is sent as 2.
-        param.setItemType(itemTypeId+1);
-        param.setFromPostalId(fromPostalId);
-        param.setToPostalId(toPostalId);
-        param.setWeight(Long.valueOf(etWeight.getText().toString()));
+        param.setItemTypeID(itemTypeId+1);
+        param.setSenderPostalCode(fromPostalId);
+        param.setReceiverPostalCode(toPostalId);
+        param.setBerat(Long.valueOf(etWeight.getText().toString()));
 
         if (etLength.getText().toString().equals("")) {
-            param.setLength(0);
+            param.setPanjang(0);
         } else {
-            param.setLength(Integer.valueOf(etLength.getText().toString()));
+            param.setPanjang(Integer.valueOf(etLength.getText().toString()));
         }
 
         if (etWidth.getText().toString().equals("")) {
-            param.setWidth(0);
+            param.setLebar(0);
         } else {
-            param.setWidth(Integer.valueOf(etWidth.getText().toString()));
+            param.setLebar(Integer.valueOf(etWidth.getText().toString()));
         }
 
         if (etHeight.getText().toString().equals("")) {
-            param.setHeight(0);
+            param.setTinggi(0);
         } else {
-            param.setHeight(Integer.valueOf(etHeight.getText().toString()));
+            param.setTinggi(Integer.valueOf(etHeight.getText().toString()));
         }
 
         // Extra fee is always 0 in this check request.
         param.setExtraFee(0);
 
         if (etGoodsValue.getText().toString().equals("")) {
-            param.setGoodsValue(0.0F);
+            param.setNilaiBarang(0.0F);
         } else {
             // Uses the number parsed by moneyWatcher, not the field text, because the field holds
             // separators. For example, "1,500,000" is sent as 1500000.
-            param.setGoodsValue(Long.valueOf(goodsValue).longValue());
+            param.setNilaiBarang(Long.valueOf(goodsValue).longValue());
         }
 
-        param.setItemName(etItemName.getText().toString());
+        param.setNamaBarang(etItemName.getText().toString());
 
         GlobalFunction.showLoading(this, R.string.loading);
         app.getLoginApi().getOngkirMloket(GlobalFunction.getApiKey(),

@@ -396,11 +396,11 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
     public void cancelTransaction(String resi) {
         GlobalFunction.showLoading(this, R.string.pleaseWait);
         TrackingRequest request = new TrackingRequest();
-        request.setUserId(getCurrentUser().getUserId());
+        request.setAuthToken(getCurrentUser().getAuthToken());
         request.setUniqueMainAgenId(uniqueMainAgenId);
         request.setTransDocId(transDocId);
         request.setResi(resi);
-        application.getLoginApi().cancelTrxMLokets(GlobalFunction.getToken(), new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
+        application.getLoginApi().cancelTrxMLokets(GlobalFunction.getApiKey(), new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -427,7 +427,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
     public void loadDashboard() {
         transactions.clear();
         GlobalFunction.showLoading(this, R.string.pleaseWait);
-        application.getLoginApi().getMLoketDashboard(GlobalFunction.getToken(), getCurrentUser().getUserId(), new ApiCallback<ApiResponse>() {
+        application.getLoginApi().getMLoketDashboard(GlobalFunction.getApiKey(), getCurrentUser().getAuthToken(), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -528,10 +528,10 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         if(SugarRecord.find(Printer.class, "slug = ?", new String[]{"settings"}).size() > 0) {
             GlobalFunction.showLoading(this, R.string.pleaseWait);
             ManifestRequest manifestRequest = new ManifestRequest();
-            manifestRequest.setUserId(getCurrentUser().getUserId());
-            manifestRequest.setUniqueMainAgenId(uniqueMainAgenId);
+            manifestRequest.setAuthToken(getCurrentUser().getAuthToken());
+            manifestRequest.setUniqueMainAgenID(uniqueMainAgenId);
             manifestRequest.setManifestNumber(manifestNumber);
-            application.getLoginApi().closeManifest(GlobalFunction.getToken(), new TypedString(manifestRequest.toString()), new ApiCallback<ApiResponse>() {
+            application.getLoginApi().closeManifest(GlobalFunction.getApiKey(), new TypedString(manifestRequest.toString()), new ApiCallback<ApiResponse>() {
                 @Override
                 public void errorCodeResponse(ApiResponse apiResponse) {
                     GlobalFunction.loadingDialog.dismiss();
@@ -616,9 +616,9 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
     public void createManifest2() {
         GlobalFunction.showLoading(this, R.string.pleaseWait);
         AgentRequest agentRequest = new AgentRequest();
-        agentRequest.setUserId(getCurrentUser().getUserId());
-        agentRequest.setUniqueMainAgenId(uniqueMainAgenId);
-        application.getLoginApi().createManifest(GlobalFunction.getToken(), new TypedString(agentRequest.toString()), new ApiCallback<ApiResponse>() {
+        agentRequest.setAuthToken(getCurrentUser().getAuthToken());
+        agentRequest.setUniqueMainAgenID(uniqueMainAgenId);
+        application.getLoginApi().createManifest(GlobalFunction.getApiKey(), new TypedString(agentRequest.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -668,7 +668,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printLine("BUKTI SERAH KIRIMAN POS\nCETAK MANIFEST", 0,1);
             printNewLine();
             printLine("TUJUAN     : PURI KIRIM " + officeClosure, 0,0);
-            printLine("AGEN       : " + getCurrentUser().getAgentName() + " / " + agenId, 0,0);
+            printLine("AGEN       : " + getCurrentUser().getName() + " / " + agenId, 0,0);
             printLine("PETUGAS    : " + agenId, 0,0);
             printLine("NOMOR MANIFEST : ", 0,0);
             printLine(manifestNumber, 0,1);
@@ -766,7 +766,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printLine("-----------  GUNTING DISINI  ------------",0,1);
             printNewLine();
             printLine("BUKTI TERIMA KIRIMAN",1,1);
-            printLine("Agen Kirim : " + (getCurrentUser().getAgentCode() + " - " + getCurrentUser().getAgentName()),0,0);
+            printLine("Agen Kirim : " + (getCurrentUser().getAgenId() + " - " + getCurrentUser().getName()),0,0);
             printLine("Tanggal Posting : " + (extraData.getString("")),0,0);
             printLine("-----------------------------------------", 0,1);
             printLine("Jenis Kiriman : ",0,0);

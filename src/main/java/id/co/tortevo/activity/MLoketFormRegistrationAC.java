@@ -259,7 +259,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
         // The chosen province name is mapped back to its id by position. provinceNames and
         // provinceIds are filled in the same loop, so index i in one matches index i in the other.
         // Text that matches no entry gives indexOf -1, and get then throws.
-        app.getApi().getCities(GlobalFunction.getApiKey(), getUser().getAuthToken(), provinceIds.get(provinceNames.indexOf(province.getText().toString())), new ApiCallback<ApiResponse>() {
+        app.getApi().getCities(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), provinceIds.get(provinceNames.indexOf(province.getText().toString())), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -311,7 +311,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
 
         // This uses the same positional lookup as for provinces: the city name's index in
         // cityNames picks the id in cityIds.
-        app.getApi().getKecamatan(GlobalFunction.getApiKey(), getUser().getAuthToken(), cityIds.get(cityNames.indexOf(city.getText().toString())), new ApiCallback<ApiResponse>() {
+        app.getApi().getKecamatan(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), cityIds.get(cityNames.indexOf(city.getText().toString())), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -355,7 +355,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
 
         GlobalFunction.showLoading(this, R.string.text_loading);
 
-        app.getApi().getProvinces(GlobalFunction.getApiKey(), getUser().getAuthToken(), new ApiCallback<ApiResponse>() {
+        app.getApi().getProvinces(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -401,7 +401,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
 
         // This uses the same positional lookup: the district name's index in districtNames picks
         // the id sent for the village request.
-        app.getApi().getKelurahan(GlobalFunction.getApiKey(), getUser().getAuthToken(), districtIds.get(districtNames.indexOf(district.getText().toString())), new ApiCallback<ApiResponse>() {
+        app.getApi().getKelurahan(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), districtIds.get(districtNames.indexOf(district.getText().toString())), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -449,7 +449,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
         // for example -6.2 becomes "-6.2".
         MloketRegistration registration = new MloketRegistration();
 
-        registration.setAuthToken(getUser().getAuthToken());
+        registration.setAuthToken(getSessionInfo().getAuthToken());
         MerchantData merchantData = new MerchantData();
         merchantData.setMerchantName(storeName.getText().toString());
         merchantData.setMerchantOwner(ownerName.getText().toString());

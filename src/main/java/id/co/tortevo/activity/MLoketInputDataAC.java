@@ -150,7 +150,7 @@ public class MLoketInputDataAC extends ActivityUserTorteVoND {
         // keep their values and the rest keep their defaults, and the partial detail is still
         // returned.
         try {
-            detail.setAgenID(getUser().getAgenId());
+            detail.setAgenID(getSessionInfo().getAgenId());
             detail.setDestOffice(destOfficeJson.getJSONObject("response").getString("destoffice"));
             detail.setTotalFee(orderJson.getDouble("fee"));
             detail.setFeeTax(orderJson.getDouble("feeTax"));
@@ -196,7 +196,7 @@ public class MLoketInputDataAC extends ActivityUserTorteVoND {
         GlobalFunction.showLoading(this, R.string.text_loading);
 
         ShipmentRequest shipmentRequest = new ShipmentRequest();
-        shipmentRequest.setAuthToken(getUser().getAuthToken());
+        shipmentRequest.setAuthToken(getSessionInfo().getAuthToken());
         shipmentRequest.setUniqueMainAgenID(mainAgentId);
         shipmentRequest.setTransDocID(transDocId);
         shipmentRequest.setPengirim(getUserBalance());

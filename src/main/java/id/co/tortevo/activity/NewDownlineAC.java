@@ -302,7 +302,7 @@ public class NewDownlineAC extends ActivityUserTorteVoND implements DownlineNewA
 
         final DownlineNominalRequest req = new DownlineNominalRequest(auth_token, userId, amount);
 
-        final ApiModuleCore apiCore = new ApiModule(this, app) {
+        final ApiModule apiCore = new ApiModule(this, app) {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 super.onSuccess(apiResponse);
@@ -334,7 +334,7 @@ public class NewDownlineAC extends ActivityUserTorteVoND implements DownlineNewA
         };
 
         try {
-            apiCore.postDownlineTransfer(req.toJsonString());
+            apiCore.callPostDirectTransfer(req.toJsonString());
             // Loading is shown after the request call returns; if encoding fails, the catch
             // dismisses it instead.
             showLoadingWithText(R.string.loading_wallet_transfer);

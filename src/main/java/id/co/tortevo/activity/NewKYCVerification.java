@@ -71,7 +71,7 @@ public class NewKYCVerification extends ActivityUserTorteVoND implements View.On
 
     private void pickImage(int requestCode) {
 
-        EasyImage.k(this, requestCode);
+        EasyImage.openCamera(this, requestCode);
 
     }
 

@@ -10,7 +10,6 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.adapter.TabFragmentAdapter2;
 import id.co.tortevo.fragment.BaseFC;
-import id.co.tortevo.fragment.DownlinePaymentFC;
 import id.co.tortevo.fragment.DownlinePaymentFC2;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class PembayaranDownlineTokoAC extends ActivityUserTorteVoND {
 
         // The fragments list and the pager adapter are filled in the same order, so a page
         // position is also an index into fragments.
-        DownlinePaymentFC fragment1 = new DownlinePaymentFC();
+        DownlinePaymentFC2 fragment1 = new DownlinePaymentFC2();
         fragments.add(fragment1);
         pagerAdapter.addFragment(fragment1);
         pagerAdapter.addTitle(R.string.pay_downline);
@@ -71,8 +70,8 @@ public class PembayaranDownlineTokoAC extends ActivityUserTorteVoND {
             @Override
             public void onPageSelected(int position) {
                 // refresh the fragment of the newly selected tab
-                if (fragments.get(position) instanceof DownlinePaymentFC) {
-                    ((DownlinePaymentFC) fragments.get(position)).refreshData();
+                if (fragments.get(position) instanceof DownlinePaymentFC2) {
+                    ((DownlinePaymentFC2) fragments.get(position)).refreshData();
                 } else if (fragments.get(position) instanceof DownlinePaymentFC2) {
                     ((DownlinePaymentFC2) fragments.get(position)).refreshData();
                 }

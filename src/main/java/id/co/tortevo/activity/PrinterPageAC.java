@@ -104,7 +104,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
             @Override
             public void onClick(View view) {
                 printModel = new StoreInfo();
-                printModel.setName(nameInput.getText().toString());
+                printModel.setStoreName(nameInput.getText().toString());
                 printModel.setHiddenInfo(hiddenInput.getText().toString());
                 printModel.setAddress(addressInput.getText().toString());
                 saveString("print_model", printModel.toString());
@@ -119,14 +119,14 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
                     if (printButton.getText().toString().equals("PRINT")) {
                         if (getPreferenceString("print_model", "").equals("")) {
                             printModel = new StoreInfo();
-                            printModel.setName(nameInput.getText().toString());
+                            printModel.setStoreName(nameInput.getText().toString());
                             printModel.setHiddenInfo(hiddenInput.getText().toString());
                             printModel.setAddress(addressInput.getText().toString());
                             saveString("print_model", printModel.toString());
                         } else {
                             if (printModel == null) {
                                 printModel = new StoreInfo();
-                                printModel.setName(nameInput.getText().toString());
+                                printModel.setStoreName(nameInput.getText().toString());
                                 printModel.setHiddenInfo(hiddenInput.getText().toString());
                                 printModel.setAddress(addressInput.getText().toString());
                                 saveString("print_model", printModel.toString());
@@ -143,7 +143,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
                     }
                 } else {
                     printModel = new StoreInfo();
-                    printModel.setName(nameInput.getText().toString());
+                    printModel.setStoreName(nameInput.getText().toString());
                     printModel.setHiddenInfo(hiddenInput.getText().toString());
                     printModel.setAddress(addressInput.getText().toString());
                     showTransferPriceDialog();
@@ -175,7 +175,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
             nameInput.setText(getSessionInfo().getOwnerName());
             addressInput.setText(getSessionInfo().getAddress());
         } else {
-            nameInput.setText(printModel.getName());
+            nameInput.setText(printModel.getStoreName());
             addressInput.setText(printModel.getAddress());
         }
         backButton = (Button) findViewById(R.id.backButton);
@@ -600,7 +600,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
     public void printStoreHeader() {
         printLogo(R.drawable.logowhite);
         printProductHeader();
-        printLine(printModel.getName(), 1, 1);
+        printLine(printModel.getStoreName(), 1, 1);
         printLine(printModel.getAddress(), 0, 1);
         printLine(new String(new char[32]).replace("\0", "."), 1, 1);
     }
@@ -644,8 +644,8 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
         printAccountOwner("Example Corp");
         printLine("PENERIMA", 1, 0);
         printBankName(transferData.getCustomData().getBankName());
-        printAccountNumber(transferData.getCustomData().getAccountNumber());
-        printAccountOwner(transferData.getCustomData().getAccountName());
+        printAccountNumber(transferData.getCustomData().getAccountDst());
+        printAccountOwner(transferData.getCustomData().getAccountDstName());
         feedLine();
         printTransferAmounts();
         printTransferFooter();

@@ -123,7 +123,7 @@ public class SearchBTActivity extends ActivityUserTorteVoND implements View.OnCl
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
                             progressDialog.show();
-                            WorkService.workThread.connectBt(address);
+                            WorkService.workThread.connectBluetooth(address);
                         }
                     });
                     button.getBackground().setAlpha(100);

@@ -186,10 +186,10 @@ public class SplashScreenAC extends ActivityCore {
       try {
         // Each flag is set once from the launching intent; only the first matching extra is
         // recorded.
-        if (getIntent().hasExtra("login_community") && !AppPreferences.getBoolean("login_community", false)) {
-          AppPreferences.putBoolean("login_community", true);
-        } else if (getIntent().hasExtra("topup_community") && !AppPreferences.getBoolean("topup_community", false)) {
-          AppPreferences.putBoolean("topup_community", true);
+        if (getIntent().hasExtra("login_community") && !AppPreferences.getBoolean2("login_community", false)) {
+          AppPreferences.putBoolean2("login_community", true);
+        } else if (getIntent().hasExtra("topup_community") && !AppPreferences.getBoolean2("topup_community", false)) {
+          AppPreferences.putBoolean2("topup_community", true);
         }
       } catch (Exception e) {
 
@@ -211,15 +211,15 @@ public class SplashScreenAC extends ActivityCore {
     messageText = (TextView) findViewById(R.id.txt_message);
 
     boolean isFirstTime = getPreferenceBoolean("isFirstTime", true);
-    boolean isMigrate = AppPreferences.getString("app_version", "").equals("3.1.5.9");
+    boolean isMigrate = AppPreferences.getString2("app_version", "").equals("3.1.5.9");
     if (isFirstTime || !isMigrate) {
       GlobalFunction.log("IS_FIRSTTIME");
       GlobalFunction.clearTables();
       // Clearing all preferences also erases isFirstTime, which is why it is written back right
       // after.
-      AppPreferences.clear();
-      AppPreferences.putBoolean("isFirstTime", false);
-      AppPreferences.putString("app_version", "3.1.5.9");
+      AppPreferences.clear2();
+      AppPreferences.putBoolean2("isFirstTime", false);
+      AppPreferences.putString2("app_version", "3.1.5.9");
     }
 
     saveBoolean("fromSplash", true);

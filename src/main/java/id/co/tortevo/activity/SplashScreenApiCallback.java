@@ -76,7 +76,7 @@ class SplashScreenApiCallback extends ApiCallback<ApiResponse> {
         // Only the first array element is read as the version info.
         VersionInfo versionInfo = gson.fromJson(array.optJSONObject(0).toString(), VersionInfo.class);
 
-        if (!versionInfo.isUpToDate()) {
+        if (!versionInfo.isUpdated()) {
           StringBuilder message = new StringBuilder();
           message.append(activity.getString(R.string.hint_version_blocked_message));
           // The non-mandatory hint text is appended when isMandatory() is true.

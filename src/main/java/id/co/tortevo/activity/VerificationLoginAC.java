@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.activeandroid.a_2;
+import com.activeandroid.Cache;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.model.AuthTokenConverter;
 import id.co.tortevo.location.AuthenticatedSessionRequest;
 import id.co.tortevo.location.User;
-import id.co.tortevo.model.transfer.BaseModel;
+import id.co.tortevo.api.transfer.BaseModel;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
@@ -123,7 +123,7 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
         MyApplication app = (MyApplication) getApplication();
         showLoadingWithText(R.string.loading);
 
-        BaseModel model = new AuthTokenConverter(getCachedStatus().getAuthToken());
+        BaseModel model = new AuthTokenConverter(getCachedStatus().getAccessToken());
 
         app.getRegistrationApi().resendOtp(GlobalFunction.getApiKey(),
                 new TypedString(model.toString()), new Callback<ApiResponse>() {
@@ -156,7 +156,7 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
 
         AuthenticatedSessionRequest model = new AuthenticatedSessionRequest(
                 app.getAppVersion(), otp,
-                getCachedStatus().getAuthToken());
+                getCachedStatus().getAccessToken());
 
         app.getRegistrationApi().loginOtp(GlobalFunction.getApiKey(),
                 new TypedString(model.toJson()), new Callback<ApiResponse>() {
@@ -175,7 +175,7 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
                     try {
                         // Clears every stored User row before saving, so only one logged-in user
                         // is ever kept.
-                        a_2.c()
+                        Cache.openDatabase()
                                 .execSQL("DELETE FROM User");
 
                         JSONObject responseData = new JSONObject(data.getData());

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -180,10 +180,10 @@ public class VoucherGameProductsMetroAC extends ActivityUserTorteVoND {
                             ProviderCatalog catalog = gson.fromJson(data.getData(), type);
 
                             Glide.with(VoucherGameProductsMetroAC.this)
-                                    .load(catalog.getProvider().getId())
-                                    .apply(e_2
-                                            .i0(R.drawable.img_animation_new)
-                                            .R(R.drawable.img_animation_new))
+                                    .load(catalog.getProvider().getBackground())
+                                    .apply(RequestOptions
+                                            .placeholderOf(R.drawable.img_animation_new)
+                                            .error(R.drawable.img_animation_new))
                                     .into(bannerImage);
 
                             products.clear();

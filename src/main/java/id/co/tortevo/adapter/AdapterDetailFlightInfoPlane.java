@@ -14,7 +14,7 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.flight.search.FlightSegment;
 import id.co.tortevo.flight.search.schedule.DepartureFlight;
-import id.co.tortevo.model.train.airline.Airline;
+import id.co.tortevo.flight.data.Airline;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.MixedListViewHolder;
 
@@ -74,7 +74,7 @@ public class AdapterDetailFlightInfoPlane extends RecyclerView.Adapter<MixedList
             holder.getPriceView().setText(flight.getEtd());
             holder.getStatusView().setText(flight.getDate());
             holder.getDateView().setText(flight.getFromCity());
-            holder.getNoteView().setText("IDR " + GlobalFunction.formatNumericString(flight.getPrice().getAmount()));
+            holder.getNoteView().setText("IDR " + GlobalFunction.formatNumericString(flight.getPrice().getTotal()));
 
             // Throws if getType() returns null.
             if (flight.getType().equals("connecting")){
@@ -97,7 +97,7 @@ public class AdapterDetailFlightInfoPlane extends RecyclerView.Adapter<MixedList
 
                     holder.getTypeView().setText(flight.getConnectingFlight().get(j).getEta());
                     holder.getValueView().setText(flight.getConnectingFlight().get(j).getDate());
-                    holder.getLabelView().setText(flight.getConnectingFlight().get(j).getToCity());
+                    holder.getLabelView().setText(flight.getConnectingFlight().get(j).getTo());
 
                 }
 

@@ -70,7 +70,7 @@ public class AdapterDetailTripPlane extends RecyclerView.Adapter<NestedListViewH
 
             holder.getSubtitleView().setText(scedulePlan.getSearchInfo().getRoute());
             // The amount is printed raw, with no number formatting.
-            holder.getFooterText().setText("IDR " +scedulePlan.getPrice().getAmount());
+            holder.getFooterText().setText("IDR " +scedulePlan.getPrice().getTicketPrice());
 
             holder.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
                 @Override

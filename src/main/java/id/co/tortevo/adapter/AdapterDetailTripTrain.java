@@ -62,19 +62,19 @@ public class AdapterDetailTripTrain extends RecyclerView.Adapter<SummaryViewHold
             }
 
 
-            holder.getSubtitleView().setText(trainSchedule.getOriginCode() +" - "+trainSchedule.getDestinationCode());
-            holder.getDateView().setText(trainSchedule.getDepartDate()+" "+trainSchedule.getDepartTime());
+            holder.getSubtitleView().setText(trainSchedule.getFrom() +" - "+trainSchedule.getTo());
+            holder.getDateView().setText(trainSchedule.getDd()+" "+trainSchedule.getEtd());
             holder.getAmountView().setText(trainSchedule.getTrainName());
-            holder.getBalanceView().setText(trainSchedule.getOriginName()+" ("+trainSchedule.getOriginCode()+")");
+            holder.getBalanceView().setText(trainSchedule.getFromStName()+" ("+trainSchedule.getFrom()+")");
             holder.getNoteView().setText(trainSchedule.getOriginCity());
             holder.getStatusView().setText(trainSchedule.getDuration());
-            holder.getTypeView().setText(trainSchedule.getDestinationName() +" ("+ trainSchedule.getDestinationCode()+")");
+            holder.getTypeView().setText(trainSchedule.getToStName() +" ("+ trainSchedule.getTo()+")");
             holder.getCodeView().setText(trainSchedule.getDestinationCity());
-            holder.getCategoryView().setText(trainSchedule.getClassName() + " "+ trainSchedule.getSubClass());
+            holder.getCategoryView().setText(trainSchedule.getClassTrain() + " "+ trainSchedule.getSubClassTrain());
             // Shows only the adult fare line. Other passenger types, if any, appear only in the
             // total below.
-            holder.getCountView().setText(trainSchedule.getPrice().getAdult().getQuantity() + " X Dewasa IDR " + GlobalFunction.formatInt(trainSchedule.getPrice().getAdult().getFare()));
-            holder.getTotalView().setText("Admin : Rp "+GlobalFunction.formatNumericString(trainSchedule.getPrice().getAdminFee()));
+            holder.getCountView().setText(trainSchedule.getPrice().getAdult().getPax() + " X Dewasa IDR " + GlobalFunction.formatInt(trainSchedule.getPrice().getAdult().getPrice()));
+            holder.getTotalView().setText("Admin : Rp "+GlobalFunction.formatNumericString(trainSchedule.getPrice().getExtrafee()));
             holder.getFooterView().setText("IDR "+GlobalFunction.formatInt(trainSchedule.getPrice().getTotal()));
 
         }

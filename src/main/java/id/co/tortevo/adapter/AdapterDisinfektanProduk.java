@@ -145,7 +145,7 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
 
         holder.mProductName.setText(product2.getProductName());
         // productPrice is unboxed directly, so a null price throws here.
-        holder.mPriceValue.setText("Rp. "+ GlobalFunction.formatPrice(product2.productPrice.longValue()));
+        holder.mPriceValue.setText("Rp. "+ GlobalFunction.formatLong(product2.productPrice.longValue()));
 
         GlobalFunction.loadImage(activity, product2.getProductImage(), holder.mImgView, 2131231134);
 

@@ -160,7 +160,7 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
 
 
         GlobalFunction.loadImage(activity, cartItem.getImages(), holder.mCartImgView, 2131231217);
-        holder.mLblItemPrice.setText("Rp. " + GlobalFunction.formatPrice(cartItem.getPrice()));
+        holder.mLblItemPrice.setText("Rp. " + GlobalFunction.formatLong(cartItem.getPrice()));
         holder.mQuantityManual.setText("" + cartItem.getQuantity());
         // The quantity field is always disabled, so it changes only through plus and minus.
         holder.mQuantityManual.setEnabled(false);

@@ -13,7 +13,7 @@ import com.activeandroid.query.Select;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.flight.search.schedule.ConnectingSummary;
 import id.co.tortevo.flight.search.schedule.ScheduleFlight;
-import id.co.tortevo.model.master.airline.Airline;
+import id.co.tortevo.flight.data.Airline;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.DetailViewHolder;
 
@@ -69,7 +69,7 @@ public class AdapterFlightList
       SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM");
       
       GlobalFunction.log(GlobalFunction.createGson().toJson(departureScheduleFlight.getFlightClass()));
-      holder.getAmountView().setText(new StringBuilder().append("Class: ").append(departureScheduleFlight.getFlightClass().getName()).toString());
+      holder.getAmountView().setText(new StringBuilder().append("Class: ").append(departureScheduleFlight.getFlightClass().getClassName()).toString());
       holder.getStatusView().setText(new StringBuilder().append("IDR ").append(GlobalFunction.formatInt(departureScheduleFlight.getFlightClass().getPrice())).toString());
       holder.getDividerView().setVisibility(0);
       

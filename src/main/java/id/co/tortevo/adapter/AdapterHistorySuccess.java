@@ -166,8 +166,8 @@ public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.Vie
                 SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 // The timestamp is treated as epoch milliseconds, and SimpleDateFormat uses the
                 // device's default time zone.
-                Date d3 = new Date(historyTransaksi.getTimestamp());
-                GlobalFunction.log("date long"+historyTransaksi.getTimestamp());
+                Date d3 = new Date(historyTransaksi.getCreatedAt());
+                GlobalFunction.log("date long"+historyTransaksi.getCreatedAt());
                 viewHolder.getStatusView().setText(sdf3.format(d3));
                 viewHolder.getAmountView().setText("Rp " + GlobalFunction.formatLong(historyTransaksi.getSalePrice()));
                 // The messages line is shown only if it is non-blank and not just "-". Its dots

@@ -17,8 +17,8 @@ import id.co.tortevo.model.train.BookingResponse;
 import id.co.tortevo.model.train.Passenger;
 import id.co.tortevo.model.train.PassengerDetail;
 import id.co.tortevo.model.train.TrainBooking;
-import id.co.tortevo.model.train.flight.Airline;
-import id.co.tortevo.model.train.flight.Airport;
+import id.co.tortevo.flight.data.Airline;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.ExpandedHolder;
@@ -81,8 +81,8 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(order.getTransactionType().equalsIgnoreCase("flight")){
             // The depart and return payloads are round-tripped through JSON to turn loosely typed
             // data into concrete classes; flight return is a list, depart a single booking.
-            String strDepartFlight = GlobalFunction.getGson().toJson(order.getOrders().getDepart());
-            String strReturnFlight = GlobalFunction.getGson().toJson(order.getOrders().getReturn());
+            String strDepartFlight = GlobalFunction.getGson().toJson(order.getOrders().getOrdersDepart());
+            String strReturnFlight = GlobalFunction.getGson().toJson(order.getOrders().getOrdersReturn());
             BookingResponse departFlight = GlobalFunction.getGson().fromJson(strDepartFlight, BookingResponse.class);
             List<BookingResponse> returnFlight = GlobalFunction.getGson().fromJson(strReturnFlight, new TypeToken<List<BookingResponse>>(){}.getType());
 
@@ -102,8 +102,8 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final IconRowHolder hotelHolder = (IconRowHolder) holder;
             }
         }else if(order.getTransactionType().equalsIgnoreCase("train")){
-            String strDepartTrain = GlobalFunction.getGson().toJson(order.getOrders().getDepart());
-            String strReturnTrain = GlobalFunction.getGson().toJson(order.getOrders().getReturn());
+            String strDepartTrain = GlobalFunction.getGson().toJson(order.getOrders().getOrdersDepart());
+            String strReturnTrain = GlobalFunction.getGson().toJson(order.getOrders().getOrdersReturn());
             GlobalFunction.log("train order depart -> "+strDepartTrain);
             List<TrainBooking> departTrain = (List<TrainBooking>) GlobalFunction.getGson().fromJson(strDepartTrain, new TypeToken<List<TrainBooking>>(){}.getType());
             List<TrainBooking> returnTrain = (List<TrainBooking>) GlobalFunction.getGson().fromJson(strReturnTrain, new TypeToken<List<TrainBooking>>(){}.getType());
@@ -133,13 +133,13 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         departureAirports.clear();
         From qDeparture = new Select().from(Airport.class);
-        qDeparture.where("airport_code = ?", depart.getBookDetail().getDepartureCode());
+        qDeparture.where("airport_code = ?", depart.getBookDetail().getFrom());
         qDeparture.orderBy("airport_name ASC");
         departureAirports.addAll(qDeparture.execute());
 
         arrivalAirports.clear();
         From qArrival = new Select().from(Airport.class);
-        qArrival.where("airport_code = ?", depart.getBookDetail().getArrivalCode());
+        qArrival.where("airport_code = ?", depart.getBookDetail().getTo());
         qArrival.orderBy("airport_name ASC");
         arrivalAirports.addAll(qArrival.execute());
 
@@ -163,18 +163,18 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.getBalanceText().setText(depart.getSchedule().get(0).getScheduleEta());
 
         StringBuilder detail = new StringBuilder();
-        detail.append(depart.getBookDetail().getAdultCount()).append(activity.getString(R.string.string_adult));
+        detail.append(depart.getBookDetail().getAdult()).append(activity.getString(R.string.string_adult));
         // Child and infant counts are compared as strings, so only the exact text "0" hides them.
-        if(!"0".equals(depart.getBookDetail().getChildCount())) {
-            detail.append(depart.getBookDetail().getChildCount()).append(activity.getString(R.string.string_children));
+        if(!"0".equals(depart.getBookDetail().getChild())) {
+            detail.append(depart.getBookDetail().getChild()).append(activity.getString(R.string.string_children));
         }
-        if(!"0".equals(depart.getBookDetail().getInfantCount())) {
-            detail.append(depart.getBookDetail().getInfantCount()).append(activity.getString(R.string.string_infant));
+        if(!"0".equals(depart.getBookDetail().getInfant())) {
+            detail.append(depart.getBookDetail().getInfant()).append(activity.getString(R.string.string_infant));
         }
-        detail.append("IDR "+GlobalFunction.formatPrice(order.getPrice()));
+        detail.append("IDR "+GlobalFunction.formatNumericString(order.getPrice()));
         holder.getInfoText().setText(detail.toString());
 
-        holder.getValueText().setText("IDR "+GlobalFunction.formatPrice(order.getPrice()));
+        holder.getValueText().setText("IDR "+GlobalFunction.formatNumericString(order.getPrice()));
 
         int i = 0;
         StringBuilder notes = new StringBuilder();

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
-import id.co.tortevo.model.train.order.FlightOrderDetail;
-import id.co.tortevo.model.train.order.HotelOrderDetail;
-import id.co.tortevo.model.train.order.OrderItem;
+import id.co.tortevo.booking.model.FlightOrderDetail;
+import id.co.tortevo.booking.model.HotelOrderDetail;
+import id.co.tortevo.booking.model.OrderItem;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.IconRowHolder;
-import id.co.tortevo.viewholder.PassengerHolder;
+import id.co.tortevo.viewholder.TitleRowHolder;
 import id.co.tortevo.viewholder.TransactionHolder;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class AdapterItemOrdersTiket extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // A new passenger adapter is created on every bind, so the nested list always
                 // shows this order's passengers.
-                RecyclerView.Adapter<PassengerHolder> adapter = new AdapterMyOrderPassangerPlane(activity, passangerList);
+                RecyclerView.Adapter<TitleRowHolder> adapter = new AdapterMyOrderPassangerPlane(activity, passangerList);
                 flight.getItemList().setAdapter(adapter);
 
                 adapter.notifyDataSetChanged();

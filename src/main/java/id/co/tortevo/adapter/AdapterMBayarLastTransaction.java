@@ -74,7 +74,7 @@ public class AdapterMBayarLastTransaction extends BaseRecyclerAdapter {
 		String clientRef = data.getClientRef();
 
 		if (data.getCustomData() != null) {
-			recipientName = data.getCustomData().getName();
+			recipientName = data.getCustomData().getAccountDstName();
 		}
 		// A balance lower than the balance before marks a debit (red, "-"); equal or higher is
 		// shown as a credit (green, "+"). Either value being null or non-numeric throws.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.transaksi.booking.plane.NewTiketPesawatWKA;
-import id.co.tortevo.model.train.airline.Airline;
+import id.co.tortevo.flight.data.Airline;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.ImageHolder;
 

@@ -18,7 +18,6 @@ import id.co.tortevo.activity.transaksi.ppob.TransaksiChooserTypeWKA;
 import id.co.tortevo.activity.transaksi.ppob.TransaksiLeasingWKA;
 import id.co.tortevo.activity.transaksi.ppob.TransaksiPdamWKA;
 import id.co.tortevo.activity.transaksi.ppob.TransaksiTelkomWKA;
-import id.co.tortevo.activity.transaksi.ppob.TransaksiTvBerbayarWKA;
 import id.co.tortevo.supplier.SupplierCategory;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.ImageHolder;
@@ -109,7 +108,8 @@ public class AdapterMenuPPOB extends RecyclerView.Adapter<ImageHolder> {
 		if (categoryId == -1) {
 			Toast.makeText(activity, R.string.text_ppob_not_supported, Toast.LENGTH_SHORT).show();
 		} else {
-			Intent intent = new Intent(activity, TransaksiTvBerbayarWKA.class);
+			Intent intent = new Intent(activity, TransaksiLeasingWKA.class);
+			intent.putExtra("is_tv_cable", true);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.putExtra(ActivityCore.classNameExtra, activity.getClass().getName());
 			activity.startActivity(intent);
@@ -132,8 +132,8 @@ public class AdapterMenuPPOB extends RecyclerView.Adapter<ImageHolder> {
 		int supplierId = activity.getPreferenceInt("ID_SUPPLIER", -1);
 		final From q = new Select().from(SupplierCategory.class);
 		// quotes are doubled so the name cannot break out of the LIKE literal
-		q.r("supplier_id = " + supplierId + " and category_name like '%" + String.valueOf(categoryName).replace("'", "''") + "%'");
-		SupplierCategory supplierCategory = q.l();
+		q.where("supplier_id = " + supplierId + " and category_name like '%" + String.valueOf(categoryName).replace("'", "''") + "%'");
+		SupplierCategory supplierCategory = q.executeSingle();
 		int categoryId = -1;
 		if (supplierCategory != null) {
 			categoryId = supplierCategory.getCategoryId();

@@ -74,7 +74,7 @@ public class AdapterMenuStarterPack extends RecyclerView.Adapter<ImageHolder> {
 			// A null provider or one with a blank id keeps the holder's previous icon and title,
 			// but still gets a click listener below.
 			if (provider != null && !provider.getId().trim().isEmpty()) {
-				GlobalFunction.loadPlaceholderImage(activity, provider.getImages().getUrl(), holder.getIcon(), R.drawable.ic_ppob_pulsa_no_bg);
+				GlobalFunction.loadPlaceholderImage(activity, provider.getImages().getImageOriginal(), holder.getIcon(), R.drawable.ic_ppob_pulsa_no_bg);
 				holder.getTitleText().setText(provider.getProviderName());
 			}
 		}

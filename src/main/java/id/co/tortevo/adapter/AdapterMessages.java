@@ -44,7 +44,7 @@ public class AdapterMessages extends RecyclerView.Adapter<StatusHolder> {
             // The timestamp is read as epoch milliseconds and formatted in the default locale and
             // time zone. For example, 0 in UTC shows as "01 Jan".
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMM");
-            Date date = new Date(modelMessages.getTimestamp());
+            Date date = new Date(modelMessages.getCreatedAt());
 
             holder.getAmountText().setText(formatter.format(date));
             holder.getSubtitleText().setText(modelMessages.getMessage());

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
-import id.co.tortevo.model.travel.plane.passenger.PlanePassenger;
+import id.co.tortevo.booking.model.passenger.PlanePassenger;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.viewholder.TitleRowHolder;
 

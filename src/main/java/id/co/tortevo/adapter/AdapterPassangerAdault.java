@@ -24,8 +24,8 @@ import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.flight.search.FlightResult;
 import id.co.tortevo.flight.search.schedule.DepartDetailResponse;
 import id.co.tortevo.location.User;
-import id.co.tortevo.model.train.passenger.AdultPassenger;
-import id.co.tortevo.model.train.passenger.Airport;
+import id.co.tortevo.flight.data.AdultPassenger;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.FormPanelHolder;
 
@@ -212,7 +212,7 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
 
                         // Throws if DETAIL_FLIGHT_INFO_GO is empty or lacks a flight detail, since
                         // both results are used without a null check.
-                        String tanggalBerangkat = detailFlight.getFlightDetail().getDepartDate();
+                        String tanggalBerangkat = detailFlight.getDepartDetail().getDate();
 
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         // If the departure date fails to parse, the current time is used as the
@@ -287,7 +287,7 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
                         gson = GlobalFunction.createGson();
                         DepartDetailResponse detailFlight = gson.fromJson(detailFlightJson, DepartDetailResponse.class);
 
-                        String tanggalBerangkat = detailFlight.getFlightDetail().getDepartDate();
+                        String tanggalBerangkat = detailFlight.getDepartDetail().getDate();
 
                         // Age is checked on calendar years only: departure year minus birth year
                         // must be at least 12, so birth in 2012 passes for any departure in 2024

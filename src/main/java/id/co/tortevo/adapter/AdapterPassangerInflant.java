@@ -21,8 +21,8 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.flight.search.FlightResult;
 import id.co.tortevo.flight.search.schedule.DepartDetailResponse;
-import id.co.tortevo.model.train.booking.Airport;
-import id.co.tortevo.model.train.booking.InfantPassenger;
+import id.co.tortevo.flight.data.Airport;
+import id.co.tortevo.flight.data.InfantPassenger;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.FormViewHolder;
 
@@ -255,7 +255,7 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
 
                         DepartDetailResponse detailResponse = GlobalFunction.createGson().fromJson(value2, DepartDetailResponse.class);
                         // The yyyy-MM-dd value is read from getFullVia of the depart detail.
-                        String departureDate = detailResponse.getDepartDetail().getFullVia();
+                        String departureDate = detailResponse.getDepartDetail().getDate();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         Date dateTime = new Date();
 

@@ -97,13 +97,13 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
 
                 CartHistory cart = new CartHistory();
                 cart.setIdCart(product.getId());
-                cart.setName(product.getName());
+                cart.setProductName(product.getProductName());
                 cart.setQuantity(quantity);
                 cart.setSource(productSource);
-                cart.setCode(product.getCode());
-                cart.setPrice(product.getPrice());
-                cart.setImageUrl(product.getImage().getUrl());
-                cart.setNote("");
+                cart.setCode(product.getProductCode());
+                cart.setPrice(product.getProductPrice());
+                cart.setImages(product.getProductImages().getImageOriginal());
+                cart.setNotes("");
 
                 cart.save();
             }
@@ -111,13 +111,13 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
             if( quantity > 0){
                 CartHistory cart = new CartHistory();
                 cart.setIdCart(product.getId());
-                cart.setName(product.getName());
+                cart.setProductName(product.getProductName());
                 cart.setQuantity(quantity);
                 cart.setSource(productSource);
-                cart.setCode(product.getCode());
-                cart.setPrice(product.getPrice());
-                cart.setImageUrl(product.getImage().getUrl());
-                cart.setNote("");
+                cart.setCode(product.getProductCode());
+                cart.setPrice(product.getProductPrice());
+                cart.setImages(product.getProductImages().getImageOriginal());
+                cart.setNotes("");
 
                 cart.save();
             }
@@ -136,10 +136,10 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
         CartHistory cart = select.executeSingle();
 
         holder.mImgPromo.setVisibility(View.GONE);
-        GlobalFunction.loadImage(activity,products.get(position).getImage().getUrl(),holder.mImgView, R.drawable.default_product_xl);
+        GlobalFunction.loadImage(activity,products.get(position).getProductImages().getImageOriginal(),holder.mImgView, R.drawable.default_product_xl);
 
-        holder.mProductName.setText(products.get(position).getName());
-        holder.mPriceValue.setText("Rp. " + GlobalFunction.getFormattedPrice(products.get(position).getPrice().longValue()));
+        holder.mProductName.setText(products.get(position).getProductName());
+        holder.mPriceValue.setText("Rp. " + GlobalFunction.formatLong(products.get(position).getProductPrice().longValue()));
         if(cart != null){
             holder.mQuantityEditText.setText(String.valueOf(cart.getQuantity()));
         }else{
@@ -272,7 +272,7 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
      * Returns true when qty equals the stock exactly.
      */
     public boolean isStockAvailable(int qty, int position) {
-        return products.get(position).getStock() >= qty;
+        return products.get(position).getProductQty() >= qty;
     }
     @Override
     public void onClick(View view) {

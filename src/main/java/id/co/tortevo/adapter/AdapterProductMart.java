@@ -72,14 +72,14 @@ public class AdapterProductMart extends RecyclerView.Adapter<AdapterProductMart.
         try {
             final JSONObject obj = items.get(position);
             holder.tvProdName.setText(obj.getString("name"));
-            holder.tvPrice.setText("Rp. " +GlobalFunction.getFormattedPrice(obj.getLong("price")));
+            holder.tvPrice.setText("Rp. " +GlobalFunction.formatLong(obj.getLong("price")));
 
             Glide.with(activity).load(obj.getString("image")).into(holder.img);
             // The first line item with a matching product id wins; with no match tvQty keeps
             // whatever a recycled holder showed before.
             for(final LineItem li : cartItems){
-                if(obj.getInt("id") == li.getProductId()){
-                    holder.tvQty.setText(""+li.getQuantity());
+                if(obj.getInt("id") == li.getProductCode()){
+                    holder.tvQty.setText(""+li.getQty());
                     break;
                 }
             }
@@ -120,10 +120,10 @@ public class AdapterProductMart extends RecyclerView.Adapter<AdapterProductMart.
                         listener.onMinusTapped(position,obj.getInt("id"), val,0);
 
                         for(LineItem li : cartItems){
-                            if(obj.getInt("id") == li.getProductId()){
-                                holder.tvQty.setText(""+li.getQuantity());
+                            if(obj.getInt("id") == li.getProductCode()){
+                                holder.tvQty.setText(""+li.getQty());
 
-                                listener.onMinusTapped(position,obj.getInt("id"), val,li.getLineItemId());
+                                listener.onMinusTapped(position,obj.getInt("id"), val,li.getLineItemID());
                                 break;
                             }
                         }

@@ -75,7 +75,7 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
         try {
             final JSONObject obj = items.get(position);
             holder.tvProdName.setText(obj.getString("name"));
-            holder.tvPrice.setText("Rp. " +GlobalFunction.getFormattedPrice(obj.getLong("price")));
+            holder.tvPrice.setText("Rp. " +GlobalFunction.formatLong(obj.getLong("price")));
             Glide.with(activity).load(obj.getString("image")).into(holder.imgView);
 
             // Default minus handler for products not in the cart: it sends line item id 0, and
@@ -97,9 +97,9 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
             });
 
             for(final LineItem li : cartItems){
-                if(li.getProductId() == obj.getInt("id")){
-                    final int lineItemID = li.getLineItemId();
-                    holder.tvQty.setText(""+li.getQuantity());
+                if(li.getProductCode() == obj.getInt("id")){
+                    final int lineItemID = li.getLineItemID();
+                    holder.tvQty.setText(""+li.getQty());
 
                     // Replaces the default handler for products in the cart; here a quantity of 1
                     // sends 0, so the item drops out rather than going negative.

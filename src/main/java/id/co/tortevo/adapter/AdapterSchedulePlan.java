@@ -50,13 +50,13 @@ public class AdapterSchedulePlan  extends RecyclerView.Adapter<DetailViewHolder>
 
             SimpleDateFormat parser = new SimpleDateFormat("dd MMM");
 
-            holder.getAvatarView().setImage(scedulePlan.getLogo());
+            holder.getAvatarView().setImage(scedulePlan.getImage());
 
-            holder.getTitleView().setText(scedulePlan.getTitle());
+            holder.getTitleView().setText(scedulePlan.getAirlinesName());
 
-            holder.getStatusView().setText("IDR "+scedulePlan.getPrice());
-            holder.getDateView().setText(scedulePlan.getDepartureTime()+" - "+scedulePlan.getArrivalTime());
-            holder.getSubtitleView().setText(scedulePlan.getInfo()+", "+scedulePlan.getDetail());
+            holder.getStatusView().setText("IDR "+scedulePlan.getPriceValue());
+            holder.getDateView().setText(scedulePlan.getSimpleDepartureTime()+" - "+scedulePlan.getSimpleArrivalTime());
+            holder.getSubtitleView().setText(scedulePlan.getDuration()+", "+scedulePlan.getStop());
 
             holder.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -54,7 +54,7 @@ public class AdapterScheduleTrain extends RecyclerView.Adapter<CardViewHolder> {
             holder.getStatusView().setText(modelTrain.getStatus());
             // The price view shows the departure and arrival times, not a price.
             holder.getPriceView().setText(modelTrain.getDepartureTime()+ " - "+modelTrain.getArrivalTime());
-            holder.getSubtitleView().setText("Subclass "+modelTrain.getSubclass());
+            holder.getSubtitleView().setText("Subclass "+modelTrain.getSubclassName());
             holder.getDateView().setText(modelTrain.getTrainClass()+ " ( "+modelTrain.getClassCode()+")");
 
             holder.getCardView().setOnClickListener(new View.OnClickListener() {

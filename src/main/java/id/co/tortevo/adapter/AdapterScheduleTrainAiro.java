@@ -49,11 +49,11 @@ public class AdapterScheduleTrainAiro extends RecyclerView.Adapter<CardViewHolde
 
         if (modelTrain != null) {
             SimpleDateFormat sf = new SimpleDateFormat("dd MMM");
-            holder.getTitleView().setText(modelTrain.getTrain().getTrainName() + " " + modelTrain.getTrain().getTrainNumber());
+            holder.getTitleView().setText(modelTrain.getTrain().getTrainName() + " " + modelTrain.getTrain().getTrainNo());
             // Price, class, subclass and seat count all come from the fare at the entry's index,
             // which must be within the train's fare list.
             holder.getStatusView().setText("IDR " + GlobalFunction.formatInt(modelTrain.getTrain().getFares().get(modelTrain.getIndex()).getAdultPrice()));
-            holder.getPriceView().setText(modelTrain.getTrain().getDeparture() + " - " + modelTrain.getTrain().getArrival());
+            holder.getPriceView().setText(modelTrain.getTrain().getEtd() + " - " + modelTrain.getTrain().getEta());
             holder.getSubtitleView().setText(modelTrain.getTrain().getFares().get(modelTrain.getIndex()).getClassTrain() + "(" + modelTrain.getTrain().getFares().get(modelTrain.getIndex()).getSubclass() + ")");
             holder.getDateView().setText("Seat " + modelTrain.getTrain().getFares().get(modelTrain.getIndex()).getSeat());
 

@@ -84,16 +84,16 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
         From select = new Select().from(CartHistory.class);
         // The cart row is looked up by id_cart, which updateCart fills with the product id, so at
         // most one row per product is expected.
-        select.where("id_cart = ?", new Object[]{products.get(position).getProductId()});
+        select.where("id_cart = ?", new Object[]{products.get(position).getId()});
         final CartHistory cartHistory = (CartHistory) select.executeSingle();
 
         // The promo image is always hidden in this list.
         holder.mImgPromo.setVisibility(View.GONE);
 
 
-        GlobalFunction.loadImage(activity, products.get(position).getImage().getUrl(), holder.mImgView, R.drawable.logo_item);
-        holder.mProductName.setText(products.get(position).getName());
-        holder.mPriceValue.setText("Rp. "+GlobalFunction.formatNumber(products.get(position).getPrice()));
+        GlobalFunction.loadImage(activity, products.get(position).getProductImages().getImageOriginal(), holder.mImgView, R.drawable.logo_item);
+        holder.mProductName.setText(products.get(position).getProductName());
+        holder.mPriceValue.setText("Rp. "+GlobalFunction.formatLong(products.get(position).getProductPrice()));
 
         holder.mPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
     public void updateCart(ProductSummary item, long qty) {
         // cari item di keranjang
         From select = new Select().from(CartHistory.class);
-        select.where("id_cart = ?", new Object[]{item.getProductId()});
+        select.where("id_cart = ?", new Object[]{item.getId()});
         final CartHistory cartHistory = (CartHistory) select.executeSingle();
 
         // An existing row is deleted and saved again rather than edited in place.
@@ -200,28 +200,28 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
                 // ada update: hapus lalu simpan ulang
                 Model.load(CartHistory.class, cartHistory.getId()).delete();
                 CartHistory nCart = new CartHistory();
-                nCart.setIdCart(item.getProductId());
-                nCart.setName(item.getName());
+                nCart.setIdCart(item.getId());
+                nCart.setProductName(item.getProductName());
                 nCart.setQuantity(qty);
                 nCart.setSource(source);
-                nCart.setProductCode(item.getProductCode());
-                nCart.setPrice(item.getPrice());
-                nCart.setThumbnailUrl(item.getImage().getThumbnailUrl());
-                nCart.setNote("");
+                nCart.setCode(item.getProductCode());
+                nCart.setPrice(item.getProductPrice());
+                nCart.setImages(item.getProductImages().getImageThumb());
+                nCart.setNotes("");
                 nCart.save();
             }
         }else {
             // With no existing row, a zero or negative quantity writes nothing.
             if(qty > 0){
                 CartHistory nCart = new CartHistory();
-                nCart.setIdCart(item.getProductId());
-                nCart.setName(item.getName());
+                nCart.setIdCart(item.getId());
+                nCart.setProductName(item.getProductName());
                 nCart.setQuantity(qty);
                 nCart.setSource(source);
-                nCart.setProductCode(item.getProductCode());
-                nCart.setPrice(item.getPrice());
-                nCart.setThumbnailUrl(item.getImage().getThumbnailUrl());
-                nCart.setNote("");
+                nCart.setCode(item.getProductCode());
+                nCart.setPrice(item.getProductPrice());
+                nCart.setImages(item.getProductImages().getImageThumb());
+                nCart.setNotes("");
                 nCart.save();
             }
         }
@@ -231,7 +231,7 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
      * True when stock covers the count, so a count equal to the stock passes.
      */
     public boolean isStockAvailable(int countQuantity, final int position){
-        return products.get(position).getStock() >= countQuantity;
+        return products.get(position).getProductQty() >= countQuantity;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AdapterTrainSeatMaps extends RecyclerView.Adapter<MultiImageViewHol
         for (int seatIndex = 0; seatIndex < modelTrain.size(); seatIndex++) {
             // The label list is indexed by seat position, so a row with more seats than the holder
             // has views throws.
-            holder.getLabelViews().get(seatIndex).setText(modelTrain.get(seatIndex).getRow() + modelTrain.get(seatIndex).getColumn());
+            holder.getLabelViews().get(seatIndex).setText(modelTrain.get(seatIndex).getSeatRow() + modelTrain.get(seatIndex).getSeatCol());
             final int index = seatIndex;
 
             if (modelTrain.get(seatIndex).getStatus().equalsIgnoreCase("booked")) {

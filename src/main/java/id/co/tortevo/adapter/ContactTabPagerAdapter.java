@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Picks each tab's fragment from its title resource id.
  */
-public class ContactTabPagerAdapter extends androidx.fragment.app.f {
+public class ContactTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private ActivityCore activity;
     private final List<Integer> titles = new ArrayList<>();
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Builds a fragment for each tab from its title resource id.
  */
-public class DownlinePagerAdapter extends androidx.fragment.app.f {
+public class DownlinePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private ActivityCore activity;
     private final List<Integer> titles = new ArrayList<>();
 

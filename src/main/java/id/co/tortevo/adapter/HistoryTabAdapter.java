@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Pairs each fragment with its title in a single call, so the two lists stay the same length.
  */
-public class HistoryTabAdapter extends androidx.fragment.app.g {
+public class HistoryTabAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private final List<BaseFC> fragments = new ArrayList<>();
     private final List<Integer> titles = new ArrayList<>();
     private ActivityCore activity;
@@ -69,11 +69,11 @@ public class HistoryTabAdapter extends androidx.fragment.app.g {
         TextView tabText = tabItem.findViewById(R.id.item_tab_text);
 
         if (isSelected) {
-            tabText.setTypeface (ResourcesCompat.c(context,R.font.mulishbold));
-            tabText.setTextColor(ContextCompat.d(context,R.color.dark_1));
+            tabText.setTypeface (ResourcesCompat.getFont(context,R.font.mulishbold));
+            tabText.setTextColor(ContextCompat.getColor(context,R.color.dark_1));
         } else {
-            tabText.setTypeface (ResourcesCompat.c(context,R.font.mulishmedium));
-            tabText.setTextColor(ContextCompat.d(context,R.color.dark_trensparant));
+            tabText.setTypeface (ResourcesCompat.getFont(context,R.font.mulishmedium));
+            tabText.setTextColor(ContextCompat.getColor(context,R.color.dark_trensparant));
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Holds one seat map fragment per wagon; the page count follows the fragment list.
  */
-public class SeatWagonPagerAdapter extends androidx.fragment.app.g {
+public class SeatWagonPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private final List<SeatWagonMapFC> fragments = new ArrayList<>();
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Builds its pages on demand from the title list alone, so each tab is defined only by its title
  * resource.
  */
-public class SecurityPagerAdapter extends androidx.fragment.app.f {
+public class SecurityPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 
     private final List<Integer> titles = new ArrayList<>();

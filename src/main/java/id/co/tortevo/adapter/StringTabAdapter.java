@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Like the integer-title tab adapter, but with literal title strings.
  */
-public class StringTabAdapter extends androidx.fragment.app.g {
+public class StringTabAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private final List<BaseFC> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private ActivityCore activity;

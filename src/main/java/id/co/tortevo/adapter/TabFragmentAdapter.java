@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Fragments and titles are kept in two separate lists that must be added in the same order.
  */
-public class TabFragmentAdapter extends androidx.fragment.app.g {
+public class TabFragmentAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private final List<BaseFC> fragments = new ArrayList<>();
     private final List<Integer> titles = new ArrayList<>();
     private ActivityCore activity;

@@ -18,7 +18,7 @@ import java.util.List;
  * Pages and tab titles are kept in two separate lists that the caller must fill in the same order;
  * the page count follows the titles, so every title needs a matching fragment.
  */
-public class TabFragmentAdapter2 extends androidx.fragment.app.g {
+public class TabFragmentAdapter2 extends androidx.fragment.app.FragmentStatePagerAdapter {
 
 
     private final List<BaseFC> fragments = new ArrayList<>();

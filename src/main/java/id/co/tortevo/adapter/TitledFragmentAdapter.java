@@ -18,7 +18,7 @@ import java.util.List;
  * Fragments and titles are added together through addPage, so both lists always stay the same
  * length and index.
  */
-public class TitledFragmentAdapter extends androidx.fragment.app.f {
+public class TitledFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 	
 	
 	private final List<BaseFC> fragments = new ArrayList<>();

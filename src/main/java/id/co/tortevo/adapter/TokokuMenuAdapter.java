@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
-import id.co.tortevo.activity.transaksi.bayaronline.tokoku.EcommerceKuWKAND;
+import id.co.tortevo.activity.transaksi.bayaronline.tokoku.NewEcommerceKuWKAND;
 import id.co.tortevo.activity.transaksi.bayaronline.tokoku.JajanerWKAND;
 import id.co.tortevo.activity.transaksi.bayaronline.tokoku.TokoQrCodeScanner;
 import id.co.tortevo.activity.transaksi.bayaronline.tokoku.TokokuCreateProduct;
@@ -43,7 +43,7 @@ public abstract class TokokuMenuAdapter extends RecyclerView.Adapter<ImageHolder
     }
 
     final void openEcommerceScreen(){
-        Intent intent = new Intent(activity, EcommerceKuWKAND.class);
+        Intent intent = new Intent(activity, NewEcommerceKuWKAND.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(ActivityCore.classNameExtra, activity.getClass().getName());
         activity.startActivity(intent);

@@ -69,7 +69,7 @@ public abstract class VoucherGameCategoriesMetroAdapter extends RecyclerView.Ada
 
             Glide.with(itemView.getContext())
                     .load(data.getImage())
-                    .apply(RequestOptions.i0(R.drawable.ic_img_background).R(R.drawable.ic_img_background))
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_img_background).error(R.drawable.ic_img_background))
                     .into(imgCategory);
 
             txtCategory.setText(data.getName());

@@ -14,4 +14,8 @@ public class BookingData {
     public TripDetail getDetailInfo() {
         return detailInfo;
     }
+
+    public TripDetail getDetail() {
+        return detailInfo;
+    }
 }

@@ -14,4 +14,11 @@ public class PaxPrice {
     public int getPrice() {
         return price;
     }
+
+    /**
+     * The passenger count of this fare (the "pax" text).
+     */
+    public String getTotal() {
+        return pax;
+    }
 }

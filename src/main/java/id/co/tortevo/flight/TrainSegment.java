@@ -14,6 +14,11 @@ public class TrainSegment extends TrainLeg{
     private String subClassTrain;
 
     private FareDetail price;
+    @SerializedName("from_city")
+    private String originCity;
+    @SerializedName("to_city")
+    private String destinationCity;
+    private String duration;
     /**
      * A no-argument constructor is kept so Gson can build instances without Unsafe allocation.
      */
@@ -30,5 +35,28 @@ public class TrainSegment extends TrainLeg{
 
     public String getSubClassTrain() {
         return subClassTrain;
+    }
+
+    /**
+     * The fare of this segment; its adult and infant entries hold the passenger counts.
+     */
+    public FareDetail getSegmentPrice() {
+        return price;
+    }
+
+    public FareDetail getPax() {
+        return price;
+    }
+
+    public String getOriginCity() {
+        return originCity;
+    }
+
+    public String getDestinationCity() {
+        return destinationCity;
+    }
+
+    public String getDuration() {
+        return duration;
     }
 }

@@ -25,4 +25,12 @@ public class TripDetail {
     public TrainSegment getReturn() {
         return returnSegment;
     }
+
+    public TrainSegment getDepartSegment() {
+        return depart;
+    }
+
+    public TrainSegment getReturnSegment() {
+        return returnSegment;
+    }
 }

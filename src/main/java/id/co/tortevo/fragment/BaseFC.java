@@ -35,7 +35,7 @@ abstract public class BaseFC extends Fragment {
 
     protected void loadAccount() {
         // Reads a single User row from the local database; account is null when none is stored.
-        account = new Select().from(User.class).l();
+        account = new Select().from(User.class).executeSingle();
     }
 
     public void setCoreActivity(ActivityCore coreActivity) {
@@ -47,7 +47,7 @@ abstract public class BaseFC extends Fragment {
         rootView = inflater.inflate(getLayoutId(), container, false);
         // Replaces any value passed to setCoreActivity with the attached activity, which must be
         // an ActivityCore.
-        coreActivity = (ActivityCore) getLifecycleActivity();
+        coreActivity = (ActivityCore) getActivity();
         loadAccount();
         initViews(rootView);
         return rootView;

@@ -2,7 +2,7 @@ package id.co.tortevo.fragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import id.co.tortevo.activity.core.ActivityCore;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter whose page count is simply the number of fragments added, in add order.
  */
-public class FragmentListPagerAdapter extends g {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     private final List<BaseFC> fragments = new ArrayList<>();
 
     /**

@@ -88,7 +88,7 @@ public class ProfileImageFC extends BaseFC implements AdapterImages.ImagesListen
                         }
                         mitraActivity.multipartOutput.addPart("[partner][longitude]", new TypedString("" + ((InputMitraBaruAC) coreActivity).longitude));
                         mitraActivity.multipartOutput.addPart("[partner][latitude]", new TypedString("" + ((InputMitraBaruAC) coreActivity).latitude));
-                        GlobalFunction.showDialog(coreActivity, 2131886441);
+                        GlobalFunction.showLoading(coreActivity, 2131886441);
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class ProfileImageFC extends BaseFC implements AdapterImages.ImagesListen
     }
 
     public void openImagePicker(){
-        EasyImage.n(this, "Choose Images", 0);
+        EasyImage.openChooserWithGallery(this, "Choose Images", 0);
     }
 
     @Override

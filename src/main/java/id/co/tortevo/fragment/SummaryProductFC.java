@@ -43,9 +43,9 @@ public class SummaryProductFC extends BaseFC {
             public void onClick(View view) {
                 // Sender data is checked before receiver data, so only the first missing part is
                 // reported; submission runs only when both getAddress() calls are true.
-                if (!coreActivity.getUserBalance().getAddress()) {
+                if (!coreActivity.getUserBalance().isComplete()) {
                     Toast.makeText(coreActivity, "Silahkan Lengkapi Data Pengirim terlebih dahulu", Toast.LENGTH_SHORT).show();
-                } else if (!coreActivity.getTokoBalance().getAddress()) {
+                } else if (!coreActivity.getTokoBalance().isComplete()) {
                     Toast.makeText(coreActivity, "Silahkan Lengkapi Data Penerima terlebih dahulu", Toast.LENGTH_SHORT).show();
                 } else {
                     goToNextStep();

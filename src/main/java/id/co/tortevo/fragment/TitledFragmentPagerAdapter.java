@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
@@ -18,7 +18,7 @@ import java.util.List;
  * Pager adapter with a separate title list; the page count follows titles, so every title needs a
  * fragment at the same index or getItem throws.
  */
-public class TitledFragmentPagerAdapter extends g {
+public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private ActivityCore coreActivity;
 
     private final List<BaseFC> fragments = new ArrayList<>();

@@ -2,7 +2,7 @@ package id.co.tortevo.location;
 
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.model.transfer.BaseModel;
+import id.co.tortevo.api.transfer.BaseModel;
 
 /**
  * Request body carrying the auth token and the app version.

@@ -150,6 +150,43 @@ public class User extends BaseModel {
     @SerializedName("device_register_id")
     private String deviceRegisterId;
 
+    @Expose
+    @SerializedName("wallet_balance")
+    @Column(name = "wallet_balance")
+    private long walletBalance;
+    @Expose
+    @SerializedName("merchant_balance")
+    @Column(name = "merchant_balance")
+    private long merchantBalance;
+    @Expose
+    @SerializedName("qr_content")
+    @Column(name = "qr_content")
+    private String qrContent;
+    @Expose
+    @SerializedName("default_qr_content")
+    @Column(name = "default_qr_content")
+    private String defaultQrContent;
+    @Expose
+    @SerializedName("toko_number")
+    @Column(name = "toko_number")
+    private String tokoNumber;
+    @Expose
+    @SerializedName("account_info")
+    @Column(name = "account_info")
+    private String accountInfo;
+    @Expose
+    @SerializedName("count")
+    @Column(name = "count")
+    private long count;
+    @Expose
+    @SerializedName("amount")
+    @Column(name = "amount")
+    private long amount;
+    @Expose
+    @SerializedName("orders")
+    @Column(name = "orders")
+    private long orders;
+
     public User() {
     }
 
@@ -419,5 +456,131 @@ public class User extends BaseModel {
         setTypeId(typeId);
         setParentReferal(parentReferal);
         setAreaId(areaId);
+    }
+
+    public String getAuthToken() {
+        return token;
+    }
+
+    /**
+     * The session is usable when its auth token is set.
+     */
+    public String getSessionData() {
+        return token;
+    }
+
+    public long getUserId() {
+        return idApi;
+    }
+
+    public long getLoginId() {
+        return idApi;
+    }
+
+    public long getMemberId() {
+        return idApi;
+    }
+
+    public int getUserType() {
+        return typeId;
+    }
+
+    public String getRole() {
+        return String.valueOf(roleId);
+    }
+
+    public String getOwnerName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phoneNumber;
+    }
+
+    public String getIdentifierNumber() {
+        return phoneNumber;
+    }
+
+    public String getCode() {
+        return referral;
+    }
+
+    public String getSalesInfo() {
+        return salesCode;
+    }
+
+    public long getBalance() {
+        return totalBalance;
+    }
+
+    /**
+     * The W-Cash Toko (store credit) balance.
+     */
+    public long getCreditBalance() {
+        return balanceToko;
+    }
+
+    public long getWalletBalance() {
+        return walletBalance;
+    }
+
+    public long getMerchantBalance() {
+        return merchantBalance;
+    }
+
+    public long getWMerchantBalance() {
+        return merchantBalance;
+    }
+
+    public String getQrContent() {
+        return qrContent;
+    }
+
+    public String getQrUrl() {
+        return qrContent;
+    }
+
+    public String getDefaultQrContent() {
+        return defaultQrContent;
+    }
+
+    public String getTokoNumber() {
+        return tokoNumber;
+    }
+
+    public String getAccountInfo() {
+        return accountInfo;
+    }
+
+    public long getCount() {
+        return count;
+    }
+
+    public long getAmount() {
+        return amount;
+    }
+
+    public long getOrders() {
+        return orders;
+    }
+
+    /**
+     * The server's updated_at: a copy from the server replaces the stored one only when it is not
+     * older. getVersion is the same stamp.
+     */
+    public long getUpdateTime() {
+        return getUpdatedAt();
+    }
+
+    public void setUpdateTime(long updateTime) {
+        setUpdatedAt(updateTime);
+    }
+
+    public long getVersion() {
+        return getUpdatedAt();
+    }
+
+    public void setVersion(long version) {
+        setUpdatedAt(version);
     }
 }

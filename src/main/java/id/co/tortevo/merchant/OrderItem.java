@@ -2,7 +2,7 @@ package id.co.tortevo.merchant;
 
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.model.Product;
+import id.co.tortevo.mart.order.Product;
 
 /**
  * One ordered product. The public fields are also written directly, so getters are not the only
@@ -35,5 +35,13 @@ public class OrderItem {
 
     public Product getProduct() {
         return product;
+    }
+
+    public long getPrice() {
+        return orderPrice;
+    }
+
+    public long getQuantity() {
+        return orderQty;
     }
 }

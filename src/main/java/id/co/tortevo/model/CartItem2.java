@@ -98,4 +98,24 @@ public class CartItem2 extends BaseModel{
     public void setQuantity(long quantity) {
         this.quantity = quantity;
     }
+
+    /**
+     * The cart row keeps the product id in id_cart (the product lists store it there), so the
+     * cart id, product id and idCart setters all write that one column.
+     */
+    public void setCartId(int cartId) {
+        this.idCart = cartId;
+    }
+
+    public void setProductId(int productId) {
+        this.idCart = productId;
+    }
+
+    public void setProductName(String productName) {
+        this.name = productName;
+    }
+
+    public void setProductImage(String productImage) {
+        this.images = productImage;
+    }
 }

@@ -58,6 +58,20 @@ public class OfficeTransfer {
         this.officerName = s;
     }
 
+    @SerializedName("from_postal_id")
+    public String fromPostalId;
+
+    public void setFromPostalId(String fromPostalId) {
+        this.fromPostalId = fromPostalId;
+    }
+
+    @SerializedName("to_postal_id")
+    public String toPostalId;
+
+    public void setToPostalId(String toPostalId) {
+        this.toPostalId = toPostalId;
+    }
+
     /**
      * No setter exists, so this is set only by direct field access or by parsing.
      */

@@ -147,4 +147,25 @@ public class ParcelRequest {
     public void setDestID(String ID) { this.destID = ID;    }
 
     public void setCustomerID(String cid) { this.customerID = cid; }
+
+    @SerializedName("note")
+    public String note;
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    @SerializedName("status")
+    public String status;
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    @SerializedName("extra_fee")
+    public int extraFee;
+
+    public void setExtraFee(int extraFee) {
+        this.extraFee = extraFee;
+    }
 }

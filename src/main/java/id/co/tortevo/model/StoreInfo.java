@@ -28,6 +28,13 @@ public class StoreInfo {
     @SerializedName("setHarga")
     public String setHarga;
 
+    @SerializedName("hidden_info")
+    public String hiddenInfo;
+
+    public void setHiddenInfo(String hiddenInfo) {
+        this.hiddenInfo = hiddenInfo;
+    }
+
     public String getAddress() {
         return address;
     }

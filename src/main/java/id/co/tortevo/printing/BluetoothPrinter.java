@@ -77,14 +77,14 @@ public class BluetoothPrinter {
                 text.getBytes(), "".getBytes(), {10, 10, 10}});
         // Bytes go to the printer through the work thread only; when it is not running the user
         // sees a not-connected toast and nothing is sent.
-        if (WorkService.workThread.isRunning()) {
+        if (WorkService.workThread.isConnected()) {
             Bundle data = new Bundle();
             data.putByteArray("bytespara1", bytes);
             // The two int parameters give the offset and length of the bytes to write, here the
             // whole array.
             data.putInt("intpara1", 0);
             data.putInt("intpara2", bytes.length);
-            WorkService.workThread.sendMessage(100304, data);
+            WorkService.workThread.sendCommand(100304, data);
 
 
         } else {

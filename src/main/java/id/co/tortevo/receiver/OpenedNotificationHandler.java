@@ -55,22 +55,22 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
     // Called when a notification is opened by tapping on it.
 
     private void clearCachedApi(AdvertisePushNotification api){
-        // Looks up any stored row with the same id_api and calls a() on it if one exists, then
-        // calls e() on the incoming object. If any step throws, it retries with a() and e() on the
+        // Looks up any stored row with the same id_api and calls delete() on it if one exists, then
+        // calls save() on the incoming object. If any step throws, it retries with delete() and save() on the
         // incoming object. A second failure is only logged and never rethrown.
         try{
             From from = new Select().from(AdvertisePushNotification.class);
             from.where("id_api = ?",api.getIdApi());
-            AdvertisePushNotification apiToDelete=(AdvertisePushNotification) from.l();
+            AdvertisePushNotification apiToDelete=(AdvertisePushNotification) from.executeSingle();
             if(apiToDelete!=null){
-                apiToDelete.a();
+                apiToDelete.delete();
             }
-            api.e();
+            api.save();
         }catch (Exception e){
             GlobalFunction.log("Api module : " + e.getMessage());
             try{
-                api.a();
-                api.e();
+                api.delete();
+                api.save();
             }catch (Exception e1){
                 GlobalFunction.log("Api module 2: "+e.getMessage());
             }
@@ -84,16 +84,16 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
         try{
             From from = new Select().from(Message2.class);
             from.where("id_api = ?",api.getIdApi());
-            Message2 apiToDelete=(Message2) from.l();
+            Message2 apiToDelete=(Message2) from.executeSingle();
             if(apiToDelete!=null){
-                apiToDelete.a();
+                apiToDelete.delete();
             }
-            api.e();
+            api.save();
         }catch (Exception e){
             GlobalFunction.log("Api module : " + e.getMessage());
             try{
-                api.a();
-                api.e();
+                api.delete();
+                api.save();
             }catch (Exception e1){
                 GlobalFunction.log("Api module 2: "+e.getMessage());
             }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Runs when a notification arrives, before any tap. Only types 13 and 14 start a screen straight
- * away, and only when a is true. They open the same screens that OpenedNotificationHandler opens
+ * away, and only when isAppInFocus is true. They open the same screens that OpenedNotificationHandler opens
  * for those types. setContext must be called first.
  */
 public class ReceivedNotificationHandler implements OneSignal.NotificationReceivedHandler {
@@ -30,22 +30,22 @@ public class ReceivedNotificationHandler implements OneSignal.NotificationReceiv
 
     @Override
     public void notificationReceived(OSNotification notification) {
-        if(notification.a){
+        if(notification.isAppInFocus){
             // Any exception, including a missing "data" key, is printed and swallowed, so arrival
             // handling never throws from here.
             try {
-                if(notification.d.f.has("type_id")){
+                if(notification.payload.additionalData.has("type_id")){
 
-                    if (notification.d.f.getInt("type_id") == 13) {
+                    if (notification.payload.additionalData.getInt("type_id") == 13) {
                         //Konfirmasi penarikan wcash
-                        String data = notification.d.f.getString("data");
+                        String data = notification.payload.additionalData.getString("data");
                         Intent intent = new Intent(getContext(), ConfirmCollectionAC.class);
                         intent.putExtra("data", data);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
-                    } else if(notification.d.f.getInt("type_id") == 14){
+                    } else if(notification.payload.additionalData.getInt("type_id") == 14){
                         //Confirm pemindah bukuan wcash
-                        String data = notification.d.f.getString("data");
+                        String data = notification.payload.additionalData.getString("data");
                         Intent intent = new Intent(getContext(), PaymentWcashAC.class);
                         intent.putExtra("data", data);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -56,7 +56,7 @@ public class ReceivedNotificationHandler implements OneSignal.NotificationReceiv
                 e.printStackTrace();
             }
         }else{
-            JSONObject data = notification.d.f;
+            JSONObject data = notification.payload.additionalData;
             GlobalFunction.log("ANJING");
 
         }

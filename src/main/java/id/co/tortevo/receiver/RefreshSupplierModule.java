@@ -33,6 +33,6 @@ class RefreshSupplierModule extends ApiModule {
         // Listeners must register for this same action string to get the broadcast.
         Intent intent = new Intent("REFRESH SUPPLIER");
         intent.putExtra("REFRESH SUPPLIER", "REFRESH SUPPLIER");
-        LocalBroadcastManager.getInstance(handler.context).d(intent);
+        LocalBroadcastManager.getInstance(handler.context).sendBroadcast(intent);
     }
 }

@@ -16,8 +16,8 @@ import id.co.tortevo.location.User;
 import id.co.tortevo.model.request.print.TransactionPrintRequest;
 import id.co.tortevo.supplier.SupplierInfo;
 import id.co.tortevo.model.train.TokenRequest;
-import id.co.tortevo.model.train.flight.Airline;
-import id.co.tortevo.model.train.flight.Airport;
+import id.co.tortevo.flight.data.Airline;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.model.train.schedule.Station;
 import id.co.tortevo.api.transfer.UserStatus;
 import id.co.tortevo.api.voice.TransactionHistory;
@@ -116,7 +116,7 @@ public class ApiModule extends ApiModuleCore {
             @Override
             public void run() {
                 if (activityCore instanceof SplashScreenAC) {
-                    ((SplashScreenAC) activityCore).showMessage(messagShow);
+                    ((SplashScreenAC) activityCore).setStatusText(messagShow);
                 }
             }
         };
@@ -454,7 +454,7 @@ public class ApiModule extends ApiModuleCore {
                         if (result != null && result.getStatusCode() == 200) {
                             GlobalFunction.log("get Airlines");
                             Airline airline = GlobalFunction.createGson().fromJson(result.getData(), Airline.class);
-                            edit.putInt("ID_AIRLINE", airline.getId());
+                            edit.putInt("ID_AIRLINE", airline.getAirlineId());
                             edit.commit();
                         } else {
                             dismissProgress();
@@ -1254,7 +1254,7 @@ public class ApiModule extends ApiModuleCore {
                                     user.setCanTransactions(newUser.isCanTransactions());
                                     user.setSecCode(newUser.getSecCode());
                                     user.setStatusId(newUser.getStatusId());
-                                    user.e();
+                                    user.save();
                                 }
                             }
                         } else {
@@ -1471,7 +1471,7 @@ public class ApiModule extends ApiModuleCore {
                                     user.setTotalPoint(newUser.getTotalPoint());
                                     user.setVersion(newUser.getVersion());
                                     user.setCanTransactions(newUser.isCanTransactions());
-                                    user.e();
+                                    user.save();
                                 }
                             }
                         }
@@ -2180,7 +2180,7 @@ public class ApiModule extends ApiModuleCore {
                         try {
                             // Every login response, whatever its status, first clears the User
                             // table and sets IS_NEED_VERIFICAION_LOGIN.
-                            com.activeandroid.a_2.c().execSQL("DELETE FROM User");
+                            com.activeandroid.Cache.openDatabase().execSQL("DELETE FROM User");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2197,7 +2197,7 @@ public class ApiModule extends ApiModuleCore {
                         if (result.getStatusCode() == 407) {
                             try {
                                 User user = GlobalFunction.createGson().fromJson(result.getData(), User.class);
-                                user.e();
+                                user.save();
                                 JSONObject jsonObject = new JSONObject(result.getData());
                                 UserStatus status = new UserStatus();
                                 status.setAccessToken(jsonObject.getString("auth_token"));
@@ -2427,15 +2427,15 @@ public class ApiModule extends ApiModuleCore {
                             if (!cancel) {
                                 onSuccess(result);
                                 TransactionHistory transactionHistory = GlobalFunction.createGson().fromJson(result.getData(), TransactionHistory.class);
-                                com.activeandroid.query.b_2 query = new Select().c(TransactionHistory.class);
+                                com.activeandroid.query.From query = new Select().from(TransactionHistory.class);
                                 // The local row is matched by id_api and only its status code is
                                 // updated; if no row matches, nothing is written.
-                                query.r("id_api = " + transactionHistory.getIdApi());
-                                query.p("id_api DESC");
-                                TransactionHistory transactionHistoryUpdate = (TransactionHistory) query.l();
+                                query.where("id_api = " + transactionHistory.getIdApi());
+                                query.orderBy("id_api DESC");
+                                TransactionHistory transactionHistoryUpdate = (TransactionHistory) query.executeSingle();
                                 if (transactionHistoryUpdate != null) {
                                     transactionHistoryUpdate.setStatusCode(transactionHistory.getStatusCode());
-                                    transactionHistoryUpdate.e();
+                                    transactionHistoryUpdate.save();
                                 }
                                 toastShow(result.joinMessages(""));
                             }
@@ -2739,7 +2739,7 @@ public class ApiModule extends ApiModuleCore {
                             TransactionHistory transaction = GlobalFunction.createGson().fromJson(result.getData(), TransactionHistory.class);
                             // Only a transaction with a non-zero server id is stored locally.
                             if (transaction != null && transaction.getIdApi() != 0L) {
-                                transaction.e();
+                                transaction.save();
                             }
                             // A fresh transaction load follows a top-up unless cancelled; the
                             // alarm is scheduled regardless.
@@ -3859,7 +3859,7 @@ public class ApiModule extends ApiModuleCore {
                         boolean isAPILoseAirport = activityCore.getPreferenceBoolean("LOAD_AIRPORT", true);
                         boolean isAPILoseStasiun = activityCore.getPreferenceBoolean("LOAD_STASIUN", true);
 
-                        Airport airport = new Select().c(Airport.class).l();
+                        Airport airport = new Select().from(Airport.class).executeSingle();
                         // The airport list is reloaded when the local table is empty or the
                         // LOAD_AIRPORT flag is still true, and the flag is cleared once the call
                         // is queued.
@@ -3879,7 +3879,7 @@ public class ApiModule extends ApiModuleCore {
                             }
                         }
 
-                        Station stasiun = new Select().c(Station.class).l();
+                        Station stasiun = new Select().from(Station.class).executeSingle();
                         // Same rule for stations, keyed on the LOAD_STASIUN flag and the local
                         // Station table.
                         if (stasiun == null || isAPILoseStasiun) {
@@ -4224,7 +4224,7 @@ public class ApiModule extends ApiModuleCore {
                             Toast.makeText(activityCore, message, Toast.LENGTH_SHORT).show();
                             User user = GlobalFunction.createGson().fromJson(result.getData(), User.class);
                             GlobalFunction.log(result.getMessages().get(0));
-                            GlobalFunction.log(user.getIdApi() + "Result Save : " + user.e());
+                            GlobalFunction.log(user.getIdApi() + "Result Save : " + user.save());
                         }
                         try {
                             activityCore.dismissLoading();
@@ -4307,15 +4307,15 @@ public class ApiModule extends ApiModuleCore {
                             // Existing User rows are deleted before the new one is saved, so the
                             // table holds only the user from this login.
                             try {
-                                com.activeandroid.a_2
-                                        .c()
+                                com.activeandroid.Cache
+                                        .openDatabase()
                                         .execSQL("DELETE FROM User");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             User user = gson.fromJson(result.getData(), User.class);
                             GlobalFunction.log(result.getMessages().get(0));
-                            GlobalFunction.log(user.getIdApi() + "Result Save : " + user.e());
+                            GlobalFunction.log(user.getIdApi() + "Result Save : " + user.save());
                         }
                         try {
                             activityCore.dismissLoading();
@@ -4638,7 +4638,7 @@ public class ApiModule extends ApiModuleCore {
                                 long amount = jsonObject.getLong("receivable_amount");
                                 User newUser = getUserLogin();
                                 newUser.setSalesBalance(amount);
-                                newUser.e();
+                                newUser.save();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -4657,7 +4657,7 @@ public class ApiModule extends ApiModuleCore {
                         // chain continues.
                         if(!(activityCore instanceof SplashScreenAC)) {
                             try {
-                                EventBus.c().k(new ResultMessage("REFRESH PROFILE"));
+                                EventBus.getDefault().post(new ResultMessage("REFRESH PROFILE"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -26,8 +26,8 @@ import id.co.tortevo.model.ResultMessage;
 import id.co.tortevo.model.response.DownlineResponse;
 import id.co.tortevo.model.response.MarkUpResponse;
 import id.co.tortevo.model.response.TransactionHistoryResponse;
-import id.co.tortevo.model.train.info.Airline;
-import id.co.tortevo.model.train.info.Airport;
+import id.co.tortevo.flight.data.Airline;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.model.train.schedule.CityStations;
 import id.co.tortevo.model.train.schedule.Station;
 import id.co.tortevo.model.train.schedule.StationItem;
@@ -88,7 +88,7 @@ public class ApiModuleCore {
 		this.activityCore = activityCore;
 		app = (MyApplication) application;
 		cancel = false;
-		prefs = AppPreferences.getPreferences();
+		prefs = AppPreferences.getPrefs();
 		edit = prefs.edit();
 	}
 
@@ -100,7 +100,7 @@ public class ApiModuleCore {
 		this.applicationContext = applicationContext;
 		app = (MyApplication) application;
 		cancel = false;
-		prefs = AppPreferences.getPreferences();
+		prefs = AppPreferences.getPrefs();
 		edit = prefs.edit();
 	}
 
@@ -916,7 +916,7 @@ public class ApiModuleCore {
 	 */
 	protected int getCategoryIdSupp(String categoryName) {
 		// -1 when no supplier was stored. It then matches only rows saved with supplier_id -1.
-		int idSupplier = activityCore.getPrefInt("ID_SUPPLIER", -1);
+		int idSupplier = activityCore.getPreferenceInt("ID_SUPPLIER", -1);
 		From from = new Select().from(SupplierCategory.class);
 		from.where("supplier_id = " + idSupplier + " and category_name like ?",
 				"%" + categoryName + "%");
@@ -929,7 +929,7 @@ public class ApiModuleCore {
 
 	// Comma separated ids of all categories of the current supplier matching the name
 	protected String getCategoryIdSuppliers(String categoryName) {
-		int idSupplier = activityCore.getPrefInt("ID_SUPPLIER", -1);
+		int idSupplier = activityCore.getPreferenceInt("ID_SUPPLIER", -1);
 		From from = new Select().from(SupplierCategory.class);
 		from.where("supplier_id = " + idSupplier + " and category_name like ?",
 				"%" + categoryName + "%");
@@ -968,7 +968,7 @@ public class ApiModuleCore {
 	protected void saveSupplierCategories(SupplierInfo info) {
 
 
-		List<SupplierCategory> supplierCategories = info.getCategories();
+		List<SupplierCategory> supplierCategories = info.getProductCategories();
 
 		ActiveAndroid.beginTransaction();
 		try {
@@ -980,12 +980,12 @@ public class ApiModuleCore {
 							"category_id = ? and supplier_id = ?",
 							supplierCategory
 									.getCategoryId(), info
-									.getSupplierId());
+									.getId());
 					SupplierCategory category = from
 							.executeSingle();
 					if (category != null)
 						category.delete();
-					supplierCategory.setSupplierId(info.getSupplierId());
+					supplierCategory.setSupplierId(info.getId());
 					supplierCategory.save();
 				} catch (Exception e) {
 					// A failed row is logged and retried once as delete-then-save, so one bad row
@@ -1325,7 +1325,7 @@ public class ApiModuleCore {
 							// onUnauthorized plus clearing the tables, not by the server logout in
 							// process401.
 							if (data.getStatusCode() == 401) {
-								activityCore.onUnauthorized();
+								activityCore.redirectToLogin();
 								GlobalFunction.clearTables();
 							} else
 								dismissProgress();
@@ -1708,7 +1708,7 @@ public class ApiModuleCore {
 			// On LoginWithMBayarAC the user is already on a login screen, so navigation is
 			// skipped.
 			if(activityCore instanceof LoginWithMBayarAC) return;
-			activityCore.goToLogin();
+			activityCore.openLogin();
 		} else {
 			// Without a screen, the app restarts at SplashScreenAC with the task cleared.
 			intent = new Intent(applicationContext, SplashScreenAC.class);
@@ -2044,7 +2044,7 @@ public class ApiModuleCore {
 							// As in postForgotPassword, a 401 here clears the tables and calls
 							// onUnauthorized without the server logout.
 							if (data.getStatusCode() == 401) {
-								activityCore.onUnauthorized();
+								activityCore.redirectToLogin();
 								GlobalFunction.clearTables();
 							} else
 								dismissProgress();
@@ -2585,7 +2585,7 @@ public class ApiModuleCore {
 				// The response is grouped by city. Each station is upserted by station_code with
 				// its city name copied in.
 				for (CityStations cityStations : myClasses) {
-					for (StationItem stationItem : cityStations.getStations()) {
+					for (StationItem stationItem : cityStations.getStationList()) {
 						GlobalFunction.log("log : "
 								+ stationItem.getStationCode());
 						From from = new Select()
@@ -2597,14 +2597,14 @@ public class ApiModuleCore {
 							if (api != null) {
 								api.setStationName(stationItem
 										.getStationName());
-								api.setCityName(cityStations.getCityName());
+								api.setCityName(cityStations.getCity());
 
 								api.save();
 							} else {
 								api = new Station();
 								api.setStationCode(stationItem.getStationCode());
 								api.setStationName(stationItem.getStationName());
-								api.setCityName(cityStations.getCityName());
+								api.setCityName(cityStations.getCity());
 								api.save();
 							}
 						} catch (Exception e) {
@@ -2649,11 +2649,11 @@ public class ApiModuleCore {
 				// other stored columns are kept.
 				if (api != null) {
 					api.setStatus(myClass.getStatus());
-					api.setStatusMessage(myClass.getStatusMessage());
-					api.setAmount(myClass.getAmount());
+					api.setMessages(myClass.getMessages());
+					api.setSalePrice(myClass.getSalePrice());
 					api.setSerialNumber(myClass.getSerialNumber());
 					api.setDescription(myClass.getDescription());
-					api.setUpdatedDate(myClass.getUpdatedDate());
+					api.setUpdatedAt(myClass.getUpdatedAt());
 					api.setBalanceAfter(myClass.getBalanceAfter());
 					api.setCustomerName(myClass.getCustomerName());
 					api.setCustomerNumber(myClass.getCustomerNumber());
@@ -2700,11 +2700,11 @@ public class ApiModuleCore {
 						TransactionHistory api = from.executeSingle();
 						if (api != null) {
 							api.setStatus(myClass.getStatus());
-							api.setStatusMessage(myClass.getStatusMessage());
-							api.setAmount(myClass.getAmount());
+							api.setMessages(myClass.getMessages());
+							api.setSalePrice(myClass.getSalePrice());
 							api.setSerialNumber(myClass.getSerialNumber());
 							api.setDescription(myClass.getDescription());
-							api.setUpdatedDate(myClass.getUpdatedDate());
+							api.setUpdatedAt(myClass.getUpdatedAt());
 							api.setBalanceAfter(myClass.getBalanceAfter());
 							api.setCustomerName(myClass.getCustomerName());
 							api.setCustomerNumber(myClass.getCustomerNumber());

@@ -74,6 +74,22 @@ public class ApiResponse {
         return messages;
     }
 
+    public int getCode() {
+        return statusCode;
+    }
+
+    public String getBody() {
+        return data;
+    }
+
+    public String getMessage(String join) {
+        return joinMessages(join);
+    }
+
+    public String getMessages(String join) {
+        return joinMessages(join);
+    }
+
     /**
      * Null join means no separator; a null list gives a fixed placeholder.
      */
@@ -85,11 +101,10 @@ public class ApiResponse {
 
         if (messages == null) return "unkwon messages";
 
-        for (String s : messages) {
-            builder.append(s);
-            // The separator is skipped for any entry equal to the last one, so duplicates of the
-            // last message also lose it, e.g. a, b, a joined with ", " gives "ab, a".
-            if (!s.equals(messages.get(messages.size() - 1))) {
+        for (int i = 0; i < messages.size(); i++) {
+            builder.append(messages.get(i));
+            // The separator goes between entries, never after the last one.
+            if (i < messages.size() - 1) {
                 builder.append(join);
             }
         }

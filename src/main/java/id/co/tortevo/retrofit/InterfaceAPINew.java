@@ -12,7 +12,7 @@ import retrofit.http.Query;
 import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedInput;
 
-import retrofit2.d.l;
+import retrofit2.http.Multipart;
 
 /**
  * Retrofit 1 service interface for the v1, v2 and v3 endpoints; every call is asynchronous and
@@ -165,7 +165,7 @@ public interface InterfaceAPINew {
                         Callback<ApiResponse> callbacks);
 
     @PUT("/v3/users/{auth_token}")
-    @l
+    @Multipart
     void uploadKYC(@Header("ClientKey") String clientKey,
                    @Path("auth_token") String auth_token,
                    @Body MultipartTypedOutput params,

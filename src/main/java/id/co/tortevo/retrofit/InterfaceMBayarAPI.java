@@ -10,7 +10,7 @@ import retrofit.http.Query;
 import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedInput;
 
-import retrofit2.d.l;
+import retrofit2.http.Multipart;
 
 /**
  * Retrofit 1 service for the wallet's customer and merchant endpoints. Each void method with a
@@ -31,7 +31,7 @@ public interface InterfaceMBayarAPI {
      * Multipart upload: the parts of the MultipartTypedOutput are written as the request body in
      * the order they were added.
      */
-    @l
+    @Multipart
     @POST("/v1/merchants/kyc_uploads")
     public void kycMerchant(@Header("clientkey") String clientKey, @Body MultipartTypedOutput output, Callback<ApiResponse> callback);
 

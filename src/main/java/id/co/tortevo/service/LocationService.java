@@ -20,7 +20,7 @@ import android.os.IBinder;
 import androidx.core.content.ContextCompat;
 
 import id.co.tortevo.MyApplication;
-import id.co.tortevo.location2.LocationRequest2;
+import id.co.tortevo.api.location.LocationRequest;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.AppPreferences;
@@ -208,9 +208,9 @@ public class LocationService  extends Service {
         SharedPreferences pref = AppPreferences.getPrefs();
         // An empty token is sent when no PJP_AUTH_TOKEN is stored.
         String auth_token = pref.getString("PJP_AUTH_TOKEN", "");
-        LocationRequest2 locationRequest2 = new LocationRequest2(location.getAltitude(), auth_token,
+        LocationRequest locationRequest2 = new LocationRequest(location.getAltitude(), auth_token,
                 location.getLatitude(), location.getLongitude());
-        String postBodyJson = locationRequest2.toJson17();
+        String postBodyJson = locationRequest2.toJson();
         apiModule.postSendLocation(postBodyJson);
     }
 

@@ -15,7 +15,7 @@ import com.activeandroid.query.Select;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
-import id.co.tortevo.api.request.outbox.OutboxImage;
+import id.co.tortevo.api.request.model.OutboxImage;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiModuleCore;
 import id.co.tortevo.retrofit.ApiResponse;

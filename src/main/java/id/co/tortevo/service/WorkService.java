@@ -100,8 +100,8 @@ public class WorkService extends Service {
         // This needs the thread from onCreate to have already set workThread; the field is cleared
         // afterwards.
         workThread.disconnect();
-        workThread.release();
-        workThread.quit();
+        workThread.disconnectBle();
+        workThread.quitLooper();
         workThread = null;
     }
 }

@@ -3,7 +3,7 @@ package id.co.tortevo.shipping;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.model.transfer.BaseModel;
+import id.co.tortevo.api.transfer.BaseModel;
 
 public class ShippingOrderRequest extends BaseModel {
 

@@ -26,7 +26,7 @@ public class FormValidator {
         return error;
     }
 
-    public static boolean checkRequiredFields(EditText[] fields) {
+    public static boolean checkRequiredFields(EditText... fields) {
         boolean error = false;
         // Stops at the first empty field so only one toast shows.
         for (EditText field : fields) {
@@ -40,7 +40,7 @@ public class FormValidator {
         return error;
     }
 
-    public static boolean checkRequiredLayouts(TextInputLayout[] fields) {
+    public static boolean checkRequiredLayouts(TextInputLayout... fields) {
         boolean error = false;
         for (TextInputLayout field : fields) {
             if (field.getEditText().getText().toString().isEmpty()) {

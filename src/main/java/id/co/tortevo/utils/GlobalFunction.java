@@ -21,9 +21,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.activeandroid.a_2;
+import com.activeandroid.Cache;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Joiner;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -181,7 +181,7 @@ public class GlobalFunction {
      * sqlite_sequence are left alone, so autoincrement counters are not reset here.
      */
     public static void clearTables() {
-        SQLiteDatabase database = a_2.c();
+        SQLiteDatabase database = Cache.openDatabase();
         List<String> tables = new ArrayList<>();
         Cursor c = database.rawQuery("SELECT * FROM sqlite_master WHERE type='table';", null);
         c.moveToFirst();
@@ -268,6 +268,14 @@ public class GlobalFunction {
         return java.text.NumberFormat.getNumberInstance(Locale.US).format(value);
     }
 
+    public static String formatAmount(long value) {
+        return formatLong(value);
+    }
+
+    public static String formatCurrency(double value) {
+        return formatDouble(value);
+    }
+
     /**
      * A null value is shown as "0".
      */
@@ -301,6 +309,14 @@ public class GlobalFunction {
         return "YOUR_API_KEY";
     }
 
+    public static String getApiHeader() {
+        return getApiKey();
+    }
+
+    public static String getRequestHeader() {
+        return getApiKey();
+    }
+
     /**
      * Final, transient and static fields are left out of JSON. Output is pretty-printed.
      */
@@ -314,6 +330,10 @@ public class GlobalFunction {
         return builder.create();
     }
 
+    public static Gson getGson() {
+        return createGson();
+    }
+
     /**
      * Returns the animator without starting it. The caller calls start().
      */
@@ -323,7 +343,7 @@ public class GlobalFunction {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", fromDegrees, toDegrees);
         animator.setDuration(duration);
-        animator.setInterpolator(com.github.aakira.expandablelayout.c_2.a(7));
+        animator.setInterpolator(com.github.aakira.expandablelayout.Utils.createInterpolator(7));
         return animator;
     }
 
@@ -414,8 +434,8 @@ public class GlobalFunction {
                 if (location != null) {
                     Bundle locationBundle = location.getExtras();
                     boolean isMoc = (locationBundle != null && locationBundle.getBoolean("mockLocation", false));
-                    boolean mockDetected = com.inforoeste.mocklocationdetector.a_2.a(context);
-                    boolean mockAppsDetected = com.inforoeste.mocklocationdetector.a_2.b(context);
+                    boolean mockDetected = com.inforoeste.mocklocationdetector.MockLocationDetector.isAllowMockLocationsOn(context);
+                    boolean mockAppsDetected = com.inforoeste.mocklocationdetector.MockLocationDetector.checkForAllowMockLocationsApps(context);
                     log("mock 1:" + location.isFromMockProvider());
                     log("mock 2:" + mockDetected);
                     log("mock 3:" + mockAppsDetected);
@@ -433,10 +453,14 @@ public class GlobalFunction {
         }
     }
 
+    public static void loadImage(Context context, String url, ImageView iv, int placeholder) {
+        loadImage(iv, url, placeholder);
+    }
+
     public static void loadImage(ImageView iv, String url, Integer placeholder) {
         Glide.with(iv.getContext())
-                .load(url).apply(e_2.i0(placeholder)
-                        .R(placeholder))
+                .load(url).apply(RequestOptions.placeholderOf(placeholder)
+                        .error(placeholder))
                 .into(iv);
     }
 
@@ -460,8 +484,8 @@ public class GlobalFunction {
 
         Glide.with(context)
                 .load(imageUrl)
-                .apply(e_2.i0(placeholderDrawable)
-                        .R(placeholderDrawable))
+                .apply(RequestOptions.placeholderOf(placeholderDrawable)
+                        .error(placeholderDrawable))
                 .into(imageView);
     }
 }

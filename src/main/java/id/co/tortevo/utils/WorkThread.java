@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lvrenyang.io.BLEPrinting;
-import com.lvrenyang.io.a_2;
-import com.lvrenyang.io.g;
-import com.lvrenyang.io.h;
+import com.lvrenyang.io.BTPrinting;
+import com.lvrenyang.io.Pos;
+import com.lvrenyang.io.USBPrinting;
 
 /**
  * Printer worker thread. Requests posted to workHandler run one at a time on this thread's looper,
@@ -22,9 +22,9 @@ public class WorkThread extends Thread {
     public static Handler callbackHandler = null;
     public static Handler workHandler = null;
 
-    private static a_2 bluetoothPrinter = null;
+    private static BTPrinting bluetoothPrinter = null;
     private static BLEPrinting blePrinter = null;
-    private static g printerManager = new g();
+    private static Pos printerManager = new Pos();
 
     private static boolean ready = false;
 
@@ -45,7 +45,7 @@ public class WorkThread extends Thread {
         }
 
         if (null == bluetoothPrinter) {
-            bluetoothPrinter = new a_2();
+            bluetoothPrinter = new BTPrinting();
         }
     }
 
@@ -65,15 +65,19 @@ public class WorkThread extends Thread {
      */
     public void disconnectBle() {
         try {
-            blePrinter.d();
+            blePrinter.Close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+    public void disconnect() {
+        disconnectBluetooth();
+    }
+
     public void disconnectBluetooth() {
         try {
-            bluetoothPrinter.d();
+            bluetoothPrinter.Close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +98,7 @@ public class WorkThread extends Thread {
      */
     public boolean isConnected() {
         try {
-            return bluetoothPrinter.e() || blePrinter.f();
+            return bluetoothPrinter.IsOpened() || blePrinter.IsOpened();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -147,8 +151,8 @@ public class WorkThread extends Thread {
     }
 
     /**
-     * Most print cases run a readiness check first. If printerManager.a's class has the same name
-     * as h, the check passes at once; otherwise the result of printerManager.f(1000) decides. On
+     * Most print cases run a readiness check first. If printerManager.IO's class has the same name
+     * as USBPrinting, the check passes at once; otherwise the result of printerManager.POS_QueryOnline(1000) decides. On
      * failure the print step is skipped and the reply carries 0.
      */
     private static class WorkHandler extends Handler {
@@ -156,10 +160,10 @@ public class WorkThread extends Thread {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100004: {// connect classic bluetooth printer
-                    // printerManager.o is called before the connect attempt, so it runs even if
+                    // printerManager.Set is called before the connect attempt, so it runs even if
                     // the connect then fails.
-                    printerManager.o(bluetoothPrinter);
-                    boolean result = bluetoothPrinter.f((String) msg.obj);
+                    printerManager.Set(bluetoothPrinter);
+                    boolean result = bluetoothPrinter.Open((String) msg.obj);
                     Message message = callbackHandler.obtainMessage(100005);
                     message.arg1 = result ? 1 : 0;
                     callbackHandler.sendMessage(message);
@@ -168,8 +172,8 @@ public class WorkThread extends Thread {
 
                 // Requires API 18 or later, since only then does blePrinter exist.
                 case 100030: {// connect BLE printer
-                    printerManager.o(blePrinter);
-                    boolean result = blePrinter.g((String) msg.obj);
+                    printerManager.Set(blePrinter);
+                    boolean result = blePrinter.Open((String) msg.obj);
                     Message message = callbackHandler.obtainMessage(100031);
                     message.arg1 = result ? 1 : 0;
                     callbackHandler.sendMessage(message);
@@ -184,11 +188,11 @@ public class WorkThread extends Thread {
                     int intpara2 = bundle.getInt("intpara2");
                     boolean result = false;
                     Message msgSend = callbackHandler.obtainMessage(100101);
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     if (result) {
-                        int ret = printerManager.a.c(bytespara1, intpara1, intpara2);
-                        // Succeeds only when c returns exactly intpara2; any other value replies
+                        int ret = printerManager.IO.Write(bytespara1, intpara1, intpara2);
+                        // Succeeds only when Write returns exactly intpara2; any other value replies
                         // 0.
                         if (ret == intpara2) {
                             msgSend.arg1 = 1;
@@ -207,12 +211,12 @@ public class WorkThread extends Thread {
                     byte[] bytespara1 = bundle.getByteArray("bytespara1");
                     boolean result = false;
                     Message msgSend = callbackHandler.obtainMessage(100105);
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     if (result) {
-                        // Success is reported whenever the check passes, and the return of l is
+                        // Success is reported whenever the check passes, and the return of POS_SetKey is
                         // never looked at.
-                        printerManager.l(bytespara1);
+                        printerManager.POS_SetKey(bytespara1);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -225,11 +229,11 @@ public class WorkThread extends Thread {
                     byte[] bytespara1 = bundle.getByteArray("bytespara1");
                     boolean result = false;
                     Message msgSend = callbackHandler.obtainMessage(100107);
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     if (result) {
-                        // Here the return value of b decides the reply.
-                        if (printerManager.b(bytespara1)) {
+                        // Here the return value of POS_CheckKey decides the reply.
+                        if (printerManager.POS_CheckKey(bytespara1)) {
                             msgSend.arg1 = 1;
                         } else {
                             msgSend.arg1 = 0;
@@ -248,17 +252,17 @@ public class WorkThread extends Thread {
                     int intpara2 = bundle.getInt("intpara2");
 
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100109);
 
                     if (result) {
                         // The readiness check is repeated after the bitmap is sent. The reply is 1
                         // only if both checks pass.
-                        printerManager.e(parce1, intpara1, intpara2);
-                        if (h.class.getName()
-                                .equals(printerManager.a.getClass().getName()) ? true
-                                : printerManager.f(1000)) {
+                        printerManager.POS_PrintPicture(parce1, intpara1, intpara2);
+                        if (USBPrinting.class.getName()
+                                .equals(printerManager.IO.getClass().getName()) ? true
+                                : printerManager.POS_QueryOnline(1000)) {
                             msgSend.arg1 = 1;
                         } else {
                             msgSend.arg1 = 0;
@@ -280,14 +284,14 @@ public class WorkThread extends Thread {
                     int intpara4 = bundle.getInt("intpara4");
                     int intpara5 = bundle.getInt("intpara5");
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100111);
 
                     if (result) {
                         // The arguments are passed by position, so each sender key must line up
                         // with its slot.
-                        printerManager.j(strpara1, strpara2, intpara1, intpara2, intpara3, intpara4, intpara5);
+                        printerManager.POS_S_TextOut(strpara1, strpara2, intpara1, intpara2, intpara3, intpara4, intpara5);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -303,12 +307,12 @@ public class WorkThread extends Thread {
                     Bundle bundle = msg.getData();
                     int intpara1 = bundle.getInt("intpara1");
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100113);
 
                     if (result) {
-                        printerManager.g(intpara1);
+                        printerManager.POS_S_Align(intpara1);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -321,12 +325,12 @@ public class WorkThread extends Thread {
                     Bundle bundle = msg.getData();
                     int intpara1 = bundle.getInt("intpara1");
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100115);
 
                     if (result) {
-                        printerManager.m(intpara1);
+                        printerManager.POS_SetLineHeight(intpara1);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -339,12 +343,12 @@ public class WorkThread extends Thread {
                     Bundle bundle = msg.getData();
                     int intpara1 = bundle.getInt("intpara1");
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100117);
 
                     if (result) {
-                        printerManager.n(intpara1);
+                        printerManager.POS_SetRightSpacing(intpara1);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -358,12 +362,12 @@ public class WorkThread extends Thread {
                     int intpara1 = bundle.getInt("intpara1");
                     int intpara2 = bundle.getInt("intpara2");
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100119);
 
                     if (result) {
-                        printerManager.k(intpara1, intpara2);
+                        printerManager.POS_SetCharSetAndCodePage(intpara1, intpara2);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -383,12 +387,12 @@ public class WorkThread extends Thread {
                     int intpara6 = bundle.getInt("intpara6");
 
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100121);
 
                     if (result) {
-                        printerManager.h(strpara1, intpara1, intpara2, intpara3, intpara4, intpara5, intpara6);
+                        printerManager.POS_S_SetBarcode(strpara1, intpara1, intpara2, intpara3, intpara4, intpara5, intpara6);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -404,12 +408,12 @@ public class WorkThread extends Thread {
                     int intpara2 = bundle.getInt("intpara2");
                     int intpara3 = bundle.getInt("intpara3");
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100123);
 
                     if (result) {
-                        printerManager.i(strpara1, intpara1, intpara2, intpara3);
+                        printerManager.POS_S_SetQRcode(strpara1, intpara1, intpara2, intpara3);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -426,12 +430,12 @@ public class WorkThread extends Thread {
                     int intpara2 = bundle.getInt("intpara2");
                     int intpara3 = bundle.getInt("intpara3");
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     Message msgSend = callbackHandler.obtainMessage(100124);
 
                     if (result) {
-                        printerManager.c(strpara1, intpara1, intpara2, intpara3);
+                        printerManager.POS_EPSON_SetQRCode(strpara1, intpara1, intpara2, intpara3);
                         msgSend.arg1 = 1;
                     } else {
                         msgSend.arg1 = 0;
@@ -446,9 +450,9 @@ public class WorkThread extends Thread {
                     int intpara1 = bundle.getInt("intpara1");
                     int intpara2 = bundle.getInt("intpara2");
                     Message msgSend = callbackHandler.obtainMessage(100305);
-                    // There is no readiness check here; the reply depends only on c returning
+                    // There is no readiness check here; the reply depends only on Write returning
                     // exactly intpara2.
-                    int ret = printerManager.a.c(bytespara1, intpara1, intpara2);
+                    int ret = printerManager.IO.Write(bytespara1, intpara1, intpara2);
                     if (ret == intpara2) {
                         msgSend.arg1 = 1;
                     } else {
@@ -465,17 +469,17 @@ public class WorkThread extends Thread {
                     int intpara2 = bundle.getInt("intpara2");
 
                     boolean result = false;
-                    result = h.class.getName().equals(printerManager.a.getClass().getName()) ? true
-                            : printerManager.f(1000);
+                    result = USBPrinting.class.getName().equals(printerManager.IO.getClass().getName()) ? true
+                            : printerManager.POS_QueryOnline(1000);
                     // Replies with 100109, the same code as 100108, so the caller receives both
                     // alike. The printing call below is d rather than e.
                     Message msgSend = callbackHandler.obtainMessage(100109);
 
                     if (result) {
-                        printerManager.d(parce1, intpara1, intpara2);
-                        if (h.class.getName()
-                                .equals(printerManager.a.getClass().getName()) ? true
-                                : printerManager.f(1000)) {
+                        printerManager.POS_PrintBWPic(parce1, intpara1, intpara2);
+                        if (USBPrinting.class.getName()
+                                .equals(printerManager.IO.getClass().getName()) ? true
+                                : printerManager.POS_QueryOnline(1000)) {
                             msgSend.arg1 = 1;
                         } else {
                             msgSend.arg1 = 0;
@@ -494,9 +498,9 @@ public class WorkThread extends Thread {
                     int intpara2 = bundle.getInt("intpara2");
                     boolean result = false;
                     Message msgSend = callbackHandler.obtainMessage(100313);
-                    // The reply comes straight from printerManager.a(...), with no readiness
+                    // The reply comes straight from printerManager.EMBEDDED_WriteToUart(...), with no readiness
                     // check.
-                    result = printerManager.a(bytespara1, intpara1, intpara2);
+                    result = printerManager.EMBEDDED_WriteToUart(bytespara1, intpara1, intpara2);
 
                     if (result) {
                         msgSend.arg1 = 1;

@@ -160,12 +160,12 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
      */
     private void restartCamera() {
         try {
-            this.scannerView.f();
+            this.scannerView.stopCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.scannerView.setResultHandler(this);
-        this.scannerView.d();
+        this.scannerView.startCamera();
         this.scannerView.setFlash(flashOn);
         // The autoFocus flag is passed to setFlash here too, so this second call replaces the
         // flash setting from the line above.
@@ -177,8 +177,8 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
     @Override
     public void handleResult(Result rawResult) {
         // Unknown barcodes are ignored, and then the camera is not restarted.
-        if(parentActivity.findBankAccountByBarcode(rawResult.b()) != null) {
-            selectedProduct = parentActivity.findBankAccountByBarcode(rawResult.b());
+        if(parentActivity.findBankAccountByBarcode(rawResult.getContents()) != null) {
+            selectedProduct = parentActivity.findBankAccountByBarcode(rawResult.getContents());
             productNameView.setText(selectedProduct.getName());
             // Waits one second after a match before scanning again, so one barcode is not read
             // repeatedly.
@@ -222,7 +222,7 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
 
-        scannerView.f();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
                     scannerHandler.handleMessage(new Message());
                 } else if (scannerCard.getVisibility() == View.VISIBLE) {
                     scannerCard.setVisibility(View.GONE);
-                    scannerView.f();
+                    scannerView.stopCamera();
                 }
                 updateScannerVisibility();
             }
@@ -292,7 +292,7 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        scannerView.f();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -329,16 +329,16 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
     public void configureFormats()
     {
         List<BarcodeFormat> formats = new ArrayList<>();
-        formats.add(BarcodeFormat.q);
-        formats.add(BarcodeFormat.r);
-        formats.add(BarcodeFormat.s);
-        formats.add(BarcodeFormat.e);
-        formats.add(BarcodeFormat.i);
-        formats.add(BarcodeFormat.h);
-        formats.add(BarcodeFormat.f);
-        formats.add(BarcodeFormat.o);
-        formats.add(BarcodeFormat.n);
-        formats.add(BarcodeFormat.l);
+        formats.add(BarcodeFormat.QRCODE);
+        formats.add(BarcodeFormat.CODE93);
+        formats.add(BarcodeFormat.CODE128);
+        formats.add(BarcodeFormat.EAN8);
+        formats.add(BarcodeFormat.EAN13);
+        formats.add(BarcodeFormat.UPCA);
+        formats.add(BarcodeFormat.UPCE);
+        formats.add(BarcodeFormat.CODE39);
+        formats.add(BarcodeFormat.CODABAR);
+        formats.add(BarcodeFormat.DATABAR);
         if (scannerView != null)
             scannerView.setFormats(formats);
     }

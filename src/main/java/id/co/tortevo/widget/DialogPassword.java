@@ -210,7 +210,7 @@ public class DialogPassword extends DialogFragment implements View.OnClickListen
                     super.onError(error);
                 }
             };
-            PinRequest request = new PinRequest(activity.getSessionInfo().getUserId(), pin);
+            PinRequest request = new PinRequest(activity.getSessionInfo().getAuthToken(), pin);
             if (blocked) apiModuleCore.checkingPinBlocked(request.toJsonString(), blockedTime);
             else apiModuleCore.checkingPin(request.toJsonString());
         } else checkingPinListener.checkingPin(pin);

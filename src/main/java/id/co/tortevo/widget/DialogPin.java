@@ -197,7 +197,7 @@ public class DialogPin extends DialogFragment implements View.OnClickListener {
                     super.onError(error);
                 }
             };
-            PinRequest request = new PinRequest(activity.getSessionInfo().getUserId(), pin);
+            PinRequest request = new PinRequest(activity.getSessionInfo().getAuthToken(), pin);
             if (blocked) apiModuleCore.checkingPinBlocked(request.toJsonString(), blockedTime);
             else  apiModuleCore.checkingPin(request.toJsonString());
         } else checkingPinListener.checkingPin(pin);

@@ -98,6 +98,10 @@ public abstract class ActivityCore extends ActivityPermission {
      * it back to return to that screen.
      */
     public static String classNameExtra = "className";
+    public static final String EXTRA_CALLER = "className";
+    public static final String EXTRA_CALLER_CLASS = EXTRA_CALLER;
+    public static final String EXTRA_CLASSNAME = EXTRA_CALLER;
+    public static final String EXTRA_INTENT_FROM = EXTRA_CALLER;
     /**
      * Empty means no caller screen was given, so back falls through to the default back handling.
      */
@@ -277,7 +281,7 @@ public abstract class ActivityCore extends ActivityPermission {
      * Whether the logout call errors, gets an error code or succeeds, the local 401 cleanup still
      * runs. A failed server call therefore never leaves the user logged in on the device.
      */
-    private void logoutAfterDeleteAuth(){
+    protected void logoutAfterDeleteAuth(){
         new ApiModule(this, MyApplication.getInstance()){
             @Override
             public void onError(RetrofitError error) {
@@ -306,6 +310,9 @@ public abstract class ActivityCore extends ActivityPermission {
      */
     public User getSessionInfo() {
         return (User) new Select().from(User.class).executeSingle();
+    }
+    public User getCurrentUser() {
+        return getSessionInfo();
     }
     public void clearCustomerAuth() {
         AppPreferences.remove2("customer_auth");
@@ -430,6 +437,9 @@ public abstract class ActivityCore extends ActivityPermission {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+    public void hideProgress() {
+        dismissLoading();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -669,10 +679,10 @@ public abstract class ActivityCore extends ActivityPermission {
                     if (apiResponse.getStatusCode() == 200) {
                         try {
                             UserStatus userStatus = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<UserStatus>(){}.getType());
-                            userStatus.setToken(getSessionInfo().getToken());
+                            userStatus.setAccessToken(getSessionInfo().getToken());
                             userStatus.setName(getSessionInfo().getName());
                             userStatus.setEmail(getSessionInfo().getEmail());
-                            userStatus.setPhone(getSessionInfo().getPhone());
+                            userStatus.setPhoneNumber(getSessionInfo().getPhone());
                             cacheStatus(userStatus);
                         } catch (Exception e) {}
                     }
@@ -701,10 +711,10 @@ public abstract class ActivityCore extends ActivityPermission {
                     if (apiResponse.getStatusCode() == 200) {
                         try {
                             UserStatus userStatus = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<UserStatus>(){}.getType());
-                            userStatus.setToken(getSessionInfo().getToken());
+                            userStatus.setAccessToken(getSessionInfo().getToken());
                             userStatus.setName(getSessionInfo().getName());
                             userStatus.setEmail(getSessionInfo().getEmail());
-                            userStatus.setPhone(getSessionInfo().getPhone());
+                            userStatus.setPhoneNumber(getSessionInfo().getPhone());
                             cacheStatus(userStatus);
                         } catch (Exception e) {}
                     }
@@ -927,7 +937,7 @@ public abstract class ActivityCore extends ActivityPermission {
     public void requirePinBlocked(final OnPinSuccess onPinSuccess, final String token, final long tortevoID) {
         final DialogPin dialogPin = DialogPin.newInstance();
         dialogPin.setTitle("Masukan Pin Anda");
-        dialogPin.setBlockedMode(true, tortevoID);
+        dialogPin.setBlocked(true, tortevoID);
         dialogPin.setCheckingPinListener(new DialogPin.CheckingPin() {
             @Override
             public void checkingPin(String pin) {
@@ -1056,6 +1066,9 @@ public abstract class ActivityCore extends ActivityPermission {
             accountCache = AppPreferences.getObject(AccountInfo.class, new AccountInfo());
         }
         return accountCache;
+    }
+    public AccountInfo getProfile() {
+        return getCachedAccount();
     }
 
 

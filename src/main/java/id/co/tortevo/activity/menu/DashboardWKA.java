@@ -111,7 +111,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
 
             @Override
             public void onSuccess(ApiResponse data) {
-                EventBus.getDefault().k(new ResultMessage("REFRESH"));
+                EventBus.getDefault().post(new ResultMessage("REFRESH"));
                 dismissLoading();
             }
         };
@@ -409,7 +409,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
             @Override
             public void onSuccess(ApiResponse data) {
                 profileButton.setVisibility(View.VISIBLE);
-                EventBus.getDefault().k(new ResultMessage("REFRESH PROFILE"));
+                EventBus.getDefault().post(new ResultMessage("REFRESH PROFILE"));
 
                 // cancel is set in onStop, so navigation setup is skipped once the screen has
                 // stopped.
@@ -466,7 +466,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
 
         // The action bar is taken from the drawer setup, so this call must follow
         // super.setupDrawer().
-        getSupportActionBar().n(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
 }

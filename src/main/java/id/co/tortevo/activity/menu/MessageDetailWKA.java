@@ -28,9 +28,9 @@ public class MessageDetailWKA extends ActivityUserTorteVoND {
             idApi = bundle.getLong("layout", 0);
         }
         From from = new Select().from(Message2.class);
-        from.r("id_api =" + idApi);
+        from.where("id_api =" + idApi);
         // A missing row would make message null, and the setText calls below would throw.
-        Message2 message = (Message2) from.l();
+        Message2 message = (Message2) from.executeSingle();
 
         titleView.setText(message.getTitle());
 

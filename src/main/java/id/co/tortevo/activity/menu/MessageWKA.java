@@ -46,10 +46,10 @@ public class MessageWKA extends ActivityUserTorteVoND {
         String filter = getQueryFilter();
 
         From select = new Select().from(Message2.class);
-        select.r(filter);
-        select.p("id_api DESC");
+        select.where(filter);
+        select.orderBy("id_api DESC");
 
-        List<Message2> results = select.k();
+        List<Message2> results = select.execute();
 
         if (results == null || results.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);

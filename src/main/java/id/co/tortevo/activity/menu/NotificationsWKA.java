@@ -37,10 +37,10 @@ public class NotificationsWKA extends ActivityUserTorteVoND {
         String filter = getQueryFilter();
 
         From select = new Select().from(NotificationItem.class);
-        select.r(filter);
-        select.p("date DESC");
+        select.where(filter);
+        select.orderBy("date DESC");
 
-        List<NotificationItem> results = select.k();
+        List<NotificationItem> results = select.execute();
 
         if (results == null || results.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);

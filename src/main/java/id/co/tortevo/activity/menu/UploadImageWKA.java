@@ -128,15 +128,15 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 		String where = "outlet_id = " + outlet.getIdApi();
 
 		From sql = new Select().from(OutboxImage.class);
-		sql.r(where);
-		pendingImages = sql.k();
+		sql.where(where);
+		pendingImages = sql.execute();
 
 		for (OutboxImage file : pendingImages)
 		{
 			From queryDelete = new Delete().from(OutboxImage.class);
 			// Quotes in the path are doubled so they stay inside the SQL literal
-			queryDelete.r("uri = '" + String.valueOf(file.getUri()).replace("'", "''") + "'");
-			queryDelete.k();
+			queryDelete.where("uri = '" + String.valueOf(file.getUri()).replace("'", "''") + "'");
+			queryDelete.execute();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 		file2.setRetailCatId(retailCatId);
 		file2.save();
 
-		GlobalFunction.showMessage(this, "Foto outlet akan dikirim otomatis");
+		GlobalFunction.showMessage(this, getString(R.string.str_info), "Foto outlet akan dikirim otomatis");
 		Intent service = new Intent(getApplicationContext(), UploadingService.class);
 		// The service is given the outlet id to find its queued rows.
 		service.putExtra("SERVICE_OUTBOX", outletId);
@@ -168,7 +168,7 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 
 	private void pickImage(int requestCode)
 	{
-		EasyImage.k(this, requestCode);
+		EasyImage.openCamera(this, requestCode);
 	}
 
 
@@ -230,8 +230,8 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 		String where = "outlet_id = " + outlet.getIdApi();
 
 		From sql = new Select().from(OutboxImage.class);
-		sql.r(where);
-		pendingImages = sql.k();
+		sql.where(where);
+		pendingImages = sql.execute();
 
 		// Queued images from an earlier attempt refill the slots; one row fills only slot one, two
 		// or more fill both and extras are ignored.
@@ -280,7 +280,7 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 				public void onClick(View v)
 				{
 					// The only way out after success, since back is disabled.
-					navigateBack();
+					UploadImageWKA.super.onBackPressed();
 					dialogMessage.dismiss();
 				}
 			});

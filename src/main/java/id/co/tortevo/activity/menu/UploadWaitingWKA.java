@@ -40,7 +40,7 @@ public class UploadWaitingWKA extends ActivityUserTorteVoND
 	{
 		if (view == uploadButton)
 		{
-			openUploadImage();
+			openActivityNoFinish(UploadImageWKA.class);
 		}
 	}
 
@@ -51,9 +51,9 @@ public class UploadWaitingWKA extends ActivityUserTorteVoND
 
         // The contact list fragment is replaced on every resume, so it is rebuilt each time the
         // screen returns to view.
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.o(R.id.contactFragment, new ContactListFC());
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.contactFragment, new ContactListFC());
+        ft.commit();
     }
 
     @Override

@@ -38,7 +38,7 @@ import id.co.tortevo.location.DeviceLocationRequest;
 import id.co.tortevo.location.User;
 import id.co.tortevo.request.payment.PaymentRequest;
 import id.co.tortevo.api.voice.Tutorial;
-import id.co.tortevo.model.upload.outbox.OutboxImage;
+import id.co.tortevo.api.request.model.OutboxImage;
 import id.co.tortevo.activity.LocationRegisterSAC;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.retrofit.ApiCallback;
@@ -100,7 +100,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
     private TextView infoText;
 
     private void openPicker(int REQUEST_CODE) {
-        EasyImage.k(this, REQUEST_CODE);
+        EasyImage.openCamera(this, REQUEST_CODE);
     }
 
     private boolean validateField(FormRegister form) {
@@ -707,7 +707,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        navigateBack();
+        super.onBackPressed();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ActivityPendingPaymentWKA extends ActivityUserTorteVoND implements 
         // amount and expiry for Alfamart, or VA number, amount and expiry for a bank.
         if (isAlfamart) {
             logoImage.setImageResource(R.drawable.logo_alfamart);
-            paymentCodeText.setText("Kode Pembayaran : " + data.getPaymentCode());
+            paymentCodeText.setText("Kode Pembayaran : " + data.getPayNo());
             copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -83,18 +83,18 @@ public class ActivityPendingPaymentWKA extends ActivityUserTorteVoND implements 
                     // The clip label is "va" in both branches, even though this branch copies an
                     // Alfamart payment code.
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("va", data.getPaymentCode());
+                    ClipData clip = ClipData.newPlainText("va", data.getPayNo());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(ActivityPendingPaymentWKA.this, "Copied to Clipboard", Toast.LENGTH_SHORT).show();
                 }
             });
 
-            amountText.setText("Rp. " + GlobalFunction.formatNumericString(data.getAlfamartAmount()));
-            instructionText.setText("Silahkan Bayar di Alfamart dengan Nominal sebesar Rp. "+  GlobalFunction.formatNumericString(data.getAlfamartAmount()));
+            amountText.setText("Rp. " + GlobalFunction.formatNumericString(data.getAmounts()));
+            instructionText.setText("Silahkan Bayar di Alfamart dengan Nominal sebesar Rp. "+  GlobalFunction.formatNumericString(data.getAmounts()));
 
             // The channel list must be built before "0" is added below. The adapter holds the same
             // selectedChannels list, so the later add still shows up in it.
-            showPaymentChannels("Alfamart",data.getPaymentCode());
+            showPaymentChannels("Alfamart",data.getPayNo());
             // Starts the single Alfamart tutorial expanded. Index 0 is the only channel that
             // showPaymentChannels builds for "Alfamart".
             selectedChannels.add("0");
@@ -107,8 +107,8 @@ public class ActivityPendingPaymentWKA extends ActivityUserTorteVoND implements 
             // If the expiry date fails to parse, dateTime keeps the current moment. The deadline
             // text then shows today's date instead of failing.
             try {
-                dateTime = timeFormat.parse(data.getPaymentExpiryDate());
-                dateTime2 = timeFormat.parse(data.getPaymentExpiryTime());
+                dateTime = timeFormat.parse(data.getPaymentValidDate());
+                dateTime2 = timeFormat.parse(data.getPaymentValidTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public class ActivityPendingPaymentWKA extends ActivityUserTorteVoND implements 
             // locale.
             SimpleDateFormat timeFormat3 = new SimpleDateFormat("dd-MMMM-yyyy");
             // expiry time comes as HHmmss
-            String time = data.getPaymentExpiryTime().substring(0,2) +":"+ data.getPaymentExpiryTime().substring(2,4)+":"+data.getPaymentExpiryTime().substring(4,6);
+            String time = data.getPaymentValidTime().substring(0,2) +":"+ data.getPaymentValidTime().substring(2,4)+":"+data.getPaymentValidTime().substring(4,6);
             deadlineText.setText("Lakukan Pembayaran Sebelum " + timeFormat3.format(dateTime) + " " + time);
 
         } else {
@@ -127,24 +127,24 @@ public class ActivityPendingPaymentWKA extends ActivityUserTorteVoND implements 
             // because nothing is added to selectedChannels.
             int imageResource = getBankLogoResId(data.getBankCode());
             logoImage.setImageResource(imageResource);
-            paymentCodeText.setText("No VA : " + data.getVaNumber());
+            paymentCodeText.setText("No VA : " + data.getVirtualAccountNo());
             copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("va", data.getVaNumber());
+                    ClipData clip = ClipData.newPlainText("va", data.getVirtualAccountNo());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(ActivityPendingPaymentWKA.this, "Copied to Clipboard", Toast.LENGTH_SHORT).show();
                 }
             });
 
-            amountText.setText("Rp. " + GlobalFunction.formatNumericString(data.getVaAmount()));
+            amountText.setText("Rp. " + GlobalFunction.formatNumericString(data.getAmount()));
 
-            instructionText.setText("Silahkan Transfer dengan Nominal sebesar Rp. " + GlobalFunction.formatNumericString(data.getVaAmount()));
+            instructionText.setText("Silahkan Transfer dengan Nominal sebesar Rp. " + GlobalFunction.formatNumericString(data.getAmount()));
 
 
-            showPaymentChannels(data.getBankCode(), data.getVaNumber());
+            showPaymentChannels(data.getBankCode(), data.getVirtualAccountNo());
 
             SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMdd");
             SimpleDateFormat timeFormat2 = new SimpleDateFormat("HHmmss");
@@ -152,15 +152,15 @@ public class ActivityPendingPaymentWKA extends ActivityUserTorteVoND implements 
             Date dateTime2 = new Date();
 
             try {
-                dateTime = timeFormat.parse(data.getVaExpiryDate());
-                dateTime2 = timeFormat.parse(data.getVaExpiryTime());
+                dateTime = timeFormat.parse(data.getVirtualAccountValidDate());
+                dateTime2 = timeFormat.parse(data.getVirtualAccountValidTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             SimpleDateFormat timeFormat3 = new SimpleDateFormat("dd-MMMM-yyyy");
             // expiry time comes as HHmmss
-            String time = data.getVaExpiryTime().substring(0,2) +":"+ data.getVaExpiryTime().substring(2,4)+":"+data.getVaExpiryTime().substring(4,6);
+            String time = data.getVirtualAccountValidTime().substring(0,2) +":"+ data.getVirtualAccountValidTime().substring(2,4)+":"+data.getVirtualAccountValidTime().substring(4,6);
             deadlineText.setText("Lakukan Pembayaran Sebelum " + timeFormat3.format(dateTime) + " " + time);
 
         }

@@ -244,7 +244,7 @@ public class BuySportHeroTicketWKA extends ActivityUserTorteVoND implements Adap
                                                         // above to dismiss it.
                                                         if (apiResponse.getStatusCode() == 200) {
                                                             Toast.makeText(BuySportHeroTicketWKA.this, "Transaksi anda Berhasil", Toast.LENGTH_LONG).show();
-                                                            backToHome();
+                                                            openDashboard();
                                                             GlobalFunction.loadingDialog.dismiss();
                                                         } else {
                                                             Toast.makeText(BuySportHeroTicketWKA.this, data.get("messages").toString(), Toast.LENGTH_LONG).show();
@@ -292,7 +292,7 @@ public class BuySportHeroTicketWKA extends ActivityUserTorteVoND implements Adap
     public void onBackPressed() {
         super.onBackPressed();
         if(userId != null){
-            backToHome();
+            openDashboard();
         }
     }
 
@@ -350,7 +350,7 @@ public class BuySportHeroTicketWKA extends ActivityUserTorteVoND implements Adap
                                         JSONObject data = new JSONObject(apiResponse.getData());
                                         if(apiResponse.getStatusCode() == 200){
                                             Toast.makeText(BuySportHeroTicketWKA.this, "Transaksi anda Berhasil", Toast.LENGTH_LONG).show();
-                                            backToHome();
+                                            openDashboard();
                                             GlobalFunction.loadingDialog.dismiss();
                                         }else{
                                             Toast.makeText(BuySportHeroTicketWKA.this, data.get("messages").toString(), Toast.LENGTH_LONG).show();

@@ -77,7 +77,7 @@ public class OrderStaterpackWKA extends ActivityUserTorteVoND {
      * Wires the spinners and buttons and loads the cached info entry; loadData must already have
      * looked up the views.
      */
-    final void setupListeners() {
+    protected final void setupListeners() {
         userLogin = getSessionInfo();
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -110,9 +110,9 @@ public class OrderStaterpackWKA extends ActivityUserTorteVoND {
             // Looks up the locally cached Tutorial row with id_api 2; any exception leaves
             // cachedOrder null.
             From query = new Select().from(Tutorial.class);
-            query.s("id_api = ?", 2);
+            query.where("id_api = ?", 2);
 
-            cachedOrder = (Tutorial) query.l();
+            cachedOrder = (Tutorial) query.executeSingle();
         } catch (Exception ex) {
         }
 

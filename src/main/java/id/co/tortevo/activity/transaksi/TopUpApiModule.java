@@ -46,7 +46,7 @@ class TopUpApiModule extends ApiModule {
         chooseActivity.setupViews();
 
         // Broadcasts a "TRANSAKSI" result to any subscribers.
-        EventBus.c().k( new ResultMessage("TRANSAKSI"));
+        EventBus.getDefault().post( new ResultMessage("TRANSAKSI"));
         final TopUpBalanceChooseWKA wka = chooseActivity;
         // Uses the second server message if there is one, and falls back to the default success
         // text otherwise.

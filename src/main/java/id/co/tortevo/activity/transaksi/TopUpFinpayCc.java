@@ -93,7 +93,7 @@ public class TopUpFinpayCc extends ActivityUserTorteVoND implements View.OnClick
                 // Re-running setupViews() re-reads "nominal" into amountText and sets the same
                 // listeners again; it does not clear the card fields.
                 setupViews();
-                EventBus.c().k(new ResultMessage("TRANSAKSI"));
+                EventBus.getDefault().post(new ResultMessage("TRANSAKSI"));
 
                 // When the response has two or more messages, only the second one goes in the
                 // dialog; otherwise all messages are joined with ". ".

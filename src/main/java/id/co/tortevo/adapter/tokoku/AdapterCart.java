@@ -118,7 +118,7 @@ public abstract class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewH
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final CartLineItem itemData = data.get(position);
         if (itemData != null) {
-            GlobalFunction.loadImage(holder.imgProduct, itemData.getImageUrl(), R.drawable.ic_loading);
+            GlobalFunction.loadImage(holder.imgProduct, itemData.getImage(), R.drawable.ic_loading);
             holder.tvName.setText(itemData.getName());
             if(itemData.getCashback() > 0){
                 holder.tvCashback.setVisibility(View.VISIBLE);

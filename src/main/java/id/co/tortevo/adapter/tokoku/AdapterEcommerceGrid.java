@@ -14,7 +14,7 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.mart.order.Product;
 import id.co.tortevo.utils.GlobalFunction;
-import id.co.tortevo.viewholder.ecommerce.EcommerceGridHolder;
+import id.co.tortevo.ui.viewholder.EcommerceGridHolder;
 
 import java.util.List;
 

@@ -118,7 +118,7 @@ public class AdapterEcommerceHistory extends RecyclerView.Adapter<AdapterEcommer
             holder.tvDate.setText(GlobalFunction.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss","dd MMM yyyy",item.getCreatedAt()));
             holder.tvCode.setText("#"+item.getCode());
             // Without payment data the order counts as unpaid
-            if(item.getAddress() == null || (item.getAddress() != null && item.getAddress().getPaymentId() == null)){
+            if(item.getAddress() == null || (item.getAddress() != null && item.getAddress().getId() == null)){
                 holder.tvCode.setText(holder.tvCode.getText()+" (Belum Terbayar)");
             } else if(item.getRefundAmount() == item.getTotalPayment()){
                 holder.tvCode.setText(holder.tvCode.getText()+" (Refunded)");
@@ -128,9 +128,9 @@ public class AdapterEcommerceHistory extends RecyclerView.Adapter<AdapterEcommer
             // leaves the field empty, and the notes below can still be appended.
             for (CartItem cartItem : item.getItems()){
                 if (holder.tvAddress.getText().toString().isEmpty())
-                    holder.tvAddress.setText("Produk :\n".concat(cartItem.getProduct().getToStName()));
+                    holder.tvAddress.setText("Produk :\n".concat(cartItem.getProduct().getName()));
                 else holder.tvAddress.setText(holder.tvAddress.getText().toString()
-                        .concat(", ").concat(cartItem.getProduct().getToStName()));
+                        .concat(", ").concat(cartItem.getProduct().getName()));
             }
             if (item.getShoppingNote() != null && !item.getShoppingNote().isEmpty())
                 holder.tvAddress.setText(holder.tvAddress.getText().toString()

@@ -47,28 +47,28 @@ public class AdapterEcommerceList extends RecyclerView.Adapter<EcommerceGridHold
     public void onBindViewHolder(final EcommerceGridHolder holder, final int position) {
         final Product productSell = products.get(position);
         if (productSell != null){
-            GlobalFunction.loadPlaceholderImage(activity, productSell.getFromStName(), holder.getImgProduct(), 2131231307);
-            holder.getTvName().setText(productSell.getToStName());
+            GlobalFunction.loadPlaceholderImage(activity, productSell.getImage(), holder.getImgProduct(), 2131231307);
+            holder.getTvName().setText(productSell.getName());
             // Only the first cell gets a left inset; the padding is not reset for other positions,
             // so a recycled holder that first showed position 0 keeps the inset.
             if (position == 0)
                 holder.itemView.setPadding(16,0,0,0);
 
             // A discounted price shows the regular price struck through
-            if (productSell.getEtd() > 0) {
+            if (productSell.getDiscountPrice() > 0) {
                 SpannableString content = new SpannableString("Rp " + GlobalFunction.formatInt(productSell.getSalePrice()));
                 content.setSpan(new StrikethroughSpan(), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.getTvOriginalPrice().setVisibility(View.VISIBLE);
                 holder.getTvOriginalPrice().setText(content);
-                holder.getTvPrice().setText("Rp " + GlobalFunction.formatInt(productSell.getEtd()));
+                holder.getTvPrice().setText("Rp " + GlobalFunction.formatInt(productSell.getDiscountPrice()));
             } else {
                 holder.getTvOriginalPrice().setVisibility(View.GONE);
                 holder.getTvPrice().setText("Rp " + GlobalFunction.formatInt(productSell.getSalePrice()));
             }
 
-            if (productSell.getDd() > 0) {
+            if (productSell.getCashback() > 0) {
                 holder.getTvCashback().setVisibility(View.VISIBLE);
-                holder.getTvCashback().setText("Cashback " + GlobalFunction.formatInt(productSell.getDd()));
+                holder.getTvCashback().setText("Cashback " + GlobalFunction.formatInt(productSell.getCashback()));
             }
             else holder.getTvCashback().setVisibility(View.GONE);
 

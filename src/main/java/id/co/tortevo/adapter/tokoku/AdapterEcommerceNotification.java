@@ -100,9 +100,9 @@ public class AdapterEcommerceNotification extends RecyclerView.Adapter<AdapterEc
             // stays empty when the order has no items.
             for (CartItem cartItem : item.getItems()){
                 if (holder.tvDescription.getText().toString().isEmpty())
-                    holder.tvDescription.setText(cartItem.getProduct().getToStName());
+                    holder.tvDescription.setText(cartItem.getProduct().getName());
                 else holder.tvDescription.setText(holder.tvDescription.getText().toString()
-                        .concat(", ").concat(cartItem.getProduct().getToStName()));
+                        .concat(", ").concat(cartItem.getProduct().getName()));
             }
             holder.tvCode.setText("#"+item.getCode());
             // Shows updatedAt rather than createdAt, so the time reflects the latest status

@@ -51,17 +51,17 @@ public class AdapterListCart extends RecyclerView.Adapter<AdapterListCart.ViewHo
         // equality. A branch that only contains "gogobli" gets the gogobli banner and still enters
         // the logo block.
         if (itemData.getBranch().contains("tortevo")) {
-            Glide.with(activity).load(R.drawable.img_tortevo).R(R.drawable.img_tortevo).into(holder.imgCategoryBranch);
+            Glide.with(activity).load(R.drawable.img_tortevo).error(R.drawable.img_tortevo).into(holder.imgCategoryBranch);
         } else if (itemData.getBranch().contains("gogobli")) {
-            Glide.with(activity).load(R.drawable.img_gogobli).R(R.drawable.img_gogobli).into(holder.imgCategoryBranch);
+            Glide.with(activity).load(R.drawable.img_gogobli).error(R.drawable.img_gogobli).into(holder.imgCategoryBranch);
         } else {
-            Glide.with(activity).load(R.drawable.img_tortevo).R(R.drawable.img_tortevo).into(holder.imgCategoryBranch);
+            Glide.with(activity).load(R.drawable.img_tortevo).error(R.drawable.img_tortevo).into(holder.imgCategoryBranch);
         }
 
         //branch icon
         if (!itemData.getBranch().equals("gogobli")){
             if (itemData.getBranch().equals("tortevo")) {
-                Glide.with(activity).load(itemData.getImage()).R(R.drawable.logo_tortevo).into(holder.imgLogo);
+                Glide.with(activity).load(itemData.getImage()).error(R.drawable.logo_tortevo).into(holder.imgLogo);
             } else if (!itemData.getImage().contains("")) {
                 Glide.with(activity).load(itemData.getImage()).into(holder.imgLogo);
             }

@@ -57,17 +57,17 @@ public class AdapterListOrder extends RecyclerView.Adapter<AdapterListOrder.View
         holder.tvBranchName.setText(itemData.getDescription());
 
         if (itemData.getBranchName().contains("tortevo")) {
-            Glide.with(activity).load(R.drawable.img_tortevo).R(R.drawable.img_tortevo).into(holder.imgBranch);
+            Glide.with(activity).load(R.drawable.img_tortevo).error(R.drawable.img_tortevo).into(holder.imgBranch);
         } else if (itemData.getBranchName().contains("gogobli")) {
-            Glide.with(activity).load(R.drawable.img_gogobli).R(R.drawable.img_gogobli).into(holder.imgBranch);
+            Glide.with(activity).load(R.drawable.img_gogobli).error(R.drawable.img_gogobli).into(holder.imgBranch);
         } else {
-            Glide.with(activity).load(R.drawable.img_tortevo).R(R.drawable.img_tortevo).into(holder.imgBranch);
+            Glide.with(activity).load(R.drawable.img_tortevo).error(R.drawable.img_tortevo).into(holder.imgBranch);
         }
 
         //branch icon
         if (!itemData.getBranchName().equals("gogobli")){
             if (itemData.getBranchName().equals("tortevo")) {
-                Glide.with(activity).load(itemData.getImage()).R(R.drawable.logo_tortevo).into(holder.imgLogo);
+                Glide.with(activity).load(itemData.getImage()).error(R.drawable.logo_tortevo).into(holder.imgLogo);
             } else if (!itemData.getImage().contains("")) {
                 Glide.with(activity).load(itemData.getImage()).into(holder.imgLogo);
             }
@@ -95,7 +95,7 @@ public class AdapterListOrder extends RecyclerView.Adapter<AdapterListOrder.View
                     holder.viewSelfPickup.setVisibility(View.GONE);
 
                     if (rate != null) {
-                        itemData.setShippingRate(rate);
+                        itemData.setShipper(rate);
 
                         // Rate names are matched exactly. Each branch sets the total as
                         // getTotalPayment() plus its own extra. For example, payment 100000 with
@@ -112,7 +112,7 @@ public class AdapterListOrder extends RecyclerView.Adapter<AdapterListOrder.View
                             holder.viewSelfPickup.setVisibility(View.VISIBLE);
 
                             holder.tvAddressNavigate.setText(itemData.getSelfRates().getAddress());
-                            holder.tvInfoPickup.setText(itemData.getSelfRates().getAreaId());
+                            holder.tvInfoPickup.setText(itemData.getSelfRates().getInfo());
 
                             itemData.setOngkir(0);
                             itemData.setTotal(itemData.getTotalPayment());
@@ -173,7 +173,7 @@ public class AdapterListOrder extends RecyclerView.Adapter<AdapterListOrder.View
     private void onNavigateClick(Order model, View view) {
         // A geo URI at 0,0 with a query searches the map by area name. The intent is tied to the
         // Google Maps package.
-        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + model.getSelfRates().getAreaName());
+        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + model.getSelfRates().getAddress());
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         // If no activity can handle the intent, the tap does nothing.

@@ -37,12 +37,12 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
         // A null entry binds nothing, so the recycled view keeps whatever it showed before.
         if (model != null) {
             GlobalFunction.loadImage(holder.imgProduct, model.getImage(), R.drawable.bg_placeholder_image_square);
-            holder.tvName.setText(model.getProduct().getToStName());
+            holder.tvName.setText(model.getProduct().getName());
 
             // CASHBACK
-            if (model.getProduct().getDd() > 0) {
+            if (model.getProduct().getCashback() > 0) {
                 holder.tvCashback.setVisibility(View.VISIBLE);
-                holder.tvCashback.setText("Cashback " + GlobalFunction.formatInt(model.getProduct().getDd()));
+                holder.tvCashback.setText("Cashback " + GlobalFunction.formatInt(model.getProduct().getCashback()));
             } else {
                 holder.tvCashback.setVisibility(View.GONE);
             }
@@ -52,7 +52,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
             // When getEtd() is positive, it is shown as the unit price and the sale price appears
             // struck through beside it. For example, sale 50000, etd 45000, qty 2 shows a struck
             // "Rp 50000" and "Rp 45000 x 2", with each number passed through formatInt.
-            if (model.getProduct().getEtd() > 0) {
+            if (model.getProduct().getDiscountPrice() > 0) {
                 //Strice Text
                 SpannableString spanString = new SpannableString("Rp " + GlobalFunction.formatInt(model.getProduct().getSalePrice()));
                 // The span covers the whole string, from 0 to its length.
@@ -61,7 +61,7 @@ public class AdapterOrder extends RecyclerView.Adapter<AdapterOrder.ViewHolder> 
                 holder.tvRealPrice.setVisibility(View.VISIBLE);
                 holder.tvRealPrice.setText(spanString);
 
-                holder.tvPrice.setText("Rp " + GlobalFunction.formatInt(model.getProduct().getEtd()) + " x " + model.getQty());
+                holder.tvPrice.setText("Rp " + GlobalFunction.formatInt(model.getProduct().getDiscountPrice()) + " x " + model.getQty());
             } else {
                 holder.tvRealPrice.setVisibility(View.GONE);
                 holder.tvPrice.setText("Rp " + GlobalFunction.formatInt(model.getProduct().getSalePrice()) + " x " + model.getQty());

@@ -27,6 +27,7 @@ public class AccountInfo {
 	private String registrationTimestamp = "";
 	private String accountGroupId = "";
 	private String accountTypeId = "";
+	private String virtualAccount = "";
 
 	public String getAccountName() {
 		return this.accountName;
@@ -66,5 +67,21 @@ public class AccountInfo {
 	 */
 	public boolean isSubmitted() {
 		return this.upgradeStatus.equalsIgnoreCase("SUBMITED") || this.is_kyc.equalsIgnoreCase("pending");
+	}
+
+	public String getName() {
+		return this.accountName;
+	}
+
+	public String getPhoneNumber() {
+		return this.phone;
+	}
+
+	public String getVirtualAccount() {
+		return this.virtualAccount;
+	}
+
+	public String getCustomerStatus() {
+		return this.customerStatus;
 	}
 }

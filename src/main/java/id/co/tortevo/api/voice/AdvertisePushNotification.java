@@ -4,7 +4,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.api.BaseModel;
+import id.co.tortevo.model.BaseModel;
 
 /**
  * Advert from a push notification. It is stored in its own table, keyed by the server id.

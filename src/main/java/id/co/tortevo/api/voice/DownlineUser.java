@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import id.co.tortevo.R;
-import id.co.tortevo.api.BaseModel;
+import id.co.tortevo.model.BaseModel;
 
 @Table(name = "DownlineUser")
 public class DownlineUser extends BaseModel {

@@ -5,7 +5,7 @@ import com.activeandroid.annotation.Table;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.api.BaseModel;
+import id.co.tortevo.model.BaseModel;
 
 /**
  * Markup rule with a fixed amount and a percentage, cached by server id.

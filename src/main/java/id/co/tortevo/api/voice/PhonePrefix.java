@@ -5,7 +5,7 @@ import com.activeandroid.annotation.Table;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.api.BaseModel;
+import id.co.tortevo.model.BaseModel;
 
 /**
  * Maps a phone number prefix to its provider name. It is keyed by the JSON field "id_api", unlike

@@ -4,7 +4,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.api.BaseModel;
+import id.co.tortevo.model.BaseModel;
 
 /**
  * Operator entry. Only the id is persisted, and description and name come from JSON alone.

@@ -4,7 +4,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.api.BaseModel;
+import id.co.tortevo.model.BaseModel;
 
 /**
  * Starter pack entry. The table name is spelled "ModelStaterPack" and must stay that way to match

@@ -4,7 +4,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.api.BaseModel;
+import id.co.tortevo.model.BaseModel;
 import id.co.tortevo.utils.GlobalFunction;
 
 /**
@@ -57,6 +57,26 @@ public class TransactionHistory extends BaseModel {
     @Column(name = "user_name")
     @SerializedName("user_name")
     private String userName = "";
+
+    @Column(name = "description")
+    @SerializedName("description")
+    private String description;
+
+    @Column(name = "balance_after")
+    @SerializedName("balance_after")
+    private long balanceAfter;
+
+    @Column(name = "customer_name")
+    @SerializedName("customer_name")
+    private String customerName;
+
+    @Column(name = "customer_number")
+    @SerializedName("customer_number")
+    private String customerNumber;
+
+    @Column(name = "product_code")
+    @SerializedName("product_code")
+    private String productCode;
 
 
     public int getBankId() {
@@ -139,5 +159,41 @@ public class TransactionHistory extends BaseModel {
 
     public void setTransactionName(String transactionName) {
         this.transactionName = transactionName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public long getBalanceAfter() {
+        return balanceAfter;
+    }
+
+    public void setBalanceAfter(long balanceAfter) {
+        this.balanceAfter = balanceAfter;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public String getCustomerNumber() {
+        return customerNumber;
+    }
+
+    public void setCustomerNumber(String customerNumber) {
+        this.customerNumber = customerNumber;
+    }
+
+    public String getProductCode() {
+        return productCode;
     }
 }

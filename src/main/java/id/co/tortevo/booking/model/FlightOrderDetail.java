@@ -37,6 +37,8 @@ public class FlightOrderDetail {
     private String realFlightDate;
     @SerializedName("baggage_fee")
     private String baggageFee;
+    @SerializedName("booking_fee")
+    private String bookingFee;
     /**
      * The JSON key "passengers" is fixed by the annotation, so renaming this field leaves the
      * mapping unchanged.
@@ -80,5 +82,37 @@ public class FlightOrderDetail {
 
     public int getPrice() {
         return price;
+    }
+
+    public String getFlightName() {
+        return airlinesName;
+    }
+
+    public String getTotalPrice() {
+        return String.valueOf(price);
+    }
+
+    public String getRoute() {
+        return departureCity + " - " + arrivalCity;
+    }
+
+    public String getAdultCount() {
+        return adultNumber;
+    }
+
+    public String getChildCount() {
+        return childNumber;
+    }
+
+    public String getInfantCount() {
+        return infantNumber;
+    }
+
+    public String getBookingFee() {
+        return bookingFee;
+    }
+
+    public PassengerList getPassengers() {
+        return myPassangers;
     }
 }

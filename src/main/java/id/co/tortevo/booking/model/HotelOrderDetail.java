@@ -19,6 +19,11 @@ public class HotelOrderDetail {
     private String startdate_original;
     @SerializedName("enddate_original")
     private String enddate_original;
+    @SerializedName("hotel_name")
+    private String hotelName;
+    private String location;
+    @SerializedName("room_type")
+    private String roomType;
 
     public String getAdult() {
         return adult;
@@ -46,5 +51,29 @@ public class HotelOrderDetail {
 
     public String getStartdate() {
         return startdate;
+    }
+
+    public String getHotelName() {
+        return hotelName;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getRoomType() {
+        return roomType;
+    }
+
+    public String getRoomCount() {
+        return rooms;
+    }
+
+    public String getAdultCount() {
+        return adult;
+    }
+
+    public String getNightCount() {
+        return nights;
     }
 }

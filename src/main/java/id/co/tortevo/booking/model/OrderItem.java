@@ -93,4 +93,31 @@ public class OrderItem {
         }
 
     }
+
+    public String getOrderId() {
+        return orderDetailId;
+    }
+
+    public String getName() {
+        return orderName;
+    }
+
+    public String getCode() {
+        return orderNameDetail;
+    }
+
+    public String getType() {
+        return orderType;
+    }
+
+    /**
+     * The order's own detail JSON, parsed as FlightOrderDetail or HotelOrderDetail by type.
+     */
+    public String getJson() {
+        return detail;
+    }
+
+    public String getImageUrl() {
+        return orderPhoto;
+    }
 }

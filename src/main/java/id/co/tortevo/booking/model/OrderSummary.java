@@ -77,4 +77,16 @@ public class OrderSummary {
         }
 
     }
+
+    public List<OrderItem> getOrders() {
+        return data;
+    }
+
+    public long getAmount() {
+        return total;
+    }
+
+    public int getPrice() {
+        return totalWithoutTax;
+    }
 }

@@ -27,4 +27,16 @@ public class PassengerList {
     public List<Object> getInfant() {
         return infant;
     }
+
+    public List<Object> getAdults() {
+        return adault;
+    }
+
+    public List<Object> getChildren() {
+        return child;
+    }
+
+    public List<Object> getInfants() {
+        return infant;
+    }
 }

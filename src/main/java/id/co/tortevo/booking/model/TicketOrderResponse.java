@@ -31,4 +31,8 @@ public class TicketOrderResponse {
         }
 
     }
+
+    public OrderSummary getData() {
+        return myorder;
+    }
 }

@@ -40,6 +40,9 @@ public class AdultPassenger {
     private String title;
     @SerializedName("dcheckinbaggagea")
     private int checkinBaggageA;
+    @SerializedName("phone")
+    private String phone = "";
+    private int idTypeIndex;
 
     /**
      * Overrides the "" initializers. Nationality and issuing start as "id" for adults, while
@@ -128,5 +131,45 @@ public class AdultPassenger {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setTitleId(int titleId) {
+        this.positionTitle = titleId;
+    }
+    public int getTitleIndex() {
+        return positionTitle;
+    }
+    public void setCountryIndex(int countryIndex) {
+        this.positionNational = countryIndex;
+    }
+    public int getCountryIndex() {
+        return positionNational;
+    }
+    public int getIdTypeIndex() {
+        return idTypeIndex;
+    }
+    public void setPassportExpiryDate(String passportExpiryDate) {
+        this.passportExpdate = passportExpiryDate;
+    }
+    public void setPassportIssueDate(String passportIssueDate) {
+        this.passportIssuedDate = passportIssueDate;
+    }
+    /**
+     * The picked country's code, sent as the passport nationality (default "id").
+     */
+    public void setCountry(String country) {
+        this.passportNationality = country;
+    }
+    /**
+     * The picked country's code, sent as the passport issuing country (default "id").
+     */
+    public void setCountryCode(String countryCode) {
+        this.passportIssuing = countryCode;
+    }
+    public void setIdNumber(String idNumber) {
+        this.id = idNumber;
+    }
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

@@ -36,6 +36,11 @@ public class Airline extends Model {
     @Column(name = "airline_logo")
     private String airlineLogo;
 
+    @Expose
+    @SerializedName("country")
+    @Column(name = "country")
+    private String country;
+
     public String getAirlineCode() {
         return airlineCode;
     }
@@ -62,6 +67,31 @@ public class Airline extends Model {
     }
     public void setAirlineType(String airlineType) {
         this.airlineType = airlineType;
+    }
+
+    public String getCode() {
+        return airlineCode;
+    }
+    public void setCode(String code) {
+        this.airlineCode = code;
+    }
+    public String getName() {
+        return airlineName;
+    }
+    public String getLogo() {
+        return airlineLogo;
+    }
+    public String getLogoUrl() {
+        return airlineLogo;
+    }
+    public void setLogo(String logo) {
+        this.airlineLogo = logo;
+    }
+    public String getCountry() {
+        return country;
+    }
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public String toJson(){

@@ -67,6 +67,31 @@ public class Airport extends Model {
         this.locationName = locationName;
     }
 
+    public String getCode() {
+        return airportCode;
+    }
+    public String getName() {
+        return airportName;
+    }
+    public String getCountryCode() {
+        return countryId;
+    }
+    public void setCountryCode(String countryCode) {
+        this.countryId = countryCode;
+    }
+    public String getCityName() {
+        return locationName;
+    }
+    public void setCityName(String cityName) {
+        this.locationName = cityName;
+    }
+    /**
+     * The airport as JSON, the form the booking screens keep in preferences and read back.
+     */
+    public String getSearchValue() {
+        return toJson();
+    }
+
     public String toJson(){
         return GlobalFunction.createGson().toJson(this);
     }

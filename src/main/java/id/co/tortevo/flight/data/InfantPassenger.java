@@ -41,6 +41,8 @@ public class InfantPassenger {
      */
     @SerializedName("dcheckinbaggagei")
     private int checkinBaggageI;
+    @SerializedName("phone")
+    private String phone = "";
 
     public String getBirthDate() {
         return birthDate;
@@ -104,5 +106,37 @@ public class InfantPassenger {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setTitleIndex(int titleIndex) {
+        this.positionTitle = titleIndex;
+    }
+    public int getTitleIndex() {
+        return positionTitle;
+    }
+    public void setCountryIndex(int countryIndex) {
+        this.positionNational = countryIndex;
+    }
+    public int getCountryIndex() {
+        return positionNational;
+    }
+    /**
+     * The picked country's code, sent as the passport nationality.
+     */
+    public void setCountryId(String countryId) {
+        this.passportNationality = countryId;
+    }
+    /**
+     * The second date of the form, stored as the passport issue date (the form's third date is
+     * the expiry date).
+     */
+    public void setDepartureDate(String departureDate) {
+        this.passportIssuedDate = departureDate;
+    }
+    public void setExpiryDate(String expiryDate) {
+        this.passportExpdate = expiryDate;
+    }
+    public void setPhoneNumber(String phoneNumber) {
+        this.phone = phoneNumber;
     }
 }

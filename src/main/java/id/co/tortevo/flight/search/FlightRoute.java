@@ -2,7 +2,7 @@ package id.co.tortevo.flight.search;
 
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.data.travel.airport.Airport2;
+import id.co.tortevo.flight.data.Airport;
 
 /**
  * Route header of a search. "date" has no annotation, so it maps by its own field name.
@@ -12,7 +12,7 @@ public class FlightRoute {
     @SerializedName("formatted_date")
     private String formattedDate;
     @SerializedName("dep_airport")
-    private Airport2 depAirport;
+    private Airport depAirport;
     @SerializedName("arr_airport")
-    private Airport2 arrAirport;
+    private Airport arrAirport;
 }

@@ -31,4 +31,8 @@ public class TicketPlanDetail {
     public SearchQuery getSearchQueries() {
         return searchQueries;
     }
+
+    public FlightRoute getRoute() {
+        return goDet;
+    }
 }

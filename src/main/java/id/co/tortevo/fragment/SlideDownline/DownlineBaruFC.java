@@ -52,9 +52,9 @@ public class DownlineBaruFC extends BaseFC {
         downlines.clear();
         From query = new Select().from(DownlineUser.class);
         // The filter is a raw SQL where clause built from the typed text; see getSearchQuery.
-        query.r(getSearchQuery());
-        query.p("id_api DESC");
-        List<DownlineUser> results = query.k();
+        query.where(getSearchQuery());
+        query.orderBy("id_api DESC");
+        List<DownlineUser> results = query.execute();
         downlines.addAll(results);
         adapter.notifyDataSetChanged();
     }
@@ -158,13 +158,13 @@ public class DownlineBaruFC extends BaseFC {
     public void onStart() {
         super.onStart();
         // Registered between onStart and onStop, so events posted while stopped are not received.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onStop() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

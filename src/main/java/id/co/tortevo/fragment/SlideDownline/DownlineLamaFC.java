@@ -64,7 +64,7 @@ public class DownlineLamaFC extends BaseFC {
     protected void transferToDownline(long userId, long amount) {
         String authToken = coreActivity.getSessionInfo().getToken();
         DownlineNominalRequest request = new DownlineNominalRequest(authToken, userId, amount);
-        ApiModuleCore transferModule = new ApiModule(coreActivity, (MyApplication) coreActivity.getApplication()) {
+        ApiModule transferModule = new ApiModule(coreActivity, (MyApplication) coreActivity.getApplication()) {
             @Override
             public void onError(RetrofitError error) {
                 super.onError(error);
@@ -89,7 +89,7 @@ public class DownlineLamaFC extends BaseFC {
         };
 
         try {
-            transferModule.postDownlineTransfer(request.toJsonString());
+            transferModule.callPostDirectTransfer(request.toJsonString());
             // Loading is shown after the call is posted; if the callback runs first, the dismiss
             // is overwritten and the spinner stays.
             coreActivity.showLoadingWithText(R.string.load);
@@ -152,9 +152,9 @@ public class DownlineLamaFC extends BaseFC {
         // The same list instance is refilled because the adapter holds a reference to it.
         downlines.clear();
         From query = new Select().from(DownlineUser.class);
-        query.r(getSearchQuery());
-        query.p("id_api DESC");
-        List<DownlineUser> results = query.k();
+        query.where(getSearchQuery());
+        query.orderBy("id_api DESC");
+        List<DownlineUser> results = query.execute();
         downlines.addAll(results);
         adapter.notifyDataSetChanged();
     }

@@ -112,7 +112,7 @@ public class BonusFC extends BaseFC {
      * Resets paging to page 1 with 10 rows and replaces the whole list with the response.
      */
     public void loadFirstPage() {
-        String userId = getCoreActivity().getSessionInfo().getUserId();
+        String userId = getCoreActivity().getSessionInfo().getAuthToken();
         page = 1;
         pageSize = 10;
         GlobalFunction.showLoading(getCoreActivity(), 2131886441);
@@ -170,7 +170,7 @@ public class BonusFC extends BaseFC {
      * 25-row size, not rows 11 onward.
      */
     public void loadNextPage() {
-        String userId = getCoreActivity().getSessionInfo().getUserId();
+        String userId = getCoreActivity().getSessionInfo().getAuthToken();
         pageSize = 25;
         GlobalFunction.showLoading(getCoreActivity(), 2131886441);
         application.getApi().getDownlineBonusList(GlobalFunction.getApiKey(), userId, page, pageSize, new ApiCallback<ApiResponse>() {

@@ -294,7 +294,7 @@ public class SuccessFC extends BaseFC {
                     disableBluetooth();
                 } else {
                     try {
-                        WorkService.workThread.cancelConnection();
+                        WorkService.workThread.disconnectBle();
                         WorkService.workThread.disconnect();
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -306,7 +306,7 @@ public class SuccessFC2 extends BaseFC {
 
     private void restartDiscovery() {
         try {
-            WorkService.workThread.closeConnection();
+            WorkService.workThread.disconnectBle();
             WorkService.workThread.disconnect();
         } catch (Exception e) {
             e.printStackTrace();

@@ -364,7 +364,7 @@ public class SuccessFC3 extends BaseFC {
             try {
                 // The old connection is stopped before discovery so the search screen starts
                 // without a live printer link.
-                workThread.cancel();
+                workThread.disconnectBle();
                 WorkService.workThread.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();

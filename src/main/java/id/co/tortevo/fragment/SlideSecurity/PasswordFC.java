@@ -10,7 +10,7 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.location.User;
 import id.co.tortevo.api.request.UserRequest;
-import id.co.tortevo.api.request.profile.UserProfile;
+import id.co.tortevo.api.request.model.UserProfile;
 import id.co.tortevo.fragment.BaseFC;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiModuleCore;

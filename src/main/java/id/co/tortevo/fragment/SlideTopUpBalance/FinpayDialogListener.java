@@ -21,7 +21,7 @@ class FinpayDialogListener implements DialogMessage2.OnClick {
     public void onClick(DialogFragment dialog) {
         dialog.dismiss();
         if(callback.fragment.coreActivity instanceof TopUpBalanceFinpayWKA){
-            EventBus.getDefault().k(new ResultMessage("LOAD DATA"));
+            EventBus.getDefault().post(new ResultMessage("LOAD DATA"));
             ((TopUpBalanceFinpayWKA) callback.fragment.coreActivity).setCurrentPage(1);
         }
     }

@@ -91,7 +91,7 @@ public class RequestBalanceFC extends BaseFC implements CompoundButton.OnChecked
         long nominal_balance  = Long.valueOf(amount.isEmpty() ? "0" : amount);
         // Type 1 when the first radio is checked, otherwise type 2.
         int requestType = radioTypeOne.isChecked() ? 1: 2 ;
-        CcTopUpRequest request = new CcTopUpRequest(account.getAccountId(),nominal_balance,editAccountNumber.getText().toString(),editName.getText().toString(),requestType,1);
+        CcTopUpRequest request = new CcTopUpRequest(account.getAuthToken(),nominal_balance,editAccountNumber.getText().toString(),editName.getText().toString(),requestType,1);
 
         try {
             api.postTopUpBalance(request.encode());
@@ -159,7 +159,7 @@ public class RequestBalanceFC extends BaseFC implements CompoundButton.OnChecked
 
                 refreshData();
 
-                EventBus.getDefault().k(new ResultMessage("TRANSAKSI"));
+                EventBus.getDefault().post(new ResultMessage("TRANSAKSI"));
                 String message;
                 // A second server message, when present, is used as the dialog body. Otherwise the
                 // default success text is shown.
@@ -175,7 +175,7 @@ public class RequestBalanceFC extends BaseFC implements CompoundButton.OnChecked
                         // Only in TopUpBalanceWKA is the data reloaded and the pager moved to page
                         // 1. In other hosts the dialog just closes.
                         if(coreActivity instanceof TopUpBalanceWKA){
-                            EventBus.getDefault().k(new ResultMessage("LOAD DATA"));
+                            EventBus.getDefault().post(new ResultMessage("LOAD DATA"));
                             ((TopUpBalanceWKA)coreActivity).setCurrentPage(1);
                         }
                     }
@@ -185,7 +185,7 @@ public class RequestBalanceFC extends BaseFC implements CompoundButton.OnChecked
         try {
             // A lookup failure is swallowed and leaves savedAccount null, which hides the button
             // below.
-            savedAccount = new Select().from(Tutorial.class).s("id_api = ?", 8).executeSingle();
+            savedAccount = new Select().from(Tutorial.class).where("id_api = ?", 8).executeSingle();
         }catch (Exception e){
 
         }

@@ -252,7 +252,7 @@ public class TransaksiPaketDataFC extends BaseFC {
                 if (apiResponse.getMessages().contains("Success")) {
                     operatorLogo.setVisibility(View.VISIBLE);
                     productList = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ProviderCatalog>() {}.getType());
-                    Glide.with(coreActivity).load(productList.getProvider().getLogo()).into(operatorLogo);
+                    Glide.with(coreActivity).load(productList.getProvider().getImage()).into(operatorLogo);
 
                     setupNextButton();
                 } else {

@@ -257,7 +257,7 @@ public class TransaksiPulsaNewFC extends BaseFC {
 
                     productData = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ProviderCatalog>() {
                     }.getType());
-                    Glide.with(coreActivity).load(productData.getProvider().getLogoUrl()).into(logoImage);
+                    Glide.with(coreActivity).load(productData.getProvider().getImage()).into(logoImage);
                     setupProductSelector();
                 } else {
                     logoImage.setVisibility(View.GONE);

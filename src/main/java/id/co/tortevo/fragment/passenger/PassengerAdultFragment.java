@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
 import id.co.tortevo.adapter.AdapterPassangerAdault;
-import id.co.tortevo.model.train.passenger.AdultPassenger;
+import id.co.tortevo.flight.data.AdultPassenger;
 import id.co.tortevo.utils.GlobalFunction;
 
 import java.util.ArrayList;

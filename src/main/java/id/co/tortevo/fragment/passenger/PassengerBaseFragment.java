@@ -18,7 +18,7 @@ public abstract class PassengerBaseFragment extends BaseFC {
 
     @Override
     public void refreshData() {
-        activity = (ActivityCore) getLifecycleActivity();
+        activity = (ActivityCore) getActivity();
         String detailFlightInfo = activity.getPreferenceString("DETAIL_FLIGHT_INFO_GO","");
         // With no stored detail, flightInfo keeps its previous value, which is null on the first
         // refresh.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
 import id.co.tortevo.adapter.AdapterPassangerChild;
-import id.co.tortevo.model.train.passenger.ChildPassenger;
+import id.co.tortevo.flight.data.ChildPassenger;
 import id.co.tortevo.utils.GlobalFunction;
 
 import java.util.ArrayList;

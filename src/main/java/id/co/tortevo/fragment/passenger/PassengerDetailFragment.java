@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import id.co.tortevo.R;
-import id.co.tortevo.model.request.passenger.PassengerData;
+import id.co.tortevo.api.request.order.PassengerData;
 import id.co.tortevo.fragment.BaseFC;
 import id.co.tortevo.location.User;
 

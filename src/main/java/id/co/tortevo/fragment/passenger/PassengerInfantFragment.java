@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
 import id.co.tortevo.adapter.AdapterPassangerInflant;
-import id.co.tortevo.model.train.passenger.InfantPassenger;
+import id.co.tortevo.flight.data.InfantPassenger;
 import id.co.tortevo.utils.GlobalFunction;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.aakira.expandablelayout.c_2;
+import com.github.aakira.expandablelayout.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import id.co.tortevo.R;
@@ -175,14 +175,14 @@ public class HomeNewFC extends BaseFC {
 
         // Fragments are placed in the panel containers; the Hiburan panel receives no fragment
         // here.
-        FragmentTransaction ft = getFragmentManager().a();
-        ft.o(R.id.menuContentPulsa, new TransaksiPulsaFC());
-        ft.o(R.id.menuContentBayar, new MenuPpobFC());
-        ft.o(R.id.menuContentTransportasi, new MenuTravelFC());
-        ft.o(R.id.menuContentStarterPack, new MenuStarterPackFC());
-        ft.o(R.id.menuContentGames, new MenuGamesFC());
-        ft.o(R.id.menuContentJual, new DisinfektanFragment());
-        ft.f();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.menuContentPulsa, new TransaksiPulsaFC());
+        ft.replace(R.id.menuContentBayar, new MenuPpobFC());
+        ft.replace(R.id.menuContentTransportasi, new MenuTravelFC());
+        ft.replace(R.id.menuContentStarterPack, new MenuStarterPackFC());
+        ft.replace(R.id.menuContentGames, new MenuGamesFC());
+        ft.replace(R.id.menuContentJual, new DisinfektanFragment());
+        ft.commit();
 
         // the stored value is a bare JSON array; wrap it so it parses into the response object
         String json = coreActivity.getPreferenceString("ADVERTISE", "");
@@ -234,7 +234,7 @@ public class HomeNewFC extends BaseFC {
         // Animates the view's rotation property from one angle to the other over 300 ms.
         ObjectAnimator mAnimator = ObjectAnimator.ofFloat(yourView, "rotation", fromDegrees, toDegrees);
         mAnimator.setDuration(300);
-        mAnimator.setInterpolator(c_2.a(8));
+        mAnimator.setInterpolator(Utils.createInterpolator(8));
 
         return mAnimator;
 

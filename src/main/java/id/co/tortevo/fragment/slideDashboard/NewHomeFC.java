@@ -87,7 +87,6 @@ import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpOptionsWMerchantAC;
 import id.co.tortevo.fragment.mbayar.transfer.TransferMBayarAC;
 import id.co.tortevo.fragment.mbayar.transfer.TransferMBayarBottomSheet;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawCashMBayarAC;
-import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarBottomSheet;
 import id.co.tortevo.retrofit.ApiCallback;
 import id.co.tortevo.retrofit.ApiResponse;
@@ -158,6 +157,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     String balanceTokoStatus = null;
     String referralCode = "";
     MyApplication app;
+    ActivityCore c;
     TopUpInputUserMBayarBottomSheet topUpInputSheet;
     TopUpInquiryUserMBayarBottomSheet topUpInquirySheet;
     private final List<MenuCard> menuItems = new ArrayList<>();
@@ -456,6 +456,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
     @Override
     protected void initViews(View view) {
+        c = coreActivity;
         referralCard = view.findViewById(R.id.referralCard);
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -629,7 +630,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         bannerIndicator.setViewPager(bannerPager);
         dotsIndicator.setViewPager(bannerPager);
         productList.scrollTo(0,0);
-        nestedScroll.n(View.FOCUS_UP);
+        nestedScroll.fullScroll(View.FOCUS_UP);
 
 
         scanBayarButton = view.findViewById(R.id.scanBayarButton);
@@ -789,14 +790,14 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             @Override
             public void onClick(View v) {
                 if (c.isStatusActive()) {
-                    if (c.getCachedAccount().isActivated()) {
+                    if (c.getCachedAccount().isApproved()) {
                         if (c.isMerchant()) {
                             new TransferMBayarBottomSheet(c) {
                                 @Override
                                 public void onClickSendBank() {
                                     dismiss();
-                                    AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "transfer");
-                                    c.openActivityClearTop(c, WithdrawMBayarAC.class);
+                                    AppPreferences.putString2(WithdrawCashMBayarAC.class.getSimpleName(), "transfer");
+                                    c.openActivityClearTop(c, WithdrawCashMBayarAC.class);
                                 }
 
                                 @Override
@@ -822,14 +823,14 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             @Override
             public void onClick(View v) {
                 if (c.isStatusActive()) {
-                    if (c.getCachedAccount().isActivated()) {
+                    if (c.getCachedAccount().isApproved()) {
                         if (c.isMerchant()) {
                             new WithdrawMBayarBottomSheet(c) {
                                 @Override
                                 public void onClickWithdrawBank() {
                                     dismiss();
-                                    AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "withdrawal");
-                                    c.openActivityClearTop(c, WithdrawMBayarAC.class);
+                                    AppPreferences.putString2(WithdrawCashMBayarAC.class.getSimpleName(), "withdrawal");
+                                    c.openActivityClearTop(c, WithdrawCashMBayarAC.class);
                                 }
 
                                 @Override
@@ -839,8 +840,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 }
                             }.show();
                         } else {
-                            AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "customer");
-                            c.openActivityClearTop(c, WithdrawMBayarAC.class);
+                            AppPreferences.putString2(WithdrawCashMBayarAC.class.getSimpleName(), "customer");
+                            c.openActivityClearTop(c, WithdrawCashMBayarAC.class);
                         }
                     } else {
                         showUpgradeDialog();
@@ -866,7 +867,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         if (c.isMerchant()) {
             GlobalFunction.showMessage(c, "Message", "Silahkan lakukan Verifikasi Data Merchant terlebih dahulu, pastikan status verifikasi anda diterima.");
         } else {
-            if (!c.getCachedAccount().getKycStatus().equalsIgnoreCase("SUBMITED")) {
+            if (!c.getCachedAccount().getUpgradeStatus().equalsIgnoreCase("SUBMITED")) {
                 new UpgradeAccountMBayarBottomSheet(getContext()) {
                     @Override
                     public void onClickRemindMeLater() {
@@ -1128,7 +1129,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 arBalanceText.setVisibility(View.VISIBLE);
 
                                 String authToken = c.getSessionInfo().getToken();
-                                com.activeandroid.a_2.c().execSQL("DELETE FROM User");
+                                com.activeandroid.Cache.openDatabase().execSQL("DELETE FROM User");
                                 JSONObject jsonObject = new JSONObject(apiResponse.getData());
                                 User u = new User();
                                 u.setToken(authToken);
@@ -1278,7 +1279,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     @Override
     public void refreshData() {
         productList.scrollTo(0,0);
-        nestedScroll.n(View.FOCUS_UP);
+        nestedScroll.fullScroll(View.FOCUS_UP);
     }
 
     public void refreshToken() {
@@ -1517,7 +1518,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     public void onResume() {
         super.onResume();
         if (isVisible()) {
-            c = (ActivityCore) getLifecycleActivity();
+            c = (ActivityCore) getActivity();
             app = (MyApplication)c.getApplication();
             reloadData();
         }
@@ -1581,7 +1582,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
         recommendationList.setVisibility(View.GONE);
         productShimmer.setVisibility(View.VISIBLE);
-        productShimmer.c();
+        productShimmer.startShimmer();
         MyApplication app = (MyApplication)c.getApplication();
         app.getEcommerceApi().productRecomendationHome(
                 new ApiCallback<ApiResponse>() {
@@ -1597,7 +1598,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                             }
                             recommendationList.setVisibility(View.VISIBLE);
                             productShimmer.setVisibility(View.GONE);
-                            productShimmer.d();
+                            productShimmer.stopShimmer();
                             showEcommerceProducts(showProducts);
                         } else {
                             FormValidator.showError(apiResponse.joinMessages(""));

@@ -122,7 +122,7 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
 
                     if (Long.valueOf(dialogInput.getValue()) <= totalBonus) {
                         // The amount is confirmed with the PIN; nothing follows a successful PIN entry.
-                        activity.showPinVerification(new ActivityCore.OnPinSuccess() {
+                        activity.requirePin(new ActivityCore.OnPinSuccess() {
                             @Override
                             public void pinSuccess() {
                             }
@@ -741,7 +741,7 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
             activity.openDownline();
         }
         else if(view == layoutExpand){
-            expandableLayout.r();
+            expandableLayout.toggle();
         }
         else if(view == layoutIdCard){
             if (kycStatus.equals("Empty")) {

@@ -232,7 +232,7 @@ public class NewTransactionFC extends BaseFC implements
                 @Override
                 protected void onSuccessRequest(ApiResponse apiResponse) {
                     loadTransactions(false);
-                    EventBus.c().k(new ResultMessage("LOAD DATA"));
+                    EventBus.getDefault().post(new ResultMessage("LOAD DATA"));
                 }
             };
             recyclerView.setAdapter(pendingAdapter);
@@ -285,7 +285,7 @@ public class NewTransactionFC extends BaseFC implements
      */
     protected void loadDownlines(int page, int limit) {
 
-        String userId = getCoreActivity().getSessionInfo().getUserId();
+        String userId = getCoreActivity().getSessionInfo().getAuthToken();
 
         GlobalFunction.showLoading(getCoreActivity(), R.string.loading_request);
         app.getApi().getDownlineBonusList(
@@ -368,7 +368,7 @@ public class NewTransactionFC extends BaseFC implements
         app.getApi().getTransactionNew(
                 GlobalFunction.getApiKey(),
                 status,
-                coreActivity.getSessionInfo().getUserId(),
+                coreActivity.getSessionInfo().getAuthToken(),
                 page,
                 25,
                 new ApiCallback<ApiResponse>() {
@@ -494,8 +494,8 @@ public class NewTransactionFC extends BaseFC implements
 
                         GlobalFunction.log("log : " + item.getIdApi());
                         From query = new Select().from(TransactionHistory.class);
-                        query.r("id_api = ?", item.getIdApi());
-                        TransactionHistory h = (TransactionHistory) query.l();
+                        query.where("id_api = ?", item.getIdApi());
+                        TransactionHistory h = (TransactionHistory) query.executeSingle();
 
                         // For an existing row, only these fields are copied onto the stored
                         // record, and the stored record is then saved. A new id_api is saved as a
@@ -511,20 +511,20 @@ public class NewTransactionFC extends BaseFC implements
                             h.setTransactionName(item.getTransactionName());
                             h.setCreatedAt(item.getCreatedAt());
                             h.setUpdatedAt(item.getUpdatedAt());
-                            h.e();
+                            h.save();
                         } else {
                             // create
-                            item.e();
+                            item.save();
                         }
 
                     } catch (Exception exception) {
                         GlobalFunction.log("Api module : " + exception.getMessage());
-                        // If the lookup or the save fails, the item gets a.a() and is then saved
+                        // If the lookup or the save fails, the item gets delete() and is then saved
                         // again. A second failure is only logged, and the loop moves on to the
                         // next item.
                         try {
-                            item.a();
-                            item.e();
+                            item.delete();
+                            item.save();
                         } catch (Exception e) {
                             // This logs the first exception's message, not e.
                             GlobalFunction.log("Api module 2: " + exception.getMessage());
@@ -603,12 +603,12 @@ public class NewTransactionFC extends BaseFC implements
     public void onStart() {
         super.onStart();
         // The subscription is limited to the started state and is removed in onStop before super.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -244,7 +244,7 @@ public class NewWalletFC extends BaseFC {
                     btnHistoryMerchant.setVisibility(View.VISIBLE);
                     textBalance.setText(GlobalFunction.formatDouble(coreActivity.getCachedAccount().getBalance()));
                     textAccountName.setText(coreActivity.getCachedAccount().getAccountName());
-                    textAccountStatus.setText(coreActivity.getCachedAccount().getAccountStatus());
+                    textAccountStatus.setText(coreActivity.getCachedAccount().getCustomerStatus());
                     // The balance is cast to int for the limit bar. The bar's maximum is set
                     // further down, so a value beyond it simply shows as full.
                     progressLimit.setProgress((int) coreActivity.getCachedAccount().getBalance());
@@ -273,7 +273,7 @@ public class NewWalletFC extends BaseFC {
                     // fills the bar to 25%. Non-premium accounts use 2,000,000. Status panels are
                     // checked only for non-premium accounts, in the order inactive, rejected,
                     // pending, so the first match wins.
-                    if (coreActivity.getCachedAccount().isPremium()) {
+                    if (coreActivity.getCachedAccount().isApproved()) {
                         viewHeaderNormal.setVisibility(View.GONE);
 
                         if (coreActivity.isMerchant()) {
@@ -288,7 +288,7 @@ public class NewWalletFC extends BaseFC {
                         progressLimit.setMax(2000000);
                         textCustomerLimitMax.setText("Rp " + GlobalFunction.formatInt(2000000));
 
-                        if (coreActivity.getCachedAccount().isInactive()) {
+                        if (coreActivity.getCachedAccount().isUpgradeAllowed()) {
                             if (coreActivity.isMerchant()) {
                                 layoutMerchantUpgrade.setVisibility(View.VISIBLE);
                                 viewHeaderNormal.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class NewWalletFC extends BaseFC {
                                 btnUpgrade.setVisibility(View.VISIBLE);
                                 layoutCustomerBlocked.setVisibility(View.VISIBLE);
                             }
-                        } else if (coreActivity.getCachedAccount().isPending()) {
+                        } else if (coreActivity.getCachedAccount().isSubmitted()) {
                             if (coreActivity.isMerchant()) {
                                 layoutMerchantPending.setVisibility(View.VISIBLE);
                                 viewHeaderNormal.setVisibility(View.GONE);
@@ -313,20 +313,20 @@ public class NewWalletFC extends BaseFC {
 
                                 // The upgrade prompt appears once per cached status. Both buttons
                                 // set the flag and then clear the status cache.
-                                if (!coreActivity.getCachedStatus().isUpgradeDialogShown()) {
+                                if (!coreActivity.getCachedStatus().isEverShowUpgradeDialog()) {
 
                                     new UpgradeAccountMBayarDialog(getContext()) {
                                         @Override
                                         public void onClickRemindMeLater() {
                                             dismiss();
-                                            coreActivity.getCachedStatus().setUpgradeDialogShown(true);
+                                            coreActivity.getCachedStatus().setEverShowUpgradeDialog(true);
                                             coreActivity.clearStatusCache();
                                         }
 
                                         @Override
                                         public void onClickUpdate() {
                                             dismiss();
-                                            coreActivity.getCachedStatus().setUpgradeDialogShown(true);
+                                            coreActivity.getCachedStatus().setEverShowUpgradeDialog(true);
                                             coreActivity.clearStatusCache();
                                             coreActivity.openActivityClearTop(coreActivity, UpgradeAccountMBayarAC.class);
                                         }

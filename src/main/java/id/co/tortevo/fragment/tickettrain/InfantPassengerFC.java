@@ -36,9 +36,9 @@ public class InfantPassengerFC extends TrainDetailBaseFC {
 
         int count = 0;
         try {
-            GlobalFunction.log("Passanger " + trainDetail.getDetailInfo().getDepart().getPax().getInfant().getTotal());
+            GlobalFunction.log("Passanger " + trainDetail.getDetailInfo().getDepart().getPax().getInflant().getTotal());
             // A missing field or a non-numeric total is caught, leaving count at 0.
-            count = Integer.valueOf(trainDetail.getDetailInfo().getDepart().getPax().getInfant().getTotal());
+            count = Integer.valueOf(trainDetail.getDetailInfo().getDepart().getPax().getInflant().getTotal());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ public abstract class TrainDetailBaseFC extends BaseFC {
     @Override
     public void refreshData() {
         // populate data of train detail
-        ActivityCore activity = ((ActivityCore) getLifecycleActivity());
+        ActivityCore activity = ((ActivityCore) getActivity());
         String detailString = coreActivity.getPreferenceString("TICKET_RESULT_TRAIN_DETAIL", "");
         GlobalFunction.log(detailString);
         // An empty preference makes Gson return null, so subclasses must allow for a null

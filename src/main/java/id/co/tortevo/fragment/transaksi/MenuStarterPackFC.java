@@ -34,7 +34,7 @@ public class MenuStarterPackFC extends BaseFC {
         // When PROVIDER_SP is absent, the default fails to parse as a JSON array; the exception is
         // only printed and the list keeps its current contents.
         try {
-            JSONArray carriers = new JSONArray(coreActivity.getPrefString("PROVIDER_SP", "Hai"));
+            JSONArray carriers = new JSONArray(coreActivity.getPreferenceString("PROVIDER_SP", "Hai"));
             GlobalFunction.log("PROVIDERS DATA " + ": " + carriers.toString());
             parseProviders(carriers.toString());
         } catch (JSONException e) {

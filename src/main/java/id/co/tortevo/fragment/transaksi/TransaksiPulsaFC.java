@@ -29,7 +29,7 @@ import id.co.tortevo.api.request.payload.TopUpTransaction;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.adapter.SpinnerNominalAdapter;
 import id.co.tortevo.adapter.SpinnerProviderAdapter;
-import id.co.tortevo.fragment.BaseFragment;
+import id.co.tortevo.fragment.BaseFC;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.AgentQuery;
@@ -49,7 +49,7 @@ import retrofit.RetrofitError;
  * ("PROVIDER", "PRODUCT"); when no products are cached, they are downloaded and setupProducts runs
  * again.
  */
-public class TransaksiPulsaFC extends BaseFragment{
+public class TransaksiPulsaFC extends BaseFC{
 
     private TextView tvBalance, tvProductName, tvPromoLink;
     private Spinner spinnerProvider, spinnerNominal;

@@ -8,6 +8,8 @@ import lombok.Getter;
 public class HotelGeneralInfo {
 
   @Getter
+  private String name;
+  @Getter
   private String address;
   private double latitude;
   private double longitude;

@@ -12,6 +12,8 @@ public class CartLineItem extends Product {
     private int cartId;
     @SerializedName("qty")
     private int qty;
+    @SerializedName("cost_of_good")
+    private Long costOfGood;
 
 
 
@@ -42,5 +44,9 @@ public class CartLineItem extends Product {
 
     public void setQty(int qty) {
         this.qty = qty;
+    }
+
+    public Long getCostOfGood() {
+        return costOfGood;
     }
 }

@@ -12,6 +12,12 @@ public class CartRequest {
     private String authToken;
     @SerializedName("cart_id")
     private int cartId;
+    @SerializedName("product_id")
+    private int productId;
+    @SerializedName("qty")
+    private int qty;
+    @SerializedName("store")
+    private String store;
 
 
     public void setAuthToken(String authToken) {
@@ -20,6 +26,18 @@ public class CartRequest {
 
     public void setCartId(int cartId) {
         this.cartId = cartId;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public void setQty(int qty) {
+        this.qty = qty;
+    }
+
+    public void setStore(String store) {
+        this.store = store;
     }
 
     /**

@@ -44,6 +44,10 @@ public class VoucherInfo  extends BaseModel {
     @SerializedName("voucher_type")
     private String voucherType;
 
+    @Expose
+    @SerializedName("title")
+    private String title;
+
     public Integer getAmount() {
         return amount;
     }
@@ -82,5 +86,9 @@ public class VoucherInfo  extends BaseModel {
 
     public void setUsedCodeVoucher(Boolean usedCodeVoucher) {
         this.usedCodeVoucher = usedCodeVoucher;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -3,7 +3,7 @@ package id.co.tortevo.model.provider;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.model.transfer.BaseModel;
+import id.co.tortevo.api.transfer.BaseModel;
 
 /**
  * Gson model for a provider brand. Every field is a boxed type, so any key missing from the JSON

@@ -3,7 +3,7 @@ package id.co.tortevo.model.provider;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import id.co.tortevo.model.transfer.BaseModel;
+import id.co.tortevo.api.transfer.BaseModel;
 
 /**
  * Gson model for one provider product. Numeric fields are boxed, so callers must null-check before

@@ -57,4 +57,8 @@ public class Passenger {
     public long getPriceReturn() {
         return priceReturn;
     }
+
+    public void setBirthdate(String birthdate) {
+        this.birthdate = birthdate;
+    }
 }

@@ -57,6 +57,13 @@ public class CartHistory extends BaseModel {
     @SerializedName("product_price")
     private long price;
 
+    /**
+     * Which product list the row was added from.
+     */
+    @Column(name = "source")
+    @SerializedName("source")
+    private String source;
+
     public String getCode() {
         return code;
     }
@@ -119,5 +126,9 @@ public class CartHistory extends BaseModel {
 
     public void setQuantity(long quantity) {
         this.quantity = quantity;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }

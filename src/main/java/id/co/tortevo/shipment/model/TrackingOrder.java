@@ -27,4 +27,8 @@ public class TrackingOrder {
     public List<TrackingEntry> getTracking() {
         return tracking;
     }
+
+    public ShipmentDetail getShipmentDetail() {
+        return detail;
+    }
 }

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
-import id.co.tortevo.model.train.airline.Airline;
+import id.co.tortevo.flight.data.Airline;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.adapter.AdapterMenuAirline;
 import id.co.tortevo.retrofit.ApiCallback;

@@ -21,7 +21,7 @@ import id.co.tortevo.model.train.BookingResponse;
 import id.co.tortevo.model.train.Passenger;
 import id.co.tortevo.model.train.PassengerDetail;
 import id.co.tortevo.model.train.PaymentSession;
-import id.co.tortevo.model.train.order.CancelRequest;
+import id.co.tortevo.booking.model.CancelRequest;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.adapter.AdapterItemOrders;
@@ -187,10 +187,10 @@ public class MyListOrderWKAND extends ActivityUserTorteVoND {
                    // The departure and return legs are serialised to JSON and parsed again to get
                    // typed TrainBooking or BookingResponse objects.
                    String jsonData = GlobalFunction.createGson()
-                           .toJson(myOrdersData.getOrders().getDeparture());
+                           .toJson(myOrdersData.getOrders().getOrdersDepart());
 
                    String jsonData2 = GlobalFunction.createGson()
-                           .toJson(myOrdersData.getOrders().getReturn());
+                           .toJson(myOrdersData.getOrders().getOrdersReturn());
 
                    List<TrainBooking> value3 = GlobalFunction.createGson()
                            .fromJson(jsonData, new TypeToken<List<TrainBooking>>() {
@@ -207,10 +207,10 @@ public class MyListOrderWKAND extends ActivityUserTorteVoND {
                        .equalsIgnoreCase("flight")){
 
                    String jsonData = GlobalFunction.createGson()
-                           .toJson(myOrdersData.getOrders().getDeparture());
+                           .toJson(myOrdersData.getOrders().getOrdersDepart());
 
                    String jsonData2 = GlobalFunction.createGson()
-                           .toJson(myOrdersData.getOrders().getReturn());
+                           .toJson(myOrdersData.getOrders().getOrdersReturn());
 
 
                    BookingResponse flightResponseDepature = GlobalFunction.createGson().fromJson(jsonData, BookingResponse.class);
@@ -356,7 +356,7 @@ public class MyListOrderWKAND extends ActivityUserTorteVoND {
         PaymentSession paymentSession = new PaymentSession(
                 myOrdersData.getBookId(), session.getToken());
 
-        apiModule.postPaymentFlight(paymentSession.toJson4());
+        apiModule.postPaymentFlight(paymentSession.toJson());
 
     }
 
@@ -391,7 +391,7 @@ public class MyListOrderWKAND extends ActivityUserTorteVoND {
 
         PaymentSession paymentSession = new PaymentSession(myOrdersData.getSessionId(), session.getToken());
 
-        apiModule.postPaymentTrain(paymentSession.toJson4());
+        apiModule.postPaymentTrain(paymentSession.toJson());
     }
 
 

@@ -10,9 +10,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
-import id.co.tortevo.model.train.order.OrderItem;
-import id.co.tortevo.model.train.order.TicketOrderResponse;
-import id.co.tortevo.model.train.order.ListOrdersRequest;
+import id.co.tortevo.booking.model.OrderItem;
+import id.co.tortevo.booking.model.TicketOrderResponse;
+import id.co.tortevo.booking.model.ListOrdersRequest;
 import id.co.tortevo.location.User;
 import id.co.tortevo.hotel.DeleteOrderRequest;
 import id.co.tortevo.model.request.checkout.CheckoutRequest;

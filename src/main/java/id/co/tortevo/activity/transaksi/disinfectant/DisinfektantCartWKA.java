@@ -112,8 +112,8 @@ public class DisinfektantCartWKA extends
         cityLabel.setText(transaction.getAddress());
         layoutCheckout.setVisibility(View.GONE);
         layoutPayment.setVisibility(View.GONE);
-        totalPriceLabel.setText("Rp. " + GlobalFunction.formatAmount(transaction.getTotal()));
-        totalPriceLabelSecondary.setText("Rp. " + GlobalFunction.formatAmount(transaction.getTotal()));
+        totalPriceLabel.setText("Rp. " + GlobalFunction.formatNumericString(transaction.getTotalPayment()));
+        totalPriceLabelSecondary.setText("Rp. " + GlobalFunction.formatNumericString(transaction.getTotalPayment()));
     }
 
     /**
@@ -128,12 +128,12 @@ public class DisinfektantCartWKA extends
     public void loadBalance(){
         balanceLabel.setText("Rp. -");
         // On the failure callbacks below, the loading dialog is not dismissed.
-        GlobalFunction.showLoadingDialog(DisinfektantCartWKA.this, R.string.common_message_loading);
+        GlobalFunction.showLoading(DisinfektantCartWKA.this, R.string.common_message_loading);
         userSession = new Select().from(User.class).executeSingle();
         cartItems = new Select().from(CartItem2.class).execute();
         AuthRequest request = new AuthRequest();
-        request.setToken(userSession.getToken());
-        request.setAppVersion(app.getAppVersion());
+        request.setAuthToken(userSession.getToken());
+        request.setVersion(app.getAppVersion());
         MyApplication myApplication = ((MyApplication) getApplication());
         myApplication.getLoginApi().getProfileUser(GlobalFunction.getRequestHeader(), new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
             @Override
@@ -177,7 +177,7 @@ public class DisinfektantCartWKA extends
      * rows are not saved.
      */
     public void loadTransactionDetail(){
-        GlobalFunction.showLoadingDialog(DisinfektantCartWKA.this, R.string.common_message_loading);
+        GlobalFunction.showLoading(DisinfektantCartWKA.this, R.string.common_message_loading);
         app.getApi().getTransactionDetailDisinfektant(GlobalFunction.getRequestHeader(), getSessionInfo().getToken(), orderId, new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
@@ -247,7 +247,7 @@ public class DisinfektantCartWKA extends
             List<CityInfo> cityInfos = gson.fromJson(data, new TypeToken<List<CityInfo>>(){}.getType());
             try {
                 for (CityInfo cityInfo : cityInfos) {
-                    cityNames.add(cityInfo.getName());
+                    cityNames.add(cityInfo.getCitiesName());
                     cityCodes.add(cityInfo.getCode());
                 }
             } catch (Exception e) {
@@ -286,29 +286,29 @@ public class DisinfektantCartWKA extends
      */
     public void submitOrder(){
         loadBalance();
-        GlobalFunction.showLoadingDialog(DisinfektantCartWKA.this, R.string.common_message_loading);
+        GlobalFunction.showLoading(DisinfektantCartWKA.this, R.string.common_message_loading);
         OrderSubmitRequest request = new OrderSubmitRequest();
-        request.setToken(userSession.getToken());
+        request.setAuthToken(userSession.getToken());
         OrderSubmit orderSubmit = new OrderSubmit();
         List<CartItemInput> cartInputItems = new ArrayList<>();
         for (CartItem2 cartItem2 : cartItems){
             CartItemInput cartItemInput = new CartItemInput();
-            cartItemInput.setProductId(cartItem2.getProductId());
-            cartItemInput.setQuantity(cartItem2.getQuantity());
+            cartItemInput.setCode(cartItem2.getCode());
+            cartItemInput.setQty(cartItem2.getQuantity());
             cartItemInput.setNotes(cartItem2.getNotes());
             cartInputItems.add(cartItemInput);
         }
-        orderSubmit.setItems(cartInputItems);
+        orderSubmit.setOrderItems(cartInputItems);
         orderSubmit.setCity(selectedCityCode);
         // The address is taken from destinationLabel, which mirrors addressInput through the text
         // watcher.
         orderSubmit.setAddress(destinationLabel.getText().toString());
-        orderSubmit.setCourier("pos_indonesia");
+        orderSubmit.setShippingMethod("pos_indonesia");
         orderSubmit.setPaymentMethod("cash_on_delivery");
         // This is the total from the last updateCartTotal run, not a total recalculated from the
         // items sent here.
-        orderSubmit.setTotal(totalPrice);
-        request.setOrder(orderSubmit);
+        orderSubmit.setTotalPayment(totalPrice);
+        request.setOrders(orderSubmit);
         MyApplication myApplication = ((MyApplication) getApplication());
         myApplication.getApi().postTransactionDisinfektant(GlobalFunction.getRequestHeader(), new TypedString(request.toJson()), new ApiCallback<ApiResponse>() {
             @Override
@@ -413,7 +413,7 @@ public class DisinfektantCartWKA extends
         // null otherwise.
         loadBalance();
         loadCities();
-        GlobalFunction.logDebug("Token : " + (userSession.getToken() != null ? "***" : "null"));
+        GlobalFunction.log("Token : " + (userSession.getToken() != null ? "***" : "null"));
         cartAdapter = new AdapterDisinfektantCart(DisinfektantCartWKA.this, cartItems);
         cartAdapter.setListener(this);
 
@@ -546,7 +546,7 @@ public class DisinfektantCartWKA extends
     public void onDeleteItemInCart(CartItem2 cartItem2, int position) {
         // Deletes the row from the local database by id. loadBalance then reloads cartItems so the
         // adapter gets the list without that row.
-        com.activeandroid.d_2.c(CartItem2.class, cartItem2.getId()).a();
+        com.activeandroid.Model.load(CartItem2.class, cartItem2.getId()).delete();
         loadBalance();
         cartAdapter.setCartItems(cartItems);
         cartAdapter.notifyDataSetChanged();
@@ -573,7 +573,7 @@ public class DisinfektantCartWKA extends
     public void onItemMinusButtonTapped(int position, boolean isDeleted, CartItem2 cartItem2) {
         // isDeleted means the minus tap removed the item. Otherwise only that row is refreshed.
         if (isDeleted) {
-            com.activeandroid.d_2.c(CartItem2.class, cartItem2.getId()).a();
+            com.activeandroid.Model.load(CartItem2.class, cartItem2.getId()).delete();
             loadBalance();
             cartAdapter.setCartItems(cartItems);
             cartAdapter.notifyDataSetChanged();

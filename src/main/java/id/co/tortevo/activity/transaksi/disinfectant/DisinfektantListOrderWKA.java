@@ -100,7 +100,7 @@ public class DisinfektantListOrderWKA extends
     }
 
     public void loadOrders(){
-        GlobalFunction.showLoadingDialog(DisinfektantListOrderWKA.this, R.string.common_message_loading);
+        GlobalFunction.showLoading(DisinfektantListOrderWKA.this, R.string.common_message_loading);
         app.getApi().getListTransactionDisinfektant(GlobalFunction.getRequestHeader(), getSessionInfo().getToken(), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {

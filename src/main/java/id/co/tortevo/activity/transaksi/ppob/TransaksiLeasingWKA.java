@@ -195,7 +195,7 @@ public class TransaksiLeasingWKA extends ActivityUserTorteVoND implements Adapte
                         }
                     }.show();
                 } else {
-                    showMessageDialog(apiResponse.joinMessages(""));
+                    GlobalFunction.showMessage(TransaksiLeasingWKA.this, getString(R.string.info_message), apiResponse.joinMessages(""));
                 }
             }
 
@@ -249,7 +249,7 @@ public class TransaksiLeasingWKA extends ActivityUserTorteVoND implements Adapte
                     FormValidator.showError(apiResponse.joinMessages(""));
                     openDashboard();
                 } else {
-                    showMessageDialog(apiResponse.joinMessages(""));
+                    GlobalFunction.showMessage(TransaksiLeasingWKA.this, getString(R.string.info_message), apiResponse.joinMessages(""));
                 }
             }
 

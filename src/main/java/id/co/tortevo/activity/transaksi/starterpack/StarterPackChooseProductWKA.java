@@ -63,7 +63,7 @@ public class StarterPackChooseProductWKA extends ActivityUserTorteVoND implement
         try {
             // Query the stored cart so a cart left from an earlier visit shows at once; a database
             // failure here logs the user out instead of showing wrong totals.
-            cartItems = new Select().b().from(CartHistory.class).execute();
+            cartItems = new Select().all().from(CartHistory.class).execute();
             if (cartItems.size() > 0) {
 
 
@@ -283,8 +283,8 @@ public class StarterPackChooseProductWKA extends ActivityUserTorteVoND implement
         try {
             List<CartHistory> carts = new Select().from(CartHistory.class).execute();
             for (CartHistory ch : carts) {
-                totalPrice = totalPrice + (ch.getPrice()*ch.getQty());
-                totalQty = totalQty + ch.getQty();
+                totalPrice = totalPrice + (ch.getPrice()*ch.getQuantity());
+                totalQty = totalQty + ch.getQuantity();
             }
 
             totalPriceText.setText("Rp. " + GlobalFunction.formatLong(totalPrice));

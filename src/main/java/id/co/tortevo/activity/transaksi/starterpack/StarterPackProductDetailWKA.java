@@ -70,7 +70,7 @@ public class StarterPackProductDetailWKA extends ActivityUserTorteVoND {
                     // Null parts of the response, such as missing images, throw inside this block;
                     // the exception is caught and the fields set up to that point stay set.
                     try{
-                        GlobalFunction.loadPlaceholderImage(StarterPackProductDetailWKA.this, productDetail.getImages().getUrl(),productImage, R.drawable.logo_header);
+                        GlobalFunction.loadPlaceholderImage(StarterPackProductDetailWKA.this, productDetail.getImages().getImageOriginal(),productImage, R.drawable.logo_header);
                         nameText.setText(productDetail.getProductName());
                         priceText.setText("Rp. " + GlobalFunction.formatNumericString(productDetail.getPrice()));
                         descriptionText.setText(productDetail.getDescription());

@@ -168,8 +168,8 @@ public class StarterPackProductListViewAllWKA extends ActivityUserTorteVoND impl
 
         List<CartHistory> carts = new Select().from(CartHistory.class).execute();
         for (CartHistory ch : carts) {
-            totalPrice = totalPrice + (ch.getPrice()*ch.getQty());
-            totalQty = totalQty + ch.getQty();
+            totalPrice = totalPrice + (ch.getPrice()*ch.getQuantity());
+            totalQty = totalQty + ch.getQuantity();
         }
 
         totalPriceText.setText("Rp. " + GlobalFunction.formatLong(totalPrice));

@@ -93,11 +93,11 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
       vibrate2();
       // An empty or null result still sets handled, so no further scans are accepted on this
       // screen.
-      if (result == null || result.b().isEmpty()){
+      if (result == null || result.getContents().isEmpty()){
         scanHandler.handleMessage(new Message());
         handled = true;
       }else{
-        qrResult = result.b();
+        qrResult = result.getContents();
         scanHandler.handleMessage(new Message());
         handled = true;
         Intent i = new Intent(this,ActivityWcashReceivePayment.class);
@@ -154,30 +154,30 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
   void startScanner(){
     // Failures in the first scanner-view call are swallowed so the restart still goes ahead.
     try{
-      scannerView.f();
+      scannerView.stopCamera();
     }catch (Exception e){
       e.printStackTrace();
     }
 
     scannerView.setResultHandler(this);
-    scannerView.e(cameraId);
+    scannerView.startCamera(cameraId);
     scannerView.setFlash(flashOn);
     scannerView.setAutoFocus(autoFocus);
-    scannerView.j(this);
+    scannerView.resumeCameraPreview(this);
   }
 
 
   public void setupFormats() {
     List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
 
-    formats.add(BarcodeFormat.q);
-    formats.add(BarcodeFormat.r);
-    formats.add(BarcodeFormat.s);
-    formats.add(BarcodeFormat.e);
-    formats.add(BarcodeFormat.i);
-    formats.add(BarcodeFormat.h);
-    formats.add(BarcodeFormat.f);
-    formats.add(BarcodeFormat.o);
+    formats.add(BarcodeFormat.QRCODE);
+    formats.add(BarcodeFormat.CODE93);
+    formats.add(BarcodeFormat.CODE128);
+    formats.add(BarcodeFormat.EAN8);
+    formats.add(BarcodeFormat.EAN13);
+    formats.add(BarcodeFormat.UPCA);
+    formats.add(BarcodeFormat.UPCE);
+    formats.add(BarcodeFormat.CODE39);
     // Only applies the formats once the scanner view exists, so it must be called after the view
     // is created.
     if (scannerView != null) {

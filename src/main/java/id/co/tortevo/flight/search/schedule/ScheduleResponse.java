@@ -26,4 +26,8 @@ public class ScheduleResponse {
     public List<ScheduleFlight> getDepartureScheduleFlight() {
         return departureScheduleFlight;
     }
+
+    public List<ScheduleFlight> getFlights() {
+        return departureScheduleFlight;
+    }
 }

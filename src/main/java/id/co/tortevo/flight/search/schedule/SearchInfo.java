@@ -37,4 +37,8 @@ public class SearchInfo {
     public String getInfant() {
         return infant;
     }
+
+    public String getRoute() {
+        return from + " - " + to;
+    }
 }

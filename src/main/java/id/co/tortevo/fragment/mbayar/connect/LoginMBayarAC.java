@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.activeandroid.a_2;
+import com.activeandroid.Cache;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
@@ -29,7 +29,7 @@ public class LoginMBayarAC extends ActivityCore {
     protected void setupViews() {
         // Runs after loadData, which assigns webView; calling this before loadData would
         // dereference a null WebView.
-        showLoginPage(getCachedStatus().getPageUrl());
+        showLoginPage(getCachedStatus().getLoginRedirectUri());
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -47,7 +47,7 @@ public class LoginMBayarAC extends ActivityCore {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // the redirect URL carries the authorization code as the "code" query parameter
-                if (!url.startsWith(getCachedStatus().getRedirectUrl())) {
+                if (!url.startsWith(getCachedStatus().getRedirectUri())) {
                     view.loadUrl(url);
                 } else {
                     // The same authorization code goes to a merchant or a customer endpoint
@@ -96,9 +96,9 @@ public class LoginMBayarAC extends ActivityCore {
                 Toast.makeText(LoginMBayarAC.this, ar.joinMessages("\n"), Toast.LENGTH_LONG).show();
                 if (ar.getStatusCode() == 200) {
                     // Clears all stored users first so at most one User row exists after login.
-                    a_2.c().execSQL("DELETE FROM User");
+                    Cache.openDatabase().execSQL("DELETE FROM User");
                     User u = new User();
-                    u.setToken(getCachedStatus().getToken());
+                    u.setToken(getCachedStatus().getAccessToken());
                     u.setPhoneNumber(getCachedStatus().getPhoneNumber());
                     u.setEmail(getCachedStatus().getEmail());
                     u.setName(getCachedStatus().getName());
@@ -139,9 +139,9 @@ public class LoginMBayarAC extends ActivityCore {
                 GlobalFunction.loadingDialog.dismiss();
                 Toast.makeText(LoginMBayarAC.this, ar.joinMessages("\n"), Toast.LENGTH_LONG).show();
                 if (ar.getStatusCode() == 200) {
-                    a_2.c().execSQL("DELETE FROM User");
+                    Cache.openDatabase().execSQL("DELETE FROM User");
                     User u = new User();
-                    u.setToken(getCachedStatus().getToken());
+                    u.setToken(getCachedStatus().getAccessToken());
                     u.setPhoneNumber(getCachedStatus().getPhoneNumber());
                     u.save();
                     openDashboard();

@@ -135,8 +135,8 @@ public class HistoryMerchantMBayarAC extends ActivityCore {
         MyApplication apps = (MyApplication) getApplication();
         TransactionHistoryRequest request = new TransactionHistoryRequest();
         request.setAuthToken(getSessionInfo().getAuthToken());
-        request.setStartDate(startDate);
-        request.setEndDate(endDate);
+        request.setTransactionTimestampFrom(startDate);
+        request.setTransactionTimestampUntil(endDate);
         // The default start date means no filter was chosen yet
         if (startDate.equals("2020-01-01 00:00:00")) {
             // Only the unfiltered default range is capped at 100 rows. A user-chosen range is sent

@@ -55,7 +55,7 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
             // The SIM length check shows its own message and returns false, so the photo checks
             // are not reached until it passes.
             if (flipper.getDisplayedChild() == 1 && simNumberLayout.getEditText().getText().toString().length() < 12) {
-                FormValidator.showMessage(simNumberLayout.getHint().toString() + " minimal 12 digit");
+                FormValidator.showError(simNumberLayout.getHint().toString() + " minimal 12 digit");
             } else if (!FormValidator.checkFileRequired(ktpPhotoFile, "Foto identitas") &&
                     !FormValidator.checkFileRequired(selfPhotoFile, "Foto diri")) {
                 return true;
@@ -116,14 +116,14 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
         root.findViewById(R.id.btnUpgradeAccountPage2KtpPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyImage.l(UpgradeAccountPage2MBayarFC.this, ktpRequestCode);
+                EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, ktpRequestCode);
             }
         });
 
         root.findViewById(R.id.btnUpgradeAccountPage2SelfPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyImage.l(UpgradeAccountPage2MBayarFC.this, selfRequestCode);
+                EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, selfRequestCode);
             }
         });
 
@@ -158,40 +158,40 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
         // the request code given when picking.
         super.onActivityResult(requestCode, resultCode, data);
 
-        EasyImage.g(requestCode, resultCode, data, coreActivity, new pl.aprilapps.easyphotopicker.a_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, coreActivity, new pl.aprilapps.easyphotopicker.DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 if (type == ktpRequestCode) {
                     try {
-                        id.zelory.compressor.a_2 compressor = new id.zelory.compressor.a_2(coreActivity);
+                        id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(coreActivity);
                         // Each picked image is compressed as JPEG with both settings at 720 before
                         // it is stored and shown; the compressed file, not the original, is what
                         // gets encoded on submit.
-                        compressor.e(720);
-                        compressor.f(720);
-                        compressor.d(Bitmap.CompressFormat.JPEG);
-                        ktpPhotoFile = compressor.b(imageFile);
+                        compressor.setMaxHeight(720);
+                        compressor.setMaxWidth(720);
+                        compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                        ktpPhotoFile = compressor.compressToFile(imageFile);
 
-                        Glide.v(UpgradeAccountPage2MBayarFC.this)
-                                .h(ktpPhotoFile)
-                                .a(com.bumptech.glide.request.e_2.f0())
-                                .q0(ktpPhotoView);
+                        Glide.with(UpgradeAccountPage2MBayarFC.this)
+                                .load(ktpPhotoFile)
+                                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                                .into(ktpPhotoView);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (type == selfRequestCode) {
                     try {
-                        id.zelory.compressor.a_2 compressor = new id.zelory.compressor.a_2(coreActivity);
-                        compressor.e(720);
-                        compressor.f(720);
-                        compressor.d(Bitmap.CompressFormat.JPEG);
-                        selfPhotoFile = compressor.b(imageFile);
+                        id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(coreActivity);
+                        compressor.setMaxHeight(720);
+                        compressor.setMaxWidth(720);
+                        compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                        selfPhotoFile = compressor.compressToFile(imageFile);
 
-                        RequestBuilder<Drawable> builder = Glide.v(UpgradeAccountPage2MBayarFC.this)
-                                .h(selfPhotoFile);
-                        builder.t0(selfPhotoFile);
-                        builder.a(com.bumptech.glide.request.e_2.f0())
-                                .q0(selfPhotoView);
+                        RequestBuilder<Drawable> builder = Glide.with(UpgradeAccountPage2MBayarFC.this)
+                                .load(selfPhotoFile);
+                        builder.load(selfPhotoFile);
+                        builder.apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                                .into(selfPhotoView);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -257,25 +257,25 @@ public class UpgradeAccountPage1MBayarFC extends BaseFC {
         view.findViewById(R.id.button_npwp_choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyImage.l(UpgradeAccountPage1MBayarFC.this, R.id.button_npwp_choose);
+                EasyImage.openCamera(UpgradeAccountPage1MBayarFC.this, R.id.button_npwp_choose);
             }
         });
         view.findViewById(R.id.button_deed_choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyImage.l(UpgradeAccountPage1MBayarFC.this, R.id.button_deed_choose);
+                EasyImage.openCamera(UpgradeAccountPage1MBayarFC.this, R.id.button_deed_choose);
             }
         });
         view.findViewById(R.id.button_trade_license_choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyImage.l(UpgradeAccountPage1MBayarFC.this, R.id.button_trade_license_choose);
+                EasyImage.openCamera(UpgradeAccountPage1MBayarFC.this, R.id.button_trade_license_choose);
             }
         });
         view.findViewById(R.id.button_registration_choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyImage.l(UpgradeAccountPage1MBayarFC.this, R.id.button_registration_choose);
+                EasyImage.openCamera(UpgradeAccountPage1MBayarFC.this, R.id.button_registration_choose);
             }
         });
     }
@@ -310,8 +310,8 @@ public class UpgradeAccountPage1MBayarFC extends BaseFC {
                 // as not picked.
                 try {
                     Compressor compressor = new Compressor(coreActivity);
-                    compressor.e(720);
-                    compressor.f(720);
+                    compressor.setMaxHeight(720);
+                    compressor.setMaxWidth(720);
                     compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                     File compressedFile = compressor.compressToFile(imageFile);
                     // The type is the button id passed when the picker was opened. It routes the
@@ -319,25 +319,25 @@ public class UpgradeAccountPage1MBayarFC extends BaseFC {
                     if (type == R.id.button_npwp_choose) {
                         Glide.with(UpgradeAccountPage1MBayarFC.this)
                                 .load(compressedFile)
-                                .apply(RequestOptions.f0())
+                                .apply(RequestOptions.centerCropTransform())
                                 .into(npwpImage);
                         npwpImage.setTag(compressedFile.getPath());
                     } else if (type == R.id.button_deed_choose) {
                         Glide.with(UpgradeAccountPage1MBayarFC.this)
                                 .load(compressedFile)
-                                .apply(RequestOptions.f0())
+                                .apply(RequestOptions.centerCropTransform())
                                 .into(deedImage);
                         deedImage.setTag(compressedFile.getPath());
                     } else if (type == R.id.button_trade_license_choose) {
                         Glide.with(UpgradeAccountPage1MBayarFC.this)
                                 .load(compressedFile)
-                                .apply(RequestOptions.f0())
+                                .apply(RequestOptions.centerCropTransform())
                                 .into(tradeLicenseImage);
                         tradeLicenseImage.setTag(compressedFile.getPath());
                     } else if (type == R.id.button_registration_choose) {
                         Glide.with(UpgradeAccountPage1MBayarFC.this)
                                 .load(compressedFile)
-                                .apply(RequestOptions.f0())
+                                .apply(RequestOptions.centerCropTransform())
                                 .into(registrationImage);
                         registrationImage.setTag(compressedFile.getPath());
                     }

@@ -186,8 +186,8 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
                 coreActivity.openActivityNewTask(coreActivity, id.co.tortevo.fragment.mbayar.kyccustomer.VerificationGuideanceMBayarAC.class));
         // The request code is passed as the picker type, and onImagePicked uses it to tell the KTP
         // photo from the selfie.
-        view.findViewById(R.id.take_ktp_btn).setOnClickListener(view13 -> EasyImage.l(UpgradeAccountPage2MBayarFC.this, ktpRequestCode));
-        view.findViewById(R.id.take_selfie_btn).setOnClickListener(view14 -> EasyImage.l(UpgradeAccountPage2MBayarFC.this, selfieRequestCode));
+        view.findViewById(R.id.take_ktp_btn).setOnClickListener(view13 -> EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, ktpRequestCode));
+        view.findViewById(R.id.take_selfie_btn).setOnClickListener(view14 -> EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, selfieRequestCode));
     }
 
     @Override
@@ -210,26 +210,26 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
                         id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(coreActivity);
                         // Both calls get 720, so the output is bounded to a 720-pixel box before
                         // it is written as JPEG.
-                        compressor.e(720);
-                        compressor.f(720);
+                        compressor.setMaxHeight(720);
+                        compressor.setMaxWidth(720);
                         compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                         // The compressed copy replaces any earlier KTP photo. If compression
                         // throws, the previous file and preview stay as they were.
                         idFrontFile = compressor.compressToFile(file);
-                        Glide.with(UpgradeAccountPage2MBayarFC.this).load(idFrontFile).apply(RequestOptions.f0()).into(ktpImageView);
+                        Glide.with(UpgradeAccountPage2MBayarFC.this).load(idFrontFile).apply(RequestOptions.centerCropTransform()).into(ktpImageView);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (type == selfieRequestCode) {
                     try {
                         id.zelory.compressor.Compressor compressor = new id.zelory.compressor.Compressor(coreActivity);
-                        compressor.e(720);
-                        compressor.f(720);
+                        compressor.setMaxHeight(720);
+                        compressor.setMaxWidth(720);
                         compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                         selfieFile = compressor.compressToFile(file);
                         RequestBuilder<Drawable> builder = Glide.with(UpgradeAccountPage2MBayarFC.this).load(selfieFile);
-                        builder.t0(selfieFile);
-                        builder.apply(RequestOptions.f0()).into(selfieImageView);
+                        builder.load(selfieFile);
+                        builder.apply(RequestOptions.centerCropTransform()).into(selfieImageView);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -174,7 +174,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
 
         codeScanner = new CodeScanner(this, scannerView);
 
-        codeScanner.a0(-1); // Camera ID
+        codeScanner.setCamera(-1); // Camera ID
         List<BarcodeFormat> list = new ArrayList<>();
         list.add(BarcodeFormat.QR_CODE);
         codeScanner.setFormats(list); // Barcode format
@@ -203,7 +203,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
                                     @Override
                                     public void onDismissIsExecuteTransaction(boolean isExecute) {
                                         if(!isExecute) {
-                                            codeScanner.g0();
+                                            codeScanner.startPreview();
                                         }
                                     }
                                 }.show();
@@ -224,7 +224,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
                             }
                         } catch (Exception e) {
                             FormValidator.showError("QR Code tidak sesuai");
-                            codeScanner.g0();
+                            codeScanner.startPreview();
                         }
                     }
                 });
@@ -234,7 +234,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
         findViewById(R.id.btnFlash).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                codeScanner.c0(!codeScanner.P());
+                codeScanner.setFlashEnabled(!codeScanner.isFlashEnabled());
             }
         });
 
@@ -252,14 +252,14 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
 
     @Override
     protected void onPause() {
-        codeScanner.T();  // Stop camera on pause
+        codeScanner.releaseResources();  // Stop camera on pause
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        codeScanner.g0();
+        codeScanner.startPreview();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
                             @Override
                             public void onDismissIsExecuteTransaction(boolean isExecute) {
                                 if(!isExecute) {
-                                    codeScanner.g0();
+                                    codeScanner.startPreview();
                                 }
                             }
                         };

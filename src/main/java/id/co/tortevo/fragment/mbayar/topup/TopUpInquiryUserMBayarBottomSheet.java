@@ -47,7 +47,7 @@ public abstract class TopUpInquiryUserMBayarBottomSheet extends BottomSheetDialo
             Double topUpAmount = Double.parseDouble(tilAmount.getEditText().getText().toString());
 
             // the amount plus 1500 must not exceed the balance
-            if (topUpAmount + 1500 > mActivity.getUserAccount().getBalance()) {
+            if (topUpAmount + 1500 > mActivity.getCachedAccount().getBalance()) {
                 valid = false;
                 FormValidator.showError("Saldo tidak mencukupi");
             }

@@ -326,7 +326,7 @@ public class TopupOptionsMBayarAC extends ActivityCore {
             maxBalanceText.setVisibility(View.GONE);
         }else {
             maxBalanceText.setVisibility(View.VISIBLE);
-            if(getCachedAccount().isVerifiedAccount()){
+            if(getCachedAccount().isApproved()){
                 maxBalanceText.setText("Maksimal Saldo W-Cash Rp " + GlobalFunction.formatInt(10000000));
             }else{
                 maxBalanceText.setText("Maksimal Saldo W-Cash Rp " + GlobalFunction.formatInt(2000000));

@@ -169,7 +169,7 @@ public class TopUpBankWMerchantAC extends ActivityCore {
         };
         // Premium and regular accounts register through different endpoints with the same request
         // body and callback.
-        if (getCachedAccount().isPremium()) {
+        if (getCachedAccount().isApproved()) {
             mApp.getApi().registerVAPremium(GlobalFunction.getApiKey(),
                     new TypedString(request.toString()), cb);
         } else {

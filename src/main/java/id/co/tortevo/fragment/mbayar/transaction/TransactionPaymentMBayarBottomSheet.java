@@ -108,7 +108,7 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
             findViewById(R.id.btnContinueWCash).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!mActivity.getCachedAccount().isMerchantVerified() && mActivity.isMerchant()) {
+                    if (!mActivity.getCachedAccount().isApproved() && mActivity.isMerchant()) {
                         GlobalFunction.showMessage(mActivity, "Message", "Lakukan Verifikasi Data Merchant terlebih dahulu untuk dapat menikmati fitur WCash");
                     } else {
                         cbWMerchant.setChecked(false);
@@ -164,7 +164,7 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
                         }
                     });
                 }else if (cbWMerchant.isChecked()){
-                    mActivity.verifyPin(new DialogPin.CheckingPin() {
+                    mActivity.requestPin(new DialogPin.CheckingPin() {
                         @Override
                         public void checkingPin(String pin) {
                             transactionWMerchant(cbSendNotif.isChecked(), pin);

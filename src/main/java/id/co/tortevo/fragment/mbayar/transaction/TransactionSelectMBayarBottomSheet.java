@@ -51,7 +51,7 @@ public abstract class TransactionSelectMBayarBottomSheet extends BottomSheetDial
 
         if (productData.getProvider() != null){
             Glide.with(imgProvider)
-                    .load(productData.getProvider().getImageUrl())
+                    .load(productData.getProvider().getImage())
                     .into(imgProvider);
         }
 

@@ -274,7 +274,7 @@ public class TransferMBayarAC extends ActivityCore {
                 if(apiResponse.getStatusCode() == 200) {
                     try {
                         JSONObject json = new JSONObject(apiResponse.getData());
-                        transferData.setSourceAccountId(getCachedAccount().getAccountId());
+                        transferData.setAccountSrc(getCachedAccount().getAccountId());
                         transferData.setAmount(Double.parseDouble(amountInput.getEditText().getText().toString().replaceAll("[^0-9]", "")));
                         transferData.setAccountName(json.getString("accountName"));
                         transferData.setAccountDest(json.getString("accountId"));
@@ -331,7 +331,7 @@ public class TransferMBayarAC extends ActivityCore {
     private void requestTransfer() {
         GlobalFunction.showLoading(this, R.string.message_loading);
         MyApplication app = (MyApplication) getApplication();
-        transferData.setSourceAccountId(getCachedAccount().getAccountId());
+        transferData.setAccountSrc(getCachedAccount().getAccountId());
         transferData.setAmount(Double.parseDouble(amountInput.getEditText().getText().toString().replaceAll("[^0-9]", "")));
 
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>() {
@@ -394,7 +394,7 @@ public class TransferMBayarAC extends ActivityCore {
     private void confirmMerchantTransfer() {
         GlobalFunction.showLoading(this, R.string.message_loading);
         MyApplication app = (MyApplication) getApplication();
-        transferData.setSourceAccountId(getCachedAccount().getAccountId());
+        transferData.setAccountSrc(getCachedAccount().getAccountId());
         transferData.setAmount(Double.parseDouble(amountInput.getEditText().getText().toString().replaceAll("[^0-9]", "")));
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>() {
             @Override

@@ -51,7 +51,7 @@ public abstract class WithdrawSuccessMBayarDialog extends Dialog {
         // break the long transaction id after the 16th character
         tilTransactionId.getEditText().setText(new StringBuilder(param.getJournalId()).insert(16, "\n").toString());
         // Three lines: account name, account number, bank name.
-        tilTransferTo.getEditText().setText(param.getCustomData().getAccountName() + "\n" + param.getCustomData().getAccountNumber() + "\n" + param.getCustomData().getBankName());
+        tilTransferTo.getEditText().setText(param.getCustomData().getAccountDstName() + "\n" + param.getCustomData().getAccountDst() + "\n" + param.getCustomData().getBankName());
         tilAmount.getEditText().setText("Rp " + GlobalFunction.formatNumericString(param.getAmount()));
         tilAdminFee.getEditText().setText("Rp " + GlobalFunction.formatNumericString(param.getFeeAmount()));
         tilTransactionDate.getEditText().setText(param.getTransactionTimestamp());

@@ -59,4 +59,8 @@ public class SearchQuery {
     public String getReturnDate() {
         return returnDate;
     }
+
+    public String getDepStation() {
+        return depStation;
+    }
 }

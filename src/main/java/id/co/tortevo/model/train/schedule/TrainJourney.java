@@ -16,4 +16,8 @@ public class TrainJourney extends TrainLeg {
         return Availability;
     }
 
+
+    public List<TrainFare> getFares() {
+        return Availability;
+    }
 }

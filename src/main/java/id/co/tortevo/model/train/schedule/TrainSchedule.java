@@ -147,4 +147,20 @@ public class TrainSchedule {
     public String toJsonString() {
         return GlobalFunction.createGson().toJson(this);
     }
+
+    public String getTrainNumber() {
+        return trainId;
+    }
+
+    public String getStatus() {
+        return detailAvailability;
+    }
+
+    public String getTrainClass() {
+        return className;
+    }
+
+    public String getClassCode() {
+        return detailClassName;
+    }
 }

@@ -26,4 +26,8 @@ public class TrainWithIndex {
     public String toJsonString() {
         return GlobalFunction.createGson().toJson(this);
     }
+
+    public TrainJourney getJourney() {
+        return train;
+    }
 }

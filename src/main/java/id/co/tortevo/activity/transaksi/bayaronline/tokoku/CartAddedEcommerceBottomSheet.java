@@ -44,10 +44,10 @@ public class CartAddedEcommerceBottomSheet extends BottomSheetDialog {
 
         productName=findViewById(R.id.product_name);
 
-        // The image URL is taken from getFromStName and the label from getToStName; the fallback
+        // The image URL is taken from getImage and the label from getName; the fallback
         // logo shows when the image cannot load.
-        GlobalFunction.loadImage(productImage, product.getFromStName(), R.drawable.llgo_logo);
-        productName.setText(product.getToStName());
+        GlobalFunction.loadImage(productImage, product.getImage(), R.drawable.llgo_logo);
+        productName.setText(product.getName());
 
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -310,8 +310,8 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
                         cartItem.setQty(data.getQty());
                         // A positive discount is treated as the unit price that replaces the
                         // normal price, the same rule updateTotal uses.
-                        if(data.getDiscount()>0){
-                            cartItem.setPrice((long) data.getDiscount());
+                        if(data.getDiscountPrice()>0){
+                            cartItem.setPrice((long) data.getDiscountPrice());
                         }else{
                             cartItem.setPrice((long) data.getPrice());
                         }
@@ -390,10 +390,10 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
         totalPrice=0;
         for(CartLineItem data:cartItems){
             if(data.isChecked()){
-                if(data.getDiscount()>0){
+                if(data.getDiscountPrice()>0){
                     // The product is computed first, then cast to long, so any fraction is dropped
                     // after multiplying.
-                    totalPrice+=(long) (data.getDiscount()*data.getQty());
+                    totalPrice+=(long) (data.getDiscountPrice()*data.getQty());
                 }else {
                     totalPrice+=(long) (data.getPrice()*data.getQty());
                 }

@@ -59,7 +59,7 @@ private SwipeRefreshLayout refreshLayout;
     private void loadCategories() {
         recyclerView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
 
         MyApplication app = (MyApplication) getApplication();
         app.getEcommerceApi().categories(new ApiCallback<ApiResponse>() {
@@ -89,7 +89,7 @@ private SwipeRefreshLayout refreshLayout;
                     // swapped in.
                     recyclerView.setVisibility(View.VISIBLE);
                     shimmerLayout.setVisibility(View.GONE);
-                    shimmerLayout.d();
+                    shimmerLayout.stopShimmer();
                     showCategories(data);
                 } else
                     FormValidator.showError(base.getMessage(""));

@@ -86,7 +86,7 @@ public abstract class  ChooseCourierEcommerceDialog extends BottomSheetDialog {
         rvCourier.setAdapter(adapter);
         // Stores are matched by a case-sensitive substring of the name. A name containing both
         // words takes this first branch.
-        if (order.getStoreName().contains("gogobli")) {
+        if (order.getBranchName().contains("gogobli")) {
             viewSelfPickup.setVisibility(View.GONE);
 
             viewFreeOngkirGogobli.setVisibility(View.VISIBLE);
@@ -94,18 +94,18 @@ public abstract class  ChooseCourierEcommerceDialog extends BottomSheetDialog {
             // × 200000 = 1200000, which just meets the threshold.
             long totalAmount = 0L;
             for (CartItem cart : order.getItems()) {
-                totalAmount += cart.getPrice() * cart.getQuantity();
+                totalAmount += cart.getPrice() * cart.getQty();
             }
             // Free shipping hides the other shippers once the order total reaches the minimum
             if (totalAmount >= 1200000L) {
                 viewShipper.setVisibility(View.GONE);
             }
-        } else if (order.getStoreName().contains("tortevo")) {
+        } else if (order.getBranchName().contains("tortevo")) {
             viewSelfPickup.setVisibility(View.VISIBLE);
 
             // onSalesPickupClick reads salesRates.rates, so this row must only be reachable when
             // salesRates is set.
-            if (activity.isSalesUser() && salesRates != null) {
+            if (activity.getSessionInfo().getRoleId() == 2 && salesRates != null) {
                 viewSalesPickup.setVisibility(View.VISIBLE);
 
                 txtSalesRates.setText("Rp. " + GlobalFunction.formatInt(salesRates.rates));
@@ -152,7 +152,7 @@ public abstract class  ChooseCourierEcommerceDialog extends BottomSheetDialog {
     private void onGogobliClick(View view) {
         long totalAmount = 0L;
         for (CartItem cart : order.getItems()) {
-            totalAmount += cart.getPrice() * cart.getQuantity();
+            totalAmount += cart.getPrice() * cart.getQty();
         }
 
         if (totalAmount >= 1200000L) {

@@ -91,7 +91,7 @@ public class CodeVoucherEcommerceWKAND extends ActivityUserTorteVoND implements 
 
     private void searchVouchers(String code) {
         CodeVerifyRequest request = new CodeVerifyRequest();
-        request.setToken(getSessionInfo().getToken());
+        request.setAuthToken(getSessionInfo().getToken());
         request.setCode(code);
 
         GlobalFunction.showLoading(this, R.string.msg_wait);

@@ -90,7 +90,7 @@ public abstract class CourierAdapter extends RecyclerView.Adapter<CourierAdapter
                         .load(shippingRate.logo_url)
                         .apply(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .Z(true)
+                                .skipMemoryCache(true)
                         ).into(imgLogo);
             }
 

@@ -47,7 +47,7 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
 
     private void cancelVoucherRequest() {
         AuthCodeRequest request = new AuthCodeRequest();
-        request.setToken(getSessionInfo().getToken());
+        request.setAuthToken(getSessionInfo().getToken());
         // Only the token and the voucher code are sent.
         request.setCode(voucher.getCode());
 
@@ -94,10 +94,10 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
     private void onUseClick(View view) {
         // The minimum is checked against the stored total. For example, a total of 150000 passes a
         // minimum of 100000, and 90000 does not.
-        if (totalPayment >= voucher.getMinPrice()) {
+        if (totalPayment >= voucher.getMinimalPayment()) {
             // The voucher is marked used and stored before the request is sent, so the stored copy
             // already says used even if the request then fails.
-            voucher.setUsed(true);
+            voucher.setUsedCodeVoucher(true);
             AppPreferences.putObject(VoucherInfo.class, voucher);
             useVoucherRequest();
         } else
@@ -107,7 +107,7 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
     private void onCancelClick(View view) {
         // The voucher is stored as unused before the request in the same way. On success it is
         // then cleared entirely.
-        voucher.setUsed(false);
+        voucher.setUsedCodeVoucher(false);
         AppPreferences.putObject(VoucherInfo.class, voucher);
         cancelVoucherRequest();
     }
@@ -115,7 +115,7 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
 
     private void useVoucherRequest() {
         AuthCodeRequest request = new AuthCodeRequest();
-        request.setToken(getSessionInfo().getToken());
+        request.setAuthToken(getSessionInfo().getToken());
         request.setCode(voucher.getCode());
 
         GlobalFunction.showLoading(this, R.string.msg_wait);
@@ -157,7 +157,7 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
         if (voucher != null) {
             // Any type containing "Cashback" gets the WPoint look. Every other type gets the WCash
             // discount look.
-            if (voucher.getType().contains("Cashback")) {
+            if (voucher.getVoucherType().contains("Cashback")) {
                 typeText.setText("Cashback WPoint");
                 iconView.setImageResource(R.drawable.ic_wpoint);
                 amountText.setTextColor(Color.parseColor("#b8900d"));
@@ -170,8 +170,8 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
             }
 
             // A null used flag counts as not used.
-            if (voucher.getUsed() != null) {
-                if (voucher.getUsed()) {
+            if (voucher.getUsedCodeVoucher() != null) {
+                if (voucher.getUsedCodeVoucher()) {
                     useButton.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.VISIBLE);
                 } else {
@@ -187,8 +187,8 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
         titleText.setText(voucher.getTitle());
         amountText.setText("Rp. " + GlobalFunction.formatInt(voucher.getAmount()));
         codeText.setText(voucher.getCode());
-        minPriceText.setText("Rp. " + GlobalFunction.formatLong(voucher.getMinPrice()));
-        quantityText.setText(voucher.getQuantity()+"");
+        minPriceText.setText("Rp. " + GlobalFunction.formatLong(voucher.getMinimalPayment()));
+        quantityText.setText(voucher.getLimit()+"");
         valueText.setText("Rp" + GlobalFunction.formatInt(voucher.getAmount()));
         descriptionText.setText(voucher.getDescription());
     }

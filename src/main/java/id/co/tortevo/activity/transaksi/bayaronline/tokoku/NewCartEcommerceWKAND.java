@@ -172,10 +172,10 @@ public class NewCartEcommerceWKAND extends ActivityUserTorteVoND implements Adap
                     // example, price 10000 and sale 8000 give price 8000 and discount 2000.
                     // Otherwise the discount is left unset.
                     if (cartLineItems.getSalePrice() > 0) {
-                        cartItem.setPrice(cartLineItems.getSalePrice());
+                        cartItem.setPrice((long) cartLineItems.getSalePrice());
                         cartItem.setDiscount((cartLineItems.getPrice() - cartLineItems.getSalePrice()));
                     } else {
-                        cartItem.setPrice(cartLineItems.getPrice());
+                        cartItem.setPrice((long) cartLineItems.getPrice());
                     }
                     if (cartLineItems.getCashback() > 0) {
                         cartItem.setCashback(cartLineItems.getCashback());

@@ -193,7 +193,7 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
         emptyStateView.setVisibility(View.GONE);
         productList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         ((MyApplication) getApplication()).getEcommerceApi().productBranchNamev2(
                 this.category,
                 this.searchField.getText().toString(),
@@ -227,7 +227,7 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
                             // came back.
                             productList.setVisibility(View.VISIBLE);
                             shimmerLayout.setVisibility(View.GONE);
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
 
                             if (!items.isEmpty()) {
                                 emptyStateView.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
         AdapterEcommerceGrid grid = new AdapterEcommerceGrid(this, products);
         grid.setItemClickListener((view, index, item) -> onProductClicked(view, index, item));
         productList.setAdapter(grid);
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 
@@ -288,7 +288,7 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
         searchField = findViewById(R.id.editTextSearch);
 
         shimmerLayout = findViewById(R.id.shimmerViewContainerEcommerce);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
 
         productList = findViewById(R.id.rvProduct);
         emptyStateView = findViewById(R.id.emptyStateView);

@@ -512,7 +512,7 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
             FormValidator.showError("Silahkan pilih opsi pengiriman");
         } else if (getCachedAccount().getBalance() <= this.shipperFee) {
             FormValidator.showError("Saldo anda tidak mencukupi");
-        } else if (!getCachedAccount().isVerified() && isMerchant()) {
+        } else if (!getCachedAccount().isApproved() && isMerchant()) {
             GlobalFunction.showMessage(this, "Message",
                     "Lakukan Verifikasi Data Merchant terlebih dahulu untuk dapat menikmati fitur WCash");
         } else {
@@ -649,10 +649,10 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
             for (int x = 0; x < orderAdapter.getData().get(i).getItems().size(); x++) {
                 Product product = orderAdapter.getData().get(i).getItems().get(x).getProduct();
                 if (i == orderAdapter.getData().size() - 1 && orderAdapter.getData().get(i).getItems().size() - 1 == x) {
-                    stringPorductIds.append(product.getFrom());
+                    stringPorductIds.append(product.getId());
                 }
                 else {
-                    stringPorductIds.append(product.getFrom());
+                    stringPorductIds.append(product.getId());
                     stringPorductIds.append(",");
                 }
             }
@@ -932,7 +932,7 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                 // add product item request
                 OrderItemRequest orderItemRequest = new OrderItemRequest();
 
-                orderItemRequest.setProductId(cartItem.getProduct().getFrom());
+                orderItemRequest.setProductId(cartItem.getProduct().getId());
                 orderItemRequest.setPrice(cartItem.getPrice());
                 orderItemRequest.setQty(cartItem.getQty());
                 orderItemRequest.setNotes(cartItem.getNotes());

@@ -113,17 +113,17 @@ public class NewTransactionHistoryEcommerceKuWKAND
                     // Runs before the badges are set so the chips shown match the selected tab.
                     updateTabVisibility();
                     if (statusTabs.getSelectedTabPosition() == 1) {
-                        orderBadgeDelivered.b(statusCount.getDone());
-                        orderBadgeCancelled.b(statusCount.getCancelled());
+                        orderBadgeDelivered.setBadgeNumber(statusCount.getDone());
+                        orderBadgeCancelled.setBadgeNumber(statusCount.getCancelled());
                     } else {
-                        orderBadgePending.b(statusCount.getRequested());
+                        orderBadgePending.setBadgeNumber(statusCount.getRequested());
                         // The second chip shows the ready-to-pickup count plus the on-process
                         // count.
-                        orderBadgePaid.b(statusCount.getReadyToPickup() + statusCount.getOnProcess());
-                        orderBadgeProcessed.b(statusCount.getDeliver());
+                        orderBadgePaid.setBadgeNumber(statusCount.getReadyToPickup() + statusCount.getOnProcess());
+                        orderBadgeProcessed.setBadgeNumber(statusCount.getDeliver());
                         // Despite its name, this badge is bound to the shipped chip and shows the
                         // done count.
-                        orderBadgeAll.b(statusCount.getDone());
+                        orderBadgeAll.setBadgeNumber(statusCount.getDone());
                     }
                 } else {
                     FormValidator.showError(apiResponse.joinMessages(""));
@@ -389,28 +389,28 @@ public class NewTransactionHistoryEcommerceKuWKAND
         this.emptyStateView = this.findViewById(R.id.emptyStateView);
         this.orderBadgePending = new QBadgeView(this);
         ((QBadgeView) this.orderBadgePending).bindTarget(this.pendingChip);
-        ((QBadgeView) this.orderBadgePending).c(5.0F, true);
-        ((QBadgeView) this.orderBadgePending).a(Gravity.TOP | Gravity.END);
+        ((QBadgeView) this.orderBadgePending).setBadgePadding(5.0F, true);
+        ((QBadgeView) this.orderBadgePending).setBadgeGravity(Gravity.TOP | Gravity.END);
         this.orderBadgePaid = new QBadgeView(this);
         ((QBadgeView) this.orderBadgePaid).bindTarget(this.paidChip);
-        ((QBadgeView) this.orderBadgePaid).c(5.0F, true);
-        ((QBadgeView) this.orderBadgePaid).a(Gravity.TOP | Gravity.END);
+        ((QBadgeView) this.orderBadgePaid).setBadgePadding(5.0F, true);
+        ((QBadgeView) this.orderBadgePaid).setBadgeGravity(Gravity.TOP | Gravity.END);
         this.orderBadgeProcessed = new QBadgeView(this);
         ((QBadgeView) this.orderBadgeProcessed).bindTarget(this.processedChip);
-        ((QBadgeView) this.orderBadgeProcessed).c(5.0F, true);
-        ((QBadgeView) this.orderBadgeProcessed).a(Gravity.TOP | Gravity.END);
+        ((QBadgeView) this.orderBadgeProcessed).setBadgePadding(5.0F, true);
+        ((QBadgeView) this.orderBadgeProcessed).setBadgeGravity(Gravity.TOP | Gravity.END);
         this.orderBadgeAll = new QBadgeView(this);
         ((QBadgeView) this.orderBadgeAll).bindTarget(this.shippedChip);
-        ((QBadgeView) this.orderBadgeAll).c(5.0F, true);
-        ((QBadgeView) this.orderBadgeAll).a(Gravity.TOP | Gravity.END);
+        ((QBadgeView) this.orderBadgeAll).setBadgePadding(5.0F, true);
+        ((QBadgeView) this.orderBadgeAll).setBadgeGravity(Gravity.TOP | Gravity.END);
         this.orderBadgeDelivered = new QBadgeView(this);
         ((QBadgeView) this.orderBadgeDelivered).bindTarget(this.deliveredChip);
-        ((QBadgeView) this.orderBadgeDelivered).c(5.0F, true);
-        ((QBadgeView) this.orderBadgeDelivered).a(Gravity.TOP | Gravity.END);
+        ((QBadgeView) this.orderBadgeDelivered).setBadgePadding(5.0F, true);
+        ((QBadgeView) this.orderBadgeDelivered).setBadgeGravity(Gravity.TOP | Gravity.END);
         this.orderBadgeCancelled = new QBadgeView(this);
         ((QBadgeView) this.orderBadgeCancelled).bindTarget(this.cancelledChip);
-        ((QBadgeView) this.orderBadgeCancelled).c(5.0F, true);
-        ((QBadgeView) this.orderBadgeCancelled).a(Gravity.TOP | Gravity.END);
+        ((QBadgeView) this.orderBadgeCancelled).setBadgePadding(5.0F, true);
+        ((QBadgeView) this.orderBadgeCancelled).setBadgeGravity(Gravity.TOP | Gravity.END);
 
         // This activity's onClick runs after the checked-change listener has already updated
         // selectedStatuses, so the reload sees the new selection.

@@ -1,5 +1,7 @@
 package id.co.tortevo.activity.transaksi.bayaronline.tokoku;
 
+import android.content.Context;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -11,6 +13,10 @@ public abstract class NextStepSheet extends BottomSheetDialog {
     protected NextStepSheet() {
         // Passes a null context to the superclass.
         super(null);
+    }
+
+    protected NextStepSheet(Context context) {
+        super(context);
     }
 
     TextInputLayout inputLayout;

@@ -87,7 +87,7 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
      */
     private void loadCartCount(){
         MyApplication app = (MyApplication) getApplication();
-        app.getEcommerceApi().cart(getSessionInfo().getUserId(), new ApiCallback<ApiResponse>() {
+        app.getEcommerceApi().cart(getSessionInfo().getAuthToken(), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse response) {
                 FormValidator.showError(response.joinMessages(""));
@@ -137,7 +137,7 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
         productList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
         // c() and d() are called in pairs, on show and on hide of the shimmer.
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         MyApplication app = (MyApplication) getApplication();
         // An empty search box is sent as an empty string; null prices are sent as null.
         app.getEcommerceApi().products(
@@ -170,7 +170,7 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
                             // leaves the loading state showing.
                             productList.setVisibility(View.VISIBLE);
                             shimmerLayout.setVisibility(View.GONE);
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             // An empty result shows the empty state instead of an empty grid.
                             if (!products.isEmpty()){
                                 emptyState.setVisibility(View.GONE);

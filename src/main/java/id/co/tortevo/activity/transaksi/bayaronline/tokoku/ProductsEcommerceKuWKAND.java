@@ -85,7 +85,7 @@ public class ProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
      */
     private void loadCartCount() {
         MyApplication app = (MyApplication) getApplication();
-        app.getEcommerceApi().newCart(getSessionInfo().getUserId(), new ApiCallback<ApiResponse>() {
+        app.getEcommerceApi().newCart(getSessionInfo().getAuthToken(), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse response) {
                 FormValidator.showError(response.joinMessages(""));
@@ -144,7 +144,7 @@ public class ProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
         emptyState.setVisibility(View.GONE);
         productList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         MyApplication app = (MyApplication) getApplication();
         // The sixth argument is always sent as an empty string here.
         app.getEcommerceApi().productBranchNamev2(
@@ -178,7 +178,7 @@ public class ProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
                             // running.
                             productList.setVisibility(View.VISIBLE);
                             shimmerLayout.setVisibility(View.GONE);
-                            shimmerLayout.d();
+                            shimmerLayout.stopShimmer();
                             if (!products.isEmpty()) {
                                 emptyState.setVisibility(View.GONE);
                                 productList.setVisibility(View.VISIBLE);

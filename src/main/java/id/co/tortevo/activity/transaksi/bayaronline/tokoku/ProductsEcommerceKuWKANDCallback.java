@@ -43,7 +43,7 @@ class ProductsEcommerceKuWKANDCallback extends ApiCallback<ApiResponse> {
 
             activity.productList.setVisibility(View.VISIBLE);
             activity.shimmerLayout.setVisibility(View.GONE);
-            activity.shimmerLayout.d();
+            activity.shimmerLayout.stopShimmer();
             // This never shows the empty state; an empty product list gives an empty grid.
             activity.showProducts(shop.getProducts());
         }else{

@@ -31,7 +31,7 @@ import id.co.tortevo.mart.order.Order;
 import id.co.tortevo.mart.order.OrderItemRequest;
 import id.co.tortevo.shipment.model.ShipmentDetail;
 import id.co.tortevo.model.ecommerce.order.shipment.ShipperDetailResponse;
-import id.co.tortevo.model.wallet.PointBalance;
+import id.co.tortevo.model.wpoint.WpointSummary;
 import id.co.tortevo.shipping.AddressInfo;
 import id.co.tortevo.shipping.PackageInfo2;
 import id.co.tortevo.shipping.SalesInfo;
@@ -131,7 +131,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
 
     private List<ShippingRate> courierList = new ArrayList<>();
 
-    private PointBalance wcashBalance;
+    private WpointSummary wcashBalance;
     private TextView walletBalanceText;
     private TextView balanceText;
     private TextView wpointBalanceText;
@@ -149,7 +149,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
     private void requestRefund() {
         GlobalFunction.showLoading(this, R.string.title_processing);
         MyApplication app = (MyApplication) getApplication();
-        app.getEcommerceApi().refundOrder(order.getId(), new TypedString(new AuthTokenConverter(getUser().getAuthToken()).toString()), new Callback<id.co.tortevo.retrofit.ApiResponse>() {
+        app.getEcommerceApi().refundOrder(order.getId(), new TypedString(new AuthTokenConverter(getSessionInfo().getAuthToken()).toString()), new Callback<id.co.tortevo.retrofit.ApiResponse>() {
             @Override
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -167,7 +167,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
     private void requestDoneOrder() {
         GlobalFunction.showLoading(this, R.string.title_processing);
         MyApplication app = (MyApplication) getApplication();
-        app.getEcommerceApi().doneOrder(order.getId(), new TypedString(new AuthTokenConverter(getUser().getAuthToken()).toString()), new Callback<id.co.tortevo.retrofit.ApiResponse>() {
+        app.getEcommerceApi().doneOrder(order.getId(), new TypedString(new AuthTokenConverter(getSessionInfo().getAuthToken()).toString()), new Callback<id.co.tortevo.retrofit.ApiResponse>() {
             @Override
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -286,7 +286,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
 
         GlobalFunction.showLoading(this, R.string.title_processing);
         MyApplication app = (MyApplication) getApplication();
-        app.getEcommerceApi().addresses(getUser().getAuthToken(), new ApiCallback<id.co.tortevo.retrofit.ApiResponse>() {
+        app.getEcommerceApi().addresses(getSessionInfo().getAuthToken(), new ApiCallback<id.co.tortevo.retrofit.ApiResponse>() {
             @Override
             public void afterSuccess(id.co.tortevo.retrofit.ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -344,7 +344,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
     private void fetchSalesRates() {
         GlobalFunction.showLoading(this, R.string.title_processing);
         MyApplication app = (MyApplication) getApplication();
-        app.getEcommerceApi().checkRatesSales(new TypedString(new AuthTokenConverter(getUser().getAuthToken()).toString()), new ApiCallback<id.co.tortevo.retrofit.ApiResponse>() {
+        app.getEcommerceApi().checkRatesSales(new TypedString(new AuthTokenConverter(getSessionInfo().getAuthToken()).toString()), new ApiCallback<id.co.tortevo.retrofit.ApiResponse>() {
             @Override
             public void afterSuccess(id.co.tortevo.retrofit.ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -431,7 +431,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
 
         app.getEcommerceApi().checkLogisticRates(new TypedString(
                 new ShippingOrderRequest(
-                        getUser().getAuthToken(),
+                        getSessionInfo().getAuthToken(),
                         selectedAddress.getId(),
                         courierAmount,
                         (int) order.getTotalPayment()
@@ -541,7 +541,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
         GlobalFunction.showLoading(this, R.string.title_processing);
 
         MyApplication app = (MyApplication) getApplication();
-        app.getEcommerceApi().detailShipper(getUser().getAuthToken(), order.getId(), new Callback<id.co.tortevo.retrofit.ApiResponse>() {
+        app.getEcommerceApi().detailShipper(getSessionInfo().getAuthToken(), order.getId(), new Callback<id.co.tortevo.retrofit.ApiResponse>() {
             @Override
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -575,7 +575,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
         MyApplication app = (MyApplication) getApplication();
 
         CheckoutRequest checkoutRequest = new CheckoutRequest();
-        checkoutRequest.setAuthToken(getUser().getAuthToken());
+        checkoutRequest.setAuthToken(getSessionInfo().getAuthToken());
         checkoutRequest.setCartId(order.getCartId());
         checkoutRequest.setOrders(payload);
 
@@ -795,7 +795,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
 
         if (isMerchant()) {
             walletPaymentLayout.setVisibility(View.VISIBLE);
-            walletBalanceText.setText("Rp " + GlobalFunction.formatLong(getUser().getBalance()));
+            walletBalanceText.setText("Rp " + GlobalFunction.formatLong(getSessionInfo().getBalance()));
 
             findViewById(R.id.ly_merchant_option).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -803,10 +803,10 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
                     if (selectedCourier == null) {
                         FormValidator.showError("Silahkan pilih opsi pengiriman");
                     } else if (selectedCourier.compulsory_insurance == 1
-                            && getUser().getBalance() < (order.getTotalPayment() + selectedCourier.finalRate + selectedCourier.insuranceRate)) {
+                            && getSessionInfo().getBalance() < (order.getTotalPayment() + selectedCourier.finalRate + selectedCourier.insuranceRate)) {
                         FormValidator.showError("Saldo anda tidak mencukupi");
                     } else if (selectedCourier.compulsory_insurance == 0
-                            && getUser().getBalance() < (order.getTotalPayment() + selectedCourier.finalRate)) {
+                            && getSessionInfo().getBalance() < (order.getTotalPayment() + selectedCourier.finalRate)) {
                         FormValidator.showError("Saldo anda tidak mencukupi");
                     } else {
                         walletCheckBox.setChecked(false);
@@ -838,7 +838,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
         order = AppPreferences.getObject(Order.class, new Order());
-        wcashBalance = AppPreferences.getObject(PointBalance.class, new PointBalance());
+        wcashBalance = AppPreferences.getObject(WpointSummary.class, new WpointSummary());
 
         findViewById(R.id.btn_back).setOnClickListener(view -> onBackClick(view));
         statusText = findViewById(R.id.txt_status);
@@ -950,7 +950,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
                 } else if (selectedCourier.compulsory_insurance == 0
                         && getCachedAccount().getBalance() < (order.getTotalPayment() + selectedCourier.finalRate)) {
                     FormValidator.showError("Saldo anda tidak mencukupi");
-                } else if (!getCachedAccount().isVerified() && isMerchant()) {
+                } else if (!getCachedAccount().isApproved() && isMerchant()) {
                     GlobalFunction.showMessage(TransactionDetailEcommerceKuWKAND.this, "Message", "Lakukan Verifikasi Data Merchant terlebih dahulu untuk dapat menikmati fitur WCash");
                 } else {
                     merchantCheckBox.setChecked(false);

@@ -338,7 +338,7 @@ public class TransactionHistoryEcommerceKuWKAND extends ActivityUserTorteVoND im
 
     @Override
     public void onBackPressed() {
-        openActivityNoFinish(EcommerceKuWKAND.class);
+        openActivityNoFinish(NewEcommerceKuWKAND.class);
     }
 
     @Override

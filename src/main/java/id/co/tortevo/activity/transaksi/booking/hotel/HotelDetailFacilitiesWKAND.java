@@ -49,7 +49,7 @@ public class HotelDetailFacilitiesWKAND extends ActivityUserTorteVoND {
 
         // With an empty facility list no tabs are built and the pager is given an adapter with no
         // pages.
-        List<Facility> facility = hotelDetail.getAvailFacilities().getFacilities();
+        List<Facility> facility = hotelDetail.getAvailFacilities().getAvailFacilitiy();
         List<FacilityGroup> facilityGroup = new ArrayList<>();
 
         // group facility names by their facility type, one tab per type

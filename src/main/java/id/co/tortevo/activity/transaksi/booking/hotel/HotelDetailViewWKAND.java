@@ -102,8 +102,8 @@ public class HotelDetailViewWKAND extends ActivityUserTorteVoND {
         hotelSearchItem = GlobalFunction.createGson().fromJson(detailHotel2, HotelSearchItem.class);
 
 
-        ratingView.setText(hotelDetail.getSummaryInternalReview().getRating() +"/"+ hotelDetail.getSummaryInternalReview().getMaxRating());
-        tripadvisorRatingView.setText(hotelSearchItem.getTripadvisorAvgRating().getValue() + "/10");
+        ratingView.setText(hotelDetail.getSummaryInternalReview().getAverage() +"/"+ hotelDetail.getSummaryInternalReview().getMaxRating());
+        tripadvisorRatingView.setText(hotelSearchItem.getTripadvisorAvgRating().getAvgRating() + "/10");
         try {
             // The description is URL-decoded before being parsed as HTML. A '+' is decoded to a
             // space, so "a+b" is shown as "a b".
@@ -115,7 +115,7 @@ public class HotelDetailViewWKAND extends ActivityUserTorteVoND {
 
         // The banner adapter holds this same list, so clearing or adding to photos changes what
         // the pager shows.
-        photos.addAll(hotelDetail.getAllPhoto().getPhotos());
+        photos.addAll(hotelDetail.getAllPhoto().getPhoto());
 
         bannerAdapter = new BannerPagerAdapter(this, photos);
         bannerPager.setOffscreenPageLimit(3);
@@ -136,7 +136,7 @@ public class HotelDetailViewWKAND extends ActivityUserTorteVoND {
         }
 
         facilities.clear();
-        for (Facility aFacility : hotelDetail.getAvailFacilities().getFacilities()) {
+        for (Facility aFacility : hotelDetail.getAvailFacilities().getAvailFacilitiy()) {
             // Only facilities whose type contains "hotel" are checked. A name is kept if it
             // contains any listed keyword as a substring, so "ac" also matches any name with those
             // letters in it.
@@ -167,12 +167,12 @@ public class HotelDetailViewWKAND extends ActivityUserTorteVoND {
 
         // The price shown is that of the first room option. With no options, priceView keeps its
         // layout text.
-        if (hotelDetail.getResults().getRoomOptions().size() > 0) {
-            RoomOption room = hotelDetail.getResults().getRoomOptions().get(0);
+        if (hotelDetail.getResults().getResult().size() > 0) {
+            RoomOption room = hotelDetail.getResults().getResult().get(0);
             priceView.setText(room.getPrice());
         }
 
-        setTitle(hotelDetail.getBreadcrumb().getTitle());
+        setTitle(hotelDetail.getBreadcrumb().getBusinessName());
         // getTitle returns the breadcrumb title set on the line above, so the collapsing toolbar
         // shows the same text.
         collapsingToolbar.setTitle(getTitle());

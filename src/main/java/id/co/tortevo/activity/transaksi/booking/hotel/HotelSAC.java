@@ -74,7 +74,7 @@ public class HotelSAC extends SearchActivityCore {
                 // list cleared.
                 if (responses.size() > 0) {
                     HotelSearchResponse res = responses.get(0);
-                    cities.addAll(res.getHotel().getHotel().getLocations());
+                    cities.addAll(res.getHotel().getResults().getResult());
                     citiesAdapter.notifyDataSetChanged();
                 }
                 dismissProgress();
@@ -82,7 +82,7 @@ public class HotelSAC extends SearchActivityCore {
             }
         };
         final String token = getPreferenceString("TOKEN_TIKET", "");
-        SearchRequest sr = new SearchRequest(keyword, token, getSessionInfo().getUserId());
+        SearchRequest sr = new SearchRequest(keyword, token, getSessionInfo().getAuthToken());
         api.postSearchCitiHotel(sr.toJson());
     }
 

@@ -135,9 +135,9 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
 
         HotelDetail hotelDetail = GlobalFunction.createGson().fromJson(detailHotel, HotelDetail.class);
 
-        setTitle(hotelDetail.getBreadcrumb().getTitle());
+        setTitle(hotelDetail.getBreadcrumb().getBusinessName());
 
-        roomOptions.addAll(hotelDetail.getResults().getRoomOptions());
+        roomOptions.addAll(hotelDetail.getResults().getResult());
         roomAdapter.notifyDataSetChanged();
     }
 

@@ -20,8 +20,8 @@ import com.google.gson.reflect.TypeToken;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
-import id.co.tortevo.model.train.flight.Airline;
-import id.co.tortevo.model.train.flight.Airport;
+import id.co.tortevo.flight.data.Airline;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.flight.search.schedule.ScheduleFlight;
 import id.co.tortevo.flight.search.schedule.ScheduleResponse;
 import id.co.tortevo.model.request.flight.FlightQuery;
@@ -133,7 +133,7 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
                 //save selected departure plan on preference
                 saveString("TICKET_PLAN_GO", flight.toJsonString());
                 saveString("TICKET_SESSID_GO", flight.getSessionId());
-                saveString("TICKET_CLID_GO", flight.getFlightClass().getId());
+                saveString("TICKET_CLID_GO", flight.getFlightClass().getClassId());
                 saveString("TICKET_FNO_GO", flight.getFno());
 
                 // A non-empty TICKET_FLIGHT_IS_TWO_WAY means a return flight must still be chosen;

@@ -19,8 +19,8 @@ import com.google.gson.reflect.TypeToken;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
-import id.co.tortevo.model.train.data.Airline;
-import id.co.tortevo.model.train.data.Airport;
+import id.co.tortevo.flight.data.Airline;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.model.request.flight.FlightQuery;
 import id.co.tortevo.flight.search.schedule.ScheduleFlight;
 import id.co.tortevo.flight.search.schedule.ScheduleResponse;
@@ -202,10 +202,10 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
             public void onClick(View view, ScheduleFlight data) {
                 // Stores the chosen return flight and the session, class and flight number that
                 // the detail screen reads. These are written before the screen is opened.
-                putPreferenceString("TICKET_PLAN_RETURN", data.toJson());
+                putPreferenceString("TICKET_PLAN_RETURN", data.toJsonString());
                 putPreferenceString("TICKET_SESSID_RET", data.getSessionId());
-                putPreferenceString("TICKET_CLID_RET", data.getFare().getClassId());
-                putPreferenceString("TICKET_FNO_RET", data.getFlightNumber());
+                putPreferenceString("TICKET_CLID_RET", data.getFlightClass().getClassId());
+                putPreferenceString("TICKET_FNO_RET", data.getFno());
                 flightSelected = true;
                 openFlightDetail();
             }
@@ -364,7 +364,7 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
             // Same request as searchFlights but with one airline code per call. returnDate is used
             // as the travel date, because this screen lists the return leg.
             FlightQuery query = new FlightQuery(
-                    getSessionInfo().getUserId(),
+                    getSessionInfo().getAuthToken(),
                     airlines.get(position).getCode(),
                     flightQuery.getOrigin(),
                     flightQuery.getDestination(),
@@ -420,7 +420,7 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
         if(queryData != "" && !queryData.isEmpty()){
             flightQuery = GlobalFunction.getGson().fromJson(queryData, FlightQuery.class);
             FlightQuery query = new FlightQuery(
-                    getSessionInfo().getUserId(),
+                    getSessionInfo().getAuthToken(),
                     flightQuery.getAirline(),
                     flightQuery.getOrigin(),
                     flightQuery.getDestination(),
@@ -431,7 +431,7 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
                     flightQuery.getInfantCount(),
                     "4"
             );
-            showProgressDialog(2131886440);
+            showLoadingWithText(2131886440);
             try {
                 apiModule.callPostSearchTiketPesawat(query.toPostData());
             } catch (UnsupportedEncodingException ex){
@@ -491,10 +491,10 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
         query.orderBy("airline_name ASC");
         List<Airline> airlineList = query.execute();
         goAirlines.addAll(airlineList);
-        departureText.setText(planGo.getDepartureDate() + " Departure");
-        routeText.setText(planGo.getOrigin() + " - " + planGo.getDestination());
+        departureText.setText(planGo.getDate() + " Departure");
+        routeText.setText(planGo.getFrom() + " - " + planGo.getTo());
         stopsText.setVisibility(View.GONE);
-        priceText.setText("IDR " + GlobalFunction.formatCurrency(planGo.getFare().getPrice()));
+        priceText.setText("IDR " + GlobalFunction.formatCurrency(planGo.getFlightClass().getPrice()));
         GlobalFunction.loadImage(this, goAirlines.get(0).getLogoUrl(), airlineLogo, 2131100331);
     }
 

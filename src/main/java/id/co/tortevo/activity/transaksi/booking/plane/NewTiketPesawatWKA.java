@@ -19,8 +19,8 @@ import com.google.gson.reflect.TypeToken;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
-import id.co.tortevo.model.booking.flight.Airline;
-import id.co.tortevo.model.booking.flight.Airport;
+import id.co.tortevo.flight.data.Airline;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.api.voice.Tutorial;
 import id.co.tortevo.flight.search.schedule.ScheduleResponse;
 import id.co.tortevo.model.request.flight.FlightQuery;
@@ -157,7 +157,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
         }
 
         // Save the query
-        saveString("TICKET_FLIGHT_QUERY", new FlightQuery(getSessionInfo().getUserId(),
+        saveString("TICKET_FLIGHT_QUERY", new FlightQuery(getSessionInfo().getAuthToken(),
                 selectedAirline.getCode(), depAirport.getCode(), arrAirport.getCode(),
                 departureDate.getText().toString(), "", adults, children, infants, "4").toQueryString());
 
@@ -457,7 +457,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
                     if (scheduleResponseList != null) {
                         // Only the first schedule entry of each response is kept. An empty list
                         // makes get(0) throw.
-                        if (scheduleResponseList.get(0).getData() != null) {
+                        if (scheduleResponseList.get(0).getFlights() != null) {
                             flightResults.add(scheduleResponseList.get(0));
                             hasFlightResults = true;
                         }
@@ -503,7 +503,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
         int children = Integer.valueOf(childCount.getText().toString().isEmpty() ? "0" : childCount.getText().toString());
         int infants = Integer.valueOf(infantCount.getText().toString().isEmpty() ? "0" : infantCount.getText().toString());
 
-        FlightQuery query = new FlightQuery(getSessionInfo().getUserId(),
+        FlightQuery query = new FlightQuery(getSessionInfo().getAuthToken(),
                 airlines.get(index).getCode(), depAirport.getCode(), arrAirport.getCode(),
                 departureDate.getText().toString(), "", adults, children, infants, "4");
 
@@ -597,7 +597,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
         }
 
         // Show/hide saved link based on data
-        if (savedLinkItem == null || savedLinkItem.getUrl().isEmpty()) {
+        if (savedLinkItem == null || savedLinkItem.getImageUrl().isEmpty()) {
             savedLinkView.setVisibility(View.GONE);
         } else {
             savedLinkView.setVisibility(View.VISIBLE);
@@ -607,8 +607,8 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
         savedLinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (savedLinkItem != null && savedLinkItem.getUrl() != null && !savedLinkItem.getUrl().isEmpty()) {
-                    openUrl(savedLinkItem.getUrl());
+                if (savedLinkItem != null && savedLinkItem.getImageUrl() != null && !savedLinkItem.getImageUrl().isEmpty()) {
+                    openUrl(savedLinkItem.getImageUrl());
                 }
             }
         });

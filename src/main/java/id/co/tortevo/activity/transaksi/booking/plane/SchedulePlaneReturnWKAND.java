@@ -71,9 +71,9 @@ public class SchedulePlaneReturnWKAND extends ActivityUserTorteVoND {
         if (responses.isEmpty()) return;
         TicketPlanResponse response = responses.get(0);
         // A missing flights array leaves the list empty and skips the header as well.
-        if (response.getResponseTicketPlanDetail().getSchedule().getFlights() == null) return;
+        if (response.getResponseTicketPlanDetail().getReturns().getResult() == null) return;
         response.getResponseTicketPlanDetail().getRoute();
-        planList.addAll(response.getResponseTicketPlanDetail().getSchedule().getFlights());
+        planList.addAll(response.getResponseTicketPlanDetail().getReturns().getResult());
         adapter.notifyDataSetChanged();
         // The departure flight saved on the previous screen fills the header, so a return can be
         // picked against it.

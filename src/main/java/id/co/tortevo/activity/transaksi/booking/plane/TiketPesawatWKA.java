@@ -24,11 +24,11 @@ import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.activity.core.SearchActivityCore;
 import id.co.tortevo.activity.transaksi.booking.MaskapaiWKA;
-import id.co.tortevo.api.request.flight.FlightQuery;
+import id.co.tortevo.model.request.flight.FlightQuery;
 import id.co.tortevo.api.voice.Tutorial;
 import id.co.tortevo.flight.search.schedule.ScheduleResponse;
-import id.co.tortevo.api.train.flight.Airline;
-import id.co.tortevo.api.train.flight.Airport;
+import id.co.tortevo.flight.data.Airline;
+import id.co.tortevo.flight.data.Airport;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
@@ -104,7 +104,7 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
         // "MASKAPAI" is expected to hold the airline JSON; if it is empty, Gson returns null and
         // the toast below throws on getId().
         airline = GlobalFunction.createGson().fromJson(airlineJson, Airline.class);
-        Toast.makeText(getApplicationContext(),"airline id: "+airline.getId(),Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(),"airline id: "+airline.getAirlineId(),Toast.LENGTH_LONG).show();
         // Defaults: departure is tomorrow and return the day after, e.g. today 2024-03-10 gives
         // 2024-03-11 and 2024-03-12 in yyyy-MM-dd, the format validateForm() parses back.
         Calendar c = Calendar.getInstance();
@@ -188,7 +188,7 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
         Intent intent = new Intent(this, AirportSAC.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(ActivityCore.EXTRA_CALLER_CLASS, getClass().getName());
-        intent.putExtra(SearchActivityCore.EXTRA_TITLE, airportDirection);
+        intent.putExtra(SearchActivityCore.TITLE_EXTRA, airportDirection);
         startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.bottom_in, R.anim.bottom_stay);
     }
@@ -295,8 +295,8 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
         }
         // This single-airline search uses the airline read from the "MASKAPAI" preference in
         // setupViews(); the all-airlines path uses the local Airline table instead.
-        FlightQuery query = new FlightQuery(getSessionInfo().getCustomerId(), airline.getId(), airportGo.getCode(), airportReturn.getCode(), tvDateGo.getText().toString(), "", adult, child, infant, "4");
-        showProgressDialog(R.string.progress_please_wait);
+        FlightQuery query = new FlightQuery(getSessionInfo().getAuthToken(), airline.getCode(), airportGo.getCode(), airportReturn.getCode(), tvDateGo.getText().toString(), "", adult, child, infant, "4");
+        showLoadingWithText(R.string.progress_please_wait);
         try {
             module.callPostSearchTiketPesawat(query.getQueryString());
             setPreferenceString("TICKET_FLIGHT_QUERY", query.getQueryString());
@@ -412,11 +412,11 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
         int infant = Integer.valueOf(etInfant.getText().toString().isEmpty() ? "0" : etInfant.getText().toString());
         // The airline list comes from loadAirlines(), which onClick runs just before this chain
         // starts; with an empty table, get(0) throws.
-        FlightQuery query = new FlightQuery(getSessionInfo().getCustomerId(), airlines.get(index).getId(), airportGo.getCode(), airportReturn.getCode(), tvDateGo.getText().toString(), "", adult, child, infant, "4");
+        FlightQuery query = new FlightQuery(getSessionInfo().getAuthToken(), airlines.get(index).getCode(), airportGo.getCode(), airportReturn.getCode(), tvDateGo.getText().toString(), "", adult, child, infant, "4");
         // The dialog is shown once, for the first airline, and stays up across the whole chain
         // until a terminal branch hides it.
         if(index==0) {
-            showProgressDialog(R.string.progress_please_wait);
+            showLoadingWithText(R.string.progress_please_wait);
         }
         try {
             module.callPostSearchTiketPesawat(query.getQueryString());

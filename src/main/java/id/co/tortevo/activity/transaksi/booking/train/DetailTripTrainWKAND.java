@@ -70,7 +70,7 @@ public class DetailTripTrainWKAND extends ActivityUserTorteVoND {
         }
 
         // The total is shown as "IDR " followed by the formatted total price.
-        priceText.setText("IDR "+ GlobalFunction.formatInt(result.getDetail().getPriceInfo().getTotalPrice()));
+        priceText.setText("IDR "+ GlobalFunction.formatInt(result.getDetail().getPrice().getTicketPrice()));
 
         adapter.notifyDataSetChanged();
     }
@@ -158,16 +158,16 @@ public class DetailTripTrainWKAND extends ActivityUserTorteVoND {
         DetailTrainRequest dg;
         if (trainReturn != null) {
             dg = new DetailTrainRequest(searchResponse.getSessionId(),
-                    trainGo.getJourney().getTrainId(),
-                    trainGo.getJourney().getTrainDate(),
+                    trainGo.getJourney().getTrainNo(),
+                    trainGo.getJourney().getDd(),
                     trainGo.getJourney().getFares().get(trainGo.getIndex()).getSubclass(),
-                trainReturn.getJourney().getTrainId(),
-                trainReturn.getJourney().getTrainDate(),
+                trainReturn.getJourney().getTrainNo(),
+                trainReturn.getJourney().getDd(),
                 trainReturn.getJourney().getFares().get(trainReturn.getIndex()).getSubclass());
         } else {
             dg = new DetailTrainRequest(searchResponse.getSessionId(),
-                    trainGo.getJourney().getTrainId(),
-                    trainGo.getJourney().getTrainDate(),
+                    trainGo.getJourney().getTrainNo(),
+                    trainGo.getJourney().getDd(),
                     trainGo.getJourney().getFares().get(trainGo.getIndex()).getSubclass(),
                     "", "", "");
         }

@@ -113,19 +113,19 @@ public class OrderTrainTicketWKAND extends ActivityUserTorteVoND {
         TrainSearchRequest returnRequest = gson.fromJson(json, TrainSearchRequest.class);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(R.id.departure_layout, departFragment);
-        transaction.f();
+        transaction.replace(R.id.departure_layout, departFragment);
+        transaction.commit();
 
 
         FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.o(R.id.return_layout, returnFragment);
-        transaction2.f();
+        transaction2.replace(R.id.return_layout, returnFragment);
+        transaction2.commit();
 
         // the infant form is only shown when infants were searched for
-        if (!(returnRequest.getInfantCount().isEmpty() || returnRequest.getInfantCount().equals("0"))) {
+        if (!(returnRequest.getInfant().isEmpty() || returnRequest.getInfant().equals("0"))) {
             FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
-            transaction3.o(R.id.ontop_layout, extraFragment);
-            transaction3.f();
+            transaction3.replace(R.id.ontop_layout, extraFragment);
+            transaction3.commit();
         }
     }
 
@@ -207,7 +207,7 @@ public class OrderTrainTicketWKAND extends ActivityUserTorteVoND {
         BookingData maskapaiSearchResponse = gson.fromJson(data, BookingData.class);
 
 
-        request.setPriceInfo(maskapaiSearchResponse.getDetail().getPriceInfo());
+        request.setPriceInfo(maskapaiSearchResponse.getDetail().getPrice());
         request.setPriceDepartInfo(maskapaiSearchResponse.getDetail().getDepartSegment().getSegmentPrice());
 
         if (maskapaiSearchResponse.getDetail().getReturnSegment() != null) {
@@ -218,16 +218,16 @@ public class OrderTrainTicketWKAND extends ActivityUserTorteVoND {
         // The station is matched with a substring LIKE on its code, so executeSingle returns the
         // first row containing the code; with no match the cast result is null and getCityName
         // throws.
-        from.where("station_code like ?", "%" + maskapaiSearchResponse.getDetail().getDepartSegment().getOriginCode() + "%");
+        from.where("station_code like ?", "%" + maskapaiSearchResponse.getDetail().getDepartSegment().getFrom() + "%");
 
         request.setCityNameDepGo(((Station) from.executeSingle()).getCityName());
-        request.setStasiunNameDepGo(maskapaiSearchResponse.getDetail().getDepartSegment().getOriginName());
+        request.setStasiunNameDepGo(maskapaiSearchResponse.getDetail().getDepartSegment().getFromStName());
 
         From to = new Select().from(Station.class);
-        to.where("station_code like ?", "%" + maskapaiSearchResponse.getDetail().getDepartSegment().getDestinationCode() + "%");
+        to.where("station_code like ?", "%" + maskapaiSearchResponse.getDetail().getDepartSegment().getTo() + "%");
 
         request.setCityNameArrGo(((Station) to.executeSingle()).getCityName());
-        request.setStasiunNameArrGo(maskapaiSearchResponse.getDetail().getDepartSegment().getDestinationName());
+        request.setStasiunNameArrGo(maskapaiSearchResponse.getDetail().getDepartSegment().getToStName());
 
         showLoadingWithText(R.string.progress_loading);
 
@@ -250,13 +250,13 @@ public class OrderTrainTicketWKAND extends ActivityUserTorteVoND {
 
         if (forReturn) {
             SeatMapRequest request = new SeatMapRequest(getSessionInfo().getToken(),
-                    result.getSessionId(), "return", index.getDetail().getReturnSegment().getScheduleId());
+                    result.getSessionId(), "return", index.getDetail().getReturnSegment().getTrainNo());
             String req = request.toJsonString();
 
             searchSeatMap(req, false, "return");
         } else {
             SeatMapRequest request = new SeatMapRequest(getSessionInfo().getToken(),
-                    result.getSessionId(), "depart", index.getDetail().getDepartSegment().getScheduleId());
+                    result.getSessionId(), "depart", index.getDetail().getDepartSegment().getTrainNo());
 
             String req = request.toJsonString();
 
@@ -320,7 +320,7 @@ public class OrderTrainTicketWKAND extends ActivityUserTorteVoND {
 
         BookingData index = gson.fromJson(data, BookingData.class);
         // Only adults are counted; infants are not checked against free seats.
-        int count = Integer.valueOf(index.getDetail().getDepartSegment().getSegmentPrice().getPassengerCount().getAdult());
+        int count = Integer.valueOf(index.getDetail().getDepartSegment().getSegmentPrice().getAdult().getTotal());
 
         String jsonDepart = getPreferenceString("TICKET_TRAIN_GO_SEAT", "");
         SeatMapResponse departSeatResponse = gson.fromJson(jsonDepart, SeatMapResponse.class);

@@ -52,7 +52,7 @@ public class ScheduleTrainGoWKAND extends ActivityUserTorteVoND {
         if (searchResult == null) return;;
 
         // one list entry per fare of every journey
-        for(TrainJourney item : searchResult.getResult().getDepartures()) {
+        for(TrainJourney item : searchResult.getSchedule().getDepart()) {
             for (int x=0; x < item.getFares().size(); x++) {
                 // The fare index is stored with the journey so that the chosen fare can later be
                 // found with getFares().get(index).
@@ -94,7 +94,7 @@ public class ScheduleTrainGoWKAND extends ActivityUserTorteVoND {
 
                 // A non-empty return list in the search result decides whether the return schedule
                 // comes next.
-                if (searchResult.getResult().getReturns() != null && !searchResult.getResult().getReturns().isEmpty()) {
+                if (searchResult.getSchedule().getReturns() != null && !searchResult.getSchedule().getReturns().isEmpty()) {
                     openReturnSchedule();
                 } else {
                     openDetailTrip();

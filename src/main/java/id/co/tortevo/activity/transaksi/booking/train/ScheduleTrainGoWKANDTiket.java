@@ -64,11 +64,11 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
         if (scheduleResponse == null) return;;
 
         // A missing depart result or schedules list would throw here; an empty list shows nothing.
-        if (scheduleResponse.getData() == null || scheduleResponse.getData().getDepartResult().getSchedules().isEmpty()) return;;
+        if (scheduleResponse.getTrain() == null || scheduleResponse.getTrain().getDepartures().getModelTrains().isEmpty()) return;;
 
-        searchParams = scheduleResponse.getData().getSearchQuery();
+        searchParams = scheduleResponse.getTrain().getSearchQueries();
 
-        schedules.addAll(scheduleResponse.getData().getDepartResult().getSchedules());
+        schedules.addAll(scheduleResponse.getTrain().getDepartures().getModelTrains());
 
         adapter.notifyDataSetChanged();
     }
@@ -103,7 +103,7 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
 
                 saveString("TICKET_TRAIN_GO", result.toJsonString());
 
-                if (scheduleResponse.getData().getReturnResult() != null && !scheduleResponse.getData().getReturnResult().getSchedules().isEmpty()) {
+                if (scheduleResponse.getTrain().getArrivals() != null && !scheduleResponse.getTrain().getArrivals().getModelTrains().isEmpty()) {
                     openReturnSchedule();
                 } else {
                     openDetailPlane();
@@ -141,12 +141,12 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
             }
         };
 
-        String departure = searchParams.getDeparture();
-        String arrival = searchParams.getArrival();
-        int adult = searchParams.getAdult();
-        int infant =searchParams.getInfant();
-        String tripType = searchParams.getTripType();
-        String sort = searchParams.getSort();
+        String departure = searchParams.getDepStation();
+        String arrival = searchParams.getArrStation();
+        int adult = searchParams.getCountAdult();
+        int infant =searchParams.getCountInfant();
+        String tripType = searchParams.getDate();
+        String sort = searchParams.getReturnDate();
 
         TrainSearchRequest request = new TrainSearchRequest(
                 departure, arrival, tripType, sort,
@@ -158,7 +158,7 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
         showLoadingWithText(R.string.progress_loading);
 
         try {
-            searchApi.callPostSearchTiketTrain(request.toQueryString());
+            searchApi.callPostSearchTiketTrain(request.toJsonString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             dismissLoading();

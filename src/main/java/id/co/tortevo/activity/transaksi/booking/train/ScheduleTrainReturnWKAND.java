@@ -66,7 +66,7 @@ public class ScheduleTrainReturnWKAND extends ActivityUserTorteVoND {
 
         // Makes one row per availability index. A journey with three availability entries gives
         // the rows (tj,0), (tj,1) and (tj,2).
-        for (TrainJourney tj:scheduleResponse.getSchedule().getData()) {
+        for (TrainJourney tj:scheduleResponse.getSchedule().getReturns()) {
             for(int i=0;i<tj.getAvailability().size();i++){
                 trainList.add(new TrainWithIndex(tj, i));
             }

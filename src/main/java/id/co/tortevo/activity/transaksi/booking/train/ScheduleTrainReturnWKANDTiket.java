@@ -86,12 +86,12 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
         }
         // A null train or an empty schedule list stops here, and searchQuery keeps its earlier
         // value.
-        if(trainResponse.getTrain()==null||trainResponse.getTrain().getData().getSchedules().isEmpty()){
+        if(trainResponse.getTrain()==null||trainResponse.getTrain().getDepartures().getModelTrains().isEmpty()){
             return;
         }
         // searchQuery is kept so fetchSchedule can rebuild the same search.
-        searchQuery = trainResponse.getTrain().getSearchQuery();
-        scheduleList.addAll(trainResponse.getTrain().getData().getSchedules());
+        searchQuery = trainResponse.getTrain().getSearchQueries();
+        scheduleList.addAll(trainResponse.getTrain().getDepartures().getModelTrains());
         adapter.notifyDataSetChanged();
     }
 
@@ -118,7 +118,7 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
 
                 // If the response also holds return data, the user goes on to pick a return
                 // schedule. Otherwise the user goes straight to the detail screen.
-                if(trainResponse.getTrain().getReturnData()!=null&&!trainResponse.getTrain().getReturnData().getSchedules().isEmpty()){
+                if(trainResponse.getTrain().getArrivals()!=null&&!trainResponse.getTrain().getArrivals().getModelTrains().isEmpty()){
                     navigateToSchedulePlaneReturn();
                 }else {
                     navigateToDetailPlane();

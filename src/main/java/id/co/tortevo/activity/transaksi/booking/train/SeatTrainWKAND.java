@@ -20,7 +20,7 @@ import id.co.tortevo.adapter.SeatWagonPagerAdapter;
 import id.co.tortevo.fragment.tickettrain.SeatWagonMapFC;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiResponse;
-import id.co.tortevo.model.seat.request.SeatMapRequest;
+import id.co.tortevo.model.train.schedule.SeatMapRequest;
 import id.co.tortevo.utils.GlobalFunction;
 
 import java.util.ArrayList;
@@ -78,14 +78,14 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
         // is loaded.
         if(scheduleType.equals("depart")){
             setTitle("Berangkat");
-            titleText.setText(trainTicketResultResponse.getDetailInfo().getDepartDetail().getOrigin()+" "+trainTicketResultResponse.getDetailInfo().getDepartDetail().getDestination());
-            subtitleText.setText(trainTicketResultResponse.getDetailInfo().getDepartDetail().getDepartureTime() +" "+trainTicketResultResponse.getDetailInfo().getDepartDetail().getArrivalTime());
+            titleText.setText(trainTicketResultResponse.getDetailInfo().getDepart().getFrom()+" "+trainTicketResultResponse.getDetailInfo().getDepart().getTo());
+            subtitleText.setText(trainTicketResultResponse.getDetailInfo().getDepart().getEtd() +" "+trainTicketResultResponse.getDetailInfo().getDepart().getEta());
             loadSeatMap(getPreferenceString("TICKET_TRAIN_GO_SEAT", ""));
         }else {
 
             setTitle("Pulang");
-            titleText.setText(trainTicketResultResponse.getDetailInfo().getReturnDetail().getOrigin()+" "+trainTicketResultResponse.getDetailInfo().getReturnDetail().getDestination());
-            subtitleText.setText(trainTicketResultResponse.getDetailInfo().getReturnDetail().getDepartureTime() +" "+trainTicketResultResponse.getDetailInfo().getReturnDetail().getArrivalTime());
+            titleText.setText(trainTicketResultResponse.getDetailInfo().getReturn().getFrom()+" "+trainTicketResultResponse.getDetailInfo().getReturn().getTo());
+            subtitleText.setText(trainTicketResultResponse.getDetailInfo().getReturn().getEtd() +" "+trainTicketResultResponse.getDetailInfo().getReturn().getEta());
 
             loadSeatMap(getPreferenceString("TICKET_TRAIN_RETURN_SEAT", ""));
         }
@@ -101,7 +101,7 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
         wagonFragments.clear();
         pagerAdapter.getFragments().clear();
         SeatMapResponse seatMapResponse = GlobalFunction.createGson().fromJson(json, SeatMapResponse.class);
-        wagons.addAll(seatMapResponse.getSeatmap().getWagons());
+        wagons.addAll(seatMapResponse.getSeatmap().getSeatmap());
 
         for (int i=0;i<wagons.size();i++){
             SeatWagonMapFC fragment = new SeatWagonMapFC();
@@ -140,7 +140,7 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
                 final SeatMapResponse response
                         = GlobalFunction.createGson().fromJson(hasil, SeatMapResponse.class);
                 List<Wagon> wagonList = new ArrayList<>();
-                wagonList.addAll(response.getSeatmap().getWagons());
+                wagonList.addAll(response.getSeatmap().getSeatmap());
 
                 SeatWagonMapFC f = wagonFragments.get(position);
                 f.setWagon(wagonList.get(position));
@@ -234,9 +234,9 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
                     // Next only goes ahead when the number of selected seats equals the leg's
                     // total seat count. The total is parsed as an integer, so a non-numeric value
                     // throws.
-                    int count = Integer.valueOf(bookingData.getDetailInfo().getDepartDetail().getSeatSummary().getTotal().getValue());
+                    int count = Integer.valueOf(bookingData.getDetailInfo().getDepart().getPax().getAdult().getTotal());
                     if(getDepartSeats().size()==count){
-                        boolean hasPulang = bookingData.getDetailInfo().getReturnDetail()!=null;
+                        boolean hasPulang = bookingData.getDetailInfo().getReturn()!=null;
                         if(hasPulang){
                             postSeatMap(scheduleType);
                         }else {
@@ -246,7 +246,7 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
                         Toast.makeText(SeatTrainWKAND.this, 2131886486, Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    int count = Integer.valueOf(bookingData.getDetailInfo().getReturnDetail().getSeatSummary().getTotal().getValue());
+                    int count = Integer.valueOf(bookingData.getDetailInfo().getReturn().getPax().getAdult().getTotal());
                     if(getReturnSeats().size()==count){
                         postSeatMap(scheduleType);
                     }else {
@@ -281,7 +281,7 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
                 super.onSuccess(apiResponse);
 
                 dismissLoading();
-                boolean hasPulang = trainTicketResultResponse.getDetailInfo().getReturnDetail() != null;
+                boolean hasPulang = trainTicketResultResponse.getDetailInfo().getReturn() != null;
                 // After the depart leg, if a return leg exists and the flag allows it, this screen
                 // is restarted for the return leg. Otherwise the user goes to the orders screen.
                 if(hasPulang&&!scheduleType.equalsIgnoreCase("return")){
@@ -336,7 +336,7 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
 
         request.setScheduleType(scheduleType);
         request.setSeats(seatsString);
-        request.setCustomerId(getSessionInfo().getCustomerId());
+        request.setAuthToken(getSessionInfo().getAuthToken());
 
         GlobalFunction.log("post " + scheduleType);
         showLoadingWithText(2131886441);

@@ -52,9 +52,9 @@ public class StasiunSAC extends SearchActivityCore {
         stations.clear();
 
         From query = new Select().from(Station.class);
-        query.r(searchWhereClause());
-        query.p("city_name ASC");
-        List queryResults = query.k();
+        query.where(searchWhereClause());
+        query.orderBy("city_name ASC");
+        List queryResults = query.execute();
 
 
         for (Object o : queryResults) {
@@ -145,7 +145,7 @@ public class StasiunSAC extends SearchActivityCore {
     public void fetchStations() {
         GlobalFunction.showLoading(this, 2131886441);
         TokenRequest tokenRequest = new TokenRequest("");
-        app.getApiNew().getStasiun(GlobalFunction.getApiKey(), new TypedString(tokenRequest.toJson5()), new ApiCallback<ApiResponse>() {
+        app.getApiNew().getStasiun(GlobalFunction.getApiKey(), new TypedString(tokenRequest.toJson()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse responseObject) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -199,20 +199,20 @@ public class StasiunSAC extends SearchActivityCore {
                 for (StationItem st : cityStationItem.getStationList()) {
                     GlobalFunction.log("log : " + st.getStationCode());
                     From query = new Select().from(Station.class);
-                    query.s("station_code = ?", st.getStationCode());
-                    Station station = (Station) query.l();
+                    query.where("station_code = ?", st.getStationCode());
+                    Station station = (Station) query.executeSingle();
 
                     try {
                         if (station != null) {
                             station.setStationName(station.getStationName());
                             station.setCityName(station.getCityName());
-                            station.e();
+                            station.save();
                         } else {
                             station = new Station();
                             station.setStationCode(st.getStationCode());
                             station.setStationName(st.getStationName());
                             station.setCityName(cityStationItem.getCity());
-                            station.e();
+                            station.save();
                         }
                     } catch (Exception err) {
                         GlobalFunction.log("Api module : " + err.getMessage());
@@ -220,8 +220,8 @@ public class StasiunSAC extends SearchActivityCore {
                         // Retries the save once after a failed attempt. A second failure is only
                         // logged, and the loop moves on to the next station.
                         try {
-                            station.a();
-                            station.e();
+                            station.delete();
+                            station.save();
                         } catch (Exception err2) {
                             GlobalFunction.log("Api module 2: " + err.getMessage());
                         }

@@ -92,7 +92,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
                     ScheduleResponse scheduleResponse = GlobalFunction.createGson().fromJson(responseObject.getData(), ScheduleResponse.class);
                     if (responseObject.getData() == null ||
                             responseObject.getData().isEmpty() ||
-                            scheduleResponse.getSchedule().getTrains() == null) {
+                            scheduleResponse.getSchedule().getDepart() == null) {
                         Toast.makeText(TiketKeretaWKA.this, responseObject.joinMessages(""), Toast.LENGTH_SHORT).show();
                     } else {
                         // The raw schedule JSON is stored under TICKET_RESULT_TRAIN for the next
@@ -117,7 +117,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
 
         // The return date is sent only for round trips. The second passenger count is always "0".
         TrainSearchRequest trainSearchRequest = new TrainSearchRequest(
-                getSessionInfo().getUserId(),
+                getSessionInfo().getAuthToken(),
                 origin.getStationCode(),
                 destination.getStationCode(),
                 departureDateField.getText().toString(),
@@ -246,8 +246,8 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
     private void loadSavedTrainInfo() {
         try {
             From query = new Select().from(Tutorial.class);
-            query.s("id_api = ?", 5);
-            savedTrain = (Tutorial) query.l();
+            query.where("id_api = ?", 5);
+            savedTrain = (Tutorial) query.executeSingle();
         } catch (Exception err) {
 
         }
@@ -365,7 +365,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r("");
+        getSupportActionBar().setTitle("");
         getToolbar().setNavigationIcon(R.drawable.ic_back);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,301 @@
+/*
+ * Stands in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that
+ * serves, under one base address, the endpoints of the Retrofit 1 interfaces in
+ * id.co.tortevo.retrofit that the jobs call, in the app's answer shape
+ * {"meta":{"code":200,"messages":["..."]},"data":...}. Errors keep HTTP 200 and put their code
+ * (400, 401, 402, 404, ...) in meta.code, which is where ApiResponse and the screens read it.
+ * State (accounts, sessions, one-time codes, balances) lives in Backend, seeded from
+ * stubs/server/data.json. Start: java -cp <gson.jar>:<classes> stubserver.StubServer [port]
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StubServer {
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final List<Object[]> ROUTES = new ArrayList<>(); // {method, pattern, names, handler}
+    private static HttpServer server;
+    private static Backend backend;
+
+    private StubServer() {
+    }
+
+    static {
+        // A1 start
+        for (String p : new String[]{"/v2/advertises", "/v1/advertises"}) route("GET", p, r -> backend.advertises("advertises"));
+        for (String p : new String[]{"/v2/advertises_popup", "/v1/advertises_popup", "/v1/advertises/popup"}) route("GET", p, r -> backend.advertises("advertises_popup"));
+        route("GET", "/v3/users/{auth_token}/merchant_customer_relation", r -> backend.merchantRelation(r));
+        // A2 log in, A5 approve, A6 log out
+        route("POST", "/v3/sessions", r -> backend.login(r));
+        route("POST", "/v2/sessions/resend_otp", r -> backend.resendOtp(r));
+        route("POST", "/v2/sessions/login_otp", r -> backend.loginOtp(r));
+        route("POST", "/v2/approve_login", r -> backend.approveLogin(r));
+        route("DELETE", "/v3/sessions/{auth_token}", r -> backend.logout(r));
+        route("POST", "/v3/sessions/refresh_token", r -> backend.refreshToken(r));
+        // A3 register
+        route("POST", "/v2/users", r -> backend.register(r));
+        route("POST", "/v2/customers/complete_registration", r -> backend.completeRegistration(r));
+        route("POST", "/v2/merchants/complete_registration", r -> backend.completeRegistration(r));
+        route("POST", "/v1/customers/resend_registration_otp", r -> backend.resendRegistrationOtp(r));
+        route("POST", "/v1/merchants/resend_registration_otp", r -> backend.resendRegistrationOtp(r));
+        // A4 activate, then the calls ActivasiAccountAC queues after it
+        route("POST", "/v1/users/resend_confirmation", r -> backend.resendConfirmation(r));
+        route("POST", "/v1/users/{user_id}/activation", r -> backend.activate(r));
+        route("GET", "/v1/get_messages", r -> backend.userList(r, "messages"));
+        route("GET", "/v1/markup_prices", r -> backend.userList(r, "markups"));
+        route("GET", "/v1/transactions", r -> backend.userList(r, "transactions"));
+        route("GET", "/v1/get_titles", r -> backend.titles(r));
+        route("GET", "/v1/users/{user_id}/downlines", r -> backend.downlines(r));
+        // A7 home dashboard
+        route("POST", "/v2/users/profile", r -> backend.profile(r));
+        route("POST", "/v1/customers/status", r -> backend.walletStatus(r));
+        route("POST", "/v1/merchants/status", r -> backend.walletStatus(r));
+        route("POST", "/v1/customers/get_customer_account", r -> backend.walletAccount(r));
+        route("POST", "/v1/merchants/get_merchant_account", r -> backend.walletAccount(r));
+        route("GET", "/v3/users/{auth_token}/kyc_status", r -> backend.kycStatus(r));
+        route("GET", "/v1/transaction_wpoints/my_point", r -> backend.myPoint(r));
+        route("GET", "/v2/products/recomendation_home", r -> backend.recommendedProducts());
+        route("POST", "/v3/check_referral", r -> backend.checkReferral(r));
+    }
+
+    private static void route(String method, String template, Function<Req, Reply> handler) {
+        List<String> names = new ArrayList<>();
+        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(template);
+        while (m.find()) names.add(m.group(1));
+        ROUTES.add(new Object[]{method, Pattern.compile(template.replaceAll("\\{\\w+}", "([^/]+)")), names, handler});
+    }
+
+    public static void main(String[] args) {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8089));
+        System.out.println("Stub backend listening on http://127.0.0.1:" + port());
+    }
+
+    /** Starts with fresh state from the data file; port 0 picks a free port (see port()). */
+    public static synchronized void start(int port) {
+        stop();
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            backend = new Backend(GSON.fromJson(Files.readString(dataFile()), JsonObject.class),
+                    "http://127.0.0.1:" + server.getAddress().getPort(), Long.getLong("stub.session.ttl", 0L));
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server: " + e.getMessage(), e);
+        }
+        server.createContext("/", StubServer::handle);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    public static synchronized int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The last one-time code (login OTP, registration OTP or activation code) sent to that phone or e-mail. */
+    public static synchronized String lastOtp(String phoneOrEmail) {
+        return backend.lastCode(phoneOrEmail);
+    }
+
+    /** A copy of the account with that phone or e-mail (balances, flags), or null. */
+    public static synchronized JsonObject account(String phoneOrEmail) {
+        JsonObject a = backend.find(phoneOrEmail);
+        return a == null ? null : a.deepCopy();
+    }
+
+    private static Path dataFile() {
+        String set = System.getProperty("stub.data");
+        if (set != null) return Paths.get(set);
+        for (String p : new String[]{"stubs/server/data.json", "data.json", "../data.json"}) {
+            if (Files.exists(Paths.get(p))) return Paths.get(p);
+        }
+        throw new IllegalStateException("stub server: data.json not found (set -Dstub.data=...)");
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+        Reply reply = null;
+        try {
+            Req req = new Req(ex.getRequestHeaders());
+            parseForm(ex.getRequestURI().getRawQuery(), req.params);
+            parseBody(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), req.params);
+            for (Object[] rt : ROUTES) {
+                Matcher m = ((Pattern) rt[1]).matcher(path);
+                if (!rt[0].equals(method) || !m.matches()) continue;
+                @SuppressWarnings("unchecked") List<String> names = (List<String>) rt[2];
+                for (int i = 0; i < names.size(); i++) req.pathParams.put(names.get(i), m.group(i + 1));
+                @SuppressWarnings("unchecked") Function<Req, Reply> h = (Function<Req, Reply>) rt[3];
+                synchronized (StubServer.class) {
+                    reply = h.apply(req);
+                }
+                break;
+            }
+            if (reply == null) reply = Reply.err(404, "Endpoint tidak tersedia: " + method + " " + path).http(404);
+        } catch (RuntimeException e) {
+            reply = Reply.err(400, "Permintaan tidak valid: " + e.getMessage());
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", reply.code);
+        JsonArray messages = new JsonArray();
+        reply.messages.forEach(messages::add);
+        meta.add("messages", messages);
+        JsonObject out = new JsonObject();
+        out.add("meta", meta);
+        if (reply.data != null) out.add("data", reply.data);
+        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(reply.http, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+        System.out.println("[stub] " + method + " " + path + " -> " + reply.code);
+    }
+
+    /** JSON bodies (@Body TypedString), form fields (@FormUrlEncoded) and typed multipart parts all land in one object. */
+    static void parseBody(String contentType, byte[] body, JsonObject into) {
+        String ct = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) return;
+        if (ct.startsWith("multipart/")) {
+            String boundary = contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+            Pattern name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+                int sep = part.indexOf("\r\n\r\n");
+                if (sep < 0) continue;
+                String head = part.substring(0, sep), value = part.substring(sep + 4);
+                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+                Matcher n = name.matcher(head), f = file.matcher(head);
+                if (n.find()) into.addProperty(n.group(1), f.find() ? f.group(1)
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        } else if (!ct.contains("x-www-form-urlencoded") && (text.startsWith("{") || text.startsWith("["))) {
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> into.add(en.getKey(), en.getValue()));
+            else into.add("body", e);
+        } else {
+            parseForm(text, into);
+        }
+    }
+
+    private static void parseForm(String raw, JsonObject into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.addProperty(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** One request: path parameters, headers and the merged query/body parameters. */
+    static final class Req {
+        final Map<String, String> pathParams = new HashMap<>();
+        final JsonObject params = new JsonObject();
+        final Headers headers;
+
+        Req(Headers headers) {
+            this.headers = headers;
+        }
+
+        /** A value by key, at the top level or inside one nested object (e.g. {"session":{...}}, {"user":{...}}). */
+        JsonElement get(String key) {
+            if (params.has(key) && !params.get(key).isJsonNull()) return params.get(key);
+            for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+                JsonElement v = e.getValue();
+                if (v.isJsonObject() && v.getAsJsonObject().has(key) && !v.getAsJsonObject().get(key).isJsonNull()) {
+                    return v.getAsJsonObject().get(key);
+                }
+            }
+            return null;
+        }
+
+        String str(String... keys) {
+            for (String k : keys) {
+                JsonElement v = get(k);
+                if (v != null && v.isJsonPrimitive()) return v.getAsString();
+            }
+            return null;
+        }
+
+        /** The auth token: from the path, else the body/query, else a header. */
+        String token() {
+            String t = pathParams.get("auth_token");
+            if (t == null) t = str("auth_token", "authToken", "token", "access_token");
+            if (t == null) t = headers.getFirst("auth_token");
+            if (t == null && headers.getFirst("Authorization") != null) t = headers.getFirst("Authorization").replaceFirst("(?i)^(Bearer|Token)\\s+", "");
+            return t;
+        }
+
+        /** Every primitive value in the request, for bodies whose key names are not fixed by the app. */
+        List<JsonPrimitive> values() {
+            List<JsonPrimitive> out = new ArrayList<>();
+            collect(params, out);
+            return out;
+        }
+
+        private static void collect(JsonElement e, List<JsonPrimitive> out) {
+            if (e.isJsonPrimitive()) out.add(e.getAsJsonPrimitive());
+            else if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(en -> collect(en.getValue(), out));
+            else if (e.isJsonArray()) e.getAsJsonArray().forEach(x -> collect(x, out));
+        }
+    }
+
+    static final class Reply {
+        final int code;
+        final List<String> messages;
+        final JsonElement data;
+        int http = 200;
+
+        Reply(int code, JsonElement data, String... messages) {
+            this.code = code;
+            this.data = data;
+            this.messages = Arrays.asList(messages);
+        }
+
+        static Reply ok(JsonElement data, String... messages) {
+            return new Reply(200, data, messages.length == 0 ? new String[]{"Success"} : messages);
+        }
+
+        /** Errors carry {"errors":[message]} as data, which is what ErrorResponse reads. */
+        static Reply err(int code, String message) {
+            JsonObject data = new JsonObject();
+            JsonArray errors = new JsonArray();
+            errors.add(message);
+            data.add("errors", errors);
+            return new Reply(code, data, message);
+        }
+
+        Reply http(int status) {
+            http = status;
+            return this;
+        }
+    }
+}
