@@ -22,6 +22,7 @@ import id.co.tortevo.retrofit.InterfaceAPI;
 import id.co.tortevo.retrofit.InterfaceAPINew;
 import id.co.tortevo.retrofit.InterfaceLoginAPI;
 import id.co.tortevo.retrofit.InterfaceMBayarAPI;
+import id.co.tortevo.retrofit.InterfaceMartAPI;
 import id.co.tortevo.retrofit.InterfaceSPAPI;
 import id.co.tortevo.retrofit.InterfaceStockAPI;
 import id.co.tortevo.retrofit.InterfaceWPoint;
@@ -143,6 +144,10 @@ public class MyApplication extends Application {
 
     public InterfaceMBayarAPI getMBayarApi() {
         return getService(InterfaceMBayarAPI.class);
+    }
+
+    public InterfaceMartAPI getMartApi() {
+        return getService(InterfaceMartAPI.class);
     }
 
     public InterfaceStockAPI getStockApi() {

@@ -1,19 +1,50 @@
 package id.co.tortevo.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
 
+import java.util.List;
+
 /**
- * Holds only the holder and click interface; it has no bind, create or count methods of its own.
+ * Home menu grid: labels and icons are parallel lists read by position; a tap goes to clickListener.
  */
 public class AdapterNewHomeItem extends RecyclerView.Adapter<AdapterNewHomeItem.NewHomeHolder> {
 
     AdapterNewHomeItemClickListener clickListener;
+    List<String> labels;
+    List<Integer> icons;
+
+    public AdapterNewHomeItem(List<String> labels, List<Integer> icons, AdapterNewHomeItemClickListener clickListener) {
+        this.labels = labels;
+        this.icons = icons;
+        this.clickListener = clickListener;
+    }
+
+    @NonNull
+    @Override
+    public NewHomeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new NewHomeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.new_item_home, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull NewHomeHolder holder, int position) {
+        holder.txtLabel.setText(labels.get(position));
+        holder.imgView.setImageResource(icons.get(position));
+        holder.itemView.setOnClickListener(new PositionClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return labels.size();
+    }
 
     public interface AdapterNewHomeItemClickListener{
         void onItemClicketOnPosition(int position);

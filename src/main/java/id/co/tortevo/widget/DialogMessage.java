@@ -26,7 +26,7 @@ public class DialogMessage extends DialogFragment {
 
     private String message, title;
 
-    private View.OnClickListener onClickLeft, onClickRight;
+    private View.OnClickListener onClickLeft, onClickRight, onBackPress;
 
     public View.OnClickListener getOnClickLeft() {
         return onClickLeft;
@@ -68,6 +68,9 @@ public class DialogMessage extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        if (onBackPress != null) {
+            onBackPress.onClick(getView());
+        }
 
     }
 
@@ -174,6 +177,13 @@ public class DialogMessage extends DialogFragment {
 
     public void setOnClickRight(View.OnClickListener onClickRight) {
         this.onClickRight = onClickRight;
+    }
+
+    /**
+     * Runs when the dialog is cancelled by the back key.
+     */
+    public void setOnBackPress(View.OnClickListener onBackPress) {
+        this.onBackPress = onBackPress;
     }
 
     public void setTextLeft(String text) {

@@ -43,6 +43,7 @@ import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
 import id.co.tortevo.fragment.slideDashboard.CollectionOTP.CollectionGetDetailOTP;
 import id.co.tortevo.fragment.slideDashboard.CollectionOTP.CollectionGetOTP;
 import id.co.tortevo.location.AuthRequest;
+import id.co.tortevo.location.User;
 import id.co.tortevo.model.ResultMessage;
 import id.co.tortevo.model.collection.CollectionDetail;
 import id.co.tortevo.retrofit.ApiCallback;
@@ -81,6 +82,8 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
     private ChangePinMBayarDialog changePinDialog;
 
     MyApplication app;
+    ActivityCore activity;
+    User sessionInfo;
     boolean isVerified,kycApproved;
     SwipeRefreshLayout swipeRefresh;
     long totalBonus;
@@ -93,7 +96,7 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
     private CollectionGetOTP collectionOtpDialog;
     private CollectionGetDetailOTP collectionDetailDialog;
     @Override
-    public void initData() {
+    public void refreshData() {
 
     }
 
@@ -444,6 +447,8 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
 
     @Override
     protected void initViews(View rootView) {
+        activity = coreActivity;
+        sessionInfo = activity.getSessionInfo();
         app = (MyApplication) activity.getApplication();
 
         NestedScrollView nestedScrollView = (NestedScrollView)rootView.findViewById(R.id.scrollviewProfile);

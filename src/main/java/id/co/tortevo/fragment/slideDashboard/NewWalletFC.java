@@ -30,6 +30,7 @@ import id.co.tortevo.fragment.mbayar.kyccustomer.UpgradeAccountMBayarAC;
 import id.co.tortevo.fragment.mbayar.kyccustomer.UpgradeAccountMBayarDialog;
 import id.co.tortevo.fragment.mbayar.kyccustomer.VerificationGuideanceMBayarAC;
 import id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountMBayarBottomSheet;
+import id.co.tortevo.location.User;
 import id.co.tortevo.retrofit.ApiCallback;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
@@ -53,6 +54,7 @@ import retrofit.client.Response;
 public class NewWalletFC extends BaseFC {
 
     private Button btnHistoryMerchant;
+    User preferences;
 
     SwipeRefreshLayout swipeRefresh;
 
@@ -472,6 +474,7 @@ public class NewWalletFC extends BaseFC {
 
     @Override
     protected void initViews(View v) {
+        preferences = coreActivity.getSessionInfo();
         swipeRefresh = v.findViewById(R.id.pull_refresh);
         layoutMerchantUpgrade = v.findViewById(R.id.layoutMerchantUpgrade);
         layoutMerchantRejected = v.findViewById(R.id.layoutMerchantRejected);

@@ -21,4 +21,12 @@ public class SlideBaseFC extends BaseFC implements AdapterNewHomeItem.AdapterNew
         throw new AbstractMethodError();
     }
 
+    @Override
+    public void refreshData() {
+    }
+
+    @Override
+    public void onItemClicketOnPosition(int position) {
+    }
+
 }

@@ -134,6 +134,21 @@ public class SeatWagonMapFC extends BaseFC {
         }
     }
 
+    /**
+     * Frees the seats picked on this wagon and reloads it with no seat counted as selected.
+     */
+    public void clearSelection() {
+        if (wagon == null) return;
+
+        for (List<Seat> row : wagon.getSeats()) {
+            for (Seat seat : row) {
+                if (seat.getStatus().equalsIgnoreCase("booking"))
+                    seat.setStatus("free");
+            }
+        }
+        refreshData();
+    }
+
     public void refreshMaxSeats() {
         updateMaxSeats();
     }

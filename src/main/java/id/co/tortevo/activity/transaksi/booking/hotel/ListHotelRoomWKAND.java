@@ -69,7 +69,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         dialogList.setActivity(this);
         AdapterListText cas = new AdapterListText(this, listItems);
         dialogList.setAdapter(cas);
-        cas.setAfterOnClick(new AdapterListText.AfterOnClick() {
+        cas.setAfterOnClickListener(new AdapterListText.AfterOnClick() {
             @Override
             public void afterOnClick(View view, String data, int position) {
                 nightsView.setText(data);
@@ -220,7 +220,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         dialogList.setActivity(this);
         AdapterListText cas = new AdapterListText(this, listItems);
         dialogList.setAdapter(cas);
-        cas.setAfterOnClick(new AdapterListText.AfterOnClick() {
+        cas.setAfterOnClickListener(new AdapterListText.AfterOnClick() {
             @Override
             public void afterOnClick(View view, String data, int position) {
                 roomsView.setText(data);

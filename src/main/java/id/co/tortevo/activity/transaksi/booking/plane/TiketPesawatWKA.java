@@ -176,10 +176,10 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
                 setPreferenceString("TiketPesawatWKA_ARR", airport.getSearchValue());
             }
         } else if (requestCode == 98) {
-            String temp = data.getExtras().getString(DateChooserWKA.EXTRA_RESULT_DATE, "");
+            String temp = data.getExtras().getString(DateChooserWKA.RESULT_DATE_KEY, "");
             tvDateGo.setText(temp);
         } else if (requestCode == 97) {
-            String temp = data.getExtras().getString(DateChooserWKA.EXTRA_RESULT_DATE, "");
+            String temp = data.getExtras().getString(DateChooserWKA.RESULT_DATE_KEY, "");
             tvReturnDate.setText(temp);
         }
     }
@@ -197,8 +197,8 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
         Intent intent = new Intent(this, DateChooserWKA.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(ActivityCore.EXTRA_CALLER_CLASS, getClass().getName());
-        intent.putExtra(DateChooserWKA.EXTRA_TITLE, title);
-        intent.putExtra(DateChooserWKA.EXTRA_MESSAGE, labelMessage);
+        intent.putExtra(DateChooserWKA.TITLE_EXTRA_KEY, title);
+        intent.putExtra(DateChooserWKA.LIMIT_MESSAGE_EXTRA_KEY, labelMessage);
         startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.bottom_in, R.anim.bottom_stay);
     }

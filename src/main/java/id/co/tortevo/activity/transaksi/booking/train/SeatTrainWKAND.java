@@ -50,6 +50,13 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
 
     private List<SeatWagonMapFC> wagonFragments= new ArrayList<>();
 
+    /**
+     * "depart" or "return": the leg whose seats are being picked.
+     */
+    public String getTripType() {
+        return scheduleType;
+    }
+
     public List<SeatLocation> getDepartSeats() {
         return departSeats;
     }
@@ -147,7 +154,7 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
                 // This always clears the depart selection, for either leg.
                 getDepartSeats().clear();
 
-                f.refreshSeatMap();
+                f.refreshData();
 
                 seatPager.invalidate();
 

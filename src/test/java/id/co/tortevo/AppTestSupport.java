@@ -1,0 +1,129 @@
+package id.co.tortevo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import id.co.tortevo.location.User;
+import id.co.tortevo.retrofit.ApiResponse;
+import id.co.tortevo.utils.AppPreferences;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import stubserver.StubServer;
+
+/** Starts the stand-in backend for a test and drives the app's main looper until it answers. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Fresh server state on a free port, pointed at by the app's base-address setting. */
+    public static void startServer() {
+        resetStoredPreferences();
+        StubServer.start(0);
+        System.setProperty(MyApplication.BASE_URL_PROPERTY, "http://127.0.0.1:" + StubServer.port());
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = shadowOf(app);
+        try {
+            // The user allows everything that the manifest asks for.
+            shadow.grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** AppPreferences keeps its store in a static field: each test starts with a fresh app's store. */
+    private static void resetStoredPreferences() {
+        try {
+            java.lang.reflect.Field prefs = AppPreferences.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper (network answers arrive on it) until the activity starts another one. */
+    public static Intent waitForNextActivity(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Signs in on the stand-in server as the app does (login, then the code it sent) and stores the user row. */
+    public static User storeSignedInUser(String phone) throws IOException {
+        JsonObject session = new JsonObject();
+        session.addProperty("phone_number", phone);
+        JsonObject login = new JsonObject();
+        login.add("session", session);
+        String attempt = new Gson().fromJson(new ApiResponse(post("/v3/sessions", login.toString())).getData(),
+                JsonObject.class).get("auth_token").getAsString();
+        JsonObject otp = new JsonObject();
+        otp.addProperty("code", StubServer.lastOtp(phone));
+        otp.addProperty("auth_token", attempt);
+        User user = new Gson().fromJson(new ApiResponse(post("/v2/sessions/login_otp", otp.toString())).getData(), User.class);
+        user.save();
+        return user;
+    }
+
+    private static String post(String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The texts that the screen shows, in layout order, one per line. */
+    public static String shownTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
