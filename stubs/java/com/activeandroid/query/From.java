@@ -27,6 +27,9 @@ public final class From {
     }
 
     public From where(String clause, Object... args) {
+        if (clause == null || clause.trim().isEmpty()) {
+            return this; // callers pass an empty filter for "all rows"
+        }
         if (mWhere.length() > 0) {
             mWhere.append(" AND ");
         }
