@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -148,7 +146,7 @@ final class Backend {
         return new Reply(405, d, "Token diperbarui");
     }
 
-    // ---- A3 register, then complete with the OTP (sent as upper-case MD5 in "password") ----
+    // ---- A3 register, then complete: "prefix" holds the token prefix followed by the OTP, "password" the upper-case MD5 of the chosen PIN ----
 
     Reply register(Req r) {
         String name = r.str("name"), phone = r.str("phone_number"), email = r.str("email");
@@ -185,10 +183,11 @@ final class Backend {
         String token = r.token();
         Pending p = registrations.get(token);
         if (p == null) return unauthorized();
-        if (!p.prefix.equalsIgnoreCase(String.valueOf(r.str("prefix")))) return Reply.err(400, "Prefix OTP tidak sesuai");
-        if (!md5(p.code).equalsIgnoreCase(String.valueOf(r.str("password")))) return Reply.err(400, "Kode OTP salah");
+        if (!(p.prefix + p.code).equalsIgnoreCase(String.valueOf(r.str("prefix")))) return Reply.err(400, "Kode OTP salah");
+        if (!String.valueOf(r.str("password")).matches("[0-9A-Fa-f]{32}")) return Reply.err(422, "PIN wajib diisi");
         registrations.remove(token);
         JsonObject acc = accounts.get(p.account);
+        acc.addProperty("pin_md5", r.str("password").toUpperCase());
         acc.addProperty("is_verified", true);
         acc.addProperty("wallet_registered", true);
         sessions.put(token, new long[]{p.account, System.currentTimeMillis()});
@@ -403,14 +402,6 @@ final class Backend {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < 4; i++) b.append((char) ('A' + random.nextInt(26)));
         return b.toString();
-    }
-
-    private static String md5(String s) {
-        try {
-            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes())));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static boolean hasValue(Req r, String value) {

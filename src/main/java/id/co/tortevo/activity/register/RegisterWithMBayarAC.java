@@ -171,8 +171,8 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
 
                             @Override
                             public void onClickSubmit(String otp, final String prefix) {
-                                // The prefix handed back by the dialog is used, so a prefix
-                                // updated by a resend is sent with the OTP.
+                                // The dialog hands back the PIN first (named otp here) and then
+                                // its current prefix followed by the typed code (named prefix).
                                 if(isMerchant()) {
                                     completeMerchantRegistration(prefix, otp);
                                 }else{
@@ -200,8 +200,8 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         registration.setPhoneNumber(phoneInput.getText().toString());
         registration.setPrefix(prefix);
 
-        // The OTP is not sent as typed. It goes in the password field as an uppercase hex MD5
-        // digest.
+        // "prefix" carries the prefix and the typed code; the PIN goes in the password field as
+        // an uppercase hex MD5 digest.
         registration.setPassword(GlobalFunction.md5(otp).toUpperCase());
         MyApplication application = (MyApplication) getApplication();
         application.getMBayarApi().completeRegistrationCustomer(GlobalFunction.getApiKey(), new TypedString(registration.toString()), new ApiCallback<ApiResponse>() {
@@ -268,8 +268,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         registration.setPhoneNumber(phoneInput.getText().toString());
         registration.setPrefix(prefix);
 
-        // This is the same OTP encoding as the customer path: an uppercase MD5 hex digest of the
-        // entered code.
+        // This is the same encoding as the customer path: an uppercase MD5 hex digest of the PIN.
         registration.setPassword(GlobalFunction.md5(otp).toUpperCase());
         MyApplication application = (MyApplication) getApplication();
         application.getMBayarApi().completeRegistrationMerchant(GlobalFunction.getApiKey(), new TypedString(registration.toString()), new ApiCallback<ApiResponse>() {
