@@ -8,7 +8,8 @@ import java.util.UUID;
 
 /**
  * Push is not available here: the player id is generated locally once and kept in the
- * "OneSignal" preferences after init (in memory before that); there is no registration id.
+ * "OneSignal" preferences after init (in memory before that); the registration id (the push
+ * token a registered device holds) is a local one made from it.
  */
 public class OneSignal {
     public interface IdsAvailableHandler {
@@ -62,7 +63,7 @@ public class OneSignal {
     }
 
     public static void idsAvailable(IdsAvailableHandler handler) {
-        handler.idsAvailable(getUserId(), null);
+        handler.idsAvailable(getUserId(), "local-" + getUserId());
     }
 
     private static synchronized String getUserId() {
