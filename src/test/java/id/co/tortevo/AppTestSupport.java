@@ -93,7 +93,8 @@ public final class AppTestSupport {
         return user;
     }
 
-    private static String post(String path, String json) throws IOException {
+    /** POSTs JSON to the stand-in server as the app would; returns the answer's body. */
+    public static String post(String path, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -2413,7 +2413,19 @@ public class ApiModule extends ApiModuleCore {
     }
 
     public void deleteAuthLogout() {
+        User user = getUserLogin(false);
+        app.getLoginApi().deleteAuthLogout(GlobalFunction.getApiKey(), user == null ? null : user.getToken(),
+                new Callback<ApiResponse>() {
+                    @Override
+                    public void success(ApiResponse result, Response response) {
+                        if (result.getStatusCode() >= 400) onErrorCodeResponse(result); else onSuccess(result);
+                    }
 
+                    @Override
+                    public void failure(RetrofitError error) {
+                        onError(error);
+                    }
+                });
     }
 
     public void postCancelTopUp(String params) throws UnsupportedEncodingException {
