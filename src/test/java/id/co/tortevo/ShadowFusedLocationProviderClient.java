@@ -9,16 +9,20 @@ import com.google.android.gms.tasks.Tasks;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Play services' fused location client, which Robolectric lacks: its last location is a fix in Jakarta. */
+/**
+ * Stands in for Google Play services' fused location provider, a device service that Robolectric
+ * lacks: the device's last known location is one fix in Bandung. Registered for every test and
+ * the start command in robolectric.properties.
+ */
 @Implements(FusedLocationProviderClient.class)
 public class ShadowFusedLocationProviderClient {
 
     @Implementation
     protected Task<Location> getLastLocation() {
         Location fix = new Location("fused");
-        fix.setLatitude(-6.2);
-        fix.setLongitude(106.8);
-        fix.setAccuracy(10);
+        fix.setLatitude(-6.9175);
+        fix.setLongitude(107.6191);
+        fix.setAccuracy(12f);
         return Tasks.forResult(fix);
     }
 }

@@ -17,7 +17,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
-import id.co.tortevo.ShadowFusedLocationProviderClient;
 import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.location.User;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +34,6 @@ import stubserver.StubServer;
 
 /** Registering from the login screen: the form, the terms, the OTP dialog, then the dashboard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFusedLocationProviderClient.class)
 public class RegisterWithMBayarACTest {
 
     private static final String PHONE = "081299990001";
