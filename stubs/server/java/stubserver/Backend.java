@@ -37,7 +37,6 @@ final class Backend {
 
     private final JsonObject data;
     private final String base;
-    private final long ttlMillis;
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, long[]> sessions = new HashMap<>(); // token -> {account id, created at}
@@ -47,10 +46,9 @@ final class Backend {
     private final Map<Long, String> lastCodes = new HashMap<>();
     private final Map<String, Map<Long, JsonArray>> lists = new HashMap<>(); // messages, markups, transactions
 
-    Backend(JsonObject data, String base, long ttlSeconds) {
+    Backend(JsonObject data, String base) {
         this.data = data;
         this.base = base;
-        this.ttlMillis = ttlSeconds * 1000;
         for (JsonElement a : data.getAsJsonArray("accounts")) {
             accounts.put(a.getAsJsonObject().get("id").getAsLong(), a.getAsJsonObject().deepCopy());
         }
@@ -359,11 +357,18 @@ final class Backend {
         return digits.startsWith("62") ? "0" + digits.substring(2) : digits;
     }
 
-    /** The account of a live session token, or null (unknown, logged out or past stub.session.ttl). */
+    /** The account of a live session token, or null (unknown, logged out or expired). */
     private JsonObject session(Req r) {
         long[] s = sessions.get(r.token());
-        if (s == null || (ttlMillis > 0 && System.currentTimeMillis() - s[1] > ttlMillis)) return null;
+        if (s == null || s[1] == EXPIRED) return null;
         return accounts.get(s[0]);
+    }
+
+    private static final long EXPIRED = -1;
+
+    /** Every session open now expires: it is refused until the app renews it with refresh_token. */
+    void expireSessions() {
+        for (long[] s : sessions.values()) s[1] = EXPIRED;
     }
 
     private static Reply unauthorized() {

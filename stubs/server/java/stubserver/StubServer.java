@@ -104,7 +104,7 @@ public final class StubServer {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             backend = new Backend(GSON.fromJson(Files.readString(dataFile()), JsonObject.class),
-                    "http://127.0.0.1:" + server.getAddress().getPort(), Long.getLong("stub.session.ttl", 0L));
+                    "http://127.0.0.1:" + server.getAddress().getPort());
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -124,6 +124,11 @@ public final class StubServer {
     /** The last one-time code (login OTP, registration OTP or activation code) sent to that phone or e-mail. */
     public static synchronized String lastOtp(String phoneOrEmail) {
         return backend.lastCode(phoneOrEmail);
+    }
+
+    /** Expires the sessions open now, as a server does when a session's time runs out. */
+    public static synchronized void expireSessions() {
+        backend.expireSessions();
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */

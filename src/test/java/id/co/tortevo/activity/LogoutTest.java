@@ -36,12 +36,10 @@ public class LogoutTest {
     @After
     public void tearDown() {
         StubServer.stop();
-        System.clearProperty("stub.session.ttl");
     }
 
-    /** The server with sessions that end after that many seconds (0: never), and a user signed in. */
-    private static User signedIn(String phone, int sessionSeconds) throws Exception {
-        System.setProperty("stub.session.ttl", String.valueOf(sessionSeconds));
+    /** The server, and a user signed in. */
+    private static User signedIn(String phone) throws Exception {
         AppTestSupport.startServer();
         return AppTestSupport.storeSignedInUser(phone);
     }
@@ -67,7 +65,7 @@ public class LogoutTest {
 
     @Test
     public void profileTabLogoutEndsTheSessionAndReturnsToLogin() throws Exception {
-        String token = signedIn(AGENT, 0).getToken();
+        String token = signedIn(AGENT).getToken();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.buttonLogout).performClick();
         confirm(dashboard);
@@ -78,7 +76,7 @@ public class LogoutTest {
 
     @Test
     public void storeOwnerLogoutEndsTheSessionAndReturnsToLogin() throws Exception {
-        String token = signedIn("081234567811", 0).getToken();
+        String token = signedIn("081234567811").getToken();
         ManageTokoAC toko = Robolectric.buildActivity(ManageTokoAC.class).setup().get();
         toko.findViewById(R.id.logount_button).performClick();
         confirm(toko);
@@ -89,8 +87,8 @@ public class LogoutTest {
 
     @Test
     public void theHomeTabRenewsAnExpiredSession() throws Exception {
-        String token = signedIn(AGENT, 1).getToken();
-        Thread.sleep(1100);
+        String token = signedIn(AGENT).getToken();
+        StubServer.expireSessions();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         assertNull(AppTestSupport.waitForNextActivity(dashboard, 3000));
         assertNotEquals(token, new Select().from(User.class).<User>executeSingle().getToken());
@@ -99,12 +97,11 @@ public class LogoutTest {
 
     @Test
     public void aSessionRefusedAtStartLogsOutAndRestarts() throws Exception {
-        System.setProperty("stub.session.ttl", "1");
         AppTestSupport.startServer();
         // The first run clears what an earlier install left; the user signs in after it.
         next(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), LoginWithMBayarAC.class);
         AppTestSupport.storeSignedInUser(AGENT);
-        Thread.sleep(1100);
+        StubServer.expireSessions();
         SplashScreenAC splash = Robolectric.buildActivity(SplashScreenAC.class).setup().get();
         next(next(splash, SplashScreenAC.class), LoginWithMBayarAC.class);
         assertNull(new Select().from(User.class).executeSingle());
