@@ -337,6 +337,16 @@ final class Backend {
 
     // ---- helpers ----
 
+    /** The data file's section under that key. */
+    JsonObject section(String key) {
+        return data.getAsJsonObject(key);
+    }
+
+    /** The account's live list of that name (messages, markups, transactions). */
+    JsonArray list(String name, JsonObject acc) {
+        return lists.computeIfAbsent(name, k -> new HashMap<>()).computeIfAbsent(acc.get("id").getAsLong(), k -> new JsonArray());
+    }
+
     /** The account by phone (0812.., 62812.., +62812..) or e-mail. */
     JsonObject find(String ident) {
         if (ident == null) return null;
@@ -358,7 +368,7 @@ final class Backend {
     }
 
     /** The account of a live session token, or null (unknown, logged out or expired). */
-    private JsonObject session(Req r) {
+    JsonObject session(Req r) {
         long[] s = sessions.get(r.token());
         if (s == null || s[1] == EXPIRED) return null;
         return accounts.get(s[0]);
@@ -371,7 +381,7 @@ final class Backend {
         for (long[] s : sessions.values()) s[1] = EXPIRED;
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return Reply.err(401, "Sesi tidak valid atau sudah berakhir, silakan login ulang");
     }
 
@@ -423,7 +433,7 @@ final class Backend {
     }
 
     /** Data-file paths such as "/static/x.png" become addresses on this server. */
-    private JsonElement withBase(JsonElement e) {
+    JsonElement withBase(JsonElement e) {
         JsonElement c = e.deepCopy();
         if (c.isJsonPrimitive() && c.getAsString().startsWith("/static/")) return new JsonPrimitive(base + c.getAsString());
         if (c.isJsonArray()) {

@@ -84,6 +84,10 @@ public final class StubServer {
         route("GET", "/v1/transaction_wpoints/my_point", r -> backend.myPoint(r));
         route("GET", "/v2/products/recomendation_home", r -> backend.recommendedProducts());
         route("POST", "/v3/check_referral", r -> backend.checkReferral(r));
+        // B1-B3 prepaid purchases
+        for (String c : Purchases.CATEGORIES) route("POST", "/v3/" + c + "/products", r -> Purchases.products(backend, r, c));
+        route("POST", "/v1/inq_token_pln_vsi", r -> Purchases.inquirePln(backend, r));
+        route("POST", "/v3/transactions", r -> Purchases.transaction(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -135,6 +139,11 @@ public final class StubServer {
     public static synchronized JsonObject account(String phoneOrEmail) {
         JsonObject a = backend.find(phoneOrEmail);
         return a == null ? null : a.deepCopy();
+    }
+
+    /** A copy of the transactions recorded for the account with that phone or e-mail. */
+    public static synchronized JsonArray transactions(String phoneOrEmail) {
+        return backend.list("transactions", backend.find(phoneOrEmail)).deepCopy();
     }
 
     private static Path dataFile() {
