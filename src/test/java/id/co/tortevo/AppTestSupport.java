@@ -39,6 +39,8 @@ public final class AppTestSupport {
     /** Fresh server state on a free port, pointed at by the app's base-address setting. */
     public static void startServer() {
         resetStoredPreferences();
+        // The app's one loading dialog is a static field: a dialog an earlier test left open belongs to a gone window.
+        id.co.tortevo.utils.GlobalFunction.loadingDialog = null;
         StubServer.start(0);
         System.setProperty(MyApplication.BASE_URL_PROPERTY, "http://127.0.0.1:" + StubServer.port());
         Application app = RuntimeEnvironment.getApplication();

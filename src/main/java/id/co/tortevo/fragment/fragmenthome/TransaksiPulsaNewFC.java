@@ -166,9 +166,8 @@ public class TransaksiPulsaNewFC extends BaseFC {
                 if (phoneInput.getText().toString().equals("")) {
                     Toast.makeText(coreActivity, "Silahkan isi No HP terlebih dahulu.", Toast.LENGTH_LONG).show();
                 } else {
-                    // productData is assigned only by a successful catalog load. Before one has
-                    // happened, getProducts() is called on a null reference here.
-                    if (productData.getProducts() == null || (productData.getProducts() != null && productData.getProducts().isEmpty())) {
+                    // productData is assigned only by a successful catalog load.
+                    if (productData == null || productData.getProducts() == null || (productData.getProducts() != null && productData.getProducts().isEmpty())) {
                         FormValidator.showError("Produk tidak tersedia");
                         return;
                     }
