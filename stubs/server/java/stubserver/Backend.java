@@ -45,6 +45,7 @@ final class Backend {
     private final Map<String, Pending> activations = new HashMap<>();
     private final Map<Long, String> lastCodes = new HashMap<>();
     private final Map<String, Map<Long, JsonArray>> lists = new HashMap<>(); // messages, markups, transactions
+    final Home home;
 
     Backend(JsonObject data, String base) {
         this.data = data;
@@ -52,6 +53,16 @@ final class Backend {
         for (JsonElement a : data.getAsJsonArray("accounts")) {
             accounts.put(a.getAsJsonObject().get("id").getAsLong(), a.getAsJsonObject().deepCopy());
         }
+        home = new Home(this, data.getAsJsonObject("home"));
+    }
+
+    /** For the area handlers (Home, ...): an account by id, and the account of a request's session. */
+    JsonObject account(long id) {
+        return accounts.get(id);
+    }
+
+    JsonObject signedIn(Req r) {
+        return session(r);
     }
 
     // ---- A1 start ----
@@ -371,7 +382,7 @@ final class Backend {
         for (long[] s : sessions.values()) s[1] = EXPIRED;
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return Reply.err(401, "Sesi tidak valid atau sudah berakhir, silakan login ulang");
     }
 

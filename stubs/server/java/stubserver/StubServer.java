@@ -84,6 +84,15 @@ public final class StubServer {
         route("GET", "/v1/transaction_wpoints/my_point", r -> backend.myPoint(r));
         route("GET", "/v2/products/recomendation_home", r -> backend.recommendedProducts());
         route("POST", "/v3/check_referral", r -> backend.checkReferral(r));
+        route("POST", "/v1/customers/verify_username", r -> backend.walletStatus(r));
+        // G4 cash deposit to the sales collector (Home)
+        route("POST", "/v1/users/{user_id}/get_pin", r -> backend.home.checkPin(r));
+        route("GET", "/v1/collections/my_collection_today", r -> backend.home.todayCollection(r));
+        route("GET", "/v1/collections/last_payment_user", r -> backend.home.lastPayment(r));
+        route("POST", "/v1/collections/paid_by_user", r -> backend.home.payByUser(r));
+        route("POST", "/v1/collections/generate_otp_code", r -> backend.home.generateOtp(r));
+        route("POST", "/v3/collections/confirm_checkout", r -> backend.home.confirmCheckout(r));
+        route("GET", "/v3/history_collections", r -> backend.home.history(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -129,6 +138,11 @@ public final class StubServer {
     /** Expires the sessions open now, as a server does when a session's time runs out. */
     public static synchronized void expireSessions() {
         backend.expireSessions();
+    }
+
+    /** The sales collector checks out with the code the agent showed; the type-13 push data the agent gets, or null. */
+    public static synchronized String collectorCheckout(String otp) {
+        return backend.home.collectorCheckout(otp);
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */
