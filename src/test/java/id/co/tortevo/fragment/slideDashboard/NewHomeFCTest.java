@@ -28,6 +28,7 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.ConfirmCollectionAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
+import id.co.tortevo.activity.menu.historycollection.HistoryCollectionUserActivity;
 import id.co.tortevo.widget.DialogMessageInput;
 
 import java.lang.reflect.Field;
@@ -147,6 +148,11 @@ public class NewHomeFCTest {
         assertEquals("Rp. 200,000", text(dashboard.getWindow().getDecorView(), R.id.arBalanceLabel));
         assertEquals("Rp. 150,000", text(dashboard.getWindow().getDecorView(), R.id.lastPayment));
         assertEquals(200000, StubServer.account(AGENT).get("ar_balance").getAsLong());
+        dashboard.findViewById(R.id.historyCollectionLayout).performClick();
+        Activity history = Robolectric.buildActivity(HistoryCollectionUserActivity.class,
+                AppTestSupport.waitForNextActivity(dashboard, 2000)).setup().get();
+        AppTestSupport.waitForNextActivity(history, 2000);
+        assertTrue(AppTestSupport.shownTexts(history).contains("Rp. 150,000"));
     }
 
     @Test
