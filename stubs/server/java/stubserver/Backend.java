@@ -364,6 +364,23 @@ final class Backend {
         return accounts.get(s[0]);
     }
 
+    /** For the area handlers (Bills): the data file, the account of a live session, an account by id, a per-user list. */
+    JsonObject data() {
+        return data;
+    }
+
+    JsonObject account(Req r) {
+        return session(r);
+    }
+
+    JsonObject account(long id) {
+        return accounts.get(id);
+    }
+
+    JsonArray list(String list, long account) {
+        return lists.computeIfAbsent(list, k -> new HashMap<>()).computeIfAbsent(account, k -> new JsonArray());
+    }
+
     private static final long EXPIRED = -1;
 
     /** Every session open now expires: it is refused until the app renews it with refresh_token. */

@@ -44,6 +44,7 @@ public final class StubServer {
     private static final List<Object[]> ROUTES = new ArrayList<>(); // {method, pattern, names, handler}
     private static HttpServer server;
     private static Backend backend;
+    private static Bills bills;
 
     private StubServer() {
     }
@@ -84,6 +85,11 @@ public final class StubServer {
         route("GET", "/v1/transaction_wpoints/my_point", r -> backend.myPoint(r));
         route("GET", "/v2/products/recomendation_home", r -> backend.recommendedProducts());
         route("POST", "/v3/check_referral", r -> backend.checkReferral(r));
+        // C1 PLN postpaid, C2 BPJS Kesehatan
+        for (String b : new String[]{"pln", "bpjs"}) {
+            route("POST", "/v1/" + b + "/inquiry", r -> bills.inquiry(r, b));
+            route("POST", "/v2/" + b + "/payment", r -> bills.payment(r, b));
+        }
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -105,6 +111,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             backend = new Backend(GSON.fromJson(Files.readString(dataFile()), JsonObject.class),
                     "http://127.0.0.1:" + server.getAddress().getPort());
+            bills = new Bills(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -135,6 +142,11 @@ public final class StubServer {
     public static synchronized JsonObject account(String phoneOrEmail) {
         JsonObject a = backend.find(phoneOrEmail);
         return a == null ? null : a.deepCopy();
+    }
+
+    /** A copy of the transactions recorded for the account with that phone or e-mail. */
+    public static synchronized JsonArray transactions(String phoneOrEmail) {
+        return backend.list("transactions", backend.find(phoneOrEmail).get("id").getAsLong()).deepCopy();
     }
 
     private static Path dataFile() {
