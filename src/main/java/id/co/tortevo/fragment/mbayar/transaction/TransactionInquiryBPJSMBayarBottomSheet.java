@@ -65,8 +65,7 @@ public abstract class TransactionInquiryBPJSMBayarBottomSheet extends BottomShee
         txtUserId.setText(data.getAccountNumber());
         txtName.setText(data.getCustomerName());
         txtProduct.setText(data.getProductName());
-        // The invoice field shows the inquiry id formatted with the rupiah prefix.
-        txtInvoice.setText("Rp " + GlobalFunction.formatLong(Long.parseLong(data.getInquiryId())));
+        txtInvoice.setText("Rp " + GlobalFunction.formatLong(data.getBillAmount()));
 
         // The merchant tier is included only for merchants; customer and point tiers are always
         // added, so no list is empty and Collections.min and max cannot throw.
