@@ -44,6 +44,7 @@ public final class StubServer {
     private static final List<Object[]> ROUTES = new ArrayList<>(); // {method, pattern, names, handler}
     private static HttpServer server;
     private static Backend backend;
+    private static Bills bills;
 
     private StubServer() {
     }
@@ -97,6 +98,11 @@ public final class StubServer {
         route("POST", "/v1/collections/generate_otp_code", r -> backend.home.generateOtp(r));
         route("POST", "/v3/collections/confirm_checkout", r -> backend.home.confirmCheckout(r));
         route("GET", "/v3/history_collections", r -> backend.home.history(r));
+        // C1 PLN postpaid, C2 BPJS Kesehatan
+        for (String b : new String[]{"pln", "bpjs"}) {
+            route("POST", "/v1/" + b + "/inquiry", r -> bills.inquiry(r, b));
+            route("POST", "/v2/" + b + "/payment", r -> bills.payment(r, b));
+        }
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -118,6 +124,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             backend = new Backend(GSON.fromJson(Files.readString(dataFile()), JsonObject.class),
                     "http://127.0.0.1:" + server.getAddress().getPort());
+            bills = new Bills(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
