@@ -337,6 +337,19 @@ final class Backend {
 
     // ---- helpers ----
 
+    /** The account's list of that name (messages, markups, transactions), kept live for the area classes. */
+    JsonArray list(String name, long account) {
+        return lists.computeIfAbsent(name, k -> new HashMap<>()).computeIfAbsent(account, k -> new JsonArray());
+    }
+
+    JsonElement data(String key) {
+        return data.get(key);
+    }
+
+    java.util.Collection<JsonObject> accounts() {
+        return accounts.values();
+    }
+
     /** The account by phone (0812.., 62812.., +62812..) or e-mail. */
     JsonObject find(String ident) {
         if (ident == null) return null;
@@ -358,7 +371,7 @@ final class Backend {
     }
 
     /** The account of a live session token, or null (unknown, logged out or expired). */
-    private JsonObject session(Req r) {
+    JsonObject session(Req r) {
         long[] s = sessions.get(r.token());
         if (s == null || s[1] == EXPIRED) return null;
         return accounts.get(s[0]);
@@ -371,7 +384,7 @@ final class Backend {
         for (long[] s : sessions.values()) s[1] = EXPIRED;
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return Reply.err(401, "Sesi tidak valid atau sudah berakhir, silakan login ulang");
     }
 

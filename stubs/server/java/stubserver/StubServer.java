@@ -84,6 +84,11 @@ public final class StubServer {
         route("GET", "/v1/transaction_wpoints/my_point", r -> backend.myPoint(r));
         route("GET", "/v2/products/recomendation_home", r -> backend.recommendedProducts());
         route("POST", "/v3/check_referral", r -> backend.checkReferral(r));
+        // I1 history and bonus list, I4 status check
+        route("GET", "/v3/transaction_users", r -> History.transactions(backend, r));
+        route("GET", "/v3/list_downline_bonus_transactions", r -> History.downlineBonus(backend, r));
+        route("GET", "/v1/call_topup_inquiry", r -> History.inquiry(backend, r));
+        route("GET", "/v2/transactions/check_status", r -> History.checkStatus(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -105,6 +110,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             backend = new Backend(GSON.fromJson(Files.readString(dataFile()), JsonObject.class),
                     "http://127.0.0.1:" + server.getAddress().getPort());
+            History.seed(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
