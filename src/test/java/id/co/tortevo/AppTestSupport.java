@@ -109,8 +109,13 @@ public final class AppTestSupport {
 
     /** The texts that the screen shows, in layout order, one per line. */
     public static String shownTexts(Activity activity) {
+        return shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a part of the screen shows, in layout order, one per line. */
+    public static String shownTexts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 

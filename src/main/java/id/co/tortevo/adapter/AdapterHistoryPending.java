@@ -46,15 +46,13 @@ public abstract class AdapterHistoryPending extends AdapterHistorySuccess {
     private void messagePendingTransaksi(DialogMessage dialogMessage) {
         dialogMessage.setTittle(fragmentActivity.getString(R.string.title));
         dialogMessage.setMessage(fragmentActivity.getString(R.string.text_cek_pending_info));
-        dialogMessage.setTextLeft(fragmentActivity.getString(R.string.Batal));
-        dialogMessage.setTextRight(fragmentActivity.getString(R.string.Ok));
+        dialogMessage.setTextLeft(fragmentActivity.getString(R.string.Ok));
+        dialogMessage.setTextRight(fragmentActivity.getString(R.string.Batal));
         dialogMessage.show(fragmentActivity.getFragmentManager(), null);
     }
 
     /**
-     * The left button sends the inquiry and the right button only dismisses. So the inquiry runs
-     * from the button labelled with R.string.Batal, and the OK button does nothing beyond closing
-     * the dialog.
+     * The left button (OK) sends the inquiry and the right button (Batal) only dismisses.
      */
     private void openDialogCheckingPending(TransactionHistory historyTransaksi) {
         final DialogMessage dialogMessage = new DialogMessage();

@@ -231,7 +231,7 @@ public class NewTransactionFC extends BaseFC implements
             pendingAdapter = new AdapterHistoryPending(coreActivity, transactionList, recyclerView) {
                 @Override
                 protected void onSuccessRequest(ApiResponse apiResponse) {
-                    loadTransactions(false);
+                    resetAndLoad();
                     EventBus.getDefault().post(new ResultMessage("LOAD DATA"));
                 }
             };
