@@ -358,6 +358,14 @@ final class Backend {
         return lists.computeIfAbsent(name, k -> new HashMap<>()).computeIfAbsent(acc.get("id").getAsLong(), k -> new JsonArray());
     }
 
+    JsonElement data(String key) {
+        return data.get(key);
+    }
+
+    java.util.Collection<JsonObject> accounts() {
+        return accounts.values();
+    }
+
     /** The account by phone (0812.., 62812.., +62812..) or e-mail. */
     JsonObject find(String ident) {
         if (ident == null) return null;

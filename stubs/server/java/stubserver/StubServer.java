@@ -103,6 +103,11 @@ public final class StubServer {
             route("POST", "/v1/" + b + "/inquiry", r -> bills.inquiry(r, b));
             route("POST", "/v2/" + b + "/payment", r -> bills.payment(r, b));
         }
+        // I1 history and bonus list, I4 status check
+        route("GET", "/v3/transaction_users", r -> History.transactions(backend, r));
+        route("GET", "/v3/list_downline_bonus_transactions", r -> History.downlineBonus(backend, r));
+        route("GET", "/v1/call_topup_inquiry", r -> History.inquiry(backend, r));
+        route("GET", "/v2/transactions/check_status", r -> History.checkStatus(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -125,6 +130,7 @@ public final class StubServer {
             backend = new Backend(GSON.fromJson(Files.readString(dataFile()), JsonObject.class),
                     "http://127.0.0.1:" + server.getAddress().getPort());
             bills = new Bills(backend);
+            History.seed(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }

@@ -44,6 +44,7 @@ import stubserver.StubServer;
 public class PrepaidPurchaseTest {
 
     private static final String AGENT = "081234567801";
+    private int seeded;
     private static final int[] KEYS = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3,
             R.id.imageViewKey4, R.id.imageViewKey5, R.id.imageViewKey6};
     private NewDashboardActivity dashboard;
@@ -58,6 +59,7 @@ public class PrepaidPurchaseTest {
         AppTestSupport.startServer();
         AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
         AppTestSupport.storeSignedInUser(AGENT);
+        seeded = StubServer.transactions(AGENT).size();
         dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         waitFor(() -> dashboard.getCachedAccount().getBalance() > 0);
         ((TabLayout) dashboard.findViewById(R.id.voucherTabs)).getTabAt(tab).view.performClick();
@@ -102,8 +104,8 @@ public class PrepaidPurchaseTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
     }
 
-    private static void assertBought(String product, String number, long price, long walletLeft) {
-        JsonArray trx = StubServer.transactions(AGENT);
+    private void assertBought(String product, String number, long price, long walletLeft) {
+        JsonArray trx = bought();
         assertEquals(1, trx.size());
         JsonObject t = trx.get(0).getAsJsonObject();
         assertEquals(product, t.get("product_name").getAsString());
@@ -147,7 +149,7 @@ public class PrepaidPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle();
         payWithWCash("123456");
         assertBought("PLN 50.000", "532110457823", 52500, 250000 - 52500);
-        assertEquals(20, StubServer.transactions(AGENT).get(0).getAsJsonObject().get("token").getAsString().length());
+        assertEquals(20, bought().get(0).getAsJsonObject().get("token").getAsString().length());
     }
 
     @Test
@@ -158,7 +160,7 @@ public class PrepaidPurchaseTest {
         pick("1.000.000");
         payWithWCash("123456");
         assertEquals("Saldo tidak mencukupi untuk transaksi ini", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, StubServer.transactions(AGENT).size());
+        assertEquals(0, bought().size());
         assertEquals(250000, StubServer.account(AGENT).get("wallet_balance").getAsLong());
     }
 
@@ -187,6 +189,13 @@ public class PrepaidPurchaseTest {
                 .filter(f -> f instanceof DialogMessage).findFirst().get();
         assertEquals(dashboard.getString(R.string.text_failed_pln_inquiry),
                 ((TextView) error.getView().findViewById(R.id.textView5)).getText().toString());
-        assertEquals(0, StubServer.transactions(AGENT).size());
+        assertEquals(0, bought().size());
+    }
+
+    /** The transactions recorded since the agent signed in (the server holds earlier ones too). */
+    private JsonArray bought() {
+        JsonArray all = StubServer.transactions(AGENT), recorded = new JsonArray();
+        for (int i = seeded; i < all.size(); i++) recorded.add(all.get(i));
+        return recorded;
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.google.gson.JsonArray;
+
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.LoginWithMBayarAC;
@@ -43,6 +45,7 @@ import stubserver.StubServer;
 public class BillPaymentTest {
 
     private static final String AGENT = "081234567801"; // wallet 250,000, wallet PIN 123456
+    private int seeded;
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +54,7 @@ public class BillPaymentTest {
         Intent login = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
         assertEquals(LoginWithMBayarAC.class.getName(), login.getComponent().getClassName());
         AppTestSupport.storeSignedInUser(AGENT);
+        seeded = StubServer.transactions(AGENT).size();
     }
 
     @After
@@ -150,7 +154,7 @@ public class BillPaymentTest {
         assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Pembayaran PLN Pascabayar 531234567890 berhasil", ShadowToast.getTextOfLatestToast());
         assertEquals(250000 - 185000 - 3000, wallet());
-        assertEquals("531234567890", StubServer.transactions(AGENT).get(0).getAsJsonObject().get("customer_number").getAsString());
+        assertEquals("531234567890", paid().get(0).getAsJsonObject().get("customer_number").getAsString());
     }
 
     @Test
@@ -178,7 +182,7 @@ public class BillPaymentTest {
         payFromWallet(pln, sheet(TransactionPaymentMBayarBottomSheet.class), "123456");
         assertEquals("Saldo tidak mencukupi", serverMessage(pln));
         assertEquals(250000, wallet());
-        assertEquals(0, StubServer.transactions(AGENT).size());
+        assertEquals(0, paid().size());
     }
 
     @Test
@@ -196,7 +200,7 @@ public class BillPaymentTest {
         assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Pembayaran BPJS Kesehatan 0001234567890 berhasil", ShadowToast.getTextOfLatestToast());
         assertEquals(250000 - 3 * 42000 - 2500, wallet());
-        assertEquals("3 bulan", StubServer.transactions(AGENT).get(0).getAsJsonObject().get("description").getAsString());
+        assertEquals("3 bulan", paid().get(0).getAsJsonObject().get("description").getAsString());
     }
 
     @Test
@@ -218,5 +222,12 @@ public class BillPaymentTest {
         payFromWallet(bpjs, sheet(TransactionPaymentMBayarBottomSheet.class), "111111");
         assertEquals("PIN salah", serverMessage(bpjs));
         assertEquals(250000, wallet());
+    }
+
+    /** The transactions recorded since the agent signed in (the server holds earlier ones too). */
+    private JsonArray paid() {
+        JsonArray all = StubServer.transactions(AGENT), recorded = new JsonArray();
+        for (int i = seeded; i < all.size(); i++) recorded.add(all.get(i));
+        return recorded;
     }
 }
