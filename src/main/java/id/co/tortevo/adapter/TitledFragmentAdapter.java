@@ -33,8 +33,7 @@ public class TitledFragmentAdapter extends androidx.fragment.app.FragmentPagerAd
 	
 	
 	/**
-	 * The title is an Integer string resource and is compared by value in getItem, so it must not
-	 * be null.
+	 * The title is an Integer string resource, shown on the page's tab; it must not be null.
 	 */
 	public void addPage(BaseFC fragment, Integer title) {
 		fragments.add(fragment);
@@ -54,19 +53,8 @@ public class TitledFragmentAdapter extends androidx.fragment.app.FragmentPagerAd
 		return titles.size();
 	}
 
-	// Only pages with a known title are shown; others get an empty fragment
 	@Override
 	public Fragment getItem(int position) {
-		// Titles outside these three customer service strings still count as pages but show a
-		// blank fragment instead of the stored one.
-		if (titles.get(position) == R.string.title_customer_service) {
-			return fragments.get(position);
-        } else if (titles.get(position) == R.string.customer_service_chat) {
-			return fragments.get(position);
-        } else if (titles.get(position) == R.string.customer_service_call) {
-			return fragments.get(position);
-        } else {
-			return new Fragment();
-		}
+		return fragments.get(position);
 	}
 }

@@ -122,17 +122,16 @@ public class KonfirmasiNewFC extends BaseFC implements View.OnClickListener {
   }
 
   private void showConfirmDialog() {
-    showMessageDialog(new DialogMessage() {
-      @Override public void onButtonLeftClick() {
-        super.onButtonLeftClick();
+    // A plain DialogMessage with a listener: the fragment manager refuses anonymous fragment classes.
+    final DialogMessage dialog = new DialogMessage();
+    dialog.setOnClickLeft(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        dialog.dismiss();
         // The left button confirms; the right button only closes the dialog.
         confirmTopUp(topUpItem);
       }
-
-      @Override public void onButtonRightClick() {
-        super.onButtonRightClick();
-      }
-    }, topUpItem);
+    });
+    showMessageDialog(dialog, topUpItem);
   }
 
   @Override protected void initViews(View view) {
@@ -192,16 +191,13 @@ public class KonfirmasiNewFC extends BaseFC implements View.OnClickListener {
   }
 
   public void showCancelDialog() {
-    DialogMessage dialog = new DialogMessage() {
-      @Override public void onButtonLeftClick() {
-        super.onButtonLeftClick();
+    final DialogMessage dialog = new DialogMessage();
+    dialog.setOnClickLeft(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        dialog.dismiss();
         cancelTopUp(topUpItem);
       }
-
-      @Override public void onButtonRightClick() {
-        super.onButtonRightClick();
-      }
-    };
+    });
     dialog.setTittle(coreActivity.getString(2131886436));
     dialog.setMessage(getString(2131886494) + topUpItem.getSerialNumber() + " ?");
     dialog.setTextLeft(coreActivity.getString(2131886144));
