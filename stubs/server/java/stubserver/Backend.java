@@ -358,13 +358,23 @@ final class Backend {
     }
 
     /** The account of a live session token, or null (unknown, logged out or expired). */
-    private JsonObject session(Req r) {
+    JsonObject session(Req r) {
         long[] s = sessions.get(r.token());
         if (s == null || s[1] == EXPIRED) return null;
         return accounts.get(s[0]);
     }
 
     private static final long EXPIRED = -1;
+
+    /** A per-user list (messages, markups, transactions) as kept, for the area handlers to add to. */
+    JsonArray list(String name, JsonObject acc) {
+        return lists.computeIfAbsent(name, k -> new HashMap<>()).computeIfAbsent(acc.get("id").getAsLong(), k -> new JsonArray());
+    }
+
+    /** A top-level entry of the data file. */
+    JsonObject data(String key) {
+        return data.getAsJsonObject(key);
+    }
 
     /** Every session open now expires: it is refused until the app renews it with refresh_token. */
     void expireSessions() {

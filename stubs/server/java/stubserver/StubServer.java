@@ -44,6 +44,7 @@ public final class StubServer {
     private static final List<Object[]> ROUTES = new ArrayList<>(); // {method, pattern, names, handler}
     private static HttpServer server;
     private static Backend backend;
+    private static TopUp topUp;
 
     private StubServer() {
     }
@@ -84,6 +85,9 @@ public final class StubServer {
         route("GET", "/v1/transaction_wpoints/my_point", r -> backend.myPoint(r));
         route("GET", "/v2/products/recomendation_home", r -> backend.recommendedProducts());
         route("POST", "/v3/check_referral", r -> backend.checkReferral(r));
+        // G1 top up (TopUp.java); the last route is the payment notice a gateway or bank sends
+        for (String[] t : new String[][]{{"POST", "/v3/register_topup_alma"}, {"GET", "/v3/get_va_user"}, {"POST", "/v3/register_va_user"}, {"POST", "/v2/topup_balance"},
+                {"POST", "/v1/confirm_topup"}, {"POST", "/v2/transactions/cancel_topup"}, {"POST", "/v3/topup_payments/notify"}}) route(t[0], t[1], r -> topUp.handle(t[1], r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -105,6 +109,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             backend = new Backend(GSON.fromJson(Files.readString(dataFile()), JsonObject.class),
                     "http://127.0.0.1:" + server.getAddress().getPort());
+            topUp = new TopUp(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
