@@ -154,5 +154,16 @@ public class TopUpBalanceChooseWKATest {
         ask(choose, R.id.layoutNicepay, "");
         assertEquals(choose.getString(R.string.validate_empty_amount), ShadowToast.getTextOfLatestToast());
         assertNull(AppTestSupport.waitForNextActivity(choose, 1000));
+        // BCA's virtual account is listed but not taken yet.
+        ask(choose, R.id.layoutNicepay, "100000");
+        TopUpNicePaySelection banks = next(choose, TopUpNicePaySelection.class);
+        AppTestSupport.waitForNextActivity(banks, 1000);
+        RecyclerView list = banks.findViewById(R.id.recyclerView);
+        list.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.clickArea).performClick();
+        banks.findViewById(R.id.next_button).performClick();
+        assertEquals("Top Up dengan BCA belum tersedia saat ini", ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.waitForNextActivity(banks, 1000));
     }
 }
