@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.api.voice.TransactionHistory;
 import id.co.tortevo.retrofit.ApiResponse;
+import id.co.tortevo.widget.DialogActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -131,6 +134,14 @@ public class TopUpBalanceChooseWKATest {
         // The pending top-up is stored (the reminder's query finds it) and the confirmation page shows it.
         TransactionHistory stored = ((MyApplication) topUp.getApplication()).getTopUpTransaction();
         assertEquals(75000L, stored.getSalePrice().longValue());
+        // The reminder alarm, when it goes off, finds it and opens the reminder dialog.
+        ShadowApplication app = shadowOf(topUp.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // earlier screens, already seen
+        }
+        shadowOf(topUp.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DialogActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         dialog(topUp).getView().findViewById(R.id.textViewBtnRight).performClick();
         assertTrue(AppTestSupport.shownTexts(topUp).contains("Rp 75,000"));
         topUp.findViewById(R.id.btn_confirm).performClick();
