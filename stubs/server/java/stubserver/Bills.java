@@ -109,8 +109,10 @@ final class Bills {
         t.addProperty("sale_price", total);
         t.addProperty("payment_code", code == null ? "w-merchant" : code);
         t.add("balance_after", acc.get(balance));
-        t.addProperty("status_code", 1);
-        t.addProperty("status_name", "Sukses");
+        t.addProperty("status_code", "00");
+        t.addProperty("status_name", "success");
+        t.add("serial_number", d.get("inquiryId"));
+        t.addProperty("created_at", System.currentTimeMillis());
         t.addProperty("messages", message);
         backend.list("transactions", acc.get("id").getAsLong()).add(t);
         return Reply.ok(t, message);

@@ -50,13 +50,19 @@ final class History {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.list("transactions", acc.get("id").getAsLong())) {
             JsonObject t = e.getAsJsonObject();
-            if (type == null || type.isEmpty() || type.equalsIgnoreCase(t.get("status_name").getAsString())) rows.add(t);
+            if (type == null || type.isEmpty() || type.equalsIgnoreCase(status(t))) rows.add(t);
         }
         rows.sort((x, y) -> Long.compare(y.get("created_at").getAsLong(), x.get("created_at").getAsLong()));
         int limit = Integer.parseInt(r.str("limit")), from = (Integer.parseInt(r.str("page")) - 1) * limit;
         JsonArray out = new JsonArray();
         for (int i = Math.max(from, 0); i < rows.size() && i < from + limit; i++) out.add(rows.get(i).deepCopy());
         return Reply.ok(out);
+    }
+
+    /** success, pending, failed or refund; a top-up waiting for payment (07) is pending, paid (03) success, cancelled (04) failed. */
+    private static String status(JsonObject t) {
+        String code = t.get("status_code").getAsString();
+        return code.equals("07") ? "pending" : code.equals("03") ? "success" : code.equals("04") ? "failed" : t.get("status_name").getAsString();
     }
 
     /** GET /v3/list_downline_bonus_transactions: per downline, the bonus its successful pulsa sales earned today and this month. */

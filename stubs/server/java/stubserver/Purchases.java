@@ -90,7 +90,16 @@ final class Purchases {
         trx.addProperty("amount", price);
         trx.addProperty("payment_code", code);
         trx.addProperty("status", "success");
-        trx.addProperty("created_at", System.currentTimeMillis() / 1000);
+        trx.addProperty("created_at", System.currentTimeMillis());
+        // the fields the history list (History.java) serves as the app's TransactionHistory
+        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : "Pulsa");
+        trx.add("description", trx.get("product_name"));
+        trx.addProperty("customer_number", number);
+        trx.add("serial_number", trx.get("id"));
+        trx.addProperty("sale_price", price);
+        trx.addProperty("status_name", "success");
+        trx.addProperty("status_code", "00");
+        trx.addProperty("messages", "-");
         if (customer != null) {
             trx.add("customer_name", customer.get("name"));
             StringBuilder token = new StringBuilder();

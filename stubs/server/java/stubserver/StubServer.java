@@ -45,6 +45,7 @@ public final class StubServer {
     private static HttpServer server;
     private static Backend backend;
     private static Bills bills;
+    private static TopUp topUp;
 
     private StubServer() {
     }
@@ -108,6 +109,9 @@ public final class StubServer {
         route("GET", "/v3/list_downline_bonus_transactions", r -> History.downlineBonus(backend, r));
         route("GET", "/v1/call_topup_inquiry", r -> History.inquiry(backend, r));
         route("GET", "/v2/transactions/check_status", r -> History.checkStatus(backend, r));
+        // G1 top up (TopUp.java); the last route is the payment notice a gateway or bank sends
+        for (String[] t : new String[][]{{"POST", "/v3/register_topup_alma"}, {"GET", "/v3/get_va_user"}, {"POST", "/v3/register_va_user"}, {"POST", "/v2/topup_balance"},
+                {"POST", "/v1/confirm_topup"}, {"POST", "/v2/transactions/cancel_topup"}, {"POST", "/v3/topup_payments/notify"}}) route(t[0], t[1], r -> topUp.handle(t[1], r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -131,6 +135,7 @@ public final class StubServer {
                     "http://127.0.0.1:" + server.getAddress().getPort());
             bills = new Bills(backend);
             History.seed(backend);
+            topUp = new TopUp(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
