@@ -112,6 +112,9 @@ public final class StubServer {
         // G1 top up (TopUp.java); the last route is the payment notice a gateway or bank sends
         for (String[] t : new String[][]{{"POST", "/v3/register_topup_alma"}, {"GET", "/v3/get_va_user"}, {"POST", "/v3/register_va_user"}, {"POST", "/v2/topup_balance"},
                 {"POST", "/v1/confirm_topup"}, {"POST", "/v2/transactions/cancel_topup"}, {"POST", "/v3/topup_payments/notify"}}) route(t[0], t[1], r -> topUp.handle(t[1], r));
+        // K1 profile edit, K4 complaints (Profile.java)
+        route("POST", "/v4/users/profile/change", r -> Profile.change(backend, r));
+        route("POST", "/v1/send_messages", r -> Profile.sendMessage(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -135,6 +138,7 @@ public final class StubServer {
                     "http://127.0.0.1:" + server.getAddress().getPort());
             bills = new Bills(backend);
             History.seed(backend);
+            Profile.seed(backend);
             topUp = new TopUp(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);

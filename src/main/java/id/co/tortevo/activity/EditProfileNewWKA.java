@@ -90,16 +90,16 @@ public class EditProfileNewWKA extends ActivityUserTorteVoND {
                     @Override
                     public void afterSuccess(ApiResponse data, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
+                        Toast.makeText(EditProfileNewWKA.this, "Update Profile Success", Toast.LENGTH_LONG).show();
+                        openDashboardWithTab("MY_WALLET");
                     }
 
                     @Override
                     public void success(ApiResponse apiResponse, Response response) {
-                        // super.success is called first; it may dispatch to the other callbacks,
-                        // which also dismiss the dialog.
+                        // super.success is called first; it dispatches to the other callbacks,
+                        // which also dismiss the dialog; only afterSuccess reports the update.
                         super.success(apiResponse, response);
                         GlobalFunction.loadingDialog.dismiss();
-                        Toast.makeText(EditProfileNewWKA.this, "Update Profile Success", Toast.LENGTH_LONG).show();
-                        openDashboardWithTab("MY_WALLET");
                     }
                 });
             }
