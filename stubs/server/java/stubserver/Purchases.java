@@ -4,7 +4,8 @@
  * customers and the seeded accounts' wallet passwords come from the "purchases" section of
  * stubs/server/data.json. A purchase checks the password, charges the wallet that its payment
  * code names (W-Cash: the mBayar wallet, W-Point: the points, none: the agent's balance) with the
- * price for that wallet, and is kept in the account's transactions list.
+ * price for that wallet, and is kept in the account's transactions list. E-money top-ups (job B5:
+ * one category per wallet, e.g. "ovo") take a number that matches their provider's number_pattern.
  */
 package stubserver;
 
@@ -19,17 +20,18 @@ import stubserver.StubServer.Req;
 
 final class Purchases {
 
-    static final String[] CATEGORIES = {"pulsa", "transfer_pulsa", "paket", "gift_data", "pln"};
+    static final String[] CATEGORIES = {"pulsa", "transfer_pulsa", "paket", "gift_data", "pln", "ovo", "dana", "emoney_mandiri", "tapcash", "linkaja", "shopeepay", "gopay"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Purchases() {
     }
 
-    /** POST /v3/{category}/products: the PLN catalog, or the catalog of the operator that owns the prefix. */
+    /** POST /v3/{category}/products: the PLN or e-money catalog, or the catalog of the operator that owns the prefix. */
     static Reply products(Backend b, Req r, String category) {
         if (b.session(r) == null) return Backend.unauthorized();
         JsonArray all = b.section("purchases").getAsJsonObject("products").getAsJsonArray(category);
-        JsonObject provider = category.equals("pln") ? provider(b, all.get(0).getAsJsonObject().get("provider_id").getAsInt()) : operator(b, r.str("prefix"));
+        JsonObject provider = provider(b, all.get(0).getAsJsonObject().get("provider_id").getAsInt());
+        if (!category.equals("pln") && !provider.has("number_pattern")) provider = operator(b, r.str("prefix"));
         if (provider == null) return Reply.err(404, "Operator untuk nomor " + r.str("prefix") + " tidak dikenal");
         JsonArray products = new JsonArray();
         for (JsonElement p : all) {
@@ -68,7 +70,8 @@ final class Purchases {
         }
         if (product == null) return Reply.err(404, "Produk tidak ditemukan");
         JsonObject customer = category.equals("pln") ? plnCustomer(b, number) : null;
-        if (category.equals("pln") ? customer == null : !product.get("provider_id").equals(idOf(operator(b, number)))) {
+        JsonElement pattern = provider(b, product.get("provider_id").getAsInt()).get("number_pattern");
+        if (pattern != null ? !number.matches(pattern.getAsString()) : category.equals("pln") ? customer == null : !product.get("provider_id").equals(idOf(operator(b, number)))) {
             return Reply.err(422, category.equals("pln") ? "ID pelanggan tidak ditemukan" : "Nomor " + number + " tidak sesuai dengan operator produk");
         }
         String code = t.has("payment_code") ? t.get("payment_code").getAsString() : "";
@@ -81,7 +84,7 @@ final class Purchases {
         JsonArray list = b.list("transactions", acc);
         JsonObject trx = new JsonObject();
         trx.addProperty("id", "TRX" + acc.get("id").getAsString() + "-" + (list.size() + 1));
-        trx.addProperty("transaction_type_id", category.equals("pln") ? 3 : 1);
+        trx.addProperty("transaction_type_id", product.has("type") ? product.get("type").getAsInt() : category.equals("pln") ? 3 : 1);
         trx.addProperty("category", category);
         trx.add("product_price_id", product.get("id"));
         trx.add("provider_id", product.get("provider_id"));
@@ -92,14 +95,14 @@ final class Purchases {
         trx.addProperty("status", "success");
         trx.addProperty("created_at", System.currentTimeMillis());
         // the fields the history list (History.java) serves as the app's TransactionHistory
-        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : "Pulsa");
+        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : pattern != null ? "E-Money" : "Pulsa");
         trx.add("description", trx.get("product_name"));
         trx.addProperty("customer_number", number);
         trx.add("serial_number", trx.get("id"));
         trx.addProperty("sale_price", price);
         trx.addProperty("status_name", "success");
         trx.addProperty("status_code", "00");
-        trx.addProperty("messages", "-");
+        trx.addProperty("messages", pattern != null ? "Top up " + trx.get("product_name").getAsString() + " ke " + number + " berhasil" : "-");
         if (customer != null) {
             trx.add("customer_name", customer.get("name"));
             StringBuilder token = new StringBuilder();
