@@ -5,7 +5,8 @@
  * stubs/server/data.json. A purchase checks the password, charges the wallet that its payment
  * code names (W-Cash: the mBayar wallet, W-Point: the points, none: the agent's balance) with the
  * price for that wallet, and is kept in the account's transactions list. E-money top-ups (job B5:
- * one category per wallet, e.g. "ovo") take a number that matches their provider's number_pattern.
+ * one category per wallet, e.g. "ovo") and game vouchers (B6: category "voucher_game", its
+ * providers are the game categories) take a number (the game id) that matches their provider's number_pattern.
  */
 package stubserver;
 
@@ -20,7 +21,7 @@ import stubserver.StubServer.Req;
 
 final class Purchases {
 
-    static final String[] CATEGORIES = {"pulsa", "transfer_pulsa", "paket", "gift_data", "pln", "ovo", "dana", "emoney_mandiri", "tapcash", "linkaja", "shopeepay", "gopay"};
+    static final String[] CATEGORIES = {"pulsa", "transfer_pulsa", "paket", "gift_data", "pln", "ovo", "dana", "emoney_mandiri", "tapcash", "linkaja", "shopeepay", "gopay", "voucher_game"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Purchases() {
@@ -31,7 +32,8 @@ final class Purchases {
         if (b.session(r) == null) return Backend.unauthorized();
         JsonArray all = b.section("purchases").getAsJsonObject("products").getAsJsonArray(category);
         JsonObject provider = provider(b, all.get(0).getAsJsonObject().get("provider_id").getAsInt());
-        if (!category.equals("pln") && !provider.has("number_pattern")) provider = operator(b, r.str("prefix"));
+        if (r.params.has("category_id")) provider = provider(b, r.params.get("category_id").getAsInt());
+        else if (!category.equals("pln") && !provider.has("number_pattern")) provider = operator(b, r.str("prefix"));
         if (provider == null) return Reply.err(404, "Operator untuk nomor " + r.str("prefix") + " tidak dikenal");
         JsonArray products = new JsonArray();
         for (JsonElement p : all) {
@@ -40,10 +42,21 @@ final class Purchases {
         JsonObject shown = new JsonObject();
         shown.add("name", provider.get("name"));
         shown.add("image", b.withBase(provider.get("image")));
+        if (provider.has("background")) shown.add("background", b.withBase(provider.get("background")));
         JsonObject d = new JsonObject();
         d.add("provider", shown);
         d.add("products", products);
         return Reply.ok(d);
+    }
+
+    /** POST /v3/voucher_game/categories: the game providers. */
+    static Reply voucherGameCategories(Backend b, Req r) {
+        if (b.session(r) == null) return Backend.unauthorized();
+        JsonArray games = new JsonArray();
+        for (JsonElement o : b.section("purchases").getAsJsonArray("providers")) {
+            if (o.getAsJsonObject().has("voucher_game")) games.add(b.withBase(o));
+        }
+        return Reply.ok(games);
     }
 
     /** POST /v1/inq_token_pln_vsi: the customer behind a meter number (id_pelanggan). */
@@ -95,7 +108,7 @@ final class Purchases {
         trx.addProperty("status", "success");
         trx.addProperty("created_at", System.currentTimeMillis());
         // the fields the history list (History.java) serves as the app's TransactionHistory
-        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : pattern != null ? "E-Money" : "Pulsa");
+        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : category.equals("voucher_game") ? "Voucher Game" : pattern != null ? "E-Money" : "Pulsa");
         trx.add("description", trx.get("product_name"));
         trx.addProperty("customer_number", number);
         trx.add("serial_number", trx.get("id"));

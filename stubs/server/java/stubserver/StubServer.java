@@ -89,6 +89,7 @@ public final class StubServer {
         // B1-B3 prepaid purchases
         for (String c : Purchases.CATEGORIES) route("POST", "/v3/" + c + "/products", r -> Purchases.products(backend, r, c));
         route("POST", "/v1/inq_token_pln_vsi", r -> Purchases.inquirePln(backend, r));
+        route("POST", "/v3/voucher_game/categories", r -> Purchases.voucherGameCategories(backend, r));
         route("POST", "/v3/transactions", r -> Purchases.transaction(backend, r));
         route("POST", "/v1/customers/verify_username", r -> backend.walletStatus(r));
         // G4 cash deposit to the sales collector (Home)

@@ -1,0 +1,147 @@
+package id.co.tortevo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.widget.DialogPassword;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Game vouchers (B6) from the home tab's "Entertainment" menu: game category, product, paid from the mBayar wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherGameCategoriesMetroACTest {
+
+    private static final String AGENT = "081234567801"; // wallet 250,000, wallet PIN 123456
+    private static final int[] KEYS = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3,
+            R.id.imageViewKey4, R.id.imageViewKey5, R.id.imageViewKey6};
+    private int seeded;
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** First run, sign in, home tab's "Voucher Games", then the game's category; returns the game's product screen, loaded. */
+    private VoucherGameProductsMetroAC openGame(String game) throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
+        AppTestSupport.storeSignedInUser(AGENT);
+        seeded = StubServer.transactions(AGENT).size();
+        NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Each menu card fills the plain layout's height: scrolls down card by card, as the user would.
+        RecyclerView menus = dashboard.findViewById(R.id.subCategoryList);
+        View item = null;
+        for (int card = 0; item == null; card++) {
+            menus.scrollToPosition(card);
+            item = find(layOut(menus), "Voucher\nGames");
+        }
+        VoucherGameCategoriesMetroAC categories = Robolectric.buildActivity(VoucherGameCategoriesMetroAC.class, next(dashboard, item)).setup().get();
+        RecyclerView list = categories.findViewById(R.id.categories_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        VoucherGameProductsMetroAC products = Robolectric.buildActivity(VoucherGameProductsMetroAC.class,
+                next(categories, find(layOut(list), game))).setup().get();
+        RecyclerView productList = products.findViewById(R.id.products_recycler);
+        waitFor(() -> productList.getAdapter().getItemCount() > 0);
+        return products;
+    }
+
+    /** Taps the view (or the row holding it) and returns the screen it starts. */
+    private static Intent next(android.app.Activity from, View tapped) throws InterruptedException {
+        tap(tapped);
+        return AppTestSupport.waitForNextActivity(from, 5000);
+    }
+
+    /** Taps the row that holds the view. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+    }
+
+    private JsonArray bought() {
+        JsonArray all = StubServer.transactions(AGENT), recorded = new JsonArray();
+        for (int i = seeded; i < all.size(); i++) recorded.add(all.get(i));
+        return recorded;
+    }
+
+    @Test
+    public void buysAFreeFireVoucherFromTheHomeTab() throws Exception {
+        VoucherGameProductsMetroAC game = openGame("Free Fire");
+        ((EditText) game.findViewById(R.id.game_id_input)).setText("12345678");
+        tap(find(layOut(game.findViewById(R.id.products_recycler)), "140 Diamonds"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        sheet.findViewById(R.id.btnContinueWCash).performClick();
+        sheet.findViewById(R.id.btnBuy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : game.getFragmentManager().getFragments()) {
+            if (f instanceof DialogPassword) for (char c : "123456".toCharArray()) f.getView().findViewById(KEYS[c - '0']).performClick();
+        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Transaksi Berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(NewDashboardActivity.class.getName(), AppTestSupport.waitForNextActivity(game, 5000).getComponent().getClassName());
+        assertEquals(1, bought().size());
+        JsonObject t = bought().get(0).getAsJsonObject();
+        assertEquals("Free Fire 140 Diamonds", t.get("product_name").getAsString());
+        assertEquals("12345678", t.get("identifier_number").getAsString());
+        assertEquals(250000 - 20000, StubServer.account(AGENT).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void aProductIsNotSoldWithoutAGameId() throws Exception {
+        VoucherGameProductsMetroAC game = openGame("Free Fire");
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(find(layOut(game.findViewById(R.id.products_recycler)), "140 Diamonds"));
+        assertEquals("Nomor ID Game harus diisi.", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(0, bought().size());
+    }
+}
