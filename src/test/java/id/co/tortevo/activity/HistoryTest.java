@@ -1,5 +1,6 @@
 package id.co.tortevo.activity;
 
+import static id.co.tortevo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.widget.DialogMessage;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,14 +58,6 @@ public class HistoryTest {
         dashboard.findViewById(R.id.activity).performClick();
         assertEquals(1, dashboard.getViewPager().getCurrentItem());
         return reloaded();
-    }
-
-    /** Idles the main looper (network answers arrive on it) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
     }
 
     /** Waits for the list to be built anew from the server's answer; returns what it shows. */

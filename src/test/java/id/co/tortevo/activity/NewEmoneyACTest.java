@@ -1,5 +1,8 @@
 package id.co.tortevo.activity;
 
+import static id.co.tortevo.AppTestSupport.findText;
+import static id.co.tortevo.AppTestSupport.layOut;
+import static id.co.tortevo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +12,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,6 @@ import id.co.tortevo.R;
 import id.co.tortevo.fragment.mbayar.transaction.TransactionPaymentMBayarBottomSheet;
 import id.co.tortevo.widget.DialogPassword;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class NewEmoneyACTest {
         View item = null;
         for (int card = 0; item == null; card++) {
             menus.scrollToPosition(card);
-            item = find(layOut(menus), label);
+            item = findText(layOut(menus), label);
         }
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
@@ -74,31 +74,9 @@ public class NewEmoneyACTest {
         return screen;
     }
 
-    /** The plain layouts leave lists unmeasured; lays the view out at a phone's size. */
-    private static View layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
-    }
-
     /** Picks the product, types the number, pays from the wallet with its PIN on the password pad; waits for the answer. */
     private static void buy(Activity screen, String product, String number) throws InterruptedException {
-        View row = find(layOut(screen.findViewById(R.id.product_list)), product);
+        View row = findText(layOut(screen.findViewById(R.id.product_list)), product);
         ((View) row.getParent()).performClick();
         ((TextInputLayout) screen.findViewById(R.id.phone_input)).getEditText().setText(number);
         screen.findViewById(R.id.pay_button).performClick();

@@ -1,5 +1,8 @@
 package id.co.tortevo.activity;
 
+import static id.co.tortevo.AppTestSupport.findText;
+import static id.co.tortevo.AppTestSupport.layOut;
+import static id.co.tortevo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +12,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,6 @@ import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.widget.DialogPassword;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,13 +61,13 @@ public class VoucherGameCategoriesMetroACTest {
         View item = null;
         for (int card = 0; item == null; card++) {
             menus.scrollToPosition(card);
-            item = find(layOut(menus), "Voucher\nGames");
+            item = findText(layOut(menus), "Voucher\nGames");
         }
         VoucherGameCategoriesMetroAC categories = Robolectric.buildActivity(VoucherGameCategoriesMetroAC.class, next(dashboard, item)).setup().get();
         RecyclerView list = categories.findViewById(R.id.categories_recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         VoucherGameProductsMetroAC products = Robolectric.buildActivity(VoucherGameProductsMetroAC.class,
-                next(categories, find(layOut(list), game))).setup().get();
+                next(categories, findText(layOut(list), game))).setup().get();
         RecyclerView productList = products.findViewById(R.id.products_recycler);
         waitFor(() -> productList.getAdapter().getItemCount() > 0);
         return products;
@@ -85,27 +85,6 @@ public class VoucherGameCategoriesMetroACTest {
         view.performClick();
     }
 
-    private static View layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
-    }
-
     private JsonArray bought() {
         JsonArray all = StubServer.transactions(AGENT), recorded = new JsonArray();
         for (int i = seeded; i < all.size(); i++) recorded.add(all.get(i));
@@ -116,7 +95,7 @@ public class VoucherGameCategoriesMetroACTest {
     public void buysAFreeFireVoucherFromTheHomeTab() throws Exception {
         VoucherGameProductsMetroAC game = openGame("Free Fire");
         ((EditText) game.findViewById(R.id.game_id_input)).setText("12345678");
-        tap(find(layOut(game.findViewById(R.id.products_recycler)), "140 Diamonds"));
+        tap(findText(layOut(game.findViewById(R.id.products_recycler)), "140 Diamonds"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ShadowToast.reset();
         sheet.findViewById(R.id.btnContinueWCash).performClick();
@@ -139,7 +118,7 @@ public class VoucherGameCategoriesMetroACTest {
     public void aProductIsNotSoldWithoutAGameId() throws Exception {
         VoucherGameProductsMetroAC game = openGame("Free Fire");
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(find(layOut(game.findViewById(R.id.products_recycler)), "140 Diamonds"));
+        tap(findText(layOut(game.findViewById(R.id.products_recycler)), "140 Diamonds"));
         assertEquals("Nomor ID Game harus diisi.", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals(0, bought().size());

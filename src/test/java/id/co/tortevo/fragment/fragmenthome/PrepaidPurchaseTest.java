@@ -1,5 +1,6 @@
 package id.co.tortevo.fragment.fragmenthome;
 
+import static id.co.tortevo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import id.co.tortevo.api.transfer.Product;
 import id.co.tortevo.widget.DialogMessage;
 import id.co.tortevo.widget.DialogPassword;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,12 +67,6 @@ public class PrepaidPurchaseTest {
         View screen = ((HistoryTabAdapter) ((ViewPager) dashboard.findViewById(R.id.historyPager)).getAdapter()).getItem(tab).getView();
         if (tab == 2) waitFor(() -> screen.findViewById(R.id.btnLanjut).hasOnClickListeners());
         return screen;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
     }
 
     /** Types into the field and waits until the view that the loaded catalog shows (the operator's logo) is shown. */

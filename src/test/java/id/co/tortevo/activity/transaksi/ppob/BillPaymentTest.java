@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi.ppob;
 
+import static id.co.tortevo.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -71,21 +71,12 @@ public class BillPaymentTest {
         View menus = dashboard.findViewById(R.id.subCategoryList);
         menus.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         menus.layout(0, 0, 480, 2000);
-        View item = find(menus, label);
+        View item = findText(menus, label);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
         Intent next = AppTestSupport.waitForNextActivity(dashboard, 5000);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static void type(Activity screen, int field, String text) {
