@@ -46,6 +46,7 @@ public final class StubServer {
     private static Backend backend;
     private static Bills bills;
     private static TopUp topUp;
+    private static Wallet wallet;
 
     private StubServer() {
     }
@@ -112,6 +113,12 @@ public final class StubServer {
         // G1 top up (TopUp.java); the last route is the payment notice a gateway or bank sends
         for (String[] t : new String[][]{{"POST", "/v3/register_topup_alma"}, {"GET", "/v3/get_va_user"}, {"POST", "/v3/register_va_user"}, {"POST", "/v2/topup_balance"},
                 {"POST", "/v1/confirm_topup"}, {"POST", "/v2/transactions/cancel_topup"}, {"POST", "/v3/topup_payments/notify"}}) route(t[0], t[1], r -> topUp.handle(t[1], r));
+        // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
+        for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
+        for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));
+        route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
+        route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
+        route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -136,6 +143,7 @@ public final class StubServer {
             bills = new Bills(backend);
             History.seed(backend);
             topUp = new TopUp(backend);
+            wallet = new Wallet(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
