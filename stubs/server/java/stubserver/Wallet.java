@@ -127,7 +127,9 @@ final class Wallet {
 
     /** Moves the money, records it in both ledgers; the answer carries the journal id, time and reference. */
     private JsonObject move(JsonObject from, JsonObject to, long amount, String ref) {
-        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), journal = "J" + (++lastId);
+        Date now = new Date();
+        // The service's journal ids are long (the success dialog breaks them after 16 characters).
+        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now), journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
         record(from, -amount, from, to, ref, journal, at);
         record(to, amount, from, to, ref, journal, at);
         JsonObject d = new JsonObject();

@@ -1131,7 +1131,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 String authToken = c.getSessionInfo().getToken();
                                 com.activeandroid.Cache.openDatabase().execSQL("DELETE FROM User");
                                 JSONObject jsonObject = new JSONObject(apiResponse.getData());
-                                User u = new User();
+                                User u = GlobalFunction.createGson().fromJson(apiResponse.getData(), User.class);
                                 u.setToken(authToken);
                                 u.setPhoneNumber(jsonObject.getString("phone_number"));
                                 u.setEmail(jsonObject.getString("email"));

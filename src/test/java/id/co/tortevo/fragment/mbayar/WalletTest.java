@@ -3,8 +3,15 @@ package id.co.tortevo.fragment.mbayar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -13,20 +20,25 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.fragment.mbayar.historymerchant.HistoryMerchantMBayarAC;
+import id.co.tortevo.fragment.mbayar.transfer.TransferMBayarAC;
+import id.co.tortevo.widget.DialogPassword;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet: balance and history on the wallet tab (H8). */
+/** The mBayar wallet: balance and history on the wallet tab (H8), sending money wallet-to-wallet (H5). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
     private static final String CUSTOMER = "081234567801";
+    private static final String MERCHANT = "081234567811";
 
     @After
     public void tearDown() {
@@ -61,5 +73,65 @@ public class WalletTest {
         assertTrue(shown, shown.contains("- Rp 50,000") && shown.contains("Pembayaran tagihan PLN sebesar Rp 50,000\nRef ID : PY2026111502"));
         assertTrue(shown, shown.contains("+ Rp 300,000") && shown.contains("Top Up sebesar Rp 300,000"));
         assertTrue(shown, shown.indexOf("50,000") < shown.indexOf("300,000"));
+    }
+
+    /** Home tab, "transfer", then "send cash" in the merchant's sheet: the transfer screen. */
+    private static TransferMBayarAC openTransfer() throws Exception {
+        NewDashboardActivity dashboard = openDashboard(MERCHANT, R.id.home);
+        dashboard.findViewById(R.id.transferLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSendCash).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
+        TransferMBayarAC transfer = Robolectric.buildActivity(TransferMBayarAC.class, next).setup().get();
+        AppTestSupport.waitForNextActivity(transfer, 2000);
+        return transfer;
+    }
+
+    /** Types the receiver and amount, sends, and when the confirmation comes, sends it with the password on the key pad. */
+    private static void send(TransferMBayarAC transfer, String phone, String amount, String password) throws Exception {
+        ((EditText) transfer.findViewById(R.id.phoneInput)).setText(phone);
+        ((TextInputLayout) transfer.findViewById(R.id.tilAmount)).getEditText().setText(amount);
+        transfer.findViewById(R.id.btnSend).performClick();
+        AppTestSupport.waitForNextActivity(transfer, 2000);
+        if (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tilPassword) == null) return;
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] keys = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3, R.id.imageViewKey4,
+                R.id.imageViewKey5, R.id.imageViewKey6, R.id.imageViewKey7, R.id.imageViewKey8, R.id.imageViewKey9};
+        for (Fragment f : transfer.getFragmentManager().getFragments()) {
+            if (f instanceof DialogPassword) {
+                for (char c : password.toCharArray()) f.getView().findViewById(keys[c - '0']).performClick();
+            }
+        }
+        AppTestSupport.waitForNextActivity(transfer, 2000);
+    }
+
+    @Test
+    public void aMerchantSendsWalletMoneyToACustomer() throws Exception {
+        TransferMBayarAC transfer = openTransfer();
+        assertEquals("750,000", ((TextView) transfer.findViewById(R.id.balanceAmount)).getText().toString());
+        send(transfer, CUSTOMER, "100000", "123456");
+        String shown = AppTestSupport.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Budi Santoso"));
+        assertEquals(650000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+        assertEquals(350000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
+        AppTestSupport.waitForNextActivity(transfer, 2000);
+        assertEquals("650,000", ((TextView) transfer.findViewById(R.id.balanceAmount)).getText().toString());
+        shown = AppTestSupport.shownTexts(transfer);
+        assertTrue(shown, shown.contains("- Rp 100,000") && shown.contains("kepada Budi Santoso"));
+    }
+
+    @Test
+    public void anUnknownReceiverAShortBalanceAndAWrongPasswordAreRefused() throws Exception {
+        TransferMBayarAC transfer = openTransfer();
+        send(transfer, "089999999999", "100000", "123456");
+        assertEquals("Nomor 089999999999 tidak terdaftar di mBayar", ShadowToast.getTextOfLatestToast());
+        send(transfer, CUSTOMER, "900000", "123456");
+        assertEquals("Saldo tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        send(transfer, CUSTOMER, "100000", "654321");
+        assertEquals("Password mBayar salah", ShadowToast.getTextOfLatestToast());
+        assertEquals(750000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+        assertEquals(250000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
     }
 }
