@@ -46,6 +46,7 @@ public final class StubServer {
     private static Backend backend;
     private static Bills bills;
     private static TopUp topUp;
+    private static Wallet wallet;
 
     private StubServer() {
     }
@@ -116,6 +117,12 @@ public final class StubServer {
         // K1 profile edit, K4 complaints (Profile.java)
         route("POST", "/v4/users/profile/change", r -> Profile.change(backend, r));
         route("POST", "/v1/send_messages", r -> Profile.sendMessage(backend, r));
+        // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
+        for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
+        for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));
+        route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
+        route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
+        route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -141,6 +148,7 @@ public final class StubServer {
             History.seed(backend);
             Profile.seed(backend);
             topUp = new TopUp(backend);
+            wallet = new Wallet(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
