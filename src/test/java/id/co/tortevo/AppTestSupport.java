@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -92,6 +94,17 @@ public final class AppTestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
         return view;
+    }
+
+    /** The home tab's menu item with that label; each menu card fills the plain layout's height, so it scrolls card by card, as the user would. */
+    public static View homeMenuItem(Activity dashboard, String label) {
+        RecyclerView menus = dashboard.findViewById(R.id.subCategoryList);
+        View item = null;
+        for (int card = 0; item == null && card < 50; card++) {
+            menus.scrollToPosition(card);
+            item = findText(layOut(menus), label);
+        }
+        return item;
     }
 
     /** The first text view under that view showing exactly that text, or null. */

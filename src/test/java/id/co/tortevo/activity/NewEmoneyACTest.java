@@ -57,13 +57,7 @@ public class NewEmoneyACTest {
         seeded = StubServer.transactions(AGENT).size();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // Each menu card fills the plain layout's height: scrolls down card by card, as the user would, to the label.
-        RecyclerView menus = dashboard.findViewById(R.id.subCategoryList);
-        View item = null;
-        for (int card = 0; item == null; card++) {
-            menus.scrollToPosition(card);
-            item = findText(layOut(menus), label);
-        }
+        View item = AppTestSupport.homeMenuItem(dashboard, label);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
         Intent next = AppTestSupport.waitForNextActivity(dashboard, 5000);

@@ -56,13 +56,7 @@ public class VoucherGameCategoriesMetroACTest {
         seeded = StubServer.transactions(AGENT).size();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // Each menu card fills the plain layout's height: scrolls down card by card, as the user would.
-        RecyclerView menus = dashboard.findViewById(R.id.subCategoryList);
-        View item = null;
-        for (int card = 0; item == null; card++) {
-            menus.scrollToPosition(card);
-            item = findText(layOut(menus), "Voucher\nGames");
-        }
+        View item = AppTestSupport.homeMenuItem(dashboard, "Voucher\nGames");
         VoucherGameCategoriesMetroAC categories = Robolectric.buildActivity(VoucherGameCategoriesMetroAC.class, next(dashboard, item)).setup().get();
         RecyclerView list = categories.findViewById(R.id.categories_recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
