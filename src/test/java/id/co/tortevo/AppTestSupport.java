@@ -107,6 +107,13 @@ public final class AppTestSupport {
         return item;
     }
 
+    /** Types the digits on the app's PIN or password key pad (its keys imageViewKey0..9). */
+    public static void typeOnPad(View pad, String digits) {
+        int[] keys = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3, R.id.imageViewKey4,
+                R.id.imageViewKey5, R.id.imageViewKey6, R.id.imageViewKey7, R.id.imageViewKey8, R.id.imageViewKey9};
+        for (char digit : digits.toCharArray()) pad.findViewById(keys[digit - '0']).performClick();
+    }
+
     /** The first text view under that view showing exactly that text, or null. */
     public static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;

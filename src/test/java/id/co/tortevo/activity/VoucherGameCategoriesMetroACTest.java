@@ -39,8 +39,6 @@ import stubserver.StubServer;
 public class VoucherGameCategoriesMetroACTest {
 
     private static final String AGENT = "081234567801"; // wallet 250,000, wallet PIN 123456
-    private static final int[] KEYS = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3,
-            R.id.imageViewKey4, R.id.imageViewKey5, R.id.imageViewKey6};
     private int seeded;
 
     @After
@@ -96,7 +94,7 @@ public class VoucherGameCategoriesMetroACTest {
         sheet.findViewById(R.id.btnBuy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : game.getFragmentManager().getFragments()) {
-            if (f instanceof DialogPassword) for (char c : "123456".toCharArray()) f.getView().findViewById(KEYS[c - '0']).performClick();
+            if (f instanceof DialogPassword) AppTestSupport.typeOnPad(f.getView(), "123456");
         }
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Transaksi Berhasil", ShadowToast.getTextOfLatestToast());

@@ -45,8 +45,6 @@ public class PrepaidPurchaseTest {
 
     private static final String AGENT = "081234567801";
     private int seeded;
-    private static final int[] KEYS = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3,
-            R.id.imageViewKey4, R.id.imageViewKey5, R.id.imageViewKey6};
     private NewDashboardActivity dashboard;
 
     @After
@@ -93,7 +91,7 @@ public class PrepaidPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : dashboard.getFragmentManager().getFragments()) {
             if (!(f instanceof DialogPassword)) continue;
-            for (char c : password.toCharArray()) f.getView().findViewById(KEYS[c - '0']).performClick();
+            AppTestSupport.typeOnPad(f.getView(), password);
         }
         waitFor(() -> ShadowToast.getLatestToast() != null);
     }

@@ -95,11 +95,9 @@ public class WalletTest {
         if (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tilPassword) == null) return;
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int[] keys = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3, R.id.imageViewKey4,
-                R.id.imageViewKey5, R.id.imageViewKey6, R.id.imageViewKey7, R.id.imageViewKey8, R.id.imageViewKey9};
         for (Fragment f : transfer.getFragmentManager().getFragments()) {
             if (f instanceof DialogPassword) {
-                for (char c : password.toCharArray()) f.getView().findViewById(keys[c - '0']).performClick();
+                AppTestSupport.typeOnPad(f.getView(), password);
             }
         }
         AppTestSupport.waitForNextActivity(transfer, 2000);

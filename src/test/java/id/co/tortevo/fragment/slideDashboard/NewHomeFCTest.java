@@ -102,11 +102,9 @@ public class NewHomeFCTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        int[] keys = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3, R.id.imageViewKey4,
-                R.id.imageViewKey5, R.id.imageViewKey6, R.id.imageViewKey7, R.id.imageViewKey8, R.id.imageViewKey9};
         for (Fragment f : dashboard.getFragmentManager().getFragments()) {
             if (f instanceof id.co.tortevo.widget.DialogPin) {
-                for (char c : pin.toCharArray()) f.getView().findViewById(keys[c - '0']).performClick();
+                AppTestSupport.typeOnPad(f.getView(), pin);
             }
         }
         AppTestSupport.waitForNextActivity(dashboard, 2000);

@@ -108,9 +108,7 @@ public class BillPaymentTest {
         payment.findViewById(R.id.btnContinueWCash).performClick();
         payment.findViewById(R.id.btnBuy).performClick();
         View pad = fragment(screen, DialogPassword.class).getView();
-        int[] keys = {R.id.imageViewKey0, R.id.imageViewKey1, R.id.imageViewKey2, R.id.imageViewKey3, R.id.imageViewKey4,
-                R.id.imageViewKey5, R.id.imageViewKey6, R.id.imageViewKey7, R.id.imageViewKey8, R.id.imageViewKey9};
-        for (char digit : pin.toCharArray()) pad.findViewById(keys[digit - '0']).performClick();
+        AppTestSupport.typeOnPad(pad, pin);
     }
 
     private static String serverMessage(Activity screen) throws InterruptedException {
