@@ -358,6 +358,15 @@ final class Backend {
         return lists.computeIfAbsent(name, k -> new HashMap<>()).computeIfAbsent(acc.get("id").getAsLong(), k -> new JsonArray());
     }
 
+    /** A new transaction's id: a number, as the app's history models read it (a long), unique across the accounts. */
+    long newTransactionId() {
+        long id = 1;
+        for (JsonArray list : lists.getOrDefault("transactions", new HashMap<>()).values()) {
+            for (JsonElement t : list) id = Math.max(id, t.getAsJsonObject().get("id").getAsLong() + 1);
+        }
+        return id;
+    }
+
     JsonElement data(String key) {
         return data.get(key);
     }

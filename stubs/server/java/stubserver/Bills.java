@@ -100,7 +100,7 @@ final class Bills {
         bill.addProperty("paid_at", System.currentTimeMillis());
         String message = "Pembayaran " + d.get("productName").getAsString() + " " + d.get("accountNumber").getAsString() + " berhasil";
         JsonObject t = new JsonObject();
-        t.add("id", d.get("inquiryId"));
+        t.addProperty("id", backend.newTransactionId());
         t.add("transaction_name", d.get("productName"));
         t.add("product_code", billers.getAsJsonObject(biller).get("code"));
         t.add("customer_number", d.get("accountNumber"));

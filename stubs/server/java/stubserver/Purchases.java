@@ -96,7 +96,7 @@ final class Purchases {
         acc.addProperty(wallet, balance - price);
         JsonArray list = b.list("transactions", acc);
         JsonObject trx = new JsonObject();
-        trx.addProperty("id", "TRX" + acc.get("id").getAsString() + "-" + (list.size() + 1));
+        trx.addProperty("id", b.newTransactionId());
         trx.addProperty("transaction_type_id", product.has("type") ? product.get("type").getAsInt() : category.equals("pln") ? 3 : 1);
         trx.addProperty("category", category);
         trx.add("product_price_id", product.get("id"));
@@ -111,7 +111,7 @@ final class Purchases {
         trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : category.equals("voucher_game") ? "Voucher Game" : pattern != null ? "E-Money" : "Pulsa");
         trx.add("description", trx.get("product_name"));
         trx.addProperty("customer_number", number);
-        trx.add("serial_number", trx.get("id"));
+        trx.addProperty("serial_number", "TRX" + trx.get("id").getAsString());
         trx.addProperty("sale_price", price);
         trx.addProperty("status_name", "success");
         trx.addProperty("status_code", "00");

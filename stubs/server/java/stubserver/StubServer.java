@@ -20,6 +20,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -37,6 +39,7 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 public final class StubServer {
 
@@ -202,6 +205,15 @@ public final class StubServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath();
+        if (method.equals("GET") && path.startsWith("/static/") && path.endsWith(".png")) {
+            byte[] png = placeholderImage(path);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         Reply reply = null;
         try {
             Req req = new Req(ex.getRequestHeaders());
@@ -237,6 +249,16 @@ public final class StubServer {
             os.write(bytes);
         }
         System.out.println("[stub] " + method + " " + path + " -> " + reply.code);
+    }
+
+    /** The images the data file names (banners, products, vouchers) are plain squares, one colour per name. */
+    private static byte[] placeholderImage(String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** JSON bodies (@Body TypedString), form fields (@FormUrlEncoded) and typed multipart parts all land in one object. */

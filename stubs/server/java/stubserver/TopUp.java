@@ -182,8 +182,7 @@ final class TopUp {
     /** A new "Top Up" transaction, status 07, first in the agent's list. */
     private JsonObject transaction(JsonObject acc, long amount, int bankId, String description) {
         JsonArray list = backend.list("transactions", acc);
-        long id = 1;
-        for (JsonElement t : list) id = Math.max(id, t.getAsJsonObject().get("id").getAsLong() + 1);
+        long id = backend.newTransactionId();
         JsonObject tx = new JsonObject();
         tx.addProperty("id", id);
         tx.addProperty("transaction_name", "Top Up");

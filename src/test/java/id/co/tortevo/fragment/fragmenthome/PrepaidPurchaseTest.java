@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -116,6 +117,13 @@ public class PrepaidPurchaseTest {
         assertEquals("Pulsa Telkomsel 10.000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtProduct)).getText().toString());
         payWithWCash("123456");
         assertBought("Telkomsel 10.000", "081298765432", 11000, 250000 - 11000);
+        // The Transactions tab lists the purchase beside the older ones.
+        dashboard.findViewById(R.id.activity).performClick();
+        RecyclerView list = dashboard.findViewById(R.id.recylerview);
+        String serial = bought().get(0).getAsJsonObject().get("serial_number").getAsString();
+        waitFor(() -> AppTestSupport.shownTexts(AppTestSupport.layOut(list)).contains(serial));
+        String shown = AppTestSupport.shownTexts(list);
+        assertTrue(shown, shown.contains(serial + "\nPulsa\nRp 11,000") && shown.contains("TRX5001"));
     }
 
     @Test
