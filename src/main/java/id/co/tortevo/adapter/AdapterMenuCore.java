@@ -1,7 +1,9 @@
 package id.co.tortevo.adapter;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,26 @@ import id.co.tortevo.widget.DialogMessageImage;
 public class AdapterMenuCore extends RecyclerView.Adapter<ImageHolder> {
     ActivityCore activity;
 
+    /** One cell per action: the order screen, the coming-soon message, and three cells that do nothing. */
+    private final View.OnClickListener[] listeners = {new AdapterMenuCoreOrderListener(this), new AdapterMenuCoreMessageListener(this),
+            new AdapterMenuCoreNoOpListener(this), new AdapterMenuCoreNoOpSecondListener(this), new AdapterMenuCoreNoOpThirdListener(this)};
+
     public AdapterMenuCore() {
+    }
+
+    @Override
+    public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.service_icon_list_layout, null));
+    }
+
+    @Override
+    public void onBindViewHolder(ImageHolder holder, int position) {
+        holder.getDivider().setOnClickListener(listeners[position]);
+    }
+
+    @Override
+    public int getItemCount() {
+        return listeners.length;
     }
 
     /**

@@ -1,23 +1,45 @@
 package id.co.tortevo.adapter;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.transaksi.OrderStaterpackWKA;
+import id.co.tortevo.viewholder.ImageHolder;
 import id.co.tortevo.widget.DialogMessageImage;
 
 /**
  * Same order screen and dialog as AdapterMenuCore, plus a promo dialog and two option hooks
  * reached through the listener classes.
  */
-public class AdapterMenuCore2 extends RecyclerView.Adapter<Object> {
+public class AdapterMenuCore2 extends RecyclerView.Adapter<ImageHolder> {
     private ActivityCore activity;
 
+    /** One cell per action: the order screen, the two option hooks, the promo dialog, and one cell that does nothing. */
+    private final View.OnClickListener[] listeners = {new AdapterMenuCore2OrderListener(this), new AdapterMenuCore2FirstOptionListener(this),
+            new AdapterMenuCore2ThirdOptionListener(this), new AdapterMenuCore2PromoListener(this), new AdapterMenuCore2NoOpListener(this)};
+
     public AdapterMenuCore2() {
+    }
+
+    @Override
+    public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.service_icon_list_layout, null));
+    }
+
+    @Override
+    public void onBindViewHolder(ImageHolder holder, int position) {
+        holder.getDivider().setOnClickListener(listeners[position]);
+    }
+
+    @Override
+    public int getItemCount() {
+        return listeners.length;
     }
 
     /**
