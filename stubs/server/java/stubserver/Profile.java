@@ -1,6 +1,6 @@
 /*
- * K1 profile edit, K4 inbox and complaints. The edited name, address and e-mail are kept on the
- * account (POST /v2/users/profile then shows them). Messages live in Backend's per-account list
+ * K1 profile edit, K4 inbox and complaints, and the security screen's password change. The edited
+ * name, address and e-mail are kept on the account (POST /v2/users/profile then shows them). Messages live in Backend's per-account list
  * "messages" (seeded from data.json "profile"."messages" by account id, ages in days turned into
  * created_at); a sent complaint is added to it with the service's answer in reply_message.
  */
@@ -39,6 +39,17 @@ final class Profile {
         acc.addProperty("address", address == null ? "" : address.trim());
         acc.addProperty("email", email.trim());
         return Reply.ok(acc.deepCopy(), "Profil berhasil diubah");
+    }
+
+    /** PUT /v1/users/update_profile {user:{auth_token, password, password_confirmation}}: the account's new password. */
+    static Reply changePassword(Backend b, Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        String password = r.str("password");
+        if (password == null || password.trim().isEmpty()) return Reply.err(422, "Password tidak boleh kosong");
+        if (!password.equals(r.str("password_confirmation"))) return Reply.err(422, "Konfirmasi password tidak sama");
+        acc.addProperty("password_md5", Home.md5(password));
+        return Reply.ok(null, "Password berhasil diubah");
     }
 
     /** POST /v1/send_messages {customer_voice:{title_id, messages, auth_token}}: recorded in the inbox and answered. */

@@ -30,8 +30,8 @@ public class SecurityWKA extends ActivityUserTorteVoND
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		SecurityPagerAdapter pagerAdapter = new SecurityPagerAdapter(getSupportFragmentManager(), SecurityWKA.this);
 
-		pagerAdapter.addTitle(R.string.str_sec_1);
-		pagerAdapter.addTitle(R.string.str_sec_2);
+		pagerAdapter.addTitle(R.string.reg_tab_pwd);
+		pagerAdapter.addTitle(R.string.reg_tab_pin);
 
 		// A limit of 3 is above the two pages added, so both pages stay alive when switching tabs.
 		viewPager.setOffscreenPageLimit(3);
