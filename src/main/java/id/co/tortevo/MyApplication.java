@@ -18,6 +18,7 @@ import id.co.tortevo.api.voice.TransactionHistory;
 import id.co.tortevo.receiver.AlarmReceiver;
 import id.co.tortevo.receiver.OpenedNotificationHandler;
 import id.co.tortevo.receiver.ReceivedNotificationHandler;
+import id.co.tortevo.retrofit.IntefacePOSAPI;
 import id.co.tortevo.retrofit.InterfaceAPI;
 import id.co.tortevo.retrofit.InterfaceAPINew;
 import id.co.tortevo.retrofit.InterfaceLoginAPI;
@@ -172,6 +173,10 @@ public class MyApplication extends Application {
 
     public InterfaceEcommerce getEcommerceApi() {
         return getService(InterfaceEcommerce.class);
+    }
+
+    public IntefacePOSAPI getPosApi() {
+        return getService(IntefacePOSAPI.class);
     }
 
     public InterfaceMSPPOB getMsPpobApi() {

@@ -8,7 +8,14 @@ import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.request.payment.PaymentRequest;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
+import id.co.tortevo.retrofit.ApiCallback;
+import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
+import id.co.tortevo.widget.DialogMessage2;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 /**
  * Screen for entering a voucher code to redeem; shows the loading dialog and builds a payment
@@ -52,7 +59,40 @@ public class ActivityVoucherRedeemWKA extends ActivityUserTorteVoND {
 
         PaymentRequest paymentRequest = new PaymentRequest();
         paymentRequest.setToken(getSessionInfo().getAuthToken());
+        ((MyApplication) getApplication()).getPosApi().postRedeemCode(GlobalFunction.getApiKey(), voucherCode,
+                new TypedString(paymentRequest.toString()), new ApiCallback<ApiResponse>() {
+                    @Override
+                    public void onFailure(RetrofitError failureReason) {
+                        showResult(failureReason.getMessage());
+                    }
 
+                    @Override
+                    public void onError406(String msg, String data) {
+                        showResult(msg);
+                    }
+
+                    @Override
+                    public void afterSuccess(ApiResponse response, Response httpResponse) {
+                        voucherCodeInput.setText("");
+                        showResult(response.joinMessages(""));
+                    }
+
+                    @Override
+                    public void errorCodeResponse(ApiResponse response) {
+                        showResult(response.joinMessages(""));
+                    }
+                });
+    }
+
+    /** The server's answer in a one-button dialog that only closes. */
+    private void showResult(String message) {
+        GlobalFunction.loadingDialog.dismiss();
+        DialogMessage2 dialogMessage = new DialogMessage2();
+        dialogMessage.setTitle("Redeem Voucher");
+        dialogMessage.setMessage(message);
+        dialogMessage.setButtonMode(DialogMessage2.BUTTONS_SINGLE);
+        dialogMessage.setFirstClickListener(new ActivityVoucherRedeemWKA$2(this, dialogMessage));
+        dialogMessage.show(getFragmentManager(), null);
     }
 
 }
