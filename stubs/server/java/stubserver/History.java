@@ -59,6 +59,20 @@ final class History {
         return Reply.ok(out);
     }
 
+    /** GET /v1/transactions (the old dashboard's history, page and limit as above): the old status codes, 03 success, 02 pending, 04 failed. */
+    static Reply legacyTransactions(Backend b, Req r) {
+        Reply page = transactions(b, r);
+        if (page.data == null || !page.data.isJsonArray()) return page;
+        for (JsonElement e : page.data.getAsJsonArray()) {
+            JsonObject t = e.getAsJsonObject();
+            String status = status(t), code = t.get("status_code").getAsString();
+            if (status.equals("success") && !code.equals("06")) t.addProperty("status_code", "03");
+            else if (status.equals("pending") && !code.matches("0[257]")) t.addProperty("status_code", "02");
+            else if (status.equals("failed")) t.addProperty("status_code", "04");
+        }
+        return page;
+    }
+
     /** success, pending, failed or refund; a top-up waiting for payment (07) is pending, paid (03) success, cancelled (04) failed. */
     private static String status(JsonObject t) {
         String code = t.get("status_code").getAsString();

@@ -77,7 +77,7 @@ public final class StubServer {
         route("POST", "/v1/users/{user_id}/activation", r -> backend.activate(r));
         route("GET", "/v1/get_messages", r -> backend.userList(r, "messages"));
         route("GET", "/v1/markup_prices", r -> backend.userList(r, "markups"));
-        route("GET", "/v1/transactions", r -> backend.userList(r, "transactions"));
+        route("GET", "/v1/transactions", r -> History.legacyTransactions(backend, r));
         route("GET", "/v1/get_titles", r -> backend.titles(r));
         route("GET", "/v1/users/{user_id}/downlines", r -> backend.downlines(r));
         // A7 home dashboard
