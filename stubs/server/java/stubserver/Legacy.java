@@ -2,7 +2,7 @@
  * Screens that nothing in the app opens, each started by its own intent (issue 15). M1 voucher
  * redeem: the codes in data.json "redeem_vouchers" each credit their amount once to the balance of
  * the agent who redeems them. M2 the old dashboard's wallet tab: a cash top-up moves the amount from
- * the agent's balance to the user's, a sales fill moves it from the agent's sales balance.
+ * the agent's balance to the user's.
  */
 package stubserver;
 
@@ -23,7 +23,7 @@ final class Legacy {
         if (acc == null) return Backend.unauthorized();
         JsonObject to = receiver(b, acc, r);
         long nominal = r.get("nominal").getAsLong();
-        String refused = to == null ? "ID Tortevo tidak ditemukan" : move(acc, "total_balance", to, nominal);
+        String refused = to == null ? "ID Tortevo tidak ditemukan" : move(acc, to, nominal);
         if (refused != null) return Reply.err(422, refused);
         JsonObject d = new JsonObject();
         d.add("tortevo_id", to.get("id"));
@@ -33,28 +33,17 @@ final class Legacy {
         return Reply.ok(d, "Top up tunai Rp " + nominal + " ke " + to.get("name").getAsString() + " berhasil");
     }
 
-    /** POST /v2/transactions/direct_transfer {auth_token, downline_id, nominal}: the agent as the profile shows it. */
-    static Reply directTransfer(Backend b, Req r) {
-        JsonObject acc = b.session(r);
-        if (acc == null) return Backend.unauthorized();
-        JsonObject to = receiver(b, acc, r);
-        long nominal = r.get("nominal").getAsLong();
-        String refused = to == null ? "ID Tortevo tidak ditemukan" : move(acc, "sales_saldo", to, nominal);
-        if (refused != null) return Reply.err(422, refused);
-        return b.profile(r);
-    }
-
     /** Another account of that id, or null. */
     private static JsonObject receiver(Backend b, JsonObject acc, Req r) {
         JsonObject to = b.account(r.get("downline_id").getAsLong());
         return to == acc ? null : to;
     }
 
-    /** Moves the amount from the agent's balance of that name to the user's balance; the refusal, or null. */
-    private static String move(JsonObject from, String balance, JsonObject to, long nominal) {
+    /** Moves the amount from the agent's balance to the user's; the refusal, or null. */
+    private static String move(JsonObject from, JsonObject to, long nominal) {
         if (nominal <= 0) return "Nominal tidak valid";
-        if (from.get(balance).getAsLong() < nominal) return "Saldo tidak mencukupi";
-        from.addProperty(balance, from.get(balance).getAsLong() - nominal);
+        if (from.get("total_balance").getAsLong() < nominal) return "Saldo tidak mencukupi";
+        from.addProperty("total_balance", from.get("total_balance").getAsLong() - nominal);
         to.addProperty("total_balance", to.get("total_balance").getAsLong() + nominal);
         return null;
     }

@@ -124,7 +124,6 @@ public final class StubServer {
         route("PUT", "/v1/users/update_profile", r -> Profile.changePassword(backend, r));
         route("POST", "/vouchers/{code}/redeem", r -> Legacy.redeem(backend, r));
         route("POST", "/v2/transactions/send_balance", r -> Legacy.sendBalance(backend, r));
-        route("POST", "/v2/transactions/direct_transfer", r -> Legacy.directTransfer(backend, r));
         // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
         for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));
