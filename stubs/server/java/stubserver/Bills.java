@@ -26,11 +26,17 @@ final class Bills {
     private final JsonObject billers;
     private final Map<String, JsonObject> bills = new HashMap<>(); // "biller:customer number" -> bill
     private final Map<String, JsonObject> inquiries = new HashMap<>(); // inquiry id -> inquiry
-    private long lastInquiry = 700000;
+    private long lastInquiry;
 
     Bills(Backend backend) {
+        this(backend, "bills", 700000);
+    }
+
+    /** The billers and customers under that key of data.json; inquiry (and transaction) ids count on from firstInquiry. */
+    Bills(Backend backend, String key, long firstInquiry) {
         this.backend = backend;
-        JsonObject own = backend.data().getAsJsonObject("bills");
+        this.lastInquiry = firstInquiry;
+        JsonObject own = backend.data().getAsJsonObject(key);
         billers = own.getAsJsonObject("billers");
         for (JsonElement b : own.getAsJsonArray("customers")) {
             JsonObject bill = b.getAsJsonObject().deepCopy();

@@ -47,6 +47,7 @@ public final class StubServer {
     private static Bills bills;
     private static TopUp topUp;
     private static Wallet wallet;
+    private static Billers billers;
 
     private StubServer() {
     }
@@ -123,6 +124,13 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
+        // issue 8: C3-C8 bills of the other billers (Billers.java), with the WPoint payments of PGN and Telkom
+        for (String b : Billers.BILLERS) {
+            route("POST", "/v1/" + b + "/inquiry", r -> billers.inquiry(r, b));
+            route("POST", "/v2/" + b + "/payment", r -> billers.payment(r, b));
+        }
+        for (String b : new String[]{"pgn", "telkom"}) route("POST", "/v2/wpoint/" + b + "_transactions", r -> billers.payment(r, b));
+        for (String b : new String[]{"leasing", "tv"}) route("POST", "/v3/" + b + "/products", r -> billers.products(r, b));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -149,6 +157,7 @@ public final class StubServer {
             Profile.seed(backend);
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
+            billers = new Billers(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }

@@ -63,7 +63,7 @@ public class BillPaymentTest {
     }
 
     /** Taps the home tab's menu item with that label and starts the screen it opens. */
-    private static <T extends Activity> T openFromHome(String label, Class<T> screen) throws Exception {
+    static <T extends Activity> T openFromHome(String label, Class<T> screen) throws Exception {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The plain home layout lets the pagers above the menus take the whole height; the menus
@@ -79,12 +79,12 @@ public class BillPaymentTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    private static void type(Activity screen, int field, String text) {
+    static void type(Activity screen, int field, String text) {
         ((TextInputLayout) screen.findViewById(field)).getEditText().setText(text);
     }
 
     /** Idles the main looper (the server answers on it) until a sheet of that kind shows. */
-    private static Dialog sheet(Class<? extends Dialog> kind) throws InterruptedException {
+    static Dialog sheet(Class<? extends Dialog> kind) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Dialog d = ShadowDialog.getLatestDialog();
@@ -94,7 +94,7 @@ public class BillPaymentTest {
         throw new AssertionError("no " + kind.getSimpleName() + " shown");
     }
 
-    private static <F extends Fragment> F fragment(Activity screen, Class<F> kind) throws InterruptedException {
+    static <F extends Fragment> F fragment(Activity screen, Class<F> kind) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             for (Fragment f : screen.getFragmentManager().getFragments()) if (kind.isInstance(f)) return kind.cast(f);
@@ -104,19 +104,19 @@ public class BillPaymentTest {
     }
 
     /** On the payment sheet: the mBayar wallet, buy, then the wallet PIN on the password pad. */
-    private static void payFromWallet(Activity screen, Dialog payment, String pin) throws InterruptedException {
+    static void payFromWallet(Activity screen, Dialog payment, String pin) throws InterruptedException {
         payment.findViewById(R.id.btnContinueWCash).performClick();
         payment.findViewById(R.id.btnBuy).performClick();
         View pad = fragment(screen, DialogPassword.class).getView();
         AppTestSupport.typeOnPad(pad, pin);
     }
 
-    private static String serverMessage(Activity screen) throws InterruptedException {
+    static String serverMessage(Activity screen) throws InterruptedException {
         return ((TextView) fragment(screen, DialogMessage.class).getView().findViewById(R.id.textView5)).getText().toString();
     }
 
     /** Nothing was asked of the server: no bill sheet opens. */
-    private static void assertNoSheet() {
+    static void assertNoSheet() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
     }
@@ -125,7 +125,7 @@ public class BillPaymentTest {
         return StubServer.account(AGENT).get("wallet_balance").getAsLong();
     }
 
-    private static String text(Dialog sheet, int id) {
+    static String text(Dialog sheet, int id) {
         return ((TextView) sheet.findViewById(id)).getText().toString();
     }
 

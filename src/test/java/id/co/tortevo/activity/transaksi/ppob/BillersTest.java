@@ -1,0 +1,97 @@
+package id.co.tortevo.activity.transaksi.ppob;
+
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.assertNoSheet;
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.openFromHome;
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.payFromWallet;
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.serverMessage;
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.sheet;
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.text;
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.activity.LoginWithMBayarAC;
+import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.activity.SplashScreenAC;
+import id.co.tortevo.fragment.mbayar.transaction.TransactionInquiryBPJSMBayarBottomSheet;
+import id.co.tortevo.fragment.mbayar.transaction.TransactionPaymentMBayarBottomSheet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The other billers from the home tab's "Tagihan" menu (issue 8): PDAM, Telkom, leasing, cable TV, PGN, postpaid mobile. */
+@RunWith(RobolectricTestRunner.class)
+public class BillersTest {
+
+    private static final String AGENT = "081234567801"; // wallet 250,000, wallet PIN 123456
+    private int seeded;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        Intent login = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
+        assertEquals(LoginWithMBayarAC.class.getName(), login.getComponent().getClassName());
+        AppTestSupport.storeSignedInUser(AGENT);
+        seeded = StubServer.transactions(AGENT).size();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static long wallet() {
+        return StubServer.account(AGENT).get("wallet_balance").getAsLong();
+    }
+
+    /** The one transaction recorded since the agent signed in. */
+    private JsonObject paid() {
+        JsonArray all = StubServer.transactions(AGENT);
+        assertEquals(seeded + 1, all.size());
+        return all.get(seeded).getAsJsonObject();
+    }
+
+    /** The inquiry sheet shows the customer; the bill is paid from the mBayar wallet and the screen returns to the dashboard. */
+    private static void payTheInquiredBill(Activity screen, String customer) throws Exception {
+        Dialog inquiry = sheet(TransactionInquiryBPJSMBayarBottomSheet.class);
+        assertEquals(customer, text(inquiry, R.id.text_name));
+        inquiry.findViewById(R.id.btn_submit).performClick();
+        payFromWallet(screen, sheet(TransactionPaymentMBayarBottomSheet.class), "123456");
+        Intent next = AppTestSupport.waitForNextActivity(screen, 5000);
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void paysAPdamBillFromTheHomeTab() throws Exception {
+        TransaksiPdamWKA pdam = openFromHome("PDAM", TransaksiPdamWKA.class);
+        type(pdam, R.id.input_customer_number, "0110012345");
+        pdam.findViewById(R.id.button_next).performClick();
+        payTheInquiredBill(pdam, "Bambang Wijaya");
+        assertEquals("Pembayaran PDAM 0110012345 berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(250000 - 87500 - 3000, wallet());
+        assertEquals("0110012345", paid().get("customer_number").getAsString());
+    }
+
+    @Test
+    public void anEmptyPdamNumberIsRefusedOnTheScreen() throws Exception {
+        TransaksiPdamWKA pdam = openFromHome("PDAM", TransaksiPdamWKA.class);
+        pdam.findViewById(R.id.button_next).performClick();
+        assertEquals("Nomor pelanggan tidak boleh Kosong", ShadowToast.getTextOfLatestToast());
+        assertNoSheet();
+    }
+}
