@@ -1,6 +1,5 @@
 package id.co.tortevo.activity.transaksi.ppob;
 
-import static id.co.tortevo.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +65,7 @@ public class BillPaymentTest {
     static <T extends Activity> T openFromHome(String label, Class<T> screen) throws Exception {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // The plain home layout lets the pagers above the menus take the whole height; the menus
-        // are laid out at full size, as scrolling down to them would show them.
-        View menus = dashboard.findViewById(R.id.subCategoryList);
-        menus.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        menus.layout(0, 0, 480, 2000);
-        View item = findText(menus, label);
+        View item = AppTestSupport.homeMenuItem(dashboard, label);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
         Intent next = AppTestSupport.waitForNextActivity(dashboard, 5000);

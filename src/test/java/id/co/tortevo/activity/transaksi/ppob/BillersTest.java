@@ -1,6 +1,7 @@
 package id.co.tortevo.activity.transaksi.ppob;
 
 import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.assertNoSheet;
+import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.fragment;
 import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.openFromHome;
 import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.payFromWallet;
 import static id.co.tortevo.activity.transaksi.ppob.BillPaymentTest.serverMessage;
@@ -18,11 +19,13 @@ import com.google.gson.JsonObject;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
+import id.co.tortevo.activity.HPPascaBayarAC;
 import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.fragment.mbayar.transaction.TransactionInquiryBPJSMBayarBottomSheet;
 import id.co.tortevo.fragment.mbayar.transaction.TransactionPaymentMBayarBottomSheet;
+import id.co.tortevo.widget.DialogMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +96,52 @@ public class BillersTest {
         pdam.findViewById(R.id.button_next).performClick();
         assertEquals("Nomor pelanggan tidak boleh Kosong", ShadowToast.getTextOfLatestToast());
         assertNoSheet();
+    }
+
+    @Test
+    public void paysAPostpaidMobileBillFromTheHomeTab() throws Exception {
+        HPPascaBayarAC mobile = openFromHome("HP\nPascabayar", HPPascaBayarAC.class);
+        type(mobile, R.id.input_customer_number, "081198765432");
+        mobile.findViewById(R.id.button_next).performClick();
+        payTheInquiredBill(mobile, "Dian Pratama");
+        assertEquals("Pembayaran HP Pascabayar 081198765432 berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(250000 - 150000 - 2500, wallet());
+        assertEquals("HP Pascabayar", paid().get("transaction_name").getAsString());
+    }
+
+    @Test
+    public void anUnknownPostpaidNumberShowsTheServersMessage() throws Exception {
+        HPPascaBayarAC mobile = openFromHome("HP\nPascabayar", HPPascaBayarAC.class);
+        type(mobile, R.id.input_customer_number, "081100000000");
+        mobile.findViewById(R.id.button_next).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Nomor pelanggan 081100000000 tidak ditemukan", ShadowToast.getTextOfLatestToast());
+        assertNoSheet();
+    }
+
+    @Test
+    public void paysATelkomBillFromTheHomeTab() throws Exception {
+        TransaksiTelkomWKA telkom = openFromHome("Telepon", TransaksiTelkomWKA.class);
+        type(telkom, R.id.input_number, "0215551234");
+        telkom.findViewById(R.id.button_next).performClick();
+        payTheInquiredBill(telkom, "Lestari Dewi");
+        assertEquals("Pembayaran Telkom / IndiHome 0215551234 berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(250000 - 175000 - 3000, wallet());
+        assertEquals("0215551234", paid().get("customer_number").getAsString());
+    }
+
+    @Test
+    public void aTelkomBillAboveTheWPointsIsRefused() throws Exception {
+        TransaksiTelkomWKA telkom = openFromHome("Telepon", TransaksiTelkomWKA.class);
+        type(telkom, R.id.input_number, "0215551234");
+        telkom.findViewById(R.id.button_next).performClick();
+        sheet(TransactionInquiryBPJSMBayarBottomSheet.class).findViewById(R.id.btn_submit).performClick();
+        Dialog payment = sheet(TransactionPaymentMBayarBottomSheet.class);
+        payment.findViewById(R.id.btnContinueWPoint).performClick();
+        payment.findViewById(R.id.btnBuy).performClick();
+        fragment(telkom, DialogMessage.class).getView().findViewById(R.id.button_close).performClick();
+        assertEquals("Saldo tidak mencukupi", serverMessage(telkom));
+        assertEquals(120, StubServer.account(AGENT).get("total_point").getAsLong());
+        assertEquals(seeded, StubServer.transactions(AGENT).size());
     }
 }
