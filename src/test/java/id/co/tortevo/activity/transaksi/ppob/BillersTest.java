@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.HPPascaBayarAC;
+import id.co.tortevo.activity.PGNProductAC;
 import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
@@ -142,6 +143,29 @@ public class BillersTest {
         fragment(telkom, DialogMessage.class).getView().findViewById(R.id.button_close).performClick();
         assertEquals("Saldo tidak mencukupi", serverMessage(telkom));
         assertEquals(120, StubServer.account(AGENT).get("total_point").getAsLong());
+        assertEquals(seeded, StubServer.transactions(AGENT).size());
+    }
+
+    @Test
+    public void paysAPgnBillFromTheHomeTab() throws Exception {
+        PGNProductAC pgn = openFromHome("PGN", PGNProductAC.class);
+        type(pgn, R.id.til_customer_code, "3100123456");
+        pgn.findViewById(R.id.btnSubmit).performClick();
+        payTheInquiredBill(pgn, "Sri Wahyuni");
+        assertEquals("Pembayaran PGN 3100123456 berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(250000 - 64000 - 2500, wallet());
+        assertEquals("3100123456", paid().get("customer_number").getAsString());
+    }
+
+    @Test
+    public void aWrongWalletPinIsRefusedAtPgnPayment() throws Exception {
+        PGNProductAC pgn = openFromHome("PGN", PGNProductAC.class);
+        type(pgn, R.id.til_customer_code, "3100123456");
+        pgn.findViewById(R.id.btnSubmit).performClick();
+        sheet(TransactionInquiryBPJSMBayarBottomSheet.class).findViewById(R.id.btn_submit).performClick();
+        payFromWallet(pgn, sheet(TransactionPaymentMBayarBottomSheet.class), "654321");
+        assertEquals("PIN salah", serverMessage(pgn));
+        assertEquals(250000, wallet());
         assertEquals(seeded, StubServer.transactions(AGENT).size());
     }
 }
