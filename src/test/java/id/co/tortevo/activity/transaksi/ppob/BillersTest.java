@@ -13,6 +13,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,8 +30,10 @@ import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.fragment.mbayar.transaction.TransactionInquiryBPJSMBayarBottomSheet;
+import id.co.tortevo.fragment.sakalaguna.InquirySakalagunaBottomSheet;
 import id.co.tortevo.fragment.mbayar.transaction.TransactionPaymentMBayarBottomSheet;
 import id.co.tortevo.widget.DialogMessage;
+import id.co.tortevo.widget.DialogMessage2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,5 +174,68 @@ public class BillersTest {
         assertEquals("PIN salah", serverMessage(pgn));
         assertEquals(250000, wallet());
         assertEquals(seeded, StubServer.transactions(AGENT).size());
+    }
+
+    /** Waits for the product list, scrolls to the product with that name and types the customer number. */
+    private static void pickAndType(TransaksiLeasingWKA screen, String product, String number) throws Exception {
+        RecyclerView products = screen.findViewById(R.id.rvProducts);
+        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() > 0);
+        View item = null;
+        for (int i = 0; item == null && i < products.getAdapter().getItemCount(); i++) {
+            products.scrollToPosition(i); // the list scrolls sideways, one product at a time in the plain layout
+            item = AppTestSupport.findText(AppTestSupport.layOut(products), product);
+        }
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        ((EditText) screen.findViewById(R.id.etAccountNumber)).setText(number);
+    }
+
+    @Test
+    public void paysALeasingInstalmentFromTheHomeTab() throws Exception {
+        TransaksiLeasingWKA leasing = openFromHome("Leasing", TransaksiLeasingWKA.class);
+        pickAndType(leasing, "Adira Finance", "1020304051");
+        leasing.findViewById(R.id.btnSubmit).performClick();
+        Dialog inquiry = sheet(InquirySakalagunaBottomSheet.class);
+        assertEquals("Yuni Astuti", text(inquiry, R.id.txt_name));
+        inquiry.findViewById(R.id.btn_proccess).performClick();
+        payFromWallet(leasing, sheet(TransactionPaymentMBayarBottomSheet.class), "123456");
+        Intent next = AppTestSupport.waitForNextActivity(leasing, 5000);
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Pembayaran Angsuran Leasing 1020304051 berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(250000 - 120000 - 5000 - 1000, wallet());
+        assertEquals("Angsuran 3/12", paid().get("description").getAsString());
+    }
+
+    @Test
+    public void aLeasingInstalmentWithoutANumberIsRefusedOnTheScreen() throws Exception {
+        TransaksiLeasingWKA leasing = openFromHome("Leasing", TransaksiLeasingWKA.class);
+        pickAndType(leasing, "FIF Group", "");
+        leasing.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(leasing.getString(R.string.validation_text), ShadowToast.getTextOfLatestToast());
+        assertNoSheet();
+    }
+
+    @Test
+    public void paysACableTvBillFromTheHomeTab() throws Exception {
+        TransaksiLeasingWKA tv = openFromHome("TV\nBerlangganan", TransaksiLeasingWKA.class);
+        pickAndType(tv, "Indovision", "8001234567");
+        tv.findViewById(R.id.btnSubmit).performClick();
+        Dialog inquiry = sheet(InquirySakalagunaBottomSheet.class);
+        assertEquals("Hendra Gunawan", text(inquiry, R.id.txt_name));
+        inquiry.findViewById(R.id.btn_proccess).performClick();
+        payFromWallet(tv, sheet(TransactionPaymentMBayarBottomSheet.class), "123456");
+        Intent next = AppTestSupport.waitForNextActivity(tv, 5000);
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(250000 - 199000 - 2500, wallet());
+        assertEquals("TV Berlangganan", paid().get("transaction_name").getAsString());
+    }
+
+    @Test
+    public void anUnknownCableTvNumberShowsTheServersMessage() throws Exception {
+        TransaksiLeasingWKA tv = openFromHome("TV\nBerlangganan", TransaksiLeasingWKA.class);
+        pickAndType(tv, "Transvision", "8009999999");
+        tv.findViewById(R.id.btnSubmit).performClick();
+        View message = fragment(tv, DialogMessage2.class).getView();
+        assertEquals("Nomor pelanggan 8009999999 tidak ditemukan", ((TextView) message.findViewById(R.id.textViewMessage)).getText().toString());
     }
 }
