@@ -131,6 +131,8 @@ public final class StubServer {
         }
         for (String b : new String[]{"pgn", "telkom"}) route("POST", "/v2/wpoint/" + b + "_transactions", r -> billers.payment(r, b));
         for (String b : new String[]{"leasing", "tv"}) route("POST", "/v3/" + b + "/products", r -> billers.products(r, b));
+        route("GET", "/v3/transaction_sh", r -> billers.tickets(r));
+        route("POST", "/v3/transaction_sh", r -> billers.buyTicket(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
