@@ -47,6 +47,7 @@ public final class StubServer {
     private static Bills bills;
     private static TopUp topUp;
     private static Wallet wallet;
+    private static Travel travel;
 
     private StubServer() {
     }
@@ -123,6 +124,15 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
+        // issue 9, D1-D4 travel: train, plane, hotel and my orders (Travel.java)
+        route("POST", "/v2/tiket/train/search_station", r -> travel.stations(r));
+        route("POST", "/v2/tiket/train/search", r -> travel.searchTrains(r));
+        route("POST", "/v2/tiket/train/train_detail", r -> travel.trainDetail(r));
+        route("POST", "/v2/tiket/train/add_order", r -> travel.bookTrain(r));
+        route("GET", "/v2/tiket/get_flight_orders", r -> travel.orders(r));
+        route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
+        route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));
+        route("POST", "/v2/tiket/cancel_book", r -> travel.cancel(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -149,6 +159,7 @@ public final class StubServer {
             Profile.seed(backend);
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
+            travel = new Travel(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -189,6 +200,11 @@ public final class StubServer {
     /** A copy of the transactions recorded for the account with that phone or e-mail. */
     public static synchronized JsonArray transactions(String phoneOrEmail) {
         return backend.list("transactions", backend.find(phoneOrEmail)).deepCopy();
+    }
+
+    /** A copy of the travel orders (booked, paid or cancelled) kept for the account with that phone or e-mail. */
+    public static synchronized JsonArray travelOrders(String phoneOrEmail) {
+        return backend.list("travel_orders", backend.find(phoneOrEmail)).deepCopy();
     }
 
     private static Path dataFile() {

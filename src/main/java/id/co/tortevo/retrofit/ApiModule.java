@@ -2263,11 +2263,7 @@ public class ApiModule extends ApiModuleCore {
                     @Override
                     public void success(ApiResponse result, Response response) {
                         GlobalFunction.log(result.getData());
-                        if (result != null && result.getStatusCode() == 200) {
-                            if (!cancel) {
-                                onSuccess(result);
-                            }
-                        }
+                        // The answer reaches onSuccess once, through afterSuccess.
                         super.success(result, response);
                     }
 
