@@ -51,6 +51,7 @@ public final class StubServer {
     private static TopUp topUp;
     private static Wallet wallet;
     private static Billers billers;
+    private static Travel travel;
 
     private StubServer() {
     }
@@ -140,6 +141,15 @@ public final class StubServer {
         for (String b : new String[]{"leasing", "tv"}) route("POST", "/v3/" + b + "/products", r -> billers.products(r, b));
         route("GET", "/v3/transaction_sh", r -> billers.tickets(r));
         route("POST", "/v3/transaction_sh", r -> billers.buyTicket(r));
+        // issue 9, D1-D4 travel: train, plane, hotel and my orders (Travel.java)
+        route("POST", "/v2/tiket/train/search_station", r -> travel.stations(r));
+        route("POST", "/v2/tiket/train/search", r -> travel.searchTrains(r));
+        route("POST", "/v2/tiket/train/train_detail", r -> travel.trainDetail(r));
+        route("POST", "/v2/tiket/train/add_order", r -> travel.bookTrain(r));
+        route("GET", "/v2/tiket/get_flight_orders", r -> travel.orders(r));
+        route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
+        route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));
+        route("POST", "/v2/tiket/cancel_book", r -> travel.cancel(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -167,6 +177,7 @@ public final class StubServer {
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
             billers = new Billers(backend);
+            travel = new Travel(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -207,6 +218,11 @@ public final class StubServer {
     /** A copy of the transactions recorded for the account with that phone or e-mail. */
     public static synchronized JsonArray transactions(String phoneOrEmail) {
         return backend.list("transactions", backend.find(phoneOrEmail)).deepCopy();
+    }
+
+    /** A copy of the travel orders (booked, paid or cancelled) kept for the account with that phone or e-mail. */
+    public static synchronized JsonArray travelOrders(String phoneOrEmail) {
+        return backend.list("travel_orders", backend.find(phoneOrEmail)).deepCopy();
     }
 
     private static Path dataFile() {
