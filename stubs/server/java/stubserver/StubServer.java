@@ -47,6 +47,7 @@ public final class StubServer {
     private static Bills bills;
     private static TopUp topUp;
     private static Wallet wallet;
+    private static Shop shop;
 
     private StubServer() {
     }
@@ -123,6 +124,16 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
+        // issue 10, online shop (Shop.java): E1 browse and cart
+        route("GET", "/v1/categories", r -> shop.categories());
+        route("GET", "/v1/products/running_text", r -> shop.runningText());
+        route("GET", "/v2/products/recomendations", r -> shop.recommendations());
+        route("GET", "/v2/products", r -> shop.products(r));
+        route("POST", "/v2/line_items", r -> shop.addToCart(r));
+        route("GET", "/v2/line_items/list_product_by_cart", r -> shop.listCart(r));
+        route("POST", "/v2/line_items/list_product_by_cart_dynamic", r -> shop.listCart(r));
+        route("DELETE", "/v1/line_items/{line_item_id}", r -> shop.deleteLine(r));
+        route("POST", "/v2/line_items/delete_by_branch", r -> shop.deleteByBranch(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -149,6 +160,7 @@ public final class StubServer {
             Profile.seed(backend);
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
+            shop = new Shop(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -189,6 +201,11 @@ public final class StubServer {
     /** A copy of the transactions recorded for the account with that phone or e-mail. */
     public static synchronized JsonArray transactions(String phoneOrEmail) {
         return backend.list("transactions", backend.find(phoneOrEmail)).deepCopy();
+    }
+
+    /** Issue 10: a copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
+    public static synchronized JsonObject shop(String phoneOrEmail) {
+        return shop.state(backend.find(phoneOrEmail)).deepCopy();
     }
 
     private static Path dataFile() {
@@ -244,7 +261,7 @@ public final class StubServer {
         String ct = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return;
-        if (ct.startsWith("multipart/")) {
+        if (ct.startsWith("multipart/") && ct.contains("boundary=")) {
             String boundary = contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
             Pattern name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
             for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
