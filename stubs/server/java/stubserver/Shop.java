@@ -27,6 +27,7 @@ final class Shop {
     final Map<Integer, JsonObject> products = new LinkedHashMap<>(); // id -> product, stock kept live
     private final Map<Long, JsonArray> carts = new LinkedHashMap<>(); // account -> cart lines
     private int lastLine = 7000;
+    private long lastOrder = 95000;
 
     Shop(Backend backend) {
         this.backend = backend;
@@ -175,6 +176,210 @@ final class Shop {
     JsonObject state(JsonObject acc) {
         JsonObject d = new JsonObject();
         d.add("cart", cart(acc));
+        d.add("addresses", addresses(acc));
+        d.add("orders", backend.list("shop_orders", acc));
         return d;
+    }
+
+    // ---- E2 checkout ----
+
+    /** The account's shipping addresses, seeded from data.json. */
+    JsonArray addresses(JsonObject acc) {
+        JsonArray own = backend.list("shop_addresses", acc);
+        if (own.size() == 0 && !acc.has("shop_addresses_seeded")) {
+            acc.addProperty("shop_addresses_seeded", true);
+            JsonElement seed = data.getAsJsonObject("addresses").get(acc.get("id").getAsString());
+            if (seed != null) own.addAll(seed.getAsJsonArray().deepCopy());
+        }
+        return own;
+    }
+
+    Reply listAddresses(Req r) {
+        JsonObject acc = backend.account(r);
+        return acc == null ? Backend.unauthorized() : Reply.ok(addresses(acc));
+    }
+
+    private JsonObject address(JsonObject acc, String id) {
+        for (JsonElement a : addresses(acc)) if (a.getAsJsonObject().get("id").getAsString().equals(id)) return a.getAsJsonObject();
+        return null;
+    }
+
+    Reply selfPickup() {
+        return Reply.ok(data.get("self_pickup"));
+    }
+
+    /** The seller's pickup by its sales person, offered to merchants. */
+    Reply salesRates(Req r) {
+        JsonObject acc = backend.account(r);
+        return acc == null ? Backend.unauthorized() : Reply.ok(data.get("sales_pickup"));
+    }
+
+    /** Each courier's rate for the weight to the address: its price per started kilogram, with insurance of the goods' value where it is compulsory. */
+    Reply rates(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject to = address(acc, String.valueOf(r.str("merchant_address_id")));
+        if (to == null) return Reply.err(404, "Alamat pengiriman tidak ditemukan");
+        int weight = Integer.parseInt(r.str("weight_products"));
+        long value = r.str("total_price_products") == null ? 0 : Long.parseLong(r.str("total_price_products"));
+        JsonObject logistic = new JsonObject();
+        for (String type : new String[]{"express", "instant", "regular", "same day", "trucking"}) logistic.add(type, new JsonArray());
+        for (JsonElement c : data.getAsJsonArray("couriers")) {
+            JsonObject rate = rate(c.getAsJsonObject(), weight, value);
+            logistic.getAsJsonArray(c.getAsJsonObject().get("type").getAsString()).add(rate);
+        }
+        JsonObject d = new JsonObject(), rates = new JsonObject();
+        rates.add("logistic", logistic);
+        d.addProperty("weight_package", weight / 1000.0);
+        d.addProperty("length_package", 30);
+        d.addProperty("width_package", 20);
+        d.addProperty("height_package", 15);
+        d.addProperty("packaging_id", 1);
+        d.addProperty("originArea", String.valueOf(r.str("branch")));
+        d.add("destinationArea", to.get("area_name"));
+        d.add("rates", rates);
+        return Reply.ok(d);
+    }
+
+    private JsonObject rate(JsonObject courier, int grams, long value) {
+        JsonObject rate = new JsonObject();
+        for (String k : new String[]{"rate_id", "name", "rate_name", "min_day", "max_day", "logo_url", "compulsory_insurance"}) rate.add(k, courier.get(k));
+        long kilos = Math.max(1, (grams + 999) / 1000);
+        rate.addProperty("finalRate", kilos * courier.get("per_kg").getAsLong());
+        rate.addProperty("insuranceRate", courier.get("compulsory_insurance").getAsInt() == 1 ? (value + 999) / 1000 * 2 : 0);
+        rate.addProperty("finalWeight", kilos);
+        return rate;
+    }
+
+    private JsonObject courier(int rateId) {
+        for (JsonElement c : data.getAsJsonArray("couriers")) if (c.getAsJsonObject().get("rate_id").getAsInt() == rateId) return c.getAsJsonObject();
+        return null;
+    }
+
+    /**
+     * Makes and pays the orders (one per branch): each product at its catalog price, the courier's
+     * rate for the weight, less a voucher the account redeemed. The wallet password and balance are
+     * checked, the stock taken and the lines leave the cart.
+     */
+    Reply createOrder(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonElement list = r.get("orders");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return Reply.err(422, "Keranjang belanja kosong");
+        List<JsonObject> made = new ArrayList<>();
+        long due = 0;
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject req = e.getAsJsonObject(), order = new JsonObject();
+            JsonObject to = address(acc, req.has("merchant_address_id") ? req.get("merchant_address_id").getAsString() : "");
+            if (to == null) return Reply.err(422, "Alamat pengiriman belum dipilih");
+            JsonArray items = new JsonArray();
+            long goods = 0;
+            int grams = 0;
+            JsonArray asked = req.has("order_items_attributes") ? req.getAsJsonArray("order_items_attributes") : new JsonArray();
+            for (JsonElement i : asked) {
+                JsonObject p = products.get(i.getAsJsonObject().get("product_id").getAsInt());
+                int qty = i.getAsJsonObject().get("qty").getAsInt();
+                if (p == null || !inCart(acc, p, qty)) return Reply.err(422, "Keranjang belanja kosong");
+                if (qty > p.get("stock_available").getAsInt()) return Reply.err(422, "Stok " + p.get("name").getAsString() + " tidak mencukupi");
+                JsonObject item = new JsonObject();
+                item.add("product", backend.withBase(p));
+                item.addProperty("qty", qty);
+                item.addProperty("price", unitPrice(p));
+                item.add("notes", i.getAsJsonObject().get("notes"));
+                items.add(item);
+                goods += unitPrice(p) * qty;
+                grams += p.get("weight").getAsInt() * qty;
+            }
+            if (items.size() == 0) return Reply.err(422, "Keranjang belanja kosong");
+            long shipping = 0, insurance = 0;
+            String courierName = req.has("courier_name") ? req.get("courier_name").getAsString() : "";
+            if (req.has("rate_id") && !req.get("rate_id").isJsonNull()) {
+                JsonObject courier = courier(req.get("rate_id").getAsInt());
+                if (courier == null) return Reply.err(422, "Kurir tidak tersedia");
+                JsonObject rate = rate(courier, grams, goods);
+                shipping = rate.get("finalRate").getAsLong();
+                insurance = rate.get("insuranceRate").getAsLong();
+            } else if (!courierName.equals("Self Pickup")) {
+                return Reply.err(422, "Silahkan pilih opsi pengiriman");
+            }
+            order.add("branch_name", req.get("branch"));
+            order.add("address", to);
+            order.addProperty("courier_name", courierName);
+            order.add("rate_id", req.get("rate_id"));
+            order.add("shopping_note", req.get("shopping_note"));
+            order.add("items", items);
+            order.addProperty("total_branch", goods);
+            order.addProperty("shipping_charges", shipping);
+            order.addProperty("insurance_charges", insurance);
+            order.addProperty("total_weight", grams);
+            due += goods + shipping + insurance;
+            made.add(order);
+        }
+        long discount = 0;
+        JsonObject voucher = null;
+        String code = r.str("voucher_code");
+        if (code != null) {
+            voucher = redeemed(acc, code);
+            if (voucher == null) return Reply.err(422, "Voucher " + code + " tidak dapat digunakan");
+            discount = Math.min(due, voucher.get("amount").getAsLong());
+        }
+        String method = String.valueOf(r.str("payment_code"));
+        if (!method.equals("wcash")) return Reply.err(422, "Metode pembayaran tidak tersedia");
+        String md5 = backend.data().getAsJsonObject("purchases").getAsJsonObject("wallet_passwords_md5").has(acc.get("id").getAsString())
+                ? backend.data().getAsJsonObject("purchases").getAsJsonObject("wallet_passwords_md5").get(acc.get("id").getAsString()).getAsString() : null;
+        if (md5 == null || !md5.equalsIgnoreCase(String.valueOf(r.str("password")))) return Reply.err(401, "PIN salah");
+        long balance = acc.get("wallet_balance").getAsLong();
+        if (balance < due - discount) return Reply.err(402, "Saldo tidak mencukupi");
+        acc.addProperty("wallet_balance", balance - (due - discount));
+        JsonArray out = new JsonArray();
+        for (JsonObject order : made) {
+            long share = discount * (order.get("total_branch").getAsLong() + order.get("shipping_charges").getAsLong()
+                    + order.get("insurance_charges").getAsLong()) / due;
+            long id = ++lastOrder;
+            order.addProperty("id", id);
+            order.addProperty("code", "TK" + id);
+            order.addProperty("status", "Requested");
+            order.addProperty("payment_code", method);
+            order.addProperty("total_discount", share);
+            order.addProperty("total_payment", order.get("total_branch").getAsLong() + order.get("shipping_charges").getAsLong()
+                    + order.get("insurance_charges").getAsLong() - share);
+            if (voucher != null) order.add("voucher_code", voucher.get("code"));
+            order.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            order.add("updated_at", order.get("created_at"));
+            for (JsonElement i : order.getAsJsonArray("items")) {
+                JsonObject item = i.getAsJsonObject(), p = products.get(item.getAsJsonObject("product").get("id").getAsInt());
+                p.addProperty("stock_available", p.get("stock_available").getAsInt() - item.get("qty").getAsInt());
+                takeFromCart(acc, p, item.get("qty").getAsInt());
+            }
+            backend.list("shop_orders", acc).add(order);
+            out.add(order);
+        }
+        if (voucher != null) voucher.addProperty("used", true);
+        JsonObject d = new JsonObject();
+        d.add("orders", out);
+        d.addProperty("total_payment", due - discount);
+        return Reply.ok(d);
+    }
+
+    private boolean inCart(JsonObject acc, JsonObject p, int qty) {
+        for (JsonElement l : cart(acc)) {
+            if (l.getAsJsonObject().get("product_id").equals(p.get("id"))) return l.getAsJsonObject().get("qty").getAsInt() >= qty;
+        }
+        return false;
+    }
+
+    private void takeFromCart(JsonObject acc, JsonObject p, int qty) {
+        JsonArray cart = cart(acc);
+        for (int i = cart.size() - 1; i >= 0; i--) {
+            JsonObject l = cart.get(i).getAsJsonObject();
+            if (!l.get("product_id").equals(p.get("id"))) continue;
+            if (l.get("qty").getAsInt() > qty) l.addProperty("qty", l.get("qty").getAsInt() - qty);
+            else cart.remove(i);
+        }
+    }
+
+    /** The voucher with that code the account redeemed and has not used yet, or null. */
+    JsonObject redeemed(JsonObject acc, String code) {
+        return null;
     }
 }

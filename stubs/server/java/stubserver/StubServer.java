@@ -134,6 +134,12 @@ public final class StubServer {
         route("POST", "/v2/line_items/list_product_by_cart_dynamic", r -> shop.listCart(r));
         route("DELETE", "/v1/line_items/{line_item_id}", r -> shop.deleteLine(r));
         route("POST", "/v2/line_items/delete_by_branch", r -> shop.deleteByBranch(r));
+        // E2 checkout
+        route("GET", "/v1/merchant_addresses", r -> shop.listAddresses(r));
+        route("GET", "/v1/rates/self_pickup_info", r -> shop.selfPickup());
+        route("POST", "/v1/rates/check_rates_sales", r -> shop.salesRates(r));
+        route("POST", "/v2/rates/checking_rates", r -> shop.rates(r));
+        route("POST", "/v2/orders/create_new", r -> shop.createOrder(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {

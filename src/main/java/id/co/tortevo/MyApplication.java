@@ -98,7 +98,14 @@ public class MyApplication extends Application {
         if (restAdapter == null) {
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(getBaseUrl())
-                    .setClient(new OkClient(new OkHttpClient()))
+                    .setClient(new OkClient(new OkHttpClient()) {
+                        // OkHttp 2.7 refuses a POST without a body, which some calls send (the shop's cart list)
+                        @Override
+                        public retrofit.client.Response execute(retrofit.client.Request request) throws java.io.IOException {
+                            boolean bodiless = request.getBody() == null && "POST".equals(request.getMethod());
+                            return super.execute(bodiless ? new retrofit.client.Request("POST", request.getUrl(), request.getHeaders(), new retrofit.mime.TypedString("")) : request);
+                        }
+                    })
                     .setConverter(new ResponseConverter())
                     .build();
         }

@@ -26,6 +26,8 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
+import id.co.tortevo.location.User;
+import id.co.tortevo.widget.DialogPassword;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,13 +45,14 @@ import stubserver.StubServer;
 public class OnlineShopTest {
 
     private static final String AGENT = "081234567801"; // wallet 250,000, wallet PIN 123456
+    private User user;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         Intent login = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
         assertEquals(LoginWithMBayarAC.class.getName(), login.getComponent().getClassName());
-        AppTestSupport.storeSignedInUser(AGENT);
+        user = AppTestSupport.storeSignedInUser(AGENT);
     }
 
     @After
@@ -73,17 +76,22 @@ public class OnlineShopTest {
         return next(dashboard, NewEcommerceKuWKAND.class);
     }
 
-    /** The list's row showing that text: a click on its view with that id. */
+    /** The list's row showing that text: a click on its view with that id (0: the row). */
     private static void clickRow(RecyclerView list, String text, int clickable) throws InterruptedException {
-        AppTestSupport.waitFor(() -> list.getAdapter() != null && findText(layOut(list), text) != null);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findText(row, text) != null) {
-                row.findViewById(clickable).performClick();
-                return;
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // the plain rows fill the list's height: it scrolls row by row, as the user would
+        for (int at = 0; at < list.getAdapter().getItemCount(); at++) {
+            list.scrollToPosition(at);
+            layOut(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (findText(row, text) != null) {
+                    (clickable == 0 ? row : row.findViewById(clickable)).performClick();
+                    return;
+                }
             }
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + text + " in " + AppTestSupport.shownTexts(list));
     }
 
     private static <D extends Dialog> D sheet(Class<D> kind) throws InterruptedException {
@@ -138,5 +146,73 @@ public class OnlineShopTest {
         AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Stok Telur Ayam 1 kg tidak mencukupi", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cart().size());
+    }
+
+    /** Puts the product in the agent's cart on the server, as the product sheet does. */
+    private void inCart(int product, int qty) throws Exception {
+        AppTestSupport.post("/v2/line_items", "{\"auth_token\":\"" + user.getToken() + "\",\"product_id\":" + product + ",\"qty\":" + qty + "}");
+    }
+
+    private static long wallet() {
+        return StubServer.account(AGENT).get("wallet_balance").getAsLong();
+    }
+
+    /** Shop → cart → checkout: the address the agent keeps, JNE for the branch, paid from the wallet with that PIN. */
+    private static NewTransactionDetailEcommerceWKAND checkOut(String pin) throws Exception {
+        NewEcommerceKuWKAND shop = openShop();
+        shop.findViewById(R.id.ic_head_new_ec_cart_button).performClick();
+        NewCartEcommerceWKAND cart = next(shop, NewCartEcommerceWKAND.class);
+        TextView total = cart.findViewById(R.id.ic_cart_txt_ammount);
+        AppTestSupport.waitFor(() -> total.getText().toString().equals("Rp. 87,000"));
+        assertEquals("Rp. 87,000", total.getText().toString());
+        cart.findViewById(R.id.ic_cart_btn_checkout).performClick();
+        NewTransactionDetailEcommerceWKAND checkout = next(cart, NewTransactionDetailEcommerceWKAND.class);
+        AppTestSupport.waitFor(() -> ((TextView) checkout.findViewById(R.id.text_phone)).getText().toString().equals("081234567801"));
+        RecyclerView orders = checkout.findViewById(R.id.recycler_tracking_history);
+        // the couriers are there once the rates for the address have come
+        AppTestSupport.waitFor(() -> {
+            layOut(orders).findViewById(R.id.btnChangeCurier).performClick();
+            return ShadowDialog.getLatestDialog() instanceof ChooseCourierEcommerceDialog;
+        });
+        Dialog couriers = sheet(ChooseCourierEcommerceDialog.class);
+        clickRow(couriers.findViewById(R.id.rv_courier), "REG (2-3 hari)", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        checkout.findViewById(R.id.option_wcash).performClick();
+        checkout.findViewById(R.id.btn_pay).performClick();
+        AppTestSupport.waitFor(() -> checkout.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogPassword));
+        DialogPassword password = (DialogPassword) checkout.getFragmentManager().getFragments().stream().filter(f -> f instanceof DialogPassword)
+                .findFirst().orElseThrow(() -> new AssertionError("no password pad; toast: " + ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.typeOnPad(password.getView(), pin);
+        return checkout;
+    }
+
+    @Test
+    public void checksOutTheCartAndPaysTheOrderFromTheWallet() throws Exception {
+        inCart(601, 1); // 70,000, 5 kg
+        inCart(603, 2); // 2 x 8,500, 200 g
+        NewTransactionDetailEcommerceWKAND checkout = checkOut("123456");
+        Intent history = AppTestSupport.waitForNextActivity(checkout, 5000);
+        assertEquals(NewTransactionHistoryEcommerceKuWKAND.class.getName(), history.getComponent().getClassName());
+        JsonObject order = StubServer.shop(AGENT).getAsJsonArray("orders").get(0).getAsJsonObject();
+        // goods 87,000 and JNE REG for 6 started kilograms at 9,000
+        assertEquals(87000, order.get("total_branch").getAsLong());
+        assertEquals(54000, order.get("shipping_charges").getAsLong());
+        assertEquals(141000, order.get("total_payment").getAsLong());
+        assertEquals("Requested", order.get("status").getAsString());
+        assertEquals("Jl. Merdeka No. 12", order.getAsJsonObject("address").get("address").getAsString());
+        assertEquals(250000 - 141000, wallet());
+        assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void aWrongWalletPinIsRefusedAtCheckout() throws Exception {
+        inCart(601, 1);
+        inCart(603, 2);
+        NewTransactionDetailEcommerceWKAND checkout = checkOut("111111");
+        AppTestSupport.waitFor(() -> "PIN salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PIN salah", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.shop(AGENT).getAsJsonArray("orders").size());
+        assertEquals(250000, wallet());
+        assertEquals(2, cart().size());
     }
 }
