@@ -178,6 +178,7 @@ final class Shop {
         d.add("cart", cart(acc));
         d.add("addresses", addresses(acc));
         d.add("orders", backend.list("shop_orders", acc));
+        d.add("vouchers", backend.list("shop_vouchers", acc));
         return d;
     }
 
@@ -321,6 +322,9 @@ final class Shop {
         if (code != null) {
             voucher = redeemed(acc, code);
             if (voucher == null) return Reply.err(422, "Voucher " + code + " tidak dapat digunakan");
+            long goods = 0;
+            for (JsonObject order : made) goods += order.get("total_branch").getAsLong();
+            if (goods < voucher(code).get("minimal_payment").getAsLong()) return Reply.err(422, "Belanja belum memenuhi ketentuan voucher " + code);
             discount = Math.min(due, voucher.get("amount").getAsLong());
         }
         String method = String.valueOf(r.str("payment_code"));
@@ -378,8 +382,96 @@ final class Shop {
         }
     }
 
+    // ---- E4 vouchers ----
+
     /** The voucher with that code the account redeemed and has not used yet, or null. */
     JsonObject redeemed(JsonObject acc, String code) {
+        for (JsonElement v : backend.list("shop_vouchers", acc)) {
+            JsonObject red = v.getAsJsonObject();
+            if (red.get("code").getAsString().equalsIgnoreCase(code) && !red.get("used").getAsBoolean()) return red;
+        }
         return null;
+    }
+
+    private JsonObject voucher(String code) {
+        for (JsonElement v : data.getAsJsonArray("vouchers")) if (v.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(String.valueOf(code))) return v.getAsJsonObject();
+        return null;
+    }
+
+    /** How many of the voucher have been redeemed, by anyone. */
+    private int redemptions(String code) {
+        int n = 0;
+        for (JsonObject a : backend.accounts()) {
+            for (JsonElement v : backend.list("shop_vouchers", a)) if (v.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) n++;
+        }
+        return n;
+    }
+
+    /** The voucher as the app reads it, with whether the account holds it redeemed. */
+    private JsonObject shown(JsonObject acc, JsonObject v) {
+        JsonObject out = v.deepCopy();
+        out.remove("product_ids");
+        out.addProperty("used_code_voucher", redeemed(acc, v.get("code").getAsString()) != null);
+        return out;
+    }
+
+    /** The vouchers for the products asked about (a voucher without products is for any) that the account has not used and that are not all redeemed. */
+    Reply vouchers(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        List<String> ids = r.str("product_ids") == null ? new ArrayList<>() : java.util.Arrays.asList(r.str("product_ids").split(","));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("vouchers")) {
+            JsonObject v = e.getAsJsonObject();
+            boolean fits = !v.has("product_ids");
+            for (int i = 0; !fits && i < v.getAsJsonArray("product_ids").size(); i++) fits = ids.contains(v.getAsJsonArray("product_ids").get(i).getAsString());
+            if (fits && !usedBy(acc, v) && redemptions(v.get("code").getAsString()) < v.get("limit").getAsInt()) out.add(shown(acc, v));
+        }
+        return Reply.ok(out);
+    }
+
+    private boolean usedBy(JsonObject acc, JsonObject v) {
+        for (JsonElement red : backend.list("shop_vouchers", acc)) {
+            if (red.getAsJsonObject().get("code").equals(v.get("code")) && red.getAsJsonObject().get("used").getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    /** The voucher with the code typed. */
+    Reply searchVoucher(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject v = voucher(r.str("code"));
+        if (v == null) return Reply.err(404, "Kode voucher " + r.str("code") + " tidak ditemukan");
+        JsonArray out = new JsonArray();
+        out.add(shown(acc, v));
+        return Reply.ok(out);
+    }
+
+    /** Holds the voucher for the account's next order: refused for an unknown code, one the account used, or one all redeemed. */
+    Reply redeem(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject v = voucher(r.str("code"));
+        if (v == null) return Reply.err(404, "Kode voucher " + r.str("code") + " tidak ditemukan");
+        if (usedBy(acc, v)) return Reply.err(422, "Voucher " + v.get("code").getAsString() + " sudah digunakan");
+        if (redeemed(acc, v.get("code").getAsString()) != null) return Reply.ok(shown(acc, v));
+        if (redemptions(v.get("code").getAsString()) >= v.get("limit").getAsInt()) return Reply.err(422, "Kuota voucher " + v.get("code").getAsString() + " sudah habis");
+        JsonObject red = new JsonObject();
+        red.add("code", v.get("code"));
+        red.add("amount", v.get("amount"));
+        red.addProperty("used", false);
+        backend.list("shop_vouchers", acc).add(red);
+        return Reply.ok(shown(acc, v));
+    }
+
+    /** Gives back a voucher redeemed and not used. */
+    Reply cancelRedeem(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject red = redeemed(acc, String.valueOf(r.str("code")));
+        if (red == null) return Reply.err(404, "Voucher " + r.str("code") + " tidak sedang dipakai");
+        backend.list("shop_vouchers", acc).remove(red);
+        return Reply.ok(shown(acc, voucher(r.str("code"))));
     }
 }

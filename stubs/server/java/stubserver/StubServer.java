@@ -140,6 +140,11 @@ public final class StubServer {
         route("POST", "/v1/rates/check_rates_sales", r -> shop.salesRates(r));
         route("POST", "/v2/rates/checking_rates", r -> shop.rates(r));
         route("POST", "/v2/orders/create_new", r -> shop.createOrder(r));
+        // E4 vouchers
+        route("GET", "/v1/vouchers", r -> shop.vouchers(r));
+        route("POST", "/v1/vouchers/search_voucher", r -> shop.searchVoucher(r));
+        route("POST", "/v1/vouchers/redeemed", r -> shop.redeem(r));
+        route("POST", "/v1/vouchers/cancel_redeemed", r -> shop.cancelRedeem(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {

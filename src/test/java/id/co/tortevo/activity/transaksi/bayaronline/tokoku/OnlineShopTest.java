@@ -157,8 +157,8 @@ public class OnlineShopTest {
         return StubServer.account(AGENT).get("wallet_balance").getAsLong();
     }
 
-    /** Shop → cart → checkout: the address the agent keeps, JNE for the branch, paid from the wallet with that PIN. */
-    private static NewTransactionDetailEcommerceWKAND checkOut(String pin) throws Exception {
+    /** Shop → cart → checkout, with the address the agent keeps. */
+    private static NewTransactionDetailEcommerceWKAND toCheckout() throws Exception {
         NewEcommerceKuWKAND shop = openShop();
         shop.findViewById(R.id.ic_head_new_ec_cart_button).performClick();
         NewCartEcommerceWKAND cart = next(shop, NewCartEcommerceWKAND.class);
@@ -166,7 +166,11 @@ public class OnlineShopTest {
         AppTestSupport.waitFor(() -> total.getText().toString().equals("Rp. 87,000"));
         assertEquals("Rp. 87,000", total.getText().toString());
         cart.findViewById(R.id.ic_cart_btn_checkout).performClick();
-        NewTransactionDetailEcommerceWKAND checkout = next(cart, NewTransactionDetailEcommerceWKAND.class);
+        return next(cart, NewTransactionDetailEcommerceWKAND.class);
+    }
+
+    /** On checkout: JNE for the branch, paid from the wallet with that PIN. */
+    private static void pay(NewTransactionDetailEcommerceWKAND checkout, String pin) throws Exception {
         AppTestSupport.waitFor(() -> ((TextView) checkout.findViewById(R.id.text_phone)).getText().toString().equals("081234567801"));
         RecyclerView orders = checkout.findViewById(R.id.recycler_tracking_history);
         // the couriers are there once the rates for the address have come
@@ -183,6 +187,11 @@ public class OnlineShopTest {
         DialogPassword password = (DialogPassword) checkout.getFragmentManager().getFragments().stream().filter(f -> f instanceof DialogPassword)
                 .findFirst().orElseThrow(() -> new AssertionError("no password pad; toast: " + ShadowToast.getTextOfLatestToast()));
         AppTestSupport.typeOnPad(password.getView(), pin);
+    }
+
+    private static NewTransactionDetailEcommerceWKAND checkOut(String pin) throws Exception {
+        NewTransactionDetailEcommerceWKAND checkout = toCheckout();
+        pay(checkout, pin);
         return checkout;
     }
 
@@ -214,5 +223,47 @@ public class OnlineShopTest {
         assertEquals(0, StubServer.shop(AGENT).getAsJsonArray("orders").size());
         assertEquals(250000, wallet());
         assertEquals(2, cart().size());
+    }
+
+    /** Checkout → the vouchers for the cart → one of them: its detail screen. */
+    private static DetailCodeVoucherEcommerceWKAND voucher(NewTransactionDetailEcommerceWKAND checkout, String code) throws Exception {
+        TextView offer = checkout.findViewById(R.id.text_voucher_amount);
+        AppTestSupport.waitFor(() -> offer.getText().toString().equals("2 Voucher dapat dipakai"));
+        assertEquals("2 Voucher dapat dipakai", offer.getText().toString());
+        checkout.findViewById(R.id.layout_promo).performClick();
+        CodeVoucherEcommerceWKAND codes = next(checkout, CodeVoucherEcommerceWKAND.class);
+        clickRow(codes.findViewById(R.id.rv_voucher), code, 0);
+        return next(codes, DetailCodeVoucherEcommerceWKAND.class);
+    }
+
+    @Test
+    public void redeemsAVoucherAndPaysTheOrderLessItsDiscount() throws Exception {
+        inCart(601, 1);
+        inCart(603, 2);
+        DetailCodeVoucherEcommerceWKAND detail = voucher(toCheckout(), "HEMAT10");
+        assertEquals("Hemat Rp 10.000", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        detail.findViewById(R.id.btn_use).performClick();
+        NewTransactionDetailEcommerceWKAND checkout = next(detail, NewTransactionDetailEcommerceWKAND.class);
+        assertEquals("HEMAT10", StubServer.shop(AGENT).getAsJsonArray("vouchers").get(0).getAsJsonObject().get("code").getAsString());
+        assertEquals("Kamu hemat Rp. 10,000", ((TextView) checkout.findViewById(R.id.text_voucher_amount)).getText().toString());
+        pay(checkout, "123456");
+        Intent history = AppTestSupport.waitForNextActivity(checkout, 5000);
+        assertEquals(NewTransactionHistoryEcommerceKuWKAND.class.getName(), history.getComponent().getClassName());
+        JsonObject order = StubServer.shop(AGENT).getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(141000 - 10000, order.get("total_payment").getAsLong());
+        assertEquals("HEMAT10", order.get("voucher_code").getAsString());
+        assertTrue(StubServer.shop(AGENT).getAsJsonArray("vouchers").get(0).getAsJsonObject().get("used").getAsBoolean());
+        assertEquals(250000 - 131000, wallet());
+    }
+
+    @Test
+    public void aVoucherAboveItsMinimumIsNotUsed() throws Exception {
+        inCart(601, 1);
+        inCart(603, 2);
+        DetailCodeVoucherEcommerceWKAND detail = voucher(toCheckout(), "BERAS25"); // for 300,000 of shopping
+        detail.findViewById(R.id.btn_use).performClick();
+        assertEquals("Tidak memenuhi ketentuan voucher", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, StubServer.shop(AGENT).getAsJsonArray("vouchers").size());
     }
 }
