@@ -52,6 +52,7 @@ public final class StubServer {
     private static Wallet wallet;
     private static Billers billers;
     private static Travel travel;
+    private static Shop shop;
 
     private StubServer() {
     }
@@ -150,6 +151,27 @@ public final class StubServer {
         route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
         route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));
         route("POST", "/v2/tiket/cancel_book", r -> travel.cancel(r));
+        // issue 10, online shop (Shop.java): E1 browse and cart
+        route("GET", "/v1/categories", r -> shop.categories());
+        route("GET", "/v1/products/running_text", r -> shop.runningText());
+        route("GET", "/v2/products/recomendations", r -> shop.recommendations());
+        route("GET", "/v2/products", r -> shop.products(r));
+        route("POST", "/v2/line_items", r -> shop.addToCart(r));
+        route("GET", "/v2/line_items/list_product_by_cart", r -> shop.listCart(r));
+        route("POST", "/v2/line_items/list_product_by_cart_dynamic", r -> shop.listCart(r));
+        route("DELETE", "/v1/line_items/{line_item_id}", r -> shop.deleteLine(r));
+        route("POST", "/v2/line_items/delete_by_branch", r -> shop.deleteByBranch(r));
+        // E2 checkout
+        route("GET", "/v1/merchant_addresses", r -> shop.listAddresses(r));
+        route("GET", "/v1/rates/self_pickup_info", r -> shop.selfPickup());
+        route("POST", "/v1/rates/check_rates_sales", r -> shop.salesRates(r));
+        route("POST", "/v2/rates/checking_rates", r -> shop.rates(r));
+        route("POST", "/v2/orders/create_new", r -> shop.createOrder(r));
+        // E4 vouchers
+        route("GET", "/v1/vouchers", r -> shop.vouchers(r));
+        route("POST", "/v1/vouchers/search_voucher", r -> shop.searchVoucher(r));
+        route("POST", "/v1/vouchers/redeemed", r -> shop.redeem(r));
+        route("POST", "/v1/vouchers/cancel_redeemed", r -> shop.cancelRedeem(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -178,6 +200,7 @@ public final class StubServer {
             wallet = new Wallet(backend);
             billers = new Billers(backend);
             travel = new Travel(backend);
+            shop = new Shop(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -223,6 +246,9 @@ public final class StubServer {
     /** A copy of the travel orders (booked, paid or cancelled) kept for the account with that phone or e-mail. */
     public static synchronized JsonArray travelOrders(String phoneOrEmail) {
         return backend.list("travel_orders", backend.find(phoneOrEmail)).deepCopy();
+    /** Issue 10: a copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
+    public static synchronized JsonObject shop(String phoneOrEmail) {
+        return shop.state(backend.find(phoneOrEmail)).deepCopy();
     }
 
     private static Path dataFile() {
@@ -297,7 +323,7 @@ public final class StubServer {
         String ct = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return;
-        if (ct.startsWith("multipart/")) {
+        if (ct.startsWith("multipart/") && ct.contains("boundary=")) {
             String boundary = contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
             Pattern name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
             for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
