@@ -123,6 +123,10 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
+        // issue 11, the store and partner channels (Store.java): G2 ledger and G8 receivables pages
+        route("GET", "/history", r -> Store.ledger(backend, r));
+        route("GET", "/detail_report_ar_user", r -> Store.debts(backend, r));
+        route("GET", "/payment_user_ar", r -> Store.arPayments(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -230,8 +234,8 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         out.add("meta", meta);
         if (reply.data != null) out.add("data", reply.data);
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (reply.html != null ? reply.html : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(reply.http, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -332,6 +336,7 @@ public final class StubServer {
         final List<String> messages;
         final JsonElement data;
         int http = 200;
+        String html; // a web page the app shows in a WebView, sent as it is
 
         Reply(int code, JsonElement data, String... messages) {
             this.code = code;
@@ -350,6 +355,12 @@ public final class StubServer {
             errors.add(message);
             data.add("errors", errors);
             return new Reply(code, data, message);
+        }
+
+        static Reply page(String html) {
+            Reply r = ok(null);
+            r.html = html;
+            return r;
         }
 
         Reply http(int status) {

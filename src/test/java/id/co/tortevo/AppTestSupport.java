@@ -46,6 +46,8 @@ public final class AppTestSupport {
         id.co.tortevo.utils.GlobalFunction.loadingDialog = null;
         StubServer.start(0);
         System.setProperty(MyApplication.BASE_URL_PROPERTY, "http://127.0.0.1:" + StubServer.port());
+        // The ledger and receivables web pages (issue 11) are served by the stand-in too.
+        for (String page : new String[]{"tortevo.ledger.base_url", "tortevo.ar.base_url"}) System.setProperty(page, "http://127.0.0.1:" + StubServer.port());
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(app);
         try {

@@ -62,13 +62,13 @@ public class ARMerchantListAC extends ActivityUserTorteVoND {
             setTitle("History Pembayaran");
             // The session token is sent as a query parameter on every load. getSessionInfo() must
             // be non-null here.
-            String url = "https://support.paymentportal.example/payment_user_ar?auth_token="+getSessionInfo().getToken();
+            String url = System.getProperty("tortevo.ar.base_url", "https://support.paymentportal.example") + "/payment_user_ar?auth_token="+getSessionInfo().getToken();
             webView.loadUrl(url);
         }else {
             showingDebt = true;
             setTitle("Utang Saya");
             actionButton.setText("Lihat History Pembayaran");
-            String url = "https://support.paymentportal.example/detail_report_ar_user?auth_token="+getSessionInfo().getToken();
+            String url = System.getProperty("tortevo.ar.base_url", "https://support.paymentportal.example") + "/detail_report_ar_user?auth_token="+getSessionInfo().getToken();
             webView.loadUrl(url);
 
         }

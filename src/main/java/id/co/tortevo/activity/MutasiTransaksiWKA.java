@@ -146,7 +146,7 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
 
     public void loadHistory() {
 
-        String url = "http://www.ledger-site.example:8123/history?auth_token=" + getSessionInfo().getAuthToken() + "&start_date=" + startDate + "&end_date=" + endDate;
+        String url = System.getProperty("tortevo.ledger.base_url", "http://www.ledger-site.example:8123") + "/history?auth_token=" + getSessionInfo().getAuthToken() + "&start_date=" + startDate + "&end_date=" + endDate;
         // the auth token is left out of the log
         GlobalFunction.log("REQUEST URL history?start_date=" + startDate + "&end_date=" + endDate);
         webView.loadUrl(url);
