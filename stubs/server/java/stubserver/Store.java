@@ -1,19 +1,27 @@
 /*
  * Stands in for the store and partner channels' backend (issue 11): the ledger web page
  * (mutasi transaksi, G2) and the receivables pages (utang toko, G8), computed from the
- * account's transactions and from what its outlet owes and has paid its sales collector (Home).
+ * account's transactions and from what its outlet owes and has paid its sales collector (Home);
+ * store credit (W-Cash Toko, G3): applications kept until the back office decides, then the
+ * approved credit. Payments to stores ("walletkumart") are seeded from the "store" key of
+ * data.json (ages in days become dates).
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import stubserver.StubServer.Reply;
@@ -21,11 +29,75 @@ import stubserver.StubServer.Req;
 
 final class Store {
 
-    private Store() {
+    private static final long DAY = 86_400_000L;
+    private final Backend b;
+    private final JsonObject seed;
+    private final List<JsonObject> payments = new ArrayList<>(); // walletkumart payments, oldest first
+    private final Map<Long, JsonObject> applications = new HashMap<>(); // account id -> credit application
+
+    Store(Backend b) {
+        this.b = b;
+        seed = b.data().getAsJsonObject("store");
+        long now = System.currentTimeMillis();
+        for (JsonElement e : seed.getAsJsonArray("payments")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("at", now - p.remove("age_days").getAsLong() * DAY);
+            payments.add(p);
+        }
+        for (Map.Entry<String, JsonElement> a : seed.getAsJsonObject("applications").entrySet()) {
+            applications.put(Long.valueOf(a.getKey()), a.getValue().getAsJsonObject().deepCopy());
+        }
+    }
+
+    /** POST /v3/users/{auth_token}/activate_wcash_toko (multipart ktp, kk, other, refer_user_id): kept until the back office decides. */
+    Reply applyCredit(Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        if ("Waiting Approval".equals(s(acc, "balance_toko_status"))) return Reply.err(422, "Pengajuan modal anda sedang diproses");
+        if (s(r.params, "refer_user_id").trim().isEmpty()) return Reply.err(422, "Nomor referensi tidak boleh kosong");
+        if (s(r.params, "ktp").isEmpty() || s(r.params, "kk").isEmpty()) return Reply.err(422, "Foto KTP dan Kartu Keluarga wajib diunggah");
+        JsonObject a = new JsonObject();
+        for (String k : new String[]{"ktp", "kk", "other", "refer_user_id"}) if (r.params.has(k)) a.add(k, r.params.get(k));
+        applications.put(acc.get("id").getAsLong(), a);
+        acc.addProperty("balance_toko_status", "Waiting Approval");
+        return Reply.ok(null, "Pengajuan modal telah dikirim");
+    }
+
+    /** The back office decides the waiting application: approved, the credit limit becomes the store credit balance. */
+    JsonObject decideCredit(JsonObject acc, boolean approve) {
+        JsonObject a = applications.get(acc.get("id").getAsLong());
+        if (a == null || !"Waiting Approval".equals(s(acc, "balance_toko_status"))) return null;
+        acc.addProperty("balance_toko_status", approve ? "Approved" : "Rejected");
+        if (approve) acc.add("balance_toko", seed.get("credit_limit"));
+        return a.deepCopy();
+    }
+
+    /** GET /v3/trx/walletkumart: the caller's payments to stores, newest first. */
+    Reply creditHistory(Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonArray out = new JsonArray();
+        for (int i = payments.size() - 1; i >= 0; i--) {
+            if (payments.get(i).get("user_id").equals(acc.get("id"))) out.add(row(payments.get(i)));
+        }
+        return Reply.ok(out);
+    }
+
+    /** A payment as the app's history rows read it. */
+    private JsonObject row(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.add("id", p.get("id"));
+        o.addProperty("code", "WKT-" + p.get("id").getAsString());
+        o.add("amount", p.get("amount"));
+        o.add("payment", p.get("payment"));
+        JsonObject store = b.account(p.get("store_id").getAsLong()), payer = b.account(p.get("user_id").getAsLong());
+        o.addProperty("messages", "Pembayaran " + s(payer, "name") + " ke " + s(store, "name"));
+        o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(p.get("at").getAsLong())));
+        return o;
     }
 
     /** GET /history?auth_token=&start_date=&end_date= (yyyy-MM-dd): the ledger of those days, oldest first. */
-    static Reply ledger(Backend b, Req r) {
+    Reply ledger( Req r) {
         JsonObject acc = b.session(r);
         if (acc == null) return page("Mutasi Transaksi", "<p>Sesi tidak valid, silakan login ulang</p>");
         LocalDate from = LocalDate.parse(r.str("start_date")), to = LocalDate.parse(r.str("end_date"));
@@ -49,27 +121,27 @@ final class Store {
     }
 
     /** GET /detail_report_ar_user?auth_token=: what the outlet owes now and what it has paid. */
-    static Reply debts(Backend b, Req r) {
+    Reply debts( Req r) {
         JsonObject acc = b.session(r);
         if (acc == null) return page("Utang Saya", "<p>Sesi tidak valid, silakan login ulang</p>");
         long paid = 0;
-        for (JsonElement p : payments(b, r)) paid += p.getAsJsonObject().get("paid_amount").getAsLong();
+        for (JsonElement p : collections(r)) paid += p.getAsJsonObject().get("paid_amount").getAsLong();
         long owed = acc.has("ar_balance") ? acc.get("ar_balance").getAsLong() : 0;
         return page("Utang Saya", "<table>" + row("Sisa utang", rupiah(owed)) + row("Sudah dibayar", rupiah(paid)) + "</table>");
     }
 
     /** GET /payment_user_ar?auth_token=: the deposits the outlet's sales collector took and it confirmed. */
-    static Reply arPayments(Backend b, Req r) {
+    Reply arPayments( Req r) {
         if (b.session(r) == null) return page("History Pembayaran", "<p>Sesi tidak valid, silakan login ulang</p>");
         StringBuilder table = new StringBuilder("<table>");
-        for (JsonElement e : payments(b, r)) {
+        for (JsonElement e : collections(r)) {
             JsonObject p = e.getAsJsonObject();
             table.append(row(s(p, "collection_date"), s(p, "collector_name"), rupiah(p.get("paid_amount").getAsLong())));
         }
         return page("History Pembayaran", table.length() == 7 ? "<p>Belum ada pembayaran</p>" : table + "</table>");
     }
 
-    private static Iterable<JsonElement> payments(Backend b, Req r) {
+    private Iterable<JsonElement> collections(Req r) {
         return b.home.history(r).data.getAsJsonArray();
     }
 

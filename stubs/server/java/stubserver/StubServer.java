@@ -47,6 +47,7 @@ public final class StubServer {
     private static Bills bills;
     private static TopUp topUp;
     private static Wallet wallet;
+    private static Store store;
 
     private StubServer() {
     }
@@ -124,9 +125,12 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
         // issue 11, the store and partner channels (Store.java): G2 ledger and G8 receivables pages
-        route("GET", "/history", r -> Store.ledger(backend, r));
-        route("GET", "/detail_report_ar_user", r -> Store.debts(backend, r));
-        route("GET", "/payment_user_ar", r -> Store.arPayments(backend, r));
+        route("GET", "/history", r -> store.ledger(r));
+        route("GET", "/detail_report_ar_user", r -> store.debts(r));
+        route("GET", "/payment_user_ar", r -> store.arPayments(r));
+        // G3 store credit: the application, the W-Cash Toko history
+        route("POST", "/v3/users/{auth_token}/activate_wcash_toko", r -> store.applyCredit(r));
+        route("GET", "/v3/trx/walletkumart", r -> store.creditHistory(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -153,6 +157,7 @@ public final class StubServer {
             Profile.seed(backend);
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
+            store = new Store(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -182,6 +187,11 @@ public final class StubServer {
     /** The sales collector checks out with the code the agent showed; the type-13 push data the agent gets, or null. */
     public static synchronized String collectorCheckout(String otp) {
         return backend.home.collectorCheckout(otp);
+    }
+
+    /** The back office approves or rejects that account's waiting store-credit application; a copy of it, or null. */
+    public static synchronized JsonObject decideStoreCredit(String phoneOrEmail, boolean approve) {
+        return store.decideCredit(backend.find(phoneOrEmail), approve);
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */
