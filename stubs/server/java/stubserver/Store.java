@@ -83,6 +83,42 @@ final class Store {
         return Reply.ok(out);
     }
 
+    /**
+     * POST /v3/trx/walletkumart {auth_token, store_id, payment_method, amount, items}: the caller pays a
+     * store from the mBayar wallet ("w-cash", "w-cash pos") or from store credit ("w-cash toko", "w-cash toko pos");
+     * the store's wallet receives it.
+     */
+    Reply pay(Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject store = r.get("store_id") == null ? null : b.account(r.get("store_id").getAsLong());
+        if (store == null || store.get("type_id").getAsInt() != 11) return Reply.err(404, "Toko tidak ditemukan");
+        long amount = r.get("amount") == null ? 0 : r.get("amount").getAsLong();
+        if (amount <= 0) return Reply.err(422, "Nominal pembayaran harus diisi");
+        String method = s(r.params, "payment_method");
+        String balance = method.startsWith("w-cash toko") ? "balance_toko" : method.startsWith("w-cash") ? "wallet_balance" : null;
+        if (balance == null) return Reply.err(422, "Metode pembayaran tidak dikenal");
+        if (acc.get(balance).getAsLong() < amount) return Reply.err(400, "Saldo tidak mencukupi");
+        acc.addProperty(balance, acc.get(balance).getAsLong() - amount);
+        store.addProperty("wallet_balance", store.get("wallet_balance").getAsLong() + amount);
+        JsonObject p = new JsonObject();
+        p.addProperty("id", payments.get(payments.size() - 1).get("id").getAsLong() + 1);
+        p.add("store_id", store.get("id"));
+        p.add("user_id", acc.get("id"));
+        p.addProperty("amount", amount);
+        p.addProperty("payment", method);
+        p.addProperty("at", System.currentTimeMillis());
+        if (r.get("items") != null) p.add("items", r.get("items"));
+        payments.add(p);
+        return Reply.ok(row(p), "Pembayaran berhasil");
+    }
+
+    JsonArray payments() {
+        JsonArray out = new JsonArray();
+        payments.forEach(p -> out.add(p.deepCopy()));
+        return out;
+    }
+
     /** A payment as the app's history rows read it. */
     private JsonObject row(JsonObject p) {
         JsonObject o = new JsonObject();

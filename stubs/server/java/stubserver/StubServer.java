@@ -131,6 +131,8 @@ public final class StubServer {
         // G3 store credit: the application, the W-Cash Toko history
         route("POST", "/v3/users/{auth_token}/activate_wcash_toko", r -> store.applyCredit(r));
         route("GET", "/v3/trx/walletkumart", r -> store.creditHistory(r));
+        // G6 pay a store by scanning its code (and the POS confirmations of G7)
+        route("POST", "/v3/trx/walletkumart", r -> store.pay(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -192,6 +194,11 @@ public final class StubServer {
     /** The back office approves or rejects that account's waiting store-credit application; a copy of it, or null. */
     public static synchronized JsonObject decideStoreCredit(String phoneOrEmail, boolean approve) {
         return store.decideCredit(backend.find(phoneOrEmail), approve);
+    }
+
+    /** Copies of the payments to stores (walletkumart), oldest first. */
+    public static synchronized JsonArray storePayments() {
+        return store.payments();
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */
