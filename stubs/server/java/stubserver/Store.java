@@ -72,15 +72,53 @@ final class Store {
         return a.deepCopy();
     }
 
-    /** GET /v3/trx/walletkumart: the caller's payments to stores, newest first. */
+    /** GET /v3/trx/walletkumart: the caller's payments to stores, or a store owner's incoming ones, newest first. */
     Reply creditHistory(Req r) {
         JsonObject acc = b.session(r);
         if (acc == null) return Backend.unauthorized();
         JsonArray out = new JsonArray();
-        for (int i = payments.size() - 1; i >= 0; i--) {
-            if (payments.get(i).get("user_id").equals(acc.get("id"))) out.add(row(payments.get(i)));
-        }
+        for (JsonObject p : mine(acc, 0)) out.add(row(p));
         return Reply.ok(out);
+    }
+
+    /** GET /v3/trx/walletkumart/summary/: a store owner's takings of the last 30 days, by wallet and by store credit. */
+    Reply summary(Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        if (acc.get("type_id").getAsInt() != 11) return Reply.err(403, "Hanya untuk pemilik toko");
+        long wcash = 0, credit = 0, now = System.currentTimeMillis();
+        for (JsonObject p : mine(acc, now - 30 * DAY)) {
+            if (s(p, "payment").startsWith("w-cash toko")) credit += p.get("amount").getAsLong();
+            else wcash += p.get("amount").getAsLong();
+        }
+        SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        JsonObject d = new JsonObject();
+        d.addProperty("periode", f.format(new Date(now - 30 * DAY)) + " - " + f.format(new Date(now)));
+        d.addProperty("wcash", wcash);
+        d.addProperty("wcash_toko", credit);
+        return Reply.ok(d);
+    }
+
+    /** GET /v3/trx/walletkumart/toko/?page=: a store owner's incoming payments, ten a page, newest first. */
+    Reply storeTransactions(Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        if (acc.get("type_id").getAsInt() != 11) return Reply.err(403, "Hanya untuk pemilik toko");
+        List<JsonObject> rows = mine(acc, 0);
+        JsonArray out = new JsonArray();
+        int from = (Integer.parseInt(r.str("page")) - 1) * 10;
+        for (int i = Math.max(from, 0); i < rows.size() && i < from + 10; i++) out.add(row(rows.get(i)));
+        return Reply.ok(out);
+    }
+
+    /** The payments the account made, or (a store) received, since that time, newest first. */
+    private List<JsonObject> mine(JsonObject acc, long since) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = payments.size() - 1; i >= 0; i--) {
+            JsonObject p = payments.get(i);
+            if ((p.get("user_id").equals(acc.get("id")) || p.get("store_id").equals(acc.get("id"))) && p.get("at").getAsLong() >= since) out.add(p);
+        }
+        return out;
     }
 
     /**

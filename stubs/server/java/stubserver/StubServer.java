@@ -133,6 +133,9 @@ public final class StubServer {
         route("GET", "/v3/trx/walletkumart", r -> store.creditHistory(r));
         // G6 pay a store by scanning its code (and the POS confirmations of G7)
         route("POST", "/v3/trx/walletkumart", r -> store.pay(r));
+        // G7 the store owner's summary and incoming payments
+        route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
+        route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
