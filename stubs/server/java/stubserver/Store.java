@@ -34,6 +34,7 @@ final class Store {
     private final JsonObject seed;
     private final List<JsonObject> payments = new ArrayList<>(); // walletkumart payments, oldest first
     private final Map<Long, JsonObject> applications = new HashMap<>(); // account id -> credit application
+    private final Map<String, JsonObject> posBills = new HashMap<>(); // transaction code -> a store's POS bill waiting for its customer
 
     Store(Backend b) {
         this.b = b;
@@ -131,7 +132,10 @@ final class Store {
         if (acc == null) return Backend.unauthorized();
         JsonObject store = r.get("store_id") == null ? null : b.account(r.get("store_id").getAsLong());
         if (store == null || store.get("type_id").getAsInt() != 11) return Reply.err(404, "Toko tidak ditemukan");
-        long amount = r.get("amount") == null ? 0 : r.get("amount").getAsLong();
+        String code = r.str("transaction_code");
+        JsonObject bill = code == null ? null : posBills.get(code);
+        if (code != null && (bill == null || !bill.get("store_id").equals(store.get("id")))) return Reply.err(404, "Transaksi kasir tidak ditemukan");
+        long amount = bill != null ? bill.get("amount").getAsLong() : r.get("amount") == null ? 0 : r.get("amount").getAsLong();
         if (amount <= 0) return Reply.err(422, "Nominal pembayaran harus diisi");
         String method = s(r.params, "payment_method");
         String balance = method.startsWith("w-cash toko") ? "balance_toko" : method.startsWith("w-cash") ? "wallet_balance" : null;
@@ -147,8 +151,24 @@ final class Store {
         p.addProperty("payment", method);
         p.addProperty("at", System.currentTimeMillis());
         if (r.get("items") != null) p.add("items", r.get("items"));
+        if (bill != null) p.add("transaction_code", posBills.remove(code).get("transaction_code"));
         payments.add(p);
         return Reply.ok(row(p), "Pembayaran berhasil");
+    }
+
+    /** A store's cashier bills a customer: the bill waits for the customer's payment; the type-14 push data it is sent. */
+    String posBill(JsonObject store, int method, JsonArray items) {
+        long amount = 0;
+        for (JsonElement i : items) amount += i.getAsJsonObject().get("price").getAsLong() * i.getAsJsonObject().get("qty").getAsLong();
+        JsonObject bill = new JsonObject();
+        bill.addProperty("id", posBills.size() + 1);
+        bill.addProperty("transaction_code", "POS-" + store.get("id").getAsString() + "-" + (System.nanoTime() % 1_000_000));
+        bill.add("store_id", store.get("id"));
+        bill.addProperty("payment_method", method);
+        bill.addProperty("amount", amount);
+        bill.add("items", items);
+        posBills.put(bill.get("transaction_code").getAsString(), bill);
+        return bill.toString();
     }
 
     JsonArray payments() {

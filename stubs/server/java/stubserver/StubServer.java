@@ -199,6 +199,11 @@ public final class StubServer {
         return store.decideCredit(backend.find(phoneOrEmail), approve);
     }
 
+    /** The store's cashier (POS) bills a customer those items ({name, price, qty}); the type-14 push data the customer gets. */
+    public static synchronized String posBill(String storePhone, int paymentMethod, String items) {
+        return store.posBill(backend.find(storePhone), paymentMethod, GSON.fromJson(items, JsonArray.class));
+    }
+
     /** Copies of the payments to stores (walletkumart), oldest first. */
     public static synchronized JsonArray storePayments() {
         return store.payments();
