@@ -53,6 +53,7 @@ public final class StubServer {
     private static Billers billers;
     private static Travel travel;
     private static Shop shop;
+    private static Store store;
 
     private StubServer() {
     }
@@ -172,6 +173,18 @@ public final class StubServer {
         route("POST", "/v1/vouchers/search_voucher", r -> shop.searchVoucher(r));
         route("POST", "/v1/vouchers/redeemed", r -> shop.redeem(r));
         route("POST", "/v1/vouchers/cancel_redeemed", r -> shop.cancelRedeem(r));
+        // issue 11, the store and partner channels (Store.java): G2 ledger and G8 receivables pages
+        route("GET", "/history", r -> store.ledger(r));
+        route("GET", "/detail_report_ar_user", r -> store.debts(r));
+        route("GET", "/payment_user_ar", r -> store.arPayments(r));
+        // G3 store credit: the application, the W-Cash Toko history
+        route("POST", "/v3/users/{auth_token}/activate_wcash_toko", r -> store.applyCredit(r));
+        route("GET", "/v3/trx/walletkumart", r -> store.creditHistory(r));
+        // G6 pay a store by scanning its code (and the POS confirmations of G7)
+        route("POST", "/v3/trx/walletkumart", r -> store.pay(r));
+        // G7 the store owner's summary and incoming payments
+        route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
+        route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -201,6 +214,7 @@ public final class StubServer {
             billers = new Billers(backend);
             travel = new Travel(backend);
             shop = new Shop(backend);
+            store = new Store(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -230,6 +244,21 @@ public final class StubServer {
     /** The sales collector checks out with the code the agent showed; the type-13 push data the agent gets, or null. */
     public static synchronized String collectorCheckout(String otp) {
         return backend.home.collectorCheckout(otp);
+    }
+
+    /** The back office approves or rejects that account's waiting store-credit application; a copy of it, or null. */
+    public static synchronized JsonObject decideStoreCredit(String phoneOrEmail, boolean approve) {
+        return store.decideCredit(backend.find(phoneOrEmail), approve);
+    }
+
+    /** The store's cashier (POS) bills a customer those items ({name, price, qty}); the type-14 push data the customer gets. */
+    public static synchronized String posBill(String storePhone, int paymentMethod, String items) {
+        return store.posBill(backend.find(storePhone), paymentMethod, GSON.fromJson(items, JsonArray.class));
+    }
+
+    /** Copies of the payments to stores (walletkumart), oldest first. */
+    public static synchronized JsonArray storePayments() {
+        return store.payments();
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */
@@ -299,8 +328,8 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         out.add("meta", meta);
         if (reply.data != null) out.add("data", reply.data);
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (reply.html != null ? reply.html : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(reply.http, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -411,6 +440,7 @@ public final class StubServer {
         final List<String> messages;
         final JsonElement data;
         int http = 200;
+        String html; // a web page the app shows in a WebView, sent as it is
 
         Reply(int code, JsonElement data, String... messages) {
             this.code = code;
@@ -429,6 +459,12 @@ public final class StubServer {
             errors.add(message);
             data.add("errors", errors);
             return new Reply(code, data, message);
+        }
+
+        static Reply page(String html) {
+            Reply r = ok(null);
+            r.html = html;
+            return r;
         }
 
         Reply http(int status) {
