@@ -47,6 +47,7 @@ public final class StubServer {
     private static Bills bills;
     private static TopUp topUp;
     private static Wallet wallet;
+    private static WalletJobs walletJobs;
 
     private StubServer() {
     }
@@ -123,6 +124,9 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
+        // issue 12: the wallet's other jobs (WalletJobs.java): H4 cash-in
+        route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
+        route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -149,6 +153,7 @@ public final class StubServer {
             Profile.seed(backend);
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
+            walletJobs = new WalletJobs(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }

@@ -1,0 +1,71 @@
+package id.co.tortevo.fragment.mbayar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.widget.DialogPassword;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The mBayar wallet's other jobs (issue 12), each from its way in, to the ledger the stand-in server keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private static final String CUSTOMER = "081234567801";
+    private static final String MERCHANT = "081234567811";
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** Types the password on the key pad of the password dialog the activity shows. */
+    static void typePassword(Activity activity, String password) throws Exception {
+        AppTestSupport.waitFor(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogPassword));
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof DialogPassword) AppTestSupport.typeOnPad(f.getView(), password);
+        }
+        AppTestSupport.waitForNextActivity(activity, 1500);
+    }
+
+    /** Home tab, top up, "user": the merchant types the customer's phone, then the amount, then the wallet password. */
+    private static void cashIn(NewDashboardActivity dashboard, String phone, String amount) throws Exception {
+        dashboard.findViewById(R.id.topUpLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUser).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) input.findViewById(R.id.tilNoHp)).getEditText().setText(phone);
+        input.findViewById(R.id.btnNext).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tilAmount) != null);
+        Dialog inquiry = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.shownTexts(inquiry.getWindow().getDecorView()).contains("Budi Santoso"));
+        ((TextInputLayout) inquiry.findViewById(R.id.tilAmount)).getEditText().setText(amount);
+        inquiry.findViewById(R.id.btnNext).performClick();
+    }
+
+    @Test
+    public void aMerchantMovesCashIntoACustomersWallet() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.home);
+        cashIn(dashboard, CUSTOMER, "800000");
+        assertEquals("Saldo tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        cashIn(dashboard, CUSTOMER, "100000");
+        typePassword(dashboard, "123456");
+        assertEquals(650000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+        assertEquals(350000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+    }
+}
