@@ -1,15 +1,19 @@
 /*
  * Stands in for the mBayar wallet service's other jobs (issue 12), over the wallet ledger that
  * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
- * H4 a merchant's cash into a customer's wallet. Wallet passwords are the MD5s under
- * "purchases"."wallet_passwords_md5" of data.json.
+ * H4 a merchant's cash into a customer's wallet; H12 bonus exchanged into the wallet (W-Cash) or
+ * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints".
+ * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -23,6 +27,10 @@ final class WalletJobs {
     WalletJobs(Backend backend) {
         this.backend = backend;
         passwords = backend.data().getAsJsonObject("purchases").getAsJsonObject("wallet_passwords_md5");
+        JsonObject seed = backend.data().getAsJsonObject("wallet_jobs");
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("wpoints").entrySet()) {
+            backend.list("wpoints", Long.parseLong(e.getKey())).addAll(e.getValue().getAsJsonArray().deepCopy());
+        }
     }
 
     // ---- H4 cash-in: the merchant takes cash and moves that much of its wallet into the customer's ----
@@ -51,6 +59,34 @@ final class WalletJobs {
         String journal = record(acc, -amount, "21", "Cash In", "Isi saldo " + to.get("name").getAsString(), ref);
         record(to, amount, "21", "Cash In", "Isi saldo dari " + acc.get("name").getAsString(), ref);
         return Reply.ok(receipt(journal, ref));
+    }
+
+    // ---- H12 bonus exchange and WPoint ----
+
+    /** POST /v1/bonus_exchanges_with_option: nominal of the account's bonus into its wallet (w-cash) or balance (w-merchant). */
+    Reply exchangeBonus(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        long amount = r.get("nominal") == null ? 0 : r.get("nominal").getAsLong();
+        String type = String.valueOf(r.str("bonus_type"));
+        if (amount <= 0) return Reply.err(422, "Nominal tidak boleh kosong");
+        if (!type.equals("w-cash") && !(type.equals("w-merchant") && acc.get("is_merchant").getAsBoolean())) return Reply.err(422, "Jenis penukaran tidak dikenal");
+        if (acc.get("total_bonus").getAsLong() < amount) return Reply.err(400, "Bonus tidak mencukupi");
+        if (type.equals("w-cash") && linked(acc) == null) return Reply.err(400, "Akun mBayar belum terhubung");
+        acc.addProperty("total_bonus", acc.get("total_bonus").getAsLong() - amount);
+        if (type.equals("w-cash")) record(acc, amount, "08", "Tukar Bonus", "Penukaran bonus", "BN" + (++lastId));
+        else acc.addProperty("total_balance", acc.get("total_balance").getAsLong() + amount);
+        return Reply.ok(null, "Bonus berhasil ditukar");
+    }
+
+    /** GET /v1/transaction_wpoints: the account's point transactions, newest first. */
+    Reply wpoints(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonArray out = new JsonArray();
+        JsonArray all = backend.list("wpoints", acc.get("id").getAsLong());
+        for (int i = all.size() - 1; i >= 0; i--) out.add(all.get(i));
+        return Reply.ok(out);
     }
 
     // ---- shared ----

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
+import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
 import id.co.tortevo.widget.DialogPassword;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,5 +72,30 @@ public class WalletJobsTest {
         typePassword(dashboard, "123456");
         assertEquals(650000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
         assertEquals(350000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void theBonusIsExchangedIntoTheWalletAndThePointsAreListed() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.profile);
+        dashboard.findViewById(R.id.buttonExchangePoint).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) sheet.findViewById(R.id.til_amount_exchange)).getEditText().setText("5000");
+        sheet.findViewById(R.id.btn_exchange_wcash).performClick();
+        assertEquals(dashboard.getString(R.string.text_min_wcash_transfer), ShadowToast.getTextOfLatestToast());
+        ((TextInputLayout) sheet.findViewById(R.id.til_amount_exchange)).getEditText().setText("10000");
+        sheet.findViewById(R.id.btn_exchange_wcash).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 5000);
+        assertEquals(ExchangeBonusSuccessMBayarAC.class.getName(), next.getComponent().getClassName());
+        ExchangeBonusSuccessMBayarAC success = Robolectric.buildActivity(ExchangeBonusSuccessMBayarAC.class, next).setup().get();
+        assertEquals("Rp 10,000", ((TextView) success.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals(5000, StubServer.account(CUSTOMER).get("total_bonus").getAsLong());
+        assertEquals(260000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+
+        dashboard.findViewById(R.id.layoutWPoint).performClick();
+        next = AppTestSupport.waitForNextActivity(dashboard, 2000);
+        WPointMBayarAC points = Robolectric.buildActivity(WPointMBayarAC.class, next).setup().get();
+        AppTestSupport.waitForNextActivity(points, 2000);
+        String shown = AppTestSupport.shownTexts(AppTestSupport.layOut(points.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("WPoint 120") && shown.indexOf("Pembayaran tagihan PLN") < shown.indexOf("Pembelian pulsa"));
     }
 }
