@@ -464,6 +464,13 @@ final class Backend {
         return s == null || s.trim().isEmpty();
     }
 
+    /** For the area handlers (WalletJobs): sends the account a new one-time code (kept for lastOtp) and returns it. */
+    String sendNewCode(JsonObject acc, String what) {
+        String code = newCode();
+        send(acc, what, code);
+        return code;
+    }
+
     /** Data-file paths such as "/static/x.png" become addresses on this server. */
     JsonElement withBase(JsonElement e) {
         JsonElement c = e.deepCopy();

@@ -2,7 +2,8 @@
  * Stands in for the mBayar wallet service's other jobs (issue 12), over the wallet ledger that
  * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
  * H4 a merchant's cash into a customer's wallet; H12 bonus exchanged into the wallet (W-Cash) or
- * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints".
+ * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints";
+ * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change.
  * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
  */
 package stubserver;
@@ -11,8 +12,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.StubServer.Reply;
@@ -22,6 +25,8 @@ final class WalletJobs {
 
     private final Backend backend;
     private final JsonObject passwords;
+    private final Map<Long, String> resetCodes = new HashMap<>(); // account id -> prefix and code
+    private final SecureRandom random = new SecureRandom();
     private long lastId = 770000;
 
     WalletJobs(Backend backend) {
@@ -87,6 +92,45 @@ final class WalletJobs {
         JsonArray all = backend.list("wpoints", acc.get("id").getAsLong());
         for (int i = all.size() - 1; i >= 0; i--) out.add(all.get(i));
         return Reply.ok(out);
+    }
+
+    // ---- H11 wallet password reset (merchants) and app PIN change ----
+
+    /** POST /v1/merchants/reset_password_request: a code for the phone; the app shows the prefix, the user types the rest. */
+    Reply resetPasswordRequest(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (!acc.get("is_merchant").getAsBoolean() || linked(acc) == null) return Reply.err(404, "Akun merchant mBayar tidak ditemukan");
+        StringBuilder prefix = new StringBuilder();
+        for (int i = 0; i < 4; i++) prefix.append((char) ('A' + random.nextInt(26)));
+        resetCodes.put(acc.get("id").getAsLong(), prefix + backend.sendNewCode(acc, "Reset password code " + prefix));
+        JsonObject d = new JsonObject();
+        d.addProperty("tokenPrefix", prefix.toString());
+        return Reply.ok(d, "Kode OTP telah dikirim ke " + acc.get("phone_number").getAsString());
+    }
+
+    /** POST /v1/merchants/reset_password_confirm: the prefixed code and the new password's MD5. */
+    Reply resetPasswordConfirm(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String code = resetCodes.get(acc.get("id").getAsLong()), password = r.str("new_password");
+        if (code == null || !code.equalsIgnoreCase(String.valueOf(r.str("otp")))) return Reply.err(400, "Kode OTP salah");
+        if (password == null || !password.matches("[0-9A-Fa-f]{32}")) return Reply.err(422, "Password baru wajib diisi");
+        resetCodes.remove(acc.get("id").getAsLong());
+        passwords.addProperty(acc.get("id").getAsString(), password.toUpperCase());
+        return Reply.ok(null, "Password mBayar berhasil diubah");
+    }
+
+    /** POST /v1/users/{user_id}/set_pin: the old app PIN against the kept MD5, then the new one. */
+    Reply setPin(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (!r.pathParams.get("user_id").equals(acc.get("id").getAsString())) return Reply.err(403, "Akses ditolak");
+        String old = r.str("old_pin"), pin = r.str("pin");
+        if (old == null || !acc.has("app_pin_md5") || !Home.md5(old).equals(acc.get("app_pin_md5").getAsString())) return Reply.err(400, "PIN lama salah");
+        if (pin == null || !pin.matches("\\d{4}")) return Reply.err(422, "PIN baru harus 4 angka");
+        acc.addProperty("app_pin_md5", Home.md5(pin));
+        return Reply.ok(null, "PIN berhasil diubah");
     }
 
     // ---- shared ----

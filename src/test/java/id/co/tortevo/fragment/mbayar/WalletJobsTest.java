@@ -16,7 +16,9 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
+import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogPassword;
+import id.co.tortevo.widget.DialogPin;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,10 +44,17 @@ public class WalletJobsTest {
 
     /** Types the password on the key pad of the password dialog the activity shows. */
     static void typePassword(Activity activity, String password) throws Exception {
-        AppTestSupport.waitFor(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogPassword));
+        typeOn(activity, DialogPassword.class, password);
+    }
+
+    /** Types on the key pad of the newest dialog of that kind the activity shows, then lets the answer arrive. */
+    static void typeOn(Activity activity, Class<? extends Fragment> pad, String digits) throws Exception {
+        AppTestSupport.waitFor(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> pad.isInstance(f) && f.isAdded() && !f.isRemoving()));
+        Fragment newest = null;
         for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof DialogPassword) AppTestSupport.typeOnPad(f.getView(), password);
+            if (pad.isInstance(f) && f.isAdded() && !f.isRemoving()) newest = f;
         }
+        AppTestSupport.typeOnPad(newest.getView(), digits);
         AppTestSupport.waitForNextActivity(activity, 1500);
     }
 
@@ -97,5 +106,58 @@ public class WalletJobsTest {
         AppTestSupport.waitForNextActivity(points, 2000);
         String shown = AppTestSupport.shownTexts(AppTestSupport.layOut(points.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("WPoint 120") && shown.indexOf("Pembayaran tagihan PLN") < shown.indexOf("Pembelian pulsa"));
+    }
+
+    private static void fill(Dialog dialog, int field, String text) {
+        ((TextInputLayout) dialog.findViewById(field)).getEditText().setText(text);
+    }
+
+    @Test
+    public void aMerchantResetsTheWalletPasswordWithTheCodeSentToThePhone() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.profile);
+        dashboard.findViewById(R.id.layoutResetPin).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tilOTP) != null);
+        Dialog change = ShadowDialog.getLatestDialog();
+        String code = StubServer.lastOtp(MERCHANT);
+        fill(change, R.id.tilPassword, "654321");
+        fill(change, R.id.tilConfirmPassword, "654321");
+        fill(change, R.id.tilOTP, code.equals("000000") ? "000001" : "000000");
+        change.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.waitFor(() -> "Kode OTP salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(change.isShowing());
+        fill(change, R.id.tilOTP, code);
+        change.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.waitFor(() -> !change.isShowing());
+        assertEquals("Password mBayar berhasil diubah", ShadowToast.getTextOfLatestToast());
+
+        cashIn(dashboard, CUSTOMER, "100000");
+        typePassword(dashboard, "654321");
+        assertEquals(650000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void theAppPinIsChangedFromTheProfileAfterTheOldOneIsChecked() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.profile);
+        String kept = StubServer.account(CUSTOMER).get("app_pin_md5").getAsString();
+        dashboard.findViewById(R.id.layoutWallet).performClick();
+        typeOn(dashboard, DialogPin.class, "1111");
+        typeOn(dashboard, DialogPin.class, "5678");
+        typeOn(dashboard, DialogPin.class, "5678");
+        AppTestSupport.waitFor(() -> "PIN lama salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PIN lama salah", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, StubServer.account(CUSTOMER).get("app_pin_md5").getAsString());
+        // The refused confirmation stays open: the user closes it.
+        for (Fragment f : dashboard.getFragmentManager().getFragments()) {
+            if (f instanceof DialogPin) ((DialogPin) f).dismiss();
+        }
+        dashboard.getFragmentManager().executePendingTransactions();
+
+        dashboard.findViewById(R.id.layoutWallet).performClick();
+        typeOn(dashboard, DialogPin.class, "1234");
+        typeOn(dashboard, DialogPin.class, "5678");
+        typeOn(dashboard, DialogPin.class, "5678");
+        AppTestSupport.waitFor(() -> "PIN berhasil diubah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PIN berhasil diubah", ShadowToast.getTextOfLatestToast());
+        assertTrue(GlobalFunction.md5("5678").equalsIgnoreCase(StubServer.account(CUSTOMER).get("app_pin_md5").getAsString()));
     }
 }
