@@ -2,29 +2,41 @@ package id.co.tortevo.fragment.mbayar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.budiyev.android.codescanner.CodeScanner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogPassword;
 import id.co.tortevo.widget.DialogPin;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,5 +171,50 @@ public class WalletJobsTest {
         AppTestSupport.waitFor(() -> "PIN berhasil diubah".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PIN berhasil diubah", ShadowToast.getTextOfLatestToast());
         assertTrue(GlobalFunction.md5("5678").equalsIgnoreCase(StubServer.account(CUSTOMER).get("app_pin_md5").getAsString()));
+    }
+
+    /** Shows the code to the scan screen's camera: one preview frame (NV21) of the QR image of that text. */
+    private static void showToCamera(ScanPayMBayarAC scan, String text) throws Exception {
+        Field scannerField = ScanPayMBayarAC.class.getDeclaredField("codeScanner"), cameraField = CodeScanner.class.getDeclaredField("mCamera");
+        scannerField.setAccessible(true);
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(scannerField.get(scan));
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[300 * 300 * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) frame[y * 300 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(300, 300);
+        camera.setParameters(parameters);
+        shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCustomerScansAMerchantsCodeAndPaysFromTheWallet() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item2);
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
+        ScanPayMBayarAC scan = Robolectric.buildActivity(ScanPayMBayarAC.class, next).setup().get();
+
+        // The merchant's own wallet code is not a payment code.
+        showToCamera(scan, StubServer.account(MERCHANT).get("default_qr_content").getAsString());
+        assertEquals("QR Code tidak sesuai", ShadowToast.getTextOfLatestToast());
+
+        // The payment code the merchant's scan screen draws for its wallet.
+        showToCamera(scan, "{\"name\":\"Toko Sinar Jaya\",\"phoneNumber\":\"081234567811\",\"transactionCode\":\"04\",\"accountId\":\"MB1011\"}");
+        Dialog amount = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.shownTexts(amount.getWindow().getDecorView()).contains("Toko Sinar Jaya"));
+        fill(amount, R.id.tilAmount, "50000");
+        amount.findViewById(R.id.btnSend).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tilPassword) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+        typePassword(scan, "123456");
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnDone) != null);
+        assertEquals(200000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+        assertEquals(800000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
     }
 }

@@ -400,6 +400,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
                 if(result.getStatusCode() == 200) {
                     try {
                         JSONObject responseJson = new JSONObject(result.getData());
+                        transaction.setTransactionRequestId(responseJson.getString("transactionRequestId"));
                         transaction.setClientRef(responseJson.getString("client_ref"));
                         confirmationDialog = new TransferConfirmationMBayarDialog(ScanPayMBayarAC.this, transaction) {
                             @Override
