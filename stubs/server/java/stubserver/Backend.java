@@ -285,6 +285,9 @@ final class Backend {
         d.addProperty("exists", true);
         d.addProperty("show_upgrade_dialog", false);
         d.addProperty("access_token", r.token());
+        // H1: the stand-in's mBayar authorization page (WalletJobs) and the address it sends the code back to
+        d.addProperty("login_redirect_uri", base + "/mbayar/authorize?auth_token=" + r.token());
+        d.addProperty("redirect_uri", base + "/mbayar/authorized");
         return Reply.ok(d);
     }
 
@@ -462,6 +465,11 @@ final class Backend {
 
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** For the area handlers (WalletJobs): an account from their own part of the data file. */
+    void addAccount(JsonObject acc) {
+        accounts.put(acc.get("id").getAsLong(), acc.deepCopy());
     }
 
     /** For the area handlers (WalletJobs): sends the account a new one-time code (kept for lastOtp) and returns it. */

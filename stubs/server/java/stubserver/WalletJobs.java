@@ -3,7 +3,10 @@
  * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
  * H4 a merchant's cash into a customer's wallet; H12 bonus exchanged into the wallet (W-Cash) or
  * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints";
- * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change.
+ * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change;
+ * H1 linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
+ * envelope) hands out a one-time code, which receive_authorization_code exchanges for the link.
+ * Accounts under "wallet_jobs"."accounts" join the server's accounts.
  * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
  */
 package stubserver;
@@ -12,6 +15,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,6 +34,7 @@ final class WalletJobs {
 
     private final Backend backend;
     private final JsonObject passwords;
+    private final Map<String, Long> authCodes = new HashMap<>(); // authorization code -> account id
     private final Map<Long, String> resetCodes = new HashMap<>(); // account id -> prefix and code
     private final SecureRandom random = new SecureRandom();
     private long lastId = 770000;
@@ -33,9 +43,55 @@ final class WalletJobs {
         this.backend = backend;
         passwords = backend.data().getAsJsonObject("purchases").getAsJsonObject("wallet_passwords_md5");
         JsonObject seed = backend.data().getAsJsonObject("wallet_jobs");
+        for (JsonElement a : seed.getAsJsonArray("accounts")) backend.addAccount(a.getAsJsonObject());
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("wpoints").entrySet()) {
             backend.list("wpoints", Long.parseLong(e.getKey())).addAll(e.getValue().getAsJsonArray().deepCopy());
         }
+    }
+
+    // ---- H1 link the wallet ----
+
+    /** Serves the authorization page: GET /mbayar/authorize?auth_token=..., whose link carries a new code for the session's account. */
+    void servePages(HttpServer server, String base) {
+        server.createContext("/mbayar/authorize", ex -> {
+            String token = null;
+            for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+                if (pair.startsWith("auth_token=")) token = URLDecoder.decode(pair.substring(11), StandardCharsets.UTF_8);
+            }
+            String page;
+            synchronized (StubServer.class) {
+                JsonObject acc = token == null ? null : backend.account(tokenReq(token));
+                if (acc == null) {
+                    page = "<html><body><p>Sesi tidak valid</p></body></html>";
+                } else {
+                    String code = String.format("%032x", new BigInteger(128, random));
+                    authCodes.put(code, acc.get("id").getAsLong());
+                    page = "<html><body><p>Hubungkan akun mBayar " + acc.get("name").getAsString() + " (" + acc.get("phone_number").getAsString()
+                            + ")</p><a id=\"allow\" href=\"" + base + "/mbayar/authorized?code=" + code + "\">Hubungkan</a></body></html>";
+                }
+            }
+            byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        });
+    }
+
+    private static Req tokenReq(String token) {
+        Req r = new Req(new com.sun.net.httpserver.Headers());
+        r.params.addProperty("auth_token", token);
+        return r;
+    }
+
+    /** GET /v1/customers|merchants/receive_authorization_code?code=: the code from the page links its account's wallet, once. */
+    Reply receiveAuthorizationCode(Req r) {
+        Long id = authCodes.remove(String.valueOf(r.str("code")));
+        if (id == null) return Reply.err(400, "Kode otorisasi tidak valid");
+        JsonObject acc = backend.account(id);
+        acc.addProperty("wallet_registered", true);
+        return Reply.ok(null, "Akun mBayar berhasil dihubungkan");
     }
 
     // ---- H4 cash-in: the merchant takes cash and moves that much of its wallet into the customer's ----

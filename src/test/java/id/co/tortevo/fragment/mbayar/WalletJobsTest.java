@@ -1,6 +1,8 @@
 package id.co.tortevo.fragment.mbayar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.activeandroid.query.Select;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -22,14 +27,21 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.connect.ConnectIntroMBayarAC;
+import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
+import id.co.tortevo.location.User;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogPassword;
 import id.co.tortevo.widget.DialogPin;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +60,7 @@ public class WalletJobsTest {
 
     private static final String CUSTOMER = "081234567801";
     private static final String MERCHANT = "081234567811";
+    private static final String UNLINKED = "081234567831";
 
     @After
     public void tearDown() {
@@ -216,5 +229,37 @@ public class WalletJobsTest {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnDone) != null);
         assertEquals(200000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
         assertEquals(800000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void anUnlinkedAccountLinksItsWalletThroughTheAuthorizationPage() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(UNLINKED, R.id.wallet);
+        dashboard.findViewById(R.id.btnConnect).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 2000);
+        ConnectIntroMBayarAC intro = Robolectric.buildActivity(ConnectIntroMBayarAC.class, next).setup().get();
+        intro.findViewById(R.id.btnConnect).performClick();
+        next = AppTestSupport.waitForNextActivity(intro, 1000);
+        LoginMBayarAC login = Robolectric.buildActivity(LoginMBayarAC.class, next).setup().get();
+        WebView web = login.findViewById(R.id.webView);
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("Rina Wulandari"));
+        String link = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, link.replaceAll("code=.*", "code=forged"));
+        assertNull(AppTestSupport.waitForNextActivity(login, 1500));
+        assertFalse(StubServer.account(UNLINKED).get("wallet_registered").getAsBoolean());
+
+        client.shouldOverrideUrlLoading(web, link);
+        next = AppTestSupport.waitForNextActivity(login, 3000);
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Akun mBayar berhasil dihubungkan", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.account(UNLINKED).get("wallet_registered").getAsBoolean());
+        List<User> users = new Select().from(User.class).execute();
+        assertEquals(1, users.size());
+        assertEquals(UNLINKED, users.get(0).getPhoneNumber());
     }
 }
