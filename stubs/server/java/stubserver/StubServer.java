@@ -54,6 +54,7 @@ public final class StubServer {
     private static Travel travel;
     private static Shop shop;
     private static Store store;
+    private static WalletJobs walletJobs;
 
     private StubServer() {
     }
@@ -185,6 +186,15 @@ public final class StubServer {
         // G7 the store owner's summary and incoming payments
         route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
         route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
+        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H11 password and PIN, H12 bonus and WPoint
+        route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
+        route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
+        route("POST", "/v1/bonus_exchanges_with_option", r -> walletJobs.exchangeBonus(r));
+        route("GET", "/v1/transaction_wpoints", r -> walletJobs.wpoints(r));
+        route("POST", "/v1/merchants/reset_password_request", r -> walletJobs.resetPasswordRequest(r));
+        route("POST", "/v1/merchants/reset_password_confirm", r -> walletJobs.resetPasswordConfirm(r));
+        route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
+        for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -215,10 +225,12 @@ public final class StubServer {
             travel = new Travel(backend);
             shop = new Shop(backend);
             store = new Store(backend);
+            walletJobs = new WalletJobs(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
         server.createContext("/", StubServer::handle);
+        walletJobs.servePages(server, "http://127.0.0.1:" + server.getAddress().getPort()); // issue 12: H1 authorization page
         server.start();
     }
 
