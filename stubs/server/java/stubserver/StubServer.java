@@ -123,6 +123,10 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
+        // issue 13: I2 print a receipt, I3 send a receipt (Receipts.java)
+        route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
+        route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
+        route("POST", "/v1/transactions/order_receipt", r -> Receipts.send(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
