@@ -195,6 +195,10 @@ public final class StubServer {
         route("POST", "/v1/merchants/reset_password_confirm", r -> walletJobs.resetPasswordConfirm(r));
         route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
         for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
+        // issue 13: I2 print a receipt, I3 send a receipt (Receipts.java)
+        route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
+        route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
+        route("POST", "/v1/transactions/order_receipt", r -> Receipts.send(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
