@@ -418,7 +418,7 @@ final class Backend {
     }
 
     /** The account as the app's User model reads it, plus the token it should store. */
-    private static JsonObject user(JsonObject acc, String token) {
+    static JsonObject user(JsonObject acc, String token) {
         JsonObject u = acc.deepCopy();
         u.addProperty("auth_token", token);
         u.add("user_id", acc.get("id"));
@@ -475,5 +475,10 @@ final class Backend {
         }
         if (c.isJsonObject()) c.getAsJsonObject().entrySet().forEach(en -> en.setValue(withBase(en.getValue())));
         return c;
+    }
+
+    /** Issue 14: an account the downline seed adds (J1, J3). */
+    void addAccount(JsonObject acc) {
+        accounts.put(acc.get("id").getAsLong(), acc);
     }
 }

@@ -47,6 +47,7 @@ public final class StubServer {
     private static Bills bills;
     private static TopUp topUp;
     private static Wallet wallet;
+    private static Downlines downlines;
 
     private StubServer() {
     }
@@ -123,6 +124,13 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
+        // Issue 14: J1 downlines, J2 downline bonus, J3 referral (Downlines.java)
+        route("POST", "/v3/referral_cash_payment", r -> downlines.cashPayment(r));
+        route("POST", "/v1/users/downline_activation", r -> downlines.activate(r));
+        route("POST", "/v2/transactions/direct_transfer", r -> downlines.transfer(r));
+        route("GET", "/v3/calculation_downline_bonus_transactions", r -> downlines.bonus(r));
+        route("POST", "/v3/check_verified_referral", r -> downlines.checkVerified(r));
+        route("PUT", "/v3/users/{auth_token}/update_referral", r -> downlines.updateReferral(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -149,6 +157,7 @@ public final class StubServer {
             Profile.seed(backend);
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
+            downlines = new Downlines(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
