@@ -312,7 +312,8 @@ final class Backend {
         JsonObject acc = session(r);
         if (acc == null) return unauthorized();
         JsonObject d = new JsonObject();
-        d.add("name", acc.get("kyc_status"));
+        String k = s(acc, "kyc_status"); // in the words the profile tab compares with
+        d.addProperty("name", k.equals("approved") ? "Approved" : k.equals("pending") ? "Waiting Approval" : k.equals("rejected") ? "Rejected" : "Empty");
         return Reply.ok(d);
     }
 

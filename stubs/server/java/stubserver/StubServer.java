@@ -48,6 +48,7 @@ public final class StubServer {
     private static TopUp topUp;
     private static Wallet wallet;
     private static Downlines downlines;
+    private static Premium premium;
 
     private StubServer() {
     }
@@ -131,6 +132,12 @@ public final class StubServer {
         route("GET", "/v3/calculation_downline_bonus_transactions", r -> downlines.bonus(r));
         route("POST", "/v3/check_verified_referral", r -> downlines.checkVerified(r));
         route("PUT", "/v3/users/{auth_token}/update_referral", r -> downlines.updateReferral(r));
+        // Issue 14: K2 premium upgrade, K3 ID card verification (Premium.java); the notice is what Alfamart or the bank sends
+        route("POST", "/v3/register_premium_payment_alma", r -> premium.alfamart(r));
+        route("POST", "/v3/register_va_premium_user", r -> premium.virtualAccount(r));
+        route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
+        route("GET", "/v3/cities", r -> premium.cities(r));
+        route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -158,6 +165,7 @@ public final class StubServer {
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
             downlines = new Downlines(backend);
+            premium = new Premium(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
