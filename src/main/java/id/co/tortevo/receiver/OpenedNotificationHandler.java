@@ -220,9 +220,10 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
                 try {
                     JSONObject dataUrl = new JSONObject(dataObj.getString("data"));
                     Uri uri = Uri.parse(dataUrl.getString("url"));
-                    // This intent has no task flags. If no app can handle the URI, the
-                    // ActivityNotFoundException is caught below.
+                    // Started from the application context, so it needs a new task. If no app can
+                    // handle the URI, the ActivityNotFoundException is caught below.
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
