@@ -315,7 +315,8 @@ final class Backend {
         JsonObject acc = session(r);
         if (acc == null) return unauthorized();
         JsonObject d = new JsonObject();
-        d.add("name", acc.get("kyc_status"));
+        String k = s(acc, "kyc_status"); // in the words the profile tab compares with
+        d.addProperty("name", k.equals("approved") ? "Approved" : k.equals("pending") ? "Waiting Approval" : k.equals("rejected") ? "Rejected" : "Empty");
         return Reply.ok(d);
     }
 
@@ -430,7 +431,7 @@ final class Backend {
     }
 
     /** The account as the app's User model reads it, plus the token it should store. */
-    private static JsonObject user(JsonObject acc, String token) {
+    static JsonObject user(JsonObject acc, String token) {
         JsonObject u = acc.deepCopy();
         u.addProperty("auth_token", token);
         u.add("user_id", acc.get("id"));
@@ -499,5 +500,10 @@ final class Backend {
         }
         if (c.isJsonObject()) c.getAsJsonObject().entrySet().forEach(en -> en.setValue(withBase(en.getValue())));
         return c;
+    }
+
+    /** Issue 14: an account the downline seed adds (J1, J3). */
+    void addAccount(JsonObject acc) {
+        accounts.put(acc.get("id").getAsLong(), acc);
     }
 }

@@ -55,6 +55,8 @@ public final class StubServer {
     private static Shop shop;
     private static Store store;
     private static WalletJobs walletJobs;
+    private static Downlines downlines;
+    private static Premium premium;
 
     private StubServer() {
     }
@@ -199,6 +201,19 @@ public final class StubServer {
         route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
         route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
         route("POST", "/v1/transactions/order_receipt", r -> Receipts.send(backend, r));
+        // Issue 14: J1 downlines, J2 downline bonus, J3 referral (Downlines.java)
+        route("POST", "/v3/referral_cash_payment", r -> downlines.cashPayment(r));
+        route("POST", "/v1/users/downline_activation", r -> downlines.activate(r));
+        route("POST", "/v2/transactions/direct_transfer", r -> downlines.transfer(r));
+        route("GET", "/v3/calculation_downline_bonus_transactions", r -> downlines.bonus(r));
+        route("POST", "/v3/check_verified_referral", r -> downlines.checkVerified(r));
+        route("PUT", "/v3/users/{auth_token}/update_referral", r -> downlines.updateReferral(r));
+        // Issue 14: K2 premium upgrade, K3 ID card verification (Premium.java); the notice is what Alfamart or the bank sends
+        route("POST", "/v3/register_premium_payment_alma", r -> premium.alfamart(r));
+        route("POST", "/v3/register_va_premium_user", r -> premium.virtualAccount(r));
+        route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
+        route("GET", "/v3/cities", r -> premium.cities(r));
+        route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -230,6 +245,8 @@ public final class StubServer {
             shop = new Shop(backend);
             store = new Store(backend);
             walletJobs = new WalletJobs(backend);
+            downlines = new Downlines(backend);
+            premium = new Premium(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
