@@ -477,7 +477,7 @@ final class Backend {
         return s == null || s.trim().isEmpty();
     }
 
-    /** For the area handlers (WalletJobs): an account from their own part of the data file. */
+    /** For the area handlers (WalletJobs, Downlines): an account from their own part of the data file. */
     void addAccount(JsonObject acc) {
         accounts.put(acc.get("id").getAsLong(), acc.deepCopy());
     }
@@ -500,10 +500,5 @@ final class Backend {
         }
         if (c.isJsonObject()) c.getAsJsonObject().entrySet().forEach(en -> en.setValue(withBase(en.getValue())));
         return c;
-    }
-
-    /** Issue 14: an account the downline seed adds (J1, J3). */
-    void addAccount(JsonObject acc) {
-        accounts.put(acc.get("id").getAsLong(), acc);
     }
 }

@@ -308,6 +308,8 @@ public final class StubServer {
     /** A copy of the travel orders (booked, paid or cancelled) kept for the account with that phone or e-mail. */
     public static synchronized JsonArray travelOrders(String phoneOrEmail) {
         return backend.list("travel_orders", backend.find(phoneOrEmail)).deepCopy();
+    }
+
     /** Issue 10: a copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
     public static synchronized JsonObject shop(String phoneOrEmail) {
         return shop.state(backend.find(phoneOrEmail)).deepCopy();
