@@ -60,7 +60,7 @@ public class WalletJobsTest {
 
     private static final String CUSTOMER = "081234567801";
     private static final String MERCHANT = "081234567811";
-    private static final String UNLINKED = "081234567831";
+    private static final String UNLINKED = "081234567871";
 
     @After
     public void tearDown() {
