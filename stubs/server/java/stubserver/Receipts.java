@@ -6,6 +6,8 @@
  * line of data.json "receipts". A mark-up (POST /v4/transactions/{id}/markup, the price the
  * customer pays) is kept on the transaction and can't go below the sale price. A receipt sent
  * (POST /v1/transactions/order_receipt) is kept in the transaction's "receipts_sent" list.
+ * The receipt page (GET /send_receipt?id=&auth_token=, the address the print screen's PDF button
+ * opens) shows the same receipt.
  */
 package stubserver;
 
@@ -73,6 +75,18 @@ final class Receipts {
         if (!t.has("receipts_sent")) t.add("receipts_sent", new JsonArray());
         t.getAsJsonArray("receipts_sent").add(sent);
         return Reply.ok(new JsonObject(), "Bukti transaksi " + t.get("serial_number").getAsString() + " terkirim ke " + to.trim());
+    }
+
+    /** GET /send_receipt?id=&auth_token=: the receipt as a page. */
+    static Reply page(Backend b, Req r) {
+        r.pathParams.put("id", r.str("id"));
+        Reply receipt = print(b, r);
+        if (receipt.code != 200) return Reply.page("<html><body><p>" + receipt.messages.get(0) + "</p></body></html>").http(receipt.code);
+        JsonObject d = receipt.data.getAsJsonObject();
+        StringBuilder html = new StringBuilder("<html><body><h1>Bukti Transaksi</h1><table>");
+        String[][] rows = {{"Produk", "product"}, {"Nomor", "phone_number"}, {"SN", "serial_number"}, {"Total Bayar", "enduser_price"}};
+        for (String[] row : rows) html.append("<tr><td>").append(row[0]).append("</td><td>").append(d.get(row[1]).getAsString()).append("</td></tr>");
+        return Reply.page(html.append("</table><p>").append(d.get("iklan").getAsString()).append("</p></body></html>").toString());
     }
 
     private static JsonObject find(Backend b, JsonObject acc, String id) {

@@ -127,6 +127,23 @@ public final class StubServer {
         route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
         route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
         route("POST", "/v1/transactions/order_receipt", r -> Receipts.send(backend, r));
+        route("GET", "/send_receipt", r -> Receipts.page(backend, r));
+        // issue 13: L1 M-Loket registration (MLoket.java)
+        route("GET", "/v3/mlokets/get_provinces", r -> MLoket.provinces(backend, r));
+        route("GET", "/v3/mlokets/get_regencies_by_province", r -> MLoket.children(backend, r, "province_id", "regencies"));
+        route("GET", "/v3/mlokets/get_districts_by_regency", r -> MLoket.children(backend, r, "regency_id", "districts"));
+        route("GET", "/v3/mlokets/get_villages_by_district", r -> MLoket.children(backend, r, "district_id", "villages"));
+        route("POST", "/v3/mlokets", r -> MLoket.register(backend, r));
+        // issue 13: L2 M-Loket parcels and manifests (MLoket.java)
+        route("GET", "/v3/pos_transactions/dashboard", r -> MLoket.dashboard(backend, r));
+        route("POST", "/v3/pos_transactions/create_manifest", r -> MLoket.createManifest(backend, r));
+        route("POST", "/v3/pos_transactions/close_manifest", r -> MLoket.closeManifest(backend, r));
+        route("GET", "/v3/pos_transactions/get_manifests", r -> MLoket.manifests(backend, r));
+        route("POST", "/v3/pos_transactions/cancel_transaction", r -> MLoket.cancel(backend, r));
+        route("POST", "/v3/pos_transactions/get_postal_code", r -> MLoket.searchPostal(backend, r));
+        route("POST", "/v3/pos_transactions/get_fee", r -> MLoket.fee(backend, r));
+        route("POST", "/v3/pos_transactions/get_office", r -> MLoket.office(backend, r));
+        route("POST", "/v3/pos_transactions", r -> MLoket.parcel(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -234,8 +251,8 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         out.add("meta", meta);
         if (reply.data != null) out.add("data", reply.data);
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (reply.html != null ? reply.html : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(reply.http, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -336,6 +353,7 @@ public final class StubServer {
         final List<String> messages;
         final JsonElement data;
         int http = 200;
+        String html; // a web page the app shows in a WebView, sent as it is
 
         Reply(int code, JsonElement data, String... messages) {
             this.code = code;
@@ -354,6 +372,12 @@ public final class StubServer {
             errors.add(message);
             data.add("errors", errors);
             return new Reply(code, data, message);
+        }
+
+        static Reply page(String html) {
+            Reply r = ok(null);
+            r.html = html;
+            return r;
         }
 
         Reply http(int status) {

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,16 +24,21 @@ import id.co.tortevo.location.User;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.AppPreferences;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import stubserver.StubServer;
 
@@ -55,6 +64,8 @@ public final class AppTestSupport {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // The receipt page the print screen opens (issue 13) is served by the stand-in too.
+        System.setProperty("tortevo.receipt.base_url", "http://127.0.0.1:" + StubServer.port());
     }
 
     /** AppPreferences keeps its store in a static field: each test starts with a fresh app's store. */
@@ -178,5 +189,29 @@ public final class AppTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+    /** A paired thermal printer (serial port profile); what it receives is collected in the returned buffer. */
+    public static ByteArrayOutputStream pairedPrinter() throws Exception {
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("RPP02N");
+        shadowOf(printer).setUuids(new ParcelUuid[]{new ParcelUuid(SERIAL_PORT)});
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(SERIAL_PORT);
+        shadowOf(socket).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(int b) {
+                printed.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                printed.write(b, off, len);
+            }
+        });
+        return printed;
     }
 }

@@ -1228,7 +1228,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
     }
 
     public void openReceiptPdf(long id) {
-        Uri uri = Uri.parse("http://portal.example:8123/send_receipt?id="+ id +"&auth_token=" + getSessionInfo().getAuthToken());
+        Uri uri = Uri.parse(System.getProperty("tortevo.receipt.base_url", "http://portal.example:8123") + "/send_receipt?id="+ id +"&auth_token=" + getSessionInfo().getAuthToken());
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(i);
 

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,10 +27,8 @@ import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogMessageInput;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PipedOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -98,27 +92,6 @@ public class ReceiptTest {
         assertEquals(12000, sent.get("price").getAsLong());
     }
 
-    /** A paired thermal printer; what it receives is collected in the returned buffer. */
-    private static ByteArrayOutputStream pairedPrinter() throws Exception {
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("RPP02N");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        shadowOf(socket).setOutputStream(new PipedOutputStream() {
-            @Override
-            public void write(int b) {
-                printed.write(b);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                printed.write(b, off, len);
-            }
-        });
-        return printed;
-    }
-
     /** Taps pairing on the print screen and picks the printer at that place in the list, or backs out (-1). */
     private static void pair(PrinterPageAC page, int choice) {
         page.findViewById(R.id.pairButton).performClick();
@@ -132,7 +105,7 @@ public class ReceiptTest {
 
     @Test
     public void aReceiptPrintsOnThePairedPrinterWithTheMarkedUpPrice() throws Exception {
-        ByteArrayOutputStream printed = pairedPrinter();
+        ByteArrayOutputStream printed = AppTestSupport.pairedPrinter();
         transactionRow().findViewById(R.id.tv_symbol).performClick();
         Intent print = AppTestSupport.waitForNextActivity(dashboard, 2000);
         PrinterPageAC page = Robolectric.buildActivity(PrinterPageAC.class, print).setup().get();
@@ -171,5 +144,12 @@ public class ReceiptTest {
         assertTrue(receipt, receipt.contains("SN           : TRX5001\n"));
         assertTrue(receipt, receipt.contains("Total Bayar  : Rp 12,500\n"));
         assertEquals(12500, StubServer.transactions("081234567801").get(0).getAsJsonObject().get("markup").getAsLong());
+
+        // The PDF button opens the receipt page at the address the screen builds.
+        again.findViewById(R.id.printer_pdf).performClick();
+        Intent pdf = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        String html = new String(new URL(pdf.getData().toString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<td>SN</td><td>TRX5001</td></tr><tr><td>Total Bayar</td><td>12500</td>"));
     }
 }
