@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * Lists the paired Bluetooth devices; the picked one becomes the selected device and is stored as
  * the printer setting (Printer row with slug "settings"), then the screen returns RESULT_OK.
- * Backing out leaves the selection as it was.
+ * Each visit starts with no selection, so a caller reads a null selected device after backing out
+ * as no printer chosen.
  */
 public class BTDeviceList extends ActivityUserTorteVoND {
 
@@ -40,6 +41,7 @@ public class BTDeviceList extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
         setTitle("Pilih Printer");
+        selectedDevice = null;
         List<String> names = new ArrayList<>();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
