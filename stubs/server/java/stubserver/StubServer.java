@@ -214,6 +214,23 @@ public final class StubServer {
         route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
         route("GET", "/v3/cities", r -> premium.cities(r));
         route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));
+        route("GET", "/send_receipt", r -> Receipts.page(backend, r));
+        // issue 13: L1 M-Loket registration (MLoket.java)
+        route("GET", "/v3/mlokets/get_provinces", r -> MLoket.provinces(backend, r));
+        route("GET", "/v3/mlokets/get_regencies_by_province", r -> MLoket.children(backend, r, "province_id", "regencies"));
+        route("GET", "/v3/mlokets/get_districts_by_regency", r -> MLoket.children(backend, r, "regency_id", "districts"));
+        route("GET", "/v3/mlokets/get_villages_by_district", r -> MLoket.children(backend, r, "district_id", "villages"));
+        route("POST", "/v3/mlokets", r -> MLoket.register(backend, r));
+        // issue 13: L2 M-Loket parcels and manifests (MLoket.java)
+        route("GET", "/v3/pos_transactions/dashboard", r -> MLoket.dashboard(backend, r));
+        route("POST", "/v3/pos_transactions/create_manifest", r -> MLoket.createManifest(backend, r));
+        route("POST", "/v3/pos_transactions/close_manifest", r -> MLoket.closeManifest(backend, r));
+        route("GET", "/v3/pos_transactions/get_manifests", r -> MLoket.manifests(backend, r));
+        route("POST", "/v3/pos_transactions/cancel_transaction", r -> MLoket.cancel(backend, r));
+        route("POST", "/v3/pos_transactions/get_postal_code", r -> MLoket.searchPostal(backend, r));
+        route("POST", "/v3/pos_transactions/get_fee", r -> MLoket.fee(backend, r));
+        route("POST", "/v3/pos_transactions/get_office", r -> MLoket.office(backend, r));
+        route("POST", "/v3/pos_transactions", r -> MLoket.parcel(backend, r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
