@@ -49,6 +49,7 @@ public final class StubServer {
     private static Wallet wallet;
     private static Downlines downlines;
     private static Premium premium;
+    private static GrabOvo grabOvo;
 
     private StubServer() {
     }
@@ -138,6 +139,9 @@ public final class StubServer {
         route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
         route("GET", "/v3/cities", r -> premium.cities(r));
         route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));
+        // Issue 14: K6 the "grab_ovo" push's purchase (GrabOvo.java)
+        route("GET", "/v1/list_products", r -> grabOvo.products(r));
+        route("POST", "/v1/create_vouchers", r -> grabOvo.buy(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -166,6 +170,7 @@ public final class StubServer {
             wallet = new Wallet(backend);
             downlines = new Downlines(backend);
             premium = new Premium(backend);
+            grabOvo = new GrabOvo(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
