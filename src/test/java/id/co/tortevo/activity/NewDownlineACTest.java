@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.menu.downline.ActivationDownlineWKA;
+import id.co.tortevo.widget.DialogMessage2;
 import id.co.tortevo.widget.DialogMessageInput;
 import id.co.tortevo.widget.DialogPin;
 
@@ -113,6 +114,18 @@ public class NewDownlineACTest {
         assertEquals(375000, balance(AGENT));
 
         assertEquals("Aktivasi Downline", StubServer.transactions(AGENT).get(5).getAsJsonObject().get("transaction_name").getAsString());
+    }
+
+    @Test
+    public void anUnverifiedDownlineIsVerifiedWithTheFeePaidInCash() throws Exception {
+        assertEquals(View.GONE, row("Toko Sinar Jaya").findViewById(R.id.btn_verifikasi).getVisibility());
+        row("Dewi Lestari").findViewById(R.id.btn_verifikasi).performClick();
+        dialog(downlines, DialogMessage2.class).getView().findViewById(R.id.textViewBtnRight).performClick();
+        AppTestSupport.typeOnPad(dialog(downlines, DialogPin.class).getView(), "1234");
+        next(downlines, NewDashboardActivity.class);
+        assertEquals("Aktivasi Downline Berhasil, Saldo anda berkurang Rp. 100.000", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.account("081234567821").get("is_verified").getAsBoolean());
+        assertEquals(400000, balance(AGENT));
     }
 
     @Test
