@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import id.co.tortevo.activity.transaksi.ppob.TransaksiBpjsKesWKA;
 import id.co.tortevo.activity.transaksi.ppob.TransaksiChooserTypeWKA;
 import id.co.tortevo.activity.transaksi.ppob.TransaksiLeasingWKA;
 import id.co.tortevo.activity.transaksi.ppob.TransaksiPdamWKA;
+import id.co.tortevo.fragment.SlideDownline.DownlineLamaFC;
 import id.co.tortevo.mart.order.Order;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.AppPreferences;
@@ -122,6 +124,17 @@ public class PushScreensTest {
         assertEquals(NewDashboardActivity.class.getName(), push(2, "").getComponent().getClassName());
         DownlineWKA downlines = open(Pushes.open(new JSONObject().put("type_id", 3)), DownlineWKA.class);
         assertEquals(1, ((ViewPager) downlines.findViewById(R.id.viewpager_downline)).getCurrentItem());
+        // The agent pulls the older downlines' list to refresh it from the server.
+        View older = null;
+        for (androidx.fragment.app.Fragment f : downlines.getSupportFragmentManager().getFragments()) if (f instanceof DownlineLamaFC) older = f.getView();
+        SwipeRefreshLayout pull = older.findViewById(R.id.swipe_refresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        View list = older.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> AppTestSupport.shownTexts(AppTestSupport.layOut(list)).contains("Dewi Lestari"));
+        String shown = AppTestSupport.shownTexts(list);
+        assertTrue(shown, shown.contains("Dewi Lestari") && shown.contains("Toko Sinar Jaya") && !shown.contains("Rina Marlina"));
     }
 
     @Test
