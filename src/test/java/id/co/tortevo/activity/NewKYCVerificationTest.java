@@ -61,6 +61,9 @@ public class NewKYCVerificationTest {
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888));
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, picture);
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the camera, already answered
+        }
     }
 
     private static String kyc() {
