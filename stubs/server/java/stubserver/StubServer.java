@@ -57,6 +57,7 @@ public final class StubServer {
     private static WalletJobs walletJobs;
     private static Downlines downlines;
     private static Premium premium;
+    private static GrabOvo grabOvo;
 
     private StubServer() {
     }
@@ -231,6 +232,9 @@ public final class StubServer {
         route("POST", "/v3/pos_transactions/get_fee", r -> MLoket.fee(backend, r));
         route("POST", "/v3/pos_transactions/get_office", r -> MLoket.office(backend, r));
         route("POST", "/v3/pos_transactions", r -> MLoket.parcel(backend, r));
+        // Issue 14: K6 the "grab_ovo" push's purchase (GrabOvo.java)
+        route("GET", "/v1/list_products", r -> grabOvo.products(r));
+        route("POST", "/v1/create_vouchers", r -> grabOvo.buy(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -264,6 +268,7 @@ public final class StubServer {
             walletJobs = new WalletJobs(backend);
             downlines = new Downlines(backend);
             premium = new Premium(backend);
+            grabOvo = new GrabOvo(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
