@@ -48,6 +48,7 @@ public final class StubServer {
     private static TopUp topUp;
     private static Wallet wallet;
     private static Store store;
+    private static StarterPacks starterPacks;
 
     private StubServer() {
     }
@@ -136,6 +137,10 @@ public final class StubServer {
         // G7 the store owner's summary and incoming payments
         route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
         route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
+        // F3 starter packs (StarterPacks.java)
+        route("GET", "/providers.json", r -> starterPacks.providers());
+        route("GET", "/categories.json", r -> starterPacks.categories(r));
+        route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -163,6 +168,7 @@ public final class StubServer {
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
             store = new Store(backend);
+            starterPacks = new StarterPacks(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -202,6 +208,11 @@ public final class StubServer {
     /** The store's cashier (POS) bills a customer those items ({name, price, qty}); the type-14 push data the customer gets. */
     public static synchronized String posBill(String storePhone, int paymentMethod, String items) {
         return store.posBill(backend.find(storePhone), paymentMethod, GSON.fromJson(items, JsonArray.class));
+    }
+
+    /** Copies of the starter-pack orders, oldest first. */
+    public static synchronized JsonArray starterPackOrders() {
+        return starterPacks.orders();
     }
 
     /** Copies of the payments to stores (walletkumart), oldest first. */

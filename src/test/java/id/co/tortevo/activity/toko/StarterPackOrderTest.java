@@ -1,0 +1,125 @@
+package id.co.tortevo.activity.toko;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.activity.StarterPackMenuWKA;
+import id.co.tortevo.activity.transaksi.starterpack.StarterPackCartWKA;
+import id.co.tortevo.activity.transaksi.starterpack.StarterPackChooseProductWKA;
+import id.co.tortevo.activity.transaksi.starterpack.StarterPackOrderSuccessWKA;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Starter packs (F3): the "starter_pack" push opens the providers; products go to the cart, which orders them after the PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class StarterPackOrderTest {
+
+    private static final String AGENT = "081234567801"; // balance 500,000, app PIN 1234
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.storeSignedInUser(AGENT);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** Taps the row of the list under that view that shows the text. */
+    private static void tap(View list, String text) {
+        View item = AppTestSupport.findText(AppTestSupport.layOut(list), text);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+    }
+
+    /** The plus button of the product card showing that name; the cards of a category scroll sideways, one a screen. */
+    private static void plus(View list, String product) {
+        View row = null;
+        for (int card = 0; row == null && card < 10; card++) {
+            ((RecyclerView) AppTestSupport.layOut(list).findViewById(R.id.rcvw_more_productHero)).scrollToPosition(card);
+            row = AppTestSupport.findText(AppTestSupport.layOut(list), product);
+        }
+        while (row.findViewById(R.id.plusButton) == null) row = (View) row.getParent();
+        row.findViewById(R.id.plusButton).performClick();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent intent = AppTestSupport.waitForNextActivity(from, 5000);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        AppTestSupport.waitForNextActivity(opened, 1000);
+        return opened;
+    }
+
+    @Test
+    public void threePacksAreOrderedFromTheCart() throws Exception {
+        OSNotificationOpenResult push = new OSNotificationOpenResult();
+        push.notification = new OSNotification();
+        push.notification.payload = new OSNotificationPayload();
+        push.notification.payload.additionalData = new JSONObject().put("type_id", 12).put("category", "starter_pack");
+        Field registered = OneSignal.class.getDeclaredField("sOpenedHandler");
+        registered.setAccessible(true);
+        ((OneSignal.NotificationOpenedHandler) registered.get(null)).notificationOpened(push);
+        StarterPackMenuWKA menu = Robolectric.buildActivity(StarterPackMenuWKA.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitForNextActivity(menu, 1000);
+        tap(menu.findViewById(R.id.rv_menu), "Telkomsel");
+
+        StarterPackChooseProductWKA choose = next(menu, StarterPackChooseProductWKA.class);
+        View products = choose.findViewById(R.id.recyclerView);
+        plus(products, "Perdana Telkomsel 0 GB");
+        plus(products, "Perdana Telkomsel 5 GB");
+        // Two pieces are fewer than an order takes.
+        choose.findViewById(R.id.rl_cart).performClick();
+        assertEquals("Minimal Order StarterPack adalah 3 pcs akumulasi semua produk", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(choose).getNextStartedActivity());
+        plus(products, "Perdana Telkomsel 0 GB");
+        assertEquals("Rp. 41,000", ((TextView) choose.findViewById(R.id.tv_price)).getText().toString());
+        choose.findViewById(R.id.rl_cart).performClick();
+
+        StarterPackCartWKA cart = next(choose, StarterPackCartWKA.class);
+        assertEquals("Rp. 41,000", ((TextView) cart.findViewById(R.id.tv_total)).getText().toString());
+        cart.findViewById(R.id.btn_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : cart.getFragmentManager().getFragments()) {
+            if (f instanceof id.co.tortevo.widget.DialogPin) AppTestSupport.typeOnPad(f.getView(), "1234");
+        }
+        StarterPackOrderSuccessWKA done = next(cart, StarterPackOrderSuccessWKA.class);
+        JsonObject order = StubServer.starterPackOrders().get(0).getAsJsonObject();
+        assertEquals(order.get("code").getAsString(), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Rp. 41,000", ((TextView) done.findViewById(R.id.tv_value_total_price)).getText().toString());
+        assertEquals(500000 - 41000, StubServer.account(AGENT).get("total_balance").getAsLong());
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * Stands in for the starter-pack (SIM card) supplier's catalog and orders (F3, issue 11):
+ * providers, their categories with products and stock from the "starter_packs" key of
+ * data.json; an order (POST /v3/transaction_sp) is paid from the agent's balance, takes the
+ * stock, and waits for delivery until the agent confirms receipt.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class StarterPacks {
+
+    private final Backend b;
+    private final JsonArray providers, categories;
+    private final List<JsonObject> orders = new ArrayList<>();
+    private long nextOrder = 910001;
+
+    StarterPacks(Backend b) {
+        this.b = b;
+        JsonObject seed = b.data().getAsJsonObject("starter_packs").deepCopy();
+        providers = seed.getAsJsonArray("providers");
+        categories = seed.getAsJsonArray("categories");
+    }
+
+    /** GET /providers.json */
+    Reply providers() {
+        return Reply.ok(b.withBase(providers));
+    }
+
+    /** GET /categories.json?provider_id=&products_count=: the provider's categories, each with its first products. */
+    Reply categories(Req r) {
+        int count = Integer.parseInt(r.str("products_count"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : categories) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("provider_id").getAsString().equals(r.str("provider_id"))) continue;
+            JsonObject copy = c.deepCopy();
+            JsonArray products = new JsonArray();
+            for (JsonElement p : c.getAsJsonArray("products")) if (products.size() < count) products.add(p);
+            copy.add("products", products);
+            out.add(b.withBase(copy));
+        }
+        return Reply.ok(out);
+    }
+
+    /** POST /v3/transaction_sp {auth_token, items: [{product_id, quantity, notes}]}: at least 3 pieces, within stock, paid from the balance. */
+    Reply order(Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonArray asked = r.get("items") == null ? new JsonArray() : r.get("items").getAsJsonArray();
+        long total = 0, pieces = 0;
+        JsonArray items = new JsonArray();
+        for (JsonElement e : asked) {
+            JsonObject i = e.getAsJsonObject(), product = product(i.get("product_id").getAsString());
+            long qty = i.get("quantity").getAsLong();
+            if (product == null) return Reply.err(404, "Produk tidak ditemukan");
+            if (qty < 1 || qty > product.get("qty").getAsLong()) return Reply.err(422, "Stok " + product.get("name").getAsString() + " tidak mencukupi");
+            JsonObject item = new JsonObject();
+            item.add("product", product.deepCopy());
+            item.addProperty("qty", qty);
+            item.add("price", product.get("price"));
+            item.addProperty("notes", i.has("notes") ? i.get("notes").getAsString() : "");
+            items.add(item);
+            total += qty * product.get("price").getAsLong();
+            pieces += qty;
+        }
+        if (pieces < 3) return Reply.err(422, "Minimal Order StarterPack adalah 3 pcs akumulasi semua produk");
+        if (acc.get("total_balance").getAsLong() < total) return Reply.err(400, "Saldo tidak mencukupi");
+        acc.addProperty("total_balance", acc.get("total_balance").getAsLong() - total);
+        for (JsonElement e : items) {
+            JsonObject product = product(e.getAsJsonObject().getAsJsonObject("product").get("id").getAsString());
+            product.addProperty("qty", product.get("qty").getAsLong() - e.getAsJsonObject().get("qty").getAsLong());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", nextOrder++);
+        o.addProperty("code", "SP-" + o.get("id").getAsString());
+        o.add("user_id", acc.get("id"));
+        o.addProperty("status", "Menunggu Pengiriman");
+        o.addProperty("total_payment", total);
+        o.add("items", items);
+        o.addProperty("created_at", System.currentTimeMillis());
+        orders.add(o);
+        return Reply.ok(o, "Pesanan starter pack berhasil");
+    }
+
+    JsonArray orders() {
+        JsonArray out = new JsonArray();
+        orders.forEach(o -> out.add(o.deepCopy()));
+        return out;
+    }
+
+    private JsonObject product(String id) {
+        for (JsonElement c : categories) {
+            for (JsonElement p : c.getAsJsonObject().getAsJsonArray("products")) {
+                if (p.getAsJsonObject().get("id").getAsString().equals(id)) return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
