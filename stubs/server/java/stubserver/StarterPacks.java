@@ -86,9 +86,40 @@ final class StarterPacks {
         o.addProperty("status", "Menunggu Pengiriman");
         o.addProperty("total_payment", total);
         o.add("items", items);
-        o.addProperty("created_at", System.currentTimeMillis());
+        o.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date()));
         orders.add(o);
         return Reply.ok(o, "Pesanan starter pack berhasil");
+    }
+
+    /** POST /v3/transaction_sp_list {auth_token}: the caller's orders, newest first. */
+    Reply list(Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonArray out = new JsonArray();
+        for (int i = orders.size() - 1; i >= 0; i--) if (orders.get(i).get("user_id").equals(acc.get("id"))) out.add(orders.get(i).deepCopy());
+        return Reply.ok(out);
+    }
+
+    /** The supplier sends the order: it is on delivery until the agent confirms receipt. */
+    boolean ship(long id) {
+        JsonObject o = byId(String.valueOf(id));
+        if (o == null || !o.get("status").getAsString().equals("Menunggu Pengiriman")) return false;
+        o.addProperty("status", "Delivery");
+        return true;
+    }
+
+    /** POST /orders/{order_id}/received.json: the agent has the order on delivery. */
+    Reply received(Req r) {
+        JsonObject o = byId(r.pathParams.get("order_id"));
+        if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
+        if (!o.get("status").getAsString().equals("Delivery")) return Reply.err(422, "Pesanan belum dikirim");
+        o.addProperty("status", "Diterima");
+        return Reply.ok(o.deepCopy(), "Pesanan telah diterima");
+    }
+
+    private JsonObject byId(String id) {
+        for (JsonObject o : orders) if (o.get("id").getAsString().equals(id)) return o;
+        return null;
     }
 
     JsonArray orders() {

@@ -141,6 +141,8 @@ public final class StubServer {
         route("GET", "/providers.json", r -> starterPacks.providers());
         route("GET", "/categories.json", r -> starterPacks.categories(r));
         route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
+        route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
+        route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -208,6 +210,11 @@ public final class StubServer {
     /** The store's cashier (POS) bills a customer those items ({name, price, qty}); the type-14 push data the customer gets. */
     public static synchronized String posBill(String storePhone, int paymentMethod, String items) {
         return store.posBill(backend.find(storePhone), paymentMethod, GSON.fromJson(items, JsonArray.class));
+    }
+
+    /** The supplier sends that starter-pack order; false when it is not waiting to be sent. */
+    public static synchronized boolean shipStarterPackOrder(long id) {
+        return starterPacks.ship(id);
     }
 
     /** Copies of the starter-pack orders, oldest first. */

@@ -2,6 +2,7 @@ package id.co.tortevo.activity.toko;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +25,9 @@ import id.co.tortevo.R;
 import id.co.tortevo.activity.StarterPackMenuWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackCartWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackChooseProductWKA;
+import id.co.tortevo.activity.transaksi.starterpack.StarterPackListOrderWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackOrderSuccessWKA;
+import id.co.tortevo.widget.DialogMessage2;
 
 import java.lang.reflect.Field;
 
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Starter packs (F3): the "starter_pack" push opens the providers; products go to the cart, which orders them after the PIN. */
+/** Starter packs (F3): the "starter_pack" push opens the providers; products go to the cart, which orders them after the PIN; the order's receipt is confirmed from the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class StarterPackOrderTest {
 
@@ -121,5 +124,25 @@ public class StarterPackOrderTest {
         assertEquals(order.get("code").getAsString(), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("Rp. 41,000", ((TextView) done.findViewById(R.id.tv_value_total_price)).getText().toString());
         assertEquals(500000 - 41000, StubServer.account(AGENT).get("total_balance").getAsLong());
+
+        // The order list; once the supplier sends it, the agent confirms receipt there.
+        done.findViewById(R.id.rl_check_order_list).performClick();
+        Intent list = AppTestSupport.waitForNextActivity(done, 2000);
+        StarterPackListOrderWKA orders = Robolectric.buildActivity(StarterPackListOrderWKA.class, list).setup().get();
+        AppTestSupport.waitForNextActivity(orders, 1000);
+        String shown = AppTestSupport.shownTexts(AppTestSupport.layOut(orders.findViewById(R.id.recyclerView_list_order)));
+        assertTrue(shown, shown.contains("Order ID " + order.get("code").getAsString() + "\n(Menunggu Pengiriman)"));
+        assertTrue(StubServer.shipStarterPackOrder(order.get("id").getAsLong()));
+        orders = Robolectric.buildActivity(StarterPackListOrderWKA.class, list).setup().get();
+        AppTestSupport.waitForNextActivity(orders, 1000);
+        AppTestSupport.layOut(orders.findViewById(R.id.recyclerView_list_order)).findViewById(R.id.iv_terima_barang).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : orders.getFragmentManager().getFragments()) {
+            if (f instanceof DialogMessage2) f.getView().findViewById(R.id.textViewBtnRight).performClick();
+        }
+        AppTestSupport.waitForNextActivity(orders, 1000);
+        assertEquals("Diterima", StubServer.starterPackOrders().get(0).getAsJsonObject().get("status").getAsString());
+        shown = AppTestSupport.shownTexts(AppTestSupport.layOut(orders.findViewById(R.id.recyclerView_list_order)));
+        assertTrue(shown, shown.contains("(Diterima)"));
     }
 }
