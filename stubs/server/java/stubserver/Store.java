@@ -34,6 +34,7 @@ final class Store {
     private final JsonObject seed;
     private final List<JsonObject> payments = new ArrayList<>(); // walletkumart payments, oldest first
     private final Map<Long, JsonObject> applications = new HashMap<>(); // account id -> credit application
+    private final Map<String, JsonObject> partners = new HashMap<>(); // tortevo id -> partner (store) registration
     private final Map<String, JsonObject> posBills = new HashMap<>(); // transaction code -> a store's POS bill waiting for its customer
 
     Store(Backend b) {
@@ -169,6 +170,26 @@ final class Store {
         bill.add("items", items);
         posBills.put(bill.get("transaction_code").getAsString(), bill);
         return bill.toString();
+    }
+
+    /** POST /partners (multipart "[partner][...]" fields and photos): one registration per account, the store's details required. */
+    Reply registerPartner(Req r) {
+        JsonObject p = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+            if (e.getKey().startsWith("[partner][")) p.add(e.getKey().substring(10).replace("][]", "").replace("]", ""), e.getValue());
+        }
+        for (String k : new String[]{"tortevo_id", "name", "owner", "phone", "address", "city_name", "no_identity", "images", "latitude", "longitude"}) {
+            if (s(p, k).trim().isEmpty()) return Reply.err(422, "Data " + k + " wajib diisi");
+        }
+        if (partners.containsKey(s(p, "tortevo_id"))) return Reply.err(422, "Akun ini sudah mendaftarkan toko");
+        p.addProperty("status", "Menunggu Verifikasi");
+        partners.put(s(p, "tortevo_id"), p);
+        return Reply.ok(p.deepCopy(), "Pendaftaran toko " + s(p, "name") + " telah dikirim");
+    }
+
+    JsonObject partner(long tortevoId) {
+        JsonObject p = partners.get(String.valueOf(tortevoId));
+        return p == null ? null : p.deepCopy();
     }
 
     JsonArray payments() {

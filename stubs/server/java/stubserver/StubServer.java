@@ -137,6 +137,8 @@ public final class StubServer {
         // G7 the store owner's summary and incoming payments
         route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
         route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
+        // G5 partner (store) registration
+        route("POST", "/partners", r -> store.registerPartner(r));
         // F3 starter packs (StarterPacks.java)
         route("GET", "/providers.json", r -> starterPacks.providers());
         route("GET", "/categories.json", r -> starterPacks.categories(r));
@@ -220,6 +222,11 @@ public final class StubServer {
     /** Copies of the starter-pack orders, oldest first. */
     public static synchronized JsonArray starterPackOrders() {
         return starterPacks.orders();
+    }
+
+    /** A copy of the store registration sent for that account id, or null. */
+    public static synchronized JsonObject partner(long tortevoId) {
+        return store.partner(tortevoId);
     }
 
     /** Copies of the payments to stores (walletkumart), oldest first. */

@@ -26,6 +26,7 @@ import id.co.tortevo.retrofit.InterfaceMartAPI;
 import id.co.tortevo.retrofit.InterfaceSPAPI;
 import id.co.tortevo.retrofit.InterfaceStockAPI;
 import id.co.tortevo.retrofit.InterfaceWPoint;
+import id.co.tortevo.retrofit.InterfaceWallPOS;
 import id.co.tortevo.retrofit.PJPInterface;
 import id.co.tortevo.retrofit.ResponseConverter;
 import id.co.tortevo.retrofit.microservices.InterfaceEcommerce;
@@ -164,6 +165,10 @@ public class MyApplication extends Application {
 
     public InterfaceSPAPI getSpApi() {
         return getService(InterfaceSPAPI.class);
+    }
+
+    public InterfaceWallPOS getWallPosApi() {
+        return getService(InterfaceWallPOS.class);
     }
 
     public PJPInterface getPjpApi() {

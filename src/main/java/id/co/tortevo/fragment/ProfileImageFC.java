@@ -14,6 +14,8 @@ import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.InputMitraBaruAC;
 import id.co.tortevo.adapter.AdapterImages;
+import id.co.tortevo.retrofit.ApiCallback;
+import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
 import id.zelory.compressor.Compressor;
 
@@ -24,6 +26,8 @@ import java.util.List;
 import pl.aprilapps.easyphotopicker.DefaultCallback;
 import pl.aprilapps.easyphotopicker.EasyImage;
 
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
 
@@ -89,6 +93,30 @@ public class ProfileImageFC extends BaseFC implements AdapterImages.ImagesListen
                         mitraActivity.multipartOutput.addPart("[partner][longitude]", new TypedString("" + ((InputMitraBaruAC) coreActivity).longitude));
                         mitraActivity.multipartOutput.addPart("[partner][latitude]", new TypedString("" + ((InputMitraBaruAC) coreActivity).latitude));
                         GlobalFunction.showLoading(coreActivity, 2131886441);
+                        application.getWallPosApi().addNewPartners(mitraActivity.multipartOutput, new ApiCallback<ApiResponse>() {
+                            @Override
+                            public void errorCodeResponse(ApiResponse response) {
+                                GlobalFunction.loadingDialog.dismiss();
+                                Toast.makeText(coreActivity, response.joinMessages("\n"), Toast.LENGTH_LONG).show();
+                            }
+
+                            @Override
+                            public void onError406(String message, String data) {
+                                GlobalFunction.loadingDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onFailure(RetrofitError error) {
+                                GlobalFunction.loadingDialog.dismiss();
+                            }
+
+                            @Override
+                            public void afterSuccess(ApiResponse response, Response response2) {
+                                GlobalFunction.loadingDialog.dismiss();
+                                Toast.makeText(coreActivity, response.joinMessages("\n"), Toast.LENGTH_LONG).show();
+                                coreActivity.openDashboardIfNeeded();
+                            }
+                        });
                     }
                 }
             }
