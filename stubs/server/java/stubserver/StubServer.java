@@ -58,6 +58,7 @@ public final class StubServer {
     private static Downlines downlines;
     private static Premium premium;
     private static GrabOvo grabOvo;
+    private static StarterPacks starterPacks;
 
     private StubServer() {
     }
@@ -235,6 +236,14 @@ public final class StubServer {
         // Issue 14: K6 the "grab_ovo" push's purchase (GrabOvo.java)
         route("GET", "/v1/list_products", r -> grabOvo.products(r));
         route("POST", "/v1/create_vouchers", r -> grabOvo.buy(r));
+        // G5 partner (store) registration
+        route("POST", "/partners", r -> store.registerPartner(r));
+        // F3 starter packs (StarterPacks.java)
+        route("GET", "/providers.json", r -> starterPacks.providers());
+        route("GET", "/categories.json", r -> starterPacks.categories(r));
+        route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
+        route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
+        route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -269,6 +278,7 @@ public final class StubServer {
             downlines = new Downlines(backend);
             premium = new Premium(backend);
             grabOvo = new GrabOvo(backend);
+            starterPacks = new StarterPacks(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -309,6 +319,21 @@ public final class StubServer {
     /** The store's cashier (POS) bills a customer those items ({name, price, qty}); the type-14 push data the customer gets. */
     public static synchronized String posBill(String storePhone, int paymentMethod, String items) {
         return store.posBill(backend.find(storePhone), paymentMethod, GSON.fromJson(items, JsonArray.class));
+    }
+
+    /** The supplier sends that starter-pack order; false when it is not waiting to be sent. */
+    public static synchronized boolean shipStarterPackOrder(long id) {
+        return starterPacks.ship(id);
+    }
+
+    /** Copies of the starter-pack orders, oldest first. */
+    public static synchronized JsonArray starterPackOrders() {
+        return starterPacks.orders();
+    }
+
+    /** A copy of the store registration sent for that account id, or null. */
+    public static synchronized JsonObject partner(long tortevoId) {
+        return store.partner(tortevoId);
     }
 
     /** Copies of the payments to stores (walletkumart), oldest first. */
