@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -28,6 +29,7 @@ import id.co.tortevo.activity.DateChooserWKA;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.activity.transaksi.booking.MyListOrderWKAND;
+import id.co.tortevo.widget.DialogMessage;
 import id.co.tortevo.widget.DialogPin;
 
 import java.time.LocalDate;
@@ -42,11 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** D1 train ticket from the home tab's "Traveling" card, to the order paid in my orders (D4). */
+/** D1 train ticket from the home tab's "Traveling" card, to the order paid or cancelled in my orders (D4). */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTicketTest {
 
     private static final String MERCHANT = "081234567811"; // balance 1,250,000, app PIN 1234
+    private String date; // the departure date picked in the calendar
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +70,7 @@ public class TrainTicketTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    private static void click(View item) {
+    static void click(View item) {
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
     }
@@ -117,33 +120,72 @@ public class TrainTicketTest {
         }
     }
 
-    @Test
-    public void booksATrainAndPaysItFromMyOrders() throws Exception {
+    /** From the home tab: the trains from Gambir to Bandung on the 15th of next month for that many adults. */
+    private ScheduleTrainGoWKAND schedules(String adults) throws Exception {
         TiketKeretaWKA form = openTrainSearch();
         pickStation(form, R.id.originField, "Gambir");
         pickStation(form, R.id.destinationField, "Bandung");
         assertEquals("Gambir(Jakarta)", ((EditText) form.findViewById(R.id.originField)).getText().toString());
-        ((EditText) form.findViewById(R.id.passengerCountField)).setText("1");
-        String date = pickDateNextMonth(form, 15);
+        ((EditText) form.findViewById(R.id.passengerCountField)).setText(adults);
+        date = pickDateNextMonth(form, 15);
         assertEquals(date, ((EditText) form.findViewById(R.id.departureDateField)).getText().toString());
         form.findViewById(R.id.submitButton).performClick();
 
-        ScheduleTrainGoWKAND schedules = next(form, ScheduleTrainGoWKAND.class);
-        click(findText(AppTestSupport.layOut(schedules.findViewById(R.id.schedule_list)), "Eksekutif(A)"));
-        DetailTripTrainWKAND detail = next(schedules, DetailTripTrainWKAND.class);
-        AppTestSupport.waitFor(() -> !((android.widget.TextView) detail.findViewById(R.id.price_text)).getText().toString().isEmpty());
-        assertEquals("IDR 157,500", ((android.widget.TextView) detail.findViewById(R.id.price_text)).getText().toString());
-        detail.findViewById(R.id.next_text).performClick();
+        return next(form, ScheduleTrainGoWKAND.class);
+    }
 
+    private static View fareRow(ScheduleTrainGoWKAND schedules, String fare) {
+        View label = findText(AppTestSupport.layOut(schedules.findViewById(R.id.schedule_list)), fare);
+        while (!label.hasOnClickListeners()) label = (View) label.getParent();
+        return label;
+    }
+
+    /** The train's fare of that label, then its priced detail. */
+    private DetailTripTrainWKAND tripDetail(String adults, String fare) throws Exception {
+        ScheduleTrainGoWKAND schedules = schedules(adults);
+        fareRow(schedules, fare).performClick();
+        DetailTripTrainWKAND detail = next(schedules, DetailTripTrainWKAND.class);
+        AppTestSupport.waitFor(() -> !price(detail).isEmpty());
+        return detail;
+    }
+
+    private static String price(DetailTripTrainWKAND detail) {
+        return ((TextView) detail.findViewById(R.id.price_text)).getText().toString();
+    }
+
+    /** Goes on to the order form and types the adults' names. */
+    private static OrderTrainTicketWKAND passengers(DetailTripTrainWKAND detail, String... names) throws Exception {
+        detail.findViewById(R.id.next_text).performClick();
         OrderTrainTicketWKAND order = next(detail, OrderTrainTicketWKAND.class);
         RecyclerView adults = order.findViewById(R.id.passengerRecycler);
-        ((EditText) AppTestSupport.layOut(adults).findViewById(R.id.et_fullname)).setText("Rina Wati");
+        for (int i = 0; i < names.length; i++) {
+            // Each plain form fills the list's height: scrolled to form by form, as the user would.
+            adults.scrollToPosition(i);
+            AppTestSupport.layOut(adults);
+            ((EditText) adults.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.et_fullname)).setText(names[i]);
+        }
+        return order;
+    }
+
+    /** Books with the app PIN; my orders opens and lists the orders. */
+    private static MyListOrderWKAND book(OrderTrainTicketWKAND order) throws Exception {
         order.findViewById(R.id.book_button).performClick();
         typePin(order, "1234");
-
         MyListOrderWKAND orders = next(order, MyListOrderWKAND.class);
         AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
-        JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
+        return orders;
+    }
+
+    private static JsonObject order(int index) {
+        return StubServer.travelOrders(MERCHANT).get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void booksATrainAndPaysItFromMyOrders() throws Exception {
+        DetailTripTrainWKAND detail = tripDetail("1", "Eksekutif(A)");
+        assertEquals("IDR 157,500", price(detail));
+        MyListOrderWKAND orders = book(passengers(detail, "Rina Wati"));
+        JsonObject booked = order(0);
         assertEquals("booked", booked.get("status").getAsString());
         assertEquals("Rina Wati", booked.getAsJsonArray("guests").get(0).getAsJsonObject().get("first_name").getAsString());
         assertEquals(date, booked.getAsJsonObject("orders").getAsJsonArray("orders_departs").get(0).getAsJsonObject().get("date").getAsString());
@@ -155,9 +197,40 @@ public class TrainTicketTest {
         AppTestSupport.waitFor(orders::isFinishing);
         assertEquals("Pembayaran Tiket Kereta " + booked.get("book_id").getAsString() + " berhasil", ShadowToast.getTextOfLatestToast());
         assertEquals(1250000 - 157500, StubServer.account(MERCHANT).get("total_balance").getAsLong());
-        assertEquals("paid", StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals("paid", order(0).get("status").getAsString());
         JsonArray recorded = StubServer.transactions(MERCHANT);
         assertEquals(157500, recorded.get(recorded.size() - 1).getAsJsonObject().get("sale_price").getAsLong());
+    }
+
+    /** D4: the class's last two seats are booked, so the schedule refuses it, until my orders cancels that order. */
+    @Test
+    public void aSoldOutClassIsRefusedUntilMyOrdersCancelsTheOrderHoldingTheSeats() throws Exception {
+        MyListOrderWKAND orders = book(passengers(tripDetail("2", "Ekonomi(C)"), "Rina Wati", "Agus Salim"));
+        ScheduleTrainGoWKAND full = schedules("1");
+        assertTrue(AppTestSupport.shownTexts(fareRow(full, "Ekonomi(C)")).contains("\nSeat 0\n"));
+        fareRow(full, "Ekonomi(C)").performClick();
+        assertEquals("Tempat Penuh", ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.waitForNextActivity(full, 1000));
+
+        AppTestSupport.layOut(orders.findViewById(R.id.orderRecyclerView)).findViewById(R.id.img_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : orders.getFragmentManager().getFragments()) {
+            if (f instanceof DialogMessage) f.getView().findViewById(R.id.button_close).performClick();
+        }
+        AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() == 0);
+        assertEquals("cancelled", order(0).get("status").getAsString());
+        assertTrue(AppTestSupport.shownTexts(fareRow(schedules("1"), "Ekonomi(C)")).contains("\nSeat 2\n"));
+    }
+
+    @Test
+    public void aTicketAboveTheBalanceIsRefusedAtPayment() throws Exception {
+        MyListOrderWKAND orders = book(passengers(tripDetail("1", "Luxury(L)"), "Rina Wati"));
+        AppTestSupport.layOut(orders.findViewById(R.id.orderRecyclerView)).findViewById(R.id.img_checkout).performClick();
+        typePin(orders, "1234");
+        AppTestSupport.waitFor(() -> "Saldo tidak mencukupi".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Saldo tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        assertEquals(1250000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
+        assertEquals("booked", order(0).get("status").getAsString());
     }
 
     @Test
