@@ -129,6 +129,8 @@ public final class StubServer {
         route("POST", "/v2/tiket/train/search", r -> travel.searchTrains(r));
         route("POST", "/v2/tiket/train/train_detail", r -> travel.trainDetail(r));
         route("POST", "/v2/tiket/train/add_order", r -> travel.bookTrain(r));
+        route("POST", "/v2/tiket/train/search_seat_map", r -> travel.seatMap(r));
+        route("POST", "/v2/tiket/train/change_seat_map", r -> travel.changeSeats(r));
         route("GET", "/v2/tiket/get_flight_orders", r -> travel.orders(r));
         route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
         route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));

@@ -288,6 +288,79 @@ final class Travel {
         return b;
     }
 
+    /** The coaches of a searched train's class on its date, each seat "free" or "booked". */
+    Reply seatMap(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject search = searches.get(r.str("session_id"));
+        if (search == null || !search.get("account").equals(acc.get("id")) || !search.has("detail")) return Reply.err(404, "Sesi pemesanan tidak ditemukan, silakan cari ulang");
+        JsonObject seg = search.getAsJsonObject("detail").getAsJsonObject("return".equals(r.str("schedule_type")) ? "return" : "depart");
+        if (seg == null) return Reply.err(404, "Kereta pulang tidak dipesan");
+        JsonObject t = train(seg.get("train_no").getAsString()), fare = fare(t, seg.get("sub_class").getAsString());
+        Map<String, String> taken = seats.getOrDefault(seg.get("train_no").getAsString() + "|" + seg.get("DD").getAsString(), Map.of());
+        JsonArray wagons = new JsonArray();
+        for (int w = 1; w <= fare.get("wagons").getAsInt(); w++) {
+            JsonObject wagon = new JsonObject();
+            wagon.add("wagon_code", fare.get("wagon_code"));
+            wagon.addProperty("wagon_no", String.valueOf(w));
+            JsonArray rows = new JsonArray();
+            for (int row = 1; row <= fare.get("rows").getAsInt(); row++) {
+                JsonArray line = new JsonArray();
+                for (char c : fare.get("cols").getAsString().toCharArray()) {
+                    JsonObject seat = new JsonObject();
+                    seat.addProperty("seat_row", String.valueOf(row));
+                    seat.addProperty("seat_col", String.valueOf(c));
+                    seat.addProperty("status", taken.containsKey(fare.get("wagon_code").getAsString() + "-" + w + "-" + row + c) ? "booked" : "free");
+                    line.add(seat);
+                }
+                rows.add(line);
+            }
+            wagon.add("seat", rows);
+            wagons.add(wagon);
+        }
+        JsonObject map = new JsonObject(), d = new JsonObject();
+        map.addProperty("error_no", "0");
+        map.add("seatmap", wagons);
+        d.add("seatmap", map);
+        d.addProperty("session_id", r.str("session_id"));
+        return Reply.ok(d);
+    }
+
+    /** Moves an order's seats on one train to the seats picked in one coach; a seat someone holds is refused. */
+    Reply changeSeats(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject search = searches.get(r.str("session_id"));
+        JsonObject o = search == null || !search.has("book_id") ? null : order(acc, search.get("book_id").getAsString());
+        if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
+        if (!"booked".equals(o.get("status").getAsString())) return Reply.err(400, "Kursi pesanan " + o.get("book_id").getAsString() + " tidak dapat diubah");
+        JsonArray legs = o.getAsJsonObject("orders").getAsJsonArray("return".equals(r.str("schedule_type")) ? "orders_return" : "orders_departs");
+        if (legs.size() == 0) return Reply.err(404, "Kereta pulang tidak dipesan");
+        JsonObject leg = legs.get(0).getAsJsonObject();
+        JsonObject fare = fare(train(leg.get("train_no").getAsString()), leg.get("subclass_train").getAsString());
+        Map<String, String> taken = seats.get(leg.get("train_no").getAsString() + "|" + leg.get("date").getAsString());
+        String code = String.valueOf(r.str("wagon_code")), wagon = String.valueOf(r.str("wagon_no"));
+        List<String> wanted = new ArrayList<>();
+        for (String seat : String.valueOf(r.str("seats")).split(",")) {
+            String id = code + "-" + wagon + "-" + seat.trim();
+            String holder = taken.get(id);
+            boolean exists = code.equals(fare.get("wagon_code").getAsString()) && num(wagon) >= 1 && num(wagon) <= fare.get("wagons").getAsInt()
+                    && seat.trim().matches("\\d+[" + fare.get("cols").getAsString() + "]") && num(seat.trim().replaceAll("\\D", "")) <= fare.get("rows").getAsInt();
+            if (!exists) return Reply.err(404, "Kursi " + seat.trim() + " gerbong " + code + " " + wagon + " tidak ada");
+            if (holder != null && !holder.equals(o.get("book_id").getAsString())) return Reply.err(400, "Kursi " + seat.trim() + " gerbong " + code + " " + wagon + " sudah terisi");
+            wanted.add(id);
+        }
+        if (wanted.size() != leg.getAsJsonArray("seats").size()) return Reply.err(422, "Pilih " + leg.getAsJsonArray("seats").size() + " kursi");
+        for (JsonElement old : leg.getAsJsonArray("seats")) taken.remove(old.getAsString());
+        JsonArray mine = new JsonArray();
+        for (String id : wanted) {
+            taken.put(id, o.get("book_id").getAsString());
+            mine.add(id);
+        }
+        leg.add("seats", mine);
+        return Reply.ok(o, "Kursi berhasil diubah");
+    }
+
     /** The account's orders that are not cancelled, newest first. */
     Reply orders(Req r) {
         JsonObject acc = backend.account(r);

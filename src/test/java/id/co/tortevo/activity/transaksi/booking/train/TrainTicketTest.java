@@ -202,6 +202,26 @@ public class TrainTicketTest {
         assertEquals(157500, recorded.get(recorded.size() - 1).getAsJsonObject().get("sale_price").getAsLong());
     }
 
+    /** The order's seat is picked on the coach map: a taken seat is refused there, a free one replaces the seat the order got. */
+    @Test
+    public void booksATrainAndPicksTheSeatOnTheCoachMap() throws Exception {
+        OrderTrainTicketWKAND order = passengers(tripDetail("1", "Eksekutif(A)"), "Rina Wati");
+        order.findViewById(R.id.book_seat_button).performClick();
+        typePin(order, "1234");
+        SeatTrainWKAND seats = next(order, SeatTrainWKAND.class);
+        AppTestSupport.layOut(seats.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView firstCoach = (RecyclerView) AppTestSupport.layOut(seats.findViewById(R.id.seatRecycler));
+        View firstRow = firstCoach.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1A", ((TextView) firstRow.findViewById(R.id.tv_product)).getText().toString());
+        firstRow.findViewById(R.id.iv_issuer).performClick();
+        assertEquals(seats.getString(R.string.notifBookedSeat), ShadowToast.getTextOfLatestToast());
+        firstRow.findViewById(R.id.iv_issuer2).performClick();
+        seats.findViewById(R.id.tv_next_seat).performClick();
+        next(seats, MyListOrderWKAND.class);
+        assertEquals("[\"EKS-1-1B\"]", order(0).getAsJsonObject("orders").getAsJsonArray("orders_departs").get(0).getAsJsonObject().get("seats").toString());
+    }
+
     /** D4: the class's last two seats are booked, so the schedule refuses it, until my orders cancels that order. */
     @Test
     public void aSoldOutClassIsRefusedUntilMyOrdersCancelsTheOrderHoldingTheSeats() throws Exception {
