@@ -131,6 +131,11 @@ public final class StubServer {
         route("POST", "/v2/tiket/train/add_order", r -> travel.bookTrain(r));
         route("POST", "/v2/tiket/train/search_seat_map", r -> travel.seatMap(r));
         route("POST", "/v2/tiket/train/change_seat_map", r -> travel.changeSeats(r));
+        route("GET", "/v2/tiket/airlines", r -> travel.airlines(r));
+        route("POST", "/v2/tiket/flight/search/airport", r -> travel.airports(r));
+        route("POST", "/v2/tiket/flight/search", r -> travel.searchFlights(r));
+        route("POST", "/v2/tiket/flight/search_detail", r -> travel.flightDetail(r));
+        route("POST", "/v2/tiket/flight/order/add", r -> travel.bookFlight(r));
         route("GET", "/v2/tiket/get_flight_orders", r -> travel.orders(r));
         route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
         route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));

@@ -361,6 +361,191 @@ final class Travel {
         return Reply.ok(o, "Kursi berhasil diubah");
     }
 
+    Reply airlines(Req r) {
+        return Reply.ok(own.get("airlines"));
+    }
+
+    Reply airports(Req r) {
+        JsonObject d = new JsonObject();
+        d.add("airport", own.get("airports"));
+        JsonArray out = new JsonArray();
+        out.add(d);
+        return Reply.ok(out);
+    }
+
+    private JsonObject byKey(String list, String key, String value) {
+        for (JsonElement e : own.getAsJsonArray(list)) if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private int freeSeats(JsonObject flight, String date) {
+        return flight.get("seats").getAsInt() - seats.getOrDefault(flight.get("fno").getAsString() + "|" + date, Map.of()).size();
+    }
+
+    /** One airline's flights on the route and date with seats for the passengers, as one search with its session. */
+    Reply searchFlights(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String airline = r.str("airline"), from = r.str("origin"), to = r.str("destination"), date = r.str("depart_date");
+        int pax = num(r.str("adult")) + num(r.str("child"));
+        JsonObject carrier = byKey("airlines", "airline_code", String.valueOf(airline));
+        String session = "FL" + (++lastId);
+        JsonArray depart = new JsonArray();
+        for (JsonElement e : own.getAsJsonArray("flights")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!f.get("airline").getAsString().equals(airline) || !f.get("from").getAsString().equals(from) || !f.get("to").getAsString().equals(to)) continue;
+            if (freeSeats(f, date) < pax) continue;
+            JsonObject s = new JsonObject(), c = new JsonObject();
+            s.add("airline_id", carrier.get("airline_id"));
+            s.add("airline_name", carrier.get("airline_name"));
+            s.addProperty("date", date);
+            s.addProperty("type", "direct");
+            s.add("etd", f.get("etd"));
+            s.add("eta", f.get("eta"));
+            s.addProperty("via", "");
+            s.add("from", f.get("from"));
+            s.add("to", f.get("to"));
+            s.add("fno", f.get("fno"));
+            s.addProperty("session_id", session);
+            c.add("class_id", f.get("class_id"));
+            c.add("class_name", f.get("class_name"));
+            c.add("class", f.get("class_id"));
+            c.addProperty("seat", String.valueOf(freeSeats(f, date)));
+            c.add("price", f.get("adult_price"));
+            c.addProperty("value", f.get("fno").getAsString());
+            s.add("class", c);
+            depart.add(s);
+        }
+        if (carrier == null || depart.size() == 0) return Reply.err(404, "Tidak ada penerbangan " + airline + " " + from + " - " + to + " pada " + date);
+        JsonObject info = new JsonObject();
+        info.addProperty("depart", date);
+        info.addProperty("from", from);
+        info.addProperty("to", to);
+        for (String k : new String[]{"adult", "child", "infant"}) info.addProperty(k, String.valueOf(num(r.str(k))));
+        info.addProperty("airline", airline);
+        info.addProperty("roundtrip", "oneway");
+        JsonObject search = new JsonObject();
+        search.add("account", acc.get("id"));
+        search.add("info", info);
+        searches.put(session, search);
+        JsonObject d = new JsonObject();
+        d.addProperty("error_no", "0");
+        d.addProperty("session_id", session);
+        d.add("depart", depart);
+        d.add("search_info", info);
+        JsonArray out = new JsonArray();
+        out.add(d);
+        return Reply.ok(out);
+    }
+
+    /** Prices the chosen flight of a search for its passengers, and keeps the choice. */
+    Reply flightDetail(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject search = searches.get(r.str("session_id"));
+        if (search == null || !search.get("account").equals(acc.get("id")) || !search.has("info")) return Reply.err(404, "Sesi pencarian tidak ditemukan, silakan cari ulang");
+        JsonObject f = byKey("flights", "fno", String.valueOf(r.str("flight_number"))), info = search.getAsJsonObject("info");
+        if (f == null) return Reply.err(404, "Penerbangan " + r.str("flight_number") + " tidak ditemukan");
+        int adult = info.get("adult").getAsInt(), child = info.get("child").getAsInt(), infant = info.get("infant").getAsInt();
+        long total = adult * f.get("adult_price").getAsLong() + child * f.get("child_price").getAsLong() + infant * f.get("infant_price").getAsLong();
+        JsonObject carrier = byKey("airlines", "airline_code", f.get("airline").getAsString()), dep = new JsonObject(), price = new JsonObject(), fare = new JsonObject();
+        dep.add("airline_id", carrier.get("airline_id"));
+        dep.add("airline_name", carrier.get("airline_name"));
+        dep.add("date", info.get("depart"));
+        dep.addProperty("type", "direct");
+        for (String k : new String[]{"etd", "eta", "fno", "from", "to", "class_name"}) dep.add(k, f.get(k));
+        dep.add("class", f.get("class_id"));
+        dep.addProperty("via", "");
+        JsonObject adultFare = new JsonObject();
+        adultFare.addProperty("pax", String.valueOf(adult));
+        adultFare.add("total", f.get("adult_price"));
+        adultFare.add("basic", f.get("adult_price"));
+        fare.addProperty("total", String.valueOf(total));
+        fare.add("adult", adultFare);
+        dep.add("price", fare);
+        price.addProperty("ticket_price", total);
+        price.addProperty("agent_price", total);
+        JsonObject d = new JsonObject();
+        d.addProperty("error_no", "0");
+        d.addProperty("session_id", r.str("session_id"));
+        d.add("depart_detail", dep);
+        d.add("price", price);
+        d.add("search_info", info);
+        search.add("flight", f);
+        search.addProperty("total", total);
+        return Reply.ok(d);
+    }
+
+    /** Books the priced flight of a search: a seat per adult and child, the passengers named, refused when the flight is full. */
+    Reply bookFlight(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String session = r.str("session_id");
+        JsonObject search = searches.get(session);
+        if (search == null || !search.get("account").equals(acc.get("id")) || !search.has("flight")) return Reply.err(404, "Sesi pemesanan tidak ditemukan, silakan cari ulang");
+        if (search.has("book_id")) return Reply.err(400, "Pesanan untuk sesi ini sudah dibuat");
+        JsonObject f = search.getAsJsonObject("flight"), info = search.getAsJsonObject("info");
+        String date = info.get("depart").getAsString();
+        JsonArray passengers = new JsonArray(), guests = new JsonArray();
+        for (String[] kind : new String[][]{{"adults", "adult"}, {"children", "child"}, {"infants", "infant"}}) {
+            JsonElement list = r.get(kind[0]);
+            if (list == null) continue;
+            for (JsonElement p : list.getAsJsonArray()) {
+                JsonObject in = p.getAsJsonObject(), out = new JsonObject(), g = new JsonObject();
+                String name = in.has("full_name") ? in.get("full_name").getAsString().trim() : "";
+                if (name.isEmpty()) return Reply.err(422, "Nama penumpang harus diisi");
+                String[] parts = name.split(" ", 2);
+                out.addProperty("title", kind[1].equals("adult") ? "Mr" : "Mstr");
+                out.addProperty("first_name", parts[0]);
+                out.addProperty("last_name", parts.length > 1 ? parts[1] : "");
+                out.addProperty("pax_type", kind[1]);
+                passengers.add(out);
+                g.addProperty("first_name", name);
+                g.addProperty("pax_type", kind[1]);
+                g.add("price", f.get(kind[1] + "_price"));
+                guests.add(g);
+            }
+        }
+        int seated = info.get("adult").getAsInt() + info.get("child").getAsInt();
+        if (freeSeats(f, date) < seated) return Reply.err(400, "Kursi penerbangan " + f.get("fno").getAsString() + " sudah habis");
+        String bookId = String.valueOf(++lastId);
+        Map<String, String> taken = seats.computeIfAbsent(f.get("fno").getAsString() + "|" + date, k -> new HashMap<>());
+        for (int i = 0; i < seated; i++) taken.put(bookId + "-" + i, bookId);
+        JsonObject detail = new JsonObject(), schedule = new JsonObject(), booking = new JsonObject(), orders = new JsonObject();
+        detail.addProperty("book_id", bookId);
+        detail.addProperty("book_status", "booked");
+        for (String k : new String[]{"from", "to"}) detail.add(k, f.get(k));
+        for (String k : new String[]{"adult", "child", "infant"}) detail.add(k, info.get(k));
+        detail.addProperty("roundtrip", "oneway");
+        detail.add("depart_airline", f.get("airline"));
+        schedule.add("airlines_id", byKey("airlines", "airline_code", f.get("airline").getAsString()).get("airline_id"));
+        schedule.add("schedule_flight_no", f.get("fno"));
+        schedule.addProperty("schedule_date", date);
+        schedule.add("schedule_etd", f.get("etd"));
+        schedule.add("schedule_eta", f.get("eta"));
+        schedule.add("schedule_class_name", f.get("class_name"));
+        JsonArray schedules = new JsonArray();
+        schedules.add(schedule);
+        booking.add("book_detail", detail);
+        booking.add("passenger_detail", passengers);
+        booking.add("schedule", schedules);
+        orders.add("orders_departs", booking);
+        orders.add("orders_return", new JsonArray());
+        JsonObject order = new JsonObject();
+        order.addProperty("id", Long.parseLong(bookId));
+        order.addProperty("book_id", bookId);
+        order.addProperty("session_id", session);
+        order.addProperty("transaction_type", "flight");
+        order.addProperty("status", "booked");
+        order.add("ticket_price", search.get("total"));
+        order.addProperty("price", search.get("total").getAsString());
+        order.add("guests", guests);
+        order.add("orders", orders);
+        backend.list("travel_orders", acc).add(order);
+        search.addProperty("book_id", bookId);
+        return Reply.ok(order, "Pemesanan tiket pesawat berhasil, kode booking " + bookId);
+    }
+
     /** The account's orders that are not cancelled, newest first. */
     Reply orders(Req r) {
         JsonObject acc = backend.account(r);

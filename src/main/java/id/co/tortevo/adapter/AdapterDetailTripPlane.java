@@ -85,8 +85,8 @@ public class AdapterDetailTripPlane extends RecyclerView.Adapter<NestedListViewH
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             holder.getItemsList().setLayoutManager(layoutManager);
 
-            // flightInfos is never assigned in this class, so the nested adapter gets null, and
-            // getItemCount there will throw when the list is laid out.
+            // The nested list shows this plan's flight.
+            flightInfos = java.util.Collections.singletonList(scedulePlan.getDepartDetail());
             AdapterDetailFlightInfoPlane mAdapter = new AdapterDetailFlightInfoPlane(activity, flightInfos);
             holder.getItemsList().setAdapter(mAdapter);
 

@@ -58,7 +58,7 @@ public class AdapterMenuAirline extends RecyclerView.Adapter<ImageHolder>{
         intent.putExtra(ActivityCore.classNameExtra, activity.getClass().getName());
         // The code is saved before the activity starts, so the booking screen can read it under
         // "MASKAPAI".
-        activity.saveString("MASKAPAI",airline.getCode());
+        activity.saveString("MASKAPAI",airline.toJson());
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
         activity.finish();

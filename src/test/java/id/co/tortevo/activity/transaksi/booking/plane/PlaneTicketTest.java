@@ -1,0 +1,159 @@
+package id.co.tortevo.activity.transaksi.booking.plane;
+
+import static id.co.tortevo.AppTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.activity.SplashScreenAC;
+import id.co.tortevo.activity.transaksi.booking.MaskapaiWKA;
+import id.co.tortevo.activity.transaksi.booking.MyListOrderWKAND;
+import id.co.tortevo.widget.DialogPin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** D2 plane ticket from the home tab's "Traveling" card: airline, airports, the flight, passengers, the order paid in my orders. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaneTicketTest {
+
+    private static final String MERCHANT = "081234567811"; // balance 1,250,000, app PIN 1234
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
+        AppTestSupport.storeSignedInUser(MERCHANT);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = AppTestSupport.waitForNextActivity(from, 10000);
+        assertNotNull("nothing started after " + from.getClass().getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Taps the part that takes the tap in the list row showing that text. */
+    private static void tapRow(RecyclerView list, String text, int tapped) {
+        AppTestSupport.layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findText(row, text) != null) {
+                row.findViewById(tapped).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppTestSupport.shownTexts(list));
+    }
+
+    private static NewTiketPesawatWKA openPlaneSearch(String airline) throws Exception {
+        Intent home = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
+        NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, home).setup().get();
+        AppTestSupport.waitForNextActivity(dashboard, 2000);
+        View item = AppTestSupport.homeMenuItem(dashboard, "Tiket\nPesawat");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        MaskapaiWKA airlines = next(dashboard, MaskapaiWKA.class);
+        RecyclerView grid = airlines.findViewById(R.id.rvMaskapai);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        tapRow(grid, airline, R.id.panel_content);
+        return next(airlines, NewTiketPesawatWKA.class);
+    }
+
+    /** Taps the airport field, searches the picker and picks the airport; the form gets the picker's answer. */
+    private static void pickAirport(NewTiketPesawatWKA form, int field, String search, String shown) throws Exception {
+        form.findViewById(field).performClick();
+        AirportSAC picker = next(form, AirportSAC.class);
+        RecyclerView list = picker.findViewById(R.id.airportRecyclerView);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        SearchView query = (SearchView) ((Toolbar) picker.findViewById(R.id.toolbar3)).getMenu().findItem(R.id.action_search).getActionView();
+        query.setQuery(search, false);
+        tapRow(list, shown, R.id.layout_header_container);
+        assertTrue(picker.isFinishing());
+        Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void typePin(Activity screen, String pin) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof DialogPin) AppTestSupport.typeOnPad(f.getView(), pin);
+        }
+    }
+
+    @Test
+    public void booksAFlightAndPaysItFromMyOrders() throws Exception {
+        NewTiketPesawatWKA form = openPlaneSearch("Citilink");
+        pickAirport(form, R.id.departure_airport_layout, "Jakarta", "Soekarno-Hatta - Jakarta");
+        pickAirport(form, R.id.arrival_airport_layout, "Denpasar", "I Gusti Ngurah Rai - Denpasar");
+        form.findViewById(R.id.btn_search).performClick();
+
+        NewFlightListGoWKAND flights = next(form, NewFlightListGoWKAND.class);
+        RecyclerView list = flights.findViewById(R.id.fad_list_protip);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        tapRow(list, "IDR 850,000", R.id.layout_header);
+
+        FlightDetailWKAND detail = next(flights, FlightDetailWKAND.class);
+        AppTestSupport.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_flights)).getAdapter().getItemCount() > 0);
+        detail.findViewById(R.id.btn_order).performClick();
+
+        OrderPlaneTicketWKAND order = next(detail, OrderPlaneTicketWKAND.class);
+        RecyclerView adults = (RecyclerView) AppTestSupport.layOut(order.findViewById(R.id.adult_passangerList));
+        ((EditText) adults.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_fullname)).setText("Rina Wati");
+        order.findViewById(R.id.btn_order).performClick();
+
+        MyListOrderWKAND orders = next(order, MyListOrderWKAND.class);
+        AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
+        JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
+        assertEquals("flight", booked.get("transaction_type").getAsString());
+        assertEquals("Rina Wati", booked.getAsJsonArray("guests").get(0).getAsJsonObject().get("first_name").getAsString());
+        View row = AppTestSupport.layOut(orders.findViewById(R.id.orderRecyclerView));
+        assertTrue(AppTestSupport.shownTexts(row), AppTestSupport.shownTexts(row).contains("CGK - DPS\n"));
+        row.findViewById(R.id.img_checkout).performClick();
+        typePin(orders, "1234");
+        AppTestSupport.waitFor(orders::isFinishing);
+        assertEquals("Pembayaran Tiket Pesawat " + booked.get("book_id").getAsString() + " berhasil", ShadowToast.getTextOfLatestToast());
+        assertEquals(1250000 - 850000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
+        assertEquals("paid", StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void aSearchWithoutADepartureAirportIsRefusedOnTheScreen() throws Exception {
+        NewTiketPesawatWKA form = openPlaneSearch("Garuda Indonesia");
+        pickAirport(form, R.id.arrival_airport_layout, "Denpasar", "I Gusti Ngurah Rai - Denpasar");
+        form.findViewById(R.id.btn_search).performClick();
+        assertEquals(form.getString(R.string.ticket_flight_error_ap_dep), ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.waitForNextActivity(form, 1000));
+    }
+}
