@@ -136,6 +136,10 @@ public final class StubServer {
         route("POST", "/v2/tiket/flight/search", r -> travel.searchFlights(r));
         route("POST", "/v2/tiket/flight/search_detail", r -> travel.flightDetail(r));
         route("POST", "/v2/tiket/flight/order/add", r -> travel.bookFlight(r));
+        route("POST", "/v2/tiket/hotel/search_autocomplete", r -> travel.hotelCities(r));
+        route("POST", "/v2/tiket/hotel/search", r -> travel.searchHotels(r));
+        route("POST", "/v2/tiket/hotel/detail", r -> travel.hotelDetail(r));
+        route("POST", "/v2/tiket/hotel/add_order", r -> travel.bookHotel(r));
         route("GET", "/v2/tiket/get_flight_orders", r -> travel.orders(r));
         route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
         route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));

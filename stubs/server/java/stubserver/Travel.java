@@ -546,6 +546,182 @@ final class Travel {
         return Reply.ok(order, "Pemesanan tiket pesawat berhasil, kode booking " + bookId);
     }
 
+    private static JsonArray wrap(String key, JsonObject body) {
+        JsonObject d = new JsonObject();
+        d.add(key, body);
+        JsonArray out = new JsonArray();
+        out.add(d);
+        return out;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /** The cities with hotels whose name holds the typed text. */
+    Reply hotelCities(Req r) {
+        String typed = String.valueOf(r.str("search") == null ? "" : r.str("search")).trim().toLowerCase();
+        Map<String, JsonObject> cities = new java.util.LinkedHashMap<>();
+        for (JsonElement e : own.getAsJsonArray("hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            if (!str(h, "city").toLowerCase().contains(typed)) continue;
+            JsonObject c = cities.computeIfAbsent(str(h, "city"), k -> new JsonObject());
+            c.addProperty("tipe", "city");
+            c.add("value", h.get("city"));
+            c.addProperty("label", str(h, "city") + ", " + str(h, "province"));
+            c.addProperty("business_uri", str(h, "city").toLowerCase());
+            c.addProperty("count_location", String.valueOf(c.has("count_location") ? num(str(c, "count_location")) + 1 : 1));
+        }
+        JsonObject list = new JsonObject(), results = new JsonObject();
+        JsonArray result = new JsonArray();
+        cities.values().forEach(result::add);
+        list.add("result", result);
+        results.add("results", list);
+        return Reply.ok(wrap("hotel", results));
+    }
+
+    /** Rooms of that kind still free on every night of the stay. */
+    private int freeRooms(JsonObject room, String checkIn, int nights) {
+        int free = room.get("count").getAsInt();
+        for (int n = 0; n < nights; n++) {
+            free = Math.min(free, room.get("count").getAsInt() - seats.getOrDefault(str(room, "room_id") + "|" + LocalDate.parse(checkIn).plusDays(n), Map.of()).size());
+        }
+        return free;
+    }
+
+    /** The hotels of the city asked for with a room free for the stay, each from its cheapest room. */
+    Reply searchHotels(Req r) {
+        String city = String.valueOf(r.str("search")).toLowerCase(), checkIn = r.str("startdate");
+        int nights = Math.max(1, num(r.str("night"))), rooms = Math.max(1, num(r.str("room")));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : own.getAsJsonArray("hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            if (!city.contains(str(h, "city").toLowerCase())) continue;
+            long cheapest = Long.MAX_VALUE;
+            int free = 0;
+            for (JsonElement room : h.getAsJsonArray("rooms")) {
+                int left = freeRooms(room.getAsJsonObject(), checkIn, nights);
+                if (left >= rooms) cheapest = Math.min(cheapest, room.getAsJsonObject().get("price").getAsLong());
+                free += left;
+            }
+            if (cheapest == Long.MAX_VALUE) continue;
+            JsonObject item = new JsonObject(), rating = new JsonObject();
+            for (String k : new String[]{"hotel_id", "business_uri", "name", "address"}) item.add(k, h.get(k));
+            item.addProperty("price", String.valueOf(cheapest));
+            item.addProperty("total_price", String.valueOf(cheapest * nights * rooms));
+            item.add("star_rating", h.get("star"));
+            item.add("rating", h.get("star"));
+            item.addProperty("room_available", String.valueOf(free));
+            item.addProperty("regional", str(h, "city") + ", " + str(h, "province"));
+            item.addProperty("photo_primary", "");
+            rating.add("avg_rating", h.get("tripadvisor"));
+            item.add("tripadvisor_avg_rating", rating);
+            found.add(item);
+        }
+        JsonObject body = new JsonObject(), results = new JsonObject(), queries = new JsonObject();
+        results.add("result", found);
+        queries.addProperty("startdate", checkIn);
+        queries.addProperty("night", String.valueOf(nights));
+        queries.addProperty("room", rooms);
+        body.add("results", results);
+        body.add("search_queries", queries);
+        body.add("pagination", new JsonObject());
+        return Reply.ok(wrap("hotel", body), found.size() == 0 ? "Tidak ada hotel tersedia di " + r.str("search") : "Success");
+    }
+
+    /** A hotel's description, facilities, reviews and rooms. */
+    Reply hotelDetail(Req r) {
+        JsonObject h = byKey("hotels", "business_uri", String.valueOf(r.str("url")));
+        if (h == null) return Reply.err(404, "Hotel tidak ditemukan");
+        JsonObject d = new JsonObject(), general = new JsonObject(), photos = new JsonObject(), facilities = new JsonObject(), crumb = new JsonObject(), summary = new JsonObject(), rooms = new JsonObject();
+        for (String k : new String[]{"name", "address", "description"}) general.add(k, h.get(k));
+        photos.add("photo", new JsonArray());
+        facilities.add("avail_facilitiy", h.get("facilities"));
+        crumb.add("business_name", h.get("name"));
+        crumb.add("business_uri", h.get("business_uri"));
+        crumb.add("business_id", h.get("hotel_id"));
+        crumb.add("city_name", h.get("city"));
+        crumb.add("province_name", h.get("province"));
+        crumb.add("star_rating", h.get("star"));
+        double sum = 0;
+        for (JsonElement v : h.getAsJsonArray("reviews")) sum += Double.parseDouble(str(v.getAsJsonObject(), "rating"));
+        summary.addProperty("average", h.getAsJsonArray("reviews").size() == 0 ? "0" : String.valueOf(sum / h.getAsJsonArray("reviews").size()));
+        summary.addProperty("maxRating", 10);
+        summary.add("detail", new JsonArray());
+        JsonArray options = new JsonArray();
+        for (JsonElement e : h.getAsJsonArray("rooms")) {
+            JsonObject room = e.getAsJsonObject(), o = new JsonObject();
+            for (String k : new String[]{"room_id", "room_name", "with_breakfasts"}) o.add(k, room.get(k));
+            o.addProperty("price", String.valueOf(room.get("price").getAsLong()));
+            o.addProperty("currency", "IDR");
+            o.add("room_available", room.get("count"));
+            o.add("room_facility", new JsonArray());
+            o.add("all_photo_room", new JsonArray());
+            options.add(o);
+        }
+        rooms.add("result", options);
+        d.add("general", general);
+        d.add("all_photo", photos);
+        d.add("avail_facilities", facilities);
+        d.add("breadcrumb", crumb);
+        d.add("list_internal_review", h.get("reviews"));
+        d.add("summary_internal_review", summary);
+        d.add("results", rooms);
+        return Reply.ok(d);
+    }
+
+    /** Books rooms of a kind for the stay in the guest's name; refused when the rooms are taken on a night of it. */
+    Reply bookHotel(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject stay = r.get("room_detail").getAsJsonObject(), guest = r.get("guest").getAsJsonObject(), hotel = null, room = null;
+        for (JsonElement e : own.getAsJsonArray("hotels")) {
+            for (JsonElement x : e.getAsJsonObject().getAsJsonArray("rooms")) {
+                if (str(x.getAsJsonObject(), "room_id").equals(String.valueOf(r.str("room_id")))) {
+                    hotel = e.getAsJsonObject();
+                    room = x.getAsJsonObject();
+                }
+            }
+        }
+        if (room == null) return Reply.err(404, "Kamar tidak ditemukan");
+        String name = (str(guest, "firstName") + " " + str(guest, "lastName")).trim();
+        if (name.isEmpty()) return Reply.err(422, "Nama tamu harus diisi");
+        String checkIn = str(stay, "startdate");
+        int nights = Math.max(1, stay.get("night").getAsInt()), rooms = Math.max(1, stay.get("room").getAsInt());
+        if (freeRooms(room, checkIn, nights) < rooms) return Reply.err(400, "Kamar " + str(room, "room_name") + " " + str(hotel, "name") + " sudah penuh");
+        String bookId = String.valueOf(++lastId);
+        for (int n = 0; n < nights; n++) {
+            Map<String, String> taken = seats.computeIfAbsent(str(room, "room_id") + "|" + LocalDate.parse(checkIn).plusDays(n), k -> new HashMap<>());
+            for (int i = 0; i < rooms; i++) taken.put(bookId + "-" + i, bookId);
+        }
+        long total = room.get("price").getAsLong() * nights * rooms;
+        JsonObject order = new JsonObject(), g = new JsonObject(), booking = new JsonObject(), orders = new JsonObject();
+        order.addProperty("id", Long.parseLong(bookId));
+        order.addProperty("book_id", bookId);
+        order.addProperty("session_id", bookId);
+        order.addProperty("transaction_type", "hotel");
+        order.addProperty("status", "booked");
+        order.addProperty("ticket_price", total);
+        order.addProperty("price", String.valueOf(total));
+        g.addProperty("first_name", name);
+        g.add("phone", guest.get("phone"));
+        g.addProperty("pax_type", "adult");
+        g.addProperty("price", total);
+        JsonArray guests = new JsonArray();
+        guests.add(g);
+        order.add("guests", guests);
+        booking.add("hotel_name", hotel.get("name"));
+        booking.add("room_name", room.get("room_name"));
+        booking.addProperty("checkin", checkIn);
+        booking.addProperty("nights", nights);
+        booking.addProperty("rooms", rooms);
+        orders.add("orders_departs", booking);
+        orders.add("orders_return", new JsonArray());
+        order.add("orders", orders);
+        backend.list("travel_orders", acc).add(order);
+        return Reply.ok(order, "Pemesanan " + str(hotel, "name") + " berhasil, kode booking " + bookId);
+    }
+
     /** The account's orders that are not cancelled, newest first. */
     Reply orders(Req r) {
         JsonObject acc = backend.account(r);

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
+import id.co.tortevo.hotel.HotelSearchRequest;
 import id.co.tortevo.hotel.LocationItem;
 import id.co.tortevo.hotel.SearchRequest;
 import id.co.tortevo.hotel.HotelSearchResponse;
@@ -20,7 +21,9 @@ import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -104,7 +107,7 @@ public class HotelSAC extends SearchActivityCore {
                 } else {
                     getParent().setResult(Activity.RESULT_OK, intent);
                 }
-                finish();
+                searchHotels(locationItem);
             }
         });
 
@@ -112,6 +115,29 @@ public class HotelSAC extends SearchActivityCore {
         citiesRecyclerView.setLayoutManager(layoutManager);
         citiesRecyclerView.setAdapter(citiesAdapter);
 
+    }
+
+    /**
+     * The hotels of the picked city, from tomorrow for one night and one room, are searched and
+     * shown in the hotel list (which finishes this screen); the room list changes the stay.
+     */
+    private void searchHotels(LocationItem city) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        String checkIn = format.format(day.getTime());
+        day.add(Calendar.DATE, 1);
+        showLoadingWithText(R.string.please_wait);
+        new ApiModule(this, (MyApplication) getApplication()) {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                super.onSuccess(response);
+                dismissLoading();
+                saveString("BOOKING_HOTEL", response.getData());
+                openHotelList();
+            }
+        }.postHotelSearch(new HotelSearchRequest(city.getLabel(), checkIn, "1", format.format(day.getTime()), "1", "1", "0",
+                "", "", "", "", "", "", "", getPreferenceString("TOKEN_TIKET", "")).toJson());
     }
 
     @Override

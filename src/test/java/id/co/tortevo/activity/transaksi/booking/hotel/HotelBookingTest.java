@@ -1,0 +1,118 @@
+package id.co.tortevo.activity.transaksi.booking.hotel;
+
+import static id.co.tortevo.AppTestSupport.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.activity.SplashScreenAC;
+import id.co.tortevo.activity.transaksi.booking.MyListOrderWKAND;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** D3 hotel: nothing in the app leads to the city search, so it starts by its intent; hotel, detail, room and the guest's order, listed in my orders. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelBookingTest {
+
+    private static final String MERCHANT = "081234567811";
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
+        AppTestSupport.storeSignedInUser(MERCHANT);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = AppTestSupport.waitForNextActivity(from, 10000);
+        assertNotNull("nothing started after " + from.getClass().getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Taps the part that takes the tap in the list row showing that text. */
+    private static void tapRow(RecyclerView list, String text, int tapped) {
+        AppTestSupport.layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findText(row, text) != null) {
+                row.findViewById(tapped).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + AppTestSupport.shownTexts(list));
+    }
+
+    /** City search, the city's hotels, the hotel's detail, its rooms, the room's guest form. */
+    private static OrderHotelWKAND guestForm(String city, String hotel, String room) throws Exception {
+        HotelSAC cities = Robolectric.buildActivity(HotelSAC.class, new Intent(RuntimeEnvironment.getApplication(), HotelSAC.class)).setup().get();
+        RecyclerView found = cities.findViewById(R.id.city_activity_hotel_rv);
+        SearchView search = (SearchView) ((Toolbar) cities.findViewById(R.id.toolbar3)).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery(city.substring(0, 4), false);
+        AppTestSupport.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        tapRow(found, city, R.id.layout_header_container);
+
+        ListHotelWKAND hotels = next(cities, ListHotelWKAND.class);
+        tapRow(hotels.findViewById(R.id.rv_hotels), hotel, R.id.contentLinear);
+        HotelDetailViewWKAND detail = next(hotels, HotelDetailViewWKAND.class);
+        assertTrue(AppTestSupport.shownTexts(detail), AppTestSupport.shownTexts(detail).contains(hotel + "\n"));
+        detail.findViewById(R.id.detail_hotel_roomBT).performClick();
+        ListHotelRoomWKAND rooms = next(detail, ListHotelRoomWKAND.class);
+        tapRow(rooms.findViewById(R.id.hotel_room_rv), room, R.id.contentLinear);
+        return next(rooms, OrderHotelWKAND.class);
+    }
+
+    @Test
+    public void booksARoomForTheGuestAndListsItInMyOrders() throws Exception {
+        OrderHotelWKAND order = guestForm("Denpasar, Bali", "Hotel Puri Sanur", "Deluxe");
+        View form = ((RecyclerView) AppTestSupport.layOut(order.findViewById(R.id.rv_guests))).findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) form.findViewById(R.id.et_fullname)).setText("Rina Wati");
+        ((EditText) form.findViewById(R.id.et_phone_number)).setText("081299990000");
+        order.findViewById(R.id.btn_order).performClick();
+
+        MyListOrderWKAND orders = next(order, MyListOrderWKAND.class);
+        AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
+        JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
+        assertEquals("hotel", booked.get("transaction_type").getAsString());
+        assertEquals("Rina Wati", booked.getAsJsonArray("guests").get(0).getAsJsonObject().get("first_name").getAsString());
+        assertEquals(650000, booked.get("ticket_price").getAsLong());
+        assertEquals("Deluxe", booked.getAsJsonObject("orders").getAsJsonObject("orders_departs").get("room_name").getAsString());
+    }
+
+    @Test
+    public void anOrderWithoutTheGuestsNameIsRefusedOnTheScreen() throws Exception {
+        OrderHotelWKAND order = guestForm("Denpasar, Bali", "Hotel Kuta Asri", "Standard");
+        order.findViewById(R.id.btn_order).performClick();
+        assertEquals("Nama dan nomor ponsel tamu harus diisi", ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.waitForNextActivity(order, 1000));
+        assertEquals(0, StubServer.travelOrders(MERCHANT).size());
+    }
+}
