@@ -71,8 +71,8 @@ public class HotelBookingTest {
         throw new AssertionError("no row " + text + " in " + AppTestSupport.shownTexts(list));
     }
 
-    /** City search, the city's hotels, the hotel's detail, its rooms, the room's guest form. */
-    private static OrderHotelWKAND guestForm(String city, String hotel, String room) throws Exception {
+    /** City search, the city's hotels, the hotel's detail. */
+    private static HotelDetailViewWKAND hotelDetail(String city, String hotel) throws Exception {
         HotelSAC cities = Robolectric.buildActivity(HotelSAC.class, new Intent(RuntimeEnvironment.getApplication(), HotelSAC.class)).setup().get();
         RecyclerView found = cities.findViewById(R.id.city_activity_hotel_rv);
         SearchView search = (SearchView) ((Toolbar) cities.findViewById(R.id.toolbar3)).getMenu().findItem(R.id.action_search).getActionView();
@@ -84,6 +84,12 @@ public class HotelBookingTest {
         tapRow(hotels.findViewById(R.id.rv_hotels), hotel, R.id.contentLinear);
         HotelDetailViewWKAND detail = next(hotels, HotelDetailViewWKAND.class);
         assertTrue(AppTestSupport.shownTexts(detail), AppTestSupport.shownTexts(detail).contains(hotel + "\n"));
+        return detail;
+    }
+
+    /** The hotel's detail, its rooms, the room's guest form. */
+    private static OrderHotelWKAND guestForm(String city, String hotel, String room) throws Exception {
+        HotelDetailViewWKAND detail = hotelDetail(city, hotel);
         detail.findViewById(R.id.detail_hotel_roomBT).performClick();
         ListHotelRoomWKAND rooms = next(detail, ListHotelRoomWKAND.class);
         tapRow(rooms.findViewById(R.id.hotel_room_rv), room, R.id.contentLinear);
@@ -114,5 +120,22 @@ public class HotelBookingTest {
         assertEquals("Nama dan nomor ponsel tamu harus diisi", ShadowToast.getTextOfLatestToast());
         assertNull(AppTestSupport.waitForNextActivity(order, 1000));
         assertEquals(0, StubServer.travelOrders(MERCHANT).size());
+    }
+
+    /** The detail leads to the hotel's reviews and, back on the detail, to its facilities by kind. */
+    @Test
+    public void theHotelDetailShowsItsReviewsAndFacilities() throws Exception {
+        HotelDetailViewWKAND detail = hotelDetail("Denpasar, Bali", "Hotel Puri Sanur");
+        detail.findViewById(R.id.detail_hotel_reviewBT).performClick();
+        ReviewCommentWKAND reviews = next(detail, ReviewCommentWKAND.class);
+        String shown = AppTestSupport.shownTexts(AppTestSupport.layOut(reviews.findViewById(R.id.rv_reviews)));
+        assertTrue(shown, shown.contains("Wayan\n") && shown.contains("Kamar bersih, dekat pantai\n"));
+
+        reviews.onBackPressed();
+        HotelDetailViewWKAND again = next(reviews, HotelDetailViewWKAND.class);
+        again.findViewById(R.id.detail_hotel_facilityBT).performClick();
+        HotelDetailFacilitiesWKAND facilities = next(again, HotelDetailFacilitiesWKAND.class);
+        shown = AppTestSupport.shownTexts(AppTestSupport.layOut(facilities.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("Kolam renang\n") && shown.contains("Parking\n"));
     }
 }
