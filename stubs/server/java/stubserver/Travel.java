@@ -1,10 +1,11 @@
 /*
  * Stands in for the travel booking service (D1 train, D2 plane, D3 hotel, D4 my orders). Stations,
- * trains with their fares and coaches, and the admin fee come from the "travel" key of data.json.
- * A search answers the trains of the asked route on the asked date with the seats still free; the
- * detail prices the chosen trains for the searched passengers; an order takes a seat per adult
- * (refused when the class is sold out) and waits, kept per account, until it is paid from the
- * agent's balance (recorded as a transaction) or cancelled (its seats freed).
+ * trains with their fares and coaches, airlines, airports, flights, hotels with their rooms, and
+ * the admin fee come from the "travel" key of data.json. A search answers what runs on the asked
+ * route and date (or the hotels of the asked city) with the seats or rooms still free; a detail
+ * prices the choice for the searched passengers; an order takes a seat per passenger (a room per
+ * night) and is refused when they are gone; orders are kept per account until paid from the
+ * agent's balance (recorded as a transaction) or cancelled (their seats or rooms freed).
  */
 package stubserver;
 
