@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.activeandroid.query.Select;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -32,6 +34,8 @@ import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
+import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpConfirmationWMerchantAC;
+import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpOptionsWMerchantAC;
 import id.co.tortevo.location.User;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogPassword;
@@ -261,5 +265,43 @@ public class WalletJobsTest {
         List<User> users = new Select().from(User.class).execute();
         assertEquals(1, users.size());
         assertEquals(UNLINKED, users.get(0).getPhoneNumber());
+    }
+
+    /** Clicks the view of that id in the list row that shows the text. */
+    private static void clickRow(RecyclerView list, String text, int clickable) {
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            list.scrollToPosition(row);
+            AppTestSupport.layOut(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppTestSupport.findText(list.getChildAt(i), text) != null) {
+                    list.getChildAt(i).findViewById(clickable).performClick();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aMerchantTopsUpWMerchantAtAlfamartAndThePaymentNoticeCreditsIt() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.home);
+        dashboard.findViewById(R.id.topUpLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnMerchant).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
+        TopUpOptionsWMerchantAC options = Robolectric.buildActivity(TopUpOptionsWMerchantAC.class, next).setup().get();
+        clickRow(options.findViewById(R.id.recycler_options), "Alfamart", R.id.container);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        fill(sheet, R.id.tilAmount, "5000");
+        sheet.findViewById(R.id.btnNext).performClick();
+        AppTestSupport.waitFor(() -> "Minimal nominal Top Up adalah Rp 10.000".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Minimal nominal Top Up adalah Rp 10.000", ShadowToast.getTextOfLatestToast());
+
+        fill(sheet, R.id.tilAmount, "50000");
+        sheet.findViewById(R.id.btnNext).performClick();
+        next = AppTestSupport.waitForNextActivity(options, 3000);
+        TopUpConfirmationWMerchantAC confirmation = Robolectric.buildActivity(TopUpConfirmationWMerchantAC.class, next).setup().get();
+        String code = ((TextView) confirmation.findViewById(R.id.va_number_text)).getText().toString();
+        assertEquals("50,000", ((TextView) confirmation.findViewById(R.id.amount_text)).getText().toString());
+        AppTestSupport.post("/v3/topup_payments/notify", "{\"payment_code\":\"" + code + "\",\"amount\":50000}");
+        assertEquals(1300000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
     }
 }
