@@ -6,7 +6,8 @@
  * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change;
  * H1 linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
  * envelope) hands out a one-time code, which receive_authorization_code exchanges for the link.
- * Accounts under "wallet_jobs"."accounts" join the server's accounts.
+ * H9 a customer's upgrade (KYC) request, kept with its ID photos, which puts the account's
+ * kyc_status to "pending". Accounts under "wallet_jobs"."accounts" join the server's accounts.
  * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
  */
 package stubserver;
@@ -187,6 +188,26 @@ final class WalletJobs {
         if (pin == null || !pin.matches("\\d{4}")) return Reply.err(422, "PIN baru harus 4 angka");
         acc.addProperty("app_pin_md5", Home.md5(pin));
         return Reply.ok(null, "PIN berhasil diubah");
+    }
+
+    // ---- H9 customer KYC ----
+
+    /** POST /v1/customers/upgrade_account: the form of both pages with the ID photo and the selfie (Base64). */
+    Reply upgradeAccount(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (linked(acc) == null) return Reply.err(404, "Akun mBayar belum terhubung");
+        String type = String.valueOf(r.str("identity_type")), number = String.valueOf(r.str("identity_number"));
+        if (!(type.equals("KTP") && number.matches("\\d{16}")) && !(type.equals("SIM") && number.matches("\\d{12,}"))) return Reply.err(422, "Nomor identitas tidak valid");
+        for (String photo : new String[]{"identity_file", "pic_file"}) {
+            if (r.str(photo) == null || r.str(photo).isEmpty()) return Reply.err(422, "Foto identitas dan foto diri wajib diunggah");
+        }
+        if (acc.get("kyc_status").getAsString().matches("pending|approved")) return Reply.err(400, "Akun sudah dalam proses atau sudah premium");
+        JsonObject upload = r.params.deepCopy();
+        upload.remove("auth_token");
+        backend.list("kyc_uploads", acc.get("id").getAsLong()).add(upload);
+        acc.addProperty("kyc_status", "pending");
+        return Reply.ok(null, "Data upgrade akun berhasil dikirim");
     }
 
     // ---- shared ----

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -30,6 +31,8 @@ import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.fragment.mbayar.connect.ConnectIntroMBayarAC;
+import id.co.tortevo.fragment.mbayar.kyccustomer.AccountReviewMBayarAC;
+import id.co.tortevo.fragment.mbayar.kyccustomer.UpgradeAccountMBayarAC;
 import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
@@ -52,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -303,5 +307,50 @@ public class WalletJobsTest {
         assertEquals("50,000", ((TextView) confirmation.findViewById(R.id.amount_text)).getText().toString());
         AppTestSupport.post("/v3/topup_payments/notify", "{\"payment_code\":\"" + code + "\",\"amount\":50000}");
         assertEquals(1300000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
+    }
+
+    /** The camera stand-in's answer to the page's photo request: a small thumbnail, as a camera returns it. */
+    private static void takePhoto(UpgradeAccountMBayarAC upgrade) {
+        Intent asked = shadowOf(upgrade).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        shadowOf(upgrade).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCustomerAsksForAnUpgradeWithIdPhotos() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
+        dashboard.findViewById(R.id.transferLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.updatebtn).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
+        UpgradeAccountMBayarAC upgrade = Robolectric.buildActivity(UpgradeAccountMBayarAC.class, next).setup().get();
+        for (int slide = 0; slide < 3; slide++) upgrade.findViewById(R.id.nextbtn).performClick();
+        upgrade.findViewById(R.id.submitbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String[][] page1 = {{"BirthDate", "1985-04-12"}, {"BirthPlace", "Bandung"}, {"MotherName", "Islam"}, {"Phone", "WNI"},
+                {"Occupation", "Wiraswasta"}, {"Income", "Siti"}, {"FundSource", "Jl. Merdeka No. 10"}, {"Purpose", "Jawa Barat"},
+                {"PostalCode", "Bandung"}, {"Province", "Sumur Bandung"}, {"City", "Braga"}, {"Address", "40111"}};
+        for (String[] field : page1) {
+            TextInputLayout layout = upgrade.findViewById(upgrade.getResources().getIdentifier("layoutUpgradeAccountPage1" + field[0], "id", upgrade.getPackageName()));
+            layout.getEditText().setText(field[1]);
+        }
+        ((TextInputLayout) upgrade.findViewById(R.id.layoutUpgradeAccountPage1MaritalStatus)).getEditText().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        upgrade.findViewById(R.id.btnUpgradeAccountPage1Next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TextInputLayout) upgrade.findViewById(R.id.layoutUpgradeAccountPage2KtpNumber)).getEditText().setText("3273011204850001");
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2Next).performClick();
+        assertEquals("Foto identitas harus diisi.", ShadowToast.getTextOfLatestToast());
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2KtpPhoto).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2SelfPhoto).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2Next).performClick();
+        next = AppTestSupport.waitForNextActivity(upgrade, 3000);
+        assertEquals(AccountReviewMBayarAC.class.getName(), next.getComponent().getClassName());
+        assertEquals("pending", StubServer.account(CUSTOMER).get("kyc_status").getAsString());
     }
 }
