@@ -315,7 +315,9 @@ final class Backend {
         JsonObject acc = session(r);
         if (acc == null) return unauthorized();
         JsonObject d = new JsonObject();
-        d.add("name", acc.get("kyc_status"));
+        // The profile tab compares the status by these names (none, pending, approved, rejected as kept)
+        String kyc = s(acc, "kyc_status");
+        d.addProperty("name", kyc.equals("none") ? "Empty" : kyc.equals("pending") ? "Waiting Approval" : kyc.equals("approved") ? "Approved" : "Rejected");
         return Reply.ok(d);
     }
 

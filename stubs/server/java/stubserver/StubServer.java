@@ -124,7 +124,7 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
-        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H9 KYC, H11 password and PIN, H12 bonus and WPoint
+        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H9 and H10 KYC, H11 password and PIN, H12 bonus and WPoint
         route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
         route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
         route("POST", "/v1/bonus_exchanges_with_option", r -> walletJobs.exchangeBonus(r));
@@ -134,6 +134,7 @@ public final class StubServer {
         route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
         for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
         route("POST", "/v1/customers/upgrade_account", r -> walletJobs.upgradeAccount(r));
+        route("POST", "/v1/merchants/kyc_uploads", r -> walletJobs.merchantKyc(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {

@@ -7,7 +7,8 @@
  * H1 linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
  * envelope) hands out a one-time code, which receive_authorization_code exchanges for the link.
  * H9 a customer's upgrade (KYC) request, kept with its ID photos, which puts the account's
- * kyc_status to "pending". Accounts under "wallet_jobs"."accounts" join the server's accounts.
+ * kyc_status to "pending"; H10 a merchant's KYC upload (multipart), kept the same way.
+ * Accounts under "wallet_jobs"."accounts" join the server's accounts.
  * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
  */
 package stubserver;
@@ -208,6 +209,28 @@ final class WalletJobs {
         backend.list("kyc_uploads", acc.get("id").getAsLong()).add(upload);
         acc.addProperty("kyc_status", "pending");
         return Reply.ok(null, "Data upgrade akun berhasil dikirim");
+    }
+
+    // ---- H10 merchant KYC ----
+
+    /** POST /v1/merchants/kyc_uploads: the multipart form of both pages, parts named [merchant_kyc][...]. */
+    Reply merchantKyc(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (!acc.get("is_merchant").getAsBoolean()) return Reply.err(403, "Hanya untuk merchant");
+        JsonObject upload = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+            if (e.getKey().startsWith("[merchant_kyc][")) upload.add(e.getKey().substring(15, e.getKey().length() - 1), e.getValue());
+        }
+        for (String k : new String[]{"merchant_level", "merchant_name", "phone_number", "owner_fullname"}) {
+            if (!upload.has(k) || upload.get(k).getAsString().isEmpty()) return Reply.err(422, k + " wajib diisi");
+        }
+        if (!upload.has("owner_id_number") || !upload.get("owner_id_number").getAsString().matches("\\d{12,16}")) return Reply.err(422, "Nomor identitas tidak valid");
+        if (!upload.has("id_front_image") || !upload.has("id_selfie_image")) return Reply.err(422, "Foto KTP / SIM dan foto diri wajib diunggah");
+        if (acc.get("kyc_status").getAsString().matches("pending|approved")) return Reply.err(400, "Verifikasi sedang diproses atau sudah diterima");
+        backend.list("kyc_uploads", acc.get("id").getAsLong()).add(upload);
+        acc.addProperty("kyc_status", "pending");
+        return Reply.ok(null, "Data verifikasi merchant berhasil dikirim");
     }
 
     // ---- shared ----

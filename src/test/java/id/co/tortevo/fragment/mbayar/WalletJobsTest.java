@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.fragment.mbayar.connect.ConnectIntroMBayarAC;
 import id.co.tortevo.fragment.mbayar.kyccustomer.AccountReviewMBayarAC;
 import id.co.tortevo.fragment.mbayar.kyccustomer.UpgradeAccountMBayarAC;
+import id.co.tortevo.fragment.mbayar.kycmerchant.VerificationGuideanceMBayarAC;
 import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
@@ -69,6 +71,7 @@ public class WalletJobsTest {
     private static final String CUSTOMER = "081234567801";
     private static final String MERCHANT = "081234567811";
     private static final String UNLINKED = "081234567831";
+    private static final String UNVERIFIED_MERCHANT = "081234567841";
 
     @After
     public void tearDown() {
@@ -310,8 +313,9 @@ public class WalletJobsTest {
     }
 
     /** The camera stand-in's answer to the page's photo request: a small thumbnail, as a camera returns it. */
-    private static void takePhoto(UpgradeAccountMBayarAC upgrade) {
+    private static void takePhoto(Activity upgrade) {
         Intent asked = shadowOf(upgrade).getNextStartedActivityForResult().intent;
+        shadowOf(upgrade).getNextStartedActivity();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff3366cc);
         shadowOf(upgrade).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -352,5 +356,43 @@ public class WalletJobsTest {
         next = AppTestSupport.waitForNextActivity(upgrade, 3000);
         assertEquals(AccountReviewMBayarAC.class.getName(), next.getComponent().getClassName());
         assertEquals("pending", StubServer.account(CUSTOMER).get("kyc_status").getAsString());
+    }
+
+    @Test
+    public void aMerchantSendsItsVerificationFromTheProfile() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(UNVERIFIED_MERCHANT, R.id.profile);
+        dashboard.findViewById(R.id.layoutIdCard).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 2000);
+        VerificationGuideanceMBayarAC guide = Robolectric.buildActivity(VerificationGuideanceMBayarAC.class, next).setup().get();
+        guide.findViewById(R.id.next_btn).performClick();
+        next = AppTestSupport.waitForNextActivity(guide, 1000);
+        id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountMBayarAC upgrade =
+                Robolectric.buildActivity(id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountMBayarAC.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen has its own hidden button of that id: page one's is the one in the page.
+        View page1 = upgrade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountPage1MBayarFC).findFirst().get().getView();
+        page1.findViewById(R.id.button_previous).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Level"));
+        ((TextInputLayout) upgrade.findViewById(R.id.layout_level)).getEditText().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        ((TextInputLayout) upgrade.findViewById(R.id.layout_name)).getEditText().setText("Warung Maju");
+        ((TextInputLayout) upgrade.findViewById(R.id.layout_phone)).getEditText().setText("081234567841");
+        page1.findViewById(R.id.button_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] page2 = {R.id.owner_name_input, R.id.owner_position_input, R.id.street_input, R.id.province_input, R.id.city_input,
+                R.id.sub_district_input, R.id.village_input, R.id.post_code_input};
+        String[] values = {"Asep Sunandar", "Pemilik", "Jl. Cihampelas No. 8", "Jawa Barat", "Bandung", "Coblong", "Cipaganti", "40131"};
+        for (int i = 0; i < page2.length; i++) ((TextInputLayout) upgrade.findViewById(page2[i])).getEditText().setText(values[i]);
+        ((TextInputLayout) upgrade.findViewById(R.id.ktp_number_input)).getEditText().setText("3273010303880002");
+        upgrade.findViewById(R.id.take_ktp_btn).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.take_selfie_btn).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.next_btn).performClick();
+        next = AppTestSupport.waitForNextActivity(upgrade, 3000);
+        assertEquals(id.co.tortevo.fragment.mbayar.kycmerchant.AccountReviewMBayarAC.class.getName(), next.getComponent().getClassName());
+        assertEquals("pending", StubServer.account(UNVERIFIED_MERCHANT).get("kyc_status").getAsString());
     }
 }
