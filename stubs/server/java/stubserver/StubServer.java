@@ -124,9 +124,11 @@ public final class StubServer {
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
-        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H9 and H10 KYC, H11 password and PIN, H12 bonus and WPoint
+        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H7 wallet to cash, H9 and H10 KYC, H11 password and PIN, H12 bonus and WPoint
         route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
         route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
+        route("POST", "/v1/customers/wallet_to_cash_inquiry", r -> walletJobs.cashOutInquiry(r));
+        route("POST", "/v1/customers/wallet_to_cash_process", r -> walletJobs.cashOut(r));
         route("POST", "/v1/bonus_exchanges_with_option", r -> walletJobs.exchangeBonus(r));
         route("GET", "/v1/transaction_wpoints", r -> walletJobs.wpoints(r));
         route("POST", "/v1/merchants/reset_password_request", r -> walletJobs.resetPasswordRequest(r));

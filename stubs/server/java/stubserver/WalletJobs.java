@@ -1,7 +1,8 @@
 /*
  * Stands in for the mBayar wallet service's other jobs (issue 12), over the wallet ledger that
  * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
- * H4 a merchant's cash into a customer's wallet; H12 bonus exchanged into the wallet (W-Cash) or
+ * H4 a merchant's cash into a customer's wallet, and H7 the reverse: a customer scans the merchant's
+ * cash-withdrawal code and pays the merchant from the wallet for cash (code 22); H12 bonus exchanged into the wallet (W-Cash) or
  * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints";
  * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change;
  * H1 linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
@@ -36,6 +37,7 @@ final class WalletJobs {
 
     private final Backend backend;
     private final JsonObject passwords;
+    private final Map<String, String> cashOuts = new HashMap<>(); // client_ref -> account_dest/amount
     private final Map<String, Long> authCodes = new HashMap<>(); // authorization code -> account id
     private final Map<Long, String> resetCodes = new HashMap<>(); // account id -> prefix and code
     private final SecureRandom random = new SecureRandom();
@@ -121,6 +123,36 @@ final class WalletJobs {
         String ref = "CI" + (++lastId);
         String journal = record(acc, -amount, "21", "Cash In", "Isi saldo " + to.get("name").getAsString(), ref);
         record(to, amount, "21", "Cash In", "Isi saldo dari " + acc.get("name").getAsString(), ref);
+        return Reply.ok(receipt(journal, ref));
+    }
+
+    /** POST /v1/customers/wallet_to_cash_inquiry: the merchant's wallet (account_dest) and the amount, checked; a reference to process. */
+    Reply cashOutInquiry(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject to = byAccountId(r.str("account_dest"));
+        String refused = to == null || !to.get("is_merchant").getAsBoolean() ? "Merchant tidak terdaftar di mBayar" : refusal(acc, amount(r), null);
+        if (refused != null) return Reply.err(400, refused);
+        String ref = "WC" + (++lastId);
+        cashOuts.put(ref, r.str("account_dest") + "/" + amount(r));
+        JsonObject d = new JsonObject();
+        d.addProperty("client_ref", ref);
+        d.add("accountName", to.get("name"));
+        return Reply.ok(d);
+    }
+
+    /** POST /v1/customers/wallet_to_cash_process: the inquired withdrawal, with the wallet password. */
+    Reply cashOut(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String ref = String.valueOf(r.str("client_ref"));
+        if (!(r.str("account_dest") + "/" + amount(r)).equals(cashOuts.get(ref))) return Reply.err(404, "Permintaan tarik tunai tidak ditemukan");
+        JsonObject to = byAccountId(r.str("account_dest"));
+        String refused = refusal(acc, amount(r), r.str("password"));
+        if (refused != null) return Reply.err(400, refused);
+        cashOuts.remove(ref);
+        String journal = record(acc, -amount(r), "22", "Tarik Tunai", "Tarik tunai di " + to.get("name").getAsString(), ref);
+        record(to, amount(r), "22", "Tarik Tunai", "Tarik tunai oleh " + acc.get("name").getAsString(), ref);
         return Reply.ok(receipt(journal, ref));
     }
 

@@ -37,6 +37,7 @@ import id.co.tortevo.fragment.mbayar.kyccustomer.UpgradeAccountMBayarAC;
 import id.co.tortevo.fragment.mbayar.kycmerchant.VerificationGuideanceMBayarAC;
 import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
+import id.co.tortevo.fragment.mbayar.scanpay.ScanPayWalletToCashMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
 import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpConfirmationWMerchantAC;
@@ -394,5 +395,36 @@ public class WalletJobsTest {
         next = AppTestSupport.waitForNextActivity(upgrade, 3000);
         assertEquals(id.co.tortevo.fragment.mbayar.kycmerchant.AccountReviewMBayarAC.class.getName(), next.getComponent().getClassName());
         assertEquals("pending", StubServer.account(UNVERIFIED_MERCHANT).get("kyc_status").getAsString());
+    }
+
+    @Test
+    public void aCustomerScansAMerchantsCashCodeAndTakesCashFromTheWallet() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item2);
+        ScanPayMBayarAC scan = Robolectric.buildActivity(ScanPayMBayarAC.class, AppTestSupport.waitForNextActivity(dashboard, 1000)).setup().get();
+        // The code the merchant's cash-withdrawal screen draws.
+        showToCamera(scan, "{\"authToken\":\"-\",\"transactionCode\":\"22\",\"name\":\"Toko Sinar Jaya\",\"phoneNumber\":\"081234567811\",\"accountId\":\"MB1011\"}");
+        Intent next = AppTestSupport.waitForNextActivity(scan, 1000);
+        ScanPayWalletToCashMBayarAC cash = Robolectric.buildActivity(ScanPayWalletToCashMBayarAC.class, next).setup().get();
+        assertEquals("Toko Sinar Jaya", ((TextView) cash.findViewById(R.id.txtName)).getText().toString());
+        ((TextInputLayout) cash.findViewById(R.id.tilAmount)).getEditText().setText("40000");
+        for (String password : new String[]{"654321", "123456"}) {
+            cash.findViewById(R.id.btnSend).performClick();
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tilName) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+            typePassword(cash, password);
+            if (password.equals("654321")) {
+                assertEquals("Password mBayar salah", ShadowToast.getTextOfLatestToast());
+                assertEquals(250000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tilTransactionId) != null);
+        assertEquals(210000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+        assertEquals(790000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
     }
 }

@@ -109,6 +109,12 @@ public class ScanPayWalletToCashMBayarAC extends ActivityCore {
             public void afterSuccess(ApiResponse result, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
                 if (result.getStatusCode() == 200) {
+                    try {
+                        JSONObject answer = new JSONObject(result.getData());
+                        transaction.setJournalId(answer.getString("journalId"));
+                        transaction.setTransactionTimestamp(answer.getString("transactionTimestamp"));
+                    } catch (JSONException ignored) {
+                    }
                     confirmationDialog.dismiss();
                     new TransferSuccessWalletToCashMBayarDialog(ScanPayWalletToCashMBayarAC.this, transaction) {
                         @Override
