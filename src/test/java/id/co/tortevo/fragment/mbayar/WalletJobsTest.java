@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
 import com.budiyev.android.codescanner.CodeScanner;
@@ -28,10 +32,16 @@ import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.fragment.mbayar.connect.ConnectIntroMBayarAC;
+import id.co.tortevo.fragment.mbayar.kyccustomer.AccountReviewMBayarAC;
+import id.co.tortevo.fragment.mbayar.kyccustomer.UpgradeAccountMBayarAC;
+import id.co.tortevo.fragment.mbayar.kycmerchant.VerificationGuideanceMBayarAC;
 import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
+import id.co.tortevo.fragment.mbayar.scanpay.ScanPayWalletToCashMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
+import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpConfirmationWMerchantAC;
+import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpOptionsWMerchantAC;
 import id.co.tortevo.location.User;
 import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogPassword;
@@ -48,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +72,8 @@ public class WalletJobsTest {
     private static final String CUSTOMER = "081234567801";
     private static final String MERCHANT = "081234567811";
     private static final String UNLINKED = "081234567871";
+    private static final String UNLINKED = "081234567831";
+    private static final String UNVERIFIED_MERCHANT = "081234567841";
 
     @After
     public void tearDown() {
@@ -261,5 +274,158 @@ public class WalletJobsTest {
         List<User> users = new Select().from(User.class).execute();
         assertEquals(1, users.size());
         assertEquals(UNLINKED, users.get(0).getPhoneNumber());
+    }
+
+    /** Clicks the view of that id in the list row that shows the text. */
+    private static void clickRow(RecyclerView list, String text, int clickable) {
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            list.scrollToPosition(row);
+            AppTestSupport.layOut(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppTestSupport.findText(list.getChildAt(i), text) != null) {
+                    list.getChildAt(i).findViewById(clickable).performClick();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aMerchantTopsUpWMerchantAtAlfamartAndThePaymentNoticeCreditsIt() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.home);
+        dashboard.findViewById(R.id.topUpLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnMerchant).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
+        TopUpOptionsWMerchantAC options = Robolectric.buildActivity(TopUpOptionsWMerchantAC.class, next).setup().get();
+        clickRow(options.findViewById(R.id.recycler_options), "Alfamart", R.id.container);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        fill(sheet, R.id.tilAmount, "5000");
+        sheet.findViewById(R.id.btnNext).performClick();
+        AppTestSupport.waitFor(() -> "Minimal nominal Top Up adalah Rp 10.000".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Minimal nominal Top Up adalah Rp 10.000", ShadowToast.getTextOfLatestToast());
+
+        fill(sheet, R.id.tilAmount, "50000");
+        sheet.findViewById(R.id.btnNext).performClick();
+        next = AppTestSupport.waitForNextActivity(options, 3000);
+        TopUpConfirmationWMerchantAC confirmation = Robolectric.buildActivity(TopUpConfirmationWMerchantAC.class, next).setup().get();
+        String code = ((TextView) confirmation.findViewById(R.id.va_number_text)).getText().toString();
+        assertEquals("50,000", ((TextView) confirmation.findViewById(R.id.amount_text)).getText().toString());
+        AppTestSupport.post("/v3/topup_payments/notify", "{\"payment_code\":\"" + code + "\",\"amount\":50000}");
+        assertEquals(1300000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
+    }
+
+    /** The camera stand-in's answer to the page's photo request: a small thumbnail, as a camera returns it. */
+    private static void takePhoto(Activity upgrade) {
+        Intent asked = shadowOf(upgrade).getNextStartedActivityForResult().intent;
+        shadowOf(upgrade).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        shadowOf(upgrade).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCustomerAsksForAnUpgradeWithIdPhotos() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
+        dashboard.findViewById(R.id.transferLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.updatebtn).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
+        UpgradeAccountMBayarAC upgrade = Robolectric.buildActivity(UpgradeAccountMBayarAC.class, next).setup().get();
+        for (int slide = 0; slide < 3; slide++) upgrade.findViewById(R.id.nextbtn).performClick();
+        upgrade.findViewById(R.id.submitbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String[][] page1 = {{"BirthDate", "1985-04-12"}, {"BirthPlace", "Bandung"}, {"MotherName", "Islam"}, {"Phone", "WNI"},
+                {"Occupation", "Wiraswasta"}, {"Income", "Siti"}, {"FundSource", "Jl. Merdeka No. 10"}, {"Purpose", "Jawa Barat"},
+                {"PostalCode", "Bandung"}, {"Province", "Sumur Bandung"}, {"City", "Braga"}, {"Address", "40111"}};
+        for (String[] field : page1) {
+            TextInputLayout layout = upgrade.findViewById(upgrade.getResources().getIdentifier("layoutUpgradeAccountPage1" + field[0], "id", upgrade.getPackageName()));
+            layout.getEditText().setText(field[1]);
+        }
+        ((TextInputLayout) upgrade.findViewById(R.id.layoutUpgradeAccountPage1MaritalStatus)).getEditText().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        upgrade.findViewById(R.id.btnUpgradeAccountPage1Next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TextInputLayout) upgrade.findViewById(R.id.layoutUpgradeAccountPage2KtpNumber)).getEditText().setText("3273011204850001");
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2Next).performClick();
+        assertEquals("Foto identitas harus diisi.", ShadowToast.getTextOfLatestToast());
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2KtpPhoto).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2SelfPhoto).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.btnUpgradeAccountPage2Next).performClick();
+        next = AppTestSupport.waitForNextActivity(upgrade, 3000);
+        assertEquals(AccountReviewMBayarAC.class.getName(), next.getComponent().getClassName());
+        assertEquals("pending", StubServer.account(CUSTOMER).get("kyc_status").getAsString());
+    }
+
+    @Test
+    public void aMerchantSendsItsVerificationFromTheProfile() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(UNVERIFIED_MERCHANT, R.id.profile);
+        dashboard.findViewById(R.id.layoutIdCard).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 2000);
+        VerificationGuideanceMBayarAC guide = Robolectric.buildActivity(VerificationGuideanceMBayarAC.class, next).setup().get();
+        guide.findViewById(R.id.next_btn).performClick();
+        next = AppTestSupport.waitForNextActivity(guide, 1000);
+        id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountMBayarAC upgrade =
+                Robolectric.buildActivity(id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountMBayarAC.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen has its own hidden button of that id: page one's is the one in the page.
+        View page1 = upgrade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountPage1MBayarFC).findFirst().get().getView();
+        page1.findViewById(R.id.button_previous).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Level"));
+        ((TextInputLayout) upgrade.findViewById(R.id.layout_level)).getEditText().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        ((TextInputLayout) upgrade.findViewById(R.id.layout_name)).getEditText().setText("Warung Maju");
+        ((TextInputLayout) upgrade.findViewById(R.id.layout_phone)).getEditText().setText("081234567841");
+        page1.findViewById(R.id.button_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] page2 = {R.id.owner_name_input, R.id.owner_position_input, R.id.street_input, R.id.province_input, R.id.city_input,
+                R.id.sub_district_input, R.id.village_input, R.id.post_code_input};
+        String[] values = {"Asep Sunandar", "Pemilik", "Jl. Cihampelas No. 8", "Jawa Barat", "Bandung", "Coblong", "Cipaganti", "40131"};
+        for (int i = 0; i < page2.length; i++) ((TextInputLayout) upgrade.findViewById(page2[i])).getEditText().setText(values[i]);
+        ((TextInputLayout) upgrade.findViewById(R.id.ktp_number_input)).getEditText().setText("3273010303880002");
+        upgrade.findViewById(R.id.take_ktp_btn).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.take_selfie_btn).performClick();
+        takePhoto(upgrade);
+        upgrade.findViewById(R.id.next_btn).performClick();
+        next = AppTestSupport.waitForNextActivity(upgrade, 3000);
+        assertEquals(id.co.tortevo.fragment.mbayar.kycmerchant.AccountReviewMBayarAC.class.getName(), next.getComponent().getClassName());
+        assertEquals("pending", StubServer.account(UNVERIFIED_MERCHANT).get("kyc_status").getAsString());
+    }
+
+    @Test
+    public void aCustomerScansAMerchantsCashCodeAndTakesCashFromTheWallet() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item2);
+        ScanPayMBayarAC scan = Robolectric.buildActivity(ScanPayMBayarAC.class, AppTestSupport.waitForNextActivity(dashboard, 1000)).setup().get();
+        // The code the merchant's cash-withdrawal screen draws.
+        showToCamera(scan, "{\"authToken\":\"-\",\"transactionCode\":\"22\",\"name\":\"Toko Sinar Jaya\",\"phoneNumber\":\"081234567811\",\"accountId\":\"MB1011\"}");
+        Intent next = AppTestSupport.waitForNextActivity(scan, 1000);
+        ScanPayWalletToCashMBayarAC cash = Robolectric.buildActivity(ScanPayWalletToCashMBayarAC.class, next).setup().get();
+        assertEquals("Toko Sinar Jaya", ((TextView) cash.findViewById(R.id.txtName)).getText().toString());
+        ((TextInputLayout) cash.findViewById(R.id.tilAmount)).getEditText().setText("40000");
+        for (String password : new String[]{"654321", "123456"}) {
+            cash.findViewById(R.id.btnSend).performClick();
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tilName) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+            typePassword(cash, password);
+            if (password.equals("654321")) {
+                assertEquals("Password mBayar salah", ShadowToast.getTextOfLatestToast());
+                assertEquals(250000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tilTransactionId) != null);
+        assertEquals(210000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+        assertEquals(790000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
     }
 }
