@@ -317,9 +317,6 @@ final class Backend {
         JsonObject d = new JsonObject();
         String k = s(acc, "kyc_status"); // in the words the profile tab compares with
         d.addProperty("name", k.equals("approved") ? "Approved" : k.equals("pending") ? "Waiting Approval" : k.equals("rejected") ? "Rejected" : "Empty");
-        // The profile tab compares the status by these names (none, pending, approved, rejected as kept)
-        String kyc = s(acc, "kyc_status");
-        d.addProperty("name", kyc.equals("none") ? "Empty" : kyc.equals("pending") ? "Waiting Approval" : kyc.equals("approved") ? "Approved" : "Rejected");
         return Reply.ok(d);
     }
 

@@ -201,12 +201,13 @@ public final class StubServer {
         // G7 the store owner's summary and incoming payments
         route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
         route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
-        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H11 password and PIN, H12 bonus and WPoint
         // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H7 wallet to cash, H9 and H10 KYC, H11 password and PIN, H12 bonus and WPoint
         route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
         route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
         route("POST", "/v1/customers/wallet_to_cash_inquiry", r -> walletJobs.cashOutInquiry(r));
         route("POST", "/v1/customers/wallet_to_cash_process", r -> walletJobs.cashOut(r));
+        route("POST", "/v1/customers/upgrade_account", r -> walletJobs.upgradeAccount(r));
+        route("POST", "/v1/merchants/kyc_uploads", r -> walletJobs.merchantKyc(r));
         route("POST", "/v1/bonus_exchanges_with_option", r -> walletJobs.exchangeBonus(r));
         route("GET", "/v1/transaction_wpoints", r -> walletJobs.wpoints(r));
         route("POST", "/v1/merchants/reset_password_request", r -> walletJobs.resetPasswordRequest(r));
@@ -258,8 +259,6 @@ public final class StubServer {
         route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
         route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
         route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
-        route("POST", "/v1/customers/upgrade_account", r -> walletJobs.upgradeAccount(r));
-        route("POST", "/v1/merchants/kyc_uploads", r -> walletJobs.merchantKyc(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {

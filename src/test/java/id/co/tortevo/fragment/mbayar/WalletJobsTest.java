@@ -72,8 +72,7 @@ public class WalletJobsTest {
     private static final String CUSTOMER = "081234567801";
     private static final String MERCHANT = "081234567811";
     private static final String UNLINKED = "081234567871";
-    private static final String UNLINKED = "081234567831";
-    private static final String UNVERIFIED_MERCHANT = "081234567841";
+    private static final String UNVERIFIED_MERCHANT = "081234567881";
 
     @After
     public void tearDown() {
@@ -379,7 +378,7 @@ public class WalletJobsTest {
         ((TextInputLayout) upgrade.findViewById(R.id.layout_level)).getEditText().performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         ((TextInputLayout) upgrade.findViewById(R.id.layout_name)).getEditText().setText("Warung Maju");
-        ((TextInputLayout) upgrade.findViewById(R.id.layout_phone)).getEditText().setText("081234567841");
+        ((TextInputLayout) upgrade.findViewById(R.id.layout_phone)).getEditText().setText("081234567881");
         page1.findViewById(R.id.button_previous).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
