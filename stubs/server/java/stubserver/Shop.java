@@ -344,11 +344,12 @@ final class Shop {
             order.addProperty("code", "TK" + id);
             order.addProperty("status", "Requested");
             order.addProperty("payment_code", method);
+            order.addProperty("refund_amount", 0);
             order.addProperty("total_discount", share);
             order.addProperty("total_payment", order.get("total_branch").getAsLong() + order.get("shipping_charges").getAsLong()
                     + order.get("insurance_charges").getAsLong() - share);
             if (voucher != null) order.add("voucher_code", voucher.get("code"));
-            order.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            order.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
             order.add("updated_at", order.get("created_at"));
             for (JsonElement i : order.getAsJsonArray("items")) {
                 JsonObject item = i.getAsJsonObject(), p = products.get(item.getAsJsonObject("product").get("id").getAsInt());
@@ -474,4 +475,167 @@ final class Shop {
         backend.list("shop_vouchers", acc).remove(red);
         return Reply.ok(shown(acc, voucher(r.str("code"))));
     }
+
+    // ---- E5 orders ----
+
+    private static final String[] STATUSES = {"Waiting for payment", "Requested", "On Process", "Ready to pickup", "Deliver", "Done", "Cancelled"};
+
+    /** How many of the account's orders are in each status. */
+    Reply countByStatus(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject d = new JsonObject();
+        for (String st : STATUSES) d.addProperty(st, 0);
+        for (JsonElement o : backend.list("shop_orders", acc)) {
+            String st = o.getAsJsonObject().get("status").getAsString();
+            d.addProperty(st, d.get(st).getAsInt() + 1);
+        }
+        return Reply.ok(d);
+    }
+
+    /** The account's orders in the statuses asked for, newest first. */
+    Reply byStatus(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonElement asked = r.get("status");
+        JsonArray orders = backend.list("shop_orders", acc), out = new JsonArray();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonElement st = orders.get(i).getAsJsonObject().get("status");
+            if (asked == null || !asked.isJsonArray() || asked.getAsJsonArray().contains(st)) out.add(orders.get(i));
+        }
+        return Reply.ok(out);
+    }
+
+    private JsonObject order(JsonObject acc, String id) {
+        for (JsonElement o : backend.list("shop_orders", acc)) if (o.getAsJsonObject().get("id").getAsString().equals(id)) return o.getAsJsonObject();
+        return null;
+    }
+
+    /** The shipment of an order the seller sent: its waybill and tracking history. */
+    Reply shipperDetail(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject o = order(acc, r.pathParams.get("orders_id"));
+        if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
+        if (!o.has("resi")) return Reply.err(422, "Pesanan belum dikirim");
+        JsonObject detail = new JsonObject(), shipment = new JsonObject(), d = new JsonObject();
+        detail.add("awbNumber", o.get("resi"));
+        detail.add("creationDate", o.get("shipped_at"));
+        shipment.add("detail", detail);
+        shipment.add("tracking", o.get("tracking"));
+        d.add("order", shipment);
+        return Reply.ok(d);
+    }
+
+    /** The buyer confirms receipt of a delivered order. */
+    Reply done(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject o = order(acc, r.pathParams.get("orders_id"));
+        if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
+        if (!o.get("status").getAsString().equals("Deliver")) return Reply.err(422, "Pesanan belum dikirim");
+        o.addProperty("status", "Done");
+        return Reply.ok(o);
+    }
+
+    /** The money of a cancelled order goes back to the buyer's wallet, once. */
+    Reply refund(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject o = order(acc, r.pathParams.get("orders_id"));
+        if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
+        long paid = o.get("total_payment").getAsLong(), back = o.has("refund_amount") ? o.get("refund_amount").getAsLong() : 0;
+        if (!o.get("status").getAsString().equals("Cancelled") || back >= paid) return Reply.err(422, "Pesanan tidak dapat direfund");
+        acc.addProperty("wallet_balance", acc.get("wallet_balance").getAsLong() + paid - back);
+        o.addProperty("refund_amount", paid);
+        return Reply.ok(o);
+    }
+
+    /** The seller sends the order (with a waybill) or cancels it; the type-15 push data the buyer gets. */
+    String sellerUpdates(JsonObject acc, long id, boolean ship) {
+        JsonObject o = order(acc, String.valueOf(id));
+        if (o == null || !o.get("status").getAsString().equals("Requested")) return null;
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
+        if (ship) {
+            o.addProperty("status", "Deliver");
+            o.addProperty("resi", "JNE" + (1000000000L + id));
+            o.addProperty("shipped_at", now);
+            JsonArray tracking = new JsonArray();
+            JsonObject picked = new JsonObject();
+            picked.addProperty("orderID", String.valueOf(id));
+            picked.addProperty("createdDate", now);
+            tracking.add(picked);
+            o.add("tracking", tracking);
+        } else {
+            o.addProperty("status", "Cancelled");
+        }
+        o.addProperty("updated_at", now);
+        JsonObject push = new JsonObject();
+        push.addProperty("data_order", o.toString());
+        return push.toString();
+    }
+
+    // ---- E3 addresses ----
+
+    /** The provinces, a province's cities, a city's suburbs or a suburb's areas (with postal codes), from data.json. */
+    Reply locations(Req r, String level) {
+        String[] levels = {"provinces", "cities", "suburbs", "areas"}, parents = {null, "province_id", "city_id", "suburb_id"};
+        List<JsonArray> lists = new ArrayList<>();
+        lists.add(data.getAsJsonArray("locations"));
+        int target = java.util.Arrays.asList(levels).indexOf(level);
+        for (int depth = 0; depth < target; depth++) {
+            // the level above the one asked for is chosen by its id; the ones above it are all searched
+            String parent = depth == target - 1 ? String.valueOf(r.str(parents[target])) : null;
+            List<JsonArray> next = new ArrayList<>();
+            for (JsonArray list : lists) {
+                for (JsonElement p : list) {
+                    if (parent == null || p.getAsJsonObject().get("id").getAsString().equals(parent)) next.add(p.getAsJsonObject().getAsJsonArray(levels[depth + 1]));
+                }
+            }
+            if (next.isEmpty()) return Reply.err(404, "Wilayah tidak ditemukan");
+            lists = next;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement p : lists.get(0)) {
+            JsonObject place = new JsonObject();
+            for (String k : new String[]{"id", "name", "postal_code"}) if (p.getAsJsonObject().has(k)) place.add(k, p.getAsJsonObject().get(k));
+            out.add(place);
+        }
+        return Reply.ok(out);
+    }
+
+    /** A new address, or the changes to one of the account's addresses; refused without the receiver, street, area or map pin. */
+    Reply saveAddress(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonElement sent = r.params.get("merchant_address");
+        if (sent == null || !sent.isJsonObject()) return Reply.err(422, "Data alamat belum diisi");
+        JsonObject in = sent.getAsJsonObject();
+        String id = r.pathParams.get("address");
+        JsonObject a = id == null ? new JsonObject() : address(acc, id);
+        if (a == null) return Reply.err(404, "Alamat tidak ditemukan");
+        for (String k : new String[]{"receiver_name", "address", "area_id"}) {
+            if (!in.has(k) || in.get(k).isJsonNull() || in.get(k).getAsString().trim().isEmpty()) return Reply.err(422, "Alamat belum lengkap: " + k);
+        }
+        if (!in.has("latitude") || in.get("latitude").getAsDouble() == 0 || in.get("longitude").getAsDouble() == 0) return Reply.err(422, "Koordinat lokasi belum di atur");
+        for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) if (!e.getKey().equals("id")) a.add(e.getKey(), e.getValue());
+        if (id == null) {
+            int next = 800;
+            for (JsonElement o : addresses(acc)) next = Math.max(next, o.getAsJsonObject().get("id").getAsInt());
+            a.addProperty("id", next + 1);
+            a.addProperty("is_main", addresses(acc).size() == 0 ? 1 : 0);
+            addresses(acc).add(a);
+        }
+        return Reply.ok(a);
+    }
+
+    Reply deleteAddress(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject a = address(acc, r.pathParams.get("address"));
+        if (a == null) return Reply.err(404, "Alamat tidak ditemukan");
+        addresses(acc).remove(a);
+        return Reply.ok(a);
+    }
 }
+

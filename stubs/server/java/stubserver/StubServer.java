@@ -145,6 +145,17 @@ public final class StubServer {
         route("POST", "/v1/vouchers/search_voucher", r -> shop.searchVoucher(r));
         route("POST", "/v1/vouchers/redeemed", r -> shop.redeem(r));
         route("POST", "/v1/vouchers/cancel_redeemed", r -> shop.cancelRedeem(r));
+        // E5 orders
+        route("POST", "/v1/orders/count_by_status", r -> shop.countByStatus(r));
+        route("POST", "/v2/orders/by_status", r -> shop.byStatus(r));
+        route("GET", "/v1/orders/{orders_id}/detail_shipper", r -> shop.shipperDetail(r));
+        route("PUT", "/v1/orders/{orders_id}/done", r -> shop.done(r));
+        route("PUT", "/v1/orders/{orders_id}/refund", r -> shop.refund(r));
+        // E3 addresses
+        for (String level : new String[]{"provinces", "cities", "suburbs", "areas"}) route("GET", "/v1/locations/" + level, r -> shop.locations(r, level));
+        route("POST", "/v1/merchant_addresses", r -> shop.saveAddress(r));
+        route("PUT", "/v1/merchant_addresses/{address}", r -> shop.saveAddress(r));
+        route("DELETE", "/v1/merchant_addresses/{address}", r -> shop.deleteAddress(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -217,6 +228,11 @@ public final class StubServer {
     /** Issue 10: a copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
     public static synchronized JsonObject shop(String phoneOrEmail) {
         return shop.state(backend.find(phoneOrEmail)).deepCopy();
+    }
+
+    /** Issue 10: the shop's seller sends (ship) or cancels the account's paid order; the type-15 push data the buyer gets, or null. */
+    public static synchronized String shopSellerUpdates(String phoneOrEmail, long orderId, boolean ship) {
+        return shop.sellerUpdates(backend.find(phoneOrEmail), orderId, ship);
     }
 
     private static Path dataFile() {

@@ -31,6 +31,8 @@ public class TrackingEcommerceKuWKAND extends ActivityUserTorteVoND {
         setTitle("Lacak Pesanan");
         List<String> lines = new ArrayList<>();
         TrackingResponse tracking = AppPreferences.getObject(TrackingResponse.class, null);
+        // the order detail screen hands the shipment on as its shipper detail
+        if (tracking == null) tracking = AppPreferences.getObject(id.co.tortevo.model.ecommerce.order.shipment.ShipperDetailResponse.class, null);
         if (tracking != null && tracking.getOrder() != null) {
             if (tracking.getOrder().getDetail() != null) {
                 ((TextView) findViewById(R.id.tv_awb)).setText(tracking.getOrder().getDetail().getAwbNumber());

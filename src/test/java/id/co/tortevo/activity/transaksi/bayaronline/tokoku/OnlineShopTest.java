@@ -27,14 +27,24 @@ import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.location.User;
+import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.widget.DialogPassword;
 
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,5 +275,117 @@ public class OnlineShopTest {
         assertEquals("Tidak memenuhi ketentuan voucher", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(0, StubServer.shop(AGENT).getAsJsonArray("vouchers").size());
+    }
+
+    /** An order for the beras and two teas, paid through the order call checkout makes (JNE, 141,000 from the wallet); its id. */
+    private long paidOrder() throws Exception {
+        inCart(601, 1);
+        inCart(603, 2);
+        String answer = AppTestSupport.post("/v2/orders/create_new", "{\"auth_token\":\"" + user.getToken() + "\",\"payment_code\":\"wcash\","
+                + "\"password\":\"E10ADC3949BA59ABBE56E057F20F883E\",\"orders\":[{\"branch\":\"tortevo bandung\",\"merchant_address_id\":801,"
+                + "\"rate_id\":41,\"courier_name\":\"JNE\",\"order_items_attributes\":[{\"product_id\":601,\"qty\":1},{\"product_id\":603,\"qty\":2}]}]}");
+        return new JSONObject(new ApiResponse(answer).getData()).getJSONArray("orders").getJSONObject(0).getLong("id");
+    }
+
+    private static JsonObject order() {
+        return StubServer.shop(AGENT).getAsJsonArray("orders").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void tracksAShippedOrderAndConfirmsItsReceipt() throws Exception {
+        long id = paidOrder();
+        StubServer.shopSellerUpdates(AGENT, id, true);
+        NewEcommerceKuWKAND shop = openShop();
+        shop.findViewById(R.id.ic_head_new_ec_history_button).performClick();
+        NewTransactionHistoryEcommerceKuWKAND history = next(shop, NewTransactionHistoryEcommerceKuWKAND.class);
+        history.findViewById(R.id.chipShipped).performClick(); // the orders on their way
+        clickRow(history.findViewById(R.id.rvOrder), "#TK" + id, 0);
+        TransactionDetailEcommerceKuWKAND detail = next(history, TransactionDetailEcommerceKuWKAND.class);
+        TextView waybill = detail.findViewById(R.id.txt_resi);
+        AppTestSupport.waitFor(() -> waybill.getText().toString().equals("JNE" + (1000000000L + id)));
+        assertEquals("JNE" + (1000000000L + id), waybill.getText().toString());
+        detail.findViewById(R.id.btn_track_delivery).performClick();
+        TrackingEcommerceKuWKAND tracking = next(detail, TrackingEcommerceKuWKAND.class);
+        assertEquals("JNE" + (1000000000L + id), ((TextView) tracking.findViewById(R.id.tv_awb)).getText().toString());
+        detail.findViewById(R.id.btn_done).performClick();
+        next(detail, NewTransactionHistoryEcommerceKuWKAND.class);
+        assertEquals("Done", order().get("status").getAsString());
+    }
+
+    @Test
+    public void refundsAnOrderTheSellerCancelledFromItsPush() throws Exception {
+        paidOrder();
+        assertEquals(250000 - 141000, wallet());
+        OSNotificationOpenResult push = new OSNotificationOpenResult();
+        push.notification = new OSNotification();
+        push.notification.payload = new OSNotificationPayload();
+        push.notification.payload.additionalData = new JSONObject(StubServer.shopSellerUpdates(AGENT, order().get("id").getAsLong(), false)).put("type_id", 15);
+        Field registered = OneSignal.class.getDeclaredField("sOpenedHandler");
+        registered.setAccessible(true);
+        ((OneSignal.NotificationOpenedHandler) registered.get(null)).notificationOpened(push);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TransactionDetailEcommerceKuWKAND detail = Robolectric.buildActivity(TransactionDetailEcommerceKuWKAND.class, opened).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_refund).getVisibility());
+        detail.findViewById(R.id.btn_refund).performClick();
+        next(detail, NewTransactionHistoryEcommerceKuWKAND.class);
+        assertEquals(141000, order().get("refund_amount").getAsLong());
+        assertEquals(250000, wallet());
+    }
+
+    /** Checkout → its address row → the agent's addresses. */
+    private static AddressesEcommerceKuWKAND addresses(NewTransactionDetailEcommerceWKAND checkout) throws Exception {
+        AppTestSupport.waitFor(() -> ((TextView) checkout.findViewById(R.id.text_phone)).getText().toString().equals("081234567801"));
+        checkout.findViewById(R.id.layout_select_address).performClick();
+        return next(checkout, AddressesEcommerceKuWKAND.class);
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void movesTheShippingAddressToAnotherArea() throws Exception {
+        inCart(601, 1);
+        inCart(603, 2);
+        NewTransactionDetailEcommerceWKAND checkout = toCheckout();
+        AddressesEcommerceKuWKAND addresses = addresses(checkout);
+        RecyclerView list = addresses.findViewById(R.id.address_list);
+        clickRow(list, "Rumah", R.id.btn_edit);
+        AddressManageEcommerceKuWKAND edit = next(addresses, AddressManageEcommerceKuWKAND.class);
+        // the saved province, city and suburb load their lists down to the areas
+        View area = edit.findViewById(R.id.village_field);
+        AppTestSupport.waitFor(area::hasOnClickListeners);
+        area.performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Braga, Kebon Pisang, Merdeka
+        type(edit, R.id.street_name_field, "Jl. Merdeka No. 40");
+        edit.findViewById(R.id.save_button).performClick();
+        AppTestSupport.waitFor(() -> "Alamat berhasil diupdate".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Alamat berhasil diupdate", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = StubServer.shop(AGENT).getAsJsonArray("addresses").get(0).getAsJsonObject();
+        assertEquals("Jl. Merdeka No. 40", kept.get("address").getAsString());
+        assertEquals("Merdeka", kept.get("area_name").getAsString());
+        assertEquals("40113", kept.get("postal_code").getAsString());
+    }
+
+    @Test
+    public void aNewAddressWithoutItsMapPinIsRefused() throws Exception {
+        inCart(601, 1);
+        inCart(603, 2);
+        AddressesEcommerceKuWKAND addresses = addresses(toCheckout());
+        addresses.findViewById(R.id.add_address_btn).performClick();
+        AddressManageEcommerceKuWKAND add = next(addresses, AddressManageEcommerceKuWKAND.class);
+        type(add, R.id.recipient_name_field, "Kantor");
+        type(add, R.id.phone_number_field, "Budi Santoso");
+        type(add, R.id.note_field, "081234567801");
+        type(add, R.id.street_name_field, "Jl. Asia Afrika No. 8");
+        type(add, R.id.province_field, "Jawa Barat");
+        type(add, R.id.city_field, "Kota Bandung");
+        type(add, R.id.district_field, "Sumur Bandung");
+        type(add, R.id.village_field, "Braga");
+        type(add, R.id.postal_code_field, "40111");
+        add.findViewById(R.id.save_button).performClick();
+        assertEquals("Koordinat lokasi belum di atur", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, StubServer.shop(AGENT).getAsJsonArray("addresses").size());
     }
 }
