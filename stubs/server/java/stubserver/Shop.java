@@ -179,6 +179,9 @@ final class Shop {
         d.add("addresses", addresses(acc));
         d.add("orders", backend.list("shop_orders", acc));
         d.add("vouchers", backend.list("shop_vouchers", acc));
+        JsonArray selling = new JsonArray();
+        for (JsonObject p : products.values()) if (p.has("seller_id") && p.get("seller_id").equals(acc.get("id"))) selling.add(p);
+        d.add("selling", selling);
         return d;
     }
 
@@ -636,6 +639,35 @@ final class Shop {
         if (a == null) return Reply.err(404, "Alamat tidak ditemukan");
         addresses(acc).remove(a);
         return Reply.ok(a);
+    }
+
+    // ---- M3 seller menu ----
+
+    /** A seller's new product, for sale in the sellers' branch (Jajaner); refused without a name, price or stock. */
+    Reply sellerProduct(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String name = r.str("name");
+        if (name == null || name.trim().isEmpty() || r.str("price") == null || r.str("stock") == null) return Reply.err(422, "Nama, harga dan stok produk harus diisi");
+        JsonObject p = new JsonObject();
+        int id = 700;
+        for (int known : products.keySet()) id = Math.max(id, known);
+        p.addProperty("id", id + 1);
+        p.addProperty("name", name.trim());
+        p.addProperty("price", Long.parseLong(r.str("price")));
+        p.addProperty("sale_price", 0);
+        p.addProperty("discount_price", 0);
+        p.addProperty("cashback", 0);
+        p.addProperty("stock", Integer.parseInt(r.str("stock")));
+        p.addProperty("stock_available", Integer.parseInt(r.str("stock")));
+        p.addProperty("weight", 500);
+        p.addProperty("category_id", 0);
+        p.add("branch", data.get("seller_branch"));
+        p.addProperty("status", "active");
+        p.addProperty("description", String.valueOf(r.str("description")));
+        p.add("seller_id", acc.get("id"));
+        products.put(id + 1, p);
+        return Reply.ok(p);
     }
 }
 

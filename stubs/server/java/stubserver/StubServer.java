@@ -156,6 +156,8 @@ public final class StubServer {
         route("POST", "/v1/merchant_addresses", r -> shop.saveAddress(r));
         route("PUT", "/v1/merchant_addresses/{address}", r -> shop.saveAddress(r));
         route("DELETE", "/v1/merchant_addresses/{address}", r -> shop.deleteAddress(r));
+        // M3 seller menu
+        route("POST", "/v2/ecommerce/products", r -> shop.sellerProduct(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {

@@ -388,4 +388,45 @@ public class OnlineShopTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, StubServer.shop(AGENT).getAsJsonArray("addresses").size());
     }
+
+    private static void typeIn(Activity screen, int field, String text) {
+        ((com.google.android.material.textfield.TextInputLayout) screen.findViewById(field)).getEditText().setText(text);
+    }
+
+    /** Nothing in the app leads to the online-payments menu or the seller's screens: they start by their own intents. */
+    @Test
+    public void aSellersNewProductIsSoldInJajaner() throws Exception {
+        id.co.tortevo.activity.transaksi.bayaronline.MenuBayarOnlineWKAND menu =
+                Robolectric.buildActivity(id.co.tortevo.activity.transaksi.bayaronline.MenuBayarOnlineWKAND.class).setup().get();
+        layOut(menu.findViewById(R.id.recycler_view));
+        // its one entry, the status screen, is not there yet
+        assertEquals(menu.getString(R.string.soon) + menu.getString(R.string.menu_bayar_online), ShadowToast.getTextOfLatestToast());
+
+        TokokuCreateProduct create = Robolectric.buildActivity(TokokuCreateProduct.class).setup().get();
+        typeIn(create, R.id.til_name, "Keripik Singkong Pedas");
+        typeIn(create, R.id.til_price, "12000");
+        typeIn(create, R.id.til_stock, "15");
+        typeIn(create, R.id.til_description, "Keripik singkong balado 250 g");
+        create.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.waitFor(() -> "Produk berhasil ditambahkan".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject selling = StubServer.shop(AGENT).getAsJsonArray("selling").get(0).getAsJsonObject();
+        assertEquals("Keripik Singkong Pedas", selling.get("name").getAsString());
+        assertEquals(15, selling.get("stock_available").getAsInt());
+
+        JajanerWKAND jajaner = Robolectric.buildActivity(JajanerWKAND.class).setup().get();
+        clickRow(jajaner.findViewById(R.id.rv_products), "Keripik Singkong Pedas", R.id.contentLinear);
+        Dialog detail = sheet(ProductDetailEcommerceBottomSheet.class);
+        assertEquals("Rp 12,000", ((TextView) detail.findViewById(R.id.product_price)).getText().toString());
+    }
+
+    @Test
+    public void aProductWithoutItsNameIsRefused() throws Exception {
+        TokokuCreateProduct create = Robolectric.buildActivity(TokokuCreateProduct.class).setup().get();
+        typeIn(create, R.id.til_price, "12000");
+        typeIn(create, R.id.til_stock, "15");
+        create.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Name harus diisi", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, StubServer.shop(AGENT).getAsJsonArray("selling").size());
+    }
 }
