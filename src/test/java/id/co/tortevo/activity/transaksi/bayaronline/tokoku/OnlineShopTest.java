@@ -367,6 +367,52 @@ public class OnlineShopTest {
         assertEquals("40113", kept.get("postal_code").getAsString());
     }
 
+    /** Taps the picker field once its list has come and chooses that item. */
+    private static void pick(Activity screen, int field, int item) throws InterruptedException {
+        View picker = screen.findViewById(field);
+        AppTestSupport.waitFor(picker::hasOnClickListeners);
+        picker.performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {id.co.tortevo.ShadowGoogleMaps.ShadowSupportMapFragment.class, id.co.tortevo.ShadowGoogleMaps.ShadowCameraUpdateFactory.class,
+            id.co.tortevo.ShadowGoogleMaps.ShadowStreetGeocoder.class})
+    public void addsAnAddressPinnedOnTheMap() throws Exception {
+        inCart(601, 1);
+        inCart(603, 2);
+        AddressesEcommerceKuWKAND addresses = addresses(toCheckout());
+        addresses.findViewById(R.id.add_address_btn).performClick();
+        AddressManageEcommerceKuWKAND add = next(addresses, AddressManageEcommerceKuWKAND.class);
+        type(add, R.id.recipient_name_field, "Kantor");
+        type(add, R.id.phone_number_field, "Budi Santoso");
+        type(add, R.id.note_field, "081234567801");
+        type(add, R.id.street_name_field, "Jl. Asia Afrika No. 8");
+        pick(add, R.id.province_field, 1); // DKI Jakarta, Jawa Barat
+        pick(add, R.id.city_field, 0);
+        pick(add, R.id.district_field, 0);
+        pick(add, R.id.village_field, 0); // Braga
+        assertEquals("40111", ((EditText) add.findViewById(R.id.postal_code_field)).getText().toString());
+        // the map opens where the device is; the street there is what the pin names
+        android.location.Address there = new android.location.Address(new java.util.Locale("in", "ID"));
+        there.setCountryCode("ID");
+        there.setAddressLine(0, "Jl. Asia Afrika No. 8, Braga, Bandung");
+        id.co.tortevo.ShadowGoogleMaps.ShadowStreetGeocoder.street = there;
+        add.findViewById(R.id.maps_button).performClick();
+        AddressLocationEcommerceKuWKAND map = next(add, AddressLocationEcommerceKuWKAND.class);
+        TextView pinned = map.findViewById(R.id.search_field);
+        AppTestSupport.waitFor(() -> pinned.getText().toString().startsWith("Jl. Asia Afrika"));
+        map.findViewById(R.id.confirm_button).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        add.findViewById(R.id.save_button).performClick();
+        AppTestSupport.waitFor(() -> "Alamat berhasil ditambahkan".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject kept = StubServer.shop(AGENT).getAsJsonArray("addresses").get(1).getAsJsonObject();
+        assertEquals("Jl. Asia Afrika No. 8", kept.get("address").getAsString());
+        assertEquals("Braga", kept.get("area_name").getAsString());
+        assertEquals(-6.9175, kept.get("latitude").getAsDouble(), 1e-6);
+    }
+
     @Test
     public void aNewAddressWithoutItsMapPinIsRefused() throws Exception {
         inCart(601, 1);
