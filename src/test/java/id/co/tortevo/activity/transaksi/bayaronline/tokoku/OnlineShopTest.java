@@ -465,6 +465,38 @@ public class OnlineShopTest {
         assertEquals("Rp 12,000", ((TextView) detail.findViewById(R.id.product_price)).getText().toString());
     }
 
+    /** The camera's next preview frame (NV21) shows that text as a QR code. */
+    private static void showToCamera(Activity screen, String text) throws Exception {
+        Field field = TokoQrCodeScanner.class.getDeclaredField("codeScanner");
+        field.setAccessible(true);
+        Object scanner = field.get(screen);
+        Field cameraField = scanner.getClass().getDeclaredField("mCamera");
+        cameraField.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) cameraField.get(scanner);
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    @Test
+    public void theStoreScannerHandsTheScannedStoreToPayment() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        TokoQrCodeScanner scanner = Robolectric.buildActivity(TokoQrCodeScanner.class).setup().get();
+        showToCamera(scanner, "TOKO-3101");
+        Intent payment = AppTestSupport.waitForNextActivity(scanner, 5000);
+        assertEquals(id.co.tortevo.activity.PaymentTokoManualAC.class.getName(), payment.getComponent().getClassName());
+        assertEquals("TOKO-3101", payment.getStringExtra("merchant_data"));
+        assertTrue(scanner.isFinishing());
+    }
+
     @Test
     public void aProductWithoutItsNameIsRefused() throws Exception {
         TokokuCreateProduct create = Robolectric.buildActivity(TokokuCreateProduct.class).setup().get();
