@@ -23,7 +23,6 @@ final class Downlines {
 
     private final Backend backend;
     private final JsonObject seed;
-    private long lastId = 880000;
 
     Downlines(Backend backend) {
         this.backend = backend;
@@ -47,14 +46,15 @@ final class Downlines {
         if (amount <= 0 || balance < amount) return false;
         payer.addProperty("total_balance", balance - amount);
         JsonObject t = new JsonObject();
-        t.addProperty("id", ++lastId);
+        long id = backend.newTransactionId();
+        t.addProperty("id", id);
         t.addProperty("transaction_name", name);
         t.addProperty("description", to.get("name").getAsString());
         t.add("customer_number", to.get("phone_number"));
         t.addProperty("sale_price", amount);
         t.addProperty("status_code", "00");
         t.addProperty("status_name", "success");
-        t.addProperty("serial_number", "DL" + lastId);
+        t.addProperty("serial_number", "DL" + id);
         t.addProperty("messages", name + " " + to.get("name").getAsString());
         t.addProperty("created_at", System.currentTimeMillis());
         t.add("updated_at", t.get("created_at"));

@@ -26,7 +26,6 @@ final class Premium {
     private final Backend backend;
     private final JsonObject conf;
     private final Map<String, JsonObject> pending = new HashMap<>(); // payment code or VA number -> transaction (with "account")
-    private long lastId = 990000;
 
     Premium(Backend backend) {
         this.backend = backend;
@@ -43,11 +42,12 @@ final class Premium {
     private JsonObject bill(JsonObject acc, String code, long amount, String description) {
         pending.values().removeIf(t -> t.get("account").equals(acc.get("id")));
         JsonObject t = new JsonObject();
-        t.addProperty("id", ++lastId);
+        long id = backend.newTransactionId();
+        t.addProperty("id", id);
         t.addProperty("transaction_name", "Upgrade Premium");
         t.addProperty("description", description);
         t.addProperty("payment_code", code);
-        t.addProperty("serial_number", "PR" + lastId);
+        t.addProperty("serial_number", "PR" + id);
         t.addProperty("sale_price", amount);
         t.addProperty("status_code", "07");
         t.addProperty("status_name", "Menunggu Pembayaran");
@@ -91,7 +91,7 @@ final class Premium {
         if (no != null) return no;
         long fee = conf.get("fee").getAsLong();
         if (amount(r) != fee) return Reply.err(422, "Biaya upgrade premium Rp " + fee);
-        String code = conf.get("alfamart_prefix").getAsString() + acc.get("id").getAsString() + String.format("%04d", lastId % 10000 + 1);
+        String code = conf.get("alfamart_prefix").getAsString() + acc.get("id").getAsString() + String.format("%04d", backend.newTransactionId() % 10000);
         JsonObject t = bill(acc, code, fee, "Alfamart");
         JsonObject d = gateway(t, "03", "payValidDt", "payValidTm");
         d.addProperty("mitraCd", "ALMA");

@@ -757,7 +757,7 @@ final class Travel {
         String name = kind.equals("train") ? "Tiket Kereta" : kind.equals("flight") ? "Tiket Pesawat" : "Hotel";
         String message = "Pembayaran " + name + " " + o.get("book_id").getAsString() + " berhasil";
         JsonObject t = new JsonObject();
-        t.add("id", o.get("id"));
+        t.addProperty("id", backend.newTransactionId());
         t.addProperty("transaction_name", name);
         t.addProperty("product_code", kind);
         t.add("customer_number", o.get("book_id"));
