@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.SplashScreenAC;
+import id.co.tortevo.activity.menu.sales.balance.InputBalanceUserWKA;
+import id.co.tortevo.activity.menu.sales.balance.KonfirmBalanceWKA;
 import id.co.tortevo.activity.menu.topupcash.InputDataUserWKA;
 import id.co.tortevo.activity.menu.topupcash.KonfirmDirectWKA;
 import id.co.tortevo.api.voice.NotificationItem;
@@ -51,12 +53,17 @@ public class DashboardWKATest {
 
     /** The wallet tab's cash top-up: the user's Tortevo ID and the amount, sent from the input screen. */
     private static Intent topUpCash(String userId, String amount) throws Exception {
+        return fillBalance(R.id.regularTopupCashButton, InputDataUserWKA.class, userId, amount);
+    }
+
+    /** Taps the wallet tab's button, types the user's Tortevo ID and the amount on the input screen it opens, and sends them. */
+    private static Intent fillBalance(int button, Class<? extends InputDataUserWKA> screen, String userId, String amount) throws Exception {
         DashboardWKA dashboard = Robolectric.buildActivity(DashboardWKA.class, new Intent().putExtra("OPEN", "MY_WALLET")).setup().get();
         assertEquals(1, ((ViewPager) dashboard.findViewById(R.id.viewPager)).getCurrentItem());
-        dashboard.findViewById(R.id.regularTopupCashButton).performClick();
+        dashboard.findViewById(button).performClick();
         Intent next = AppTestSupport.waitForNextActivity(dashboard, 2000);
-        assertEquals(InputDataUserWKA.class.getName(), next.getComponent().getClassName());
-        InputDataUserWKA input = Robolectric.buildActivity(InputDataUserWKA.class, next).setup().get();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        InputDataUserWKA input = Robolectric.buildActivity(screen, next).setup().get();
         ((TextInputLayout) input.findViewById(R.id.til_user_id)).getEditText().setText(userId);
         ((TextInputLayout) input.findViewById(R.id.til_amount)).getEditText().setText(amount);
         ShadowToast.reset();
@@ -80,6 +87,17 @@ public class DashboardWKATest {
         assertNull(topUpCash("1021", "600000"));
         assertEquals("Saldo tidak mencukupi", ShadowToast.getTextOfLatestToast());
         assertEquals(500000, StubServer.account("081234567801").get("total_balance").getAsLong());
+    }
+
+    @Test
+    public void theSalesFillSendsBalanceToADownline() throws Exception {
+        Intent next = fillBalance(R.id.salesBalanceButton, InputBalanceUserWKA.class, "1031", "50000");
+        assertEquals(KonfirmBalanceWKA.class.getName(), next.getComponent().getClassName());
+        KonfirmBalanceWKA confirm = Robolectric.buildActivity(KonfirmBalanceWKA.class, next).setup().get();
+        String shown = ((TextView) confirm.findViewById(R.id.tv_confirm_data)).getText().toString();
+        assertTrue(shown, shown.contains("total_balance: 450000"));
+        assertEquals(450000, StubServer.account("081234567801").get("total_balance").getAsLong());
+        assertEquals(50000, StubServer.account("081234567831").get("total_balance").getAsLong());
     }
 
     @Test
