@@ -22,7 +22,6 @@ final class Billers {
     static final String[] BILLERS = {"pdam", "telkom", "leasing", "tv", "pgn", "mobile_postpaid"};
     private final Backend backend;
     private final Bills bills;
-    private long lastTicketSale = 900000;
 
     Billers(Backend backend) {
         this.backend = backend;
@@ -68,7 +67,7 @@ final class Billers {
         acc.addProperty("total_balance", balance - price);
         String message = "Pembelian " + ticket.get("name").getAsString() + " untuk " + player + " berhasil";
         JsonObject t = new JsonObject();
-        t.addProperty("id", ++lastTicketSale);
+        t.addProperty("id", backend.newTransactionId());
         t.addProperty("transaction_name", "SportsHero");
         t.add("product_price_id", ticket.get("id"));
         t.addProperty("customer_number", player);
@@ -78,7 +77,7 @@ final class Billers {
         t.add("balance_after", acc.get("total_balance"));
         t.addProperty("status_code", "00");
         t.addProperty("status_name", "success");
-        t.add("serial_number", t.get("id"));
+        t.addProperty("serial_number", "SH" + t.get("id").getAsString());
         t.addProperty("created_at", System.currentTimeMillis());
         t.addProperty("messages", message);
         backend.list("transactions", acc.get("id").getAsLong()).add(t);

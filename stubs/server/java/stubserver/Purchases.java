@@ -6,7 +6,8 @@
  * code names (W-Cash: the mBayar wallet, W-Point: the points, none: the agent's balance) with the
  * price for that wallet, and is kept in the account's transactions list. E-money top-ups (job B5:
  * one category per wallet, e.g. "ovo") and game vouchers (B6: category "voucher_game", its
- * providers are the game categories) take a number (the game id) that matches their provider's number_pattern.
+ * providers are the game categories) take a number (the game id) that matches their provider's number_pattern;
+ * so do physical vouchers (B4: category "voucher_data", sold for the agent's phone number).
  */
 package stubserver;
 
@@ -21,7 +22,7 @@ import stubserver.StubServer.Req;
 
 final class Purchases {
 
-    static final String[] CATEGORIES = {"pulsa", "transfer_pulsa", "paket", "gift_data", "pln", "ovo", "dana", "emoney_mandiri", "tapcash", "linkaja", "shopeepay", "gopay", "voucher_game"};
+    static final String[] CATEGORIES = {"pulsa", "transfer_pulsa", "paket", "gift_data", "pln", "ovo", "dana", "emoney_mandiri", "tapcash", "linkaja", "shopeepay", "gopay", "voucher_game", "voucher_data"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private Purchases() {
@@ -108,7 +109,7 @@ final class Purchases {
         trx.addProperty("status", "success");
         trx.addProperty("created_at", System.currentTimeMillis());
         // the fields the history list (History.java) serves as the app's TransactionHistory
-        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : category.equals("voucher_game") ? "Voucher Game" : pattern != null ? "E-Money" : "Pulsa");
+        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : category.equals("voucher_game") ? "Voucher Game" : category.equals("voucher_data") ? "Voucher Fisik" : pattern != null ? "E-Money" : "Pulsa");
         trx.add("description", trx.get("product_name"));
         trx.addProperty("customer_number", number);
         trx.addProperty("serial_number", "TRX" + trx.get("id").getAsString());
