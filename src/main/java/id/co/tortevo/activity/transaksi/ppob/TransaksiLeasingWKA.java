@@ -298,6 +298,7 @@ public class TransaksiLeasingWKA extends ActivityUserTorteVoND implements Adapte
      * this again duplicates entries.
      */
     public void loadLeasingProducts() {
+        GlobalFunction.showLoading(this, R.string.loading_request_text);
         JsonObject param = new JsonObject();
         param.addProperty("auth_token", getSessionInfo().getToken());
 
@@ -351,6 +352,7 @@ public class TransaksiLeasingWKA extends ActivityUserTorteVoND implements Adapte
      * Same as the leasing load but from the TV-cable endpoint; it also appends to allProducts.
      */
     public void loadTvCableProducts() {
+        GlobalFunction.showLoading(this, R.string.loading_request_text);
         JsonObject param = new JsonObject();
         param.addProperty("auth_token", getSessionInfo().getToken());
 

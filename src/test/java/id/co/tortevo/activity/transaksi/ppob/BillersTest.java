@@ -29,6 +29,7 @@ import id.co.tortevo.activity.PGNProductAC;
 import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
+import id.co.tortevo.activity.transaksi.BuySportHeroTicketWKATest;
 import id.co.tortevo.fragment.mbayar.transaction.TransactionInquiryBPJSMBayarBottomSheet;
 import id.co.tortevo.fragment.sakalaguna.InquirySakalagunaBottomSheet;
 import id.co.tortevo.fragment.mbayar.transaction.TransactionPaymentMBayarBottomSheet;
@@ -237,5 +238,14 @@ public class BillersTest {
         tv.findViewById(R.id.btnSubmit).performClick();
         View message = fragment(tv, DialogMessage2.class).getView();
         assertEquals("Nomor pelanggan 8009999999 tidak ditemukan", ((TextView) message.findViewById(R.id.textViewMessage)).getText().toString());
+    }
+
+    @Test
+    public void aCableTvPushOpensTheTvBillsForTheSignedInAgent() throws Exception {
+        TransaksiLeasingWKA tv = BuySportHeroTicketWKATest.openPush("tv_berlangganan", TransaksiLeasingWKA.class);
+        pickAndType(tv, "Transvision", "8001234567");
+        assertEquals(2, ((RecyclerView) tv.findViewById(R.id.rvProducts)).getAdapter().getItemCount());
+        tv.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Hendra Gunawan", text(sheet(InquirySakalagunaBottomSheet.class), R.id.txt_name));
     }
 }
