@@ -25,7 +25,7 @@ final class Billers {
 
     Billers(Backend backend) {
         this.backend = backend;
-        bills = new Bills(backend, "billers", 800000);
+        bills = new Bills(backend, "billers");
     }
 
     Reply inquiry(Req r, String biller) {

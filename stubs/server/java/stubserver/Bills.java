@@ -26,16 +26,15 @@ final class Bills {
     private final JsonObject billers;
     private final Map<String, JsonObject> bills = new HashMap<>(); // "biller:customer number" -> bill
     private final Map<String, JsonObject> inquiries = new HashMap<>(); // inquiry id -> inquiry
-    private long lastInquiry;
+    private long lastInquiry = 700000;
 
     Bills(Backend backend) {
-        this(backend, "bills", 700000);
+        this(backend, "bills");
     }
 
-    /** The billers and customers under that key of data.json; inquiry (and transaction) ids count on from firstInquiry. */
-    Bills(Backend backend, String key, long firstInquiry) {
+    /** The billers and customers under that key of data.json. */
+    Bills(Backend backend, String key) {
         this.backend = backend;
-        this.lastInquiry = firstInquiry;
         JsonObject own = backend.data().getAsJsonObject(key);
         billers = own.getAsJsonObject("billers");
         for (JsonElement b : own.getAsJsonArray("customers")) {

@@ -170,9 +170,14 @@ public final class StubServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        HttpServer running;
+        // Stopped outside the lock: stop waits for a request being answered, and answering takes the lock.
+        synchronized (StubServer.class) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     public static synchronized int port() {
