@@ -285,6 +285,9 @@ final class Backend {
         d.addProperty("exists", true);
         d.addProperty("show_upgrade_dialog", false);
         d.addProperty("access_token", r.token());
+        // H1: the stand-in's mBayar authorization page (WalletJobs) and the address it sends the code back to
+        d.addProperty("login_redirect_uri", base + "/mbayar/authorize?auth_token=" + r.token());
+        d.addProperty("redirect_uri", base + "/mbayar/authorized");
         return Reply.ok(d);
     }
 
@@ -312,7 +315,8 @@ final class Backend {
         JsonObject acc = session(r);
         if (acc == null) return unauthorized();
         JsonObject d = new JsonObject();
-        d.add("name", acc.get("kyc_status"));
+        String k = s(acc, "kyc_status"); // in the words the profile tab compares with
+        d.addProperty("name", k.equals("approved") ? "Approved" : k.equals("pending") ? "Waiting Approval" : k.equals("rejected") ? "Rejected" : "Empty");
         return Reply.ok(d);
     }
 
@@ -427,7 +431,7 @@ final class Backend {
     }
 
     /** The account as the app's User model reads it, plus the token it should store. */
-    private static JsonObject user(JsonObject acc, String token) {
+    static JsonObject user(JsonObject acc, String token) {
         JsonObject u = acc.deepCopy();
         u.addProperty("auth_token", token);
         u.add("user_id", acc.get("id"));
@@ -471,6 +475,18 @@ final class Backend {
 
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** For the area handlers (WalletJobs, Downlines): an account from their own part of the data file. */
+    void addAccount(JsonObject acc) {
+        accounts.put(acc.get("id").getAsLong(), acc.deepCopy());
+    }
+
+    /** For the area handlers (WalletJobs): sends the account a new one-time code (kept for lastOtp) and returns it. */
+    String sendNewCode(JsonObject acc, String what) {
+        String code = newCode();
+        send(acc, what, code);
+        return code;
     }
 
     /** Data-file paths such as "/static/x.png" become addresses on this server. */

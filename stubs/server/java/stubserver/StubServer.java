@@ -51,6 +51,14 @@ public final class StubServer {
     private static TopUp topUp;
     private static Wallet wallet;
     private static Billers billers;
+    private static Travel travel;
+    private static Shop shop;
+    private static Store store;
+    private static WalletJobs walletJobs;
+    private static Downlines downlines;
+    private static Premium premium;
+    private static GrabOvo grabOvo;
+    private static StarterPacks starterPacks;
 
     private StubServer() {
     }
@@ -78,7 +86,7 @@ public final class StubServer {
         route("POST", "/v1/users/{user_id}/activation", r -> backend.activate(r));
         route("GET", "/v1/get_messages", r -> backend.userList(r, "messages"));
         route("GET", "/v1/markup_prices", r -> backend.userList(r, "markups"));
-        route("GET", "/v1/transactions", r -> backend.userList(r, "transactions"));
+        route("GET", "/v1/transactions", r -> History.legacyTransactions(backend, r));
         route("GET", "/v1/get_titles", r -> backend.titles(r));
         route("GET", "/v1/users/{user_id}/downlines", r -> backend.downlines(r));
         // A7 home dashboard
@@ -121,6 +129,10 @@ public final class StubServer {
         // K1 profile edit, K4 complaints (Profile.java)
         route("POST", "/v4/users/profile/change", r -> Profile.change(backend, r));
         route("POST", "/v1/send_messages", r -> Profile.sendMessage(backend, r));
+        // issue 15: screens started by their own intent (password change, voucher redeem, the old dashboard)
+        route("PUT", "/v1/users/update_profile", r -> Profile.changePassword(backend, r));
+        route("POST", "/vouchers/{code}/redeem", r -> Legacy.redeem(backend, r));
+        route("POST", "/v2/transactions/send_balance", r -> Legacy.sendBalance(backend, r));
         // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
         for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));
@@ -136,6 +148,102 @@ public final class StubServer {
         for (String b : new String[]{"leasing", "tv"}) route("POST", "/v3/" + b + "/products", r -> billers.products(r, b));
         route("GET", "/v3/transaction_sh", r -> billers.tickets(r));
         route("POST", "/v3/transaction_sh", r -> billers.buyTicket(r));
+        // issue 9, D1-D4 travel: train, plane, hotel and my orders (Travel.java)
+        route("POST", "/v2/tiket/train/search_station", r -> travel.stations(r));
+        route("POST", "/v2/tiket/train/search", r -> travel.searchTrains(r));
+        route("POST", "/v2/tiket/train/train_detail", r -> travel.trainDetail(r));
+        route("POST", "/v2/tiket/train/add_order", r -> travel.bookTrain(r));
+        route("GET", "/v2/tiket/get_flight_orders", r -> travel.orders(r));
+        route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
+        route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));
+        route("POST", "/v2/tiket/cancel_book", r -> travel.cancel(r));
+        // issue 10, online shop (Shop.java): E1 browse and cart
+        route("GET", "/v1/categories", r -> shop.categories());
+        route("GET", "/v1/products/running_text", r -> shop.runningText());
+        route("GET", "/v2/products/recomendations", r -> shop.recommendations());
+        route("GET", "/v2/products", r -> shop.products(r));
+        route("POST", "/v2/line_items", r -> shop.addToCart(r));
+        route("GET", "/v2/line_items/list_product_by_cart", r -> shop.listCart(r));
+        route("POST", "/v2/line_items/list_product_by_cart_dynamic", r -> shop.listCart(r));
+        route("DELETE", "/v1/line_items/{line_item_id}", r -> shop.deleteLine(r));
+        route("POST", "/v2/line_items/delete_by_branch", r -> shop.deleteByBranch(r));
+        // E2 checkout
+        route("GET", "/v1/merchant_addresses", r -> shop.listAddresses(r));
+        route("GET", "/v1/rates/self_pickup_info", r -> shop.selfPickup());
+        route("POST", "/v1/rates/check_rates_sales", r -> shop.salesRates(r));
+        route("POST", "/v2/rates/checking_rates", r -> shop.rates(r));
+        route("POST", "/v2/orders/create_new", r -> shop.createOrder(r));
+        // E4 vouchers
+        route("GET", "/v1/vouchers", r -> shop.vouchers(r));
+        route("POST", "/v1/vouchers/search_voucher", r -> shop.searchVoucher(r));
+        route("POST", "/v1/vouchers/redeemed", r -> shop.redeem(r));
+        route("POST", "/v1/vouchers/cancel_redeemed", r -> shop.cancelRedeem(r));
+        // issue 11, the store and partner channels (Store.java): G2 ledger and G8 receivables pages
+        route("GET", "/history", r -> store.ledger(r));
+        route("GET", "/detail_report_ar_user", r -> store.debts(r));
+        route("GET", "/payment_user_ar", r -> store.arPayments(r));
+        // G3 store credit: the application, the W-Cash Toko history
+        route("POST", "/v3/users/{auth_token}/activate_wcash_toko", r -> store.applyCredit(r));
+        route("GET", "/v3/trx/walletkumart", r -> store.creditHistory(r));
+        // G6 pay a store by scanning its code (and the POS confirmations of G7)
+        route("POST", "/v3/trx/walletkumart", r -> store.pay(r));
+        // G7 the store owner's summary and incoming payments
+        route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
+        route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
+        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H11 password and PIN, H12 bonus and WPoint
+        route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
+        route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
+        route("POST", "/v1/bonus_exchanges_with_option", r -> walletJobs.exchangeBonus(r));
+        route("GET", "/v1/transaction_wpoints", r -> walletJobs.wpoints(r));
+        route("POST", "/v1/merchants/reset_password_request", r -> walletJobs.resetPasswordRequest(r));
+        route("POST", "/v1/merchants/reset_password_confirm", r -> walletJobs.resetPasswordConfirm(r));
+        route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
+        for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
+        // issue 13: I2 print a receipt, I3 send a receipt (Receipts.java)
+        route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
+        route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
+        route("POST", "/v1/transactions/order_receipt", r -> Receipts.send(backend, r));
+        // Issue 14: J1 downlines, J2 downline bonus, J3 referral (Downlines.java)
+        route("POST", "/v3/referral_cash_payment", r -> downlines.cashPayment(r));
+        route("POST", "/v1/users/downline_activation", r -> downlines.activate(r));
+        route("POST", "/v2/transactions/direct_transfer", r -> downlines.transfer(r));
+        route("GET", "/v3/calculation_downline_bonus_transactions", r -> downlines.bonus(r));
+        route("POST", "/v3/check_verified_referral", r -> downlines.checkVerified(r));
+        route("PUT", "/v3/users/{auth_token}/update_referral", r -> downlines.updateReferral(r));
+        // Issue 14: K2 premium upgrade, K3 ID card verification (Premium.java); the notice is what Alfamart or the bank sends
+        route("POST", "/v3/register_premium_payment_alma", r -> premium.alfamart(r));
+        route("POST", "/v3/register_va_premium_user", r -> premium.virtualAccount(r));
+        route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
+        route("GET", "/v3/cities", r -> premium.cities(r));
+        route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));
+        route("GET", "/send_receipt", r -> Receipts.page(backend, r));
+        // issue 13: L1 M-Loket registration (MLoket.java)
+        route("GET", "/v3/mlokets/get_provinces", r -> MLoket.provinces(backend, r));
+        route("GET", "/v3/mlokets/get_regencies_by_province", r -> MLoket.children(backend, r, "province_id", "regencies"));
+        route("GET", "/v3/mlokets/get_districts_by_regency", r -> MLoket.children(backend, r, "regency_id", "districts"));
+        route("GET", "/v3/mlokets/get_villages_by_district", r -> MLoket.children(backend, r, "district_id", "villages"));
+        route("POST", "/v3/mlokets", r -> MLoket.register(backend, r));
+        // issue 13: L2 M-Loket parcels and manifests (MLoket.java)
+        route("GET", "/v3/pos_transactions/dashboard", r -> MLoket.dashboard(backend, r));
+        route("POST", "/v3/pos_transactions/create_manifest", r -> MLoket.createManifest(backend, r));
+        route("POST", "/v3/pos_transactions/close_manifest", r -> MLoket.closeManifest(backend, r));
+        route("GET", "/v3/pos_transactions/get_manifests", r -> MLoket.manifests(backend, r));
+        route("POST", "/v3/pos_transactions/cancel_transaction", r -> MLoket.cancel(backend, r));
+        route("POST", "/v3/pos_transactions/get_postal_code", r -> MLoket.searchPostal(backend, r));
+        route("POST", "/v3/pos_transactions/get_fee", r -> MLoket.fee(backend, r));
+        route("POST", "/v3/pos_transactions/get_office", r -> MLoket.office(backend, r));
+        route("POST", "/v3/pos_transactions", r -> MLoket.parcel(backend, r));
+        // Issue 14: K6 the "grab_ovo" push's purchase (GrabOvo.java)
+        route("GET", "/v1/list_products", r -> grabOvo.products(r));
+        route("POST", "/v1/create_vouchers", r -> grabOvo.buy(r));
+        // G5 partner (store) registration
+        route("POST", "/partners", r -> store.registerPartner(r));
+        // F3 starter packs (StarterPacks.java)
+        route("GET", "/providers.json", r -> starterPacks.providers());
+        route("GET", "/categories.json", r -> starterPacks.categories(r));
+        route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
+        route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
+        route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -163,10 +271,19 @@ public final class StubServer {
             topUp = new TopUp(backend);
             wallet = new Wallet(backend);
             billers = new Billers(backend);
+            travel = new Travel(backend);
+            shop = new Shop(backend);
+            store = new Store(backend);
+            walletJobs = new WalletJobs(backend);
+            downlines = new Downlines(backend);
+            premium = new Premium(backend);
+            grabOvo = new GrabOvo(backend);
+            starterPacks = new StarterPacks(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
         server.createContext("/", StubServer::handle);
+        walletJobs.servePages(server, "http://127.0.0.1:" + server.getAddress().getPort()); // issue 12: H1 authorization page
         server.start();
     }
 
@@ -199,6 +316,36 @@ public final class StubServer {
         return backend.home.collectorCheckout(otp);
     }
 
+    /** The back office approves or rejects that account's waiting store-credit application; a copy of it, or null. */
+    public static synchronized JsonObject decideStoreCredit(String phoneOrEmail, boolean approve) {
+        return store.decideCredit(backend.find(phoneOrEmail), approve);
+    }
+
+    /** The store's cashier (POS) bills a customer those items ({name, price, qty}); the type-14 push data the customer gets. */
+    public static synchronized String posBill(String storePhone, int paymentMethod, String items) {
+        return store.posBill(backend.find(storePhone), paymentMethod, GSON.fromJson(items, JsonArray.class));
+    }
+
+    /** The supplier sends that starter-pack order; false when it is not waiting to be sent. */
+    public static synchronized boolean shipStarterPackOrder(long id) {
+        return starterPacks.ship(id);
+    }
+
+    /** Copies of the starter-pack orders, oldest first. */
+    public static synchronized JsonArray starterPackOrders() {
+        return starterPacks.orders();
+    }
+
+    /** A copy of the store registration sent for that account id, or null. */
+    public static synchronized JsonObject partner(long tortevoId) {
+        return store.partner(tortevoId);
+    }
+
+    /** Copies of the payments to stores (walletkumart), oldest first. */
+    public static synchronized JsonArray storePayments() {
+        return store.payments();
+    }
+
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */
     public static synchronized JsonObject account(String phoneOrEmail) {
         JsonObject a = backend.find(phoneOrEmail);
@@ -208,6 +355,16 @@ public final class StubServer {
     /** A copy of the transactions recorded for the account with that phone or e-mail. */
     public static synchronized JsonArray transactions(String phoneOrEmail) {
         return backend.list("transactions", backend.find(phoneOrEmail)).deepCopy();
+    }
+
+    /** A copy of the travel orders (booked, paid or cancelled) kept for the account with that phone or e-mail. */
+    public static synchronized JsonArray travelOrders(String phoneOrEmail) {
+        return backend.list("travel_orders", backend.find(phoneOrEmail)).deepCopy();
+    }
+
+    /** Issue 10: a copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
+    public static synchronized JsonObject shop(String phoneOrEmail) {
+        return shop.state(backend.find(phoneOrEmail)).deepCopy();
     }
 
     private static Path dataFile() {
@@ -258,8 +415,8 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         out.add("meta", meta);
         if (reply.data != null) out.add("data", reply.data);
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (reply.html != null ? reply.html : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(reply.http, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -282,7 +439,7 @@ public final class StubServer {
         String ct = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return;
-        if (ct.startsWith("multipart/")) {
+        if (ct.startsWith("multipart/") && ct.contains("boundary=")) {
             String boundary = contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
             Pattern name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
             for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
@@ -370,6 +527,7 @@ public final class StubServer {
         final List<String> messages;
         final JsonElement data;
         int http = 200;
+        String html; // a web page the app shows in a WebView, sent as it is
 
         Reply(int code, JsonElement data, String... messages) {
             this.code = code;
@@ -388,6 +546,12 @@ public final class StubServer {
             errors.add(message);
             data.add("errors", errors);
             return new Reply(code, data, message);
+        }
+
+        static Reply page(String html) {
+            Reply r = ok(null);
+            r.html = html;
+            return r;
         }
 
         Reply http(int status) {

@@ -18,6 +18,7 @@ import id.co.tortevo.api.voice.TransactionHistory;
 import id.co.tortevo.receiver.AlarmReceiver;
 import id.co.tortevo.receiver.OpenedNotificationHandler;
 import id.co.tortevo.receiver.ReceivedNotificationHandler;
+import id.co.tortevo.retrofit.IntefacePOSAPI;
 import id.co.tortevo.retrofit.InterfaceAPI;
 import id.co.tortevo.retrofit.InterfaceAPINew;
 import id.co.tortevo.retrofit.InterfaceLoginAPI;
@@ -26,6 +27,7 @@ import id.co.tortevo.retrofit.InterfaceMartAPI;
 import id.co.tortevo.retrofit.InterfaceSPAPI;
 import id.co.tortevo.retrofit.InterfaceStockAPI;
 import id.co.tortevo.retrofit.InterfaceWPoint;
+import id.co.tortevo.retrofit.InterfaceWallPOS;
 import id.co.tortevo.retrofit.PJPInterface;
 import id.co.tortevo.retrofit.ResponseConverter;
 import id.co.tortevo.retrofit.microservices.InterfaceEcommerce;
@@ -98,7 +100,14 @@ public class MyApplication extends Application {
         if (restAdapter == null) {
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(getBaseUrl())
-                    .setClient(new OkClient(new OkHttpClient()))
+                    .setClient(new OkClient(new OkHttpClient()) {
+                        // OkHttp 2.7 refuses a POST without a body, which some calls send (the shop's cart list)
+                        @Override
+                        public retrofit.client.Response execute(retrofit.client.Request request) throws java.io.IOException {
+                            boolean bodiless = request.getBody() == null && "POST".equals(request.getMethod());
+                            return super.execute(bodiless ? new retrofit.client.Request("POST", request.getUrl(), request.getHeaders(), new retrofit.mime.TypedString("")) : request);
+                        }
+                    })
                     .setConverter(new ResponseConverter())
                     .build();
         }
@@ -166,12 +175,20 @@ public class MyApplication extends Application {
         return getService(InterfaceSPAPI.class);
     }
 
+    public InterfaceWallPOS getWallPosApi() {
+        return getService(InterfaceWallPOS.class);
+    }
+
     public PJPInterface getPjpApi() {
         return getService(PJPInterface.class);
     }
 
     public InterfaceEcommerce getEcommerceApi() {
         return getService(InterfaceEcommerce.class);
+    }
+
+    public IntefacePOSAPI getPosApi() {
+        return getService(IntefacePOSAPI.class);
     }
 
     public InterfaceMSPPOB getMsPpobApi() {

@@ -1,0 +1,265 @@
+package id.co.tortevo.fragment.mbayar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.budiyev.android.codescanner.CodeScanner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.connect.ConnectIntroMBayarAC;
+import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
+import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
+import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
+import id.co.tortevo.fragment.mbayar.setting.WPointMBayarAC;
+import id.co.tortevo.location.User;
+import id.co.tortevo.utils.GlobalFunction;
+import id.co.tortevo.widget.DialogPassword;
+import id.co.tortevo.widget.DialogPin;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The mBayar wallet's other jobs (issue 12), each from its way in, to the ledger the stand-in server keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private static final String CUSTOMER = "081234567801";
+    private static final String MERCHANT = "081234567811";
+    private static final String UNLINKED = "081234567871";
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** Types the password on the key pad of the password dialog the activity shows. */
+    static void typePassword(Activity activity, String password) throws Exception {
+        typeOn(activity, DialogPassword.class, password);
+    }
+
+    /** Types on the key pad of the newest dialog of that kind the activity shows, then lets the answer arrive. */
+    static void typeOn(Activity activity, Class<? extends Fragment> pad, String digits) throws Exception {
+        AppTestSupport.waitFor(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> pad.isInstance(f) && f.isAdded() && !f.isRemoving()));
+        Fragment newest = null;
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (pad.isInstance(f) && f.isAdded() && !f.isRemoving()) newest = f;
+        }
+        AppTestSupport.typeOnPad(newest.getView(), digits);
+        AppTestSupport.waitForNextActivity(activity, 1500);
+    }
+
+    /** Home tab, top up, "user": the merchant types the customer's phone, then the amount, then the wallet password. */
+    private static void cashIn(NewDashboardActivity dashboard, String phone, String amount) throws Exception {
+        dashboard.findViewById(R.id.topUpLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUser).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) input.findViewById(R.id.tilNoHp)).getEditText().setText(phone);
+        input.findViewById(R.id.btnNext).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tilAmount) != null);
+        Dialog inquiry = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.shownTexts(inquiry.getWindow().getDecorView()).contains("Budi Santoso"));
+        ((TextInputLayout) inquiry.findViewById(R.id.tilAmount)).getEditText().setText(amount);
+        inquiry.findViewById(R.id.btnNext).performClick();
+    }
+
+    @Test
+    public void aMerchantMovesCashIntoACustomersWallet() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.home);
+        cashIn(dashboard, CUSTOMER, "800000");
+        assertEquals("Saldo tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        cashIn(dashboard, CUSTOMER, "100000");
+        typePassword(dashboard, "123456");
+        assertEquals(650000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+        assertEquals(350000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void theBonusIsExchangedIntoTheWalletAndThePointsAreListed() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.profile);
+        dashboard.findViewById(R.id.buttonExchangePoint).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) sheet.findViewById(R.id.til_amount_exchange)).getEditText().setText("5000");
+        sheet.findViewById(R.id.btn_exchange_wcash).performClick();
+        assertEquals(dashboard.getString(R.string.text_min_wcash_transfer), ShadowToast.getTextOfLatestToast());
+        ((TextInputLayout) sheet.findViewById(R.id.til_amount_exchange)).getEditText().setText("10000");
+        sheet.findViewById(R.id.btn_exchange_wcash).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 5000);
+        assertEquals(ExchangeBonusSuccessMBayarAC.class.getName(), next.getComponent().getClassName());
+        ExchangeBonusSuccessMBayarAC success = Robolectric.buildActivity(ExchangeBonusSuccessMBayarAC.class, next).setup().get();
+        assertEquals("Rp 10,000", ((TextView) success.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals(5000, StubServer.account(CUSTOMER).get("total_bonus").getAsLong());
+        assertEquals(260000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+
+        dashboard.findViewById(R.id.layoutWPoint).performClick();
+        next = AppTestSupport.waitForNextActivity(dashboard, 2000);
+        WPointMBayarAC points = Robolectric.buildActivity(WPointMBayarAC.class, next).setup().get();
+        AppTestSupport.waitForNextActivity(points, 2000);
+        String shown = AppTestSupport.shownTexts(AppTestSupport.layOut(points.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("WPoint 120") && shown.indexOf("Pembayaran tagihan PLN") < shown.indexOf("Pembelian pulsa"));
+    }
+
+    private static void fill(Dialog dialog, int field, String text) {
+        ((TextInputLayout) dialog.findViewById(field)).getEditText().setText(text);
+    }
+
+    @Test
+    public void aMerchantResetsTheWalletPasswordWithTheCodeSentToThePhone() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.profile);
+        dashboard.findViewById(R.id.layoutResetPin).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tilOTP) != null);
+        Dialog change = ShadowDialog.getLatestDialog();
+        String code = StubServer.lastOtp(MERCHANT);
+        fill(change, R.id.tilPassword, "654321");
+        fill(change, R.id.tilConfirmPassword, "654321");
+        fill(change, R.id.tilOTP, code.equals("000000") ? "000001" : "000000");
+        change.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.waitFor(() -> "Kode OTP salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(change.isShowing());
+        fill(change, R.id.tilOTP, code);
+        change.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.waitFor(() -> !change.isShowing());
+        assertEquals("Password mBayar berhasil diubah", ShadowToast.getTextOfLatestToast());
+
+        cashIn(dashboard, CUSTOMER, "100000");
+        typePassword(dashboard, "654321");
+        assertEquals(650000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void theAppPinIsChangedFromTheProfileAfterTheOldOneIsChecked() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.profile);
+        String kept = StubServer.account(CUSTOMER).get("app_pin_md5").getAsString();
+        dashboard.findViewById(R.id.layoutWallet).performClick();
+        typeOn(dashboard, DialogPin.class, "1111");
+        typeOn(dashboard, DialogPin.class, "5678");
+        typeOn(dashboard, DialogPin.class, "5678");
+        AppTestSupport.waitFor(() -> "PIN lama salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PIN lama salah", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, StubServer.account(CUSTOMER).get("app_pin_md5").getAsString());
+        // The refused confirmation stays open: the user closes it.
+        for (Fragment f : dashboard.getFragmentManager().getFragments()) {
+            if (f instanceof DialogPin) ((DialogPin) f).dismiss();
+        }
+        dashboard.getFragmentManager().executePendingTransactions();
+
+        dashboard.findViewById(R.id.layoutWallet).performClick();
+        typeOn(dashboard, DialogPin.class, "1234");
+        typeOn(dashboard, DialogPin.class, "5678");
+        typeOn(dashboard, DialogPin.class, "5678");
+        AppTestSupport.waitFor(() -> "PIN berhasil diubah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PIN berhasil diubah", ShadowToast.getTextOfLatestToast());
+        assertTrue(GlobalFunction.md5("5678").equalsIgnoreCase(StubServer.account(CUSTOMER).get("app_pin_md5").getAsString()));
+    }
+
+    /** Shows the code to the scan screen's camera: one preview frame (NV21) of the QR image of that text. */
+    private static void showToCamera(ScanPayMBayarAC scan, String text) throws Exception {
+        Field scannerField = ScanPayMBayarAC.class.getDeclaredField("codeScanner"), cameraField = CodeScanner.class.getDeclaredField("mCamera");
+        scannerField.setAccessible(true);
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(scannerField.get(scan));
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[300 * 300 * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) frame[y * 300 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(300, 300);
+        camera.setParameters(parameters);
+        shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCustomerScansAMerchantsCodeAndPaysFromTheWallet() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item2);
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
+        ScanPayMBayarAC scan = Robolectric.buildActivity(ScanPayMBayarAC.class, next).setup().get();
+
+        // The merchant's own wallet code is not a payment code.
+        showToCamera(scan, StubServer.account(MERCHANT).get("default_qr_content").getAsString());
+        assertEquals("QR Code tidak sesuai", ShadowToast.getTextOfLatestToast());
+
+        // The payment code the merchant's scan screen draws for its wallet.
+        showToCamera(scan, "{\"name\":\"Toko Sinar Jaya\",\"phoneNumber\":\"081234567811\",\"transactionCode\":\"04\",\"accountId\":\"MB1011\"}");
+        Dialog amount = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.shownTexts(amount.getWindow().getDecorView()).contains("Toko Sinar Jaya"));
+        fill(amount, R.id.tilAmount, "50000");
+        amount.findViewById(R.id.btnSend).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tilPassword) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSend).performClick();
+        typePassword(scan, "123456");
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnDone) != null);
+        assertEquals(200000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+        assertEquals(800000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void anUnlinkedAccountLinksItsWalletThroughTheAuthorizationPage() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(UNLINKED, R.id.wallet);
+        dashboard.findViewById(R.id.btnConnect).performClick();
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 2000);
+        ConnectIntroMBayarAC intro = Robolectric.buildActivity(ConnectIntroMBayarAC.class, next).setup().get();
+        intro.findViewById(R.id.btnConnect).performClick();
+        next = AppTestSupport.waitForNextActivity(intro, 1000);
+        LoginMBayarAC login = Robolectric.buildActivity(LoginMBayarAC.class, next).setup().get();
+        WebView web = login.findViewById(R.id.webView);
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("Rina Wulandari"));
+        String link = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, link.replaceAll("code=.*", "code=forged"));
+        assertNull(AppTestSupport.waitForNextActivity(login, 1500));
+        assertFalse(StubServer.account(UNLINKED).get("wallet_registered").getAsBoolean());
+
+        client.shouldOverrideUrlLoading(web, link);
+        next = AppTestSupport.waitForNextActivity(login, 3000);
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Akun mBayar berhasil dihubungkan", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.account(UNLINKED).get("wallet_registered").getAsBoolean());
+        List<User> users = new Select().from(User.class).execute();
+        assertEquals(1, users.size());
+        assertEquals(UNLINKED, users.get(0).getPhoneNumber());
+    }
+}

@@ -1,0 +1,244 @@
+/*
+ * Stands in for the mBayar wallet service's other jobs (issue 12), over the wallet ledger that
+ * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
+ * H4 a merchant's cash into a customer's wallet; H12 bonus exchanged into the wallet (W-Cash) or
+ * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints";
+ * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change;
+ * H1 linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
+ * envelope) hands out a one-time code, which receive_authorization_code exchanges for the link.
+ * Accounts under "wallet_jobs"."accounts" join the server's accounts.
+ * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class WalletJobs {
+
+    private final Backend backend;
+    private final JsonObject passwords;
+    private final Map<String, Long> authCodes = new HashMap<>(); // authorization code -> account id
+    private final Map<Long, String> resetCodes = new HashMap<>(); // account id -> prefix and code
+    private final SecureRandom random = new SecureRandom();
+    private long lastId = 770000;
+
+    WalletJobs(Backend backend) {
+        this.backend = backend;
+        passwords = backend.data().getAsJsonObject("purchases").getAsJsonObject("wallet_passwords_md5");
+        JsonObject seed = backend.data().getAsJsonObject("wallet_jobs");
+        for (JsonElement a : seed.getAsJsonArray("accounts")) backend.addAccount(a.getAsJsonObject());
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("wpoints").entrySet()) {
+            backend.list("wpoints", Long.parseLong(e.getKey())).addAll(e.getValue().getAsJsonArray().deepCopy());
+        }
+    }
+
+    // ---- H1 link the wallet ----
+
+    /** Serves the authorization page: GET /mbayar/authorize?auth_token=..., whose link carries a new code for the session's account. */
+    void servePages(HttpServer server, String base) {
+        server.createContext("/mbayar/authorize", ex -> {
+            String token = null;
+            for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+                if (pair.startsWith("auth_token=")) token = URLDecoder.decode(pair.substring(11), StandardCharsets.UTF_8);
+            }
+            String page;
+            synchronized (StubServer.class) {
+                JsonObject acc = token == null ? null : backend.account(tokenReq(token));
+                if (acc == null) {
+                    page = "<html><body><p>Sesi tidak valid</p></body></html>";
+                } else {
+                    String code = String.format("%032x", new BigInteger(128, random));
+                    authCodes.put(code, acc.get("id").getAsLong());
+                    page = "<html><body><p>Hubungkan akun mBayar " + acc.get("name").getAsString() + " (" + acc.get("phone_number").getAsString()
+                            + ")</p><a id=\"allow\" href=\"" + base + "/mbayar/authorized?code=" + code + "\">Hubungkan</a></body></html>";
+                }
+            }
+            byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        });
+    }
+
+    private static Req tokenReq(String token) {
+        Req r = new Req(new com.sun.net.httpserver.Headers());
+        r.params.addProperty("auth_token", token);
+        return r;
+    }
+
+    /** GET /v1/customers|merchants/receive_authorization_code?code=: the code from the page links its account's wallet, once. */
+    Reply receiveAuthorizationCode(Req r) {
+        Long id = authCodes.remove(String.valueOf(r.str("code")));
+        if (id == null) return Reply.err(400, "Kode otorisasi tidak valid");
+        JsonObject acc = backend.account(id);
+        acc.addProperty("wallet_registered", true);
+        return Reply.ok(null, "Akun mBayar berhasil dihubungkan");
+    }
+
+    // ---- H4 cash-in: the merchant takes cash and moves that much of its wallet into the customer's ----
+
+    /** POST /v1/merchants/cash_to_wallet_inquiry: the customer's wallet by phone number. */
+    Reply cashInInquiry(Req r) {
+        if (backend.account(r) == null) return Backend.unauthorized();
+        JsonObject to = linked(backend.find(r.str("phone_number")));
+        if (to == null) return Reply.err(404, "Nomor " + r.str("phone_number") + " tidak terdaftar di mBayar");
+        JsonObject d = new JsonObject();
+        d.addProperty("accountId", "MB" + to.get("id").getAsString());
+        d.add("accountName", to.get("name"));
+        d.add("phone", to.get("phone_number"));
+        return Reply.ok(d);
+    }
+
+    /** POST /v1/merchants/cash_to_wallet_process: account_dest, amount and the wallet password. */
+    Reply cashIn(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject to = byAccountId(r.str("account_dest"));
+        long amount = amount(r);
+        String refused = to == null ? "Akun tujuan tidak terdaftar di mBayar" : to == acc ? "Tidak dapat mengisi akun sendiri" : refusal(acc, amount, r.str("password"));
+        if (refused != null) return Reply.err(400, refused);
+        String ref = "CI" + (++lastId);
+        String journal = record(acc, -amount, "21", "Cash In", "Isi saldo " + to.get("name").getAsString(), ref);
+        record(to, amount, "21", "Cash In", "Isi saldo dari " + acc.get("name").getAsString(), ref);
+        return Reply.ok(receipt(journal, ref));
+    }
+
+    // ---- H12 bonus exchange and WPoint ----
+
+    /** POST /v1/bonus_exchanges_with_option: nominal of the account's bonus into its wallet (w-cash) or balance (w-merchant). */
+    Reply exchangeBonus(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        long amount = r.get("nominal") == null ? 0 : r.get("nominal").getAsLong();
+        String type = String.valueOf(r.str("bonus_type"));
+        if (amount <= 0) return Reply.err(422, "Nominal tidak boleh kosong");
+        if (!type.equals("w-cash") && !(type.equals("w-merchant") && acc.get("is_merchant").getAsBoolean())) return Reply.err(422, "Jenis penukaran tidak dikenal");
+        if (acc.get("total_bonus").getAsLong() < amount) return Reply.err(400, "Bonus tidak mencukupi");
+        if (type.equals("w-cash") && linked(acc) == null) return Reply.err(400, "Akun mBayar belum terhubung");
+        acc.addProperty("total_bonus", acc.get("total_bonus").getAsLong() - amount);
+        if (type.equals("w-cash")) record(acc, amount, "08", "Tukar Bonus", "Penukaran bonus", "BN" + (++lastId));
+        else acc.addProperty("total_balance", acc.get("total_balance").getAsLong() + amount);
+        return Reply.ok(null, "Bonus berhasil ditukar");
+    }
+
+    /** GET /v1/transaction_wpoints: the account's point transactions, newest first. */
+    Reply wpoints(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonArray out = new JsonArray();
+        JsonArray all = backend.list("wpoints", acc.get("id").getAsLong());
+        for (int i = all.size() - 1; i >= 0; i--) out.add(all.get(i));
+        return Reply.ok(out);
+    }
+
+    // ---- H11 wallet password reset (merchants) and app PIN change ----
+
+    /** POST /v1/merchants/reset_password_request: a code for the phone; the app shows the prefix, the user types the rest. */
+    Reply resetPasswordRequest(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (!acc.get("is_merchant").getAsBoolean() || linked(acc) == null) return Reply.err(404, "Akun merchant mBayar tidak ditemukan");
+        StringBuilder prefix = new StringBuilder();
+        for (int i = 0; i < 4; i++) prefix.append((char) ('A' + random.nextInt(26)));
+        resetCodes.put(acc.get("id").getAsLong(), prefix + backend.sendNewCode(acc, "Reset password code " + prefix));
+        JsonObject d = new JsonObject();
+        d.addProperty("tokenPrefix", prefix.toString());
+        return Reply.ok(d, "Kode OTP telah dikirim ke " + acc.get("phone_number").getAsString());
+    }
+
+    /** POST /v1/merchants/reset_password_confirm: the prefixed code and the new password's MD5. */
+    Reply resetPasswordConfirm(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String code = resetCodes.get(acc.get("id").getAsLong()), password = r.str("new_password");
+        if (code == null || !code.equalsIgnoreCase(String.valueOf(r.str("otp")))) return Reply.err(400, "Kode OTP salah");
+        if (password == null || !password.matches("[0-9A-Fa-f]{32}")) return Reply.err(422, "Password baru wajib diisi");
+        resetCodes.remove(acc.get("id").getAsLong());
+        passwords.addProperty(acc.get("id").getAsString(), password.toUpperCase());
+        return Reply.ok(null, "Password mBayar berhasil diubah");
+    }
+
+    /** POST /v1/users/{user_id}/set_pin: the old app PIN against the kept MD5, then the new one. */
+    Reply setPin(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (!r.pathParams.get("user_id").equals(acc.get("id").getAsString())) return Reply.err(403, "Akses ditolak");
+        String old = r.str("old_pin"), pin = r.str("pin");
+        if (old == null || !acc.has("app_pin_md5") || !Home.md5(old).equals(acc.get("app_pin_md5").getAsString())) return Reply.err(400, "PIN lama salah");
+        if (pin == null || !pin.matches("\\d{4}")) return Reply.err(422, "PIN baru harus 4 angka");
+        acc.addProperty("app_pin_md5", Home.md5(pin));
+        return Reply.ok(null, "PIN berhasil diubah");
+    }
+
+    // ---- shared ----
+
+    /** The wallet of an account id as the service shows it ("MB1001"), or null. */
+    private JsonObject byAccountId(String accountId) {
+        if (accountId == null || !accountId.matches("MB\\d+")) return null;
+        return linked(backend.account(Long.parseLong(accountId.substring(2))));
+    }
+
+    private static JsonObject linked(JsonObject acc) {
+        return acc == null || !acc.get("wallet_registered").getAsBoolean() ? null : acc;
+    }
+
+    private static long amount(Req r) {
+        return r.get("amount") == null || r.str("amount").isEmpty() ? 0 : (long) Double.parseDouble(r.str("amount"));
+    }
+
+    /** Why the wallet can't pay that amount, or null; the password is checked when given. */
+    private String refusal(JsonObject from, long amount, String passwordMd5) {
+        if (amount <= 0) return "Nominal tidak boleh kosong";
+        String kept = passwords.has(from.get("id").getAsString()) ? passwords.get(from.get("id").getAsString()).getAsString() : "";
+        if (passwordMd5 != null && !passwordMd5.equalsIgnoreCase(kept)) return "Password mBayar salah";
+        if (from.get("wallet_balance").getAsLong() < amount) return "Saldo mBayar tidak mencukupi";
+        return null;
+    }
+
+    /** Changes the balance and adds the ledger row; returns the journal id. */
+    private String record(JsonObject acc, long change, String code, String name, String description, String ref) {
+        Date now = new Date();
+        String journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
+        long before = acc.get("wallet_balance").getAsLong();
+        acc.addProperty("wallet_balance", before + change);
+        JsonObject t = new JsonObject();
+        t.addProperty("transactionCode", code);
+        t.addProperty("transactionName", name);
+        t.addProperty("amount", String.valueOf(change));
+        t.addProperty("balanceBefore", String.valueOf(before));
+        t.addProperty("balance", String.valueOf(before + change));
+        t.addProperty("description", description);
+        t.addProperty("clientRef", ref);
+        t.addProperty("journalId", journal);
+        t.addProperty("transactionTimestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        backend.list("wallet_ledger", acc.get("id").getAsLong()).add(t);
+        return journal;
+    }
+
+    private static JsonObject receipt(String journal, String ref) {
+        JsonObject d = new JsonObject();
+        d.addProperty("journalId", journal);
+        d.addProperty("clientRef", ref);
+        d.addProperty("transactionTimestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return d;
+    }
+}
