@@ -13,18 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.onesignal.OSNotification;
-import com.onesignal.OSNotificationOpenResult;
-import com.onesignal.OSNotificationPayload;
-import com.onesignal.OneSignal;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.ActivityVoucherGameCatAC;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.receiver.Pushes;
 import id.co.tortevo.widget.DialogPin;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -55,16 +49,9 @@ public class BuySportHeroTicketWKATest {
         StubServer.stop();
     }
 
-    /** Opens a type-12 push of that category as OneSignal would, through the handler the app registered; starts the screen it opens. */
+    /** Opens a type-12 push of that category and starts the screen it opens. */
     public static <T extends Activity> T openPush(String category, Class<T> screen) throws Exception {
-        OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.notification = new OSNotification();
-        result.notification.payload = new OSNotificationPayload();
-        result.notification.payload.additionalData = new JSONObject().put("type_id", 12).put("category", category);
-        Field registered = OneSignal.class.getDeclaredField("sOpenedHandler");
-        registered.setAccessible(true);
-        ((OneSignal.NotificationOpenedHandler) registered.get(null)).notificationOpened(result);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = Pushes.open(new JSONObject().put("type_id", 12).put("category", category));
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
