@@ -153,6 +153,17 @@ public final class StubServer {
         route("POST", "/v2/tiket/train/search", r -> travel.searchTrains(r));
         route("POST", "/v2/tiket/train/train_detail", r -> travel.trainDetail(r));
         route("POST", "/v2/tiket/train/add_order", r -> travel.bookTrain(r));
+        route("POST", "/v2/tiket/train/search_seat_map", r -> travel.seatMap(r));
+        route("POST", "/v2/tiket/train/change_seat_map", r -> travel.changeSeats(r));
+        route("GET", "/v2/tiket/airlines", r -> travel.airlines(r));
+        route("POST", "/v2/tiket/flight/search/airport", r -> travel.airports(r));
+        route("POST", "/v2/tiket/flight/search", r -> travel.searchFlights(r));
+        route("POST", "/v2/tiket/flight/search_detail", r -> travel.flightDetail(r));
+        route("POST", "/v2/tiket/flight/order/add", r -> travel.bookFlight(r));
+        route("POST", "/v2/tiket/hotel/search_autocomplete", r -> travel.hotelCities(r));
+        route("POST", "/v2/tiket/hotel/search", r -> travel.searchHotels(r));
+        route("POST", "/v2/tiket/hotel/detail", r -> travel.hotelDetail(r));
+        route("POST", "/v2/tiket/hotel/add_order", r -> travel.bookHotel(r));
         route("GET", "/v2/tiket/get_flight_orders", r -> travel.orders(r));
         route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
         route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));
@@ -190,9 +201,13 @@ public final class StubServer {
         // G7 the store owner's summary and incoming payments
         route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
         route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
-        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H11 password and PIN, H12 bonus and WPoint
+        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H7 wallet to cash, H9 and H10 KYC, H11 password and PIN, H12 bonus and WPoint
         route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
         route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
+        route("POST", "/v1/customers/wallet_to_cash_inquiry", r -> walletJobs.cashOutInquiry(r));
+        route("POST", "/v1/customers/wallet_to_cash_process", r -> walletJobs.cashOut(r));
+        route("POST", "/v1/customers/upgrade_account", r -> walletJobs.upgradeAccount(r));
+        route("POST", "/v1/merchants/kyc_uploads", r -> walletJobs.merchantKyc(r));
         route("POST", "/v1/bonus_exchanges_with_option", r -> walletJobs.exchangeBonus(r));
         route("GET", "/v1/transaction_wpoints", r -> walletJobs.wpoints(r));
         route("POST", "/v1/merchants/reset_password_request", r -> walletJobs.resetPasswordRequest(r));
@@ -244,6 +259,19 @@ public final class StubServer {
         route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
         route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
         route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
+        // E5 orders
+        route("POST", "/v1/orders/count_by_status", r -> shop.countByStatus(r));
+        route("POST", "/v2/orders/by_status", r -> shop.byStatus(r));
+        route("GET", "/v1/orders/{orders_id}/detail_shipper", r -> shop.shipperDetail(r));
+        route("PUT", "/v1/orders/{orders_id}/done", r -> shop.done(r));
+        route("PUT", "/v1/orders/{orders_id}/refund", r -> shop.refund(r));
+        // E3 addresses
+        for (String level : new String[]{"provinces", "cities", "suburbs", "areas"}) route("GET", "/v1/locations/" + level, r -> shop.locations(r, level));
+        route("POST", "/v1/merchant_addresses", r -> shop.saveAddress(r));
+        route("PUT", "/v1/merchant_addresses/{address}", r -> shop.saveAddress(r));
+        route("DELETE", "/v1/merchant_addresses/{address}", r -> shop.deleteAddress(r));
+        // M3 seller menu
+        route("POST", "/v2/ecommerce/products", r -> shop.sellerProduct(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
@@ -365,6 +393,11 @@ public final class StubServer {
     /** Issue 10: a copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
     public static synchronized JsonObject shop(String phoneOrEmail) {
         return shop.state(backend.find(phoneOrEmail)).deepCopy();
+    }
+
+    /** Issue 10: the shop's seller sends (ship) or cancels the account's paid order; the type-15 push data the buyer gets, or null. */
+    public static synchronized String shopSellerUpdates(String phoneOrEmail, long orderId, boolean ship) {
+        return shop.sellerUpdates(backend.find(phoneOrEmail), orderId, ship);
     }
 
     private static Path dataFile() {

@@ -1,10 +1,11 @@
 /*
  * Stands in for the travel booking service (D1 train, D2 plane, D3 hotel, D4 my orders). Stations,
- * trains with their fares and coaches, and the admin fee come from the "travel" key of data.json.
- * A search answers the trains of the asked route on the asked date with the seats still free; the
- * detail prices the chosen trains for the searched passengers; an order takes a seat per adult
- * (refused when the class is sold out) and waits, kept per account, until it is paid from the
- * agent's balance (recorded as a transaction) or cancelled (its seats freed).
+ * trains with their fares and coaches, airlines, airports, flights, hotels with their rooms, and
+ * the admin fee come from the "travel" key of data.json. A search answers what runs on the asked
+ * route and date (or the hotels of the asked city) with the seats or rooms still free; a detail
+ * prices the choice for the searched passengers; an order takes a seat per passenger (a room per
+ * night) and is refused when they are gone; orders are kept per account until paid from the
+ * agent's balance (recorded as a transaction) or cancelled (their seats or rooms freed).
  */
 package stubserver;
 
@@ -286,6 +287,440 @@ final class Travel {
         b.addProperty("cabang_comission", own.get("admin_fee").getAsLong());
         b.add("seats", mine);
         return b;
+    }
+
+    /** The coaches of a searched train's class on its date, each seat "free" or "booked". */
+    Reply seatMap(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject search = searches.get(r.str("session_id"));
+        if (search == null || !search.get("account").equals(acc.get("id")) || !search.has("detail")) return Reply.err(404, "Sesi pemesanan tidak ditemukan, silakan cari ulang");
+        JsonObject seg = search.getAsJsonObject("detail").getAsJsonObject("return".equals(r.str("schedule_type")) ? "return" : "depart");
+        if (seg == null) return Reply.err(404, "Kereta pulang tidak dipesan");
+        JsonObject t = train(seg.get("train_no").getAsString()), fare = fare(t, seg.get("sub_class").getAsString());
+        Map<String, String> taken = seats.getOrDefault(seg.get("train_no").getAsString() + "|" + seg.get("DD").getAsString(), Map.of());
+        JsonArray wagons = new JsonArray();
+        for (int w = 1; w <= fare.get("wagons").getAsInt(); w++) {
+            JsonObject wagon = new JsonObject();
+            wagon.add("wagon_code", fare.get("wagon_code"));
+            wagon.addProperty("wagon_no", String.valueOf(w));
+            JsonArray rows = new JsonArray();
+            for (int row = 1; row <= fare.get("rows").getAsInt(); row++) {
+                JsonArray line = new JsonArray();
+                for (char c : fare.get("cols").getAsString().toCharArray()) {
+                    JsonObject seat = new JsonObject();
+                    seat.addProperty("seat_row", String.valueOf(row));
+                    seat.addProperty("seat_col", String.valueOf(c));
+                    seat.addProperty("status", taken.containsKey(fare.get("wagon_code").getAsString() + "-" + w + "-" + row + c) ? "booked" : "free");
+                    line.add(seat);
+                }
+                rows.add(line);
+            }
+            wagon.add("seat", rows);
+            wagons.add(wagon);
+        }
+        JsonObject map = new JsonObject(), d = new JsonObject();
+        map.addProperty("error_no", "0");
+        map.add("seatmap", wagons);
+        d.add("seatmap", map);
+        d.addProperty("session_id", r.str("session_id"));
+        return Reply.ok(d);
+    }
+
+    /** Moves an order's seats on one train to the seats picked in one coach; a seat someone holds is refused. */
+    Reply changeSeats(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject search = searches.get(r.str("session_id"));
+        JsonObject o = search == null || !search.has("book_id") ? null : order(acc, search.get("book_id").getAsString());
+        if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
+        if (!"booked".equals(o.get("status").getAsString())) return Reply.err(400, "Kursi pesanan " + o.get("book_id").getAsString() + " tidak dapat diubah");
+        JsonArray legs = o.getAsJsonObject("orders").getAsJsonArray("return".equals(r.str("schedule_type")) ? "orders_return" : "orders_departs");
+        if (legs.size() == 0) return Reply.err(404, "Kereta pulang tidak dipesan");
+        JsonObject leg = legs.get(0).getAsJsonObject();
+        JsonObject fare = fare(train(leg.get("train_no").getAsString()), leg.get("subclass_train").getAsString());
+        Map<String, String> taken = seats.get(leg.get("train_no").getAsString() + "|" + leg.get("date").getAsString());
+        String code = String.valueOf(r.str("wagon_code")), wagon = String.valueOf(r.str("wagon_no"));
+        List<String> wanted = new ArrayList<>();
+        for (String seat : String.valueOf(r.str("seats")).split(",")) {
+            String id = code + "-" + wagon + "-" + seat.trim();
+            String holder = taken.get(id);
+            boolean exists = code.equals(fare.get("wagon_code").getAsString()) && num(wagon) >= 1 && num(wagon) <= fare.get("wagons").getAsInt()
+                    && seat.trim().matches("\\d+[" + fare.get("cols").getAsString() + "]") && num(seat.trim().replaceAll("\\D", "")) <= fare.get("rows").getAsInt();
+            if (!exists) return Reply.err(404, "Kursi " + seat.trim() + " gerbong " + code + " " + wagon + " tidak ada");
+            if (holder != null && !holder.equals(o.get("book_id").getAsString())) return Reply.err(400, "Kursi " + seat.trim() + " gerbong " + code + " " + wagon + " sudah terisi");
+            wanted.add(id);
+        }
+        if (wanted.size() != leg.getAsJsonArray("seats").size()) return Reply.err(422, "Pilih " + leg.getAsJsonArray("seats").size() + " kursi");
+        for (JsonElement old : leg.getAsJsonArray("seats")) taken.remove(old.getAsString());
+        JsonArray mine = new JsonArray();
+        for (String id : wanted) {
+            taken.put(id, o.get("book_id").getAsString());
+            mine.add(id);
+        }
+        leg.add("seats", mine);
+        return Reply.ok(o, "Kursi berhasil diubah");
+    }
+
+    Reply airlines(Req r) {
+        return Reply.ok(own.get("airlines"));
+    }
+
+    Reply airports(Req r) {
+        JsonObject d = new JsonObject();
+        d.add("airport", own.get("airports"));
+        JsonArray out = new JsonArray();
+        out.add(d);
+        return Reply.ok(out);
+    }
+
+    private JsonObject byKey(String list, String key, String value) {
+        for (JsonElement e : own.getAsJsonArray(list)) if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private int freeSeats(JsonObject flight, String date) {
+        return flight.get("seats").getAsInt() - seats.getOrDefault(flight.get("fno").getAsString() + "|" + date, Map.of()).size();
+    }
+
+    /** One airline's flights on the route and date with seats for the passengers, as one search with its session. */
+    Reply searchFlights(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String airline = r.str("airline"), from = r.str("origin"), to = r.str("destination"), date = r.str("depart_date");
+        int pax = num(r.str("adult")) + num(r.str("child"));
+        JsonObject carrier = byKey("airlines", "airline_code", String.valueOf(airline));
+        String session = "FL" + (++lastId);
+        JsonArray depart = new JsonArray();
+        for (JsonElement e : own.getAsJsonArray("flights")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!f.get("airline").getAsString().equals(airline) || !f.get("from").getAsString().equals(from) || !f.get("to").getAsString().equals(to)) continue;
+            if (freeSeats(f, date) < pax) continue;
+            JsonObject s = new JsonObject(), c = new JsonObject();
+            s.add("airline_id", carrier.get("airline_id"));
+            s.add("airline_name", carrier.get("airline_name"));
+            s.addProperty("date", date);
+            s.addProperty("type", "direct");
+            s.add("etd", f.get("etd"));
+            s.add("eta", f.get("eta"));
+            s.addProperty("via", "");
+            s.add("from", f.get("from"));
+            s.add("to", f.get("to"));
+            s.add("fno", f.get("fno"));
+            s.addProperty("session_id", session);
+            c.add("class_id", f.get("class_id"));
+            c.add("class_name", f.get("class_name"));
+            c.add("class", f.get("class_id"));
+            c.addProperty("seat", String.valueOf(freeSeats(f, date)));
+            c.add("price", f.get("adult_price"));
+            c.addProperty("value", f.get("fno").getAsString());
+            s.add("class", c);
+            depart.add(s);
+        }
+        if (carrier == null || depart.size() == 0) return Reply.err(404, "Tidak ada penerbangan " + airline + " " + from + " - " + to + " pada " + date);
+        JsonObject info = new JsonObject();
+        info.addProperty("depart", date);
+        info.addProperty("from", from);
+        info.addProperty("to", to);
+        for (String k : new String[]{"adult", "child", "infant"}) info.addProperty(k, String.valueOf(num(r.str(k))));
+        info.addProperty("airline", airline);
+        info.addProperty("roundtrip", "oneway");
+        JsonObject search = new JsonObject();
+        search.add("account", acc.get("id"));
+        search.add("info", info);
+        searches.put(session, search);
+        JsonObject d = new JsonObject();
+        d.addProperty("error_no", "0");
+        d.addProperty("session_id", session);
+        d.add("depart", depart);
+        d.add("search_info", info);
+        JsonArray out = new JsonArray();
+        out.add(d);
+        return Reply.ok(out);
+    }
+
+    /** Prices the chosen flight of a search for its passengers, and keeps the choice. */
+    Reply flightDetail(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject search = searches.get(r.str("session_id"));
+        if (search == null || !search.get("account").equals(acc.get("id")) || !search.has("info")) return Reply.err(404, "Sesi pencarian tidak ditemukan, silakan cari ulang");
+        JsonObject f = byKey("flights", "fno", String.valueOf(r.str("flight_number"))), info = search.getAsJsonObject("info");
+        if (f == null) return Reply.err(404, "Penerbangan " + r.str("flight_number") + " tidak ditemukan");
+        int adult = info.get("adult").getAsInt(), child = info.get("child").getAsInt(), infant = info.get("infant").getAsInt();
+        long total = adult * f.get("adult_price").getAsLong() + child * f.get("child_price").getAsLong() + infant * f.get("infant_price").getAsLong();
+        JsonObject carrier = byKey("airlines", "airline_code", f.get("airline").getAsString()), dep = new JsonObject(), price = new JsonObject(), fare = new JsonObject();
+        dep.add("airline_id", carrier.get("airline_id"));
+        dep.add("airline_name", carrier.get("airline_name"));
+        dep.add("date", info.get("depart"));
+        dep.addProperty("type", "direct");
+        for (String k : new String[]{"etd", "eta", "fno", "from", "to", "class_name"}) dep.add(k, f.get(k));
+        dep.add("class", f.get("class_id"));
+        dep.addProperty("via", "");
+        JsonObject adultFare = new JsonObject();
+        adultFare.addProperty("pax", String.valueOf(adult));
+        adultFare.add("total", f.get("adult_price"));
+        adultFare.add("basic", f.get("adult_price"));
+        fare.addProperty("total", String.valueOf(total));
+        fare.add("adult", adultFare);
+        dep.add("price", fare);
+        price.addProperty("ticket_price", total);
+        price.addProperty("agent_price", total);
+        JsonObject d = new JsonObject();
+        d.addProperty("error_no", "0");
+        d.addProperty("session_id", r.str("session_id"));
+        d.add("depart_detail", dep);
+        d.add("price", price);
+        d.add("search_info", info);
+        search.add("flight", f);
+        search.addProperty("total", total);
+        return Reply.ok(d);
+    }
+
+    /** Books the priced flight of a search: a seat per adult and child, the passengers named, refused when the flight is full. */
+    Reply bookFlight(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String session = r.str("session_id");
+        JsonObject search = searches.get(session);
+        if (search == null || !search.get("account").equals(acc.get("id")) || !search.has("flight")) return Reply.err(404, "Sesi pemesanan tidak ditemukan, silakan cari ulang");
+        if (search.has("book_id")) return Reply.err(400, "Pesanan untuk sesi ini sudah dibuat");
+        JsonObject f = search.getAsJsonObject("flight"), info = search.getAsJsonObject("info");
+        String date = info.get("depart").getAsString();
+        JsonArray passengers = new JsonArray(), guests = new JsonArray();
+        for (String[] kind : new String[][]{{"adults", "adult"}, {"children", "child"}, {"infants", "infant"}}) {
+            JsonElement list = r.get(kind[0]);
+            if (list == null) continue;
+            for (JsonElement p : list.getAsJsonArray()) {
+                JsonObject in = p.getAsJsonObject(), out = new JsonObject(), g = new JsonObject();
+                String name = in.has("full_name") ? in.get("full_name").getAsString().trim() : "";
+                if (name.isEmpty()) return Reply.err(422, "Nama penumpang harus diisi");
+                String[] parts = name.split(" ", 2);
+                out.addProperty("title", kind[1].equals("adult") ? "Mr" : "Mstr");
+                out.addProperty("first_name", parts[0]);
+                out.addProperty("last_name", parts.length > 1 ? parts[1] : "");
+                out.addProperty("pax_type", kind[1]);
+                passengers.add(out);
+                g.addProperty("first_name", name);
+                g.addProperty("pax_type", kind[1]);
+                g.add("price", f.get(kind[1] + "_price"));
+                guests.add(g);
+            }
+        }
+        int seated = info.get("adult").getAsInt() + info.get("child").getAsInt();
+        if (freeSeats(f, date) < seated) return Reply.err(400, "Kursi penerbangan " + f.get("fno").getAsString() + " sudah habis");
+        String bookId = String.valueOf(++lastId);
+        Map<String, String> taken = seats.computeIfAbsent(f.get("fno").getAsString() + "|" + date, k -> new HashMap<>());
+        for (int i = 0; i < seated; i++) taken.put(bookId + "-" + i, bookId);
+        JsonObject detail = new JsonObject(), schedule = new JsonObject(), booking = new JsonObject(), orders = new JsonObject();
+        detail.addProperty("book_id", bookId);
+        detail.addProperty("book_status", "booked");
+        for (String k : new String[]{"from", "to"}) detail.add(k, f.get(k));
+        for (String k : new String[]{"adult", "child", "infant"}) detail.add(k, info.get(k));
+        detail.addProperty("roundtrip", "oneway");
+        detail.add("depart_airline", f.get("airline"));
+        schedule.add("airlines_id", byKey("airlines", "airline_code", f.get("airline").getAsString()).get("airline_id"));
+        schedule.add("schedule_flight_no", f.get("fno"));
+        schedule.addProperty("schedule_date", date);
+        schedule.add("schedule_etd", f.get("etd"));
+        schedule.add("schedule_eta", f.get("eta"));
+        schedule.add("schedule_class_name", f.get("class_name"));
+        JsonArray schedules = new JsonArray();
+        schedules.add(schedule);
+        booking.add("book_detail", detail);
+        booking.add("passenger_detail", passengers);
+        booking.add("schedule", schedules);
+        orders.add("orders_departs", booking);
+        orders.add("orders_return", new JsonArray());
+        JsonObject order = new JsonObject();
+        order.addProperty("id", Long.parseLong(bookId));
+        order.addProperty("book_id", bookId);
+        order.addProperty("session_id", session);
+        order.addProperty("transaction_type", "flight");
+        order.addProperty("status", "booked");
+        order.add("ticket_price", search.get("total"));
+        order.addProperty("price", search.get("total").getAsString());
+        order.add("guests", guests);
+        order.add("orders", orders);
+        backend.list("travel_orders", acc).add(order);
+        search.addProperty("book_id", bookId);
+        return Reply.ok(order, "Pemesanan tiket pesawat berhasil, kode booking " + bookId);
+    }
+
+    private static JsonArray wrap(String key, JsonObject body) {
+        JsonObject d = new JsonObject();
+        d.add(key, body);
+        JsonArray out = new JsonArray();
+        out.add(d);
+        return out;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /** The cities with hotels whose name holds the typed text. */
+    Reply hotelCities(Req r) {
+        String typed = String.valueOf(r.str("search") == null ? "" : r.str("search")).trim().toLowerCase();
+        Map<String, JsonObject> cities = new java.util.LinkedHashMap<>();
+        for (JsonElement e : own.getAsJsonArray("hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            if (!str(h, "city").toLowerCase().contains(typed)) continue;
+            JsonObject c = cities.computeIfAbsent(str(h, "city"), k -> new JsonObject());
+            c.addProperty("tipe", "city");
+            c.add("value", h.get("city"));
+            c.addProperty("label", str(h, "city") + ", " + str(h, "province"));
+            c.addProperty("business_uri", str(h, "city").toLowerCase());
+            c.addProperty("count_location", String.valueOf(c.has("count_location") ? num(str(c, "count_location")) + 1 : 1));
+        }
+        JsonObject list = new JsonObject(), results = new JsonObject();
+        JsonArray result = new JsonArray();
+        cities.values().forEach(result::add);
+        list.add("result", result);
+        results.add("results", list);
+        return Reply.ok(wrap("hotel", results));
+    }
+
+    /** Rooms of that kind still free on every night of the stay. */
+    private int freeRooms(JsonObject room, String checkIn, int nights) {
+        int free = room.get("count").getAsInt();
+        for (int n = 0; n < nights; n++) {
+            free = Math.min(free, room.get("count").getAsInt() - seats.getOrDefault(str(room, "room_id") + "|" + LocalDate.parse(checkIn).plusDays(n), Map.of()).size());
+        }
+        return free;
+    }
+
+    /** The hotels of the city asked for with a room free for the stay, each from its cheapest room. */
+    Reply searchHotels(Req r) {
+        String city = String.valueOf(r.str("search")).toLowerCase(), checkIn = r.str("startdate");
+        int nights = Math.max(1, num(r.str("night"))), rooms = Math.max(1, num(r.str("room")));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : own.getAsJsonArray("hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            if (!city.contains(str(h, "city").toLowerCase())) continue;
+            long cheapest = Long.MAX_VALUE;
+            int free = 0;
+            for (JsonElement room : h.getAsJsonArray("rooms")) {
+                int left = freeRooms(room.getAsJsonObject(), checkIn, nights);
+                if (left >= rooms) cheapest = Math.min(cheapest, room.getAsJsonObject().get("price").getAsLong());
+                free += left;
+            }
+            if (cheapest == Long.MAX_VALUE) continue;
+            JsonObject item = new JsonObject(), rating = new JsonObject();
+            for (String k : new String[]{"hotel_id", "business_uri", "name", "address"}) item.add(k, h.get(k));
+            item.addProperty("price", String.valueOf(cheapest));
+            item.addProperty("total_price", String.valueOf(cheapest * nights * rooms));
+            item.add("star_rating", h.get("star"));
+            item.add("rating", h.get("star"));
+            item.addProperty("room_available", String.valueOf(free));
+            item.addProperty("regional", str(h, "city") + ", " + str(h, "province"));
+            item.addProperty("photo_primary", "");
+            rating.add("avg_rating", h.get("tripadvisor"));
+            item.add("tripadvisor_avg_rating", rating);
+            found.add(item);
+        }
+        JsonObject body = new JsonObject(), results = new JsonObject(), queries = new JsonObject();
+        results.add("result", found);
+        queries.addProperty("startdate", checkIn);
+        queries.addProperty("night", String.valueOf(nights));
+        queries.addProperty("room", rooms);
+        body.add("results", results);
+        body.add("search_queries", queries);
+        body.add("pagination", new JsonObject());
+        return Reply.ok(wrap("hotel", body), found.size() == 0 ? "Tidak ada hotel tersedia di " + r.str("search") : "Success");
+    }
+
+    /** A hotel's description, facilities, reviews and rooms. */
+    Reply hotelDetail(Req r) {
+        JsonObject h = byKey("hotels", "business_uri", String.valueOf(r.str("url")));
+        if (h == null) return Reply.err(404, "Hotel tidak ditemukan");
+        JsonObject d = new JsonObject(), general = new JsonObject(), photos = new JsonObject(), facilities = new JsonObject(), crumb = new JsonObject(), summary = new JsonObject(), rooms = new JsonObject();
+        for (String k : new String[]{"name", "address", "description"}) general.add(k, h.get(k));
+        photos.add("photo", new JsonArray());
+        facilities.add("avail_facilitiy", h.get("facilities"));
+        crumb.add("business_name", h.get("name"));
+        crumb.add("business_uri", h.get("business_uri"));
+        crumb.add("business_id", h.get("hotel_id"));
+        crumb.add("city_name", h.get("city"));
+        crumb.add("province_name", h.get("province"));
+        crumb.add("star_rating", h.get("star"));
+        double sum = 0;
+        for (JsonElement v : h.getAsJsonArray("reviews")) sum += Double.parseDouble(str(v.getAsJsonObject(), "rating"));
+        summary.addProperty("average", h.getAsJsonArray("reviews").size() == 0 ? "0" : String.valueOf(sum / h.getAsJsonArray("reviews").size()));
+        summary.addProperty("maxRating", 10);
+        summary.add("detail", new JsonArray());
+        JsonArray options = new JsonArray();
+        for (JsonElement e : h.getAsJsonArray("rooms")) {
+            JsonObject room = e.getAsJsonObject(), o = new JsonObject();
+            for (String k : new String[]{"room_id", "room_name", "with_breakfasts"}) o.add(k, room.get(k));
+            o.addProperty("price", String.valueOf(room.get("price").getAsLong()));
+            o.addProperty("currency", "IDR");
+            o.add("room_available", room.get("count"));
+            o.add("room_facility", new JsonArray());
+            o.add("all_photo_room", new JsonArray());
+            options.add(o);
+        }
+        rooms.add("result", options);
+        d.add("general", general);
+        d.add("all_photo", photos);
+        d.add("avail_facilities", facilities);
+        d.add("breadcrumb", crumb);
+        d.add("list_internal_review", h.get("reviews"));
+        d.add("summary_internal_review", summary);
+        d.add("results", rooms);
+        return Reply.ok(d);
+    }
+
+    /** Books rooms of a kind for the stay in the guest's name; refused when the rooms are taken on a night of it. */
+    Reply bookHotel(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject stay = r.get("room_detail").getAsJsonObject(), guest = r.get("guest").getAsJsonObject(), hotel = null, room = null;
+        for (JsonElement e : own.getAsJsonArray("hotels")) {
+            for (JsonElement x : e.getAsJsonObject().getAsJsonArray("rooms")) {
+                if (str(x.getAsJsonObject(), "room_id").equals(String.valueOf(r.str("room_id")))) {
+                    hotel = e.getAsJsonObject();
+                    room = x.getAsJsonObject();
+                }
+            }
+        }
+        if (room == null) return Reply.err(404, "Kamar tidak ditemukan");
+        String name = (str(guest, "firstName") + " " + str(guest, "lastName")).trim();
+        if (name.isEmpty()) return Reply.err(422, "Nama tamu harus diisi");
+        String checkIn = str(stay, "startdate");
+        int nights = Math.max(1, stay.get("night").getAsInt()), rooms = Math.max(1, stay.get("room").getAsInt());
+        if (freeRooms(room, checkIn, nights) < rooms) return Reply.err(400, "Kamar " + str(room, "room_name") + " " + str(hotel, "name") + " sudah penuh");
+        String bookId = String.valueOf(++lastId);
+        for (int n = 0; n < nights; n++) {
+            Map<String, String> taken = seats.computeIfAbsent(str(room, "room_id") + "|" + LocalDate.parse(checkIn).plusDays(n), k -> new HashMap<>());
+            for (int i = 0; i < rooms; i++) taken.put(bookId + "-" + i, bookId);
+        }
+        long total = room.get("price").getAsLong() * nights * rooms;
+        JsonObject order = new JsonObject(), g = new JsonObject(), booking = new JsonObject(), orders = new JsonObject();
+        order.addProperty("id", Long.parseLong(bookId));
+        order.addProperty("book_id", bookId);
+        order.addProperty("session_id", bookId);
+        order.addProperty("transaction_type", "hotel");
+        order.addProperty("status", "booked");
+        order.addProperty("ticket_price", total);
+        order.addProperty("price", String.valueOf(total));
+        g.addProperty("first_name", name);
+        g.add("phone", guest.get("phone"));
+        g.addProperty("pax_type", "adult");
+        g.addProperty("price", total);
+        JsonArray guests = new JsonArray();
+        guests.add(g);
+        order.add("guests", guests);
+        booking.add("hotel_name", hotel.get("name"));
+        booking.add("room_name", room.get("room_name"));
+        booking.addProperty("checkin", checkIn);
+        booking.addProperty("nights", nights);
+        booking.addProperty("rooms", rooms);
+        orders.add("orders_departs", booking);
+        orders.add("orders_return", new JsonArray());
+        order.add("orders", orders);
+        backend.list("travel_orders", acc).add(order);
+        return Reply.ok(order, "Pemesanan " + str(hotel, "name") + " berhasil, kode booking " + bookId);
     }
 
     /** The account's orders that are not cancelled, newest first. */

@@ -1,11 +1,14 @@
 /*
  * Stands in for the mBayar wallet service's other jobs (issue 12), over the wallet ledger that
  * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
- * H4 a merchant's cash into a customer's wallet; H12 bonus exchanged into the wallet (W-Cash) or
+ * H4 a merchant's cash into a customer's wallet, and H7 the reverse: a customer scans the merchant's
+ * cash-withdrawal code and pays the merchant from the wallet for cash (code 22); H12 bonus exchanged into the wallet (W-Cash) or
  * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints";
  * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change;
  * H1 linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
  * envelope) hands out a one-time code, which receive_authorization_code exchanges for the link.
+ * H9 a customer's upgrade (KYC) request, kept with its ID photos, which puts the account's
+ * kyc_status to "pending"; H10 a merchant's KYC upload (multipart), kept the same way.
  * Accounts under "wallet_jobs"."accounts" join the server's accounts.
  * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
  */
@@ -34,6 +37,7 @@ final class WalletJobs {
 
     private final Backend backend;
     private final JsonObject passwords;
+    private final Map<String, String> cashOuts = new HashMap<>(); // client_ref -> account_dest/amount
     private final Map<String, Long> authCodes = new HashMap<>(); // authorization code -> account id
     private final Map<Long, String> resetCodes = new HashMap<>(); // account id -> prefix and code
     private final SecureRandom random = new SecureRandom();
@@ -122,6 +126,36 @@ final class WalletJobs {
         return Reply.ok(receipt(journal, ref));
     }
 
+    /** POST /v1/customers/wallet_to_cash_inquiry: the merchant's wallet (account_dest) and the amount, checked; a reference to process. */
+    Reply cashOutInquiry(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject to = byAccountId(r.str("account_dest"));
+        String refused = to == null || !to.get("is_merchant").getAsBoolean() ? "Merchant tidak terdaftar di mBayar" : refusal(acc, amount(r), null);
+        if (refused != null) return Reply.err(400, refused);
+        String ref = "WC" + (++lastId);
+        cashOuts.put(ref, r.str("account_dest") + "/" + amount(r));
+        JsonObject d = new JsonObject();
+        d.addProperty("client_ref", ref);
+        d.add("accountName", to.get("name"));
+        return Reply.ok(d);
+    }
+
+    /** POST /v1/customers/wallet_to_cash_process: the inquired withdrawal, with the wallet password. */
+    Reply cashOut(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String ref = String.valueOf(r.str("client_ref"));
+        if (!(r.str("account_dest") + "/" + amount(r)).equals(cashOuts.get(ref))) return Reply.err(404, "Permintaan tarik tunai tidak ditemukan");
+        JsonObject to = byAccountId(r.str("account_dest"));
+        String refused = refusal(acc, amount(r), r.str("password"));
+        if (refused != null) return Reply.err(400, refused);
+        cashOuts.remove(ref);
+        String journal = record(acc, -amount(r), "22", "Tarik Tunai", "Tarik tunai di " + to.get("name").getAsString(), ref);
+        record(to, amount(r), "22", "Tarik Tunai", "Tarik tunai oleh " + acc.get("name").getAsString(), ref);
+        return Reply.ok(receipt(journal, ref));
+    }
+
     // ---- H12 bonus exchange and WPoint ----
 
     /** POST /v1/bonus_exchanges_with_option: nominal of the account's bonus into its wallet (w-cash) or balance (w-merchant). */
@@ -187,6 +221,48 @@ final class WalletJobs {
         if (pin == null || !pin.matches("\\d{4}")) return Reply.err(422, "PIN baru harus 4 angka");
         acc.addProperty("app_pin_md5", Home.md5(pin));
         return Reply.ok(null, "PIN berhasil diubah");
+    }
+
+    // ---- H9 customer KYC ----
+
+    /** POST /v1/customers/upgrade_account: the form of both pages with the ID photo and the selfie (Base64). */
+    Reply upgradeAccount(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (linked(acc) == null) return Reply.err(404, "Akun mBayar belum terhubung");
+        String type = String.valueOf(r.str("identity_type")), number = String.valueOf(r.str("identity_number"));
+        if (!(type.equals("KTP") && number.matches("\\d{16}")) && !(type.equals("SIM") && number.matches("\\d{12,}"))) return Reply.err(422, "Nomor identitas tidak valid");
+        for (String photo : new String[]{"identity_file", "pic_file"}) {
+            if (r.str(photo) == null || r.str(photo).isEmpty()) return Reply.err(422, "Foto identitas dan foto diri wajib diunggah");
+        }
+        if (acc.get("kyc_status").getAsString().matches("pending|approved")) return Reply.err(400, "Akun sudah dalam proses atau sudah premium");
+        JsonObject upload = r.params.deepCopy();
+        upload.remove("auth_token");
+        backend.list("kyc_uploads", acc.get("id").getAsLong()).add(upload);
+        acc.addProperty("kyc_status", "pending");
+        return Reply.ok(null, "Data upgrade akun berhasil dikirim");
+    }
+
+    // ---- H10 merchant KYC ----
+
+    /** POST /v1/merchants/kyc_uploads: the multipart form of both pages, parts named [merchant_kyc][...]. */
+    Reply merchantKyc(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (!acc.get("is_merchant").getAsBoolean()) return Reply.err(403, "Hanya untuk merchant");
+        JsonObject upload = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+            if (e.getKey().startsWith("[merchant_kyc][")) upload.add(e.getKey().substring(15, e.getKey().length() - 1), e.getValue());
+        }
+        for (String k : new String[]{"merchant_level", "merchant_name", "phone_number", "owner_fullname"}) {
+            if (!upload.has(k) || upload.get(k).getAsString().isEmpty()) return Reply.err(422, k + " wajib diisi");
+        }
+        if (!upload.has("owner_id_number") || !upload.get("owner_id_number").getAsString().matches("\\d{12,16}")) return Reply.err(422, "Nomor identitas tidak valid");
+        if (!upload.has("id_front_image") || !upload.has("id_selfie_image")) return Reply.err(422, "Foto KTP / SIM dan foto diri wajib diunggah");
+        if (acc.get("kyc_status").getAsString().matches("pending|approved")) return Reply.err(400, "Verifikasi sedang diproses atau sudah diterima");
+        backend.list("kyc_uploads", acc.get("id").getAsLong()).add(upload);
+        acc.addProperty("kyc_status", "pending");
+        return Reply.ok(null, "Data verifikasi merchant berhasil dikirim");
     }
 
     // ---- shared ----
