@@ -16,7 +16,6 @@ final class GrabOvo {
 
     private final Backend backend;
     private final JsonObject conf;
-    private long lastId = 660000;
 
     GrabOvo(Backend backend) {
         this.backend = backend;
@@ -44,7 +43,8 @@ final class GrabOvo {
         if (balance < price) return Reply.err(402, "Saldo tidak mencukupi untuk transaksi ini");
         acc.addProperty("total_balance", balance - price);
         JsonObject t = new JsonObject();
-        t.addProperty("id", ++lastId);
+        long id = backend.newTransactionId();
+        t.addProperty("id", id);
         t.addProperty("transaction_name", "GRAB OVO");
         t.add("description", product.get("product_name"));
         t.add("product_code", product.get("kodeproduct"));
@@ -52,7 +52,7 @@ final class GrabOvo {
         t.addProperty("sale_price", price);
         t.addProperty("status_code", "00");
         t.addProperty("status_name", "success");
-        t.addProperty("serial_number", "OVO" + lastId);
+        t.addProperty("serial_number", "OVO" + id);
         t.addProperty("messages", product.get("product_name").getAsString() + " ke " + phone + " sukses");
         t.addProperty("created_at", System.currentTimeMillis());
         t.add("updated_at", t.get("created_at"));
