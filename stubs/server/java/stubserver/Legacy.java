@@ -2,7 +2,8 @@
  * Screens that nothing in the app opens, each started by its own intent (issue 15). M1 voucher
  * redeem: the codes in data.json "redeem_vouchers" each credit their amount once to the balance of
  * the agent who redeems them. M2 the old dashboard's wallet tab: a cash top-up moves the amount from
- * the agent's balance to the user's.
+ * the agent's balance to the user's. The forgotten-password screen: a reset code is sent to the
+ * account of that phone or e-mail.
  */
 package stubserver;
 
@@ -46,6 +47,14 @@ final class Legacy {
         from.addProperty("total_balance", from.get("total_balance").getAsLong() - nominal);
         to.addProperty("total_balance", to.get("total_balance").getAsLong() + nominal);
         return null;
+    }
+
+    /** POST /v1/users/forgot_password {user:{type (1 e-mail, 2 phone), value}}: a reset code for a known account. */
+    static Reply forgotPassword(Backend b, Req r) {
+        JsonObject acc = b.find(r.str("value"));
+        if (acc == null) return Reply.err(404, "Email atau nomor HP tidak terdaftar");
+        b.sendNewCode(acc, "Password reset code");
+        return Reply.ok(null, "Kode reset password telah dikirim ke " + r.str("value"));
     }
 
     /** POST /vouchers/{code}/redeem {auth_token}: an unknown or used code is refused. */

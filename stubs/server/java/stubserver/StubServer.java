@@ -129,9 +129,10 @@ public final class StubServer {
         // K1 profile edit, K4 complaints (Profile.java)
         route("POST", "/v4/users/profile/change", r -> Profile.change(backend, r));
         route("POST", "/v1/send_messages", r -> Profile.sendMessage(backend, r));
-        // issue 15: screens started by their own intent (password change, voucher redeem, the old dashboard)
+        // issue 15: screens started by their own intent (password change and reset, voucher redeem, the old dashboard)
         route("PUT", "/v1/users/update_profile", r -> Profile.changePassword(backend, r));
         route("POST", "/vouchers/{code}/redeem", r -> Legacy.redeem(backend, r));
+        route("POST", "/v1/users/forgot_password", r -> Legacy.forgotPassword(backend, r));
         route("POST", "/v2/transactions/send_balance", r -> Legacy.sendBalance(backend, r));
         // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
