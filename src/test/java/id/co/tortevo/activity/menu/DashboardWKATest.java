@@ -1,6 +1,7 @@
 package id.co.tortevo.activity.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,9 @@ import id.co.tortevo.activity.menu.sales.balance.KonfirmBalanceWKA;
 import id.co.tortevo.activity.menu.topupcash.InputDataUserWKA;
 import id.co.tortevo.activity.menu.topupcash.KonfirmDirectWKA;
 import id.co.tortevo.api.voice.NotificationItem;
+import id.co.tortevo.activity.transaksi.booking.train.TiketKeretaWKA;
+import id.co.tortevo.activity.transaksi.ppob.TransaksiChooserTypeWKA;
+import id.co.tortevo.viewholder.ImageHolder;
 import id.co.tortevo.viewholder.StatusHolder;
 
 import org.junit.After;
@@ -98,6 +102,26 @@ public class DashboardWKATest {
         assertTrue(shown, shown.contains("total_balance: 450000"));
         assertEquals(450000, StubServer.account("081234567801").get("total_balance").getAsLong());
         assertEquals(50000, StubServer.account("081234567831").get("total_balance").getAsLong());
+    }
+
+    /** Taps the old home tab's tile with that title in the menu list of that id; returns the screen it starts. */
+    private static String tapHomeTile(int list, String title) throws InterruptedException {
+        DashboardWKA dashboard = Robolectric.buildActivity(DashboardWKA.class).setup().get();
+        RecyclerView tiles = dashboard.findViewById(list);
+        AppTestSupport.layOut(tiles);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            ImageHolder tile = (ImageHolder) tiles.findViewHolderForAdapterPosition(i);
+            if (title.equals(tile.getTitleText().getText().toString())) tile.getDivider().performClick();
+        }
+        Intent next = AppTestSupport.waitForNextActivity(dashboard, 2000);
+        assertNotNull(title, next);
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theHomeTabsMenusOpenTheirScreens() throws Exception {
+        assertEquals(TiketKeretaWKA.class.getName(), tapHomeTile(R.id.f_menut_rv_data, "Tiket Kereta"));
+        assertEquals(TransaksiChooserTypeWKA.class.getName(), tapHomeTile(R.id.f_menu_ppob_rv_data, "PLN Prabayar"));
     }
 
     @Test
