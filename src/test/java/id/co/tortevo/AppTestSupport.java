@@ -95,6 +95,16 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** Waits for the activity to start the next screen, checks that it is that screen, and starts it. */
+    public static <T extends Activity> T openNext(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = waitForNextActivity(from, 20000);
+        if (next == null) throw new AssertionError("nothing started after " + from.getClass().getSimpleName());
+        if (!screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getName() + " but " + next.getComponent().getClassName() + " started");
+        }
+        return org.robolectric.Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     /** Idles the main looper (network answers arrive on it) until the condition holds, 20 s at most. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -118,6 +128,19 @@ public final class AppTestSupport {
             item = findText(layOut(menus), label);
         }
         return item;
+    }
+
+    /** Taps the part that takes the tap (the view of that id) in the list row showing that text. */
+    public static void tapRow(RecyclerView list, String text, int tapped) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findText(row, text) != null) {
+                row.findViewById(tapped).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
     }
 
     /** Types the digits on the app's PIN or password key pad (its keys imageViewKey0..9). */

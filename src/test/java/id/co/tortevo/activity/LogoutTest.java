@@ -1,5 +1,6 @@
 package id.co.tortevo.activity;
 
+import static id.co.tortevo.AppTestSupport.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -44,12 +45,6 @@ public class LogoutTest {
         return AppTestSupport.storeSignedInUser(phone);
     }
 
-    /** Waits for the screen that `from` opens, checks which it is and starts it. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = AppTestSupport.waitForNextActivity(from, 20000);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     /** Presses the left button ("yes") of the confirmation dialog that the screen shows. */
     private static void confirm(Activity activity) {
@@ -69,7 +64,7 @@ public class LogoutTest {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.buttonLogout).performClick();
         confirm(dashboard);
-        next(next(dashboard, SplashScreenAC.class), LoginWithMBayarAC.class);
+        openNext(openNext(dashboard, SplashScreenAC.class), LoginWithMBayarAC.class);
         assertNull(new Select().from(User.class).executeSingle());
         assertEquals(401, serverAnswerTo(token));
     }
@@ -80,7 +75,7 @@ public class LogoutTest {
         ManageTokoAC toko = Robolectric.buildActivity(ManageTokoAC.class).setup().get();
         toko.findViewById(R.id.logount_button).performClick();
         confirm(toko);
-        next(toko, LoginWithMBayarAC.class);
+        openNext(toko, LoginWithMBayarAC.class);
         assertNull(new Select().from(User.class).executeSingle());
         assertEquals(401, serverAnswerTo(token));
     }
@@ -99,11 +94,11 @@ public class LogoutTest {
     public void aSessionRefusedAtStartLogsOutAndRestarts() throws Exception {
         AppTestSupport.startServer();
         // The first run clears what an earlier install left; the user signs in after it.
-        next(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), LoginWithMBayarAC.class);
+        openNext(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), LoginWithMBayarAC.class);
         AppTestSupport.storeSignedInUser(AGENT);
         StubServer.expireSessions();
         SplashScreenAC splash = Robolectric.buildActivity(SplashScreenAC.class).setup().get();
-        next(next(splash, SplashScreenAC.class), LoginWithMBayarAC.class);
+        openNext(openNext(splash, SplashScreenAC.class), LoginWithMBayarAC.class);
         assertNull(new Select().from(User.class).executeSingle());
     }
 }

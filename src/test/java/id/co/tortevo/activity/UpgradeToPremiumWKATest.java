@@ -1,5 +1,6 @@
 package id.co.tortevo.activity;
 
+import static id.co.tortevo.AppTestSupport.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,24 +51,19 @@ public class UpgradeToPremiumWKATest {
         return dashboard;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        Intent intent = AppTestSupport.waitForNextActivity(from, 5000);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     @Test
     public void theFeePaidAtAlfamartMakesTheAccountPremium() throws Exception {
         NewDashboardActivity profile = dashboard(REGULAR);
         assertTrue(AppTestSupport.shownTexts(profile).contains("( Reguler )"));
         profile.findViewById(R.id.layoutPremium).performClick();
-        UpgradeToPremiumWKA upgrade = next(profile, UpgradeToPremiumWKA.class);
+        UpgradeToPremiumWKA upgrade = openNext(profile, UpgradeToPremiumWKA.class);
         upgrade.findViewById(R.id.upgrade_button).performClick();
-        TopUpBalanceChooseWKA choose = next(upgrade, TopUpBalanceChooseWKA.class);
+        TopUpBalanceChooseWKA choose = openNext(upgrade, TopUpBalanceChooseWKA.class);
         assertEquals("500,000", ((TextView) choose.findViewById(R.id.editTextAmount)).getText().toString());
         choose.findViewById(R.id.layoutAlfamart).performClick();
         choose.findViewById(R.id.buttonTopUp).performClick();
-        String shown = AppTestSupport.shownTexts(next(choose, ActivityPendingPaymentWKA.class));
+        String shown = AppTestSupport.shownTexts(openNext(choose, ActivityPendingPaymentWKA.class));
         Matcher code = Pattern.compile("Kode Pembayaran : (8877\\d+)").matcher(shown);
         assertTrue(shown, code.find() && shown.contains("Rp. 500,000"));
         assertEquals(2, StubServer.account(REGULAR).get("type_id").getAsInt());

@@ -79,9 +79,7 @@ public class StarterPackOrderTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        Intent intent = AppTestSupport.waitForNextActivity(from, 5000);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        T opened = AppTestSupport.openNext(from, screen);
         AppTestSupport.waitForNextActivity(opened, 1000);
         return opened;
     }

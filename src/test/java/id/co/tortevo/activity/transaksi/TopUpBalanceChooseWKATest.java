@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi;
 
+import static id.co.tortevo.AppTestSupport.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,20 +49,15 @@ public class TopUpBalanceChooseWKATest {
         StubServer.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = AppTestSupport.waitForNextActivity(from, 20000);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     /** From the start: first run, sign in, the splash opens the dashboard, the home tab's top-up button the chooser. */
     private static TopUpBalanceChooseWKA openTopUp() throws Exception {
         AppTestSupport.startServer();
-        next(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), LoginWithMBayarAC.class);
+        openNext(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), LoginWithMBayarAC.class);
         AppTestSupport.storeSignedInUser("081234567801");
-        NewDashboardActivity home = next(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), NewDashboardActivity.class);
+        NewDashboardActivity home = openNext(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), NewDashboardActivity.class);
         home.findViewById(R.id.topUpButton).performClick();
-        return next(home, TopUpBalanceChooseWKA.class);
+        return openNext(home, TopUpBalanceChooseWKA.class);
     }
 
     private static void ask(TopUpBalanceChooseWKA choose, int method, String amount) {
@@ -86,7 +82,7 @@ public class TopUpBalanceChooseWKATest {
     public void alfamartCodeIsShownAndPayingItRaisesTheBalance() throws Exception {
         TopUpBalanceChooseWKA choose = openTopUp();
         ask(choose, R.id.layoutAlfamart, "50000");
-        ActivityPendingPaymentWKA pending = next(choose, ActivityPendingPaymentWKA.class);
+        ActivityPendingPaymentWKA pending = openNext(choose, ActivityPendingPaymentWKA.class);
         String shown = AppTestSupport.shownTexts(pending);
         Matcher code = Pattern.compile("Kode Pembayaran : (8893\\d+)").matcher(shown);
         assertTrue(shown, code.find());
@@ -101,13 +97,13 @@ public class TopUpBalanceChooseWKATest {
     public void aBankVirtualAccountAddsTheBanksFeeAndCreditsTheRest() throws Exception {
         TopUpBalanceChooseWKA choose = openTopUp();
         ask(choose, R.id.layoutNicepay, "100000");
-        TopUpNicePaySelection banks = next(choose, TopUpNicePaySelection.class);
+        TopUpNicePaySelection banks = openNext(choose, TopUpNicePaySelection.class);
         AppTestSupport.waitForNextActivity(banks, 1000);
         RecyclerView list = banks.findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.clickArea).performClick();
         assertEquals("TOPUP DENGAN MANDIRI", ((TextView) banks.findViewById(R.id.next_button)).getText().toString());
         banks.findViewById(R.id.next_button).performClick();
-        String shown = AppTestSupport.shownTexts(next(banks, ActivityPendingPaymentWKA.class));
+        String shown = AppTestSupport.shownTexts(openNext(banks, ActivityPendingPaymentWKA.class));
         assertTrue(shown, shown.contains("No VA : 8950881234567801"));
         assertTrue(shown.contains("Silahkan Transfer dengan Nominal sebesar Rp. 104,000"));
         assertEquals(200, pay("8950881234567801", 104000));
@@ -125,7 +121,7 @@ public class TopUpBalanceChooseWKATest {
     public void aTransferRequestWaitsForTheBankThenRaisesTheBalance() throws Exception {
         TopUpBalanceChooseWKA choose = openTopUp();
         ask(choose, R.id.layoutBank, "75000");
-        TopUpBalanceWKA topUp = next(choose, TopUpBalanceWKA.class);
+        TopUpBalanceWKA topUp = openNext(choose, TopUpBalanceWKA.class);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) topUp.findViewById(R.id.requestBalance_editName)).setText("Budi Santoso");
         ((EditText) topUp.findViewById(R.id.requestBalance_editAccountNumber)).setText("1234567890");
@@ -167,7 +163,7 @@ public class TopUpBalanceChooseWKATest {
         assertNull(AppTestSupport.waitForNextActivity(choose, 1000));
         // BCA's virtual account is listed but not taken yet.
         ask(choose, R.id.layoutNicepay, "100000");
-        TopUpNicePaySelection banks = next(choose, TopUpNicePaySelection.class);
+        TopUpNicePaySelection banks = openNext(choose, TopUpNicePaySelection.class);
         AppTestSupport.waitForNextActivity(banks, 1000);
         RecyclerView list = banks.findViewById(R.id.recyclerView);
         list.scrollToPosition(4);

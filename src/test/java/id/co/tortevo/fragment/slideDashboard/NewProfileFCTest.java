@@ -58,9 +58,7 @@ public class NewProfileFCTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-        Intent intent = AppTestSupport.waitForNextActivity(from, 5000);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = AppTestSupport.openNext(from, screen);
         AppTestSupport.waitForNextActivity(activity, 1500);
         return activity;
     }

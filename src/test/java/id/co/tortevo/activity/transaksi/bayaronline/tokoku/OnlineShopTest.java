@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi.bayaronline.tokoku;
 
+import static id.co.tortevo.AppTestSupport.openNext;
 import static id.co.tortevo.AppTestSupport.findText;
 import static id.co.tortevo.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
@@ -70,20 +71,13 @@ public class OnlineShopTest {
         StubServer.stop();
     }
 
-    /** Starts the screen the activity opened, which must be of that kind. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = AppTestSupport.waitForNextActivity(from, 5000);
-        assertNotNull("nothing opened from " + from.getClass().getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     /** Home tab → "see all products" → the shop. */
     private static NewEcommerceKuWKAND openShop() throws InterruptedException {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         dashboard.findViewById(R.id.viewAllProducts).performClick();
-        return next(dashboard, NewEcommerceKuWKAND.class);
+        return openNext(dashboard, NewEcommerceKuWKAND.class);
     }
 
     /** The list's row showing that text: a click on its view with that id (0: the row). */
@@ -114,7 +108,7 @@ public class OnlineShopTest {
     private static NewProductsEcommerceKuWKAND addToCart(String search, String product, int qty) throws InterruptedException {
         NewEcommerceKuWKAND shop = openShop();
         shop.findViewById(R.id.ic_new_ec_edt_search_product).performClick();
-        NewProductsEcommerceKuWKAND found = next(shop, NewProductsEcommerceKuWKAND.class);
+        NewProductsEcommerceKuWKAND found = openNext(shop, NewProductsEcommerceKuWKAND.class);
         ((EditText) found.findViewById(R.id.editTextSearch)).setText(search);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         clickRow(found.findViewById(R.id.rvProduct), product, R.id.contentLinear);
@@ -171,12 +165,12 @@ public class OnlineShopTest {
     private static NewTransactionDetailEcommerceWKAND toCheckout() throws Exception {
         NewEcommerceKuWKAND shop = openShop();
         shop.findViewById(R.id.ic_head_new_ec_cart_button).performClick();
-        NewCartEcommerceWKAND cart = next(shop, NewCartEcommerceWKAND.class);
+        NewCartEcommerceWKAND cart = openNext(shop, NewCartEcommerceWKAND.class);
         TextView total = cart.findViewById(R.id.ic_cart_txt_ammount);
         AppTestSupport.waitFor(() -> total.getText().toString().equals("Rp. 87,000"));
         assertEquals("Rp. 87,000", total.getText().toString());
         cart.findViewById(R.id.ic_cart_btn_checkout).performClick();
-        return next(cart, NewTransactionDetailEcommerceWKAND.class);
+        return openNext(cart, NewTransactionDetailEcommerceWKAND.class);
     }
 
     /** On checkout: JNE for the branch, paid from the wallet with that PIN. */
@@ -241,9 +235,9 @@ public class OnlineShopTest {
         AppTestSupport.waitFor(() -> offer.getText().toString().equals("2 Voucher dapat dipakai"));
         assertEquals("2 Voucher dapat dipakai", offer.getText().toString());
         checkout.findViewById(R.id.layout_promo).performClick();
-        CodeVoucherEcommerceWKAND codes = next(checkout, CodeVoucherEcommerceWKAND.class);
+        CodeVoucherEcommerceWKAND codes = openNext(checkout, CodeVoucherEcommerceWKAND.class);
         clickRow(codes.findViewById(R.id.rv_voucher), code, 0);
-        return next(codes, DetailCodeVoucherEcommerceWKAND.class);
+        return openNext(codes, DetailCodeVoucherEcommerceWKAND.class);
     }
 
     @Test
@@ -253,7 +247,7 @@ public class OnlineShopTest {
         DetailCodeVoucherEcommerceWKAND detail = voucher(toCheckout(), "HEMAT10");
         assertEquals("Hemat Rp 10.000", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         detail.findViewById(R.id.btn_use).performClick();
-        NewTransactionDetailEcommerceWKAND checkout = next(detail, NewTransactionDetailEcommerceWKAND.class);
+        NewTransactionDetailEcommerceWKAND checkout = openNext(detail, NewTransactionDetailEcommerceWKAND.class);
         assertEquals("HEMAT10", StubServer.shop(AGENT).getAsJsonArray("vouchers").get(0).getAsJsonObject().get("code").getAsString());
         assertEquals("Kamu hemat Rp. 10,000", ((TextView) checkout.findViewById(R.id.text_voucher_amount)).getText().toString());
         pay(checkout, "123456");
@@ -297,18 +291,18 @@ public class OnlineShopTest {
         StubServer.shopSellerUpdates(AGENT, id, true);
         NewEcommerceKuWKAND shop = openShop();
         shop.findViewById(R.id.ic_head_new_ec_history_button).performClick();
-        NewTransactionHistoryEcommerceKuWKAND history = next(shop, NewTransactionHistoryEcommerceKuWKAND.class);
+        NewTransactionHistoryEcommerceKuWKAND history = openNext(shop, NewTransactionHistoryEcommerceKuWKAND.class);
         history.findViewById(R.id.chipShipped).performClick(); // the orders on their way
         clickRow(history.findViewById(R.id.rvOrder), "#TK" + id, 0);
-        TransactionDetailEcommerceKuWKAND detail = next(history, TransactionDetailEcommerceKuWKAND.class);
+        TransactionDetailEcommerceKuWKAND detail = openNext(history, TransactionDetailEcommerceKuWKAND.class);
         TextView waybill = detail.findViewById(R.id.txt_resi);
         AppTestSupport.waitFor(() -> waybill.getText().toString().equals("JNE" + (1000000000L + id)));
         assertEquals("JNE" + (1000000000L + id), waybill.getText().toString());
         detail.findViewById(R.id.btn_track_delivery).performClick();
-        TrackingEcommerceKuWKAND tracking = next(detail, TrackingEcommerceKuWKAND.class);
+        TrackingEcommerceKuWKAND tracking = openNext(detail, TrackingEcommerceKuWKAND.class);
         assertEquals("JNE" + (1000000000L + id), ((TextView) tracking.findViewById(R.id.tv_awb)).getText().toString());
         detail.findViewById(R.id.btn_done).performClick();
-        next(detail, NewTransactionHistoryEcommerceKuWKAND.class);
+        openNext(detail, NewTransactionHistoryEcommerceKuWKAND.class);
         assertEquals("Done", order().get("status").getAsString());
     }
 
@@ -327,7 +321,7 @@ public class OnlineShopTest {
         TransactionDetailEcommerceKuWKAND detail = Robolectric.buildActivity(TransactionDetailEcommerceKuWKAND.class, opened).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_refund).getVisibility());
         detail.findViewById(R.id.btn_refund).performClick();
-        next(detail, NewTransactionHistoryEcommerceKuWKAND.class);
+        openNext(detail, NewTransactionHistoryEcommerceKuWKAND.class);
         assertEquals(141000, order().get("refund_amount").getAsLong());
         assertEquals(250000, wallet());
     }
@@ -336,7 +330,7 @@ public class OnlineShopTest {
     private static AddressesEcommerceKuWKAND addresses(NewTransactionDetailEcommerceWKAND checkout) throws Exception {
         AppTestSupport.waitFor(() -> ((TextView) checkout.findViewById(R.id.text_phone)).getText().toString().equals("081234567801"));
         checkout.findViewById(R.id.layout_select_address).performClick();
-        return next(checkout, AddressesEcommerceKuWKAND.class);
+        return openNext(checkout, AddressesEcommerceKuWKAND.class);
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -351,7 +345,7 @@ public class OnlineShopTest {
         AddressesEcommerceKuWKAND addresses = addresses(checkout);
         RecyclerView list = addresses.findViewById(R.id.address_list);
         clickRow(list, "Rumah", R.id.btn_edit);
-        AddressManageEcommerceKuWKAND edit = next(addresses, AddressManageEcommerceKuWKAND.class);
+        AddressManageEcommerceKuWKAND edit = openNext(addresses, AddressManageEcommerceKuWKAND.class);
         // the saved province, city and suburb load their lists down to the areas
         View area = edit.findViewById(R.id.village_field);
         AppTestSupport.waitFor(area::hasOnClickListeners);
@@ -383,7 +377,7 @@ public class OnlineShopTest {
         inCart(603, 2);
         AddressesEcommerceKuWKAND addresses = addresses(toCheckout());
         addresses.findViewById(R.id.add_address_btn).performClick();
-        AddressManageEcommerceKuWKAND add = next(addresses, AddressManageEcommerceKuWKAND.class);
+        AddressManageEcommerceKuWKAND add = openNext(addresses, AddressManageEcommerceKuWKAND.class);
         type(add, R.id.recipient_name_field, "Kantor");
         type(add, R.id.phone_number_field, "Budi Santoso");
         type(add, R.id.note_field, "081234567801");
@@ -399,7 +393,7 @@ public class OnlineShopTest {
         there.setAddressLine(0, "Jl. Asia Afrika No. 8, Braga, Bandung");
         id.co.tortevo.ShadowGoogleMaps.ShadowStreetGeocoder.street = there;
         add.findViewById(R.id.maps_button).performClick();
-        AddressLocationEcommerceKuWKAND map = next(add, AddressLocationEcommerceKuWKAND.class);
+        AddressLocationEcommerceKuWKAND map = openNext(add, AddressLocationEcommerceKuWKAND.class);
         TextView pinned = map.findViewById(R.id.search_field);
         AppTestSupport.waitFor(() -> pinned.getText().toString().startsWith("Jl. Asia Afrika"));
         map.findViewById(R.id.confirm_button).performClick();
@@ -419,7 +413,7 @@ public class OnlineShopTest {
         inCart(603, 2);
         AddressesEcommerceKuWKAND addresses = addresses(toCheckout());
         addresses.findViewById(R.id.add_address_btn).performClick();
-        AddressManageEcommerceKuWKAND add = next(addresses, AddressManageEcommerceKuWKAND.class);
+        AddressManageEcommerceKuWKAND add = openNext(addresses, AddressManageEcommerceKuWKAND.class);
         type(add, R.id.recipient_name_field, "Kantor");
         type(add, R.id.phone_number_field, "Budi Santoso");
         type(add, R.id.note_field, "081234567801");

@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi.booking.hotel;
 
+import static id.co.tortevo.AppTestSupport.openNext;
 import static id.co.tortevo.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,25 +52,6 @@ public class HotelBookingTest {
         StubServer.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = AppTestSupport.waitForNextActivity(from, 10000);
-        assertNotNull("nothing started after " + from.getClass().getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** Taps the part that takes the tap in the list row showing that text. */
-    private static void tapRow(RecyclerView list, String text, int tapped) {
-        AppTestSupport.layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findText(row, text) != null) {
-                row.findViewById(tapped).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppTestSupport.shownTexts(list));
-    }
 
     /** City search, the city's hotels, the hotel's detail. */
     private static HotelDetailViewWKAND hotelDetail(String city, String hotel) throws Exception {
@@ -78,11 +60,11 @@ public class HotelBookingTest {
         SearchView search = (SearchView) ((Toolbar) cities.findViewById(R.id.toolbar3)).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery(city.substring(0, 4), false);
         AppTestSupport.waitFor(() -> found.getAdapter().getItemCount() > 0);
-        tapRow(found, city, R.id.layout_header_container);
+        AppTestSupport.tapRow(found, city, R.id.layout_header_container);
 
-        ListHotelWKAND hotels = next(cities, ListHotelWKAND.class);
-        tapRow(hotels.findViewById(R.id.rv_hotels), hotel, R.id.contentLinear);
-        HotelDetailViewWKAND detail = next(hotels, HotelDetailViewWKAND.class);
+        ListHotelWKAND hotels = openNext(cities, ListHotelWKAND.class);
+        AppTestSupport.tapRow(hotels.findViewById(R.id.rv_hotels), hotel, R.id.contentLinear);
+        HotelDetailViewWKAND detail = openNext(hotels, HotelDetailViewWKAND.class);
         assertTrue(AppTestSupport.shownTexts(detail), AppTestSupport.shownTexts(detail).contains(hotel + "\n"));
         return detail;
     }
@@ -91,9 +73,9 @@ public class HotelBookingTest {
     private static OrderHotelWKAND guestForm(String city, String hotel, String room) throws Exception {
         HotelDetailViewWKAND detail = hotelDetail(city, hotel);
         detail.findViewById(R.id.detail_hotel_roomBT).performClick();
-        ListHotelRoomWKAND rooms = next(detail, ListHotelRoomWKAND.class);
-        tapRow(rooms.findViewById(R.id.hotel_room_rv), room, R.id.contentLinear);
-        return next(rooms, OrderHotelWKAND.class);
+        ListHotelRoomWKAND rooms = openNext(detail, ListHotelRoomWKAND.class);
+        AppTestSupport.tapRow(rooms.findViewById(R.id.hotel_room_rv), room, R.id.contentLinear);
+        return openNext(rooms, OrderHotelWKAND.class);
     }
 
     @Test
@@ -104,7 +86,7 @@ public class HotelBookingTest {
         ((EditText) form.findViewById(R.id.et_phone_number)).setText("081299990000");
         order.findViewById(R.id.btn_order).performClick();
 
-        MyListOrderWKAND orders = next(order, MyListOrderWKAND.class);
+        MyListOrderWKAND orders = openNext(order, MyListOrderWKAND.class);
         AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
         JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
         assertEquals("hotel", booked.get("transaction_type").getAsString());
@@ -127,14 +109,14 @@ public class HotelBookingTest {
     public void theHotelDetailShowsItsReviewsAndFacilities() throws Exception {
         HotelDetailViewWKAND detail = hotelDetail("Denpasar, Bali", "Hotel Puri Sanur");
         detail.findViewById(R.id.detail_hotel_reviewBT).performClick();
-        ReviewCommentWKAND reviews = next(detail, ReviewCommentWKAND.class);
+        ReviewCommentWKAND reviews = openNext(detail, ReviewCommentWKAND.class);
         String shown = AppTestSupport.shownTexts(AppTestSupport.layOut(reviews.findViewById(R.id.rv_reviews)));
         assertTrue(shown, shown.contains("Wayan\n") && shown.contains("Kamar bersih, dekat pantai\n"));
 
         reviews.onBackPressed();
-        HotelDetailViewWKAND again = next(reviews, HotelDetailViewWKAND.class);
+        HotelDetailViewWKAND again = openNext(reviews, HotelDetailViewWKAND.class);
         again.findViewById(R.id.detail_hotel_facilityBT).performClick();
-        HotelDetailFacilitiesWKAND facilities = next(again, HotelDetailFacilitiesWKAND.class);
+        HotelDetailFacilitiesWKAND facilities = openNext(again, HotelDetailFacilitiesWKAND.class);
         shown = AppTestSupport.shownTexts(AppTestSupport.layOut(facilities.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("Kolam renang\n") && shown.contains("Parking\n"));
     }

@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi.booking.plane;
 
+import static id.co.tortevo.AppTestSupport.openNext;
 import static id.co.tortevo.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,25 +58,6 @@ public class PlaneTicketTest {
         StubServer.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = AppTestSupport.waitForNextActivity(from, 10000);
-        assertNotNull("nothing started after " + from.getClass().getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** Taps the part that takes the tap in the list row showing that text. */
-    private static void tapRow(RecyclerView list, String text, int tapped) {
-        AppTestSupport.layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findText(row, text) != null) {
-                row.findViewById(tapped).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppTestSupport.shownTexts(list));
-    }
 
     private static NewTiketPesawatWKA openPlaneSearch(String airline) throws Exception {
         Intent home = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
@@ -84,22 +66,22 @@ public class PlaneTicketTest {
         View item = AppTestSupport.homeMenuItem(dashboard, "Tiket\nPesawat");
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
-        MaskapaiWKA airlines = next(dashboard, MaskapaiWKA.class);
+        MaskapaiWKA airlines = openNext(dashboard, MaskapaiWKA.class);
         RecyclerView grid = airlines.findViewById(R.id.rvMaskapai);
         AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 0);
-        tapRow(grid, airline, R.id.panel_content);
-        return next(airlines, NewTiketPesawatWKA.class);
+        AppTestSupport.tapRow(grid, airline, R.id.panel_content);
+        return openNext(airlines, NewTiketPesawatWKA.class);
     }
 
     /** Taps the airport field, searches the picker and picks the airport; the form gets the picker's answer. */
     private static void pickAirport(NewTiketPesawatWKA form, int field, String search, String shown) throws Exception {
         form.findViewById(field).performClick();
-        AirportSAC picker = next(form, AirportSAC.class);
+        AirportSAC picker = openNext(form, AirportSAC.class);
         RecyclerView list = picker.findViewById(R.id.airportRecyclerView);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         SearchView query = (SearchView) ((Toolbar) picker.findViewById(R.id.toolbar3)).getMenu().findItem(R.id.action_search).getActionView();
         query.setQuery(search, false);
-        tapRow(list, shown, R.id.layout_header_container);
+        AppTestSupport.tapRow(list, shown, R.id.layout_header_container);
         assertTrue(picker.isFinishing());
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -119,21 +101,21 @@ public class PlaneTicketTest {
         pickAirport(form, R.id.arrival_airport_layout, "Denpasar", "I Gusti Ngurah Rai - Denpasar");
         form.findViewById(R.id.btn_search).performClick();
 
-        NewFlightListGoWKAND flights = next(form, NewFlightListGoWKAND.class);
+        NewFlightListGoWKAND flights = openNext(form, NewFlightListGoWKAND.class);
         RecyclerView list = flights.findViewById(R.id.fad_list_protip);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        tapRow(list, "IDR 850,000", R.id.layout_header);
+        AppTestSupport.tapRow(list, "IDR 850,000", R.id.layout_header);
 
-        FlightDetailWKAND detail = next(flights, FlightDetailWKAND.class);
+        FlightDetailWKAND detail = openNext(flights, FlightDetailWKAND.class);
         AppTestSupport.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_flights)).getAdapter().getItemCount() > 0);
         detail.findViewById(R.id.btn_order).performClick();
 
-        OrderPlaneTicketWKAND order = next(detail, OrderPlaneTicketWKAND.class);
+        OrderPlaneTicketWKAND order = openNext(detail, OrderPlaneTicketWKAND.class);
         RecyclerView adults = (RecyclerView) AppTestSupport.layOut(order.findViewById(R.id.adult_passangerList));
         ((EditText) adults.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_fullname)).setText("Rina Wati");
         order.findViewById(R.id.btn_order).performClick();
 
-        MyListOrderWKAND orders = next(order, MyListOrderWKAND.class);
+        MyListOrderWKAND orders = openNext(order, MyListOrderWKAND.class);
         AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
         JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
         assertEquals("flight", booked.get("transaction_type").getAsString());

@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi.booking.train;
 
+import static id.co.tortevo.AppTestSupport.openNext;
 import static id.co.tortevo.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,12 +64,6 @@ public class TrainTicketTest {
         StubServer.stop();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = AppTestSupport.waitForNextActivity(from, 10000);
-        assertNotNull("nothing started after " + from.getClass().getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     static void click(View item) {
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
@@ -81,13 +76,13 @@ public class TrainTicketTest {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, home).setup().get();
         AppTestSupport.waitForNextActivity(dashboard, 2000);
         click(AppTestSupport.homeMenuItem(dashboard, "Tiket\nKereta"));
-        return next(dashboard, TiketKeretaWKA.class);
+        return openNext(dashboard, TiketKeretaWKA.class);
     }
 
     /** Taps the station field, searches the picker for the name and picks the station; the form gets the picker's answer. */
     private static void pickStation(TiketKeretaWKA form, int field, String name) throws Exception {
         form.findViewById(field).performClick();
-        StasiunSAC picker = next(form, StasiunSAC.class);
+        StasiunSAC picker = openNext(form, StasiunSAC.class);
         AppTestSupport.waitForNextActivity(picker, 2000);
         SearchView search = (SearchView) ((Toolbar) picker.findViewById(R.id.toolbar3)).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery(name, false);
@@ -100,7 +95,7 @@ public class TrainTicketTest {
     /** Taps the departure date, goes to next month in the calendar, taps that day and chooses it; the form gets the date. */
     private static String pickDateNextMonth(TiketKeretaWKA form, int day) throws Exception {
         form.findViewById(R.id.departureDateField).performClick();
-        DateChooserWKA chooser = next(form, DateChooserWKA.class);
+        DateChooserWKA chooser = openNext(form, DateChooserWKA.class);
         View calendar = AppTestSupport.layOut(chooser.findViewById(R.id.calendar));
         findText(calendar, ">").performClick();
         GridView days = (GridView) AppTestSupport.layOut(chooser.findViewById(R.id.gvCurrentMonthDayList));
@@ -131,7 +126,7 @@ public class TrainTicketTest {
         assertEquals(date, ((EditText) form.findViewById(R.id.departureDateField)).getText().toString());
         form.findViewById(R.id.submitButton).performClick();
 
-        return next(form, ScheduleTrainGoWKAND.class);
+        return openNext(form, ScheduleTrainGoWKAND.class);
     }
 
     private static View fareRow(ScheduleTrainGoWKAND schedules, String fare) {
@@ -144,7 +139,7 @@ public class TrainTicketTest {
     private DetailTripTrainWKAND tripDetail(String adults, String fare) throws Exception {
         ScheduleTrainGoWKAND schedules = schedules(adults);
         fareRow(schedules, fare).performClick();
-        DetailTripTrainWKAND detail = next(schedules, DetailTripTrainWKAND.class);
+        DetailTripTrainWKAND detail = openNext(schedules, DetailTripTrainWKAND.class);
         AppTestSupport.waitFor(() -> !price(detail).isEmpty());
         return detail;
     }
@@ -156,7 +151,7 @@ public class TrainTicketTest {
     /** Goes on to the order form and types the adults' names. */
     private static OrderTrainTicketWKAND passengers(DetailTripTrainWKAND detail, String... names) throws Exception {
         detail.findViewById(R.id.next_text).performClick();
-        OrderTrainTicketWKAND order = next(detail, OrderTrainTicketWKAND.class);
+        OrderTrainTicketWKAND order = openNext(detail, OrderTrainTicketWKAND.class);
         RecyclerView adults = order.findViewById(R.id.passengerRecycler);
         for (int i = 0; i < names.length; i++) {
             // Each plain form fills the list's height: scrolled to form by form, as the user would.
@@ -171,7 +166,7 @@ public class TrainTicketTest {
     private static MyListOrderWKAND book(OrderTrainTicketWKAND order) throws Exception {
         order.findViewById(R.id.book_button).performClick();
         typePin(order, "1234");
-        MyListOrderWKAND orders = next(order, MyListOrderWKAND.class);
+        MyListOrderWKAND orders = openNext(order, MyListOrderWKAND.class);
         AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
         return orders;
     }
@@ -208,7 +203,7 @@ public class TrainTicketTest {
         OrderTrainTicketWKAND order = passengers(tripDetail("1", "Eksekutif(A)"), "Rina Wati");
         order.findViewById(R.id.book_seat_button).performClick();
         typePin(order, "1234");
-        SeatTrainWKAND seats = next(order, SeatTrainWKAND.class);
+        SeatTrainWKAND seats = openNext(order, SeatTrainWKAND.class);
         AppTestSupport.layOut(seats.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView firstCoach = (RecyclerView) AppTestSupport.layOut(seats.findViewById(R.id.seatRecycler));
@@ -218,7 +213,7 @@ public class TrainTicketTest {
         assertEquals(seats.getString(R.string.notifBookedSeat), ShadowToast.getTextOfLatestToast());
         firstRow.findViewById(R.id.iv_issuer2).performClick();
         seats.findViewById(R.id.tv_next_seat).performClick();
-        next(seats, MyListOrderWKAND.class);
+        openNext(seats, MyListOrderWKAND.class);
         assertEquals("[\"EKS-1-1B\"]", order(0).getAsJsonObject("orders").getAsJsonArray("orders_departs").get(0).getAsJsonObject().get("seats").toString());
     }
 
