@@ -160,6 +160,13 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** A fresh server, the app's first run (it clears what an earlier install left), then that account signed in. */
+    public static User signIn(String phone) throws Exception {
+        startServer();
+        waitForNextActivity(org.robolectric.Robolectric.buildActivity(id.co.tortevo.activity.SplashScreenAC.class).setup().get(), 20000);
+        return storeSignedInUser(phone);
+    }
+
     /** Signs in on the stand-in server as the app does (login, then the code it sent) and stores the user row. */
     public static User storeSignedInUser(String phone) throws IOException {
         JsonObject session = new JsonObject();

@@ -31,9 +31,7 @@ public class ActivityVoucherRedeemWKATest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         screen = Robolectric.buildActivity(ActivityVoucherRedeemWKA.class).setup().get();
     }
 

@@ -26,9 +26,7 @@ public class GamesAndEntertainmentWKATest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser("081234567801");
+        AppTestSupport.signIn("081234567801");
     }
 
     @After

@@ -44,9 +44,7 @@ public class HistoryTest {
 
     /** The seeded agent, signed in after a first run. */
     private static void signedIn() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser("081234567801");
+        AppTestSupport.signIn("081234567801");
     }
 
     /** Opens the dashboard and goes to its transactions tab; returns what the list shows. */

@@ -56,9 +56,7 @@ public class MLoketTest {
     }
 
     private static void signedIn() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser("081234567801");
+        AppTestSupport.signIn("081234567801");
     }
 
     /** Picks that name in the region field's drop-down once the server's list is in it. */

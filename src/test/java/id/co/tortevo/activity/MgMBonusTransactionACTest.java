@@ -29,9 +29,7 @@ public class MgMBonusTransactionACTest {
     }
 
     private static MgMBonusTransactionAC openBonus(String phone) throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(phone);
+        AppTestSupport.signIn(phone);
         Intent intent = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, intent).setup().get();
         assertNull(AppTestSupport.waitForNextActivity(dashboard, 3000));

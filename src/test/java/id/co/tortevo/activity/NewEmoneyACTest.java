@@ -49,9 +49,7 @@ public class NewEmoneyACTest {
 
     /** First run, sign in, tap the home tab's menu item with that label; returns its screen with the products loaded. */
     private NewEmoneyAC openFromHome(String label) throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         seeded = StubServer.transactions(AGENT).size();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

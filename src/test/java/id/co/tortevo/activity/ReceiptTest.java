@@ -54,9 +54,7 @@ public class ReceiptTest {
 
     /** The seeded agent signed in after a first run, on the transactions tab; returns the row of TRX5001. */
     private View transactionRow() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser("081234567801");
+        AppTestSupport.signIn("081234567801");
         dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         RecyclerView list = dashboard.findViewById(R.id.recylerview);
         waitFor(() -> AppTestSupport.shownTexts(list).contains("TRX5001"));

@@ -42,9 +42,7 @@ public class UpgradeToPremiumWKATest {
     }
 
     private static NewDashboardActivity dashboard(String phone) throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(phone);
+        AppTestSupport.signIn(phone);
         Intent intent = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, intent).setup().get();
         assertNull(AppTestSupport.waitForNextActivity(dashboard, 3000));

@@ -48,9 +48,7 @@ public class VoucherGameCategoriesMetroACTest {
 
     /** First run, sign in, home tab's "Voucher Games", then the game's category; returns the game's product screen, loaded. */
     private VoucherGameProductsMetroAC openGame(String game) throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         seeded = StubServer.transactions(AGENT).size();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

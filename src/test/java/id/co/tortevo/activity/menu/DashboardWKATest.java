@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
-import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.activity.menu.sales.balance.InputBalanceUserWKA;
 import id.co.tortevo.activity.menu.sales.balance.KonfirmBalanceWKA;
 import id.co.tortevo.activity.menu.topupcash.InputDataUserWKA;
@@ -45,9 +44,7 @@ public class DashboardWKATest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser("081234567801");
+        AppTestSupport.signIn("081234567801");
     }
 
     @After

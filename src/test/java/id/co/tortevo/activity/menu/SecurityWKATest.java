@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
-import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.fragment.SlideSecurity.PasswordFC;
 import id.co.tortevo.widget.DialogPin;
 
@@ -41,9 +40,7 @@ public class SecurityWKATest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         screen = Robolectric.buildActivity(SecurityWKA.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {

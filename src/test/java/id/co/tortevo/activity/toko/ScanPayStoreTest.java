@@ -21,7 +21,6 @@ import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.PaymentSuccessTokoAC;
 import id.co.tortevo.activity.PaymentTokoManualAC;
 import id.co.tortevo.activity.ScanBayarTokoAC;
-import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.fragment.BayarScanTokoFC;
 
 import java.lang.reflect.Field;
@@ -46,9 +45,7 @@ public class ScanPayStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);

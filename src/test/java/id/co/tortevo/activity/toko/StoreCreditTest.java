@@ -19,7 +19,6 @@ import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.ApplyCreditAC;
 import id.co.tortevo.activity.NewDashboardActivity;
-import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.activity.WCashTokoHistoryAC;
 
 import java.io.File;
@@ -44,9 +43,7 @@ public class StoreCreditTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
     }
 
     @After

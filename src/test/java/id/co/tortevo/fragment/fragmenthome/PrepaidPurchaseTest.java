@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
-import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.adapter.HistoryTabAdapter;
 import id.co.tortevo.api.transfer.Product;
 import id.co.tortevo.widget.DialogMessage;
@@ -55,9 +54,7 @@ public class PrepaidPurchaseTest {
 
     /** Signs the agent in, opens the dashboard and taps the home tab's purchase tab; returns that tab's screen. */
     private View openTab(int tab) throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         seeded = StubServer.transactions(AGENT).size();
         dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         waitFor(() -> dashboard.getCachedAccount().getBalance() > 0);

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
-import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.adapter.HistoryTabAdapter;
 import id.co.tortevo.widget.DialogPassword;
 
@@ -45,9 +44,7 @@ public class VoucherFisikFCTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         seeded = StubServer.transactions(AGENT).size();
         dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         waitFor(() -> dashboard.getCachedAccount().getBalance() > 0);

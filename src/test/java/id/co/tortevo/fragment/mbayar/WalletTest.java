@@ -47,9 +47,7 @@ public class WalletTest {
 
     /** A first run, signing in, then the splash opens the dashboard; the user picks a tab in the bottom bar. */
     static NewDashboardActivity openDashboard(String phone, int tab) throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(phone);
+        AppTestSupport.signIn(phone);
         Intent intent = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, intent).setup().get();
         AppTestSupport.waitForNextActivity(dashboard, 3000);

@@ -58,9 +58,7 @@ public class NewHomeFCTest {
 
     /** The start as the user meets it: a first run, signing in, then the splash opens the dashboard. */
     private static NewDashboardActivity openDashboard() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(AGENT);
+        AppTestSupport.signIn(AGENT);
         return dashboard(AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000));
     }
 

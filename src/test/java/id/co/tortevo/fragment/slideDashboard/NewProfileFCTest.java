@@ -47,9 +47,7 @@ public class NewProfileFCTest {
 
     /** A first run, signing in, then the splash opens the dashboard; returns the screen the profile tab's view opens. */
     private <T extends Activity> T openFromProfileTab(int view, Class<T> screen) throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        token = AppTestSupport.storeSignedInUser("081234567801").getToken();
+        token = AppTestSupport.signIn("081234567801").getToken();
         Intent intent = AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, intent).setup().get();
         assertNull(AppTestSupport.waitForNextActivity(dashboard, 3000));

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
-import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.activity.transaksi.booking.MyListOrderWKAND;
 
 import org.junit.After;
@@ -42,9 +41,7 @@ public class HotelBookingTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(MERCHANT);
+        AppTestSupport.signIn(MERCHANT);
     }
 
     @After

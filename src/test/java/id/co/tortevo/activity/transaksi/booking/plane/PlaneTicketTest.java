@@ -48,9 +48,7 @@ public class PlaneTicketTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
-        AppTestSupport.waitForNextActivity(Robolectric.buildActivity(SplashScreenAC.class).setup().get(), 20000);
-        AppTestSupport.storeSignedInUser(MERCHANT);
+        AppTestSupport.signIn(MERCHANT);
     }
 
     @After
