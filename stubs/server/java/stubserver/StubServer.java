@@ -59,6 +59,7 @@ public final class StubServer {
     private static Premium premium;
     private static GrabOvo grabOvo;
     private static StarterPacks starterPacks;
+    private static Mart mart; // issue 11, F1
 
     private StubServer() {
     }
@@ -260,6 +261,13 @@ public final class StubServer {
         route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
         route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
         route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
+        // issue 11, F1 mart (Mart.java): stores, categories, products, carts and the store order
+        route("GET", "/v1/stores", r -> mart.stores());
+        route("GET", "/v1/stores/{cat_id}/categories", r -> mart.categories(r));
+        route("GET", "/v1/stores/{cat_id}/products", r -> mart.products(r));
+        route("POST", "/v1/line_items", r -> mart.addToCart(r));
+        route("GET", "/v1/line_items/list_product_by_cart", r -> mart.cart(r));
+        route("POST", "/v3/trx/leumart", r -> mart.order(r));
         // E5 orders
         route("POST", "/v1/orders/count_by_status", r -> shop.countByStatus(r));
         route("POST", "/v2/orders/by_status", r -> shop.byStatus(r));
@@ -308,6 +316,7 @@ public final class StubServer {
             premium = new Premium(backend);
             grabOvo = new GrabOvo(backend);
             starterPacks = new StarterPacks(backend);
+            mart = new Mart(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
@@ -363,6 +372,11 @@ public final class StubServer {
     /** Copies of the starter-pack orders, oldest first. */
     public static synchronized JsonArray starterPackOrders() {
         return starterPacks.orders();
+    }
+
+    /** Issue 11: copies of the Tortevo Mart orders, oldest first. */
+    public static synchronized JsonArray martOrders() {
+        return mart.orders();
     }
 
     /** A copy of the store registration sent for that account id, or null. */

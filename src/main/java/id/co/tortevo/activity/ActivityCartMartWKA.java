@@ -199,8 +199,8 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
 
         });
 
-        // loadCart clears cartItems before checkBalance runs, so the balance check sees the cart
-        // as it stands after the clear.
+        // checkBalance compares with the total when its answer arrives; loadCart checks again once
+        // the cart's total is known.
         loadCart();
         checkBalance();
     }
@@ -471,12 +471,13 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
 
     /**
      * Empties the list and shows the loading dialog before reading the cart id for the current
-     * flow. A non-numeric stored id throws NumberFormatException.
+     * flow. A non-numeric stored id throws NumberFormatException. The store flow's cart is
+     * listed from the server, and its total checked against the balance.
      */
     public void loadCart(){
         cartItems.clear();
         GlobalFunction.showLoading(this, R.string.loading_wait);
-        // the stored cart id is only parsed here; no cart request is made
+        // the dschool flow's stored cart id is only parsed here; no cart request is made
         if (isFromDschool) {
             String cartIdStr = getPreferenceString("cart_id_dschool", "");
             if (!cartIdStr.equals("") && cartIdStr != null){
@@ -485,7 +486,39 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
         } else {
             String cartIdStr = getPreferenceString("cart_id", "");
             if (!cartIdStr.equals("") && cartIdStr != null) {
-                Integer.valueOf(getPreferenceString("cart_id", "")).intValue();
+                app.getMartApi().getItemListInCart(Integer.valueOf(getPreferenceString("cart_id", "")).intValue(), getSessionInfo().getAuthToken(), new ApiCallback<ApiResponse>() {
+                    @Override
+                    public void afterSuccess(ApiResponse apiResponse, Response response) {
+                        GlobalFunction.loadingDialog.dismiss();
+                        try {
+                            LineItem[] lines = GlobalFunction.createGson().fromJson(new JSONObject(apiResponse.getData()).getString("line_items"), LineItem[].class);
+                            totalPrice = 0;
+                            for (LineItem l : lines) {
+                                cartItems.add(l);
+                                totalPrice += l.getPrice() * l.getQty();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        adapter.notifyDataSetChanged();
+                        checkBalance();
+                    }
+
+                    @Override
+                    public void onError406(String error_message, String error_description) {
+                        GlobalFunction.loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void errorCodeResponse(ApiResponse apiResponse) {
+                        GlobalFunction.loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(RetrofitError error) {
+                        GlobalFunction.loadingDialog.dismiss();
+                    }
+                });
             }
         }
     }

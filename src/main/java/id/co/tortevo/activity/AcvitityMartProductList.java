@@ -15,12 +15,23 @@ import id.co.tortevo.mart.order.CartRequest;
 import id.co.tortevo.model.LineItem;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.adapter.AdapterProductMart;
+import id.co.tortevo.retrofit.ApiCallback;
+import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 /**
  * Shows a store's products in a two-column grid with plus and minus quantity controls, and opens
@@ -87,6 +98,14 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
         String categoryId = getPreferenceString("cat_id","");
         
         showProgress();
+        application.getMartApi().getProductsInStore(GlobalFunction.getApiKey(), storeId, categoryId, new MartCallback() {
+            @Override
+            void answered(ApiResponse apiResponse) throws JSONException {
+                JSONArray array = new JSONArray(apiResponse.getData());
+                for (int i = 0; i < array.length(); i++) products.add(array.getJSONObject(i));
+                adapter.notifyDataSetChanged();
+            }
+        });
         resetCart();
     }
 
@@ -140,7 +159,12 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
         cartRequest.setProductId(productId);
         cartRequest.setQty(quantity);
         cartRequest.setStore(this.storeId);
-
+        ((MyApplication) getApplication()).getMartApi().addProductToCart(new TypedString(cartRequest.toJson6()), new MartCallback() {
+            @Override
+            void answered(ApiResponse apiResponse) throws JSONException {
+                showCart(apiResponse);
+            }
+        });
     }
 
     public void resetCart(){
@@ -154,9 +178,56 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
          if (!savedCartId.equals("") && savedCartId != null) {
 
             int cartId = Integer.valueOf(getPreferenceString("cart_id",""));
-
+            ((MyApplication) getApplication()).getMartApi().getItemListInCart(cartId, getSessionInfo().getAuthToken(), new MartCallback() {
+                @Override
+                void answered(ApiResponse apiResponse) throws JSONException {
+                    showCart(apiResponse);
+                }
+            });
         }
         
+    }
+
+    /** The cart the server answered ({cart_id, line_items}): its id is kept for the cart screen and its quantities shown. */
+    private void showCart(ApiResponse apiResponse) throws JSONException {
+        JSONObject cart = new JSONObject(apiResponse.getData());
+        saveString("cart_id", String.valueOf(cart.getInt("cart_id")));
+        cartItems.clear();
+        cartItems.addAll(Arrays.asList(new Gson().fromJson(cart.getString("line_items"), LineItem[].class)));
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Closes the loading dialog; a refusal or a failure shows its message. */
+    private abstract class MartCallback extends ApiCallback<ApiResponse> {
+        abstract void answered(ApiResponse apiResponse) throws JSONException;
+
+        @Override
+        public void afterSuccess(ApiResponse apiResponse, Response response) {
+            GlobalFunction.loadingDialog.dismiss();
+            try {
+                answered(apiResponse);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void errorCodeResponse(ApiResponse apiResponse) {
+            GlobalFunction.loadingDialog.dismiss();
+            GlobalFunction.showToast(AcvitityMartProductList.this, apiResponse.joinMessages(""));
+        }
+
+        @Override
+        public void onError406(String message, String data) {
+            GlobalFunction.loadingDialog.dismiss();
+            GlobalFunction.showToast(AcvitityMartProductList.this, message);
+        }
+
+        @Override
+        public void onFailure(RetrofitError error) {
+            GlobalFunction.loadingDialog.dismiss();
+            GlobalFunction.showToast(AcvitityMartProductList.this, error.getMessage());
+        }
     }
     
 }
