@@ -59,6 +59,7 @@ public final class StubServer {
     private static Premium premium;
     private static GrabOvo grabOvo;
     private static StarterPacks starterPacks;
+    private static Disinfectant disinfectant;
 
     private StubServer() {
     }
@@ -260,6 +261,11 @@ public final class StubServer {
         route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
         route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
         route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
+        // issue 11: F2 disinfectant spraying orders (Disinfectant.java)
+        route("GET", "/v2/ecommerce/product_categories", r -> disinfectant.categories());
+        route("GET", "/cities/", r -> disinfectant.cities());
+        route("POST", "/v3/transaction/desinfectant/", r -> disinfectant.order(r));
+        route("GET", "/v3/transaction/desinfectant/", r -> disinfectant.orders(r));
         // E5 orders
         route("POST", "/v1/orders/count_by_status", r -> shop.countByStatus(r));
         route("POST", "/v2/orders/by_status", r -> shop.byStatus(r));
@@ -308,6 +314,7 @@ public final class StubServer {
             premium = new Premium(backend);
             grabOvo = new GrabOvo(backend);
             starterPacks = new StarterPacks(backend);
+            disinfectant = new Disinfectant(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }

@@ -23,7 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Top level of the disinfectant categories (GET /v2/ecommerce/product_categories). The category
+ * Top level of the disinfectant categories (GET /v2/ecommerce/product_categories); it also keeps
+ * the cities served (GET /cities/) for the cart. The category
  * tree is kept under DISINFEKTAN_CATEGORIES for the deeper levels, which find a category by the id
  * the category adapters store for its level ("id", "new_id_2", "new_id_3", "new_id_4").
  */
@@ -51,6 +52,17 @@ public class DisinfektanCategoryWKA extends ActivityUserTorteVoND {
     @Override
     protected void setupViews() {
         showLoadingWithText(R.string.please_wait);
+        // The cart's city list reads the POS service's cities from CITIES_DISINFEKTANT.
+        ((MyApplication) getApplication()).getPosApi().getCities(new retrofit.Callback<ApiResponse>() {
+            @Override
+            public void success(ApiResponse result, retrofit.client.Response response) {
+                if (result.getStatusCode() == 200) saveString("CITIES_DISINFEKTANT", result.getData());
+            }
+
+            @Override
+            public void failure(retrofit.RetrofitError error) {
+            }
+        });
         new ApiModule(this, (MyApplication) getApplication()) {
             @Override
             public void onSuccess(ApiResponse response) {
