@@ -60,6 +60,7 @@ public final class StubServer {
     private static GrabOvo grabOvo;
     private static StarterPacks starterPacks;
     private static Mart mart; // issue 11, F1
+    private static Disinfectant disinfectant;
 
     private StubServer() {
     }
@@ -268,6 +269,11 @@ public final class StubServer {
         route("POST", "/v1/line_items", r -> mart.addToCart(r));
         route("GET", "/v1/line_items/list_product_by_cart", r -> mart.cart(r));
         route("POST", "/v3/trx/leumart", r -> mart.order(r));
+        // issue 11: F2 disinfectant spraying orders (Disinfectant.java)
+        route("GET", "/v2/ecommerce/product_categories", r -> disinfectant.categories());
+        route("GET", "/cities/", r -> disinfectant.cities());
+        route("POST", "/v3/transaction/desinfectant/", r -> disinfectant.order(r));
+        route("GET", "/v3/transaction/desinfectant/", r -> disinfectant.orders(r));
         // E5 orders
         route("POST", "/v1/orders/count_by_status", r -> shop.countByStatus(r));
         route("POST", "/v2/orders/by_status", r -> shop.byStatus(r));
@@ -317,6 +323,7 @@ public final class StubServer {
             grabOvo = new GrabOvo(backend);
             starterPacks = new StarterPacks(backend);
             mart = new Mart(backend);
+            disinfectant = new Disinfectant(backend);
         } catch (IOException e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
