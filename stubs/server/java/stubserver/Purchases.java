@@ -143,7 +143,7 @@ final class Purchases {
     }
 
     /** The operator whose prefixes start the number (0812..., 62812..., +62812...), or null. */
-    private static JsonObject operator(Backend b, String number) {
+    static JsonObject operator(Backend b, String number) {
         if (number == null) return null;
         String n = number.replaceAll("\\D", "").replaceFirst("^62", "0");
         for (JsonElement o : b.section("purchases").getAsJsonArray("providers")) {
@@ -154,14 +154,14 @@ final class Purchases {
         return null;
     }
 
-    private static JsonObject provider(Backend b, int id) {
+    static JsonObject provider(Backend b, int id) {
         for (JsonElement o : b.section("purchases").getAsJsonArray("providers")) {
             if (o.getAsJsonObject().get("id").getAsInt() == id) return o.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject plnCustomer(Backend b, String idpel) {
+    static JsonObject plnCustomer(Backend b, String idpel) {
         for (JsonElement c : b.section("purchases").getAsJsonArray("pln_customers")) {
             if (c.getAsJsonObject().get("idpel").getAsString().equals(idpel)) return c.getAsJsonObject();
         }

@@ -1,0 +1,122 @@
+/*
+ * Stands in for the backend's older bill and pulsa channel that the legacy screens call (issue 15):
+ * ProductListAyoPopAC and AyopopPulsaAC sell the prepaid catalog of Purchases (data.json
+ * "purchases"); "legacy_purchases"."categories" names the catalog each list category shows
+ * (token listrik: the PLN tokens, token: pulsa). An inquiry finds the customer (the PLN meter's
+ * owner, or a number of the product's operator) and is kept under an inquiry id; its payment
+ * charges the agent's balance the inquired amount and is kept in the account's transactions list.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class LegacyPurchases {
+
+    private LegacyPurchases() {
+    }
+
+    /** GET /v1/product_lists?category=, GET /v1/list_ayopop?category=: [{product_id, product_code, name, product_price}]. */
+    static Reply products(Backend b, Req r) {
+        JsonElement category = b.section("legacy_purchases").getAsJsonObject("categories").get(r.str("category"));
+        if (category == null) return Reply.err(404, "Kategori " + r.str("category") + " tidak tersedia");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catalog(b).getAsJsonArray(category.getAsString())) {
+            JsonObject p = e.getAsJsonObject(), item = new JsonObject();
+            item.add("product_id", p.get("id"));
+            item.addProperty("product_code", p.get("id").getAsString());
+            item.add("name", p.get("description"));
+            item.addProperty("product_price", p.get("sale_price").getAsString());
+            out.add(item);
+        }
+        return Reply.ok(out);
+    }
+
+    /** POST /v2/transactions/inquiry_pgn {auth_token, product_code, id_pel}: the customer and amount, under a new inquiryId. */
+    static Reply inquiry(Backend b, Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject product = product(b, r.str("product_code"));
+        String number = String.valueOf(r.str("id_pel")).trim();
+        if (product == null) return Reply.err(404, "Silahkan pilih produk");
+        JsonObject provider = Purchases.provider(b, product.get("provider_id").getAsInt());
+        String customer;
+        if (provider.getAsJsonArray("prefixes").size() == 0) {
+            JsonObject meter = Purchases.plnCustomer(b, number);
+            if (meter == null) return Reply.err(404, "ID pelanggan tidak ditemukan");
+            customer = meter.get("name").getAsString();
+        } else {
+            if (!provider.equals(Purchases.operator(b, number))) return Reply.err(422, "Nomor " + number + " bukan nomor " + provider.get("name").getAsString());
+            JsonObject owner = b.find(number);
+            customer = owner != null ? owner.get("name").getAsString() : "Pelanggan " + provider.get("name").getAsString();
+        }
+        JsonArray inquiries = b.list("legacy_inquiries", acc);
+        JsonObject d = new JsonObject();
+        d.addProperty("inquiryId", inquiries.size() + 1);
+        d.addProperty("customerName", customer);
+        d.addProperty("accountNumber", number);
+        d.add("productName", product.get("description"));
+        d.add("productCode", product.get("id"));
+        d.add("amount", product.get("sale_price"));
+        inquiries.add(d);
+        return Reply.ok(d.deepCopy());
+    }
+
+    /** POST /v2/transactions/pay_pgn, /v2/transactions/create_pulsa_paket_data_token {product_code, id_pel, inr_id, amount}. */
+    static Reply pay(Backend b, Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject inquiry = null;
+        for (JsonElement e : b.list("legacy_inquiries", acc)) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("inquiryId").getAsString().equals(r.str("inr_id")) && q.get("productCode").getAsString().equals(r.str("product_code"))
+                    && q.get("accountNumber").getAsString().equals(String.valueOf(r.str("id_pel")).trim())) inquiry = q;
+        }
+        if (inquiry == null) return Reply.err(404, "Inquiry tidak ditemukan");
+        if (inquiry.has("paid")) return Reply.err(422, "Tagihan ini sudah dibayar");
+        long amount = inquiry.get("amount").getAsLong(), balance = acc.get("total_balance").getAsLong();
+        if (!String.valueOf(amount).equals(r.str("amount"))) return Reply.err(422, "Jumlah tidak sesuai dengan inquiry");
+        if (balance < amount) return Reply.err(402, "Saldo tidak mencukupi");
+        acc.addProperty("total_balance", balance - amount);
+        JsonObject product = product(b, r.str("product_code"));
+        boolean pln = Purchases.provider(b, product.get("provider_id").getAsInt()).getAsJsonArray("prefixes").size() == 0;
+        JsonObject t = new JsonObject();
+        t.addProperty("id", b.newTransactionId());
+        inquiry.add("paid", t.get("id"));
+        t.addProperty("transaction_name", pln ? "Token PLN" : "Pulsa");
+        t.add("product_price_id", product.get("id"));
+        t.add("product_name", inquiry.get("productName"));
+        t.add("description", inquiry.get("productName"));
+        t.add("customer_number", inquiry.get("accountNumber"));
+        t.add("customer_name", inquiry.get("customerName"));
+        t.addProperty("sale_price", amount);
+        t.addProperty("amount", amount);
+        t.addProperty("payment_code", "");
+        t.addProperty("status", "success");
+        t.addProperty("status_name", "success");
+        t.addProperty("status_code", "00");
+        t.addProperty("serial_number", "TRX" + t.get("id").getAsString());
+        t.addProperty("created_at", System.currentTimeMillis());
+        t.add("balance_after", acc.get("total_balance"));
+        b.list("transactions", acc).add(t);
+        return Reply.ok(t.deepCopy(), "Pembelian " + inquiry.get("productName").getAsString() + " untuk " + inquiry.get("accountNumber").getAsString() + " berhasil");
+    }
+
+    private static JsonObject catalog(Backend b) {
+        return b.section("purchases").getAsJsonObject("products");
+    }
+
+    /** The catalog's product of that code (its id), or null. */
+    private static JsonObject product(Backend b, String code) {
+        for (String c : Purchases.CATEGORIES) {
+            for (JsonElement p : catalog(b).getAsJsonArray(c)) {
+                if (p.getAsJsonObject().get("id").getAsString().equals(code)) return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
