@@ -5,6 +5,8 @@
  * (token listrik: the PLN tokens, token: pulsa). An inquiry finds the customer (the PLN meter's
  * owner, or a number of the product's operator) and is kept under an inquiry id; its payment
  * charges the agent's balance the inquired amount and is kept in the account's transactions list.
+ * The old dashboard checks the agent's ID photos (asked again once rejected, 402) and loads the
+ * categories of the supplier in "legacy_purchases"."supplier", which its bill menu offers.
  */
 package stubserver;
 
@@ -34,6 +36,21 @@ final class LegacyPurchases {
             out.add(item);
         }
         return Reply.ok(out);
+    }
+
+    /** GET /v2/user/check_images?auth_token=: 402 when the agent's ID photos were rejected and must be sent again. */
+    static Reply checkImages(Backend b, Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        if ("rejected".equals(acc.get("kyc_status").getAsString())) return Reply.err(402, "Foto ID Anda ditolak, silakan unggah ulang");
+        JsonObject d = new JsonObject();
+        d.add("kyc_status", acc.get("kyc_status"));
+        return Reply.ok(d);
+    }
+
+    /** GET /v2/suppliers: the supplier and its product categories. */
+    static Reply supplier(Backend b) {
+        return Reply.ok(b.section("legacy_purchases").get("supplier").deepCopy());
     }
 
     /** POST /v2/transactions/inquiry_pgn {auth_token, product_code, id_pel}: the customer and amount, under a new inquiryId. */

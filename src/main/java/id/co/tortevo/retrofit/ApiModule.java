@@ -4158,6 +4158,9 @@ public class ApiModule extends ApiModuleCore {
             case CALL_GET_CHECK_IMAGE:
                 getCheckImage();
                 break;
+            case CALL_GET_SP_PROVIDERS:
+                callGetSPProviders();
+                break;
             case CALL_GET_SP_CITIES:
                 callGetSPCities();
                 break;

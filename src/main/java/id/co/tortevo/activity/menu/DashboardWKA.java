@@ -431,6 +431,9 @@ public class DashboardWKA extends ActivityUserTorteVo {
 
         Queue<Integer> arr = new LinkedList<>();
         arr.add(23);
+        // the home tab's bill menu reads the supplier's categories, its starter-pack menu the providers
+        arr.add(17);
+        arr.add(24);
         // Call 11 is left out only right after login; the flag is consumed here so later resumes
         // include it.
         if (!getPreferenceBoolean("fromLogin", false)) {

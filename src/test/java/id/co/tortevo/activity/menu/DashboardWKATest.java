@@ -25,6 +25,8 @@ import id.co.tortevo.activity.menu.topupcash.KonfirmDirectWKA;
 import id.co.tortevo.api.voice.NotificationItem;
 import id.co.tortevo.activity.transaksi.booking.train.TiketKeretaWKA;
 import id.co.tortevo.activity.transaksi.ppob.TransaksiChooserTypeWKA;
+import id.co.tortevo.activity.transaksi.ppob.TransaksiPdamWKA;
+import id.co.tortevo.activity.transaksi.starterpack.StarterPackChooseProductWKA;
 import id.co.tortevo.viewholder.ImageHolder;
 import id.co.tortevo.viewholder.StatusHolder;
 
@@ -119,6 +121,16 @@ public class DashboardWKATest {
     public void theHomeTabsMenusOpenTheirScreens() throws Exception {
         assertEquals(TiketKeretaWKA.class.getName(), tapHomeTile(R.id.f_menut_rv_data, "Tiket Kereta"));
         assertEquals(TransaksiChooserTypeWKA.class.getName(), tapHomeTile(R.id.f_menu_ppob_rv_data, "PLN Prabayar"));
+    }
+
+    /** The dashboard's queue loads the supplier's categories and the starter-pack providers; back on it, their tiles open their screens. */
+    @Test
+    public void theHomeTabsPdamAndStarterPackTilesOpenTheirScreens() throws Exception {
+        DashboardWKA first = Robolectric.buildActivity(DashboardWKA.class).setup().get();
+        AppTestSupport.waitFor(() -> first.getPreferenceString("PROVIDER_SP", null) != null);
+        assertEquals(TransaksiPdamWKA.class.getName(), tapHomeTile(R.id.f_menu_ppob_rv_data, "PDAM"));
+        assertEquals(StarterPackChooseProductWKA.class.getName(), tapHomeTile(R.id.f_menu_starter_pack_rv_data, "XL"));
+        assertEquals("32", first.getPreferenceString("id_providers", null));
     }
 
     @Test
