@@ -4,7 +4,8 @@
  * amount and kept as a pending "Top Up" transaction (status 07) in the agent's transaction list;
  * the gateway's or bank's payment notice (POST /v3/topup_payments/notify, which a bank would call
  * and the tests call) marks it paid (status 03) and credits the agent's balance. Numbers, banks,
- * admin fees and the minimum come from the "topup" entry of data.json.
+ * admin fees and the minimum come from the "topup" entry of data.json. A top-up by credit card
+ * (issue 15) is charged by the card gateway and credited at once.
  */
 package stubserver;
 
@@ -125,6 +126,7 @@ final class TopUp {
         if (acc == null) return unauthorized();
         long amount = amount(r);
         if (amount < conf.get("min_amount").getAsLong()) return tooLow();
+        if (r.str("card_number") != null) return card(acc, amount, r);
         if (blank(r.str("account_number")) || blank(r.str("account_name"))) return Reply.err(422, "Nama dan nomor rekening pengirim wajib diisi");
         int type = r.get("request_type") == null ? 2 : r.get("request_type").getAsInt();
         JsonObject tx = transaction(acc, amount, type, "Transfer dari " + r.str("account_name") + " (" + r.str("account_number") + ")");
@@ -133,6 +135,24 @@ final class TopUp {
         tx.addProperty("messages", "Transfer Rp " + String.format("%,d", amount).replace(',', '.') + " ke " + to.get("bank").getAsString()
                 + " " + to.get("number").getAsString() + " a.n. " + to.get("name").getAsString());
         return Reply.ok(tx.deepCopy(), "Permintaan top up " + tx.get("serial_number").getAsString() + " diterima");
+    }
+
+    /** The card form's top-up (issue 15, TopUpFinpayCc): the card gateway takes a valid card (number, YYMM expiry not past, 3-digit CVV) and the balance is credited at once. */
+    private Reply card(JsonObject acc, long amount, Req r) {
+        String number = r.str("card_number"), expiry = String.valueOf(r.str("expiry_date"));
+        int sum = 0;
+        for (int i = 0; number.matches("\\d{12,19}") && i < number.length(); i++) {
+            int d = (number.charAt(number.length() - 1 - i) - '0') * (i % 2 + 1);
+            sum += d > 9 ? d - 9 : d;
+        }
+        if (sum == 0 || sum % 10 != 0 || !String.valueOf(r.str("secure_code")).matches("\\d{3}") || !expiry.matches("\\d{4}")
+                || expiry.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) return Reply.err(422, "Kartu kredit ditolak oleh bank penerbit");
+        Pending p = new Pending(acc, transaction(acc, amount, 0, "Kartu kredit " + r.str("masked_card_number")), amount);
+        long balance = acc.get("total_balance").getAsLong() + amount;
+        acc.addProperty("total_balance", balance);
+        p.transaction.addProperty("balance_after", balance);
+        settle(p, "03", "Sukses");
+        return Reply.ok(p.transaction.deepCopy(), "Top up berhasil", "Saldo bertambah Rp " + String.format("%,d", amount).replace(',', '.') + " dari kartu " + r.str("masked_card_number"));
     }
 
     /** POST /v1/confirm_topup: the agent says the transfer is made; the top-up waits for the bank's notice. */
@@ -144,13 +164,13 @@ final class TopUp {
                 + " diterima. Saldo bertambah setelah transfer diterima bank.");
     }
 
-    /** POST /v2/transactions/cancel_topup. */
+    /** POST /v2/transactions/cancel_topup: the cancelled transaction, whose status the app copies to its own row. */
     Reply cancel(Req r) {
         Pending p = own(r);
         if (p == null) return backend.session(r) == null ? unauthorized() : Reply.err(404, "Top up tidak ditemukan atau sudah selesai");
         pending.values().remove(p);
         settle(p, "04", "Dibatalkan");
-        return Reply.ok(null, "Top up dibatalkan");
+        return Reply.ok(p.transaction.deepCopy(), "Top up dibatalkan");
     }
 
     /** POST /v3/topup_payments/notify {payment_code, amount}: the gateway or bank reports the money in. */

@@ -147,16 +147,14 @@ public class KonfirmasiNewFinpayFC extends BaseFC implements View.OnClickListene
   }
 
   private void showCancelDialog() {
-    DialogMessage dialog = new DialogMessage() {
-      @Override public void onButtonLeftClick() {
-        super.onButtonLeftClick();
+    // A plain DialogMessage with a listener: the fragment manager refuses anonymous fragment classes.
+    final DialogMessage dialog = new DialogMessage();
+    dialog.setOnClickLeft(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        dialog.dismiss();
         cancelTopUp(topUpItem);
       }
-
-      @Override public void onButtonRightClick() {
-        super.onButtonRightClick();
-      }
-    };
+    });
     dialog.setTittle(coreActivity.getString(2131886436));
     // topUpItem can be null if refreshData returned early, and the message build would then fail.
     dialog.setMessage(getString(2131886494) + topUpItem.getSerialNumber() + " ?");
