@@ -5,6 +5,7 @@
  * (token listrik: the PLN tokens, token: pulsa). An inquiry finds the customer (the PLN meter's
  * owner, or a number of the product's operator) and is kept under an inquiry id; its payment
  * charges the agent's balance the inquired amount and is kept in the account's transactions list.
+ * The older sale without inquiry (POST /v1/transactions, TransaksiDetailPPOBWKA) is kept the same way.
  * The old dashboard checks the agent's ID photos (asked again once rejected, 402) and loads the
  * categories of the supplier in "legacy_purchases"."supplier", which its bill menu offers.
  */
@@ -13,6 +14,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -60,21 +62,12 @@ final class LegacyPurchases {
         JsonObject product = product(b, r.str("product_code"));
         String number = String.valueOf(r.str("id_pel")).trim();
         if (product == null) return Reply.err(404, "Silahkan pilih produk");
-        JsonObject provider = Purchases.provider(b, product.get("provider_id").getAsInt());
-        String customer;
-        if (provider.getAsJsonArray("prefixes").size() == 0) {
-            JsonObject meter = Purchases.plnCustomer(b, number);
-            if (meter == null) return Reply.err(404, "ID pelanggan tidak ditemukan");
-            customer = meter.get("name").getAsString();
-        } else {
-            if (!provider.equals(Purchases.operator(b, number))) return Reply.err(422, "Nomor " + number + " bukan nomor " + provider.get("name").getAsString());
-            JsonObject owner = b.find(number);
-            customer = owner != null ? owner.get("name").getAsString() : "Pelanggan " + provider.get("name").getAsString();
-        }
+        Reply refused = customer(b, product, number);
+        if (refused.code != 200) return refused;
         JsonArray inquiries = b.list("legacy_inquiries", acc);
         JsonObject d = new JsonObject();
         d.addProperty("inquiryId", inquiries.size() + 1);
-        d.addProperty("customerName", customer);
+        d.add("customerName", refused.data);
         d.addProperty("accountNumber", number);
         d.add("productName", product.get("description"));
         d.add("productCode", product.get("id"));
@@ -95,21 +88,56 @@ final class LegacyPurchases {
         }
         if (inquiry == null) return Reply.err(404, "Inquiry tidak ditemukan");
         if (inquiry.has("paid")) return Reply.err(422, "Tagihan ini sudah dibayar");
-        long amount = inquiry.get("amount").getAsLong(), balance = acc.get("total_balance").getAsLong();
-        if (!String.valueOf(amount).equals(r.str("amount"))) return Reply.err(422, "Jumlah tidak sesuai dengan inquiry");
+        if (!inquiry.get("amount").getAsString().equals(r.str("amount"))) return Reply.err(422, "Jumlah tidak sesuai dengan inquiry");
+        Reply sold = sell(b, acc, product(b, r.str("product_code")), inquiry.get("accountNumber").getAsString(), inquiry.get("customerName"));
+        if (sold.code == 200) inquiry.add("paid", sold.data.getAsJsonObject().get("id"));
+        return sold;
+    }
+
+    /** POST /v1/transactions {auth_token, transaction: {product_price_id, identifier_number, ...}}: the older sale, paid from the balance (the app checked the PIN). */
+    static Reply transaction(Backend b, Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonObject product = product(b, r.str("product_price_id")), t = r.params.getAsJsonObject("transaction");
+        if (product == null) return Reply.err(404, "Produk tidak ditemukan");
+        String number = t.has("identifier_number") ? t.get("identifier_number").getAsString().trim() : "";
+        Reply customer = customer(b, product, number);
+        if (customer.code != 200) return customer;
+        Reply sold = sell(b, acc, product, number, customer.data);
+        if (sold.code != 200) return sold;
+        JsonObject d = sold.data.getAsJsonObject();
+        d.add("total_balance", acc.get("total_balance"));
+        d.add("balance_toko", acc.get("balance_toko"));
+        d.addProperty("auth_token", r.token());
+        return sold;
+    }
+
+    /** The name of the product's customer behind that number (the PLN meter's owner, else a number of the product's operator), or the refusal. */
+    private static Reply customer(Backend b, JsonObject product, String number) {
+        JsonObject provider = Purchases.provider(b, product.get("provider_id").getAsInt());
+        if (provider.getAsJsonArray("prefixes").size() == 0) {
+            JsonObject meter = Purchases.plnCustomer(b, number);
+            return meter == null ? Reply.err(404, "ID pelanggan tidak ditemukan") : Reply.ok(meter.get("name"));
+        }
+        if (!provider.equals(Purchases.operator(b, number))) return Reply.err(422, "Nomor " + number + " bukan nomor " + provider.get("name").getAsString());
+        JsonObject owner = b.find(number);
+        return Reply.ok(owner != null ? owner.get("name") : new JsonPrimitive("Pelanggan " + provider.get("name").getAsString()));
+    }
+
+    /** Charges the agent's balance the product's price and keeps the sale in the account's transactions. */
+    private static Reply sell(Backend b, JsonObject acc, JsonObject product, String number, JsonElement customer) {
+        long amount = product.get("sale_price").getAsLong(), balance = acc.get("total_balance").getAsLong();
         if (balance < amount) return Reply.err(402, "Saldo tidak mencukupi");
         acc.addProperty("total_balance", balance - amount);
-        JsonObject product = product(b, r.str("product_code"));
         boolean pln = Purchases.provider(b, product.get("provider_id").getAsInt()).getAsJsonArray("prefixes").size() == 0;
         JsonObject t = new JsonObject();
         t.addProperty("id", b.newTransactionId());
-        inquiry.add("paid", t.get("id"));
         t.addProperty("transaction_name", pln ? "Token PLN" : "Pulsa");
         t.add("product_price_id", product.get("id"));
-        t.add("product_name", inquiry.get("productName"));
-        t.add("description", inquiry.get("productName"));
-        t.add("customer_number", inquiry.get("accountNumber"));
-        t.add("customer_name", inquiry.get("customerName"));
+        t.add("product_name", product.get("description"));
+        t.add("description", product.get("description"));
+        t.addProperty("customer_number", number);
+        t.add("customer_name", customer);
         t.addProperty("sale_price", amount);
         t.addProperty("amount", amount);
         t.addProperty("payment_code", "");
@@ -120,7 +148,7 @@ final class LegacyPurchases {
         t.addProperty("created_at", System.currentTimeMillis());
         t.add("balance_after", acc.get("total_balance"));
         b.list("transactions", acc).add(t);
-        return Reply.ok(t.deepCopy(), "Pembelian " + inquiry.get("productName").getAsString() + " untuk " + inquiry.get("accountNumber").getAsString() + " berhasil");
+        return Reply.ok(t.deepCopy(), "Pembelian " + product.get("description").getAsString() + " untuk " + number + " berhasil");
     }
 
     private static JsonObject catalog(Backend b) {

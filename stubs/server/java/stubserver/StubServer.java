@@ -264,6 +264,7 @@ public final class StubServer {
         for (String p : new String[]{"/v1/product_lists", "/v1/list_ayopop"}) route("GET", p, r -> LegacyPurchases.products(backend, r));
         route("POST", "/v2/transactions/inquiry_pgn", r -> LegacyPurchases.inquiry(backend, r));
         route("GET", "/v2/suppliers", r -> LegacyPurchases.supplier(backend));
+        route("POST", "/v1/transactions", r -> LegacyPurchases.transaction(backend, r));
         route("GET", "/v2/user/check_images", r -> LegacyPurchases.checkImages(backend, r));
         for (String p : new String[]{"/v2/transactions/pay_pgn", "/v2/transactions/create_pulsa_paket_data_token"}) route("POST", p, r -> LegacyPurchases.pay(backend, r));
         // E5 orders
