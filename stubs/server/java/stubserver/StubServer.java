@@ -252,6 +252,9 @@ public final class StubServer {
         // Issue 14: K6 the "grab_ovo" push's purchase (GrabOvo.java)
         route("GET", "/v1/list_products", r -> grabOvo.products(r));
         route("POST", "/v1/create_vouchers", r -> grabOvo.buy(r));
+        // issue 12: H13 W-Cash QR, the legacy GV e-money service (WCash.java)
+        route("GET", "/v1/payments/balance_inquiry", r -> WCash.balance(backend, r));
+        route("POST", "/v1/vouchers/purchase", r -> WCash.purchase(backend, r));
         // G5 partner (store) registration
         route("POST", "/partners", r -> store.registerPartner(r));
         // F3 starter packs (StarterPacks.java)
@@ -373,6 +376,11 @@ public final class StubServer {
     /** Copies of the payments to stores (walletkumart), oldest first. */
     public static synchronized JsonArray storePayments() {
         return store.payments();
+    }
+
+    /** Issue 12 (H13): the W-Cash vouchers the account with that phone issued. */
+    public static synchronized JsonArray gvVouchers(String phoneOrEmail) {
+        return backend.list("gv_vouchers", backend.find(phoneOrEmail)).deepCopy();
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */

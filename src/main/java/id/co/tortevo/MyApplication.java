@@ -31,6 +31,7 @@ import id.co.tortevo.retrofit.InterfaceWallPOS;
 import id.co.tortevo.retrofit.PJPInterface;
 import id.co.tortevo.retrofit.ResponseConverter;
 import id.co.tortevo.retrofit.microservices.InterfaceEcommerce;
+import id.co.tortevo.retrofit.microservices.InterfaceGVeMoney;
 import id.co.tortevo.retrofit.microservices.InterfaceMSPPOB;
 import id.co.tortevo.retrofit.microservices.InterfaceMSProduct;
 import id.co.tortevo.retrofit.microservices.InterfaceRegistrationWithMBayar;
@@ -205,6 +206,10 @@ public class MyApplication extends Application {
 
     public PulsaMicroServiceInterface getPulsaApi() {
         return getService(PulsaMicroServiceInterface.class);
+    }
+
+    public InterfaceGVeMoney getGVeMoneyApi() {
+        return getService(InterfaceGVeMoney.class);
     }
 
     public InterfaceRegistrationWithMBayar getRegistrationApi() {

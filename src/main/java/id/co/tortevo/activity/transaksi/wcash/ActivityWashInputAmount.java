@@ -1,16 +1,25 @@
 package id.co.tortevo.activity.transaksi.wcash;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonParser;
+
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.request.payment.PaymentRequest;
+import id.co.tortevo.retrofit.ApiCallback;
+import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.utils.GlobalFunction;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 /**
  * Keypad entry of a whole-rupiah amount held as a digit string and checked against balance and a
@@ -35,8 +44,8 @@ public class ActivityWashInputAmount extends ActivityUserTorteVoND implements Vi
   private TextView key8;
   private TextView key9;
   /**
-   * Never assigned in the shown code, so any non-zero amount exceeds it and the balance check
-   * always fails.
+   * Filled by the balance inquiry when the screen loads; until it answers, any non-zero amount
+   * exceeds it.
    */
   private long balance = 0;
 
@@ -107,8 +116,35 @@ public class ActivityWashInputAmount extends ActivityUserTorteVoND implements Vi
     key9.setOnClickListener(this);
     backspaceKey.setOnClickListener(this);
 
-    // Shows the loading indicator once the views are wired.
+    // Shows the loading indicator once the views are wired, until the balance inquiry answers.
     showProgress();
+    model.getGVeMoneyApi().balanceInquiry(GlobalFunction.getApiKey(), getSessionInfo().getToken(), new Answer() {
+      @Override
+      public void afterSuccess(ApiResponse response, Response raw) {
+        GlobalFunction.loadingDialog.dismiss();
+        balance = JsonParser.parseString(response.getData()).getAsJsonObject().get("balance").getAsLong();
+        view.setText("Rp. "+GlobalFunction.formatLong(balance)+",00");
+      }
+    });
+  }
+
+  /** Dismisses the loading dialog on a refusal (showing the server's messages) or a failure. */
+  private abstract class Answer extends ApiCallback<ApiResponse> {
+    @Override
+    public void onFailure(RetrofitError error) {
+      GlobalFunction.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onError406(String msg, String data) {
+      GlobalFunction.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void errorCodeResponse(ApiResponse response) {
+      GlobalFunction.loadingDialog.dismiss();
+      GlobalFunction.showToast(ActivityWashInputAmount.this, response.joinMessages("\n"));
+    }
   }
 
 
@@ -194,8 +230,15 @@ public class ActivityWashInputAmount extends ActivityUserTorteVoND implements Vi
     req.setAmount(amount);
 
     GlobalFunction.showLoading(this, R.string.label_loading);
-
-
+    // The issued voucher (its code and transaction id) is shown as a QR code.
+    ((MyApplication) getApplication()).getGVeMoneyApi().purchaseRequest(GlobalFunction.getApiKey(), new TypedString(req.toString()), new Answer() {
+      @Override
+      public void afterSuccess(ApiResponse response, Response raw) {
+        GlobalFunction.loadingDialog.dismiss();
+        startActivity(new Intent(ActivityWashInputAmount.this, ActivityWcashQRIssuer.class).putExtra("object", response.getData()));
+        finish();
+      }
+    });
   }
 
 

@@ -1,17 +1,23 @@
 package id.co.tortevo.activity.transaksi.wcash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.ShadowZBarScannerView;
+import id.co.tortevo.activity.TopUpGVMoneyAC;
+import id.co.tortevo.widget.DialogPin;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -45,7 +52,14 @@ public class WCashQrTest {
         ShadowCamera.clearCameraInfo();
     }
 
-    /** The merchant's scanner reads a voucher's QR code and the receive-payment screen shows that code beside the balance. */
+    private static void typePin(ActivityWashInputAmount screen, String pin) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof DialogPin && f.getView() != null) AppTestSupport.typeOnPad(f.getView(), pin);
+        }
+    }
+
+    /** The merchant's scanner reads the voucher's QR code; the receive-payment screen gets that code. */
     private static ActivityWcashReceivePayment scan(String code) throws Exception {
         ActivityWcashQrCodeScanner scanner = Robolectric.buildActivity(ActivityWcashQrCodeScanner.class,
                 new Intent().putExtra("isFromUpdateLocation", false)).setup().get();
@@ -56,8 +70,40 @@ public class WCashQrTest {
     }
 
     @Test
-    public void aScannedVoucherIsShownForPayment() throws Exception {
-        ActivityWcashReceivePayment receive = scan("GV0000123456");
+    public void aVoucherIssuedFromTheWalletIsScannedForPayment() throws Exception {
+        // The intro's button hands over to the top-up screen and closes.
+        ActivityGVTopupIntro intro = Robolectric.buildActivity(ActivityGVTopupIntro.class).setup().get();
+        intro.findViewById(R.id.topupSagivaButton).performClick();
+        assertTrue(intro.isFinishing());
+        assertEquals(TopUpGVMoneyAC.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityWashInputAmount input = Robolectric.buildActivity(ActivityWashInputAmount.class).setup().get();
+        TextView balance = input.findViewById(R.id.tvSisaSaldo);
+        AppTestSupport.waitFor(() -> balance.length() > 0);
+        assertEquals("Rp. 250,000,00", balance.getText().toString());
+        int[] keys = {R.id.KeyPad_BtnKey0, R.id.KeyPad_BtnKey5};
+        for (char digit : "500000".toCharArray()) input.findViewById(keys[digit == '5' ? 1 : 0]).performClick();
+        // More than the wallet holds: refused on the screen, before the PIN.
+        input.findViewById(R.id.wcash_input_amount_confirm).performClick();
+        assertEquals("Saldo anda tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        input.findViewById(R.id.KeyPad_BtnKeyBackspace).performClick();
+        assertEquals("Rp. 50,000,00", ((TextView) input.findViewById(R.id.amountText)).getText().toString());
+        input.findViewById(R.id.wcash_input_amount_confirm).performClick();
+        typePin(input, "9999");
+        AppTestSupport.waitFor(() -> "PIN salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PIN salah", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.gvVouchers(AGENT).size());
+        typePin(input, "1234"); // the PIN pad stays open after a wrong PIN
+        ActivityWcashQRIssuer issued = AppTestSupport.openNext(input, ActivityWcashQRIssuer.class);
+        JsonObject voucher = StubServer.gvVouchers(AGENT).get(0).getAsJsonObject();
+        assertEquals(50000, voucher.get("amount").getAsLong());
+        assertEquals(200000, StubServer.account(AGENT).get("wallet_balance").getAsLong());
+        assertEquals(voucher.get("trxid").getAsString(), ((TextView) issued.findViewById(R.id.trxId)).getText().toString());
+        issued.findViewById(R.id.voucherLayout).performClick();
+        String code = ((TextView) issued.findViewById(R.id.voucherCodeText)).getText().toString();
+        assertEquals(voucher.get("vouchercode").getAsString(), code);
+
+        ActivityWcashReceivePayment receive = scan(code);
         assertEquals("Rp. 500,000,00", ((TextView) receive.findViewById(R.id.amount_text)).getText().toString());
     }
 }
