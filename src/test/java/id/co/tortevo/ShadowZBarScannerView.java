@@ -113,7 +113,7 @@ public class ShadowZBarScannerView extends ShadowViewGroup {
      * shows the QR code of that text (one 320x240 frame, white around the code).
      */
     public static void showQrCode(ZBarScannerView view, String text) throws Exception {
-        AppTestSupport.waitFor(() -> ReflectionHelpers.getField(view, "mPreview") != null);
+        AppTestSupport.waitFor(() -> ReflectionHelpers.getField(view, "mCameraWrapper") != null);
         CameraPreview preview = ReflectionHelpers.getField(view, "mPreview");
         preview.surfaceCreated(preview.getHolder());
         preview.showCameraPreview(); // what the surface's first change does on a device
