@@ -12,14 +12,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.ShadowZBarScannerView;
+import id.co.tortevo.activity.PaymentWcashAC;
 import id.co.tortevo.activity.TopUpGVMoneyAC;
 import id.co.tortevo.widget.DialogPin;
 
+import java.lang.reflect.Field;
+
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** W-Cash QR (H13, legacy GV e-money), started by its own intents: nothing in the app leads to these screens. */
+/** W-Cash (H13): the QR screens of the legacy GV e-money, started by their own intents (nothing in the app leads to them), and a store's bill pushed while the app is open. */
 @RunWith(RobolectricTestRunner.class)
 public class WCashQrTest {
 
@@ -105,5 +114,21 @@ public class WCashQrTest {
 
         ActivityWcashReceivePayment receive = scan(code);
         assertEquals("Rp. 500,000,00", ((TextView) receive.findViewById(R.id.amount_text)).getText().toString());
+    }
+
+    /** A store's W-Cash bill (type 14) that arrives while the app is open starts its payment at once, without a tap. */
+    @Test
+    public void aWcashBillArrivingInFocusOpensItsPayment() throws Exception {
+        OSNotification push = new OSNotification();
+        push.isAppInFocus = true;
+        push.payload = new OSNotificationPayload();
+        push.payload.additionalData = new JSONObject().put("type_id", 14)
+                .put("data", StubServer.posBill("081234567811", 1, "[{\"name\":\"Beras 5 kg\",\"price\":65000,\"qty\":2}]"));
+        Field registered = OneSignal.class.getDeclaredField("sReceivedHandler");
+        registered.setAccessible(true);
+        ((OneSignal.NotificationReceivedHandler) registered.get(null)).notificationReceived(push);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PaymentWcashAC pay = Robolectric.buildActivity(PaymentWcashAC.class, next).setup().get();
+        assertEquals("RP. 130,000", ((TextView) pay.findViewById(R.id.fullPrice)).getText().toString());
     }
 }
