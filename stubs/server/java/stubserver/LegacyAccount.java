@@ -1,0 +1,66 @@
+/*
+ * Issue 15, the old account screens that nothing in the app opens, each started by its own intent.
+ * The old registration form (RegisterNewAC): POST /v1/users makes an account that waits for its
+ * activation code, in the area the user picked from GET /v2/areas (data.json "legacy_account").
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class LegacyAccount {
+
+    private LegacyAccount() {
+    }
+
+    /** GET /v2/areas?query=: the areas whose sub-district, district or city holds the query. */
+    static Reply areas(Backend b, Req r) {
+        String q = String.valueOf(r.str("query")).toLowerCase(Locale.ROOT);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : areaList(b)) {
+            JsonObject a = e.getAsJsonObject();
+            String names = (a.get("kelurahan").getAsString() + " " + a.get("kecamatan").getAsString() + " " + a.get("kota").getAsString()).toLowerCase(Locale.ROOT);
+            if (names.contains(q)) out.add(a.deepCopy());
+        }
+        return Reply.ok(out);
+    }
+
+    private static JsonArray areaList(Backend b) {
+        return b.data("legacy_account").getAsJsonObject().getAsJsonArray("areas");
+    }
+
+    /**
+     * POST /v1/users {user:{uid, email, name, address, password, password_confirmation, phone_number,
+     * type_id, parent_referral, area_id}, user_location, imei}: the new account, not yet activated;
+     * its activation code is sent to the phone and the answer is the user with the activation token.
+     */
+    static Reply register(Backend b, Req r) {
+        String name = r.str("name"), phone = r.str("phone_number"), email = r.str("email");
+        if (name == null || name.trim().isEmpty() || phone == null || phone.trim().isEmpty()) return Reply.err(422, "Nama dan nomor HP wajib diisi");
+        if (b.find(phone) != null) return Reply.err(422, "Nomor HP sudah terdaftar");
+        if (email != null && b.find(email) != null) return Reply.err(422, "Email sudah terdaftar");
+        if (!String.valueOf(r.str("password")).equals(r.str("password_confirmation"))) return Reply.err(422, "Konfirmasi password tidak sama");
+        JsonObject area = null;
+        for (JsonElement e : areaList(b)) if (e.getAsJsonObject().get("id").getAsString().equals(r.str("area_id"))) area = e.getAsJsonObject();
+        if (area == null) return Reply.err(422, "Kelurahan tidak ditemukan");
+        long id = b.accounts().stream().mapToLong(a -> a.get("id").getAsLong()).max().orElse(1000) + 1;
+        JsonObject acc = b.data().getAsJsonObject("new_account").deepCopy();
+        for (String k : new String[]{"uid", "email", "name", "address", "phone_number", "type_id", "area_id"}) acc.add(k, r.get(k));
+        acc.addProperty("id", id);
+        acc.addProperty("referral", (name.replaceAll("[^A-Za-z]", "") + "XXXX").substring(0, 4).toUpperCase(Locale.ROOT) + id);
+        acc.addProperty("agen_id", "AG" + id);
+        acc.addProperty("is_verified", false);
+        acc.addProperty("wallet_registered", false);
+        acc.add("location", r.get("user_location"));
+        b.addAccount(acc);
+        Req activation = new Req(r.headers);
+        activation.params.addProperty("phone_number", phone);
+        return b.resendConfirmation(activation);
+    }
+}
