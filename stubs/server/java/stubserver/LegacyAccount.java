@@ -2,6 +2,8 @@
  * Issue 15, the old account screens that nothing in the app opens, each started by its own intent.
  * The old registration form (RegisterNewAC): POST /v1/users makes an account that waits for its
  * activation code, in the area the user picked from GET /v2/areas (data.json "legacy_account").
+ * The old profile edit (ProfileEditWKA): PUT /v1/users/update_profile keeps the new name, e-mail and
+ * phone (the same call with a password is the security screen's password change, Profile.java).
  */
 package stubserver;
 
@@ -62,5 +64,23 @@ final class LegacyAccount {
         Req activation = new Req(r.headers);
         activation.params.addProperty("phone_number", phone);
         return b.resendConfirmation(activation);
+    }
+
+    /** PUT /v1/users/update_profile {user:{auth_token, name, email, phone_number}}; with a password, the password change. */
+    static Reply updateProfile(Backend b, Req r) {
+        if (r.get("password") != null) return Profile.changePassword(b, r);
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        String name = r.str("name"), email = r.str("email"), phone = r.str("phone_number");
+        if (name == null || name.trim().isEmpty()) return Reply.err(422, "Nama tidak boleh kosong");
+        if (email == null || !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.err(422, "Email tidak valid");
+        if (phone == null || !phone.trim().matches("(\\+?62|0)8\\d{7,11}")) return Reply.err(422, "Nomor HP tidak valid");
+        JsonObject byEmail = b.find(email.trim()), byPhone = b.find(phone.trim());
+        if (byEmail != null && byEmail != acc) return Reply.err(422, "Email sudah dipakai akun lain");
+        if (byPhone != null && byPhone != acc) return Reply.err(422, "Nomor HP sudah dipakai akun lain");
+        acc.addProperty("name", name.trim());
+        acc.addProperty("email", email.trim());
+        acc.addProperty("phone_number", phone.trim());
+        return Reply.ok(Backend.user(acc, r.token()), "Profil berhasil diubah");
     }
 }

@@ -130,7 +130,7 @@ public final class StubServer {
         route("POST", "/v4/users/profile/change", r -> Profile.change(backend, r));
         route("POST", "/v1/send_messages", r -> Profile.sendMessage(backend, r));
         // issue 15: screens started by their own intent (password change and reset, voucher redeem, the old dashboard)
-        route("PUT", "/v1/users/update_profile", r -> Profile.changePassword(backend, r));
+        route("PUT", "/v1/users/update_profile", r -> LegacyAccount.updateProfile(backend, r)); // the password change, or the old profile edit
         route("POST", "/vouchers/{code}/redeem", r -> Legacy.redeem(backend, r));
         route("POST", "/v1/users/forgot_password", r -> Legacy.forgotPassword(backend, r));
         route("POST", "/v2/transactions/send_balance", r -> Legacy.sendBalance(backend, r));

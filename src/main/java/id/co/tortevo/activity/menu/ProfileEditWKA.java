@@ -93,11 +93,9 @@ public class ProfileEditWKA extends ActivityUserTorteVo
 		}
 
 		userIdField.setText(userSession.getReferral());
-		phoneField.setText(userSession.getUid());
-		nameField.setText(userSession.getAddress());
-		// The session getters are crossed with the fields, so on save the same crossing must be
-		// reversed in updateProfile's onSuccess to keep each value in its own slot.
-		emailField.setText(userSession.getPhoneNumber());
+		phoneField.setText(userSession.getPhoneNumber());
+		nameField.setText(userSession.getName());
+		emailField.setText(userSession.getEmail());
 
 		// The referral field is display only.
 		userIdField.setEnabled(false);
@@ -157,9 +155,9 @@ public class ProfileEditWKA extends ActivityUserTorteVo
                 dismissLoading();
 				// Session fields change only after the server accepts the update, so a failed
 				// request leaves the stored profile as it was.
-				userSession.setAddress(nameField.getText().toString());
-				userSession.setPhoneNumber(emailField.getText().toString());
-				userSession.setUid(phoneField.getText().toString());
+				userSession.setName(nameField.getText().toString());
+				userSession.setEmail(emailField.getText().toString());
+				userSession.setPhoneNumber(phoneField.getText().toString());
 				userSession.save();
                 Toast.makeText(ProfileEditWKA.this, response.joinMessages(""), Toast.LENGTH_SHORT).show();
             }
