@@ -4,6 +4,8 @@
  * activation code, in the area the user picked from GET /v2/areas (data.json "legacy_account").
  * The old profile edit (ProfileEditWKA): PUT /v1/users/update_profile keeps the new name, e-mail and
  * phone (the same call with a password is the security screen's password change, Profile.java).
+ * The outlet photos (UploadImageWKA through UploadingService): POST /v2/user/user_images keeps each
+ * photo's file name in the account's list "user_images".
  */
 package stubserver;
 
@@ -82,5 +84,19 @@ final class LegacyAccount {
         acc.addProperty("email", email.trim());
         acc.addProperty("phone_number", phone.trim());
         return Reply.ok(Backend.user(acc, r.token()), "Profil berhasil diubah");
+    }
+
+    /** POST /v2/user/user_images multipart {auth_token, user[user_id], user[filename] (the photo)}: one photo of the signed-in user's outlet. */
+    static Reply userImage(Backend b, Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        if (!acc.get("id").getAsString().equals(r.str("user[user_id]"))) return Reply.err(403, "Akses ditolak");
+        String file = r.str("user[filename]");
+        if (file == null || file.isEmpty()) return Reply.err(422, "Foto wajib diisi");
+        JsonObject image = new JsonObject();
+        image.addProperty("id", b.list("user_images", acc).size() + 1);
+        image.addProperty("filename", file);
+        b.list("user_images", acc).add(image);
+        return Reply.ok(image, "Foto berhasil dikirim");
     }
 }

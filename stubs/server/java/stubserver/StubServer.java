@@ -137,6 +137,7 @@ public final class StubServer {
         // issue 15 (helper 25): the old account screens started by their own intent (LegacyAccount.java)
         route("GET", "/v2/areas", r -> LegacyAccount.areas(backend, r));
         route("POST", "/v1/users", r -> LegacyAccount.register(backend, r));
+        route("POST", "/v2/user/user_images", r -> LegacyAccount.userImage(backend, r));
         // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
         for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));
@@ -376,6 +377,11 @@ public final class StubServer {
     /** Copies of the payments to stores (walletkumart), oldest first. */
     public static synchronized JsonArray storePayments() {
         return store.payments();
+    }
+
+    /** Issue 15: copies of the outlet photos sent for the account with that phone or e-mail. */
+    public static synchronized JsonArray userImages(String phoneOrEmail) {
+        return backend.list("user_images", backend.find(phoneOrEmail)).deepCopy();
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */

@@ -141,22 +141,22 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 	}
 
 
-	private void saveOutboxAndUpload(long outletId, String retailCatId)
+	private void saveOutboxAndUpload(long outletId, String token)
 	{
 		showLoadingWithText(R.string.str_loading1);
 
 		OutboxImage file1 = new OutboxImage();
 		file1.setOutletId(outletId);
-		file1.setRetailCatId(retailCatId);
-		// Both photos are queued under the same outlet and retail id before the service starts, so
-		// the service finds the full pair.
+		file1.setToken(token);
+		// Both photos are queued under the same outlet and session token before the service
+		// starts, so the service finds the full pair and sends them with the token.
 		file1.setUri(photoFile1.getPath());
 		file1.save();
 
 		OutboxImage file2 = new OutboxImage();
 		file2.setOutletId(outletId);
 		file2.setUri(photoFile2.getPath());
-		file2.setRetailCatId(retailCatId);
+		file2.setToken(token);
 		file2.save();
 
 		GlobalFunction.showMessage(this, getString(R.string.str_info), "Foto outlet akan dikirim otomatis");
