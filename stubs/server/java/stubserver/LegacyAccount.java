@@ -3,7 +3,9 @@
  * The old registration form (RegisterNewAC): POST /v1/users makes an account that waits for its
  * activation code, in the area the user picked from GET /v2/areas (data.json "legacy_account").
  * The old profile edit (ProfileEditWKA): PUT /v1/users/update_profile keeps the new name, e-mail and
- * phone (the same call with a password is the security screen's password change, Profile.java).
+ * phone (the same call with a password is the security screen's password change, Profile.java);
+ * its upgrade (POST /v1/users/premium_upgrade) makes a member (type 2) premium with the referral
+ * code the member picks for the downlines to come.
  * The outlet photos (UploadImageWKA through UploadingService): POST /v2/user/user_images keeps each
  * photo's file name in the account's list "user_images".
  */
@@ -98,5 +100,21 @@ final class LegacyAccount {
         image.addProperty("filename", file);
         b.list("user_images", acc).add(image);
         return Reply.ok(image, "Foto berhasil dikirim");
+    }
+
+    /** POST /v1/users/premium_upgrade {user:{auth_token, referral_code}}: the member's own new referral code, unused by others. */
+    static Reply upgrade(Backend b, Req r) {
+        JsonObject acc = b.session(r);
+        if (acc == null) return Backend.unauthorized();
+        int premium = b.data("premium").getAsJsonObject().get("type_id").getAsInt();
+        if (acc.get("type_id").getAsInt() == premium) return Reply.err(422, "Akun Anda sudah premium");
+        String code = String.valueOf(r.str("referral_code")).trim();
+        if (!code.matches("[A-Za-z0-9]{4,12}")) return Reply.err(422, "Kode referral 4-12 huruf atau angka");
+        for (JsonObject other : b.accounts()) {
+            if (other != acc && other.has("referral") && code.equalsIgnoreCase(other.get("referral").getAsString())) return Reply.err(422, "Kode referral sudah dipakai");
+        }
+        acc.addProperty("referral", code);
+        acc.addProperty("type_id", premium);
+        return Reply.ok(Backend.user(acc, r.token()), "Akun berhasil di-upgrade, kode referral Anda " + code);
     }
 }

@@ -138,6 +138,7 @@ public final class StubServer {
         route("GET", "/v2/areas", r -> LegacyAccount.areas(backend, r));
         route("POST", "/v1/users", r -> LegacyAccount.register(backend, r));
         route("POST", "/v2/user/user_images", r -> LegacyAccount.userImage(backend, r));
+        route("POST", "/v1/users/premium_upgrade", r -> LegacyAccount.upgrade(backend, r));
         // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
         for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));

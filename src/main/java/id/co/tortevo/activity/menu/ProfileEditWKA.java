@@ -180,22 +180,23 @@ public class ProfileEditWKA extends ActivityUserTorteVo
 
 	private void showReferralDialog()
 	{
-		DialogMessageInput dialog = new DialogMessageInput(){
+		// Its buttons are listeners: the fragment manager shows no anonymous dialog subclass.
+		final DialogMessageInput dialog = new DialogMessageInput();
+		dialog.setOnClickLeft(new View.OnClickListener() {
 			@Override
-			public void onButtonLeftClick(String textInput) {
-				super.onButtonLeftClick(textInput);
-				this.dismiss();
+			public void onClick(View v) {
+				dialog.dismiss();
 				// The dialog is dismissed before the request starts, so the loading indicator is
 				// not covered by it.
-				upgradeUser(textInput);
+				upgradeUser(dialog.getValue());
 			}
-
+		});
+		dialog.setOnClickRight(new View.OnClickListener() {
 			@Override
-			public void onButtonRightClick() {
-				super.onButtonRightClick();
-				this.dismiss();
+			public void onClick(View v) {
+				dialog.dismiss();
 			}
-		};
+		});
 		dialog.onAttach(this);
 		dialog.setTittle(getString(R.string.str_info));
 		dialog.setMessage(getString(R.string.str_dialog_upgrade_content) + "\n" + Html.fromHtml(getString(R.string.str_dialog_upgrade_content2))
