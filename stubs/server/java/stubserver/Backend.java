@@ -482,6 +482,12 @@ final class Backend {
         accounts.put(acc.get("id").getAsLong(), acc.deepCopy());
     }
 
+    /** For LegacyAccount: the account whose activation waits on that token (a new registration's), or null. */
+    JsonObject activating(String token) {
+        Pending p = token == null ? null : activations.get(token);
+        return p == null ? null : accounts.get(p.account);
+    }
+
     /** For the area handlers (WalletJobs): sends the account a new one-time code (kept for lastOtp) and returns it. */
     String sendNewCode(JsonObject acc, String what) {
         String code = newCode();

@@ -6,8 +6,8 @@
  * phone (the same call with a password is the security screen's password change, Profile.java);
  * its upgrade (POST /v1/users/premium_upgrade) makes a member (type 2) premium with the referral
  * code the member picks for the downlines to come.
- * The outlet photos (UploadImageWKA through UploadingService): POST /v2/user/user_images keeps each
- * photo's file name in the account's list "user_images".
+ * The outlet photos (UploadImageWKA, and the registration's, through UploadingService): POST
+ * /v2/user/user_images keeps each photo's file name in the account's list "user_images".
  */
 package stubserver;
 
@@ -90,7 +90,7 @@ final class LegacyAccount {
 
     /** POST /v2/user/user_images multipart {auth_token, user[user_id], user[filename] (the photo)}: one photo of the signed-in user's outlet. */
     static Reply userImage(Backend b, Req r) {
-        JsonObject acc = b.session(r);
+        JsonObject acc = b.session(r) != null ? b.session(r) : b.activating(r.token()); // the registration's photos come before its activation
         if (acc == null) return Backend.unauthorized();
         if (!acc.get("id").getAsString().equals(r.str("user[user_id]"))) return Reply.err(403, "Akses ditolak");
         String file = r.str("user[filename]");

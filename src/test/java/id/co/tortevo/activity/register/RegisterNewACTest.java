@@ -121,10 +121,12 @@ public class RegisterNewACTest {
         assertEquals("Budi Santoso", account.get("name").getAsString());
         assertEquals(32730101, account.get("area_id").getAsInt());
         assertFalse(account.get("is_verified").getAsBoolean());
-        // both photos wait in the outbox for the upload service, started for the new account
+        // both photos wait in the outbox for the upload service, which Android starts: it sends them
         assertEquals(2, new Select().from(OutboxImage.class).where("outlet_id = ?", account.get("id").getAsLong()).execute().size());
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UploadingService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadingService.class, upload).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> StubServer.userImages(PHONE).size() == 2);
+        assertEquals(2, StubServer.userImages(PHONE).size());
     }
 
     @Test
