@@ -132,10 +132,15 @@ public final class StubServer {
         route("POST", "/v4/users/profile/change", r -> Profile.change(backend, r));
         route("POST", "/v1/send_messages", r -> Profile.sendMessage(backend, r));
         // issue 15: screens started by their own intent (password change and reset, voucher redeem, the old dashboard)
-        route("PUT", "/v1/users/update_profile", r -> Profile.changePassword(backend, r));
+        route("PUT", "/v1/users/update_profile", r -> LegacyAccount.updateProfile(backend, r)); // the password change, or the old profile edit
         route("POST", "/vouchers/{code}/redeem", r -> Legacy.redeem(backend, r));
         route("POST", "/v1/users/forgot_password", r -> Legacy.forgotPassword(backend, r));
         route("POST", "/v2/transactions/send_balance", r -> Legacy.sendBalance(backend, r));
+        // issue 15 (helper 25): the old account screens started by their own intent (LegacyAccount.java)
+        route("GET", "/v2/areas", r -> LegacyAccount.areas(backend, r));
+        route("POST", "/v1/users", r -> LegacyAccount.register(backend, r));
+        route("POST", "/v2/user/user_images", r -> LegacyAccount.userImage(backend, r));
+        route("POST", "/v1/users/premium_upgrade", r -> LegacyAccount.upgrade(backend, r));
         // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
         for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));
@@ -409,6 +414,9 @@ public final class StubServer {
     /** Issue 12 (H13): the W-Cash vouchers the account with that phone issued. */
     public static synchronized JsonArray gvVouchers(String phoneOrEmail) {
         return backend.list("gv_vouchers", backend.find(phoneOrEmail)).deepCopy();
+    /** Issue 15: copies of the outlet photos sent for the account with that phone or e-mail. */
+    public static synchronized JsonArray userImages(String phoneOrEmail) {
+        return backend.list("user_images", backend.find(phoneOrEmail)).deepCopy();
     }
 
     /** A copy of the account with that phone or e-mail (balances, flags), or null. */

@@ -93,11 +93,9 @@ public class ProfileEditWKA extends ActivityUserTorteVo
 		}
 
 		userIdField.setText(userSession.getReferral());
-		phoneField.setText(userSession.getUid());
-		nameField.setText(userSession.getAddress());
-		// The session getters are crossed with the fields, so on save the same crossing must be
-		// reversed in updateProfile's onSuccess to keep each value in its own slot.
-		emailField.setText(userSession.getPhoneNumber());
+		phoneField.setText(userSession.getPhoneNumber());
+		nameField.setText(userSession.getName());
+		emailField.setText(userSession.getEmail());
 
 		// The referral field is display only.
 		userIdField.setEnabled(false);
@@ -157,9 +155,9 @@ public class ProfileEditWKA extends ActivityUserTorteVo
                 dismissLoading();
 				// Session fields change only after the server accepts the update, so a failed
 				// request leaves the stored profile as it was.
-				userSession.setAddress(nameField.getText().toString());
-				userSession.setPhoneNumber(emailField.getText().toString());
-				userSession.setUid(phoneField.getText().toString());
+				userSession.setName(nameField.getText().toString());
+				userSession.setEmail(emailField.getText().toString());
+				userSession.setPhoneNumber(phoneField.getText().toString());
 				userSession.save();
                 Toast.makeText(ProfileEditWKA.this, response.joinMessages(""), Toast.LENGTH_SHORT).show();
             }
@@ -182,22 +180,23 @@ public class ProfileEditWKA extends ActivityUserTorteVo
 
 	private void showReferralDialog()
 	{
-		DialogMessageInput dialog = new DialogMessageInput(){
+		// Its buttons are listeners: the fragment manager shows no anonymous dialog subclass.
+		final DialogMessageInput dialog = new DialogMessageInput();
+		dialog.setOnClickLeft(new View.OnClickListener() {
 			@Override
-			public void onButtonLeftClick(String textInput) {
-				super.onButtonLeftClick(textInput);
-				this.dismiss();
+			public void onClick(View v) {
+				dialog.dismiss();
 				// The dialog is dismissed before the request starts, so the loading indicator is
 				// not covered by it.
-				upgradeUser(textInput);
+				upgradeUser(dialog.getValue());
 			}
-
+		});
+		dialog.setOnClickRight(new View.OnClickListener() {
 			@Override
-			public void onButtonRightClick() {
-				super.onButtonRightClick();
-				this.dismiss();
+			public void onClick(View v) {
+				dialog.dismiss();
 			}
-		};
+		});
 		dialog.onAttach(this);
 		dialog.setTittle(getString(R.string.str_info));
 		dialog.setMessage(getString(R.string.str_dialog_upgrade_content) + "\n" + Html.fromHtml(getString(R.string.str_dialog_upgrade_content2))
