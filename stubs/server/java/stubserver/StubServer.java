@@ -414,6 +414,8 @@ public final class StubServer {
     /** Issue 12 (H13): the W-Cash vouchers the account with that phone issued. */
     public static synchronized JsonArray gvVouchers(String phoneOrEmail) {
         return backend.list("gv_vouchers", backend.find(phoneOrEmail)).deepCopy();
+    }
+
     /** Issue 15: copies of the outlet photos sent for the account with that phone or e-mail. */
     public static synchronized JsonArray userImages(String phoneOrEmail) {
         return backend.list("user_images", backend.find(phoneOrEmail)).deepCopy();
