@@ -501,4 +501,9 @@ final class Backend {
         if (c.isJsonObject()) c.getAsJsonObject().entrySet().forEach(en -> en.setValue(withBase(en.getValue())));
         return c;
     }
+
+    /** For the area handlers (WalletBank): this server's own address, for the pages it serves. */
+    String base() {
+        return base;
+    }
 }

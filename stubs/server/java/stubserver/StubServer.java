@@ -55,6 +55,7 @@ public final class StubServer {
     private static Shop shop;
     private static Store store;
     private static WalletJobs walletJobs;
+    private static WalletBank walletBank;
     private static Downlines downlines;
     private static Premium premium;
     private static GrabOvo grabOvo;
@@ -215,6 +216,14 @@ public final class StubServer {
         route("POST", "/v1/merchants/reset_password_confirm", r -> walletJobs.resetPasswordConfirm(r));
         route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
         for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
+        // issue 12: the wallet's bank side (WalletBank.java): H6 withdrawal to a bank account and its confirmation page
+        route("GET", "/v1/customers/bank_list", r -> walletBank.banks(r));
+        route("POST", "/v1/merchants/transfer_out_inquiry", r -> walletBank.inquiry(r));
+        route("POST", "/v1/merchants/save_bank_account", r -> walletBank.save(r));
+        route("GET", "/v1/merchants/registered_bank_accounts", r -> walletBank.savedAccounts(r));
+        for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/transfer_out_process", r -> walletBank.process(r));
+        route("GET", "/mbayar/withdraw", r -> walletBank.page(r));
+        route("POST", "/mbayar/withdraw/confirm", r -> walletBank.confirm(r));
         // issue 13: I2 print a receipt, I3 send a receipt (Receipts.java)
         route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
         route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
@@ -304,6 +313,7 @@ public final class StubServer {
             shop = new Shop(backend);
             store = new Store(backend);
             walletJobs = new WalletJobs(backend);
+            walletBank = new WalletBank(backend);
             downlines = new Downlines(backend);
             premium = new Premium(backend);
             grabOvo = new GrabOvo(backend);

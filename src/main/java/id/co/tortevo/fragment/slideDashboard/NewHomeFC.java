@@ -87,6 +87,7 @@ import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpOptionsWMerchantAC;
 import id.co.tortevo.fragment.mbayar.transfer.TransferMBayarAC;
 import id.co.tortevo.fragment.mbayar.transfer.TransferMBayarBottomSheet;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawCashMBayarAC;
+import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarBottomSheet;
 import id.co.tortevo.retrofit.ApiCallback;
 import id.co.tortevo.retrofit.ApiResponse;
@@ -796,8 +797,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 @Override
                                 public void onClickSendBank() {
                                     dismiss();
-                                    AppPreferences.putString2(WithdrawCashMBayarAC.class.getSimpleName(), "transfer");
-                                    c.openActivityClearTop(c, WithdrawCashMBayarAC.class);
+                                    AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "transfer");
+                                    c.openActivityClearTop(c, WithdrawMBayarAC.class);
                                 }
 
                                 @Override
@@ -829,8 +830,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 @Override
                                 public void onClickWithdrawBank() {
                                     dismiss();
-                                    AppPreferences.putString2(WithdrawCashMBayarAC.class.getSimpleName(), "withdrawal");
-                                    c.openActivityClearTop(c, WithdrawCashMBayarAC.class);
+                                    AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "withdrawal");
+                                    c.openActivityClearTop(c, WithdrawMBayarAC.class);
                                 }
 
                                 @Override
@@ -840,8 +841,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 }
                             }.show();
                         } else {
-                            AppPreferences.putString2(WithdrawCashMBayarAC.class.getSimpleName(), "customer");
-                            c.openActivityClearTop(c, WithdrawCashMBayarAC.class);
+                            AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "customer");
+                            c.openActivityClearTop(c, WithdrawMBayarAC.class);
                         }
                     } else {
                         showUpgradeDialog();

@@ -1,0 +1,117 @@
+package id.co.tortevo.fragment.mbayar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Spinner;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import id.co.tortevo.AppTestSupport;
+import id.co.tortevo.R;
+import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.withdraw.WithdrawConfirmMBayarAC;
+import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarAC;
+import id.co.tortevo.widget.DialogPassword;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletBankTest {
+
+    private static final String MERCHANT = "081234567811";
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static String text(Dialog dialog, int field) {
+        return ((TextInputLayout) dialog.findViewById(field)).getEditText().getText().toString();
+    }
+
+    /** Types the amount, sends it, and types the wallet password when the pad comes; the screen started next, if any. */
+    private static Intent withdraw(WithdrawMBayarAC withdraw, String amount, String password) throws Exception {
+        ((TextInputLayout) withdraw.findViewById(R.id.tilAmount)).getEditText().setText(amount);
+        withdraw.findViewById(R.id.btnNext).performClick();
+        if (amount.isEmpty()) return null;
+        AppTestSupport.waitFor(() -> withdraw.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogPassword && f.isAdded()));
+        Fragment pad = withdraw.getFragmentManager().getFragments().stream().filter(f -> f instanceof DialogPassword && f.isAdded()).findFirst().get();
+        AppTestSupport.typeOnPad(pad.getView(), password);
+        return AppTestSupport.waitForNextActivity(withdraw, 1500);
+    }
+
+    @Test
+    public void aMerchantSavesABankAccountAndWithdrawsToItWithTheCodeOnTheConfirmationPage() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.home);
+        dashboard.findViewById(R.id.withdrawLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_withdraw_bank).performClick();
+        WithdrawMBayarAC withdraw = AppTestSupport.openNext(dashboard, WithdrawMBayarAC.class);
+        AppTestSupport.waitForNextActivity(withdraw, 1000);
+
+        withdraw.findViewById(R.id.btnAddAccount).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((Spinner) sheet.findViewById(R.id.spinnerBank)).setSelection(0);
+        ((TextInputLayout) sheet.findViewById(R.id.tilNoRek)).getEditText().setText("1234567890");
+        sheet.findViewById(R.id.btnNext).performClick();
+        AppTestSupport.waitFor(() -> text(sheet, R.id.tilName).equals("Toko Sinar Jaya"));
+        sheet.findViewById(R.id.btnNext).performClick();
+        Spinner accounts = withdraw.findViewById(R.id.spinnerAccount);
+        AppTestSupport.waitFor(() -> accounts.getCount() == 1);
+        assertEquals("BCA - 1234567890 - Toko Sinar Jaya", accounts.getSelectedItem());
+
+        withdraw(withdraw, "", null);
+        assertEquals("Nominal harus diisi", ShadowToast.getTextOfLatestToast());
+        withdraw(withdraw, "100000", "654321");
+        assertEquals("Password mBayar salah", ShadowToast.getTextOfLatestToast());
+        withdraw(withdraw, "750000", "123456");
+        assertEquals("Saldo mBayar tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        Intent next = withdraw(withdraw, "100000", "123456");
+        assertEquals(WithdrawConfirmMBayarAC.class.getName(), next.getComponent().getClassName());
+        WithdrawConfirmMBayarAC confirm = Robolectric.buildActivity(WithdrawConfirmMBayarAC.class, next).setup().get();
+
+        // The confirmation page the screen loaded, with the authorization it sent; its script posts the code sent to the phone.
+        WebView web = confirm.findViewById(R.id.webView);
+        URLConnection connection = new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        connection.setRequestProperty("Authorization", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        String page;
+        try (InputStream in = connection.getInputStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("Tarik saldo Rp 100,000 ke BCA 1234567890 a.n. Toko Sinar Jaya, biaya Rp 2,500"));
+        String id = shadowOf(web).getLastLoadedUrl().replaceAll(".*id=", "");
+        JsonObject refused = JsonParser.parseString(AppTestSupport.post("/mbayar/withdraw/confirm", "{\"id\":\"" + id + "\",\"otp\":\"x\"}")).getAsJsonObject();
+        assertEquals(400, refused.getAsJsonObject("meta").get("code").getAsInt());
+        assertEquals(750000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+        JsonObject done = JsonParser.parseString(AppTestSupport.post("/mbayar/withdraw/confirm",
+                "{\"id\":\"" + id + "\",\"otp\":\"" + StubServer.lastOtp(MERCHANT) + "\"}")).getAsJsonObject();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done.getAsJsonObject("data").get("redirect").getAsString());
+
+        Dialog receipt = ShadowDialog.getLatestDialog();
+        assertEquals("Toko Sinar Jaya\n1234567890\nBCA", text(receipt, R.id.til_transfer_to));
+        assertEquals("Rp 100,000", text(receipt, R.id.til_amount));
+        assertEquals("Rp 2,500", text(receipt, R.id.til_admin_fee));
+        assertEquals(647500, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+    }
+}
