@@ -8,6 +8,9 @@
  * the one-time code sent to the phone, typed on the confirmation page (an HTML page under
  * /mbayar/withdraw, outside the JSON envelope); the code charges the wallet and the page sends the
  * app to the result address (journal_id, client_ref, trx_timestamp).
+ * H2 top-up through the payment gateway: its payment methods, and its checkout page (at the
+ * address the app's setting tortevo.checkout.base_url names) whose pay link credits the wallet,
+ * once, and sends the buyer to the shop's return address ("wallet_bank"."return_url").
  */
 package stubserver;
 
@@ -32,6 +35,7 @@ final class WalletBank {
     private final Backend backend;
     private final JsonObject seed, passwords;
     private final Map<String, JsonObject> withdrawals = new HashMap<>(); // page id -> waiting withdrawal
+    private final Map<String, JsonObject> orders = new HashMap<>(); // checkout order id -> top-up
     private final SecureRandom random = new SecureRandom();
     private long lastId = 660000;
 
@@ -157,6 +161,47 @@ final class WalletBank {
         return Reply.ok(d);
     }
 
+    // ---- H2 top-up through the payment gateway ----
+
+    /** GET /v1/payment_gateways/lists: the gateway's payment methods. */
+    Reply paymentMethods(Req r) {
+        if (backend.account(r) == null) return Backend.unauthorized();
+        return Reply.ok(seed.getAsJsonArray("payment_methods").deepCopy());
+    }
+
+    /** GET /api/v1/payment_gateways/checkout?auth_token=&payment_id=&amount=&prod_desc=: the checkout page of a new order, with its pay link. */
+    Reply checkout(Req r) {
+        JsonObject acc = backend.account(r), method = null;
+        for (JsonElement m : seed.getAsJsonArray("payment_methods")) {
+            if (m.getAsJsonObject().get("payment_id").getAsString().equals(r.str("payment_id"))) method = m.getAsJsonObject();
+        }
+        long amount = r.str("amount") == null ? 0 : Long.parseLong(r.str("amount")), fee = seed.get("topup_admin_fee").getAsLong();
+        String refused = acc == null ? "Sesi tidak valid" : linked(acc) == null ? "Akun mBayar belum terhubung"
+                : method == null ? "Metode pembayaran tidak dikenal" : amount < 10000 ? "Nominal minimal Rp 10,000" : null;
+        if (refused != null) return Reply.page("<html><body><p>" + refused + "</p></body></html>");
+        String id = String.format("%032x", new BigInteger(128, random));
+        JsonObject order = new JsonObject();
+        order.add("account", acc.get("id"));
+        order.addProperty("amount", amount);
+        order.addProperty("description", r.str("prod_desc") + " via " + method.get("payment_gateway").getAsString());
+        orders.put(id, order);
+        return Reply.page("<html><body><p>" + r.str("prod_desc") + " mBayar " + acc.get("name").getAsString() + " Rp " + String.format("%,d", amount)
+                + "</p><p>" + method.get("payment_gateway").getAsString() + ", biaya admin Rp " + String.format("%,d", fee) + ", total Rp "
+                + String.format("%,d", amount + fee) + "</p><a id=\"pay\" href=\"" + backend.base() + "/api/v1/payment_gateways/pay?order=" + id + "\">Bayar</a></body></html>");
+    }
+
+    /** GET /api/v1/payment_gateways/pay?order=: the order paid credits the wallet once; the page sends the buyer back to the shop. */
+    Reply pay(Req r) {
+        JsonObject order = orders.remove(String.valueOf(r.str("order")));
+        if (order == null) return Reply.page("<html><body><p>Pesanan tidak ditemukan atau sudah dibayar</p></body></html>");
+        Date now = new Date();
+        String ref = "TU" + (++lastId), journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
+        record(backend.account(order.get("account").getAsLong()), order.get("amount").getAsLong(), "07", "Top Up", order.get("description").getAsString(),
+                ref, journal, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        String back = seed.get("return_url").getAsString() + "?order=" + r.str("order") + "&status=paid";
+        return Reply.page("<html><body><p>Pembayaran berhasil</p><a id=\"back\" href=\"" + back + "\">Kembali ke toko</a></body></html>");
+    }
+
     // ---- shared ----
 
     private JsonObject bank(String code) {
@@ -164,6 +209,10 @@ final class WalletBank {
             if (b.getAsJsonObject().get("bank_code").getAsString().equals(code)) return b.getAsJsonObject();
         }
         return null;
+    }
+
+    private static JsonObject linked(JsonObject acc) {
+        return acc.get("wallet_registered").getAsBoolean() ? acc : null;
     }
 
     private String holder(String bank, String number) {

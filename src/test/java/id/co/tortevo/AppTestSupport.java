@@ -68,6 +68,8 @@ public final class AppTestSupport {
         }
         // The receipt page the print screen opens (issue 13) is served by the stand-in too.
         System.setProperty("tortevo.receipt.base_url", "http://127.0.0.1:" + StubServer.port());
+        // The wallet top-up's checkout page (issue 12) too.
+        System.setProperty("tortevo.checkout.base_url", "http://127.0.0.1:" + StubServer.port());
     }
 
     /** AppPreferences keeps its store in a static field: each test starts with a fresh app's store. */

@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -17,6 +20,9 @@ import com.google.gson.JsonParser;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.topup.TopupDetailsMBayarAC;
+import id.co.tortevo.fragment.mbayar.topup.TopupOptionsMBayarAC;
+import id.co.tortevo.fragment.mbayar.topup.TopupPaymentGatewayMBayarAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawConfirmMBayarAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarAC;
 import id.co.tortevo.widget.DialogPassword;
@@ -36,11 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account. */
+/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankTest {
 
     private static final String MERCHANT = "081234567811";
+    private static final String CUSTOMER = "081234567801";
 
     @After
     public void tearDown() {
@@ -49,6 +56,12 @@ public class WalletBankTest {
 
     private static String text(Dialog dialog, int field) {
         return ((TextInputLayout) dialog.findViewById(field)).getEditText().getText().toString();
+    }
+
+    private static String fetch(URLConnection connection) throws Exception {
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Types the amount, sends it, and types the wallet password when the pad comes; the screen started next, if any. */
@@ -95,10 +108,7 @@ public class WalletBankTest {
         WebView web = confirm.findViewById(R.id.webView);
         URLConnection connection = new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         connection.setRequestProperty("Authorization", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        String page;
-        try (InputStream in = connection.getInputStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = fetch(connection);
         assertTrue(page, page.contains("Tarik saldo Rp 100,000 ke BCA 1234567890 a.n. Toko Sinar Jaya, biaya Rp 2,500"));
         String id = shadowOf(web).getLastLoadedUrl().replaceAll(".*id=", "");
         JsonObject refused = JsonParser.parseString(AppTestSupport.post("/mbayar/withdraw/confirm", "{\"id\":\"" + id + "\",\"otp\":\"x\"}")).getAsJsonObject();
@@ -113,5 +123,36 @@ public class WalletBankTest {
         assertEquals("Rp 100,000", text(receipt, R.id.til_amount));
         assertEquals("Rp 2,500", text(receipt, R.id.til_admin_fee));
         assertEquals(647500, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
+    }
+
+    @Test
+    public void aCustomerTopsUpTheWalletOnTheGatewaysCheckoutPage() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
+        dashboard.findViewById(R.id.topUpLayout).performClick();
+        TopupOptionsMBayarAC options = AppTestSupport.openNext(dashboard, TopupOptionsMBayarAC.class);
+        AppTestSupport.waitForNextActivity(options, 1000);
+        // The gateway's option comes last; each row fills the plain layout's height.
+        RecyclerView list = options.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppTestSupport.tapRow(list, "Bank Lainnya", R.id.container);
+        TopupDetailsMBayarAC details = AppTestSupport.openNext(options, TopupDetailsMBayarAC.class);
+        TextInputLayout amount = details.findViewById(R.id.tilAmountTopUp);
+        amount.getEditText().setText("5000");
+        AppTestSupport.tapRow(details.findViewById(R.id.membershipRecyclerView), "CIMB Niaga Virtual Account", R.id.view_header);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("minimal harus 10000"));
+        amount.getEditText().setText("100000");
+        AppTestSupport.tapRow(details.findViewById(R.id.membershipRecyclerView), "CIMB Niaga Virtual Account", R.id.view_header);
+        TopupPaymentGatewayMBayarAC gateway = AppTestSupport.openNext(details, TopupPaymentGatewayMBayarAC.class);
+
+        // The checkout page the screen loaded, its pay link followed inside the page, and the shop's address the paid page sends it to.
+        WebView web = gateway.findViewById(R.id.webView);
+        String page = fetch(new URL(shadowOf(web).getLastLoadedUrl()).openConnection());
+        assertTrue(page, page.contains("Top Up mBayar Budi Santoso Rp 100,000") && page.contains("total Rp 106,500"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1"));
+        page = fetch(new URL(shadowOf(web).getLastLoadedUrl()).openConnection());
+        assertEquals(350000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+        client.shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1"));
+        AppTestSupport.openNext(gateway, NewDashboardActivity.class);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.api.transfer.PaymentMethod;
 import id.co.tortevo.api.transfer.TopUpOption;
@@ -338,6 +339,9 @@ public class TopupOptionsMBayarAC extends ActivityCore {
         // setupOptions depends on recyclerView having been looked up in loadData, so loadData must
         // have run before setupViews.
         setupOptions();
+        // The gateway's payment methods come as one more option, "Bank Lainnya" (TopupOptionsFetchCallback).
+        GlobalFunction.showLoading(this, R.string.waiting);
+        ((MyApplication) getApplication()).getMBayarApi().paymentMethodList(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), new TopupOptionsFetchCallback(this));
     }
 
     @Override

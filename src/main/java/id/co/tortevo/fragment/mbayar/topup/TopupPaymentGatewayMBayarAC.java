@@ -27,7 +27,7 @@ public class TopupPaymentGatewayMBayarAC extends ActivityCore {
             // Needs integer "payment_id" and "amount" and a string "prod_desc"; if any is missing,
             // the catch below skips loading the page.
             JSONObject js = AppPreferences.getObject(JSONObject.class, null);
-            Uri.Builder builder = Uri.parse("https://checkout.payportal.example/api/v1/payment_gateways/checkout").buildUpon();
+            Uri.Builder builder = Uri.parse(System.getProperty("tortevo.checkout.base_url", "https://checkout.payportal.example") + "/api/v1/payment_gateways/checkout").buildUpon();
             // The session auth token goes into the query string of the checkout URL.
             builder.appendQueryParameter("auth_token", getSessionInfo().getAuthToken());
             builder.appendQueryParameter("payment_id", String.valueOf(js.getInt("payment_id")));
