@@ -240,7 +240,9 @@ public final class StubServer {
         route("PUT", "/v3/users/{auth_token}/update_referral", r -> downlines.updateReferral(r));
         // Issue 14: K2 premium upgrade, K3 ID card verification (Premium.java); the notice is what Alfamart or the bank sends
         route("POST", "/v3/register_premium_payment_alma", r -> premium.alfamart(r));
-        route("POST", "/v3/register_va_premium_user", r -> premium.virtualAccount(r));
+        // A merchant's virtual account (W-Merchant top-up, issue 12) is the top-up's; an agent's is for the premium fee.
+        route("POST", "/v3/register_va_premium_user", r -> backend.session(r) != null && backend.session(r).get("is_merchant").getAsBoolean()
+                ? topUp.handle("/v3/register_va_user", r) : premium.virtualAccount(r));
         route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
         route("GET", "/v3/cities", r -> premium.cities(r));
         route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,9 @@ import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.fragment.mbayar.topup.TopupDetailsMBayarAC;
 import id.co.tortevo.fragment.mbayar.topup.TopupOptionsMBayarAC;
 import id.co.tortevo.fragment.mbayar.topup.TopupPaymentGatewayMBayarAC;
+import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpBankWMerchantAC;
+import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpConfirmationWMerchantAC;
+import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpOptionsWMerchantAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawConfirmMBayarAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarAC;
 import id.co.tortevo.widget.DialogPassword;
@@ -42,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway. */
+/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway, H3 W-Merchant top-up by bank virtual account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankTest {
 
@@ -131,7 +135,7 @@ public class WalletBankTest {
         dashboard.findViewById(R.id.topUpLayout).performClick();
         TopupOptionsMBayarAC options = AppTestSupport.openNext(dashboard, TopupOptionsMBayarAC.class);
         AppTestSupport.waitForNextActivity(options, 1000);
-        // The gateway's option comes last; each row fills the plain layout's height.
+        // The gateway's "Bank Lainnya" comes last, after the app's own; each row fills the plain layout's height.
         RecyclerView list = options.findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppTestSupport.tapRow(list, "Bank Lainnya", R.id.container);
@@ -154,5 +158,28 @@ public class WalletBankTest {
         assertEquals(350000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
         client.shouldOverrideUrlLoading(web, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1"));
         AppTestSupport.openNext(gateway, NewDashboardActivity.class);
+    }
+
+    @Test
+    public void aMerchantTopsUpWMerchantByBankVirtualAccountAndTheBanksNoticeCreditsIt() throws Exception {
+        NewDashboardActivity dashboard = WalletTest.openDashboard(MERCHANT, R.id.home);
+        dashboard.findViewById(R.id.topUpLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnMerchant).performClick();
+        TopUpOptionsWMerchantAC options = AppTestSupport.openNext(dashboard, TopUpOptionsWMerchantAC.class);
+        WalletJobsTest.clickRow(options.findViewById(R.id.recycler_options), "Top Up via Transfer Bank", R.id.container);
+        TopUpBankWMerchantAC bank = AppTestSupport.openNext(options, TopUpBankWMerchantAC.class);
+        RecyclerView banks = bank.findViewById(R.id.rvBankList);
+        AppTestSupport.waitFor(() -> banks.getAdapter().getItemCount() > 0);
+        ((TextInputLayout) bank.findViewById(R.id.tilAmount)).getEditText().setText("50000");
+        bank.findViewById(R.id.btnNext).performClick();
+        assertEquals("Bank Tujuan harus dipilih", ShadowToast.getTextOfLatestToast());
+
+        AppTestSupport.tapRow(banks, "MANDIRI", R.id.rb_bank);
+        bank.findViewById(R.id.btnNext).performClick();
+        TopUpConfirmationWMerchantAC confirmation = AppTestSupport.openNext(bank, TopUpConfirmationWMerchantAC.class);
+        assertEquals("54,000", ((TextView) confirmation.findViewById(R.id.amount_text)).getText().toString());
+        String va = ((TextView) confirmation.findViewById(R.id.va_number_text)).getText().toString();
+        AppTestSupport.post("/v3/topup_payments/notify", "{\"payment_code\":\"" + va + "\",\"amount\":54000}");
+        assertEquals(1300000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
     }
 }

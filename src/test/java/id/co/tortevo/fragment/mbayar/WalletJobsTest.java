@@ -276,7 +276,7 @@ public class WalletJobsTest {
     }
 
     /** Clicks the view of that id in the list row that shows the text. */
-    private static void clickRow(RecyclerView list, String text, int clickable) {
+    static void clickRow(RecyclerView list, String text, int clickable) {
         for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
             list.scrollToPosition(row);
             AppTestSupport.layOut(list);
