@@ -11,6 +11,8 @@
  * H2 top-up through the payment gateway: its payment methods, and its checkout page (at the
  * address the app's setting tortevo.checkout.base_url names) whose pay link credits the wallet,
  * once, and sends the buyer to the shop's return address ("wallet_bank"."return_url").
+ * The wallet's verification link (VerificationLinkMBayarAC) sent again to the e-mail of an account
+ * whose wallet is not linked yet: the link is the wallet's authorization page (WalletJobs).
  */
 package stubserver;
 
@@ -200,6 +202,20 @@ final class WalletBank {
                 ref, journal, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         String back = seed.get("return_url").getAsString() + "?order=" + r.str("order") + "&status=paid";
         return Reply.page("<html><body><p>Pembayaran berhasil</p><a id=\"back\" href=\"" + back + "\">Kembali ke toko</a></body></html>");
+    }
+
+    // ---- the wallet's verification link ----
+
+    /** POST /v1/customers/resend_registration_email: the link to the authorization page, to the e-mail of an account not linked yet; kept per account. */
+    Reply resendVerificationLink(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        if (linked(acc) != null) return Reply.err(422, "Akun mBayar sudah terverifikasi");
+        String email = acc.get("email").getAsString(), link = backend.base() + "/mbayar/authorize?auth_token=" + r.token();
+        if (email.isEmpty()) return Reply.err(422, "Email belum terdaftar");
+        backend.list("verification_links", acc.get("id").getAsLong()).add(link);
+        System.out.println("Verification link for " + email + ": " + link);
+        return Reply.ok(null, "Link verifikasi telah dikirim ke " + email);
     }
 
     // ---- shared ----

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.activeandroid.query.Delete;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +22,7 @@ import com.google.gson.JsonParser;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.connect.VerificationLinkMBayarAC;
 import id.co.tortevo.fragment.mbayar.topup.TopupDetailsMBayarAC;
 import id.co.tortevo.fragment.mbayar.topup.TopupOptionsMBayarAC;
 import id.co.tortevo.fragment.mbayar.topup.TopupPaymentGatewayMBayarAC;
@@ -29,6 +31,7 @@ import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpConfirmationWMerchantAC
 import id.co.tortevo.fragment.mbayar.topupwmerchant.TopUpOptionsWMerchantAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawConfirmMBayarAC;
 import id.co.tortevo.fragment.mbayar.withdraw.WithdrawMBayarAC;
+import id.co.tortevo.location.User;
 import id.co.tortevo.widget.DialogPassword;
 
 import java.io.InputStream;
@@ -46,12 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway, H3 W-Merchant top-up by bank virtual account. */
+/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway, H3 W-Merchant top-up by bank virtual account, the wallet's verification link. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankTest {
 
     private static final String MERCHANT = "081234567811";
     private static final String CUSTOMER = "081234567801";
+    private static final String UNLINKED = "081234567871";
 
     @After
     public void tearDown() {
@@ -181,5 +185,24 @@ public class WalletBankTest {
         String va = ((TextView) confirmation.findViewById(R.id.va_number_text)).getText().toString();
         AppTestSupport.post("/v3/topup_payments/notify", "{\"payment_code\":\"" + va + "\",\"amount\":54000}");
         assertEquals(1300000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
+    }
+
+    /** Started by its own intent: nothing in the app leads to it. */
+    @Test
+    public void theWalletsVerificationLinkIsSentAgainUntilTheWalletIsLinked() throws Exception {
+        AppTestSupport.signIn(UNLINKED);
+        VerificationLinkMBayarAC screen = Robolectric.buildActivity(VerificationLinkMBayarAC.class).setup().get();
+        assertEquals("rina.wulandari@example.com", ((TextView) screen.findViewById(R.id.tvPrimaryText)).getText().toString());
+        assertEquals(UNLINKED, ((TextView) screen.findViewById(R.id.tvSecondaryText)).getText().toString());
+        screen.findViewById(R.id.btnResendLink).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Link verifikasi telah dikirim ke rina.wulandari@example.com", ShadowToast.getTextOfLatestToast());
+
+        // Another user, whose wallet is linked, signs in on this phone.
+        new Delete().from(User.class).execute();
+        AppTestSupport.storeSignedInUser(MERCHANT);
+        Robolectric.buildActivity(VerificationLinkMBayarAC.class).setup().get().findViewById(R.id.btnResendLink).performClick();
+        AppTestSupport.waitFor(() -> !ShadowToast.getTextOfLatestToast().startsWith("Link"));
+        assertEquals("Akun mBayar sudah terverifikasi", ShadowToast.getTextOfLatestToast());
     }
 }
