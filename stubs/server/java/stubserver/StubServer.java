@@ -216,7 +216,7 @@ public final class StubServer {
         route("POST", "/v1/merchants/reset_password_confirm", r -> walletJobs.resetPasswordConfirm(r));
         route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
         for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
-        // issue 12: the wallet's bank side (WalletBank.java): H6 withdrawal to a bank account and its confirmation page, H2 top-up through the gateway's checkout page, the wallet's verification link
+        // issue 12: the wallet's bank side (WalletBank.java): H6 withdrawal to a bank account and its confirmation page, H2 top-up through the gateway's checkout page, the wallet's verification link and registration page
         route("GET", "/v1/customers/bank_list", r -> walletBank.banks(r));
         route("POST", "/v1/merchants/transfer_out_inquiry", r -> walletBank.inquiry(r));
         route("POST", "/v1/merchants/save_bank_account", r -> walletBank.save(r));
@@ -228,6 +228,8 @@ public final class StubServer {
         route("GET", "/api/v1/payment_gateways/checkout", r -> walletBank.checkout(r));
         route("GET", "/api/v1/payment_gateways/pay", r -> walletBank.pay(r));
         route("POST", "/v1/customers/resend_registration_email", r -> walletBank.resendVerificationLink(r));
+        route("GET", "/mbayar/register", r -> walletBank.registrationPage(r));
+        route("POST", "/mbayar/register/confirm", r -> walletBank.confirmRegistration(r));
         // issue 13: I2 print a receipt, I3 send a receipt (Receipts.java)
         route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
         route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));

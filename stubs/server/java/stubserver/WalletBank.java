@@ -12,7 +12,10 @@
  * address the app's setting tortevo.checkout.base_url names) whose pay link credits the wallet,
  * once, and sends the buyer to the shop's return address ("wallet_bank"."return_url").
  * The wallet's verification link (VerificationLinkMBayarAC) sent again to the e-mail of an account
- * whose wallet is not linked yet: the link is the wallet's authorization page (WalletJobs).
+ * whose wallet is not linked yet: the link is the wallet's authorization page (WalletJobs). The
+ * wallet's registration page (RegisterMBayarAC) of such an account: the code sent to the phone,
+ * posted by the page's script, opens the wallet ("wallet_opened"), and the page goes back to its
+ * own address, where the app goes on to the login that links it.
  */
 package stubserver;
 
@@ -38,6 +41,7 @@ final class WalletBank {
     private final JsonObject seed, passwords;
     private final Map<String, JsonObject> withdrawals = new HashMap<>(); // page id -> waiting withdrawal
     private final Map<String, JsonObject> orders = new HashMap<>(); // checkout order id -> top-up
+    private final Map<Long, String> registrationCodes = new HashMap<>(); // account id -> code sent for the registration page
     private final SecureRandom random = new SecureRandom();
     private long lastId = 660000;
 
@@ -216,6 +220,31 @@ final class WalletBank {
         backend.list("verification_links", acc.get("id").getAsLong()).add(link);
         System.out.println("Verification link for " + email + ": " + link);
         return Reply.ok(null, "Link verifikasi telah dikirim ke " + email);
+    }
+
+    /** GET /mbayar/register?auth_token=: the registration page of a wallet not linked yet; a code goes to the phone. */
+    Reply registrationPage(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null || linked(acc) != null) return Reply.page("<html><body><p>" + (acc == null ? "Sesi tidak valid" : "Akun mBayar sudah terdaftar") + "</p></body></html>");
+        registrationCodes.put(acc.get("id").getAsLong(), backend.sendNewCode(acc, "mBayar registration code"));
+        return Reply.page("<html><body><p>Daftar mBayar " + acc.get("name").getAsString() + " (" + acc.get("phone_number").getAsString()
+                + ")</p><p>Masukkan kode OTP yang dikirim ke nomor Anda</p><input id=\"otp\" inputmode=\"numeric\"><button onclick=\"send()\">Daftar</button>"
+                + "<p id=\"msg\"></p><script>function send(){fetch('/mbayar/register/confirm',{method:'POST',headers:{'Content-Type':'application/json'},"
+                + "body:JSON.stringify({auth_token:'" + r.token() + "',otp:document.getElementById('otp').value})}).then(function(a){return a.json();})"
+                + ".then(function(a){if(a.meta.code==200)location.href=a.data.redirect;else document.getElementById('msg').textContent=a.meta.messages[0];});}</script></body></html>");
+    }
+
+    /** POST /mbayar/register/confirm {auth_token, otp}: the code opens the wallet; the answer is the page's own address. */
+    Reply confirmRegistration(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String code = registrationCodes.get(acc.get("id").getAsLong());
+        if (code == null || !code.equals(r.str("otp"))) return Reply.err(400, "Kode OTP salah");
+        registrationCodes.remove(acc.get("id").getAsLong());
+        acc.addProperty("wallet_opened", true);
+        JsonObject d = new JsonObject();
+        d.addProperty("redirect", backend.base() + "/mbayar/register?auth_token=" + r.token());
+        return Reply.ok(d, "Akun mBayar berhasil dibuat");
     }
 
     // ---- shared ----

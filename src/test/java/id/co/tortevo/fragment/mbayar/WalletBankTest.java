@@ -22,6 +22,8 @@ import com.google.gson.JsonParser;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
+import id.co.tortevo.fragment.mbayar.connect.RegisterMBayarAC;
 import id.co.tortevo.fragment.mbayar.connect.VerificationLinkMBayarAC;
 import id.co.tortevo.fragment.mbayar.topup.TopupDetailsMBayarAC;
 import id.co.tortevo.fragment.mbayar.topup.TopupOptionsMBayarAC;
@@ -44,12 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway, H3 W-Merchant top-up by bank virtual account, the wallet's verification link. */
+/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway, H3 W-Merchant top-up by bank virtual account, the wallet's verification link and registration page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankTest {
 
@@ -204,5 +207,24 @@ public class WalletBankTest {
         Robolectric.buildActivity(VerificationLinkMBayarAC.class).setup().get().findViewById(R.id.btnResendLink).performClick();
         AppTestSupport.waitFor(() -> !ShadowToast.getTextOfLatestToast().startsWith("Link"));
         assertEquals("Akun mBayar sudah terverifikasi", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Started by its own intent, with the registration page's address as the code names it ("url_otp"). */
+    @Test
+    public void aWalletIsOpenedOnTheRegistrationPageAndTheLoginFollows() throws Exception {
+        User user = AppTestSupport.signIn(UNLINKED);
+        String url = "http://127.0.0.1:" + StubServer.port() + "/mbayar/register?auth_token=" + user.getToken();
+        RegisterMBayarAC register = Robolectric.buildActivity(RegisterMBayarAC.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterMBayarAC.class).putExtra("data", "{\"url_otp\":\"" + url + "\"}")).setup().get();
+        WebView web = register.findViewById(R.id.webView);
+        String page = fetch(new URL(shadowOf(web).getLastLoadedUrl()).openConnection());
+        assertTrue(page, page.contains("Daftar mBayar Rina Wulandari (081234567871)"));
+        JsonObject refused = JsonParser.parseString(AppTestSupport.post("/mbayar/register/confirm", "{\"auth_token\":\"" + user.getToken() + "\",\"otp\":\"x\"}")).getAsJsonObject();
+        assertEquals("Kode OTP salah", refused.getAsJsonObject("meta").getAsJsonArray("messages").get(0).getAsString());
+        JsonObject done = JsonParser.parseString(AppTestSupport.post("/mbayar/register/confirm",
+                "{\"auth_token\":\"" + user.getToken() + "\",\"otp\":\"" + StubServer.lastOtp(UNLINKED) + "\"}")).getAsJsonObject();
+        assertTrue(StubServer.account(UNLINKED).get("wallet_opened").getAsBoolean());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done.getAsJsonObject("data").get("redirect").getAsString());
+        AppTestSupport.openNext(register, LoginMBayarAC.class);
     }
 }

@@ -16,8 +16,8 @@ public class RegisterMBayarAC extends ActivityCore {
     WebView webView;
 
     /**
-     * The first client sends the URL equal to urlOtp back to the login screen; it is replaced at
-     * the call below by an empty client, which leaves all navigation to the WebView.
+     * The client sends the URL equal to urlOtp (the page going back to itself when it is done) to
+     * the login screen.
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void loadOtpPage(String u) {
@@ -40,9 +40,6 @@ public class RegisterMBayarAC extends ActivityCore {
                 return true;
             }
         });
-        webView.setWebViewClient(new WebViewClient() {
-        });
-
         // An empty script is evaluated and its result is ignored.
         webView.evaluateJavascript("", new ValueCallback<String>() {
             @Override
