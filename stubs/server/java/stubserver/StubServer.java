@@ -55,6 +55,7 @@ public final class StubServer {
     private static Shop shop;
     private static Store store;
     private static WalletJobs walletJobs;
+    private static WalletBank walletBank;
     private static Downlines downlines;
     private static Premium premium;
     private static GrabOvo grabOvo;
@@ -222,6 +223,20 @@ public final class StubServer {
         route("POST", "/v1/merchants/reset_password_confirm", r -> walletJobs.resetPasswordConfirm(r));
         route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
         for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
+        // issue 12: the wallet's bank side (WalletBank.java): H6 withdrawal to a bank account and its confirmation page, H2 top-up through the gateway's checkout page, the wallet's verification link and registration page
+        route("GET", "/v1/customers/bank_list", r -> walletBank.banks(r));
+        route("POST", "/v1/merchants/transfer_out_inquiry", r -> walletBank.inquiry(r));
+        route("POST", "/v1/merchants/save_bank_account", r -> walletBank.save(r));
+        route("GET", "/v1/merchants/registered_bank_accounts", r -> walletBank.savedAccounts(r));
+        for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/transfer_out_process", r -> walletBank.process(r));
+        route("GET", "/mbayar/withdraw", r -> walletBank.page(r));
+        route("POST", "/mbayar/withdraw/confirm", r -> walletBank.confirm(r));
+        route("GET", "/v1/payment_gateways/lists", r -> walletBank.paymentMethods(r));
+        route("GET", "/api/v1/payment_gateways/checkout", r -> walletBank.checkout(r));
+        route("GET", "/api/v1/payment_gateways/pay", r -> walletBank.pay(r));
+        route("POST", "/v1/customers/resend_registration_email", r -> walletBank.resendVerificationLink(r));
+        route("GET", "/mbayar/register", r -> walletBank.registrationPage(r));
+        route("POST", "/mbayar/register/confirm", r -> walletBank.confirmRegistration(r));
         // issue 13: I2 print a receipt, I3 send a receipt (Receipts.java)
         route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
         route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
@@ -235,7 +250,9 @@ public final class StubServer {
         route("PUT", "/v3/users/{auth_token}/update_referral", r -> downlines.updateReferral(r));
         // Issue 14: K2 premium upgrade, K3 ID card verification (Premium.java); the notice is what Alfamart or the bank sends
         route("POST", "/v3/register_premium_payment_alma", r -> premium.alfamart(r));
-        route("POST", "/v3/register_va_premium_user", r -> premium.virtualAccount(r));
+        // A merchant's virtual account (W-Merchant top-up, issue 12) is the top-up's; an agent's is for the premium fee.
+        route("POST", "/v3/register_va_premium_user", r -> backend.session(r) != null && backend.session(r).get("is_merchant").getAsBoolean()
+                ? topUp.handle("/v3/register_va_user", r) : premium.virtualAccount(r));
         route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
         route("GET", "/v3/cities", r -> premium.cities(r));
         route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));
@@ -333,6 +350,7 @@ public final class StubServer {
             shop = new Shop(backend);
             store = new Store(backend);
             walletJobs = new WalletJobs(backend);
+            walletBank = new WalletBank(backend);
             downlines = new Downlines(backend);
             premium = new Premium(backend);
             grabOvo = new GrabOvo(backend);
