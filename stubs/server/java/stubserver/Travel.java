@@ -790,4 +790,125 @@ final class Travel {
     private static int num(String s) {
         return s == null || s.isEmpty() ? 0 : Integer.parseInt(s);
     }
+
+    // issue 15: the older order list (MyListOrderWKANDTiket) shows the account's booked flights and hotels as one
+    // order, each an item; its id names the items, so a checkout of a list that changed since is refused.
+
+    private List<JsonObject> legacyItems(JsonObject acc) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : backend.list("travel_orders", acc)) {
+            JsonObject o = e.getAsJsonObject();
+            if ("booked".equals(str(o, "status")) && !"train".equals(str(o, "transaction_type"))) out.add(o);
+        }
+        return out;
+    }
+
+    private static String legacyOrderId(List<JsonObject> items) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject o : items) ids.add(str(o, "book_id"));
+        return String.join("-", ids);
+    }
+
+    /** POST /v2/tiket/orders: the order of the booked flights and hotels, as [{"order":{"checkout","myorder"}}]. */
+    Reply legacyOrder(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        List<JsonObject> items = legacyItems(acc);
+        JsonArray data = new JsonArray();
+        long total = 0;
+        for (JsonObject o : items) {
+            JsonObject item = new JsonObject(), detail = new JsonObject(), b = o.getAsJsonObject("orders").getAsJsonObject("orders_departs");
+            boolean flight = "flight".equals(str(o, "transaction_type"));
+            long price = o.get("ticket_price").getAsLong();
+            total += price;
+            detail.add("order_detail_id", o.get("book_id"));
+            detail.addProperty("price", price);
+            if (flight) {
+                JsonObject d = b.getAsJsonObject("book_detail"), s = b.getAsJsonArray("schedule").get(0).getAsJsonObject();
+                JsonObject passengers = new JsonObject();
+                for (String kind : new String[]{"adult", "child", "infant"}) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement p : b.getAsJsonArray("passenger_detail")) {
+                        JsonObject in = p.getAsJsonObject(), pax = new JsonObject();
+                        if (!kind.equals(str(in, "pax_type"))) continue;
+                        for (String k : new String[]{"title", "first_name", "last_name"}) pax.add(k, in.get(k));
+                        pax.addProperty("type", kind);
+                        list.add(pax);
+                    }
+                    passengers.add(kind, list);
+                    detail.add(kind + "_number", d.get(kind));
+                }
+                detail.add("departure_city", d.get("from"));
+                detail.add("arrival_city", d.get("to"));
+                detail.add("flight_date", s.get("schedule_date"));
+                detail.add("departure_time", s.get("schedule_etd"));
+                detail.add("arrival_time", s.get("schedule_eta"));
+                detail.add("airlines_name", byKey("airlines", "airline_code", str(d, "depart_airline")).get("airline_name"));
+                detail.addProperty("booking_fee", "0");
+                detail.add("passengers", passengers);
+                item.addProperty("order_name", str(s, "schedule_flight_no") + " " + str(d, "from") + " - " + str(d, "to"));
+            } else {
+                JsonObject hotel = byKey("hotels", "name", str(b, "hotel_name"));
+                detail.add("hotel_name", b.get("hotel_name"));
+                detail.addProperty("location", str(hotel, "city"));
+                detail.add("room_type", b.get("room_name"));
+                detail.add("startdate", b.get("checkin"));
+                detail.addProperty("nights", str(b, "nights"));
+                detail.addProperty("rooms", str(b, "rooms"));
+                detail.addProperty("adult", String.valueOf(o.getAsJsonArray("guests").size()));
+                item.addProperty("order_name", str(o.getAsJsonArray("guests").get(0).getAsJsonObject(), "first_name"));
+            }
+            item.addProperty("expire", 60);
+            item.add("order_detail_id", o.get("book_id"));
+            item.addProperty("order_expire_datetime", "");
+            item.add("order_type", o.get("transaction_type"));
+            item.add("order_name_detail", o.get("book_id"));
+            item.addProperty("order_detail_status", "booked");
+            item.addProperty("detail", detail.toString());
+            item.addProperty("order_photo", "");
+            item.addProperty("subtotal_and_charge", String.valueOf(price));
+            item.addProperty("delete_uri", "/v2/tiket/order_delete");
+            item.addProperty("business_id", "");
+            data.add(item);
+        }
+        if (items.isEmpty()) return Reply.ok(new JsonArray(), "Belum ada pesanan");
+        JsonObject myorder = new JsonObject(), order = new JsonObject(), wrapper = new JsonObject();
+        myorder.addProperty("order_id", legacyOrderId(items));
+        myorder.addProperty("total", total);
+        myorder.addProperty("total_tax", 0);
+        myorder.addProperty("total_without_tax", total);
+        myorder.addProperty("count_installment", 0);
+        myorder.add("data", data);
+        order.addProperty("checkout", "/v2/tiket/flight/checkout");
+        order.addProperty("myorder", myorder.toString());
+        wrapper.addProperty("order", order.toString());
+        JsonArray out = new JsonArray();
+        out.add(wrapper);
+        return Reply.ok(out);
+    }
+
+    private Reply onOrder(Req r, String id, java.util.function.Function<Req, Reply> handler) {
+        Req one = new Req(null);
+        one.params.addProperty("auth_token", r.token());
+        one.params.addProperty("session_id", id);
+        return handler.apply(one);
+    }
+
+    /** POST /v2/tiket/flight/checkout {order_id}: pays every item of the order from the balance, or none when it falls short. */
+    Reply legacyCheckout(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        List<JsonObject> items = legacyItems(acc);
+        if (items.isEmpty() || !legacyOrderId(items).equals(r.str("order_id"))) return Reply.err(404, "Pesanan " + r.str("order_id") + " tidak ditemukan, muat ulang daftar pesanan");
+        long total = 0;
+        for (JsonObject o : items) total += o.get("ticket_price").getAsLong();
+        if (acc.get("total_balance").getAsLong() < total) return Reply.err(400, "Saldo tidak mencukupi");
+        for (JsonObject o : items) onOrder(r, str(o, "book_id"), this::pay);
+        return Reply.ok(null, "Pembayaran pesanan " + r.str("order_id") + " berhasil");
+    }
+
+    /** POST /v2/tiket/order_delete {order_detail_id}: cancels that item and frees its seats or rooms. */
+    Reply legacyDelete(Req r) {
+        return onOrder(r, String.valueOf(r.str("order_detail_id")), this::cancel);
+    }
 }

@@ -2,41 +2,43 @@ package id.co.tortevo.booking.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import id.co.tortevo.booking.model.passenger.PlanePassenger;
+
 import java.util.List;
 
 /**
- * The elements are untyped, so Gson fills them with generic maps rather than passenger objects.
+ * Gson fills each list with PlanePassenger rows, the type the order screen's passenger list binds.
  * The field adault reads the JSON key "adult".
  */
 public class PassengerList {
     @SerializedName("adult")
-    private List<Object> adault;
+    private List<PlanePassenger> adault;
     @SerializedName("child")
-    private List<Object> child;
+    private List<PlanePassenger> child;
     @SerializedName("infant")
-    private List<Object> infant;
+    private List<PlanePassenger> infant;
 
-    public List<Object> getAdault() {
+    public List<PlanePassenger> getAdault() {
         return adault;
     }
 
-    public List<Object> getChild() {
+    public List<PlanePassenger> getChild() {
         return child;
     }
 
-    public List<Object> getInfant() {
+    public List<PlanePassenger> getInfant() {
         return infant;
     }
 
-    public List<Object> getAdults() {
+    public List<PlanePassenger> getAdults() {
         return adault;
     }
 
-    public List<Object> getChildren() {
+    public List<PlanePassenger> getChildren() {
         return child;
     }
 
-    public List<Object> getInfants() {
+    public List<PlanePassenger> getInfants() {
         return infant;
     }
 }
