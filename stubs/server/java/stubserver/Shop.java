@@ -669,5 +669,55 @@ final class Shop {
         products.put(id + 1, p);
         return Reply.ok(p);
     }
-}
 
+    // issue 15: the older shop screens (ProductsEcommerceKuGogobliWKAND, CartEcommerceKuWKAND and the order it pays) use the v1 cart:
+    // the same lines, listed flat, cleared by branch, and one order per checkout.
+
+    /** GET /v1/line_items/list_product_by_cart: each line of the cart, its product with the line's ids and quantity. */
+    Reply legacyCart(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        JsonArray out = new JsonArray();
+        for (JsonElement l : cart(acc)) {
+            JsonObject p = products.get(l.getAsJsonObject().get("product_id").getAsInt()), line = backend.withBase(p).deepCopy().getAsJsonObject();
+            line.add("line_item_id", l.getAsJsonObject().get("line_item_id"));
+            line.add("qty", l.getAsJsonObject().get("qty"));
+            line.add("discount_price", p.get("sale_price")); // the older cart reads the sale price under this name
+            for (JsonElement b : data.getAsJsonArray("branches")) {
+                if (b.getAsJsonObject().get("branch_name").equals(p.get("branch"))) line.add("cart_id", b.getAsJsonObject().get("id"));
+            }
+            out.add(line);
+        }
+        return Reply.ok(out);
+    }
+
+    /** POST /v1/line_items/delete_cart {cart_id}: empties that branch's part of the cart. */
+    Reply legacyClearCart(Req r) {
+        JsonObject acc = backend.account(r);
+        if (acc == null) return Backend.unauthorized();
+        String branch = null;
+        for (JsonElement b : data.getAsJsonArray("branches")) {
+            if (b.getAsJsonObject().get("id").getAsString().equals(r.str("cart_id"))) branch = b.getAsJsonObject().get("branch_name").getAsString();
+        }
+        if (branch == null) return Reply.err(404, "Keranjang tidak ditemukan");
+        JsonArray cart = cart(acc);
+        for (int i = cart.size() - 1; i >= 0; i--) {
+            if (products.get(cart.get(i).getAsJsonObject().get("product_id").getAsInt()).get("branch").getAsString().equals(branch)) cart.remove(i);
+        }
+        return Reply.ok(cart);
+    }
+
+    /** POST /v1/orders/create_new {cart_id, orders:{...}}: the one order of the checkout, made and paid as the newer checkout's orders. */
+    Reply legacyCreateOrder(Req r) {
+        JsonElement one = r.params.get("orders");
+        if (one != null && one.isJsonObject()) {
+            for (String k : new String[]{"payment_code", "password", "voucher_code"}) {
+                if (!r.params.has(k) && one.getAsJsonObject().has(k)) r.params.add(k, one.getAsJsonObject().get(k));
+            }
+            JsonArray list = new JsonArray();
+            list.add(one);
+            r.params.add("orders", list);
+        }
+        return createOrder(r);
+    }
+}

@@ -277,6 +277,12 @@ public final class StubServer {
         route("POST", "/v2/tiket/orders", r -> travel.legacyOrder(r));
         route("POST", "/v2/tiket/flight/checkout", r -> travel.legacyCheckout(r));
         route("POST", "/v2/tiket/order_delete", r -> travel.legacyDelete(r));
+        route("GET", "/v1/products", r -> shop.products(r));
+        route("GET", "/v1/line_items/list_product_by_cart", r -> shop.legacyCart(r));
+        route("POST", "/v1/line_items", r -> shop.addToCart(r));
+        route("POST", "/v1/line_items/delete_cart", r -> shop.legacyClearCart(r));
+        route("POST", "/v1/rates/checking", r -> shop.rates(r));
+        route("POST", "/v1/orders/create_new", r -> shop.legacyCreateOrder(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {

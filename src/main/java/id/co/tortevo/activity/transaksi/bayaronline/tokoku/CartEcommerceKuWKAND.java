@@ -119,7 +119,7 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
                 .showLoading(this,R.string.loading_msg);
 
         MyApplication application=(MyApplication)getApplication();
-        application.getEcommerceApi().newCart(getSessionInfo().getAuthToken(), new ApiCallback<ApiResponse>() {
+        application.getEcommerceApi().cart(getSessionInfo().getAuthToken(), new ApiCallback<ApiResponse>() {
 
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
@@ -300,11 +300,12 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
                 order.setStatus("Waiting for payment");
                 List<CartItem> items=new ArrayList<>();
 
-                // Each checked item overwrites the order's cart id, so the last checked line's id
-                // is kept; with none checked, items is empty and no cart id is set.
+                // Each checked item overwrites the order's cart id and branch, so the last checked line's
+                // are kept; with none checked, items is empty and no cart id is set.
                 for(CartLineItem data:cartItems){
                     if(data.isChecked()){
                         order.setCartId(data.getCartId());
+                        order.setBranchName(data.getBranch());
                         CartItem cartItem=new CartItem();
                         cartItem.setProduct(data);
                         cartItem.setQty(data.getQty());
