@@ -283,6 +283,7 @@ public final class StubServer {
         route("POST", "/v1/line_items/delete_cart", r -> shop.legacyClearCart(r));
         route("POST", "/v1/rates/checking", r -> shop.rates(r));
         route("POST", "/v1/orders/create_new", r -> shop.legacyCreateOrder(r));
+        route("POST", "/v1/orders/by_status", r -> shop.byStatus(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
