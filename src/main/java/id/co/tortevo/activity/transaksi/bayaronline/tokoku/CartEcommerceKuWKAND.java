@@ -300,8 +300,8 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
                 order.setStatus("Waiting for payment");
                 List<CartItem> items=new ArrayList<>();
 
-                // Each checked item overwrites the order's cart id and branch, so the last checked line's
-                // are kept; with none checked, items is empty and no cart id is set.
+                // Each checked item overwrites the order's cart id and branch, so those of the last
+                // checked line are kept; with none checked, items is empty and no cart id is set.
                 for(CartLineItem data:cartItems){
                     if(data.isChecked()){
                         order.setCartId(data.getCartId());
