@@ -273,7 +273,7 @@ public final class StubServer {
         route("DELETE", "/v1/merchant_addresses/{address}", r -> shop.deleteAddress(r));
         // M3 seller menu
         route("POST", "/v2/ecommerce/products", r -> shop.sellerProduct(r));
-        // issue 15 (helper 27): the older travel order list, plane and train screens and shop cart, started by their own intent
+        // issue 15 (helper 27): the older travel order list and the older shop screens, started by their own intent
         route("POST", "/v2/tiket/orders", r -> travel.legacyOrder(r));
         route("POST", "/v2/tiket/flight/checkout", r -> travel.legacyCheckout(r));
         route("POST", "/v2/tiket/order_delete", r -> travel.legacyDelete(r));
