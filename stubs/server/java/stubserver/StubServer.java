@@ -319,6 +319,17 @@ public final class StubServer {
         route("DELETE", "/v1/merchant_addresses/{address}", r -> shop.deleteAddress(r));
         // M3 seller menu
         route("POST", "/v2/ecommerce/products", r -> shop.sellerProduct(r));
+        // issue 15 (helper 27): the older travel order list and the older shop screens, started by their own intent
+        route("POST", "/v2/tiket/orders", r -> travel.legacyOrder(r));
+        route("POST", "/v2/tiket/flight/checkout", r -> travel.legacyCheckout(r));
+        route("POST", "/v2/tiket/order_delete", r -> travel.legacyDelete(r));
+        route("GET", "/v1/products", r -> shop.products(r));
+        route("GET", "/v1/line_items/list_product_by_cart", r -> shop.legacyCart(r));
+        route("POST", "/v1/line_items", r -> shop.addToCart(r));
+        route("POST", "/v1/line_items/delete_cart", r -> shop.legacyClearCart(r));
+        route("POST", "/v1/rates/checking", r -> shop.rates(r));
+        route("POST", "/v1/orders/create_new", r -> shop.legacyCreateOrder(r));
+        route("POST", "/v1/orders/by_status", r -> shop.byStatus(r));
     }
 
     private static void route(String method, String template, Function<Req, Reply> handler) {
