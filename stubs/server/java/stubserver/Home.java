@@ -63,7 +63,7 @@ final class Home {
         if (c == null) return Reply.err(404, "Outlet tidak ditemukan");
         JsonObject d = new JsonObject();
         d.addProperty("collection", c.has("collection_id"));
-        if (c.has("collection_id")) for (String k : new String[]{"collection_id", "is_paid", "collection_date", "collector_name"}) d.add(k, c.get(k));
+        if (c.has("collection_id")) for (String k : new String[]{"collection_id", "is_paid", "paid_amount", "collection_date", "collector_name"}) if (c.has(k)) d.add(k, c.get(k));
         return Reply.ok(d);
     }
 
