@@ -134,8 +134,10 @@ public final class StubServer {
         route("POST", "/vouchers/{code}/redeem", r -> Legacy.redeem(backend, r));
         route("POST", "/v1/users/forgot_password", r -> Legacy.forgotPassword(backend, r));
         route("POST", "/v2/transactions/send_balance", r -> Legacy.sendBalance(backend, r));
-        // issue 15, the old dashboard's location tracking (LegacyStore.java)
+        // issue 15, the old dashboard's location tracking and the store deposit (LegacyStore.java)
         route("POST", "/v2/trackings/update_location", r -> LegacyStore.updateLocation(backend, r));
+        route("GET", "/v1/inq_kas_toko", r -> LegacyStore.inquireDeposit(backend, store, r));
+        route("POST", "/v1/payment_kas_toko", r -> LegacyStore.payDeposit(backend, r));
         // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
         for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));

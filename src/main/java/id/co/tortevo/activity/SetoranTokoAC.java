@@ -9,7 +9,17 @@ import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.model.InquiryRequest;
+import id.co.tortevo.retrofit.ApiCallback;
+import id.co.tortevo.retrofit.ApiResponse;
 import id.co.tortevo.utils.GlobalFunction;
+import id.co.tortevo.widget.DialogMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 /**
  * Store deposit screen: an empty user id is rejected; otherwise the id is parsed as a long, so
@@ -45,15 +55,27 @@ public class SetoranTokoAC extends ActivityUserTorteVoND {
     }
 
     /**
-     * tokoId is accepted but not used; only the loading dialog is shown.
+     * Asks the server what the store's deposit comes to; its answer is confirmed in a dialog.
      */
     public void showLoading(long tokoId) {
         GlobalFunction.showLoading(this, R.string.msg_loading);
+        ((MyApplication) getApplication()).getMartApi().inquiryKasToko(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), tokoId, new DepositCallback() {
+            @Override
+            void answered(ApiResponse response) throws JSONException {
+                DialogMessage dialog = new DialogMessage();
+                dialog.setTittle("Setoran Toko");
+                dialog.setMessage(response.joinMessages("\n"));
+                dialog.setTextLeft("Setor");
+                dialog.setOnClickLeft(new ConfirmDepositListener(SetoranTokoAC.this, dialog, new JSONObject(response.getData())));
+                dialog.setTextRight("Batal");
+                dialog.setOnClickRight(new CancelDialogListener(SetoranTokoAC.this, dialog));
+                dialog.show(getFragmentManager(), null);
+            }
+        });
     }
 
     /**
-     * Builds an inquiry from the auth token, the inquiry key and the entered id; the entered id is
-     * parsed again here.
+     * Sends the deposit of the confirmed inquiry (its key) for the entered store id, parsed again here.
      */
     public void submitDeposit(String inqKey) {
         GlobalFunction.showLoading(this, R.string.msg_loading);
@@ -61,6 +83,50 @@ public class SetoranTokoAC extends ActivityUserTorteVoND {
         inquiry.setAuthToken(getSessionInfo().getAuthToken());
         inquiry.setInqKey(inqKey);
         inquiry.setTokoID(Long.valueOf(userIdInput.getText().toString()));
+        ((MyApplication) getApplication()).getMartApi().paymentKasToko(GlobalFunction.getApiKey(), new TypedString(inquiry.toString()), new DepositCallback() {
+            @Override
+            void answered(ApiResponse response) {
+                DialogMessage dialog = new DialogMessage();
+                dialog.setTittle("Setoran Toko");
+                dialog.setMessage(response.joinMessages("\n"));
+                dialog.setTextLeft("Tutup");
+                dialog.setOnClickLeft(new DismissDialogListener(SetoranTokoAC.this, dialog));
+                dialog.setButtonLayout(DialogMessage.VIEWBUTTON_LEFT);
+                dialog.show(getFragmentManager(), null);
+            }
+        });
+    }
+
+    /** Closes the loading dialog; a refusal is shown as the server words it. */
+    abstract class DepositCallback extends ApiCallback<ApiResponse> {
+        abstract void answered(ApiResponse response) throws JSONException;
+
+        @Override
+        public void afterSuccess(ApiResponse response, Response raw) {
+            GlobalFunction.loadingDialog.dismiss();
+            try {
+                answered(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void errorCodeResponse(ApiResponse response) {
+            GlobalFunction.loadingDialog.dismiss();
+            Toast.makeText(SetoranTokoAC.this, response.joinMessages("\n"), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onError406(String message, String data) {
+            GlobalFunction.loadingDialog.dismiss();
+            Toast.makeText(SetoranTokoAC.this, message, Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onFailure(RetrofitError error) {
+            GlobalFunction.loadingDialog.dismiss();
+        }
     }
 
     @Override
