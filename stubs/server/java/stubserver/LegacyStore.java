@@ -21,10 +21,14 @@ final class LegacyStore {
     private LegacyStore() {
     }
 
-    /** POST /v2/trackings/update_location {auth_token, latitude, longitude, altitude}: the agent's last location. */
+    /**
+     * POST /v2/trackings/update_location {auth_token, latitude, longitude, altitude}: the agent's last location.
+     * The token is the one the old dashboard keeps for tracking (PJP_AUTH_TOKEN); a report without a
+     * known one (the M-Loket form starts the service before any dashboard) is refused, not a session end.
+     */
     static Reply updateLocation(Backend b, Req r) {
         JsonObject acc = b.session(r);
-        if (acc == null) return Backend.unauthorized();
+        if (acc == null) return Reply.err(422, "Token tracking tidak dikenal");
         if (r.get("latitude") == null || r.get("longitude") == null) return Reply.err(422, "Lokasi tidak valid");
         JsonObject at = new JsonObject();
         for (String k : new String[]{"latitude", "longitude", "altitude"}) if (r.get(k) != null) at.add(k, r.get(k));
