@@ -295,8 +295,9 @@ public final class StubServer {
         route("GET", "/v1/stores", r -> mart.stores());
         route("GET", "/v1/stores/{cat_id}/categories", r -> mart.categories(r));
         route("GET", "/v1/stores/{cat_id}/products", r -> mart.products(r));
-        route("POST", "/v1/line_items", r -> mart.addToCart(r));
-        route("GET", "/v1/line_items/list_product_by_cart", r -> mart.cart(r));
+        // the mart's cart requests name their store or cart; the older shop's cart (below) names neither
+        route("POST", "/v1/line_items", r -> r.str("store", "cart_id") != null ? mart.addToCart(r) : shop.addToCart(r));
+        route("GET", "/v1/line_items/list_product_by_cart", r -> r.str("cart_id") != null ? mart.cart(r) : shop.legacyCart(r));
         route("POST", "/v3/trx/leumart", r -> mart.order(r));
         // issue 11: F2 disinfectant spraying orders (Disinfectant.java)
         route("GET", "/v2/ecommerce/product_categories", r -> disinfectant.categories());
@@ -328,8 +329,6 @@ public final class StubServer {
         route("POST", "/v2/tiket/flight/checkout", r -> travel.legacyCheckout(r));
         route("POST", "/v2/tiket/order_delete", r -> travel.legacyDelete(r));
         route("GET", "/v1/products", r -> shop.products(r));
-        route("GET", "/v1/line_items/list_product_by_cart", r -> shop.legacyCart(r));
-        route("POST", "/v1/line_items", r -> shop.addToCart(r));
         route("POST", "/v1/line_items/delete_cart", r -> shop.legacyClearCart(r));
         route("POST", "/v1/rates/checking", r -> shop.rates(r));
         route("POST", "/v1/orders/create_new", r -> shop.legacyCreateOrder(r));
