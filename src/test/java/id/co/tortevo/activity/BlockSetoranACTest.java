@@ -59,6 +59,7 @@ public class BlockSetoranACTest {
 
         // Opened again, the screen shows the deposit the server keeps and takes no other.
         EditText amount = open(agent).findViewById(R.id.amount_input);
+        AppTestSupport.waitFor(() -> !amount.isEnabled());
         assertEquals("Rp. 150,000", amount.getText().toString());
         assertFalse(amount.isEnabled());
     }
@@ -66,6 +67,7 @@ public class BlockSetoranACTest {
     @Test
     public void withoutTheCollectorsVisitTodayTheScreenSendsTheOutletBackToTheLogin() throws Exception {
         BlockSetoranAC screen = open(AppTestSupport.signIn("081234567841")); // no sales collector visits it
+        AppTestSupport.waitFor(() -> screen.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogMessage));
         DialogMessage info = null;
         for (Fragment f : screen.getFragmentManager().getFragments()) if (f instanceof DialogMessage) info = (DialogMessage) f;
         String shown = AppTestSupport.shownTexts(info.getView());

@@ -116,7 +116,10 @@ public class OldShopCartTest {
 
     @Test
     public void theWalletIsRefusedForAnOrderAboveItsBalance() throws Exception {
-        TransactionDetailEcommerceKuWKAND detail = withCourier(toCart("Beras Pandan Wangi 5 kg", 4));
+        CartEcommerceKuWKAND cart = toCart("Beras Pandan Wangi 5 kg", 4);
+        TextView total = cart.findViewById(R.id.total_price_label);
+        AppTestSupport.waitFor(() -> total.getText().toString().equals("Rp. 280,000"));
+        TransactionDetailEcommerceKuWKAND detail = withCourier(cart);
         detail.findViewById(R.id.ly_wcash_option).performClick();
         assertEquals("Saldo anda tidak mencukupi", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.btn_5).performClick();
