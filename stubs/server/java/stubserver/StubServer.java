@@ -66,6 +66,9 @@ public final class StubServer {
     }
 
     static {
+        // issue 15 (helper 29): the old pulsa panel's catalog (LegacyRest.java); first, as the shop's GET /v1/products follows it
+        route("GET", "/v1/providers", r -> LegacyRest.providers(backend));
+        route("GET", "/v1/products", r -> LegacyRest.products(backend, r));
         // A1 start
         for (String p : new String[]{"/v2/advertises", "/v1/advertises"}) route("GET", p, r -> backend.advertises("advertises"));
         for (String p : new String[]{"/v2/advertises_popup", "/v1/advertises_popup", "/v1/advertises/popup"}) route("GET", p, r -> backend.advertises("advertises_popup"));
@@ -481,7 +484,7 @@ public final class StubServer {
                 synchronized (StubServer.class) {
                     reply = h.apply(req);
                 }
-                break;
+                if (reply != null) break; // a null answer passes the request to the next route of that path
             }
             if (reply == null) reply = Reply.err(404, "Endpoint tidak tersedia: " + method + " " + path).http(404);
         } catch (RuntimeException e) {

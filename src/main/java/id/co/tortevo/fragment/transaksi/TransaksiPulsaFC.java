@@ -290,7 +290,7 @@ public class TransaksiPulsaFC extends BaseFC{
     }
 
     /**
-     * Runs the queued API call with ID 8 through ApiModule's queue mechanism, then rebuilds the
+     * Runs the queued API calls with IDs 4 and 8 through ApiModule's queue mechanism, then rebuilds the
      * screen. shouldLoadProducts is cleared only on success, so onResume tries again after a
      * failure.
      */
@@ -314,6 +314,7 @@ public class TransaksiPulsaFC extends BaseFC{
         };
 
         Queue<Integer> queueApi = new LinkedList<>();
+        queueApi.add(4); // the providers setupProducts reads ("PROVIDER"), which nothing else downloads
         queueApi.add(8);
         apiQueue.setQueueApi(queueApi);
 
