@@ -35,9 +35,8 @@ final class LegacyRest {
         return Reply.ok(out);
     }
 
-    /** GET /v1/products?type_id=&auth_token=: {"Pulsa": [{id, provider_id, name, sale_price}]}; null (not this call) without type_id. */
+    /** GET /v1/products?type_id=&auth_token=: {"Pulsa": [{id, provider_id, name, sale_price}]}. */
     static Reply products(Backend b, Req r) {
-        if (r.str("type_id") == null) return null;
         if (b.session(r) == null) return Backend.unauthorized();
         JsonArray pulsa = new JsonArray();
         for (JsonElement e : b.section("purchases").getAsJsonObject("products").getAsJsonArray("pulsa")) {

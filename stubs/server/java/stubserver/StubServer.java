@@ -67,9 +67,8 @@ public final class StubServer {
     }
 
     static {
-        // issue 15 (helper 29): the old pulsa panel's catalog (LegacyRest.java); first, as the shop's GET /v1/products follows it
+        // issue 15 (helper 29): the old pulsa panel's catalog (LegacyRest.java); its GET /v1/products names a type_id, the older shop's (below) none
         route("GET", "/v1/providers", r -> LegacyRest.providers(backend));
-        route("GET", "/v1/products", r -> LegacyRest.products(backend, r));
         // A1 start
         for (String p : new String[]{"/v2/advertises", "/v1/advertises"}) route("GET", p, r -> backend.advertises("advertises"));
         for (String p : new String[]{"/v2/advertises_popup", "/v1/advertises_popup", "/v1/advertises/popup"}) route("GET", p, r -> backend.advertises("advertises_popup"));
@@ -331,7 +330,7 @@ public final class StubServer {
         route("POST", "/v2/tiket/orders", r -> travel.legacyOrder(r));
         route("POST", "/v2/tiket/flight/checkout", r -> travel.legacyCheckout(r));
         route("POST", "/v2/tiket/order_delete", r -> travel.legacyDelete(r));
-        route("GET", "/v1/products", r -> shop.products(r));
+        route("GET", "/v1/products", r -> r.str("type_id") != null ? LegacyRest.products(backend, r) : shop.products(r));
         route("POST", "/v1/line_items/delete_cart", r -> shop.legacyClearCart(r));
         route("POST", "/v1/rates/checking", r -> shop.rates(r));
         route("POST", "/v1/orders/create_new", r -> shop.legacyCreateOrder(r));
@@ -516,7 +515,7 @@ public final class StubServer {
                 synchronized (StubServer.class) {
                     reply = h.apply(req);
                 }
-                if (reply != null) break; // a null answer passes the request to the next route of that path
+                break;
             }
             if (reply == null) reply = Reply.err(404, "Endpoint tidak tersedia: " + method + " " + path).http(404);
         } catch (RuntimeException e) {
