@@ -359,7 +359,7 @@ final class Backend {
 
     /** The account's live list of that name (messages, markups, transactions). */
     JsonArray list(String name, JsonObject acc) {
-        return lists.computeIfAbsent(name, k -> new HashMap<>()).computeIfAbsent(acc.get("id").getAsLong(), k -> new JsonArray());
+        return list(name, acc.get("id").getAsLong());
     }
 
     /** A new transaction's id: a number, as the app's history models read it (a long), unique across the accounts. */

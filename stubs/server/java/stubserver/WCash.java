@@ -49,17 +49,7 @@ final class WCash {
         voucher.addProperty("amount", amount);
         backend.list("gv_vouchers", acc).add(voucher);
         String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        acc.addProperty("wallet_balance", before - amount);
-        JsonObject t = new JsonObject();
-        t.addProperty("transactionCode", "30");
-        t.addProperty("transactionName", "Voucher W-Cash");
-        t.addProperty("amount", String.valueOf(-amount));
-        t.addProperty("balanceBefore", String.valueOf(before));
-        t.addProperty("balance", String.valueOf(before - amount));
-        t.addProperty("clientRef", "GV" + trxId);
-        t.addProperty("journalId", "JRN" + at.replaceAll("\\D", "") + trxId);
-        t.addProperty("transactionTimestamp", at);
-        backend.list("wallet_ledger", acc).add(t);
+        Wallet.record(backend, acc, -amount, "30", "Voucher W-Cash", null, "GV" + trxId, "JRN" + at.replaceAll("\\D", "") + trxId, at);
         return Reply.ok(voucher);
     }
 }

@@ -140,19 +140,26 @@ final class Wallet {
     }
 
     private void record(JsonObject acc, long change, JsonObject from, JsonObject to, String ref, String journal, String at) {
+        JsonObject t = record(backend, acc, change, "04", "Transfer", null, ref, journal, at);
+        t.addProperty("senderAccountName", from.get("name").getAsString());
+        t.addProperty("receiverAccountName", to.get("name").getAsString());
+    }
+
+    /** Changes the account's wallet balance and adds its ledger row (returned); the wallet's other jobs record through it too. */
+    static JsonObject record(Backend backend, JsonObject acc, long change, String code, String name, String description, String ref, String journal, String at) {
         long before = acc.get("wallet_balance").getAsLong();
         acc.addProperty("wallet_balance", before + change);
         JsonObject t = new JsonObject();
-        t.addProperty("transactionCode", "04");
-        t.addProperty("transactionName", "Transfer");
+        t.addProperty("transactionCode", code);
+        t.addProperty("transactionName", name);
         t.addProperty("amount", String.valueOf(change));
         t.addProperty("balanceBefore", String.valueOf(before));
         t.addProperty("balance", String.valueOf(before + change));
-        t.addProperty("senderAccountName", from.get("name").getAsString());
-        t.addProperty("receiverAccountName", to.get("name").getAsString());
+        if (description != null) t.addProperty("description", description);
         t.addProperty("clientRef", ref);
         t.addProperty("journalId", journal);
         t.addProperty("transactionTimestamp", at);
         backend.list(LEDGER, acc.get("id").getAsLong()).add(t);
+        return t;
     }
 }

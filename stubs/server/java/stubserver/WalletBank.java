@@ -157,11 +157,11 @@ final class WalletBank {
         String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now), ref = "WD" + (++lastId);
         String journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
         JsonObject to = w.getAsJsonObject("customData");
-        JsonObject row = record(acc, -amount, "14", "Tarik Saldo", "Tarik saldo ke " + to.get("bankName").getAsString() + " " + to.get("accountDst").getAsString(), ref, journal, at);
+        JsonObject row = Wallet.record(backend, acc, -amount, "14", "Tarik Saldo", "Tarik saldo ke " + to.get("bankName").getAsString() + " " + to.get("accountDst").getAsString(), ref, journal, at);
         row.add("receiverAccountName", to.get("accountDstName"));
         row.add("customData", to);
         row.addProperty("feeAmount", String.valueOf(fee));
-        if (fee > 0) record(acc, -fee, "08", "Biaya Transaksi", "Biaya tarik saldo", ref, journal, at);
+        if (fee > 0) Wallet.record(backend, acc, -fee, "08", "Biaya Transaksi", "Biaya tarik saldo", ref, journal, at);
         JsonObject d = new JsonObject();
         d.addProperty("redirect", backend.base() + "/mbayar/withdraw/done?journal_id=" + journal + "&client_ref=" + ref + "&trx_timestamp=" + encode(at));
         return Reply.ok(d);
@@ -202,7 +202,7 @@ final class WalletBank {
         if (order == null) return Reply.page("<html><body><p>Pesanan tidak ditemukan atau sudah dibayar</p></body></html>");
         Date now = new Date();
         String ref = "TU" + (++lastId), journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
-        record(backend.account(order.get("account").getAsLong()), order.get("amount").getAsLong(), "07", "Top Up", order.get("description").getAsString(),
+        Wallet.record(backend, backend.account(order.get("account").getAsLong()), order.get("amount").getAsLong(), "07", "Top Up", order.get("description").getAsString(),
                 ref, journal, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         String back = seed.get("return_url").getAsString() + "?order=" + r.str("order") + "&status=paid";
         return Reply.page("<html><body><p>Pembayaran berhasil</p><a id=\"back\" href=\"" + back + "\">Kembali ke toko</a></body></html>");
@@ -273,24 +273,6 @@ final class WalletBank {
                     && (category == null || a.get("category").getAsString().equals(category))) return a;
         }
         return null;
-    }
-
-    /** Changes the balance and adds the ledger row (returned). */
-    private JsonObject record(JsonObject acc, long change, String code, String name, String description, String ref, String journal, String at) {
-        long before = acc.get("wallet_balance").getAsLong();
-        acc.addProperty("wallet_balance", before + change);
-        JsonObject t = new JsonObject();
-        t.addProperty("transactionCode", code);
-        t.addProperty("transactionName", name);
-        t.addProperty("amount", String.valueOf(change));
-        t.addProperty("balanceBefore", String.valueOf(before));
-        t.addProperty("balance", String.valueOf(before + change));
-        t.addProperty("description", description);
-        t.addProperty("clientRef", ref);
-        t.addProperty("journalId", journal);
-        t.addProperty("transactionTimestamp", at);
-        backend.list("wallet_ledger", acc.get("id").getAsLong()).add(t);
-        return t;
     }
 
     private static String encode(String s) {

@@ -294,19 +294,7 @@ final class WalletJobs {
     private String record(JsonObject acc, long change, String code, String name, String description, String ref) {
         Date now = new Date();
         String journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
-        long before = acc.get("wallet_balance").getAsLong();
-        acc.addProperty("wallet_balance", before + change);
-        JsonObject t = new JsonObject();
-        t.addProperty("transactionCode", code);
-        t.addProperty("transactionName", name);
-        t.addProperty("amount", String.valueOf(change));
-        t.addProperty("balanceBefore", String.valueOf(before));
-        t.addProperty("balance", String.valueOf(before + change));
-        t.addProperty("description", description);
-        t.addProperty("clientRef", ref);
-        t.addProperty("journalId", journal);
-        t.addProperty("transactionTimestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-        backend.list("wallet_ledger", acc.get("id").getAsLong()).add(t);
+        Wallet.record(backend, acc, change, code, name, description, ref, journal, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         return journal;
     }
 
