@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.view.View;
@@ -143,6 +144,22 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no row " + text + " in " + shownTexts(list));
+    }
+
+    /** The camera shows the QR code of that text: one 320x240 preview frame (NV21), white around the code. */
+    public static void showQrCode(Camera camera, String text) throws Exception {
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(320, 240);
+        camera.setParameters(parameters);
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 220, 220);
+        byte[] frame = new byte[320 * 240 * 3 / 2];
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 320; x++) {
+                int cx = x - 50, cy = y - 10;
+                frame[y * 320 + x] = (byte) (cx >= 0 && cy >= 0 && cx < 220 && cy < 220 && code.get(cx, cy) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     /** Types the digits on the app's PIN or password key pad (its keys imageViewKey0..9). */

@@ -11,9 +11,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -119,17 +117,6 @@ public class ShadowZBarScannerView extends ShadowViewGroup {
         preview.showCameraPreview(); // what the surface's first change does on a device
         Camera camera = ((CameraWrapper) ReflectionHelpers.getField(view, "mCameraWrapper")).mCamera;
         if (!shadowOf(camera).isPreviewing()) throw new AssertionError("the scanner started no camera preview");
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(320, 240);
-        camera.setParameters(parameters);
-        BitMatrix code = new QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 220, 220);
-        byte[] frame = new byte[320 * 240 * 3 / 2];
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                int cx = x - 50, cy = y - 10;
-                frame[y * 320 + x] = (byte) (cx >= 0 && cy >= 0 && cx < 220 && cy < 220 && code.get(cx, cy) ? 0 : 255);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
+        AppTestSupport.showQrCode(camera, text);
     }
 }

@@ -11,9 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
@@ -67,19 +64,7 @@ public class ScanPayStoreTest {
         Field opened = codeScanner.getClass().getDeclaredField("mCamera");
         opened.setAccessible(true);
         Camera camera = (Camera) opened.get(codeScanner);
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(320, 240);
-        camera.setParameters(parameters);
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 220, 220);
-        byte[] frame = new byte[320 * 240 * 3 / 2];
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                int cx = x - 50, cy = y - 10;
-                boolean dark = cx >= 0 && cy >= 0 && cx < 220 && cy < 220 && code.get(cx, cy);
-                frame[y * 320 + x] = (byte) (dark ? 0 : 255);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
+        AppTestSupport.showQrCode(camera, text);
     }
 
     private static void typePin(PaymentTokoManualAC screen, String pin) {

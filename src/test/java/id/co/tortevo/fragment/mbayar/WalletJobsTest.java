@@ -24,9 +24,6 @@ import com.activeandroid.query.Select;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
@@ -204,14 +201,7 @@ public class WalletJobsTest {
         scannerField.setAccessible(true);
         cameraField.setAccessible(true);
         Camera camera = (Camera) cameraField.get(scannerField.get(scan));
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        byte[] frame = new byte[300 * 300 * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) frame[y * 300 + x] = (byte) (qr.get(x, y) ? 0 : 255);
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(300, 300);
-        camera.setParameters(parameters);
-        shadowOf(camera).invokePreviewCallback(frame);
+        AppTestSupport.showQrCode(camera, text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -467,15 +467,7 @@ public class OnlineShopTest {
         Field cameraField = scanner.getClass().getDeclaredField("mCamera");
         cameraField.setAccessible(true);
         android.hardware.Camera camera = (android.hardware.Camera) cameraField.get(scanner);
-        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
-        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
-                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = code.get(x, y) ? 0 : (byte) 255;
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
+        AppTestSupport.showQrCode(camera, text);
     }
 
     @Test
