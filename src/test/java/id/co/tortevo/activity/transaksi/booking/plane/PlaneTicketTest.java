@@ -92,11 +92,8 @@ public class PlaneTicketTest {
         }
     }
 
-    @Test
-    public void booksAFlightAndPaysItFromMyOrders() throws Exception {
-        NewTiketPesawatWKA form = openPlaneSearch("Citilink");
-        pickAirport(form, R.id.departure_airport_layout, "Jakarta", "Soekarno-Hatta - Jakarta");
-        pickAirport(form, R.id.arrival_airport_layout, "Denpasar", "I Gusti Ngurah Rai - Denpasar");
+    /** Searches from the filled form, books the IDR 850,000 flight for passenger Rina Wati, and waits for my orders to list it. */
+    static MyListOrderWKAND bookTheFlight(Activity form) throws Exception {
         form.findViewById(R.id.btn_search).performClick();
 
         NewFlightListGoWKAND flights = openNext(form, NewFlightListGoWKAND.class);
@@ -115,6 +112,15 @@ public class PlaneTicketTest {
 
         MyListOrderWKAND orders = openNext(order, MyListOrderWKAND.class);
         AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
+        return orders;
+    }
+
+    @Test
+    public void booksAFlightAndPaysItFromMyOrders() throws Exception {
+        NewTiketPesawatWKA form = openPlaneSearch("Citilink");
+        pickAirport(form, R.id.departure_airport_layout, "Jakarta", "Soekarno-Hatta - Jakarta");
+        pickAirport(form, R.id.arrival_airport_layout, "Denpasar", "I Gusti Ngurah Rai - Denpasar");
+        MyListOrderWKAND orders = bookTheFlight(form);
         JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
         assertEquals("flight", booked.get("transaction_type").getAsString());
         assertEquals("Rina Wati", booked.getAsJsonArray("guests").get(0).getAsJsonObject().get("first_name").getAsString());

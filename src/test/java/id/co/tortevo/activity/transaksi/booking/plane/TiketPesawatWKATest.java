@@ -4,12 +4,10 @@ import static id.co.tortevo.AppTestSupport.findText;
 import static id.co.tortevo.AppTestSupport.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.DateChooserWKA;
 import id.co.tortevo.activity.transaksi.booking.MaskapaiWKA;
-import id.co.tortevo.activity.transaksi.booking.MyListOrderWKAND;
 
 import java.time.LocalDate;
 
@@ -92,22 +89,7 @@ public class TiketPesawatWKATest {
         shadowOf(form).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         String date = LocalDate.now().plusMonths(1).withDayOfMonth(20).toString();
         assertEquals(date, ((TextView) form.findViewById(R.id.tv_date_go)).getText().toString());
-        form.findViewById(R.id.btn_search).performClick();
-
-        NewFlightListGoWKAND flights = openNext(form, NewFlightListGoWKAND.class);
-        RecyclerView list = flights.findViewById(R.id.fad_list_protip);
-        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        AppTestSupport.tapRow(list, "IDR 850,000", R.id.layout_header);
-        FlightDetailWKAND detail = openNext(flights, FlightDetailWKAND.class);
-        AppTestSupport.waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_flights)).getAdapter().getItemCount() > 0);
-        detail.findViewById(R.id.btn_order).performClick();
-        OrderPlaneTicketWKAND order = openNext(detail, OrderPlaneTicketWKAND.class);
-        RecyclerView adults = (RecyclerView) AppTestSupport.layOut(order.findViewById(R.id.adult_passangerList));
-        ((EditText) adults.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_fullname)).setText("Rina Wati");
-        order.findViewById(R.id.btn_order).performClick();
-
-        MyListOrderWKAND orders = openNext(order, MyListOrderWKAND.class);
-        AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
+        PlaneTicketTest.bookTheFlight(form);
         JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
         JsonObject schedule = booked.getAsJsonObject("orders").getAsJsonObject("orders_departs").getAsJsonArray("schedule").get(0).getAsJsonObject();
         assertEquals("QG-684", schedule.get("schedule_flight_no").getAsString());
