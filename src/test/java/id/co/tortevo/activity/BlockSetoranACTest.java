@@ -13,7 +13,6 @@ import android.widget.EditText;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.location.User;
-import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogMessage;
 import id.co.tortevo.widget.DialogPin;
 
@@ -40,7 +39,8 @@ public class BlockSetoranACTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlockSetoranAC.class)
                 .putExtra("data", "{\"id\":" + user.getUserId() + ",\"auth_token\":\"" + user.getAuthToken() + "\"}");
         BlockSetoranAC screen = Robolectric.buildActivity(BlockSetoranAC.class, intent).setup().get();
-        AppTestSupport.waitFor(() -> !GlobalFunction.loadingDialog.isShowing());
+        // The profile and today's collection load at once under one loading dialog, which the first answer closes.
+        AppTestSupport.waitFor(() -> screen.collectionJson != null);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

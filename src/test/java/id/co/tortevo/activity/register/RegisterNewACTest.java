@@ -76,6 +76,7 @@ public class RegisterNewACTest {
     private void pickArea(String name, String province) throws InterruptedException {
         form.findViewById(R.id.city_layout).performClick();
         Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
         LocationRegisterSAC search = Robolectric.buildActivity(LocationRegisterSAC.class, asked).setup().get();
         RecyclerView found = search.findViewById(R.id.locationRecyclerView);
         ((SearchView) ((Toolbar) search.findViewById(R.id.toolbar3)).getMenu().findItem(R.id.action_search).getActionView()).setQuery(name, false);
@@ -89,6 +90,7 @@ public class RegisterNewACTest {
     private void takePhoto() {
         form.findViewById(R.id.image_layout).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity(); // the camera's intent stays on the started list too, ahead of the activation screen's
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888)));
         form.findViewById(R.id.next_button).performClick();
     }
