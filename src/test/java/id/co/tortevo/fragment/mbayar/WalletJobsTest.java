@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activeandroid.query.Select;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import id.co.tortevo.AppTestSupport;
@@ -376,7 +377,13 @@ public class WalletJobsTest {
                 R.id.sub_district_input, R.id.village_input, R.id.post_code_input};
         String[] values = {"Asep Sunandar", "Pemilik", "Jl. Cihampelas No. 8", "Jawa Barat", "Bandung", "Coblong", "Cipaganti", "40131"};
         for (int i = 0; i < page2.length; i++) ((TextInputLayout) upgrade.findViewById(page2[i])).getEditText().setText(values[i]);
-        ((TextInputLayout) upgrade.findViewById(R.id.ktp_number_input)).getEditText().setText("3273010303880002");
+        // By SIM: its tab shows the SIM number, refused below 12 characters.
+        ((TabLayout) upgrade.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        TextInputLayout sim = upgrade.findViewById(R.id.sim_number_input);
+        sim.getEditText().setText("88030312345");
+        upgrade.findViewById(R.id.next_btn).performClick();
+        assertEquals(sim.getHint() + " minimal 12 digit", ShadowToast.getTextOfLatestToast());
+        sim.getEditText().setText("880303123456");
         upgrade.findViewById(R.id.take_ktp_btn).performClick();
         takePhoto(upgrade);
         upgrade.findViewById(R.id.take_selfie_btn).performClick();
