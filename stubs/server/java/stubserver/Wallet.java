@@ -140,7 +140,14 @@ final class Wallet {
     }
 
     private void record(JsonObject acc, long change, JsonObject from, JsonObject to, String ref, String journal, String at) {
-        JsonObject t = record(backend, acc, change, "04", "Transfer", null, ref, journal, at);
+        record(backend, acc, change, "04", "Transfer", null, ref, journal, at);
+        name(backend, acc, from, to);
+    }
+
+    /** Names the sender and the receiver on the account's newest ledger row (a transfer's or a cash-in's), as the history shows them. */
+    static void name(Backend backend, JsonObject acc, JsonObject from, JsonObject to) {
+        JsonArray ledger = backend.list(LEDGER, acc.get("id").getAsLong());
+        JsonObject t = ledger.get(ledger.size() - 1).getAsJsonObject();
         t.addProperty("senderAccountName", from.get("name").getAsString());
         t.addProperty("receiverAccountName", to.get("name").getAsString());
     }

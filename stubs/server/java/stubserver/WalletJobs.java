@@ -121,8 +121,9 @@ final class WalletJobs {
         String refused = to == null ? "Akun tujuan tidak terdaftar di mBayar" : to == acc ? "Tidak dapat mengisi akun sendiri" : refusal(acc, amount, r.str("password"));
         if (refused != null) return Reply.err(400, refused);
         String ref = "CI" + (++lastId);
-        String journal = record(acc, -amount, "21", "Cash In", "Isi saldo " + to.get("name").getAsString(), ref);
+        String journal = record(acc, -amount, "21", "Cash In", "Isi saldo", ref);
         record(to, amount, "21", "Cash In", "Isi saldo dari " + acc.get("name").getAsString(), ref);
+        for (JsonObject side : new JsonObject[]{acc, to}) Wallet.name(backend, side, acc, to);
         return Reply.ok(receipt(journal, ref));
     }
 

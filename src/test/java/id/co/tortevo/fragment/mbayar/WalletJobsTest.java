@@ -34,6 +34,7 @@ import id.co.tortevo.fragment.mbayar.kyccustomer.AccountReviewMBayarAC;
 import id.co.tortevo.fragment.mbayar.kyccustomer.UpgradeAccountMBayarAC;
 import id.co.tortevo.fragment.mbayar.kycmerchant.VerificationGuideanceMBayarAC;
 import id.co.tortevo.fragment.mbayar.connect.LoginMBayarAC;
+import id.co.tortevo.fragment.mbayar.historymerchant.HistoryMerchantMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayMBayarAC;
 import id.co.tortevo.fragment.mbayar.scanpay.ScanPayWalletToCashMBayarAC;
 import id.co.tortevo.fragment.mbayar.setting.ExchangeBonusSuccessMBayarAC;
@@ -116,6 +117,15 @@ public class WalletJobsTest {
         typePassword(dashboard, "123456");
         assertEquals(650000, StubServer.account(MERCHANT).get("wallet_balance").getAsLong());
         assertEquals(350000, StubServer.account(CUSTOMER).get("wallet_balance").getAsLong());
+
+        // The merchant's wallet history names the customer on the cash-in's row.
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.wallet);
+        AppTestSupport.waitFor(() -> dashboard.findViewById(R.id.btnHistoryMerchant).isShown());
+        dashboard.findViewById(R.id.btnHistoryMerchant).performClick();
+        HistoryMerchantMBayarAC history = Robolectric.buildActivity(HistoryMerchantMBayarAC.class, AppTestSupport.waitForNextActivity(dashboard, 1000)).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.shownTexts(history).contains("Cash In"));
+        String shown = AppTestSupport.shownTexts(history);
+        assertTrue(shown, shown.contains("Isi saldo sebesar Rp 100,000 di Budi Santoso"));
     }
 
     @Test
