@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Room list for the selected hotel. Date, nights and rooms chosen here are written into
- * searchBody, and a tapped room is saved as BOOKING_ROOM before the order screen opens.
+ * searchBody; a tapped room is saved as BOOKING_ROOM, and the search with them as BOOKING_HOTEL,
+ * before the order screen opens.
  */
 public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.OnClickListener {
 
@@ -45,6 +46,8 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
     private TextView dateView, nightsView, roomsView;
 
     private HotelSearchBody searchBody;
+
+    private List<HotelResponse> lh;
 
     private ArrayList<String> listItems;
 
@@ -60,8 +63,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         dialogList.setTitle("Pilih Durasi");
 
         listItems = new ArrayList<>();
-        // Offers 1 to 15 nights. The stored value is the zero-based position, so picking "3 Malam"
-        // stores "2".
+        // Offers 1 to 15 nights; the row's position plus one is the number of nights.
         for (int i = 1; i <= 15; i++) {
             listItems.add(i+" Malam");
         }
@@ -74,7 +76,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
             public void afterOnClick(View view, String data, int position) {
                 nightsView.setText(data);
                 nightsView.setTag(position);
-                searchBody.getSearchQueries().setNights(position+"");
+                searchBody.getSearchQueries().setNights((position + 1) + "");
                 dialogList.dismiss();
             }
         });
@@ -110,7 +112,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         GlobalFunction.createGson();
         GlobalFunction.log("--> get From pref : " + bookingHotel);
 
-        List<HotelResponse> lh = GlobalFunction.createGson().fromJson(bookingHotel, new TypeToken<List<HotelResponse>>(){}.getType());
+        lh = GlobalFunction.createGson().fromJson(bookingHotel, new TypeToken<List<HotelResponse>>(){}.getType());
         // Only the first stored hotel response is used.
         HotelResponse hotelResponse = lh.get(0);
 
@@ -180,6 +182,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
             @Override
             public void onClick(View view, RoomOption roomOption) {
                 saveString("BOOKING_ROOM", roomOption.toJson());
+                saveString("BOOKING_HOTEL", GlobalFunction.createGson().toJson(lh));
                 openOrderHotel();
             }
         });
@@ -212,7 +215,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         dialogList.setTitle("Pilih room");
 
         listItems = new ArrayList<>();
-        // Offers 1 to 15 rooms and stores the zero-based position, so "1 Kamar" stores 0.
+        // Offers 1 to 15 rooms; the row's position plus one is the number of rooms.
         for (int i = 1; i <= 15; i++) {
             listItems.add(i + " Kamar");
         }
@@ -225,7 +228,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
             public void afterOnClick(View view, String data, int position) {
                 roomsView.setText(data);
                 roomsView.setTag(position);
-                searchBody.getSearchQueries().setRooms(position);
+                searchBody.getSearchQueries().setRooms(position + 1);
                 dialogList.dismiss();
             }
         });

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -66,18 +67,21 @@ public class HotelBookingTest {
         return detail;
     }
 
-    /** The hotel's detail, its rooms, the room's guest form. */
-    private static OrderHotelWKAND guestForm(String city, String hotel, String room) throws Exception {
+    /** The hotel's detail, its rooms for the nights picked there, the room's guest form. */
+    private static OrderHotelWKAND guestForm(String city, String hotel, String room, int nights) throws Exception {
         HotelDetailViewWKAND detail = hotelDetail(city, hotel);
         detail.findViewById(R.id.detail_hotel_roomBT).performClick();
         ListHotelRoomWKAND rooms = openNext(detail, ListHotelRoomWKAND.class);
+        rooms.findViewById(R.id.hotel_room_layout3).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), nights + " Malam", R.id.contentLinear);
         AppTestSupport.tapRow(rooms.findViewById(R.id.hotel_room_rv), room, R.id.contentLinear);
         return openNext(rooms, OrderHotelWKAND.class);
     }
 
     @Test
     public void booksARoomForTheGuestAndListsItInMyOrders() throws Exception {
-        OrderHotelWKAND order = guestForm("Denpasar, Bali", "Hotel Puri Sanur", "Deluxe");
+        OrderHotelWKAND order = guestForm("Denpasar, Bali", "Hotel Puri Sanur", "Deluxe", 2);
         View form = ((RecyclerView) AppTestSupport.layOut(order.findViewById(R.id.rv_guests))).findViewHolderForAdapterPosition(0).itemView;
         ((EditText) form.findViewById(R.id.et_fullname)).setText("Rina Wati");
         ((EditText) form.findViewById(R.id.et_phone_number)).setText("081299990000");
@@ -88,13 +92,14 @@ public class HotelBookingTest {
         JsonObject booked = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject();
         assertEquals("hotel", booked.get("transaction_type").getAsString());
         assertEquals("Rina Wati", booked.getAsJsonArray("guests").get(0).getAsJsonObject().get("first_name").getAsString());
-        assertEquals(650000, booked.get("ticket_price").getAsLong());
+        assertEquals(2 * 650000, booked.get("ticket_price").getAsLong());
         assertEquals("Deluxe", booked.getAsJsonObject("orders").getAsJsonObject("orders_departs").get("room_name").getAsString());
+        assertEquals(2, booked.getAsJsonObject("orders").getAsJsonObject("orders_departs").get("nights").getAsInt());
     }
 
     @Test
     public void anOrderWithoutTheGuestsNameIsRefusedOnTheScreen() throws Exception {
-        OrderHotelWKAND order = guestForm("Denpasar, Bali", "Hotel Kuta Asri", "Standard");
+        OrderHotelWKAND order = guestForm("Denpasar, Bali", "Hotel Kuta Asri", "Standard", 1);
         order.findViewById(R.id.btn_order).performClick();
         assertEquals("Nama dan nomor ponsel tamu harus diisi", ShadowToast.getTextOfLatestToast());
         assertNull(AppTestSupport.waitForNextActivity(order, 1000));
