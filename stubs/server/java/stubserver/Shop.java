@@ -349,9 +349,12 @@ final class Shop {
             order.addProperty("payment_code", method);
             order.addProperty("refund_amount", 0);
             order.addProperty("total_discount", share);
-            order.addProperty("total_payment", order.get("total_branch").getAsLong() + order.get("shipping_charges").getAsLong()
-                    + order.get("insurance_charges").getAsLong() - share);
-            if (voucher != null) order.add("voucher_code", voucher.get("code"));
+            order.add("total_payment", order.get("total_branch")); // the goods' total: the order's screens add shipping and insurance, less the voucher
+            if (voucher != null) {
+                order.add("voucher_code", voucher.get("code"));
+                order.add("voucher_type", voucher(code).get("voucher_type"));
+                order.addProperty("voucher_amount", share);
+            }
             order.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
             order.add("updated_at", order.get("created_at"));
             for (JsonElement i : order.getAsJsonArray("items")) {
@@ -547,7 +550,8 @@ final class Shop {
         if (acc == null) return Backend.unauthorized();
         JsonObject o = order(acc, r.pathParams.get("orders_id"));
         if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
-        long paid = o.get("total_payment").getAsLong(), back = o.has("refund_amount") ? o.get("refund_amount").getAsLong() : 0;
+        long paid = o.get("total_branch").getAsLong() + o.get("shipping_charges").getAsLong() + o.get("insurance_charges").getAsLong()
+                - o.get("total_discount").getAsLong(), back = o.has("refund_amount") ? o.get("refund_amount").getAsLong() : 0;
         if (!o.get("status").getAsString().equals("Cancelled") || back >= paid) return Reply.err(422, "Pesanan tidak dapat direfund");
         acc.addProperty("wallet_balance", acc.get("wallet_balance").getAsLong() + paid - back);
         o.addProperty("refund_amount", paid);

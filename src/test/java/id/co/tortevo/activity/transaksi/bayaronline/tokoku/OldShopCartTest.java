@@ -111,7 +111,7 @@ public class OldShopCartTest {
         assertEquals("Requested", order.get("status").getAsString());
         assertEquals(2, order.getAsJsonArray("items").get(0).getAsJsonObject().get("qty").getAsInt());
         assertEquals(0, StubServer.shop(AGENT).getAsJsonArray("cart").size());
-        assertEquals(250000 - order.get("total_payment").getAsLong(), StubServer.account(AGENT).get("wallet_balance").getAsLong());
+        assertEquals(250000 - order.get("total_payment").getAsLong() - order.get("shipping_charges").getAsLong(), StubServer.account(AGENT).get("wallet_balance").getAsLong());
     }
 
     @Test

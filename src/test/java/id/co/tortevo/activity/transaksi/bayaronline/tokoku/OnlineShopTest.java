@@ -210,7 +210,7 @@ public class OnlineShopTest {
         // goods 87,000 and JNE REG for 6 started kilograms at 9,000
         assertEquals(87000, order.get("total_branch").getAsLong());
         assertEquals(54000, order.get("shipping_charges").getAsLong());
-        assertEquals(141000, order.get("total_payment").getAsLong());
+        assertEquals(87000, order.get("total_payment").getAsLong());
         assertEquals("Requested", order.get("status").getAsString());
         assertEquals("Jl. Merdeka No. 12", order.getAsJsonObject("address").get("address").getAsString());
         assertEquals(250000 - 141000, wallet());
@@ -254,10 +254,14 @@ public class OnlineShopTest {
         Intent history = AppTestSupport.waitForNextActivity(checkout, 5000);
         assertEquals(NewTransactionHistoryEcommerceKuWKAND.class.getName(), history.getComponent().getClassName());
         JsonObject order = StubServer.shop(AGENT).getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals(141000 - 10000, order.get("total_payment").getAsLong());
         assertEquals("HEMAT10", order.get("voucher_code").getAsString());
         assertTrue(StubServer.shop(AGENT).getAsJsonArray("vouchers").get(0).getAsJsonObject().get("used").getAsBoolean());
         assertEquals(250000 - 131000, wallet());
+        // the order's screen, from the list checkout opened, shows the total that was charged
+        NewTransactionHistoryEcommerceKuWKAND orders = Robolectric.buildActivity(NewTransactionHistoryEcommerceKuWKAND.class, history).setup().get();
+        clickRow(orders.findViewById(R.id.rvOrder), "#" + order.get("code").getAsString(), 0);
+        TransactionDetailEcommerceKuWKAND shown = openNext(orders, TransactionDetailEcommerceKuWKAND.class);
+        assertEquals("Rp 131,000", ((TextView) shown.findViewById(R.id.txt_1)).getText().toString());
     }
 
     @Test
