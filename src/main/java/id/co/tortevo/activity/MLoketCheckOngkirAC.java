@@ -303,6 +303,7 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
         String nameCust = getSessionInfo().getName();
         shippingData.setOfficeName("Loket "+nameCust);
         shippingData.setOfficerName(nameCust);
+        shippingData.trxDate = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
 
         final ParcelRequest param = new ParcelRequest();
         param.setAuthToken(getSessionInfo().getToken());

@@ -757,7 +757,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printLine("Telp : " + shipper.getString("phone"), 0,0);
             printLine("-----------------------------------------", 0,1);
             printLine("Tanggal Kirim :",0,0);
-            printLine(extraData.getString(""),0,0);
+            printLine(extraData.getString("trx_date"),0,0);
             printLine("-----------------------------------------", 0,1);
             Bitmap qrCodeWithBackground = combineBitmaps(
                     removeColor(encodeBarcode(object.getString("resi"), BarcodeFormat.QR_CODE, 350, 200),R.color.white),
@@ -767,7 +767,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printNewLine();
             printLine("BUKTI TERIMA KIRIMAN",1,1);
             printLine("Agen Kirim : " + (getCurrentUser().getAgenId() + " - " + getCurrentUser().getName()),0,0);
-            printLine("Tanggal Posting : " + (extraData.getString("")),0,0);
+            printLine("Tanggal Posting : " + (extraData.getString("trx_date")),0,0);
             printLine("-----------------------------------------", 0,1);
             printLine("Jenis Kiriman : ",0,0);
             printLine(item.getString("productname"),0,0);
@@ -782,11 +782,11 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printLine("-----------------------------------------", 0,1);
             printLine("Berat      : [AW] " + item.getInt("weight")+"", 0,0);
             printLine("Volumetrik : [P]= " + item.getInt("width")+"" + item.getInt("length")+"" + item.getInt("height")+"", 0,0);
-            printLine("" + GlobalFunction.formatCurrency(details.getDouble("")),0,0);
+            printLine("" + GlobalFunction.formatCurrency(details.getDouble("fee")),0,0);
             printLine("(-) Diskon : Rp. 0",0,0);
             printLine("" + GlobalFunction.formatCurrency(details.getDouble("feetax")),0,0);
             printLine("" + GlobalFunction.formatCurrency((details.getDouble("insurance") + details.getDouble("insurancetax"))) + "(Termasuk PPN 10%)",0,0);
-            printLine("" + GlobalFunction.formatCurrency((details.getDouble("") + details.getDouble("feetax") + details.getDouble("insurance") + details.getDouble("insurancetax"))),0,0);
+            printLine("" + GlobalFunction.formatCurrency((details.getDouble("fee") + details.getDouble("feetax") + details.getDouble("insurance") + details.getDouble("insurancetax"))),0,0);
             printLine("-----------------------------------------", 0,1);
             printLine("Pernyataan Pengirim :", 0,0);
             printLine("1. Setuju dengan ketentuan dan syarat pengiriman yang ditetapkan PT. POS Indonesia (Persero)", 0,0);

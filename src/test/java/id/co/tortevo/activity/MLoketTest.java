@@ -22,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
@@ -30,6 +34,8 @@ import id.co.tortevo.printing.BTDeviceList;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import id.co.tortevo.service.LocationService;
 import id.co.tortevo.utils.GlobalFunction;
@@ -133,6 +139,21 @@ public class MLoketTest {
         return new String(printed.toByteArray(), StandardCharsets.UTF_8).replaceAll("(?s)\u001B[a!].", "");
     }
 
+    /** The text of the QR code in the second raster image (GS v 0) the printer got; the first is the receipt number's bar code. */
+    private static String qrCode(byte[] printed) throws Exception {
+        int at = 0, size = 0, row = 0, height = 0;
+        for (int image = 0; image < 2; image++) {
+            at += size;
+            while (printed[at] != 0x1D || printed[at + 1] != 0x76 || printed[at + 2] != 0x30) at++;
+            row = printed[at + 4] & 0xFF | (printed[at + 5] & 0xFF) << 8;
+            height = printed[at + 6] & 0xFF | (printed[at + 7] & 0xFF) << 8;
+            size = 8 + row * height;
+        }
+        int[] pixels = new int[row * 8 * height];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = (printed[at + 8 + i / 8] & (0x80 >> i % 8)) != 0 ? 0xFF000000 : 0xFFFFFFFF;
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(row * 8, height, pixels)))).getText();
+    }
+
     /** Fills the sender or receiver page of the parcel form and saves it. */
     private static void customer(Fragment page, String name, String phone, String address, String city, String district, String zip) {
         int[] ids = {R.id.til_name, R.id.til_phone, R.id.til_address, R.id.til_city, R.id.til_subdistrict, R.id.til_zipcode};
@@ -209,6 +230,11 @@ public class MLoketTest {
         assertTrue(receipt, receipt.contains("P700010010001\n"));
         assertTrue(receipt, receipt.contains("KEPADA :\nSari Dewi\nJl. Asia Afrika 8\nKota Jakarta Selatan 12190\n"));
         assertTrue(receipt, receipt.contains("DARI :                     BERAT 1500\nBudi Santoso\n"));
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        assertTrue(receipt, receipt.contains("Tanggal Kirim :\n" + today + "\n"));
+        assertEquals("P700010010001", qrCode(printed.toByteArray()));
+        assertTrue(receipt, receipt.contains("BUKTI TERIMA KIRIMAN\nAgen Kirim : AG1001 - Budi Santoso\nTanggal Posting : " + today + "\n"));
+        assertTrue(receipt, receipt.contains("2. Isi Kiriman Buku\n"));
 
         JsonArray manifests = StubServer.account("081234567801").getAsJsonArray("mloket_manifests");
         JsonObject parcel = manifests.get(0).getAsJsonObject().getAsJsonArray("transactions").get(0).getAsJsonObject();
