@@ -278,6 +278,6 @@ final class Store {
     }
 
     private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+        return o.has(key) && !o.get(key).isJsonNull() ? (o.get(key).isJsonArray() ? o.get(key).toString() : o.get(key).getAsString()) : "";
     }
 }

@@ -562,8 +562,16 @@ public final class StubServer {
                 String head = part.substring(0, sep), value = part.substring(sep + 4);
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
                 Matcher n = name.matcher(head), f = file.matcher(head);
-                if (n.find()) into.addProperty(n.group(1), f.find() ? f.group(1)
-                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (!n.find()) continue;
+                JsonElement v = new JsonPrimitive(f.find() ? f.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                JsonElement had = into.get(n.group(1)); // a repeated part (e.g. "[partner][images][]") keeps all its values as a list
+                if (had != null) {
+                    JsonArray list = had.isJsonArray() ? had.getAsJsonArray() : new JsonArray();
+                    if (!had.isJsonArray()) list.add(had);
+                    list.add(v);
+                    v = list;
+                }
+                into.add(n.group(1), v);
             }
         } else if (!ct.contains("x-www-form-urlencoded") && (text.startsWith("{") || text.startsWith("["))) {
             JsonElement e = JsonParser.parseString(text);

@@ -130,5 +130,6 @@ public class PartnerRegistrationTest {
         assertEquals("3273011204850001", sent.get("no_identity").getAsString());
         assertEquals("Pasar,", sent.get("around_store").getAsString());
         assertEquals("Menunggu Verifikasi", sent.get("status").getAsString());
+        assertEquals(sent.toString(), 4, sent.getAsJsonArray("images").size());
     }
 }
