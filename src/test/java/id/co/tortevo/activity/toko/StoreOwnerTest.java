@@ -65,6 +65,7 @@ public class StoreOwnerTest {
         assertEquals("RP. 107,500", text(toko, R.id.wcash_text));
         assertEquals("RP. 0", text(toko, R.id.wcash_toko_text));
         assertTrue(text(toko, R.id.periode_text).startsWith("PERIODE : "));
+        assertEquals("NO TOKO : 1011", text(toko, R.id.no_toko_text));
         String list = AppTestSupport.shownTexts(AppTestSupport.layOut(toko.findViewById(R.id.history_list)));
         assertTrue(list, list.startsWith("Rp. 20,000\nPembayaran Budi Santoso ke Toko Sinar Jaya\nW-CASH\nWKT-880004") && list.contains("Pembayaran Dewi Lestari ke Toko Sinar Jaya"));
 
