@@ -106,7 +106,7 @@ final class Bills {
         String message = "Pembayaran " + d.get("productName").getAsString() + " " + d.get("accountNumber").getAsString() + " berhasil";
         JsonObject t = new JsonObject();
         t.addProperty("id", backend.newTransactionId());
-        t.add("transaction_name", d.get("productName"));
+        t.addProperty("transaction_name", "PPOB " + d.get("productName").getAsString()); // the family the Transactions tab offers the receipt for
         t.add("product_code", billers.getAsJsonObject(biller).get("code"));
         t.add("customer_number", d.get("accountNumber"));
         t.add("customer_name", d.get("customerName"));

@@ -132,11 +132,11 @@ final class LegacyPurchases {
         boolean pln = Purchases.provider(b, product.get("provider_id").getAsInt()).getAsJsonArray("prefixes").size() == 0;
         JsonObject t = new JsonObject();
         t.addProperty("id", b.newTransactionId());
-        t.addProperty("transaction_name", pln ? "Token PLN" : "Pulsa");
         t.add("product_price_id", product.get("id"));
         t.add("product_name", product.get("description"));
         t.add("description", product.get("description"));
         t.addProperty("customer_number", number);
+        Purchases.describe(t, pln ? "PPOB TOKEN PLN" : "Pulsa");
         t.add("customer_name", customer);
         t.addProperty("sale_price", amount);
         t.addProperty("amount", amount);

@@ -109,20 +109,14 @@ final class Purchases {
         trx.addProperty("status", "success");
         trx.addProperty("created_at", System.currentTimeMillis());
         // the fields the history list (History.java) serves as the app's TransactionHistory
-        trx.addProperty("transaction_name", category.equals("pln") ? "Token PLN" : category.equals("paket") || category.equals("gift_data") ? "Paket Data" : category.equals("voucher_game") ? "Voucher Game" : category.equals("voucher_data") ? "Voucher Fisik" : pattern != null ? "E-Money" : "Pulsa");
         trx.add("description", trx.get("product_name"));
         trx.addProperty("customer_number", number);
         trx.addProperty("serial_number", "TRX" + trx.get("id").getAsString());
         trx.addProperty("sale_price", price);
         trx.addProperty("status_name", "success");
         trx.addProperty("status_code", "00");
-        trx.addProperty("messages", pattern != null ? "Top up " + trx.get("product_name").getAsString() + " ke " + number + " berhasil" : "-");
-        if (customer != null) {
-            trx.add("customer_name", customer.get("name"));
-            StringBuilder token = new StringBuilder();
-            for (int i = 0; i < 20; i++) token.append(RANDOM.nextInt(10));
-            trx.addProperty("token", token.toString());
-        }
+        describe(trx, category.equals("pln") ? "PPOB TOKEN PLN" : category.equals("voucher_game") ? "Voucher Game" : category.equals("voucher_data") ? "PPOB Voucher Fisik" : pattern != null ? "PPOB E-Money" : "Pulsa");
+        if (customer != null) trx.add("customer_name", customer.get("name"));
         list.add(trx);
         JsonObject d = trx.deepCopy();
         d.add("total_balance", acc.get("total_balance"));
@@ -130,6 +124,27 @@ final class Purchases {
         d.add("wallet_balance", acc.get("wallet_balance"));
         d.addProperty("auth_token", r.token());
         return new Reply(201, d, "Transaksi berhasil");
+    }
+
+    /**
+     * Names the sale's family and words its message as the Transactions tab reads them (AdapterHistorySuccess,
+     * SendBuktiWKA): a PLN token sale gets a new 20-digit token inside its message, which the row cuts out;
+     * a pulsa sale's number follows "Pengisian untuk ", so that characters 15 to 35 of the message, from which
+     * the receipt screen fills in the number, hold nothing else.
+     */
+    static void describe(JsonObject trx, String family) {
+        String number = trx.get("customer_number").getAsString(), product = trx.get("description").getAsString();
+        trx.addProperty("transaction_name", family);
+        if (family.equals("PPOB TOKEN PLN")) {
+            StringBuilder token = new StringBuilder();
+            for (int i = 0; i < 20; i++) token.append(RANDOM.nextInt(10));
+            trx.addProperty("token", token.toString());
+            trx.addProperty("messages", "Topup PLN ke " + number + " berhasil: " + product + ", token " + token);
+        } else if (family.equals("Pulsa")) {
+            trx.addProperty("messages", "Pengisian untuk " + number + " berhasil, produk " + product);
+        } else {
+            trx.addProperty("messages", "Top up " + product + " ke " + number + " berhasil");
+        }
     }
 
     /** W-Cash sends the upper-case MD5 of the wallet password; W-Merchant the app's 4-digit PIN. */

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.NewDashboardActivity;
+import id.co.tortevo.activity.SendBuktiWKA;
 import id.co.tortevo.adapter.HistoryTabAdapter;
 import id.co.tortevo.api.transfer.Product;
 import id.co.tortevo.widget.DialogMessage;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Prepaid purchases from the home tab's purchase strip: phone credit, data package, PLN token; and their refusals. */
+/** Prepaid purchases from the home tab's purchase strip: phone credit, data package, PLN token, each with its row and receipt in the Transactions tab; and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidPurchaseTest {
 
@@ -114,13 +115,13 @@ public class PrepaidPurchaseTest {
         assertEquals("Pulsa Telkomsel 10.000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtProduct)).getText().toString());
         payWithWCash("123456");
         assertBought("Telkomsel 10.000", "081298765432", 11000, 250000 - 11000);
-        // The Transactions tab lists the purchase beside the older ones.
-        dashboard.findViewById(R.id.activity).performClick();
-        RecyclerView list = dashboard.findViewById(R.id.recylerview);
-        String serial = bought().get(0).getAsJsonObject().get("serial_number").getAsString();
-        waitFor(() -> AppTestSupport.shownTexts(AppTestSupport.layOut(list)).contains(serial));
-        String shown = AppTestSupport.shownTexts(list);
-        assertTrue(shown, shown.contains(serial + "\nPulsa\nRp 11,000") && shown.contains("TRX5001"));
+        // The Transactions tab lists the purchase beside the older ones; its receipt goes to the number bought for.
+        View row = purchaseRow();
+        String shown = AppTestSupport.shownTexts((View) row.getParent());
+        assertTrue(shown, shown.contains(bought().get(0).getAsJsonObject().get("serial_number").getAsString() + "\nPulsa\nRp 11,000") && shown.contains("TRX5001"));
+        row.findViewById(R.id.tv_badge).performClick();
+        SendBuktiWKA send = AppTestSupport.openNext(dashboard, SendBuktiWKA.class);
+        assertEquals("081298765432", ((EditText) send.findViewById(R.id.input_id)).getText().toString());
     }
 
     @Test
@@ -131,6 +132,9 @@ public class PrepaidPurchaseTest {
         pick("Freedom 10GB");
         payWithWCash("123456");
         assertBought("Indosat Freedom 10GB", "085712345678", 61000, 250000 - 61000);
+        View row = purchaseRow();
+        assertEquals("Kirim bukti", ((TextView) row.findViewById(R.id.tv_badge)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_symbol).getVisibility());
     }
 
     @Test
@@ -146,7 +150,12 @@ public class PrepaidPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle();
         payWithWCash("123456");
         assertBought("PLN 50.000", "532110457823", 52500, 250000 - 52500);
-        assertEquals(20, bought().get(0).getAsJsonObject().get("token").getAsString().length());
+        String token = bought().get(0).getAsJsonObject().get("token").getAsString();
+        assertEquals(20, token.length());
+        // Its row shows the token cut out of the message, and offers the receipt.
+        View row = purchaseRow();
+        assertEquals(token, ((TextView) row.findViewById(R.id.tv_profile_price)).getText().toString());
+        assertEquals("Kirim bukti", ((TextView) row.findViewById(R.id.tv_badge)).getText().toString());
     }
 
     @Test
@@ -187,6 +196,17 @@ public class PrepaidPurchaseTest {
         assertEquals(dashboard.getString(R.string.text_failed_pln_inquiry),
                 ((TextView) error.getView().findViewById(R.id.textView5)).getText().toString());
         assertEquals(0, bought().size());
+    }
+
+    /** Opens the Transactions tab and waits for the purchase's row (its serial number); returns it. */
+    private View purchaseRow() throws InterruptedException {
+        dashboard.findViewById(R.id.activity).performClick();
+        RecyclerView list = dashboard.findViewById(R.id.recylerview);
+        String serial = bought().get(0).getAsJsonObject().get("serial_number").getAsString();
+        waitFor(() -> AppTestSupport.findText(AppTestSupport.layOut(list), serial) != null);
+        View row = AppTestSupport.findText(list, serial);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 
     /** The transactions recorded since the agent signed in (the server holds earlier ones too). */

@@ -80,7 +80,7 @@ public class VoucherFisikFCTest {
         JsonArray all = StubServer.transactions(AGENT);
         assertEquals(seeded + 1, all.size());
         JsonObject bought = all.get(seeded).getAsJsonObject();
-        assertEquals("Voucher Fisik", bought.get("transaction_name").getAsString());
+        assertEquals("PPOB Voucher Fisik", bought.get("transaction_name").getAsString());
         assertEquals(AGENT, bought.get("customer_number").getAsString());
     }
 

@@ -77,6 +77,9 @@ public class TransaksiPulsaFCTest {
         assertEquals(sold.get("id").getAsLong(), next.getLongExtra("ID_TRANSAKSI", -1));
         assertEquals(500000 - 49800, StubServer.account(AGENT).get("total_balance").getAsLong());
         assertEquals(500000 - 49800, dashboard.getSessionInfo().getTotalBalance());
+        // The receipt screen has the number the credit went to.
+        SendBuktiWKA send = Robolectric.buildActivity(SendBuktiWKA.class, next).setup().get();
+        assertEquals("081298765432", ((EditText) send.findViewById(R.id.input_id)).getText().toString());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class BillersTest {
         payTheInquiredBill(mobile, "Dian Pratama");
         assertEquals("Pembayaran HP Pascabayar 081198765432 berhasil", ShadowToast.getTextOfLatestToast());
         assertEquals(250000 - 150000 - 2500, wallet());
-        assertEquals("HP Pascabayar", paid().get("transaction_name").getAsString());
+        assertEquals("PPOB HP Pascabayar", paid().get("transaction_name").getAsString());
     }
 
     @Test
@@ -228,7 +228,7 @@ public class BillersTest {
         Intent next = AppTestSupport.waitForNextActivity(tv, 5000);
         assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(250000 - 199000 - 2500, wallet());
-        assertEquals("TV Berlangganan", paid().get("transaction_name").getAsString());
+        assertEquals("PPOB TV Berlangganan", paid().get("transaction_name").getAsString());
     }
 
     @Test
