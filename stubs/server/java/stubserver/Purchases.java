@@ -50,7 +50,7 @@ final class Purchases {
         return Reply.ok(d);
     }
 
-    /** POST /v3/voucher_game/categories: the game providers. */
+    /** POST /v3/voucher_game/categories: the game providers, each with the description its row shows. */
     static Reply voucherGameCategories(Backend b, Req r) {
         if (b.session(r) == null) return Backend.unauthorized();
         JsonArray games = new JsonArray();

@@ -1,6 +1,7 @@
 package id.co.tortevo.activity.transaksi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +60,15 @@ public class BuySportHeroTicketWKATest {
     /** From the push: the categories, SportsHero, then the ticket shop with its packs listed. */
     private static BuySportHeroTicketWKA openShop() throws Exception {
         ActivityVoucherGameCatAC games = openPush("voucher_game", ActivityVoucherGameCatAC.class);
-        View item = AppTestSupport.findText(AppTestSupport.layOut(games.findViewById(R.id.category_list)), "SportsHero");
+        RecyclerView list = games.findViewById(R.id.category_list);
+        // The game categories loaded after it show their descriptions (each row fills the screen).
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(1);
+        assertTrue(AppTestSupport.shownTexts(AppTestSupport.layOut(list)).contains("Diamond Free Fire untuk ID pemain Anda\nFree Fire"));
+        list.scrollToPosition(2);
+        assertTrue(AppTestSupport.shownTexts(AppTestSupport.layOut(list)).contains("Diamond Mobile Legends untuk ID dan zona pemain\nMobile Legends"));
+        list.scrollToPosition(0);
+        View item = AppTestSupport.findText(AppTestSupport.layOut(list), "SportsHero");
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
         Intent next = AppTestSupport.waitForNextActivity(games, 5000);
