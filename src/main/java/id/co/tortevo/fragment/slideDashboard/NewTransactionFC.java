@@ -352,6 +352,7 @@ public class NewTransactionFC extends BaseFC implements
     public void loadTransactions(final boolean isLoadDataNew) {
 
         GlobalFunction.showLoading(coreActivity, R.string.loading_request);
+        final int requested = page;
 
         String status = "";
 
@@ -405,8 +406,9 @@ public class NewTransactionFC extends BaseFC implements
                                 // An empty page undoes the increment made by the scroll listener,
                                 // so the next scroll asks for the same page number again. Example:
                                 // page goes from 3 to 4, no rows come back, so page returns to 3.
+                                // A reset made since the request keeps its page.
                                 if (newItems.size() == 0) {
-                                    page--;
+                                    if (page == requested) page--;
                                 } else {
                                     transactionList.addAll(newItems);
                                 }

@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +28,7 @@ import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SendBuktiWKA;
 import id.co.tortevo.adapter.HistoryTabAdapter;
 import id.co.tortevo.api.transfer.Product;
+import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogMessage;
 import id.co.tortevo.widget.DialogPassword;
 
@@ -37,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -122,6 +128,18 @@ public class PrepaidPurchaseTest {
         row.findViewById(R.id.tv_badge).performClick();
         SendBuktiWKA send = AppTestSupport.openNext(dashboard, SendBuktiWKA.class);
         assertEquals("081298765432", ((EditText) send.findViewById(R.id.input_id)).getText().toString());
+        // Pulled to refresh while its next page is still asked for, the pending choice lists its one sale once.
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((Spinner) dashboard.findViewById(R.id.filter_spinner)).setSelection(1);
+        waitFor(() -> AppTestSupport.shownTexts(AppTestSupport.layOut(list)).contains("TRX5003"));
+        for (RecyclerView.OnScrollListener l : ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(list, "mScrollListeners")) l.onScrolled(list, 0, 0);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(((View) list.getParent()).findViewById(R.id.refresh_layout), "mListener").onRefresh();
+        Object before = list.getAdapter();
+        waitFor(() -> list.getAdapter() != before && !GlobalFunction.loadingDialog.isShowing());
+        AppTestSupport.layOut(list); // laid out, the list asks for its next page
+        waitFor(() -> !GlobalFunction.loadingDialog.isShowing());
+        String pending = AppTestSupport.shownTexts(AppTestSupport.layOut(list));
+        assertEquals(pending, pending.indexOf("TRX5003"), pending.lastIndexOf("TRX5003"));
     }
 
     @Test
