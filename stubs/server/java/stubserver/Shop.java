@@ -552,9 +552,9 @@ final class Shop {
         if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
         long paid = o.get("total_branch").getAsLong() + o.get("shipping_charges").getAsLong() + o.get("insurance_charges").getAsLong()
                 - o.get("total_discount").getAsLong(), back = o.has("refund_amount") ? o.get("refund_amount").getAsLong() : 0;
-        if (!o.get("status").getAsString().equals("Cancelled") || back >= paid) return Reply.err(422, "Pesanan tidak dapat direfund");
-        acc.addProperty("wallet_balance", acc.get("wallet_balance").getAsLong() + paid - back);
-        o.addProperty("refund_amount", paid);
+        if (!o.get("status").getAsString().equals("Cancelled") || back > 0) return Reply.err(422, "Pesanan tidak dapat direfund");
+        acc.addProperty("wallet_balance", acc.get("wallet_balance").getAsLong() + paid);
+        o.add("refund_amount", o.get("total_payment")); // refunded whole: the order's screens compare it with the goods' total
         return Reply.ok(o);
     }
 

@@ -326,8 +326,9 @@ public class OnlineShopTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_refund).getVisibility());
         detail.findViewById(R.id.btn_refund).performClick();
         openNext(detail, NewTransactionHistoryEcommerceKuWKAND.class);
-        assertEquals(141000, order().get("refund_amount").getAsLong());
         assertEquals(250000, wallet());
+        // refunded whole, as the order list ("Refunded") and the refund button read it: the refund equals the goods' total
+        assertEquals(order().get("total_payment"), order().get("refund_amount"));
     }
 
     /** Checkout → its address row → the agent's addresses. */
