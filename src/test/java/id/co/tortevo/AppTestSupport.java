@@ -84,6 +84,13 @@ public final class AppTestSupport {
         }
     }
 
+    /** The device's back camera, which the code scanners open. */
+    public static void addBackCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+    }
+
     /** Idles the main looper (network answers arrive on it) until the activity starts another one. */
     public static Intent waitForNextActivity(Activity activity, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -3,7 +3,6 @@ package id.co.tortevo.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +39,7 @@ public class DialogAddProdukTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.signIn("081234567801");
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        AppTestSupport.addBackCamera();
     }
 
     @After

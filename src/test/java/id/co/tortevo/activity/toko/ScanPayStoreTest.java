@@ -43,9 +43,7 @@ public class ScanPayStoreTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.signIn(AGENT);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        AppTestSupport.addBackCamera();
     }
 
     @After

@@ -58,7 +58,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,9 +217,7 @@ public class WalletJobsTest {
 
     @Test
     public void aCustomerScansAMerchantsCodeAndPaysFromTheWallet() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        AppTestSupport.addBackCamera();
         NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
         ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item2);
         Intent next = AppTestSupport.waitForNextActivity(dashboard, 1000);
@@ -406,9 +403,7 @@ public class WalletJobsTest {
 
     @Test
     public void aCustomerScansAMerchantsCashCodeAndTakesCashFromTheWallet() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        AppTestSupport.addBackCamera();
         NewDashboardActivity dashboard = WalletTest.openDashboard(CUSTOMER, R.id.home);
         ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_item2);
         ScanPayMBayarAC scan = Robolectric.buildActivity(ScanPayMBayarAC.class, AppTestSupport.waitForNextActivity(dashboard, 1000)).setup().get();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,9 +49,7 @@ public class WCashQrTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.signIn(AGENT);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        AppTestSupport.addBackCamera();
     }
 
     @After

@@ -477,9 +477,7 @@ public class OnlineShopTest {
 
     @Test
     public void theStoreScannerHandsTheScannedStoreToPayment() throws Exception {
-        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
-        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        AppTestSupport.addBackCamera();
         TokoQrCodeScanner scanner = Robolectric.buildActivity(TokoQrCodeScanner.class).setup().get();
         showToCamera(scanner, "TOKO-3101");
         Intent payment = AppTestSupport.waitForNextActivity(scanner, 5000);
