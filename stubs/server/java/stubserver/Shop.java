@@ -316,7 +316,7 @@ final class Shop {
             order.addProperty("shipping_charges", shipping);
             order.addProperty("insurance_charges", insurance);
             order.addProperty("total_weight", grams);
-            due += goods + shipping + insurance;
+            due += charges(order);
             made.add(order);
         }
         long discount = 0;
@@ -340,8 +340,7 @@ final class Shop {
         acc.addProperty("wallet_balance", balance - (due - discount));
         JsonArray out = new JsonArray();
         for (JsonObject order : made) {
-            long share = discount * (order.get("total_branch").getAsLong() + order.get("shipping_charges").getAsLong()
-                    + order.get("insurance_charges").getAsLong()) / due;
+            long share = discount * charges(order) / due;
             long id = ++lastOrder;
             order.addProperty("id", id);
             order.addProperty("code", "TK" + id);
@@ -544,14 +543,18 @@ final class Shop {
         return Reply.ok(o);
     }
 
+    /** An order's goods, shipping and insurance, before its share of a voucher. */
+    private static long charges(JsonObject order) {
+        return order.get("total_branch").getAsLong() + order.get("shipping_charges").getAsLong() + order.get("insurance_charges").getAsLong();
+    }
+
     /** The money of a cancelled order goes back to the buyer's wallet, once. */
     Reply refund(Req r) {
         JsonObject acc = backend.account(r);
         if (acc == null) return Backend.unauthorized();
         JsonObject o = order(acc, r.pathParams.get("orders_id"));
         if (o == null) return Reply.err(404, "Pesanan tidak ditemukan");
-        long paid = o.get("total_branch").getAsLong() + o.get("shipping_charges").getAsLong() + o.get("insurance_charges").getAsLong()
-                - o.get("total_discount").getAsLong(), back = o.has("refund_amount") ? o.get("refund_amount").getAsLong() : 0;
+        long paid = charges(o) - o.get("total_discount").getAsLong(), back = o.has("refund_amount") ? o.get("refund_amount").getAsLong() : 0;
         if (!o.get("status").getAsString().equals("Cancelled") || back > 0) return Reply.err(422, "Pesanan tidak dapat direfund");
         acc.addProperty("wallet_balance", acc.get("wallet_balance").getAsLong() + paid);
         o.add("refund_amount", o.get("total_payment")); // refunded whole: the order's screens compare it with the goods' total

@@ -140,14 +140,11 @@ final class Wallet {
     }
 
     private void record(JsonObject acc, long change, JsonObject from, JsonObject to, String ref, String journal, String at) {
-        record(backend, acc, change, "04", "Transfer", null, ref, journal, at);
-        name(backend, acc, from, to);
+        name(record(backend, acc, change, "04", "Transfer", null, ref, journal, at), from, to);
     }
 
-    /** Names the sender and the receiver on the account's newest ledger row (a transfer's or a cash-in's), as the history shows them. */
-    static void name(Backend backend, JsonObject acc, JsonObject from, JsonObject to) {
-        JsonArray ledger = backend.list(LEDGER, acc.get("id").getAsLong());
-        JsonObject t = ledger.get(ledger.size() - 1).getAsJsonObject();
+    /** Names the sender and the receiver on a ledger row (a transfer's or a cash-in's), as the history shows them. */
+    static void name(JsonObject t, JsonObject from, JsonObject to) {
         t.addProperty("senderAccountName", from.get("name").getAsString());
         t.addProperty("receiverAccountName", to.get("name").getAsString());
     }

@@ -121,10 +121,10 @@ final class WalletJobs {
         String refused = to == null ? "Akun tujuan tidak terdaftar di mBayar" : to == acc ? "Tidak dapat mengisi akun sendiri" : refusal(acc, amount, r.str("password"));
         if (refused != null) return Reply.err(400, refused);
         String ref = "CI" + (++lastId);
-        String journal = record(acc, -amount, "21", "Cash In", "Isi saldo", ref);
-        record(to, amount, "21", "Cash In", "Isi saldo dari " + acc.get("name").getAsString(), ref);
-        for (JsonObject side : new JsonObject[]{acc, to}) Wallet.name(backend, side, acc, to);
-        return Reply.ok(receipt(journal, ref));
+        JsonObject paid = record(acc, -amount, "21", "Cash In", "Isi saldo", ref);
+        JsonObject got = record(to, amount, "21", "Cash In", "Isi saldo dari " + acc.get("name").getAsString(), ref);
+        for (JsonObject row : new JsonObject[]{paid, got}) Wallet.name(row, acc, to);
+        return Reply.ok(receipt(paid.get("journalId").getAsString(), ref));
     }
 
     /** POST /v1/customers/wallet_to_cash_inquiry: the merchant's wallet (account_dest) and the amount, checked; a reference to process. */
@@ -152,7 +152,7 @@ final class WalletJobs {
         String refused = refusal(acc, amount(r), r.str("password"));
         if (refused != null) return Reply.err(400, refused);
         cashOuts.remove(ref);
-        String journal = record(acc, -amount(r), "22", "Tarik Tunai", "Tarik tunai di " + to.get("name").getAsString(), ref);
+        String journal = record(acc, -amount(r), "22", "Tarik Tunai", "Tarik tunai di " + to.get("name").getAsString(), ref).get("journalId").getAsString();
         record(to, amount(r), "22", "Tarik Tunai", "Tarik tunai oleh " + acc.get("name").getAsString(), ref);
         return Reply.ok(receipt(journal, ref));
     }
@@ -292,11 +292,10 @@ final class WalletJobs {
     }
 
     /** Changes the balance and adds the ledger row; returns the journal id. */
-    private String record(JsonObject acc, long change, String code, String name, String description, String ref) {
+    private JsonObject record(JsonObject acc, long change, String code, String name, String description, String ref) {
         Date now = new Date();
         String journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
-        Wallet.record(backend, acc, change, code, name, description, ref, journal, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-        return journal;
+        return Wallet.record(backend, acc, change, code, name, description, ref, journal, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
     }
 
     private static JsonObject receipt(String journal, String ref) {
