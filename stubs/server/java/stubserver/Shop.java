@@ -45,14 +45,18 @@ final class Shop {
         return Reply.ok(d);
     }
 
-    /** Each branch with its products in stock. */
+    /** Each branch with its products in stock, each under sale_price at the price it is sold for. */
     Reply recommendations() {
         JsonArray out = new JsonArray();
         for (JsonElement b : data.getAsJsonArray("branches")) {
             JsonObject branch = b.getAsJsonObject().deepCopy();
             JsonArray list = new JsonArray();
             for (JsonObject p : products.values()) {
-                if (p.get("branch").equals(branch.get("branch_name")) && p.get("stock_available").getAsInt() > 0) list.add(p);
+                if (p.get("branch").equals(branch.get("branch_name")) && p.get("stock_available").getAsInt() > 0) {
+                    JsonObject shown = p.deepCopy();
+                    shown.addProperty("sale_price", unitPrice(p));
+                    list.add(shown);
+                }
             }
             branch.add("products", list);
             out.add(backend.withBase(branch));

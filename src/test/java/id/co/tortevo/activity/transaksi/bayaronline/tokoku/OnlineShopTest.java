@@ -132,6 +132,9 @@ public class OnlineShopTest {
         AppTestSupport.waitFor(() -> findText(layOut(recommended), "Tokoku Bandung") != null);
         // the soap is out of stock: the shop's recommendations leave it out
         assertEquals(null, findText(layOut(recommended), "Sabun Mandi 4 x 85 g"));
+        // a product with no sale price shows the price it is sold at
+        View eggs = (View) findText(layOut(recommended), "Telur Ayam 1 kg").getParent();
+        assertEquals("Rp 29,000", ((TextView) eggs.findViewById(R.id.tvPrice)).getText().toString());
 
         NewProductsEcommerceKuWKAND found = addToCart("telur", "Telur Ayam 1 kg", 2);
         Dialog added = sheet(CartAddedEcommerceBottomSheet.class);
