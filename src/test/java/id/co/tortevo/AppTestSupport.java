@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,6 +73,26 @@ public final class AppTestSupport {
         System.setProperty("tortevo.receipt.base_url", "http://127.0.0.1:" + StubServer.port());
         // The wallet top-up's checkout page (issue 12) too.
         System.setProperty("tortevo.checkout.base_url", "http://127.0.0.1:" + StubServer.port());
+    }
+
+    /**
+     * Ends a test with nothing of its own still in flight: the app's requests answered and their answers run, then
+     * its screens' windows taken down, as a finished screen's are (the home tabs' banner timers go on posting to
+     * their pages), and the stand-in stopped.
+     */
+    public static void stopServer() {
+        try {
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle")));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) windows.removeView(root, true);
+        }
+        StubServer.stop();
     }
 
     /** AppPreferences keeps its store in a static field: each test starts with a fresh app's store. */

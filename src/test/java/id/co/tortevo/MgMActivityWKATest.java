@@ -43,7 +43,7 @@ public class MgMActivityWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private void enterReferral(String number) {

@@ -48,6 +48,8 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
     List<JSONObject> products = new ArrayList<JSONObject>();
   
     List<LineItem> cartItems = new ArrayList<LineItem>();
+    /** Set by a plus: its answer holds the whole cart, newer than that of the cart load it may overtake. */
+    boolean cartChanged = false;
 
     @Override
     protected int getLayoutResId() {
@@ -149,6 +151,7 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
     public void onPlusTapped(int lineItemId, int productId, int quantity) {
 
         GlobalFunction.showLoading(this, 2131886441);
+        cartChanged = true;
 
         CartRequest cartRequest = new CartRequest();
         cartRequest.setAuthToken(getSessionInfo().getAuthToken());
@@ -181,7 +184,7 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
             ((MyApplication) getApplication()).getMartApi().getItemListInCart(cartId, getSessionInfo().getAuthToken(), new MartCallback() {
                 @Override
                 void answered(ApiResponse apiResponse) throws JSONException {
-                    showCart(apiResponse);
+                    if (!cartChanged) showCart(apiResponse);
                 }
             });
         }

@@ -41,7 +41,7 @@ public class ActivasiAccountACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Login's link opens the activation screen, which asks for the phone number and has a code sent. */

@@ -37,7 +37,7 @@ public class ActivityVoucherRedeemWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Types the code, taps OK and closes the answer's dialog; returns the message it showed. */

@@ -45,7 +45,7 @@ public class AyoPopPurchaseTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Confirms the inquiry dialog (its message returned) and types the PIN. */

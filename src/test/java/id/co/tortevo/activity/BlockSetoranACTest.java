@@ -24,15 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The blocked outlet's deposit screen (BlockSetoranAC), started by its own intent with the account's id and token. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockSetoranACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static BlockSetoranAC open(User user) throws Exception {

@@ -41,7 +41,7 @@ public class DeeplinkSportsheroWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static Intent follow() throws InterruptedException {

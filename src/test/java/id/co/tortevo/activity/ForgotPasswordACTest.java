@@ -34,7 +34,7 @@ public class ForgotPasswordACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Types the e-mail or phone, sends it and waits for the answer's toast; returns the screen started after it, or null. */

@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The games menu (started by its own intent): its first tile opens the SportsHero ticket shop, the others the game voucher categories. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesAndEntertainmentWKATest {
@@ -31,7 +29,7 @@ public class GamesAndEntertainmentWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the tile at that position; returns the screen it starts. */

@@ -36,7 +36,7 @@ public class LoginWithMBayarACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Types the phone on the login screen and presses login; returns the screen it opens. */

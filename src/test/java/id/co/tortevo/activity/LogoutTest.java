@@ -36,7 +36,7 @@ public class LogoutTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The server, and a user signed in. */

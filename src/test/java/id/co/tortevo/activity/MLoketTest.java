@@ -58,7 +58,7 @@ public class MLoketTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static void signedIn() throws Exception {

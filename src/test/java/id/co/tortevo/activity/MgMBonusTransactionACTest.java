@@ -17,15 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** J2 from the profile tab's bonus item: this month's sales of the agent's downlines and the bonus on them. */
 @RunWith(RobolectricTestRunner.class)
 public class MgMBonusTransactionACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static MgMBonusTransactionAC openBonus(String phone) throws Exception {

@@ -51,7 +51,7 @@ public class NewDownlineACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {

@@ -44,7 +44,7 @@ public class NewEmoneyACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** First run, sign in, tap the home tab's menu item with that label; returns its screen with the products loaded. */

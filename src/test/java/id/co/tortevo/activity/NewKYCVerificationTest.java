@@ -52,7 +52,7 @@ public class NewKYCVerificationTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the photo button and hands the camera's picture back to the screen. */

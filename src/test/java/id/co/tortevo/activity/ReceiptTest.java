@@ -49,7 +49,7 @@ public class ReceiptTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The seeded agent signed in after a first run, on the transactions tab; returns the row of TRX5001. */

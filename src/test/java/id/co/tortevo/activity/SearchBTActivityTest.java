@@ -30,8 +30,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The old dashboard's history tab: its print icon opens the Bluetooth search, which connects the printer the agent taps. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBTActivityTest {
@@ -41,7 +39,7 @@ public class SearchBTActivityTest {
     @After
     public void tearDown() {
         if (work != null) work.destroy(); // the printer link and its thread are the app's statics
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the button the search shows for that device and waits for the connection's answer. */

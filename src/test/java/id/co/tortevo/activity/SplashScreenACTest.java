@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.StubServer;
-
 /** The start job: the splash runs its queued calls against the server, then routes by the stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenACTest {
@@ -28,7 +26,7 @@ public class SplashScreenACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private Intent launch() throws InterruptedException {

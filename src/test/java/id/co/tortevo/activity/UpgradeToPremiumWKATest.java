@@ -38,7 +38,7 @@ public class UpgradeToPremiumWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static NewDashboardActivity dashboard(String phone) throws Exception {

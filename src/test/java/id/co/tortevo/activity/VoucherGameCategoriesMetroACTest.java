@@ -43,7 +43,7 @@ public class VoucherGameCategoriesMetroACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** First run, sign in, home tab's "Voucher Games", then the game's category; returns the game's product screen, loaded. */

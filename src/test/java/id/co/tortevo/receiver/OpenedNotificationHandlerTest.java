@@ -49,7 +49,7 @@ public class OpenedNotificationHandlerTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Opens the push as OneSignal would, through the handler that the app registered. */

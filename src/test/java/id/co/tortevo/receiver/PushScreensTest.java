@@ -72,7 +72,7 @@ public class PushScreensTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static Intent push(int type, String data) throws Exception {

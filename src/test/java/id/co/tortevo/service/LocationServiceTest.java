@@ -42,7 +42,7 @@ public class LocationServiceTest {
     @After
     public void tearDown() {
         ShadowGoogleMaps.ShadowStreetGeocoder.street = null;
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static Location fix(double latitude, double longitude, boolean mock) {

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
-import stubserver.StubServer;
-
 /**
  * The seller's product dialog (issue 10, M3): nothing in the app opens it, so it is shown over the seller's
  * new-product screen (started by its own intent); it picks a product of the device's stock list by
@@ -44,7 +42,7 @@ public class DialogAddProdukTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
         ShadowCamera.clearCameraInfo();
     }
 

@@ -51,7 +51,7 @@ public class DashboardWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The wallet tab's cash top-up: the user's Tortevo ID and the amount, sent from the input screen. */

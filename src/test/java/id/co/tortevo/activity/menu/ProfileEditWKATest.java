@@ -47,7 +47,7 @@ public class ProfileEditWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private EditText field(int id) {

@@ -57,7 +57,7 @@ public class SecurityWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Types both passwords, saves, and types the PIN on the pad the screen asks for; waits for the answer. */

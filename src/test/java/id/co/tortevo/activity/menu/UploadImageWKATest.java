@@ -45,7 +45,7 @@ public class UploadImageWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the photo's frame and hands the camera's picture back. */

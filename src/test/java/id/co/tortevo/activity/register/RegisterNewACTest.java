@@ -57,7 +57,7 @@ public class RegisterNewACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Types the step's value (a password step has its own field) and goes on. */

@@ -46,7 +46,7 @@ public class RegisterWithMBayarACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** From the login screen's register link, fills the form, reads both terms and sends it. */

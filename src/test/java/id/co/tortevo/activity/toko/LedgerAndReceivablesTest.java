@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** The ledger (G2) from the home tab and the store's receivables (G8) from their push: web pages the stand-in computes. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerAndReceivablesTest {
@@ -54,7 +52,7 @@ public class LedgerAndReceivablesTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Robolectric's WebView loads nothing: the page at the address the screen loaded, fetched as the WebView would. */

@@ -52,7 +52,7 @@ public class MartOrderTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the row of the list that shows the text. */
@@ -77,13 +77,18 @@ public class MartOrderTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** From the product list to the cart, which has listed the lines and checked the balance, with an address and delivery by the store. */
-    private static ActivityCartMartWKA cart(Activity products, int lines) throws Exception {
+    /**
+     * From the product list to the cart, which has listed the lines and checked the balance against their total (the
+     * warning shown or not), with an address and delivery by the store.
+     */
+    private static ActivityCartMartWKA cart(Activity products, int lines, int warning) throws Exception {
         products.findViewById(R.id.no_change_layout_nama0).performClick();
         ActivityCartMartWKA cart = AppTestSupport.openNext(products, ActivityCartMartWKA.class);
         RecyclerView list = cart.findViewById(R.id.cart_list);
-        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == lines);
-        AppTestSupport.waitForNextActivity(cart, 1000);
+        View shown = cart.findViewById(R.id.balance_warning);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == lines && shown.getVisibility() == warning);
+        assertEquals(lines, list.getAdapter().getItemCount());
+        assertEquals(warning, shown.getVisibility());
         ((EditText) cart.findViewById(R.id.address_edit)).setText("Jl. Merdeka No. 10, Bandung");
         ((RadioButton) cart.findViewById(R.id.rd_send)).setChecked(true);
         return cart;
@@ -103,7 +108,7 @@ public class MartOrderTest {
         plus(grid, "Minyak Goreng 2 L", "1");
         plus(grid, "Minyak Goreng 2 L", "2");
 
-        ActivityCartMartWKA cart = cart(products, 2);
+        ActivityCartMartWKA cart = cart(products, 2, View.GONE);
         cart.findViewById(R.id.checkout_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : cart.getFragmentManager().getFragments()) if (f instanceof DialogPin) AppTestSupport.typeOnPad(f.getView(), "1234");
@@ -123,8 +128,7 @@ public class MartOrderTest {
         // A new cart (the store and category are still the chosen ones) with a second sack: the balance left is short.
         products = Robolectric.buildActivity(AcvitityMartProductList.class).setup().get();
         plus(products.findViewById(R.id.rv_sapaan_pagi_mom_name), "Beras Pandan Wangi 25 kg", "1");
-        cart = cart(products, 1);
-        assertEquals(View.VISIBLE, cart.findViewById(R.id.balance_warning).getVisibility());
+        cart = cart(products, 1, View.VISIBLE);
         cart.findViewById(R.id.checkout_button).performClick();
         assertEquals("Saldo anda tidak cukup untuk melakukan transaksi ini", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();

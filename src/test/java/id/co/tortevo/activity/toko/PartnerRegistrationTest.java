@@ -59,7 +59,7 @@ public class PartnerRegistrationTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static <F extends Fragment> View page(InputMitraBaruAC form, Class<F> kind) {

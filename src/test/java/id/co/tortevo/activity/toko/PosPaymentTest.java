@@ -47,7 +47,7 @@ public class PosPaymentTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The cashier's bill reaches the agent as a type-14 push, opened through the app's handler. */

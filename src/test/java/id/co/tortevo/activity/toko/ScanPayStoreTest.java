@@ -48,7 +48,7 @@ public class ScanPayStoreTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
         ShadowCamera.clearCameraInfo();
     }
 

@@ -31,7 +31,7 @@ public class SetoranTokoACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The dialog showing that text, once it is shown. */

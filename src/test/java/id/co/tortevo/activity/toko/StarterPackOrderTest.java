@@ -57,7 +57,7 @@ public class StarterPackOrderTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the row of the list under that view that shows the text. */

@@ -48,7 +48,7 @@ public class StoreCreditTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The dashboard once the home tab has the profile (and with it the credit status). */

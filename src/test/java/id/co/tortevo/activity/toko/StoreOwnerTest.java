@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** The store owner (G7, user type 11): the start opens store management, with the takings an agent's payment adds to, and the incoming payments. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOwnerTest {
@@ -41,7 +39,7 @@ public class StoreOwnerTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static String text(android.app.Activity screen, int id) {

@@ -47,7 +47,7 @@ public class BuySportHeroTicketWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Opens a type-12 push of that category and starts the screen it opens. */

@@ -48,7 +48,7 @@ public class DisinfectantOrderTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the part that takes taps in the row of the list under that view showing the text. */

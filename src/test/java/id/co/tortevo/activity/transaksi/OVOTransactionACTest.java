@@ -47,7 +47,7 @@ public class OVOTransactionACTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     @Test

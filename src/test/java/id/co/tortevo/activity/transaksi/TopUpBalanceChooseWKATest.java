@@ -38,15 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Top up the agent balance from the home tab: Alfamart code, bank virtual account, transfer request; paying credits the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpBalanceChooseWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
 

@@ -55,7 +55,7 @@ public class TopUpFinpayTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static Fragment dialog(Activity screen, Class<?> kind) {

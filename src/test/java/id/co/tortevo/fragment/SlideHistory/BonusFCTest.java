@@ -19,15 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** M2 the old dashboard's history tab, its bonus page: each downline's bonus from its pulsa sales, as the server counts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusFCTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     @Test

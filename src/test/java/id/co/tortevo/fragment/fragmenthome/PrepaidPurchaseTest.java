@@ -56,7 +56,7 @@ public class PrepaidPurchaseTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Signs the agent in, opens the dashboard and taps the home tab's purchase tab; returns that tab's screen. */

@@ -57,7 +57,7 @@ public class VoucherFisikFCTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     @Test

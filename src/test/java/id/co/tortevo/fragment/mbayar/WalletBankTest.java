@@ -62,7 +62,7 @@ public class WalletBankTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static String text(Dialog dialog, int field) {

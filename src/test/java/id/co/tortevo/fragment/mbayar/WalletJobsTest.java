@@ -74,7 +74,7 @@ public class WalletJobsTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Types the password on the key pad of the password dialog the activity shows. */

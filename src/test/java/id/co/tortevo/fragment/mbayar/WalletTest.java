@@ -42,7 +42,7 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** A first run, signing in, then the splash opens the dashboard; the user picks a tab in the bottom bar. */

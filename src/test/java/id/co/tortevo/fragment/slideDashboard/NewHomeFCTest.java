@@ -53,7 +53,7 @@ public class NewHomeFCTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The start as the user meets it: a first run, signing in, then the splash opens the dashboard. */

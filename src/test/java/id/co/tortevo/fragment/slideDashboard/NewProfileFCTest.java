@@ -42,7 +42,7 @@ public class NewProfileFCTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** A first run, signing in, then the splash opens the dashboard; returns the screen the profile tab's view opens. */

@@ -42,7 +42,7 @@ public class TransaksiPulsaFCTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The dashboard with the panel's nominal (Telkomsel's products in catalog order) chosen and the number typed. */

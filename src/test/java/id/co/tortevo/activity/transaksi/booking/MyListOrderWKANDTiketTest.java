@@ -45,7 +45,7 @@ public class MyListOrderWKANDTiketTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private JsonObject call(String path, String json) throws Exception {

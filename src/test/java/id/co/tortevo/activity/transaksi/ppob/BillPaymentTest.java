@@ -58,7 +58,7 @@ public class BillPaymentTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Taps the home tab's menu item with that label and starts the screen it opens. */

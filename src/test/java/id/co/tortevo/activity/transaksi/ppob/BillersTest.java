@@ -64,7 +64,7 @@ public class BillersTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static long wallet() {

@@ -45,7 +45,7 @@ public class TransaksiDetailPPOBWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** The screen for that meter and the 20,000 token (product 301 of PLN, provider 9), with the sale as the old purchase form builds it. */

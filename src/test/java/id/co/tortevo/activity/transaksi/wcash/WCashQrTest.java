@@ -54,7 +54,7 @@ public class WCashQrTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
         ShadowCamera.clearCameraInfo();
     }
 

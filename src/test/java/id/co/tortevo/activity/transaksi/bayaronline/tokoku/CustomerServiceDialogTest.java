@@ -20,15 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** Customer service (K5) from the login screen's help button: call, WhatsApp and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceDialogTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     /** Help → the customer service sheet → that contact: the intent it starts. */

@@ -48,7 +48,7 @@ public class OldShopCartTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static Dialog sheet(Class<?> kind) throws InterruptedException {

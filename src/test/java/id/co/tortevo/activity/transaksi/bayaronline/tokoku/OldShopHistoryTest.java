@@ -36,7 +36,7 @@ public class OldShopHistoryTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     @Test

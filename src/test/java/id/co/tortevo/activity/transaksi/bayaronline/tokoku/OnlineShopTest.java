@@ -68,7 +68,7 @@ public class OnlineShopTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
 

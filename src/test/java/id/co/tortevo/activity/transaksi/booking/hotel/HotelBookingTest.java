@@ -47,7 +47,7 @@ public class HotelBookingTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
 

@@ -53,7 +53,7 @@ public class PlaneTicketTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
 

@@ -48,7 +48,7 @@ public class TiketPesawatWKATest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
     private static TiketPesawatWKA openOldSearch(String airline) throws Exception {

@@ -59,7 +59,7 @@ public class TrainTicketTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        AppTestSupport.stopServer();
     }
 
 
