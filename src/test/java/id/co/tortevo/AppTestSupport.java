@@ -76,14 +76,22 @@ public final class AppTestSupport {
     }
 
     /**
-     * Ends a test with nothing of its own still in flight: the app's requests answered and their answers run, then
-     * its screens' windows taken down, as a finished screen's are (the home tabs' banner timers go on posting to
-     * their pages), and the stand-in stopped.
+     * Whether a request of the app is on its way: Retrofit names its thread after the request while it runs; an idle
+     * one waits for work, while one still so named runs when it starts or hands on the answer.
+     */
+    public static boolean requestInFlight() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Retrofit-")
+                && (!t.getName().equals("Retrofit-Idle") || t.getState() != Thread.State.TIMED_WAITING));
+    }
+
+    /**
+     * Ends a test with nothing of its own still in flight: the app's requests answered (answers not yet run are
+     * dropped with the main looper's queue at the test's end), then its screens' windows taken down, as a finished
+     * screen's are (the home tabs' banner timers go on posting to their pages), and the stand-in stopped.
      */
     public static void stopServer() {
         try {
-            waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                    .noneMatch(t -> t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle")));
+            for (long end = System.currentTimeMillis() + 20000; requestInFlight() && System.currentTimeMillis() < end; ) Thread.sleep(50);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
