@@ -291,7 +291,7 @@ final class WalletJobs {
         return null;
     }
 
-    /** Changes the balance and adds the ledger row; returns the journal id. */
+    /** Changes the balance and adds the ledger row; returns that row (its journal id under "journalId"). */
     private JsonObject record(JsonObject acc, long change, String code, String name, String description, String ref) {
         Date now = new Date();
         String journal = "JRN" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (++lastId);
