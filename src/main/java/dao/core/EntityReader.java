@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class EntityReader<T> {
     public EntityReader(final AbstractDao<T, ?> dao) {
-
+        this.dao = dao;
     }
     public  List<T> readAll(Cursor cursor) {
         return dao.readAllFromCursor (cursor);
