@@ -260,6 +260,12 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always goes to login instead of the previous screen.
         redirectToLogin();
