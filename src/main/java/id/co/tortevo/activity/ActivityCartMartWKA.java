@@ -317,10 +317,14 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
 
     /**
      * Sends the dschool order with the cart id on the CheckoutRequest itself. Fixed city, shipping
-     * and payment values go with it. An empty "cart_id_dschool" throws in Integer.valueOf before
-     * any loading dialog is dismissed or a request is made.
+     * and payment values go with it. An empty "cart_id_dschool" stops the order before any
+     * loading dialog is shown or a request is made.
      */
     public void submitDschoolOrder(){
+        if (getPreferenceString("cart_id_dschool", "").equals("")) {
+            GlobalFunction.showToast(ActivityCartMartWKA.this, "Keranjang belanja kosong");
+            return;
+        }
         GlobalFunction.showLoading(this, R.string.loading_wait);
         CheckoutRequest checkoutRequest = new CheckoutRequest();
         checkoutRequest.setAuthToken(getSessionInfo().getAuthToken());
@@ -392,13 +396,17 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
     }
 
     public void submitLeumartOrder(){
+        if (getPreferenceString("cart_id", "").equals("")) {
+            GlobalFunction.showToast(ActivityCartMartWKA.this, "Keranjang belanja kosong");
+            return;
+        }
         GlobalFunction.showLoading(this, R.string.loading_wait);
         CheckoutRequest checkoutRequest = new CheckoutRequest();
         checkoutRequest.setAuthToken(getSessionInfo().getAuthToken());
 
         OrderRequest orderRequest = new OrderRequest();
         // The store flow puts the cart id on the OrderRequest, unlike the dschool flow, which puts
-        // it on the CheckoutRequest. An empty "cart_id" throws here.
+        // it on the CheckoutRequest. An empty "cart_id" never reaches this point.
         orderRequest.setCartID( Integer.valueOf(getPreferenceString("cart_id", "")));
         orderRequest.setAddress(addressInput.getText().toString());
         orderRequest.setStore(storeId);
@@ -519,6 +527,8 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
                         GlobalFunction.loadingDialog.dismiss();
                     }
                 });
+            } else {
+                GlobalFunction.loadingDialog.dismiss();
             }
         }
     }
