@@ -78,10 +78,15 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
     }
 
     public void requestInquiry(){
+        int position = productSpinner.getSelectedItemPosition();
+        if(position < 0 || position >= productCodes.size()){
+            Toast.makeText(AyopopPulsaAC.this, "Silahkan Pilih Produk", Toast.LENGTH_LONG).show();
+            return;
+        }
         GlobalFunction.showLoading(this, R.string.loading);
 
         BillPaymentRequest inquiry = new BillPaymentRequest();
-        inquiry.setProductCode(productCodes.get(productSpinner.getSelectedItemPosition()));
+        inquiry.setProductCode(productCodes.get(position));
         inquiry.setIdPel(phoneInput.getText().toString());
         inquiry.setAuthToken(getSessionInfo().getAuthToken());
 
