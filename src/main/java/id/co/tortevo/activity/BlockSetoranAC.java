@@ -85,7 +85,7 @@ public class BlockSetoranAC extends ActivityUserTorteVoND {
                 try {
                     // Show the security code as QR, or the referral code when no security code is set
                     DialogImagePopup dialogImagePopup = new DialogImagePopup();
-                    String qrString = profileJson.getString("sec_code");
+                    String qrString = profileJson.isNull("sec_code") ? null : profileJson.getString("sec_code");
                     dialogImagePopup.setShowLabel(true);
                     if (qrString == null || qrString.trim().isEmpty()) {
                         qrString = profileJson.getString("referral");
@@ -198,10 +198,10 @@ public class BlockSetoranAC extends ActivityUserTorteVoND {
     }
 
     public void submitPayment() throws Exception{
-        GlobalFunction.showLoading(this, R.string.loading);
         PaymentRequest paymentRequest = new PaymentRequest();
         paymentRequest.setPaidAmount(Long.valueOf(amountInput.getText().toString()));
         paymentRequest.setCollectionID(collectionJson.getLong("collection_id"));
+        GlobalFunction.showLoading(this, R.string.loading);
         app.getPjpApi().paymentByUser(new TypedString(paymentRequest.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
@@ -226,7 +226,7 @@ public class BlockSetoranAC extends ActivityUserTorteVoND {
                     amountInput.setEnabled(false);
                     try {
                         DialogImagePopup dialogImagePopup = new DialogImagePopup();
-                        String qrString = profileJson.getString("sec_code");
+                        String qrString = profileJson.isNull("sec_code") ? null : profileJson.getString("sec_code");
                         dialogImagePopup.setShowLabel(true);
                         if (qrString == null || qrString.trim().isEmpty()) {
                             qrString = profileJson.getString("referral");
