@@ -251,7 +251,7 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
 
     /**
      * The callback stores the user id every time. The registration id is stored only when it is
-     * non-null. It then calls login2 again to continue the login.
+     * non-null. Only then does it call login2 again to continue the login.
      */
     private void registerOneSignalIds() {
 
@@ -272,7 +272,9 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
                 // commit() writes synchronously, so login2 sees the new values when it reads the
                 // preferences right after.
                 editor.commit();
-                login2();
+                if (registrationId != null) {
+                    login2();
+                }
             }
         });
 
