@@ -285,6 +285,8 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
                     // Each element must carry "name" and "id". If parsing fails partway, the
                     // entries added before the failure stay in both lists and keep their pairing.
                     JSONArray array = new JSONArray(s.getData());
+                    cityNames.clear();
+                    cityIds.clear();
                     for (int i = 0; i < array.length(); i++) {
                         cityNames.add(array.getJSONObject(i).getString("name"));
                         cityIds.add(array.getJSONObject(i).getInt("id"));
@@ -333,6 +335,8 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
                 GlobalFunction.loadingDialog.dismiss();
                 try {
                     JSONArray array = new JSONArray(s.getData());
+                    districtNames.clear();
+                    districtIds.clear();
                     for (int i = 0; i < array.length(); i++) {
                         districtNames.add(array.getJSONObject(i).getString("name"));
                         districtIds.add(array.getJSONObject(i).getInt("id"));
@@ -423,6 +427,8 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
                 GlobalFunction.loadingDialog.dismiss();
                 try {
                     JSONArray array = new JSONArray(s.getData());
+                    villageNames.clear();
+                    villageIds.clear();
                     for (int i = 0; i < array.length(); i++) {
                         villageNames.add(array.getJSONObject(i).getString("name"));
                         villageIds.add(array.getJSONObject(i).getInt("id"));
