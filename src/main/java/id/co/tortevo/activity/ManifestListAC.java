@@ -154,6 +154,7 @@ public class ManifestListAC extends ActivityUserTorteVoND implements AdapterList
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "GAGAL PRINT MANIFEST.\nSilahkan periksa printer Anda.", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -217,8 +218,8 @@ public class ManifestListAC extends ActivityUserTorteVoND implements AdapterList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            printerConnected = true;
             printerSocket = DeviceList.getSocket();
+            printerConnected = printerSocket != null;
             saveString("socket", printerSocket.toString());
             Toast.makeText(this, "PRINTER TERHUBUNG\nSilahkan Print Kembali Manifest Anda.", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
