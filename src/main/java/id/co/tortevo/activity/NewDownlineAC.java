@@ -263,9 +263,13 @@ public class NewDownlineAC extends ActivityUserTorteVoND implements DownlineNewA
             public void onClick(View v) {
                 dialogInput.dismiss();
 
-                // A blank or non-numeric entry throws NumberFormatException here, outside any try
-                // block.
-                long amount = Long.valueOf(dialogInput.getValue());
+                // A blank or non-numeric entry closes the dialog without a transfer.
+                long amount;
+                try {
+                    amount = Long.valueOf(dialogInput.getValue());
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 // Checked against the locally cached session balance, not a fresh server value.
                 if (amount > getSessionInfo().getBalance()) {
