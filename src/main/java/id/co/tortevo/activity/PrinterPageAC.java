@@ -217,6 +217,14 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
                             socket = device.createRfcommSocketToServiceRecord(sppUuid);
                             socket.connect();
                         } catch (IOException e) {
+                            if (socket != null) {
+                                try {
+                                    socket.close();
+                                } catch (IOException closeError) {
+                                    closeError.printStackTrace();
+                                }
+                            }
+                            socket = null;
 
                             Toast.makeText(PrinterPageAC.this, "Print Error, Silahkan lakukan Print cek koneksi printer", Toast.LENGTH_SHORT).show();
                         } finally {
