@@ -194,11 +194,13 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
             @Override
             public void onError406(String statusCode, String statusMessage) {
                 GlobalFunction.loadingDialog.dismiss();
+                Toast.makeText(ProductListAyoPopAC.this, "Pembayaran gagal: " + statusCode, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(RetrofitError retrofitError) {
                 GlobalFunction.loadingDialog.dismiss();
+                Toast.makeText(ProductListAyoPopAC.this, "Pembayaran gagal", Toast.LENGTH_LONG).show();
             }
 
             @Override
