@@ -116,9 +116,10 @@ public class SearchBTActivity extends ActivityUserTorteVoND implements View.OnCl
                     button.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // Any existing connection is dropped before the new one is started.
-                            if (WorkService.workThread != null) {
-                                WorkService.workThread.disconnect();
+                            if (WorkService.workThread == null) {
+                                return;
                             }
+                            WorkService.workThread.disconnect();
                             progressDialog.setMessage(PrinterMessages.MSG_CONNECTING + " " + address);
                             progressDialog.setIndeterminate(true);
                             progressDialog.setCancelable(false);
@@ -188,9 +189,8 @@ public class SearchBTActivity extends ActivityUserTorteVoND implements View.OnCl
             }
             if (!mAdapter.isEnabled()) {
                 if (mAdapter.enable()) {
-                    // wait until the adapter is switched on
-                    while (!mAdapter.isEnabled()) {
-                    }
+                    // the adapter is switching on; search again once it is enabled
+                    return;
                 } else {
                     finish();
                     return;
