@@ -103,7 +103,7 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
             radioOption1.setChecked(false);
             inputLayout.setHint(getString(R.string.label_email));
             idInput.setText("");
-            idInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            idInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         else if(buttonView == radioOption1 && isChecked) {
             radioOption2.setChecked(false);
@@ -204,10 +204,10 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
         }
         // For pulsa transactions, characters 15 to 34 of the message are taken and everything but
         // digits and dots is removed to prefill the phone number, for example "to 0812-345"
-        // becomes "0812345"; a message shorter than 35 characters throws.
+        // becomes "0812345"; a shorter message is taken only up to its end.
         if(item.getTransactionName().toLowerCase().equalsIgnoreCase("pulsa")){
             String message = item.getMessages();
-            message = message.substring(15,35);
+            message = message.substring(Math.min(15, message.length()), Math.min(35, message.length()));
             GlobalFunction.log(message);
             String phone = message.replaceAll("[^\\d.]", "");
             idInput.setText(phone);
