@@ -22,8 +22,8 @@ import retrofit.client.Response;
 import retrofit.mime.TypedString;
 
 /**
- * Store deposit screen: an empty user id is rejected; otherwise the id is parsed as a long, so
- * non-numeric input throws NumberFormatException.
+ * Store deposit screen: an empty user id is rejected; otherwise the id is parsed as a long, and
+ * input that does not parse is rejected with a message.
  */
 public class SetoranTokoAC extends ActivityUserTorteVoND {
 
@@ -48,7 +48,11 @@ public class SetoranTokoAC extends ActivityUserTorteVoND {
                 if (userIdInput.getText().toString().equals("")) {
                      Toast.makeText(SetoranTokoAC.this, "User ID Tortevo tidak boleh kosong", Toast.LENGTH_LONG).show();
                 } else {
-                    showLoading(Long.valueOf(userIdInput.getText().toString()));
+                    try {
+                        showLoading(Long.valueOf(userIdInput.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(SetoranTokoAC.this, "User ID Tortevo tidak valid", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
