@@ -69,7 +69,7 @@ class SplashScreenApiCallback extends ApiCallback<ApiResponse> {
   public void success(ApiResponse apiResponse, Response response) {
     Gson gson = new Gson();
     try {
-      // Empty data or "{}" neither advances the queue nor shows a dialog, so startup stalls there.
+      // Empty data or "{}" advances the queue without showing a dialog.
       if (!apiResponse.getData().isEmpty() && !apiResponse.getData().equals("{}")) {
 
         JSONArray array = new JSONArray(apiResponse.getData());
@@ -79,8 +79,8 @@ class SplashScreenApiCallback extends ApiCallback<ApiResponse> {
         if (!versionInfo.isUpdated()) {
           StringBuilder message = new StringBuilder();
           message.append(activity.getString(R.string.hint_version_blocked_message));
-          // The non-mandatory hint text is appended when isMandatory() is true.
-          message.append(versionInfo.isMandatory() ? activity.getString(R.string.hint_version_non_mandatory) : "");
+          // The non-mandatory hint text is appended when isMandatory() is false.
+          message.append(!versionInfo.isMandatory() ? activity.getString(R.string.hint_version_non_mandatory) : "");
           message.append(activity.getString(R.string.hint_version_have_anew));
 
           activity.showUpdateDialog(message.toString(), versionInfo.isMandatory());
@@ -89,6 +89,8 @@ class SplashScreenApiCallback extends ApiCallback<ApiResponse> {
           activity.apiModule.nextCallApi(null);
         }
 
+      } else {
+        activity.apiModule.nextCallApi(null);
       }
 
 
