@@ -98,9 +98,8 @@ public class StarterPackMenuWKA extends ActivityUserTorteVoND {
 
       @Override
       public void onFailure(RetrofitError retrofitError) {
-        // A failure retries at once with no limit or delay, and shows a new loading dialog each
-        // time until a call succeeds.
-        fetchProviders();
+        // A failure closes the loading dialog without retrying.
+        GlobalFunction.loadingDialog.dismiss();
       }
 
 
