@@ -85,6 +85,12 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         redirectToLogin();
     }
