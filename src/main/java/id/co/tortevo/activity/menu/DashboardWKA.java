@@ -72,7 +72,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
 
     /**
      * Any failure leaves CITY_NAME_USER as it was, except a null location or null list, which
-     * stores an empty string. An empty address list is not caught and would throw.
+     * stores an empty string. An empty address list also stores an empty string.
      */
     private void updateCityName() {
         try {
@@ -83,7 +83,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
             try {
                 // At most one address is requested, and only its sub-admin area is kept.
                 List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                saveString("CITY_NAME_USER", list.get(0).getSubAdminArea());
+                saveString("CITY_NAME_USER", list.isEmpty() ? "" : list.get(0).getSubAdminArea());
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -392,8 +392,8 @@ public class DashboardWKA extends ActivityUserTorteVo {
         updateCityName();
 
         GlobalFunction.log("Dashboar resume "+returnedFromUpload);
-        // Returning early skips building apiModule; onStop relies on an apiModule created by an
-        // earlier resume.
+        // Returning early skips building apiModule; onStop skips cancelling while none has been
+        // created yet.
         if(returnedFromUpload) {
             showTransactionsTab();
             returnedFromUpload = false;
@@ -453,7 +453,9 @@ public class DashboardWKA extends ActivityUserTorteVo {
     protected void onStop() {
         // Marks in-flight callbacks as cancelled so onSuccess does not set up navigation after the
         // screen stops.
-        this.apiModule.setCancel(true);
+        if (this.apiModule != null) {
+            this.apiModule.setCancel(true);
+        }
         saveString("OPEN_TRANSAKSI", "");
         super.onStop();
     }
