@@ -46,6 +46,7 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 
 	List<OutboxImage> pendingImages = null;
 	User outlet = null;
+	private String pendingSuccessMessage = null;
 
 	BroadcastReceiver refreshReceiver = new BroadcastReceiver()
 	{
@@ -261,6 +262,18 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 	}
 
 	@Override
+	protected void onPostResume()
+	{
+		super.onPostResume();
+		if (pendingSuccessMessage != null)
+		{
+			String message = pendingSuccessMessage;
+			pendingSuccessMessage = null;
+			showSuccessDialog(message);
+		}
+	}
+
+	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
@@ -288,6 +301,7 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 			dialogMessage.setButtonLayout(DialogMessage.VIEWBUTTON_LEFT);
 			dialogMessage.show(getFragmentManager(), null);
 		}catch (Exception e){
+			pendingSuccessMessage = message;
 		}
 	}
 
