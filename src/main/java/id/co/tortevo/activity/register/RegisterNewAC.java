@@ -193,7 +193,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
                 container.get(8).valueText,
                 container.get(2).valueText,
                 typeTmp,
-                container.get(11).valueText,
+                container.get(9).valueText,
                 Integer.valueOf(container.get(6).valueText)
         );
         dismissLoading();
@@ -324,8 +324,8 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
     /**
      * Moves to the next step only when the server returns code 200 inside the response data. Any
      * other code shows a toast and keeps the user on the referral step. Because the next-button
-     * handler returns before storing the value, the typed referral is not copied into the form
-     * here.
+     * handler returns before storing the value, the typed referral is copied into the form here
+     * on success.
      */
     public void checkReferral(String data) {
         GlobalFunction.showLoading(RegisterNewAC.this, R.string.please_wait_referral);
@@ -361,6 +361,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
                 try {
                     JSONObject jsonRequest = new JSONObject(apiResponse.getData());
                     if (jsonRequest.getInt("code") == 200) {
+                        container.get(currentStep).valueText = data;
                         currentStep++;
                         showStep(currentStep);
                     } else {
@@ -422,7 +423,9 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
     protected void onStop() {
         // Updates are removed before disconnecting, because removing them needs the client that is
         // still connected.
-        stopLocationUpdates();
+        if (mGoogleApiClient.isConnected()) {
+            stopLocationUpdates();
+        }
         mGoogleApiClient.disconnect();
         super.onStop();
 
@@ -599,7 +602,9 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
                     // The tag is set only after a place has been picked. Until then it is null, so
                     // info.getId() needs a picked place.
                     AreaInfo info = (AreaInfo) cityText.getTag();
-                    form.valueText = info.getId() + "";
+                    if (info != null) {
+                        form.valueText = info.getId() + "";
+                    }
                 } else if (form.typeInputText.equals("choosed")) {
 
                 } else if (form.typeInputText.equals("Image")) {
