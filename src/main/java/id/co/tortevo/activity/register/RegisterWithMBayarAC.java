@@ -92,7 +92,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         String email=emailInput.getText().toString();
         String username=usernameInput.getText().toString();
         // Spaces are removed before sending, so "0812 3456 789" is sent as "08123456789". The
-        // completion calls later read the phone field again without this stripping.
+        // completion calls later read the phone field again with the same stripping.
         String phoneNumber=phoneInput.getText().toString().replace(" ", "");
         String password=passwordInput.getText().toString();
         String deviceId, deviceRegisteredId;
@@ -197,7 +197,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         GlobalFunction.showLoading(RegisterWithMBayarAC.this, R.string.loading_common);
         CustomerRegistration registration = new CustomerRegistration();
         registration.setAuthToken(getCachedStatus().getAccessToken());
-        registration.setPhoneNumber(phoneInput.getText().toString());
+        registration.setPhoneNumber(phoneInput.getText().toString().replace(" ", ""));
         registration.setPrefix(prefix);
 
         // "prefix" carries the prefix and the typed code; the PIN goes in the password field as
@@ -265,7 +265,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         GlobalFunction.showLoading(RegisterWithMBayarAC.this, R.string.loading_common);
         CustomerRegistration registration = new CustomerRegistration();
         registration.setAuthToken(getCachedStatus().getAccessToken());
-        registration.setPhoneNumber(phoneInput.getText().toString());
+        registration.setPhoneNumber(phoneInput.getText().toString().replace(" ", ""));
         registration.setPrefix(prefix);
 
         // This is the same encoding as the customer path: an uppercase MD5 hex digest of the PIN.
