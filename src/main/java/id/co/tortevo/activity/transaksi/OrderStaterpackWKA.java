@@ -117,7 +117,7 @@ public class OrderStaterpackWKA extends ActivityUserTorteVoND {
         }
 
         // The info link is only shown when a cached entry with a URL exists
-        if (cachedOrder == null || cachedOrder.getImageUrl().isEmpty()) {
+        if (cachedOrder == null || cachedOrder.getImageUrl() == null || cachedOrder.getImageUrl().isEmpty()) {
             orderInfoText.setVisibility(View.GONE);
         } else {
             orderInfoText.setVisibility(View.VISIBLE);
@@ -126,8 +126,7 @@ public class OrderStaterpackWKA extends ActivityUserTorteVoND {
         orderInfoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks for null again because the visibility rule above calls isEmpty without a
-                // null check.
+                // Checks for null again, matching the visibility rule above.
                 if (cachedOrder != null && cachedOrder.getImageUrl() != null && !cachedOrder.getImageUrl().isEmpty()) {
                     openUrl(cachedOrder.getImageUrl());
                 }
