@@ -383,13 +383,18 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
                     GlobalFunction.loadingDialog.dismiss();
                 }
 
-                // This success handler does not check the status code, unlike registerAlfamartVa,
-                // so any successful response moves on to the pending-payment screen.
+                // Like registerAlfamartVa, only a 200 status moves on to the pending-payment
+                // screen.
                 @Override
                 public void success(ApiResponse s, Response response) {
                     super.success(s, response);
 
                     GlobalFunction.loadingDialog.dismiss();
+
+                    if (s.getStatusCode() != 200) {
+                        Toast.makeText(TopUpBalanceChooseWKA.this, s.joinMessages(""), Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     try {
                         JSONObject resObj = new JSONObject(s.getData());
@@ -457,12 +462,17 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
                     GlobalFunction.loadingDialog.dismiss();
                 }
 
-                // Does not check the status code before moving to the pending-payment screen.
+                // Only a 200 status moves on to the pending-payment screen.
                 @Override
                 public void success(ApiResponse s, Response response) {
                     super.success(s, response);
 
                     GlobalFunction.loadingDialog.dismiss();
+
+                    if (s.getStatusCode() != 200) {
+                        Toast.makeText(TopUpBalanceChooseWKA.this, s.joinMessages(""), Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     try {
                         JSONObject resObj = new JSONObject(s.getData());
