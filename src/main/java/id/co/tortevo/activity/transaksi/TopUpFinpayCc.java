@@ -143,7 +143,7 @@ public class TopUpFinpayCc extends ActivityUserTorteVoND implements View.OnClick
         String number = cardNumberField.getText().toString();
         // The first four digits and everything from index 11 on stay visible, and seven X's
         // replace indices 4 to 10. A 16-digit number keeps its last five digits. A number shorter
-        // than 11 characters throws StringIndexOutOfBoundsException.
+        // than 11 characters is rejected earlier by validateInput().
         String maskedNumber = number.substring(0,4) + "XXXXXXX" + number.substring(11);
         String secureCode = cvvField.getText().toString();
         String phone = user.getPhoneNumber();
@@ -208,7 +208,7 @@ public class TopUpFinpayCc extends ActivityUserTorteVoND implements View.OnClick
      * only when the selected expiry falls after the current moment.
      */
     private boolean validateInput() {
-        if (cardNumberField.getText().toString().isEmpty()) {
+        if (cardNumberField.getText().toString().length() < 11) {
             cardNumberField.requestFocus();
             Toast.makeText(TopUpFinpayCc.this, R.string.message_card_number_empty, Toast.LENGTH_SHORT).show();
         }else if (nameField.getText().toString().isEmpty()) {
