@@ -59,7 +59,10 @@ public class AddressLocationEcommerceKuWKAND extends ActivityUserTorteVoND
                 try {
                     // Asks for at most one result. An IOException leaves the list empty, and that
                     // leads to a null result.
-                    addresses.addAll(geo.getFromLocation(tmpCenter.latitude, tmpCenter.longitude, 1));
+                    List<Address> found = geo.getFromLocation(tmpCenter.latitude, tmpCenter.longitude, 1);
+                    if (found != null) {
+                        addresses.addAll(found);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -176,8 +179,10 @@ public class AddressLocationEcommerceKuWKAND extends ActivityUserTorteVoND
     @Override
     protected void onResume() {
         super.onResume();
-        // setupViews runs again on every resume, so it reloads the stored address and asks for the
-        // map again.
-        setupViews();
+        // setupViews runs on resume only while the map is not ready yet, so it loads the stored
+        // address and asks for the map.
+        if (googleMap == null) {
+            setupViews();
+        }
     }
 }
