@@ -169,7 +169,7 @@ public class AddressManageEcommerceKuWKAND extends ActivityUserTorteVoND {
         // checkRequiredFields returns true when a required field is still empty
         if (!FormValidator.checkRequiredFields(
                 new EditText[]{recipientNameField, postalCodeField, noteField, streetField,
-                        phoneField, provinceField, cityField, districtField, postalCodeField})) {
+                        phoneField, provinceField, cityField, districtField, villageField})) {
             if (addressModel.getLatitude() != 0 && addressModel.getLongitude() != 0) {
                 canSubmit = true;
             } else {
@@ -305,6 +305,10 @@ public class AddressManageEcommerceKuWKAND extends ActivityUserTorteVoND {
                                                             dialog.dismiss();
                                                             cityField.setText(data.get(which).getName());
                                                             cityField.setTag(data.get(which).getId());
+                                                            districtField.setText("");
+                                                            districtField.setTag(null);
+                                                            villageField.setText("");
+                                                            villageField.setTag(null);
                                                             loadDistricts(data.get(which).getId());
                                                         }
                                                     }
@@ -383,6 +387,13 @@ public class AddressManageEcommerceKuWKAND extends ActivityUserTorteVoND {
                                                             dialog.dismiss();
                                                             provinceField.setText(data.get(which).getName());
                                                             provinceField.setTag(data.get(which).getId());
+                                                            cityField.setText("");
+                                                            cityField.setTag(null);
+                                                            districtField.setText("");
+                                                            districtField.setTag(null);
+                                                            villageField.setText("");
+                                                            villageField.setTag(null);
+                                                            villageField.setOnClickListener(null);
                                                             loadCities(data.get(which).getId());
                                                         }
                                                     }
