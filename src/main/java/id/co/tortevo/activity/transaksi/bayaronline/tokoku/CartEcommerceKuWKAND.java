@@ -319,6 +319,9 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
                         items.add(cartItem);
                     }
                 }
+                if(items.isEmpty()){
+                    return;
+                }
                 order.setItems(items);
                 // Uses the total from the last updateTotal, which must match the checked items
                 // listed here.
