@@ -207,13 +207,23 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
                         FormValidator.showError(response.joinMessages(""));
                     }
 
-                    // A 406 reply or a network failure shows no message here and leaves the
-                    // shimmer running.
+                    // A 406 reply or a network failure stops the shimmer, shows the empty state
+                    // and shows a message.
                     @Override
-                    public void onError406(String inquiry, String error) {}
+                    public void onError406(String inquiry, String error) {
+                        shimmerLayout.stopShimmer();
+                        shimmerLayout.setVisibility(View.GONE);
+                        emptyStateView.setVisibility(View.VISIBLE);
+                        FormValidator.showError(inquiry);
+                    }
 
                     @Override
-                    public void onFailure(RetrofitError error) {}
+                    public void onFailure(RetrofitError error) {
+                        shimmerLayout.stopShimmer();
+                        shimmerLayout.setVisibility(View.GONE);
+                        emptyStateView.setVisibility(View.VISIBLE);
+                        FormValidator.showError(error.getMessage());
+                    }
 
                     @Override
                     public void afterSuccess(ApiResponse apiResponse, Response response) {
@@ -297,11 +307,11 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
 
         titleText.setText(branding.getCategoryBranchName());
 
-        // Any branch name contains the empty string, so every branch without "gogobli" gets the
-        // plain grey background and the last branch is never reached.
+        // A "tortevo" branch or one with an empty name gets the plain grey background; other
+        // branches load their own banner image.
         if (branding.getBranchName().contains("gogobli")) {
             Glide.with(this).load(R.drawable.category_mpaket).into(bannerImage);
-        } else if (branding.getBranchName().contains("tortevo") || branding.getBranchName().contains("")) {
+        } else if (branding.getBranchName().contains("tortevo") || branding.getBranchName().isEmpty()) {
             bannerImage.setBackgroundColor(getResources().getColor(R.color.grey_stroke));
         } else {
             Glide.with(this).load(branding.getImage()).into(bannerImage);
