@@ -134,7 +134,7 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                 }
 
                 // Check Vouchers/promo code
-                if (selectedVoucher != null && !selectedVoucher.getUsedCodeVoucher()) {
+                if (selectedVoucher != null && !Boolean.TRUE.equals(selectedVoucher.getUsedCodeVoucher())) {
                     loadVouchers();
                 } else if (selectedVoucher != null && selectedVoucher.getUsedCodeVoucher()) {
                     savingsText.setText("Kamu hemat Rp. "+GlobalFunction.formatInt(selectedVoucher.getAmount()));
@@ -426,10 +426,12 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
     }
 
     private void onRefundClick(View view) {
+        if (this.currentOrder == null) return;
         this.requestRefund();
     }
 
     private void onDoneClick(View view) {
+        if (this.currentOrder == null) return;
         this.confirmOrderDone();
     }
 
@@ -604,17 +606,20 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
 
                             // check if address list is greater than 1
                             if (addressList.size() > 1) {
+                                MerchantAddress match = null;
                                 for (MerchantAddress address : addressList) {
                                     if (selectedAddress != null
                                             && Objects.equals(address.getId(), selectedAddress.getId())) {
-                                        showAddress(address);
+                                        match = address;
                                         break;
                                     }
                                     // otherwise select the main address automatically
-                                    if (address.getIsMain() == 1) {
-                                        showAddress(address);
-                                        break;
+                                    if (match == null && address.getIsMain() == 1) {
+                                        match = address;
                                     }
+                                }
+                                if (match != null) {
+                                    showAddress(match);
                                 }
                             }
 
@@ -871,7 +876,7 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
         ShipmentRequest orderReq = new ShipmentRequest();
         orderReq.setAuthToken(getSessionInfo().getAuthToken());
         orderReq.setIsMerchant(this.isMerchant());
-        orderReq.setTotalPayment(this.shipperFee + shippingCharges - productDiscount);
+        orderReq.setTotalPayment(this.shipperFee + shippingCharges + insuranceCharges - voucherDiscount);
         orderReq.setInsuranceCharges(insuranceCharges);
         orderReq.setShippingCharges(shippingCharges);
         orderReq.setTotalCashback(totalCashback);
@@ -915,7 +920,8 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
             // pickup services have no rate id or insurance
             if (!order.getShipper().name.equals("Pickup by Sales") && !order.getShipper().name.equals("Self Pickup")) {
                 createOrderRequest.setRateId(order.getShipper().rate_id);
-                if (order.getShipper().compulsory_insurance.intValue() == 1) {
+                if (order.getShipper().compulsory_insurance != null
+                        && order.getShipper().compulsory_insurance.intValue() == 1) {
                     createOrderRequest.setInsuranceCharges(order.getShipper().insuranceRate.intValue());
                 }
             }
@@ -1029,6 +1035,7 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                             }
                         } catch (JSONException joe) {
                             joe.printStackTrace();
+                            FormValidator.showError(apiResponse.joinMessages(""));
                         }
                     }
                 });
