@@ -358,6 +358,10 @@ public class NewTransactionHistoryEcommerceKuWKAND
                 // Each tab switch starts a new selection and clears the list before a chip is
                 // checked again.
                 selectedStatuses = new ArrayList<>();
+                paidChip.setChecked(false);
+                processedChip.setChecked(false);
+                shippedChip.setChecked(false);
+                cancelledChip.setChecked(false);
                 orderAdapter.setFilteredItems(new ArrayList<>());
                 orderAdapter.setData(new ArrayList<>());
                 orderAdapter.notifyDataSetChanged();
