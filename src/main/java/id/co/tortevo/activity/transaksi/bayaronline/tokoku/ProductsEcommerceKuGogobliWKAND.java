@@ -149,16 +149,19 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
                 new ApiCallback<ApiResponse>() {
                     @Override
                     public void errorCodeResponse(ApiResponse response) {
+                        hideShimmer();
                         FormValidator.showError(response.joinMessages(""));
                     }
 
                     @Override
                     public void onError406(String respon, String code) {
+                        hideShimmer();
                         FormValidator.showError(respon);
                     }
 
                     @Override
                     public void onFailure(RetrofitError error) {
+                        hideShimmer();
                         FormValidator.showError(error.getMessage());
                     }
 
@@ -166,8 +169,7 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
                     public void afterSuccess(ApiResponse response, Response response2) {
                         if (response.getStatusCode() == 200){
                             List<Product> products = GlobalFunction.createGson().fromJson(response.getData(), new TypeToken<List<Product>>(){}.getType());
-                            // The shimmer is hidden only on a 200 reply, so a failed request
-                            // leaves the loading state showing.
+                            // The shimmer is hidden on every reply, including a failed request.
                             productList.setVisibility(View.VISIBLE);
                             shimmerLayout.setVisibility(View.GONE);
                             shimmerLayout.stopShimmer();
@@ -181,6 +183,7 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
                                 productList.setVisibility(View.GONE);
                             }
                         }else{
+                            hideShimmer();
                             FormValidator.showError(response.joinMessages(""));
                         }
                         // The "search_product" flag is consumed once, on the first reply after it
@@ -198,6 +201,12 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
      */
     private void hideKeyboard() {
         GlobalFunction.showKeyboard(this, searchInput);
+    }
+
+    private void hideShimmer() {
+        shimmerLayout.setVisibility(View.GONE);
+        shimmerLayout.stopShimmer();
+        productList.setVisibility(View.VISIBLE);
     }
 
     @Override
