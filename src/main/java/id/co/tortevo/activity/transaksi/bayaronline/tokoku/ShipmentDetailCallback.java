@@ -30,7 +30,8 @@ class ShipmentDetailCallback implements Callback<ApiResponse> {
             activity.trackingInfo = GlobalFunction.createGson().fromJson(apiResponse.getData(),
                     TrackingResponse.class);
 
-            if (activity.trackingInfo != null && activity.trackingInfo.getOrder() != null) {
+            if (activity.trackingInfo != null && activity.trackingInfo.getOrder() != null
+                    && activity.trackingInfo.getOrder().getShipmentDetail() != null) {
                 ShipmentDetail detail = activity.trackingInfo.getOrder().getShipmentDetail();
                 detail.getCourier();
                 activity.trackingNumberText.setText(detail.getAwbNumber());
