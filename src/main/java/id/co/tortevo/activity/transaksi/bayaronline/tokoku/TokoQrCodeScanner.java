@@ -35,7 +35,7 @@ public class TokoQrCodeScanner extends ActivityUserTorteVoND {
                     public void run() {
                         Intent intent = new Intent(TokoQrCodeScanner.this, PaymentTokoManualAC.class);
                         intent.putExtra("merchant_data", result.getText());
-                        intent.putExtra(classNameExtra, getClass().getName());
+                        intent.putExtra(classNameExtra, TokoQrCodeScanner.this.getClass().getName());
                         startActivity(intent);
                         finish();
                     }
