@@ -295,16 +295,19 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
                     }.getType());
 
                     if (addresses.size() > 1) {
+                        MerchantAddress match = null;
                         for (MerchantAddress item : addresses) {
                             if (selectedAddress != null && Objects.equals(item.getId(), selectedAddress.getId())) {
-                                applyAddress(item);
+                                match = item;
                                 break;
                             }
 
-                            if (item.getIsMain() == 1) {
-                                applyAddress(item);
-                                break;
+                            if (item.getIsMain() == 1 && match == null) {
+                                match = item;
                             }
+                        }
+                        if (match != null) {
+                            applyAddress(match);
                         }
                     }
 
@@ -554,7 +557,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
                 if (apiResponse.getStatusCode() == 200) {
                     orderDetailResponse = GlobalFunction.createGson().fromJson(apiResponse.getData(), ShipperDetailResponse.class);
 
-                    if (orderDetailResponse != null && orderDetailResponse.getOrder() != null) {
+                    if (orderDetailResponse != null && orderDetailResponse.getOrder() != null && orderDetailResponse.getOrder().getShipmentDetail() != null) {
                         ShipmentDetail shipmentDetail = orderDetailResponse.getOrder().getShipmentDetail();
                         shipmentDetail.getCourier();
 
@@ -1024,6 +1027,9 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
         findViewById(R.id.btn_gmaps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pickupInfo == null) {
+                    return;
+                }
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + pickupInfo.getName());
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
@@ -1036,6 +1042,9 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
         findViewById(R.id.btn_gmaps_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pickupInfo == null) {
+                    return;
+                }
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + pickupInfo.getName());
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
