@@ -54,10 +54,12 @@ public class HotelSAC extends SearchActivityCore {
     }
 
     private void searchCities() {
-        // Clearing here without calling notify leaves the adapter with a changed list until the
-        // response arrives. onSuccess clears the list again because results from earlier requests
-        // may arrive out of order.
+        // The list is cleared and the adapter notified before the request is sent. onSuccess clears
+        // the list again because results from earlier requests may arrive out of order.
         cities.clear();
+        if (citiesAdapter != null) {
+            citiesAdapter.notifyDataSetChanged();
+        }
         final MyApplication app = (MyApplication) getApplication();
         ApiModule api = new ApiModule(this, app) {
             @Override
@@ -78,8 +80,8 @@ public class HotelSAC extends SearchActivityCore {
                 if (responses.size() > 0) {
                     HotelSearchResponse res = responses.get(0);
                     cities.addAll(res.getHotel().getResults().getResult());
-                    citiesAdapter.notifyDataSetChanged();
                 }
+                citiesAdapter.notifyDataSetChanged();
                 dismissProgress();
 
             }
@@ -129,6 +131,12 @@ public class HotelSAC extends SearchActivityCore {
         day.add(Calendar.DATE, 1);
         showLoadingWithText(R.string.please_wait);
         new ApiModule(this, (MyApplication) getApplication()) {
+            @Override
+            public void onError(RetrofitError retrofitError) {
+                super.onError(retrofitError);
+                dismissLoading();
+            }
+
             @Override
             public void onSuccess(ApiResponse response) {
                 super.onSuccess(response);
