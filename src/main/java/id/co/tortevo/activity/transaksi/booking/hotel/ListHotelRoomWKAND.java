@@ -76,7 +76,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
             public void afterOnClick(View view, String data, int position) {
                 nightsView.setText(data);
                 nightsView.setTag(position);
-                searchBody.getSearchQueries().setNights((position + 1) + "");
+                if (searchBody != null) searchBody.getSearchQueries().setNights((position + 1) + "");
                 dialogList.dismiss();
             }
         });
@@ -194,11 +194,11 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // 99 is the request code passed to openDateChooser from onClick, so the two values must
         // stay the same.
-        if (requestCode == 99) {
+        if (requestCode == 99 && data != null) {
             Bundle bundle = data.getExtras();
             String date = bundle.getString(DateChooserWKA.RESULT_DATE_KEY, "");
             dateView.setText(date);
-            searchBody.getSearchQueries().setCheckInDate(date);
+            if (searchBody != null) searchBody.getSearchQueries().setCheckInDate(date);
         }
     }
 
@@ -228,7 +228,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
             public void afterOnClick(View view, String data, int position) {
                 roomsView.setText(data);
                 roomsView.setTag(position);
-                searchBody.getSearchQueries().setRooms(position + 1);
+                if (searchBody != null) searchBody.getSearchQueries().setRooms(position + 1);
                 dialogList.dismiss();
             }
         });
