@@ -98,6 +98,7 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
         // instead.
         if (allAirlines) {
             //search for all airlines by default
+            saveString("TICKET_RESULT_GO", "");
             refreshResults();
         }
     }
@@ -231,10 +232,13 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
                 }
             }
         } else {
-            // A saved single-airline result is expected to hold at least one entry, since get(0)
-            // is read without a size check.
+            // A saved single-airline result with no entry, or no departures in its first entry,
+            // leaves the list empty.
             goResults = gson.fromJson(saved, new TypeToken<List<ScheduleResponse>>() {
             }.getType());
+            if (goResults.isEmpty() || goResults.get(0).getDepartureScheduleFlight() == null) {
+                return;
+            }
             //populate flight list from data
             for (int i = 0; i < goResults.get(0).getDepartureScheduleFlight().size(); i++) {
                 GlobalFunction.log("--> testdaku : " + goResults.get(0).getDepartureScheduleFlight().get(i));
@@ -287,6 +291,7 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
 
     private void refreshResults() {
         //clear current results
+        allLoaded = false;
         flights.clear();
         goResults.clear();
         pendingResults.clear();
@@ -416,6 +421,7 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
                             loadSavedResults();
 
                         } else {//there is no flight available
+                            progressBar.setProgress(100);
                             if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -438,7 +444,7 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
                     }.getType());
 
                     // save response to list of go results if getDepartureScheduleFlight is not null
-                    if (responseDepart != null && responseDepart.get(0).getDepartureScheduleFlight() != null) {
+                    if (responseDepart != null && !responseDepart.isEmpty() && responseDepart.get(0).getDepartureScheduleFlight() != null) {
                         goResults.add(responseDepart.get(0));
 
                         //save the data to preference
@@ -446,6 +452,7 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
                         // Saved after every airline, so reopening the screen mid-search still
                         // shows what was found so far.
                         saveString("TICKET_RESULT_GO", text);
+                        saveBoolean("SEARCH_ALL_FLIGHT", true);
 
                         loadSavedResults();
                     }
