@@ -164,6 +164,8 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
             if(swipeRefresh.isRefreshing()){
                 swipeRefresh.setRefreshing(false);
             }
+            allResults.clear();
+            resultsComplete = false;
             searchFlightAt(0);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -316,8 +318,8 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
                         showFlightResults();
                     }
                     int pos = position + 1;
-                    // resultsComplete is never reset. After one full pass, every later success in
-                    // a new pass also takes the finishing branch below.
+                    // resultsComplete is reset by reloadFlights at the start of each pass, so only
+                    // the last airline's success in a pass takes the finishing branch below.
                     if (pos == airlines.size()){
                         resultsComplete = true;
                     } else {
