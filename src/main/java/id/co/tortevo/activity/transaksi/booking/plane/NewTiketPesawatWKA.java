@@ -298,10 +298,10 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
                 saveString("TiketPesawatWKA_ARR", selectedAirport.toJson());
             }
 
-        } else if (requestCode == REQUEST_DEPARTURE_DATE) {
+        } else if (requestCode == REQUEST_DEPARTURE_DATE && resultCode == RESULT_OK) {
             String selectedDate = data.getExtras().getString(DateChooserWKA.RESULT_DATE_KEY, "");
             departureDate.setText(selectedDate);
-        } else if (requestCode == REQUEST_RETURN_DATE) {
+        } else if (requestCode == REQUEST_RETURN_DATE && resultCode == RESULT_OK) {
             String selectedDate = data.getExtras().getString(DateChooserWKA.RESULT_DATE_KEY, "");
             returnDate.setText(selectedDate);
         }
@@ -597,7 +597,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
         }
 
         // Show/hide saved link based on data
-        if (savedLinkItem == null || savedLinkItem.getImageUrl().isEmpty()) {
+        if (savedLinkItem == null || savedLinkItem.getImageUrl() == null || savedLinkItem.getImageUrl().isEmpty()) {
             savedLinkView.setVisibility(View.GONE);
         } else {
             savedLinkView.setVisibility(View.VISIBLE);
