@@ -61,6 +61,7 @@ public class SchedulePlaneReturnWKAND extends ActivityUserTorteVoND {
         // Cleared first so a pull-to-refresh rebuild replaces the list rather than appending to
         // it; planList is created in loadData, which must run before this.
         planList.clear();
+        adapter.notifyDataSetChanged();
         String data = getPreferenceString("TICKET_RESULT", "");
         // With no cached search the list stays empty and the departure header is left unchanged.
         if (data.isEmpty()) return;
