@@ -175,10 +175,10 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
                 tvArriveAirport.getText().toString();
                 setPreferenceString("TiketPesawatWKA_ARR", airport.getSearchValue());
             }
-        } else if (requestCode == 98) {
+        } else if (requestCode == 98 && resultCode == RESULT_OK) {
             String temp = data.getExtras().getString(DateChooserWKA.RESULT_DATE_KEY, "");
             tvDateGo.setText(temp);
-        } else if (requestCode == 97) {
+        } else if (requestCode == 97 && resultCode == RESULT_OK) {
             String temp = data.getExtras().getString(DateChooserWKA.RESULT_DATE_KEY, "");
             tvReturnDate.setText(temp);
         }
@@ -325,6 +325,7 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
                         hideProgressDialog();
                         openFlightList();
                     }else{
+                        hideProgressDialog();
                         Toast.makeText(TiketPesawatWKA.this,R.string.m_no_flight_schedule,Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -366,7 +367,7 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
                     // reached when the server returned at least one schedule; only the first entry
                     // of each airline's response is kept, and only when it has departure flights.
                     List<ScheduleResponse> response = gson.fromJson(data.getData(), new TypeToken<List<ScheduleResponse>>(){}.getType());
-                    if (!(response == null)) {
+                    if (!(response == null) && !response.isEmpty()) {
                         if(!(response.get(0).getDepartureScheduleFlight() == null)) {
                             flightResults.add(response.get(0));
                             hasFlightResult = true;
@@ -484,7 +485,7 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
         }
         // The airline info link is shown only when the setting row with id_api 5 exists and has an
         // image URL; a failed query leaves apiSetting null, which hides the link.
-        if (apiSetting == null || apiSetting.getImageUrl().isEmpty()) {
+        if (apiSetting == null || apiSetting.getImageUrl() == null || apiSetting.getImageUrl().isEmpty()) {
             tvAirlineInfo.setVisibility(View.GONE);
         } else {
             tvAirlineInfo.setVisibility(View.VISIBLE);
@@ -492,8 +493,8 @@ public class TiketPesawatWKA extends ActivityUserTorteVoND implements View.OnCli
         tvAirlineInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click handler repeats the check, including a null URL, because the
-                // visibility check above does not cover null.
+                // The click handler repeats the check, including a null URL, so it does not
+                // depend on the visibility check above.
                 if (!(apiSetting == null) && !(apiSetting.getImageUrl() == null) && !apiSetting.getImageUrl().isEmpty()) {
                     openUrl(apiSetting.getImageUrl());
                 }
