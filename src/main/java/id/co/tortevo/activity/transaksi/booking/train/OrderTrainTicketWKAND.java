@@ -151,8 +151,8 @@ public class OrderTrainTicketWKAND extends ActivityUserTorteVoND {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                // Only a 200 code stores the booking and moves on; any other code leaves the
-                // loading indicator showing.
+                // Only a 200 code stores the booking and moves on; for any other code
+                // postBookTrain has already dismissed the loading indicator.
                 if (response.getCode() == 200) {
                     saveString("TICKET_BOOK_TRAIN_RESPONSE", response.getBody());
 
