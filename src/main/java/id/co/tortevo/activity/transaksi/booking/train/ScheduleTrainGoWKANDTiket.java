@@ -92,6 +92,10 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
             public void onRefresh() {
                 // The refresh reuses the search query of the last response; before one has loaded,
                 // searchParams is null.
+                if (searchParams == null) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 searchTrains();
             }
         });
@@ -132,10 +136,9 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
             public void onSuccess(ApiResponse response) {
                 super.onSuccess(response);
 
-                // The fresh result goes to "TICKET_RESULT" while setupViews reads
-                // "TICKET_RESULT_TRAIN", so the shown list is rebuilt from the earlier stored
-                // result.
-                saveString("TICKET_RESULT", response.getBody());
+                // The fresh result goes to "TICKET_RESULT_TRAIN", which setupViews reads to
+                // rebuild the shown list.
+                saveString("TICKET_RESULT_TRAIN", response.getBody());
                 refreshLayout.setRefreshing(false);
                 setupViews();
             }
