@@ -86,12 +86,12 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
         }
         // A null train or an empty schedule list stops here, and searchQuery keeps its earlier
         // value.
-        if(trainResponse.getTrain()==null||trainResponse.getTrain().getDepartures().getModelTrains().isEmpty()){
+        if(trainResponse.getTrain()==null||trainResponse.getTrain().getArrivals()==null||trainResponse.getTrain().getArrivals().getModelTrains().isEmpty()){
             return;
         }
         // searchQuery is kept so fetchSchedule can rebuild the same search.
         searchQuery = trainResponse.getTrain().getSearchQueries();
-        scheduleList.addAll(trainResponse.getTrain().getDepartures().getModelTrains());
+        scheduleList.addAll(trainResponse.getTrain().getArrivals().getModelTrains());
         adapter.notifyDataSetChanged();
     }
 
@@ -151,6 +151,10 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
             }
         };
 
+        if(searchQuery==null){
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
         String depCityID = searchQuery.getDepCity();
         String arrCityID = searchQuery.getArrStation();
         int adult = searchQuery.getCountAdult();
