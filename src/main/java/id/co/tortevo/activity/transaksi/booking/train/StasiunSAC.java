@@ -194,8 +194,8 @@ public class StasiunSAC extends SearchActivityCore {
         }.getType());
         try {
             for (CityStations cityStationItem : cityStations) {
-                // Each station code is looked up once. An existing row is saved again, and a new
-                // row takes its city from the enclosing city group.
+                // Each station code is looked up once. An existing row takes the new name and city,
+                // and a new row takes its city from the enclosing city group.
                 for (StationItem st : cityStationItem.getStationList()) {
                     GlobalFunction.log("log : " + st.getStationCode());
                     From query = new Select().from(Station.class);
@@ -204,8 +204,8 @@ public class StasiunSAC extends SearchActivityCore {
 
                     try {
                         if (station != null) {
-                            station.setStationName(station.getStationName());
-                            station.setCityName(station.getCityName());
+                            station.setStationName(st.getStationName());
+                            station.setCityName(cityStationItem.getCity());
                             station.save();
                         } else {
                             station = new Station();
