@@ -253,7 +253,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
         }
 
         // The info link is shown only when the saved entry has a non-empty image URL.
-        if (savedTrain == null || savedTrain.getImageUrl().isEmpty()) {
+        if (savedTrain == null || savedTrain.getImageUrl() == null || savedTrain.getImageUrl().isEmpty()) {
             infoLink.setVisibility(View.GONE);
         } else {
             infoLink.setVisibility(View.VISIBLE);
