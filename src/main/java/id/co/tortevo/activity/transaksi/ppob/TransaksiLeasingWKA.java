@@ -256,6 +256,7 @@ public class TransaksiLeasingWKA extends ActivityUserTorteVoND implements Adapte
             @Override
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
+                GlobalFunction.showMessage(TransaksiLeasingWKA.this, getString(R.string.info_message), "Status pembayaran belum dapat dipastikan, silakan cek riwayat transaksi sebelum membayar lagi.");
             }
         };
 
