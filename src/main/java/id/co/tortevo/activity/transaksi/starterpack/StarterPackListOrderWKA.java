@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -133,10 +134,10 @@ public class StarterPackListOrderWKA extends ActivityUserTorteVoND implements Ad
             @Override
             public void success(ApiResponse apiResponse, Response response) {
                 super.success(apiResponse, response);
-                // Reloads the list so the confirmed order shows its new status; fetchOrders opens
-                // its own loading dialog before this one is dismissed.
-                fetchOrders();
+                // Reloads the list so the confirmed order shows its new status; this loading
+                // dialog is dismissed before fetchOrders opens its own.
                 GlobalFunction.loadingDialog.dismiss();
+                fetchOrders();
             }
 
             @Override
@@ -146,17 +147,17 @@ public class StarterPackListOrderWKA extends ActivityUserTorteVoND implements Ad
 
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
-
+                showRequestError();
             }
 
             @Override
             public void onError406(String s, String s1) {
-
+                showRequestError();
             }
 
             @Override
             public void onFailure(RetrofitError e) {
-
+                showRequestError();
             }
         });
     }
@@ -205,18 +206,23 @@ public class StarterPackListOrderWKA extends ActivityUserTorteVoND implements Ad
 
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
-
+                showRequestError();
             }
 
             @Override
             public void onError406(String s, String s1) {
-
+                showRequestError();
             }
 
             @Override
             public void onFailure(RetrofitError e) {
-
+                showRequestError();
             }
         });
+    }
+
+    private void showRequestError() {
+        GlobalFunction.loadingDialog.dismiss();
+        Toast.makeText(this, "Terjadi kesalahan, silakan coba lagi", Toast.LENGTH_SHORT).show();
     }
 }
