@@ -87,8 +87,9 @@ public class StarterPackProductListViewAllWKA extends ActivityUserTorteVoND impl
 
     @Override
     public void onItemManualQuantity(int position) {
-        // Only this row is redrawn; the totals are not recomputed after a typed quantity.
+        // This row is redrawn and the totals are recomputed after a typed quantity.
         adapter.notifyItemChanged(position);
+        updateTotals();
     }
 
     @Override
