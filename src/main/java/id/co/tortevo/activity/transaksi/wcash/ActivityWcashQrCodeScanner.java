@@ -39,7 +39,7 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
    */
   private int cameraId = -1;
   /**
-   * Set on the first result so later callbacks only show a toast; it is never reset in the shown
+   * Set on the first non-empty result so later callbacks only show a toast; it is never reset in the shown
    * code.
    */
   private boolean handled = false;
@@ -91,11 +91,10 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
   public void handleResult(Result result) {
     if(!handled) {
       vibrate2();
-      // An empty or null result still sets handled, so no further scans are accepted on this
+      // An empty or null result leaves handled unset, so scanning continues on this
       // screen.
       if (result == null || result.getContents().isEmpty()){
         scanHandler.handleMessage(new Message());
-        handled = true;
       }else{
         qrResult = result.getContents();
         scanHandler.handleMessage(new Message());
@@ -149,6 +148,12 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
 
     scanHandler.handleMessage(new Message());
 
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    scannerView.stopCamera();
   }
 
   void startScanner(){
