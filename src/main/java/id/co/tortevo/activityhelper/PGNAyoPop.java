@@ -75,6 +75,7 @@ public class PGNAyoPop extends CoreHelper implements View.OnClickListener {
         Callback<ApiResponse> stockCallback = new Callback<ApiResponse>() {
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
+                PGNAyoPop.this.showMessage("Status pembayaran belum dapat dipastikan, silakan cek riwayat transaksi sebelum membayar lagi.");
             }
 
             public void success(ApiResponse b, retrofit.client.Response response) {
