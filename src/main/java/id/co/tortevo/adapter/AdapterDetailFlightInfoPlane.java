@@ -67,9 +67,11 @@ public class AdapterDetailFlightInfoPlane extends RecyclerView.Adapter<MixedList
             List<Airline> list = query.execute();
             airlines.addAll(list);
 
-            // Throws if no Airline row matches the airline id, because get(0) is called on an
-            // empty list. 2131100331 is a resource id fixed by this build.
-            GlobalFunction.loadPlaceholderImage(activity, airlines.get(0).getLogo(), holder.getThumbnailView(), 2131100331);
+            // The logo is only loaded when an Airline row matches the airline id.
+            // 2131100331 is a resource id fixed by this build.
+            if (!airlines.isEmpty()) {
+                GlobalFunction.loadPlaceholderImage(activity, airlines.get(0).getLogo(), holder.getThumbnailView(), 2131100331);
+            }
             holder.getTitleView().setText(flight.getAirlineName());
             holder.getPriceView().setText(flight.getEtd());
             holder.getStatusView().setText(flight.getDate());
