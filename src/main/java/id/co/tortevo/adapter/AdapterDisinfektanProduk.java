@@ -162,9 +162,10 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
         holder.mPlusButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                // The current quantity is read back from the text field, so non-numeric or empty
-                // text throws NumberFormatException.
-                int exQuantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
+                // The current quantity is read back from the text field, so non-numeric text
+                // throws NumberFormatException; empty text counts as zero.
+                String exText = holder.mQuantityEditText.getText().toString();
+                int exQuantity = exText.isEmpty() ? 0 : Integer.parseInt(exText);
                 int currentQuantity = exQuantity+1;
 
                 updateCartQuantity(product2, currentQuantity);
@@ -178,7 +179,8 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
         holder.mMinusButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                int exQuantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
+                String exText = holder.mQuantityEditText.getText().toString();
+                int exQuantity = exText.isEmpty() ? 0 : Integer.parseInt(exText);
 
                 // At zero nothing is written and the listener is not told.
                 if (exQuantity == 0) return;
