@@ -46,13 +46,13 @@ public class AdapterDownlineLama extends RecyclerView.Adapter<ListItemViewHolder
 		final DownlineUser downline = downlines.get(position);
 
 		//status downline
-		if (downline.getIsVerified())
+		if (downline == null || downline.getIsVerified())
 			holder.getStatusView().setVisibility(View.GONE);
 		else
 			holder.getStatusView().setVisibility(View.VISIBLE);
 
 		// Only type 2 shows the date view, so firstClickListener can fire only for those rows.
-		if (downline.getTypeId() == 2)
+		if (downline != null && downline.getTypeId() == 2)
 			holder.getDateView().setVisibility(View.VISIBLE);
 		else
 			holder.getDateView().setVisibility(View.GONE);
