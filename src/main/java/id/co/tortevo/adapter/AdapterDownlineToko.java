@@ -37,16 +37,16 @@ public class AdapterDownlineToko extends RecyclerView.Adapter<AdapterDownlineTok
         List<String> loc = new ArrayList<String>();
         String[] items = name.split(" ");
         for (String s : items) {
-            loc.add(s);
+            if (!s.isEmpty()) loc.add(s);
         }
 
         String initials = "";
 
-        // A one-word name shorter than two characters makes substring throw here, and the caller's
-        // catch absorbs it.
+        // A one-word name shorter than two characters gives what it has, and an empty name gives
+        // no initials.
         if (loc.size() == 1) {
-            initials += loc.get(0).substring(0, 2); //first 2 letters
-        } else {
+            initials += loc.get(0).substring(0, Math.min(2, loc.get(0).length())); //first 2 letters
+        } else if (loc.size() > 1) {
             initials += loc.get(0).substring(0, 1); //1st letter of 1st string
             initials += loc.get(1).substring(0, 1); //1st letter of 2nd string
         }
@@ -75,9 +75,12 @@ public class AdapterDownlineToko extends RecyclerView.Adapter<AdapterDownlineTok
                 }
             });
         } catch (Exception e) {
-            // On a JSON error, the remaining fields and the click handler of a recycled holder
-            // keep their earlier values.
+            // On a JSON error, the fields and the click handler of a recycled holder are cleared.
             e.printStackTrace();
+            holder.tvInitial.setText("");
+            holder.tvName.setText("");
+            holder.tvAmount.setText("");
+            holder.btnReceivePayment.setOnClickListener(null);
         }
     }
 
