@@ -151,8 +151,8 @@ public class AdapterFlightList
           // The transit count is the number of connecting entries.
           int trans = departureScheduleFlight.getConnectingFlight().size();
           holder.getBalanceView().setText(new StringBuilder().append(GlobalFunction.formatTimestamp(diff)).append(" ").append(trans).append(" Transit").toString());
-          holder.getDateView().setText(new StringBuilder().append(departureScheduleFlight.getEtd()).append(" (").append(formattedDate).append(")").toString());
-          holder.getPriceView().setText(new StringBuilder().append(summary.getEta()).append(" (").append(date).append(")").toString());
+          holder.getDateView().setText(new StringBuilder().append(departureScheduleFlight.getEtd()).append(" (").append(date).append(")").toString());
+          holder.getPriceView().setText(new StringBuilder().append(summary.getEta()).append(" (").append(formattedDate).append(")").toString());
           if (airline != null) {
             holder.getAvatarView().loadImage(airline.getLogo());
           }
