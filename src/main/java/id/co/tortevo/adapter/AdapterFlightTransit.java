@@ -80,9 +80,8 @@ public class AdapterFlightTransit
       holder.getHeaderLayout().setVisibility(0);
       try
       {
-        // The layover is measured from the first leg's arrival to this connection's departure, for
-        // every connection row.
-        tCheckIn = simpleDateFormat.parse(flight.getEta());
+        // The layover is measured from the previous leg's arrival to this connection's departure.
+        tCheckIn = simpleDateFormat.parse(position == 1 ? flight.getEta() : ((ConnectingSummary)flight.getConnectingFlight().get(this.connectionKeys.get(position - 2))).getEta());
         tCheckOutNext = simpleDateFormat.parse(summary.getEtd());
       }
       catch (ParseException e)
