@@ -70,9 +70,9 @@ public class AdapterFlightTransitDetail
       holder.getHeaderLayout().setVisibility(0);
       try
       {
-        // The layover is always measured from the main leg's arrival, not from the previous
-        // connection's arrival.
-        tCheckIn = simpleDateFormat.parse(flight.getEta());
+        // The layover is measured from the previous leg's arrival: the main leg for row 1,
+        // otherwise the previous connection.
+        tCheckIn = simpleDateFormat.parse(position == 1 ? flight.getEta() : ((ConnectingLeg)flight.getConnectingFlight().get(position - 2)).getEta());
         tCheckOutNext = simpleDateFormat.parse(summary.getEtd());
       }
       catch (ParseException e)
