@@ -143,9 +143,9 @@ public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.Vie
                 final String name = historyTransaksi.getTransactionName().toLowerCase();
                 viewHolder.getTvName().setText(historyTransaksi.getTransactionName());
                 // Icons are matched in order on the lower-cased name, so the first matching
-                // keyword wins. An unmatched name hides the icon, but no branch makes it visible
-                // again. Because rows are recycled, a hidden icon can stay hidden on a later row
-                // that does match.
+                // keyword wins. The icon is made visible first, and an unmatched name hides it, so
+                // a recycled row never keeps a hidden icon from an earlier row.
+                viewHolder.getIconView().setVisibility(View.VISIBLE);
                 if (name.equalsIgnoreCase("pulsa")) {
                     viewHolder.getIconView().setImageResource(R.drawable.ic_icon_ppob_pulsa);
                 } else if (name.contains("ppob")) {
