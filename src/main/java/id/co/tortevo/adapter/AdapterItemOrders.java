@@ -89,9 +89,11 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (holder instanceof TransactionHolder) {
                 final TransactionHolder flightHolder = (TransactionHolder) holder;
 
-                // With no depart booking the recycled holder keeps the content of another order.
-                if(departFlight==null)
+                // With no depart booking the recycled holder is cleared of another order's content.
+                if(departFlight==null) {
+                    clearFlightHolder(flightHolder);
                     return;
+                }
 
                 bindFlightHolder(order, flightHolder, position, departFlight, returnFlight);
             }
@@ -143,9 +145,8 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
         qArrival.orderBy("airport_name ASC");
         arrivalAirports.addAll(qArrival.execute());
 
-        // An airport code with no stored match leaves the list empty, and get(0) then throws
-        // outside the try block.
-        String route = departureAirports.get(0).getAirportCode()+" - "+arrivalAirports.get(0).getAirportCode();
+        // The route is shown from the booked airport codes, which need no stored match.
+        String route = depart.getBookDetail().getFrom()+" - "+depart.getBookDetail().getTo();
         holder.getTitleText().setText(route);
         // A missing airline or schedule entry falls back to placeholder text instead of failing
         // the bind.
@@ -188,6 +189,22 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         bindPrintButton(holder.getLeftIcon(), position, order);
         bindPayButton(holder.getArrowIcon(), position, order, 0);
+    }
+
+    private void clearFlightHolder(TransactionHolder holder) {
+        holder.getTitleText().setText("");
+        holder.getSubtitleText().setText("");
+        holder.getFeeText().setText("");
+        holder.getDateText().setText("");
+        holder.getAmountText().setText("");
+        holder.getStatusText().setText("");
+        holder.getBalanceText().setText("");
+        holder.getInfoText().setText("");
+        holder.getValueText().setText("");
+        holder.getNoteText().setText("");
+        holder.getRightIcon().setImageResource(R.drawable.image_placeholder);
+        holder.getLeftIcon().setOnClickListener(null);
+        holder.getArrowIcon().setOnClickListener(null);
     }
 
     private void bindTrainHolder(BookingRequest order, ExpandedHolder holder, int position, List<TrainBooking> depart, List<TrainBooking> returns) {
@@ -300,6 +317,8 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (viewType == 3) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_order_sub_train, null);
             viewHolder = new ExpandedHolder(view);
+        } else {
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
         return viewHolder;
     }
