@@ -54,8 +54,8 @@ public class AdapterListManifest extends RecyclerView.Adapter<AdapterListManifes
             holder.manifestNo.setText(manifest.getString("manifest_number"));
             holder.sheetNo.setText(manifest.getString("sheet_number"));
 
-            // Any missing or mistyped key skips the rest of the row, including this handler, and
-            // leaves the holder's earlier values in place.
+            // Any missing or mistyped key skips the rest of the row, including this handler; the
+            // holder's earlier values and handler are then cleared below.
             holder.closeManifest.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -69,6 +69,12 @@ public class AdapterListManifest extends RecyclerView.Adapter<AdapterListManifes
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.manifestNo.setText("");
+            holder.sheetNo.setText("");
+            holder.trxTotal.setText("");
+            holder.tvStatus.setText("");
+            holder.closeManifest.setOnClickListener(null);
+            holder.closeManifest.setVisibility(View.GONE);
         }
 
     }
