@@ -59,8 +59,8 @@ public class AdapterListText extends RecyclerView.Adapter<RowHolder> {
             holder.getTitle().setText(durasi);
         }
 
-        // A null item would throw here, even though the block above is guarded against null.
-        if (durasi.equals(selectedItem)) {
+        // A null item never matches the selection, so it gets the transparent background.
+        if (selectedItem.equals(durasi)) {
             highlight(holder);
         } else {
             holder.getTitle().setBackgroundResource(R.color.trasnparent);
