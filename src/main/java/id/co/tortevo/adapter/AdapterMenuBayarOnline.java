@@ -51,15 +51,15 @@ public class AdapterMenuBayarOnline extends RecyclerView.Adapter<ImageHolder>{
                 };
             } else {
                 // The toast fires on every bind of an unmatched item, including each time it
-                // scrolls back into view, not on tap. Such a row also gets no icon, title or
-                // listener.
+                // scrolls back into view, not on tap. Such a row gets no icon, title or listener.
                 Toast.makeText(activity, activity.getString(R.string.soon)+activity.getString(R.string.menu_bayar_online), Toast.LENGTH_SHORT).show();
+                holder.getIcon().setImageDrawable(null);
+                holder.getTitleText().setText(null);
             }
 
             // The listener goes on the divider view, so only that area responds to taps, and rows
-            // without a listener keep any listener from before recycling.
-            if (listener != null)
-                holder.getDivider().setOnClickListener(listener);
+            // without a listener have any listener from before recycling cleared.
+            holder.getDivider().setOnClickListener(listener);
         }
     }
     private void openBayarOnlineMenu() {
