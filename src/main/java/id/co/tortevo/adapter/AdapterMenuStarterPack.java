@@ -33,7 +33,7 @@ public class AdapterMenuStarterPack extends RecyclerView.Adapter<ImageHolder> {
 	}
 
 	/**
-	 * The last index opens the order list. Any other position saves the provider's id and name
+	 * The last index opens the order list. Any other position holding a provider saves its id and name
 	 * under "id_providers" and "provider_name" before starting the product screen. Both screens
 	 * finish the host.
 	 */
@@ -47,6 +47,9 @@ public class AdapterMenuStarterPack extends RecyclerView.Adapter<ImageHolder> {
 			activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 			activity.finish();
 		} else {
+			if (productProviders.get(position) == null) {
+				return;
+			}
 			Intent intent = new Intent(activity, StarterPackChooseProductWKA.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.putExtra(ActivityCore.classNameExtra, activity.getClass().getName());
