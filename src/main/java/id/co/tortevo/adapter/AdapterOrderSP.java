@@ -1,5 +1,7 @@
 package id.co.tortevo.adapter;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,9 @@ import id.co.tortevo.model.request.order.CartItem;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.viewholder.InputHolder;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cart rows with a quantity field, a minus control (link text), a plus control (hint text) and a
@@ -20,6 +24,9 @@ import java.util.List;
 public class AdapterOrderSP extends RecyclerView.Adapter<InputHolder> {
 
     protected List<CartItem> items;
+
+    private final Map<CartItem, String> quantities = new IdentityHashMap<>();
+    private final Map<InputHolder, CartItem> boundItems = new IdentityHashMap<>();
 
     public AdapterOrderSP(ActivityCore activity, List<CartItem> items) {
         this.items = items;
@@ -40,11 +47,11 @@ public class AdapterOrderSP extends RecyclerView.Adapter<InputHolder> {
 
             holder.getTitleText().setText(item.getName());
 
-            // Sets 1 only when the field is empty, so a recycled holder keeps the previous item's
-            // quantity.
-            if (holder.getInputField().getText().toString().isEmpty()) {
-                holder.getInputField().setText("1");
-            }
+            // Shows this item's own quantity (1 when it has none yet); the field's watcher keeps
+            // each change under the item the holder is bound to.
+            boundItems.put(holder, item);
+            String quantity = quantities.get(item);
+            holder.getInputField().setText(quantity != null ? quantity : "1");
 
             holder.getLinkText().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +107,23 @@ public class AdapterOrderSP extends RecyclerView.Adapter<InputHolder> {
     @Override
     public InputHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_input_order_sp, null);
-        InputHolder holder = new InputHolder(row);
+        final InputHolder holder = new InputHolder(row);
+        holder.getInputField().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (boundItems.get(holder) != null) {
+                    quantities.put(boundItems.get(holder), s.toString());
+                }
+            }
+        });
         return holder;
     }
 
