@@ -172,18 +172,25 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
 
         populateTitleSpinner(holder,positionList);
 
-        // The tag marks that text watchers are already attached to this holder; without it every
-        // rebind would add another set. The watchers keep the passenger and position from the
-        // first bind, so a recycled holder keeps writing into that first passenger.
+        // The tag holds the text watchers already attached to this holder; without it every
+        // rebind would add another set. Each bind points the watchers at the current passenger
+        // and position.
         if (holder.getFirstInput().getTag() == null){
-            holder.getFirstInput().addTextChangedListener(new MyCustomEditTextListener(passangerAdault,"FULLNAME", positionList,holder.getFirstInput()));
-            holder.getFirstInput().setTag("true");
+            MyCustomEditTextListener[] listeners = {
+                    new MyCustomEditTextListener(passangerAdault,"FULLNAME", positionList,holder.getFirstInput()),
+                    new MyCustomEditTextListener(passangerAdault,"NO_HANDPHONE", positionList, holder.getThirdInput()),
+                    new MyCustomEditTextListener(passangerAdault,"NO_ID", positionList, holder.getSecondInput())};
+            holder.getFirstInput().addTextChangedListener(listeners[0]);
+            holder.getFirstInput().setTag(listeners);
 
-            holder.getThirdInput().addTextChangedListener(new MyCustomEditTextListener(passangerAdault,"NO_HANDPHONE", positionList, holder.getThirdInput()));
+            holder.getThirdInput().addTextChangedListener(listeners[1]);
 
 
 
-            holder.getSecondInput().addTextChangedListener(new MyCustomEditTextListener(passangerAdault,"NO_ID", positionList, holder.getSecondInput()));
+            holder.getSecondInput().addTextChangedListener(listeners[2]);
+        }
+        for (MyCustomEditTextListener listener : (MyCustomEditTextListener[]) holder.getFirstInput().getTag()) {
+            listener.setPassenger(passangerAdault, positionList);
         }
 
 
@@ -289,12 +296,14 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
 
                         String tanggalBerangkat = detailFlight.getDepartDetail().getDate();
 
-                        // Age is checked on calendar years only: departure year minus birth year
-                        // must be at least 12, so birth in 2012 passes for any departure in 2024
-                        // whatever the month and day.
+                        // Age on the departure date must be at least 12 full years, counting
+                        // year, month and day.
                         String tahunBerangkat = tanggalBerangkat.substring(0,4);
 
                         int Integertahun = Integer.valueOf(tahunBerangkat) - tahun ;
+                        if (Integer.valueOf(tanggalBerangkat.substring(5,10).replace("-", "")) < bulan * 100 + hari) {
+                            Integertahun--;
+                        }
 
                         if(Integertahun < 12) {
                             Toast.makeText(activity.getApplicationContext(), R.string.msg_month_of_birth_valid_twelve_year, Toast.LENGTH_LONG).show();
@@ -498,12 +507,17 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
         private int index;
         private EditText textView;
         private String component;
-        private final AdultPassenger passangerAdault;
+        private AdultPassenger passangerAdault;
         public MyCustomEditTextListener(AdultPassenger passangerAdault, String component, int index, EditText textView) {
             this.passangerAdault = passangerAdault;
             this.component = component;
             this.index = index;
             this.textView = textView;
+        }
+
+        private void setPassenger(AdultPassenger passangerAdault, int index) {
+            this.passangerAdault = passangerAdault;
+            this.index = index;
         }
 
         @Override
