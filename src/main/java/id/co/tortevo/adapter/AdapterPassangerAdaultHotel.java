@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,9 @@ import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.viewholder.FormHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds one guest form per GuestProfile and writes entered values straight into the list that was
@@ -30,6 +33,7 @@ public class AdapterPassangerAdaultHotel extends RecyclerView.Adapter<FormHolder
     private List<GuestProfile> passengers;
     private ActivityCore activity;
     private User userProfile;
+    private final Map<TextView, TextWatcher> boundWatchers = new HashMap<>();
 
     public AdapterPassangerAdaultHotel(ActivityCore activity, List<GuestProfile> passengers, User userProfile) {
         this.passengers = passengers;
@@ -82,6 +86,18 @@ public class AdapterPassangerAdaultHotel extends RecyclerView.Adapter<FormHolder
 
     }
 
+    private void detachWatcher(TextView input) {
+        TextWatcher old = boundWatchers.remove(input);
+        if (old != null) {
+            input.removeTextChangedListener(old);
+        }
+    }
+
+    private void attachWatcher(TextView input, TextWatcher watcher) {
+        boundWatchers.put(input, watcher);
+        input.addTextChangedListener(watcher);
+    }
+
     @Override
     public FormHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_form_hotel, null);
@@ -126,15 +142,19 @@ public class AdapterPassangerAdaultHotel extends RecyclerView.Adapter<FormHolder
         holder.getSecondInput().addTextChangedListener(myCustomTextListener);
 
         // The text is set before this bind's data watchers are attached, so it is not written
-        // back. Watchers added by earlier binds stay attached and still fire, writing this guest's
-        // values into the guest they were created for.
+        // back. Data watchers added by earlier binds are removed first.
+        detachWatcher(holder.getFirstInput());
+        detachWatcher(holder.getSecondInput());
         holder.getFirstInput().setText(passangerAdault.getFullName());
         holder.getSecondInput().setText(passangerAdault.getPhone());
 
-        holder.getFirstInput().addTextChangedListener(new MyCustomEditTextListener(passangerAdault,"FULLNAME", positionList));
-        holder.getSecondInput().addTextChangedListener(new MyCustomEditTextListener(passangerAdault,"NO_HANDPHONE", positionList));
+        attachWatcher(holder.getFirstInput(), new MyCustomEditTextListener(passangerAdault,"FULLNAME", positionList));
+        attachWatcher(holder.getSecondInput(), new MyCustomEditTextListener(passangerAdault,"NO_HANDPHONE", positionList));
 
 
+        if (holder.getSpinner().getTag() == null){
+            holder.getSpinner().setTag(""+passangerAdault.getPosSalutation());
+        }
         if (holder.getSpinner().getTag() != null){
             int titlIndex = passangerAdault.getPosSalutation();
             GlobalFunction.log("Spiner Dewi : "+titlIndex);
