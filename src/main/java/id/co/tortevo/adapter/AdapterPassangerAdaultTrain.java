@@ -55,6 +55,7 @@ public class AdapterPassangerAdaultTrain extends RecyclerView.Adapter<FormHolder
         Passenger passenger = passengers.get(position);
         holder.getTitleText().setText(activity.getString(R.string.title_passanger_adault) + " " + (position + 1));
         holder.getSpinner().setVisibility(View.GONE);
+        holder.getFirstInput().setText(passenger.getName());
         holder.getSecondInput().setText(passenger.getHp());
         holder.getCheckBox().setOnCheckedChangeListener(null);
         holder.getCheckBox().setChecked(false);

@@ -12,7 +12,7 @@ public class Passenger {
     private String birthdate;
 
     /**
-     * The JSON key is "hp", the only getter here.
+     * The JSON key is "hp".
      */
     @SerializedName("hp")
     private String hp;
@@ -38,6 +38,10 @@ public class Passenger {
 
     public String getHp() {
         return hp;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setBirthdate(String birthdate) {
