@@ -53,6 +53,8 @@ public class AdapterPassangerInfantTrain extends RecyclerView.Adapter<FormHolder
         holder.getSpinner().setVisibility(View.GONE);
         holder.getCheckBox().setVisibility(View.GONE);
         holder.getSecondInput().setHint("yyyy-MM-dd");
+        holder.getFirstInput().setText(passengers.get(position).getName());
+        holder.getSecondInput().setText(passengers.get(position).getBirthdate());
     }
 
     @Override

@@ -44,6 +44,10 @@ public class Passenger {
         return name;
     }
 
+    public String getBirthdate() {
+        return birthdate;
+    }
+
     public void setBirthdate(String birthdate) {
         this.birthdate = birthdate;
     }
