@@ -31,7 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds one form row per InfantPassenger; the list is shared, so edits made in a row change the
@@ -42,6 +44,7 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
     private List<InfantPassenger> passangers;
     private FlightResult ticketPlan;
     private ActivityCore activity;
+    private final Map<EditText, TextWatcher> watchers = new HashMap<>();
 
     /**
      * isRT is accepted but not stored, and ticketPlan stays null until a departure date is picked.
@@ -163,6 +166,14 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
         return SQLiteUtils.rawQuery(Airport.class, "Select * FROM Airport group by Country_id ORDER BY country_id ASC", new String[0]);
     }
 
+    private void replaceWatcher(EditText input, TextWatcher watcher) {
+        TextWatcher old = watchers.put(input, watcher);
+        if (old != null) {
+            input.removeTextChangedListener(old);
+        }
+        input.addTextChangedListener(watcher);
+    }
+
     @Override
     public void onBindViewHolder(final FormViewHolder holder, final int positionList) {
         // Layout visibility depends only on saved flight data: with no saved plan every section is
@@ -197,12 +208,12 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
 
 
         setupTitleSpinner(holder, positionList);
-        // Text watchers are added on every bind and never removed, so a recycled holder keeps the
-        // older watchers as well.
-        holder.getAmountInput().addTextChangedListener(new MyCustomEditTextListener(passenger, "FULLNAME", positionList, holder.getAmountInput()));
+        // Text watchers replace the ones added at the previous bind, so a recycled holder only
+        // writes to its current passenger.
+        replaceWatcher(holder.getAmountInput(), new MyCustomEditTextListener(passenger, "FULLNAME", positionList, holder.getAmountInput()));
         holder.getAmountInput().setTag("true");
 
-        holder.getNoteInput().addTextChangedListener(new MyCustomEditTextListener(passenger, "NO_HANDPHONE", positionList, holder.getNoteInput()));
+        replaceWatcher(holder.getNoteInput(), new MyCustomEditTextListener(passenger, "NO_HANDPHONE", positionList, holder.getNoteInput()));
 
         holder.getMemoLayout().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,13 +266,15 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
 
                         DepartDetailResponse detailResponse = GlobalFunction.createGson().fromJson(value2, DepartDetailResponse.class);
                         // The yyyy-MM-dd value is read from getFullVia of the depart detail.
-                        String departureDate = detailResponse.getDepartDetail().getDate();
+                        String departureDate = detailResponse == null ? null : detailResponse.getDepartDetail().getDate();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         Date dateTime = new Date();
 
                         // departure date of the selected flight; stays at now if it cannot be parsed.
                         try {
-                            dateTime = format.parse(departureDate);
+                            if (departureDate != null) {
+                                dateTime = format.parse(departureDate);
+                            }
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -382,14 +395,13 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
                 }
         );
 
-        // Selection is restored only for a holder whose spinner already has a tag, so a new holder
-        // starts at index 0.
-        if (holder.getCategorySpinner().getTag() != null) {
+        // Selection is restored from the stored indexes on every bind, new holders included.
+        {
             int id = passenger.getCountryIndex();
             holder.getCategorySpinner().setSelection(id);
         }
 
-        if (holder.getTypeSpinner().getTag() != null) {
+        {
             int id = passenger.getTitleIndex();
             GlobalFunction.log("Spiner Ari : " + id);
             holder.getTypeSpinner().setSelection(id);
