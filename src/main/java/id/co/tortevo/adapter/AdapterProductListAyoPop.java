@@ -44,8 +44,11 @@ public class AdapterProductListAyoPop extends RecyclerView.Adapter<AdapterProduc
             return "WL";
         }
 
-        // A single word gives its first two letters, so a one-letter name throws.
+        // A single word gives its first two letters, or "WL" when it is shorter than two.
         if (tokens.length <= 1){
+            if (tokens[0].length() < 2){
+                return "WL";
+            }
             return tokens[0].substring(0, 2).toUpperCase();
         }
 
