@@ -151,13 +151,14 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
             public void onClick(View view) {
 
 
-                // parseInt throws on empty or non-numeric text, and this handler has no try block.
-                int quantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
+                // An empty field counts as zero; parseInt still throws on non-numeric text, and
+                // this handler has no try block.
+                String plusText = holder.mQuantityEditText.getText().toString();
+                int quantity = plusText.isEmpty() ? 0 : Integer.parseInt(plusText);
                 quantity = quantity + 1;
 
-                // Stock is checked against the quantity before the increment, so with stock 5 and
-                // a shown 5 the check passes and 6 is saved.
-                boolean isAvailable = isStockAvailable(Integer.parseInt(holder.mQuantityEditText.getText().toString()), position);
+                // Stock is checked against the quantity after the increment.
+                boolean isAvailable = isStockAvailable(quantity, position);
 
                 if(isAvailable){
                     updateCart(products.get(position),quantity);
@@ -176,7 +177,8 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
             @Override
             public void onClick(View view) {
 
-                int quantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
+                String minusText = holder.mQuantityEditText.getText().toString();
+                int quantity = minusText.isEmpty() ? 0 : Integer.parseInt(minusText);
 
                 // Stops at zero, so the stored quantity never goes below zero from this button.
                 if (quantity == 0 || quantity <= 0) return;
