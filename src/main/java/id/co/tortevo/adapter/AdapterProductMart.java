@@ -75,8 +75,8 @@ public class AdapterProductMart extends RecyclerView.Adapter<AdapterProductMart.
             holder.tvPrice.setText("Rp. " +GlobalFunction.formatLong(obj.getLong("price")));
 
             Glide.with(activity).load(obj.getString("image")).into(holder.img);
-            // The first line item with a matching product id wins; with no match tvQty keeps
-            // whatever a recycled holder showed before.
+            // The first line item with a matching product id wins; with no match tvQty shows 0.
+            holder.tvQty.setText("0");
             for(final LineItem li : cartItems){
                 if(obj.getInt("id") == li.getProductCode()){
                     holder.tvQty.setText(""+li.getQty());
