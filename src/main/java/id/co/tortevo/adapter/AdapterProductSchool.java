@@ -96,6 +96,7 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
                 }
             });
 
+            holder.tvQty.setText("0");
             for(final LineItem li : cartItems){
                 if(li.getProductCode() == obj.getInt("id")){
                     final int lineItemID = li.getLineItemID();
