@@ -64,9 +64,11 @@ public class AdapterSubCatagoryHome extends BaseRecyclerAdapter implements
                 .setLayoutManager(
                         activity.createLayoutManager(activity, 1, 0, 4, false));
 
-        // Each bind adds one more decoration to the same RecyclerView. When a holder is reused,
-        // the spacing decorations pile up.
-        holder.rcvwSubCategory.addItemDecoration(new SpaceItemDecoration(R.dimen.dimen_4));
+        // The spacing decoration is added only once per RecyclerView, so a reused holder keeps
+        // a single decoration.
+        if (holder.rcvwSubCategory.getItemDecorationCount() == 0) {
+            holder.rcvwSubCategory.addItemDecoration(new SpaceItemDecoration(R.dimen.dimen_4));
+        }
         holder.rcvwSubCategory.setItemAnimator(new DefaultItemAnimator());
         holder.rcvwSubCategory.setAdapter(holder.adapter);
     }
