@@ -53,6 +53,7 @@ public class AdapterTrainSeatMaps extends RecyclerView.Adapter<MultiImageViewHol
             // The label list is indexed by seat position, so a row with more seats than the holder
             // has views throws.
             holder.getLabelViews().get(seatIndex).setText(modelTrain.get(seatIndex).getSeatRow() + modelTrain.get(seatIndex).getSeatCol());
+            holder.getLabelViews().get(seatIndex).setVisibility(View.VISIBLE);
             final int index = seatIndex;
 
             if (modelTrain.get(seatIndex).getStatus().equalsIgnoreCase("booked")) {
@@ -66,7 +67,7 @@ public class AdapterTrainSeatMaps extends RecyclerView.Adapter<MultiImageViewHol
                 holder.getThumbnailViews().get(seatIndex).setVisibility(View.VISIBLE);
             } else {
                 // Any status other than booked, free or booking leaves an empty slot. Its label
-                // stays GONE on this holder, because no other branch sets it visible again.
+                // is hidden until the holder is bound to a real seat at this index.
                 holder.getThumbnailViews().get(seatIndex).setImageResource(R.color.transparent);
                 holder.getThumbnailViews().get(seatIndex).setVisibility(View.INVISIBLE);
                 holder.getLabelViews().get(seatIndex).setVisibility(View.GONE);
