@@ -15,7 +15,7 @@ import id.co.tortevo.widget.ImageLoadingView;
 import java.util.List;
 
 /**
- * Pages over product images, always with exactly three pages.
+ * Pages over product images, with at most three pages.
  */
 public class FixedBannerPagerAdapter extends PagerAdapter {
     private final List<ProductImage> banners;
@@ -26,9 +26,8 @@ public class FixedBannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A fixed count of 3 requires banners to hold at least three items; a shorter list throws
-        // in instantiateItem.
-        return 3;
+        // At most 3 pages, and never more than banners holds, so instantiateItem stays in range.
+        return Math.min(3, banners.size());
     }
 
     @Override
