@@ -1,5 +1,7 @@
 package id.co.tortevo.adapter;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +15,23 @@ import id.co.tortevo.activity.transaksi.bayaronline.tokoku.TokokuCreateProduct;
 import id.co.tortevo.viewholder.ImageHolder;
 
 /**
- * Shared navigation helpers; subclasses must set up the activity field, or every helper fails.
+ * Shared navigation helpers; the activity field is taken from the RecyclerView this adapter is attached to.
  */
 public abstract class TokokuMenuAdapter extends RecyclerView.Adapter<ImageHolder> {
 
     private ActivityCore activity;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        Context context = recyclerView.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof ActivityCore)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof ActivityCore) {
+            activity = (ActivityCore) context;
+        }
+    }
 
     final void openJajanerScreen() {
         Intent intent = new Intent(activity, JajanerWKAND.class);
