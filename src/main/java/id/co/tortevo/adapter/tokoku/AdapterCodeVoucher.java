@@ -98,9 +98,10 @@ public class AdapterCodeVoucher extends RecyclerView.Adapter<AdapterCodeVoucher.
                 // Empty text restores the full list; otherwise the match is case-insensitive,
                 // contains-based and on the code only.
                 String charString = charSequence.toString();
+                List<VoucherInfo> result;
                 if (charString.isEmpty()) {
                     // This assigns the shared allVouchers list itself, not a copy.
-                    filteredVouchers = allVouchers;
+                    result = allVouchers;
                 } else {
                     List<VoucherInfo> filteredList = new ArrayList<>();
 
@@ -109,11 +110,11 @@ public class AdapterCodeVoucher extends RecyclerView.Adapter<AdapterCodeVoucher.
                             filteredList.add(item);
                     }
 
-                    filteredVouchers = filteredList;
+                    result = filteredList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = filteredVouchers;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -122,11 +123,10 @@ public class AdapterCodeVoucher extends RecyclerView.Adapter<AdapterCodeVoucher.
                 // The cast expects an ArrayList, so allVouchers must be an ArrayList when it is
                 // passed back for empty text.
                 filteredVouchers = (ArrayList<VoucherInfo>) filterResults.values;
-                // An empty result does not redraw the list: the old rows stay and only
-                // voucherListener.onEmptyData is called, so the listener must be set.
-                if (filteredVouchers.size() > 0) {
-                    notifyDataSetChanged();
-                } else {
+                // The list is always redrawn; an empty result also calls
+                // voucherListener.onEmptyData when a listener is set.
+                notifyDataSetChanged();
+                if (filteredVouchers.isEmpty() && voucherListener != null) {
                     voucherListener.onEmptyData();
                 }
             }
