@@ -169,9 +169,10 @@ public class AdapterEcommerceHistory extends RecyclerView.Adapter<AdapterEcommer
             @Override
             protected FilterResults performFiltering(final CharSequence charSequence) {
                 final String inputString = charSequence.toString();
+                List<Order> result;
                 // An empty query makes filteredItems the same list object as allItems rather than
                 // a copy, so later changes to one appear in the other.
-                if(inputString.isEmpty()) filteredItems = allItems;
+                if(inputString.isEmpty()) result = allItems;
                 else {
                     List<Order> dataAfterFiltering = new ArrayList<>();
                     for (final Order item : allItems) {
@@ -183,10 +184,10 @@ public class AdapterEcommerceHistory extends RecyclerView.Adapter<AdapterEcommer
                             dataAfterFiltering.add(item);
                         }
                     }
-                    filteredItems = dataAfterFiltering;
+                    result = dataAfterFiltering;
                 }
                 FilterResults filteredResults = new FilterResults();
-                filteredResults.values = filteredItems;
+                filteredResults.values = result;
                 return filteredResults;
             }
             @Override
