@@ -183,7 +183,7 @@ public class DownlineLamaFC extends BaseFC {
                 final DialogMessageInput dialogInput = new DialogMessageInput();
                 dialogInput.onAttach(coreActivity);
                 // The input is digits only, so Long.valueOf fails only on empty or out-of-range
-                // input, and those cases throw NumberFormatException here.
+                // input, and those cases are ignored when the dialog is confirmed.
                 dialogInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 dialogInput.setTittle(getString(R.string.title_info));
                 dialogInput.setMessage(getString(R.string.downline_top_up_message));
@@ -194,16 +194,20 @@ public class DownlineLamaFC extends BaseFC {
                         dialogInput.dismiss();
                         // Checked against the User loaded when the view was created, not a fresh
                         // balance; a null account throws here.
-                        if (Long.valueOf(dialogInput.getValue()) > account.getTotalBalance()) {
+                        final long amount;
+                        try {
+                            amount = Long.valueOf(dialogInput.getValue());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        if (amount > account.getTotalBalance()) {
                             Toast.makeText(coreActivity, coreActivity.getString(R.string.transfer_top_up_error), Toast.LENGTH_SHORT).show();
                         } else {
                             coreActivity.requirePin(new ActivityCore.OnPinSuccess() {
                                 @Override
                                 public void pinSuccess() {
-                                    // The value is read again after the PIN check; the dialog was
-                                    // already dismissed, so this relies on it still keeping the
-                                    // text.
-                                    transferToDownline(downline.getIdApi(), Long.valueOf(dialogInput.getValue()));
+                                    // The amount parsed before the PIN check is used.
+                                    transferToDownline(downline.getIdApi(), amount);
                                 }
                             });
                         }
