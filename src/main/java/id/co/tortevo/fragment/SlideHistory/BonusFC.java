@@ -96,7 +96,7 @@ public class BonusFC extends BaseFC {
                 GlobalFunction.log("Last VIsivle " + lastVisiblePosition);
 
                 // Near the end of the list: request the following page
-                if (totalItemCount < (lastVisiblePosition + visibleThreshold)) {
+                if (!isLoading && !isLastPage && totalItemCount < (lastVisiblePosition + visibleThreshold)) {
 
                     page++;
                     loadNextPage();
@@ -107,6 +107,8 @@ public class BonusFC extends BaseFC {
 
     int page;
     int pageSize;
+    private boolean isLoading;
+    private boolean isLastPage;
 
     /**
      * Resets paging to page 1 with 10 rows and replaces the whole list with the response.
@@ -115,6 +117,7 @@ public class BonusFC extends BaseFC {
         String userId = getCoreActivity().getSessionInfo().getAuthToken();
         page = 1;
         pageSize = 10;
+        isLastPage = false;
         GlobalFunction.showLoading(getCoreActivity(), 2131886441);
         application.getApi().getDownlineBonusList(GlobalFunction.getApiKey(), userId, page, pageSize, new ApiCallback<ApiResponse>() {
             @Override
@@ -165,27 +168,30 @@ public class BonusFC extends BaseFC {
     }
 
     /**
-     * Uses the page already incremented by the scroll listener. Page size switches to 25 here
-     * while the first page used 10, so with page 2 the server is asked for rows 26 to 50 under a
-     * 25-row size, not rows 11 onward.
+     * Uses the page already incremented by the scroll listener. Page size stays at the 10 rows
+     * used by the first page, so with page 2 the server is asked for rows 11 onward.
      */
     public void loadNextPage() {
         String userId = getCoreActivity().getSessionInfo().getAuthToken();
-        pageSize = 25;
+        pageSize = 10;
+        isLoading = true;
         GlobalFunction.showLoading(getCoreActivity(), 2131886441);
         application.getApi().getDownlineBonusList(GlobalFunction.getApiKey(), userId, page, pageSize, new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
+                isLoading = false;
                 GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
             public void onError406(String message, String errorType) {
+                isLoading = false;
                 GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(RetrofitError error) {
+                isLoading = false;
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -206,6 +212,9 @@ public class BonusFC extends BaseFC {
                     Type type = new TypeToken<List<UserBonus>>() {
                     }.getType();
                     List<UserBonus> list = gson.fromJson(json, type);
+                    if (list.size() < pageSize) {
+                        isLastPage = true;
+                    }
                     // Appends to items, which after a first load is the list assigned from the
                     // response; duplicates from overlapping pages are not filtered.
                     for (UserBonus ub : list) {
@@ -214,6 +223,7 @@ public class BonusFC extends BaseFC {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
+                    isLoading = false;
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 }
