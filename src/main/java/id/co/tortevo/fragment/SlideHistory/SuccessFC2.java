@@ -364,10 +364,16 @@ public class SuccessFC2 extends BaseFC {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 super.onSuccess(apiResponse);
-                // This removes the null loading row added in onLoadMore; it must run before the
-                // last item is read below.
-                transactions.remove(transactions.size() - 1);
-                adapter.notifyItemRemoved(transactions.size());
+                // This removes the null loading row added in onLoadMore, unless a rebuild of the
+                // list already cleared it; it must run before the last item is read below.
+                if (!transactions.isEmpty() && transactions.get(transactions.size() - 1) == null) {
+                    transactions.remove(transactions.size() - 1);
+                    adapter.notifyItemRemoved(transactions.size());
+                }
+                if (transactions.isEmpty()) {
+                    adapter.setLoaded();
+                    return;
+                }
 
                 String query = buildSearchQuery();
                 // Keeping only rows with a smaller id_api than the last shown item appends just
