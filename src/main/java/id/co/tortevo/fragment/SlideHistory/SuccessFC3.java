@@ -433,8 +433,8 @@ public class SuccessFC3 extends BaseFC {
 
                 for (int i = 0; i < list.size(); i++) {
                     transactions.add(list.get(i));
-                    // Notifies at size() after the add, one position past the inserted item.
-                    historyAdapter.notifyItemInserted(transactions.size());
+                    // Notifies at the position of the item just added.
+                    historyAdapter.notifyItemInserted(transactions.size() - 1);
                 }
 
                 historyAdapter.setLoaded();
