@@ -122,6 +122,9 @@ public class KonfirmasiNewFC extends BaseFC implements View.OnClickListener {
   }
 
   private void showConfirmDialog() {
+    if (topUpItem == null) {
+      return;
+    }
     // A plain DialogMessage with a listener: the fragment manager refuses anonymous fragment classes.
     final DialogMessage dialog = new DialogMessage();
     dialog.setOnClickLeft(new View.OnClickListener() {
@@ -191,6 +194,9 @@ public class KonfirmasiNewFC extends BaseFC implements View.OnClickListener {
   }
 
   public void showCancelDialog() {
+    if (topUpItem == null) {
+      return;
+    }
     final DialogMessage dialog = new DialogMessage();
     dialog.setOnClickLeft(new View.OnClickListener() {
       @Override public void onClick(View v) {
