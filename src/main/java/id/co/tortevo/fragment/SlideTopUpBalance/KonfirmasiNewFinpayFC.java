@@ -141,7 +141,7 @@ public class KonfirmasiNewFinpayFC extends BaseFC implements View.OnClickListene
   }
 
   @Override public void onClick(View view) {
-    if (view == cancelButton) {
+    if (view == cancelButton && topUpItem != null) {
       showCancelDialog();
     }
   }
@@ -156,7 +156,7 @@ public class KonfirmasiNewFinpayFC extends BaseFC implements View.OnClickListene
       }
     });
     dialog.setTittle(coreActivity.getString(2131886436));
-    // topUpItem can be null if refreshData returned early, and the message build would then fail.
+    // topUpItem can be null if refreshData returned early, so onClick opens this dialog only when it is set.
     dialog.setMessage(getString(2131886494) + topUpItem.getSerialNumber() + " ?");
     dialog.setTextLeft(coreActivity.getString(2131886144));
     dialog.setTextRight(coreActivity.getString(2131886135));
