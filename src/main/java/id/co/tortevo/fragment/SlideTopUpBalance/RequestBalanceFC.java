@@ -190,8 +190,8 @@ public class RequestBalanceFC extends BaseFC implements CompoundButton.OnChecked
 
         }
 
-        // Unlike the click handler, this check does not null-check getImageUrl().
-        if(savedAccount != null && !savedAccount.getImageUrl().isEmpty()){
+        // Like the click handler, this check null-checks getImageUrl().
+        if(savedAccount != null && savedAccount.getImageUrl() != null && !savedAccount.getImageUrl().isEmpty()){
             buttonSavedAccount.setVisibility(View.VISIBLE);
         }else{
             buttonSavedAccount.setVisibility(View.GONE);
