@@ -224,11 +224,15 @@ public class TransaksiPaketDataFC extends BaseFC {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 Glide.with(coreActivity).load(R.drawable.ic_prefix).into(prefixLogo);
+                productList = null;
+                operatorLogo.setVisibility(View.GONE);
             }
 
             @Override
             public void onError406(String s, String s1) {
                 Glide.with(coreActivity).load(R.drawable.ic_prefix).into(prefixLogo);
+                productList = null;
+                operatorLogo.setVisibility(View.GONE);
             }
 
             @Override
@@ -279,19 +283,20 @@ public class TransaksiPaketDataFC extends BaseFC {
     }
 
     /**
-     * Unlike the watcher, this does not strip spaces or dashes. Input shorter than 4 characters
+     * Like the watcher, this strips spaces and dashes. Input shorter than 4 characters
      * sends an empty phone number.
      */
     public void payProduct(boolean prevConfirmation, Product product, WalletType walletType, String passcode) {
         String PhoneNumber = "";
+        String input = phoneInput.getText().toString().replace("-","").replace(" ","");
 
-        if (phoneInput.getText().toString().length() >= 4) {
-            if (phoneInput.getText().toString().startsWith("62")) {
-                PhoneNumber = "0" + phoneInput.getText().toString().substring(2);
-            } else if (phoneInput.getText().toString().startsWith("+62")) {
-                PhoneNumber = "0" + phoneInput.getText().toString().substring(3);
+        if (input.length() >= 4) {
+            if (input.startsWith("62")) {
+                PhoneNumber = "0" + input.substring(2);
+            } else if (input.startsWith("+62")) {
+                PhoneNumber = "0" + input.substring(3);
             } else {
-                PhoneNumber = phoneInput.getText().toString();
+                PhoneNumber = input;
             }
         }
 
@@ -432,13 +437,14 @@ public class TransaksiPaketDataFC extends BaseFC {
     public void onResume() {
         super.onResume();
 
-        // Every resume returns to the data-package tab with an empty number; prefix is left as it
-        // was.
+        // Every resume returns to the data-package tab with an empty number; prefix and loaded
+        // products are cleared.
         selectedCategory = R.id.btn_paket_selular;
         tabIcon.setImageResource(R.drawable.ic_tabs_selular);
         headerLayout.setBackgroundColor(Color.parseColor("#e8fbff"));
         tabLayout.setBackgroundResource(R.drawable.category_bg_selected);
         phoneInput.setText("");
+        resetSelection();
     }
 
     @Override
