@@ -142,10 +142,12 @@ public class TransaksiPulsaNewFC extends BaseFC {
 
     /**
      * Clearing the text fires phoneWatcher with an empty string, which loads nothing. lastPrefix
-     * is left untouched, so re-entering the same prefix will not reload the catalog.
+     * and productData are cleared, so re-entering the same prefix reloads the catalog.
      */
     public void resetForm() {
 
+        lastPrefix = "";
+        productData = null;
         logoImage.setVisibility(View.GONE);
         phoneInput.setText("");
         setupProductSelector();
@@ -221,12 +223,13 @@ public class TransaksiPulsaNewFC extends BaseFC {
         ApiCallback<ApiResponse> cb = new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
+                productData = null;
                 Glide.with(coreActivity).load(R.drawable.ic_error).into(statusImage);
             }
 
             @Override
             public void onError406(String s, String s1) {
-
+                productData = null;
                 Glide.with(coreActivity).load(R.drawable.ic_error).into(statusImage);
             }
 
@@ -417,14 +420,17 @@ public class TransaksiPulsaNewFC extends BaseFC {
             String prefix = "";
 
             // Nothing is loaded until at least four characters remain after dashes and spaces are
-            // removed. That is enough for the shortest prefix and keeps the substring calls below
-            // within range.
+            // removed, and again after the country code is rewritten. That is enough for the
+            // shortest prefix and keeps the substring calls below within range.
             if (inputText.length() >= 4) {
                 // Normalise the country code to a leading 0 before taking the operator prefix
                 if (inputText.startsWith("62")) {
                     inputText = "0" + inputText.substring(2);
                 } else if (inputText.startsWith("+62")) {
                     inputText = "0" + inputText.substring(3);
+                }
+                if (inputText.length() < 4) {
+                    return;
                 }
 
                 // Numbers starting "08515" are keyed on a six-character prefix; every other number
