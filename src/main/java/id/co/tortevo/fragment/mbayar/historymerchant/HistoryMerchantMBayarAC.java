@@ -164,8 +164,8 @@ public class HistoryMerchantMBayarAC extends ActivityCore {
             public void onFailure(RetrofitError retrofitError) {
                 GlobalFunction.loadingDialog.dismiss();
                 refreshLayout.setRefreshing(false);
-                emptyLayout.setVisibility(View.VISIBLE);
-                errorLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
