@@ -70,6 +70,7 @@ public class UpgradeAccountMBayarAC extends ActivityCore {
             @Override
             public void onFailure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
+                Toast.makeText(UpgradeAccountMBayarAC.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -91,6 +92,7 @@ public class UpgradeAccountMBayarAC extends ActivityCore {
             @Override
             public void onError406(String message, String messageDetail) {
                 GlobalFunction.loadingDialog.dismiss();
+                GlobalFunction.showMessage(UpgradeAccountMBayarAC.this, "Info", message);
             }
 
             @Override
