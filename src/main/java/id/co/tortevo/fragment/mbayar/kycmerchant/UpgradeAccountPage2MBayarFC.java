@@ -69,7 +69,7 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
         } else if (idTypeAnimator.getDisplayedChild() == 1 && simNumberInput.getEditText().getText().toString().length() < 12) {
             FormValidator.showError(simNumberInput.getHint().toString() + " minimal 12 digit");
             return false;
-        } else if (FormValidator.checkNotNull(String.valueOf(ktpImageView.getTag()), "Foto KTP / SIM")) {
+        } else if (FormValidator.checkNotNull(idFrontFile == null ? null : idFrontFile.getPath(), "Foto KTP / SIM")) {
             return false;
         } else if (FormValidator.checkRequiredLayouts(ownerNameInput, ownerPositionInput, streetInput, provinceInput, subDistrictInput, cityInput, villageInput, postCodeInput)) {
             return false;
