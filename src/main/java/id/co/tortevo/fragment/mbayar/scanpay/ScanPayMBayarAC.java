@@ -210,7 +210,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
 
                             } else if(qrData.getString("transactionCode").equals("22")) {
 
-                                if(qrData.getString("accountId") != null) {
+                                if(qrData.has("accountId")) {
                                     transaction = new TransferRequest();
                                     transaction.setAuthToken(getSessionInfo().getAuthToken());
                                     transaction.setAccountName(qrData.getString("name"));
