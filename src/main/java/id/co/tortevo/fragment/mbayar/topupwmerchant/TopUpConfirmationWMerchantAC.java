@@ -115,10 +115,10 @@ public class TopUpConfirmationWMerchantAC extends ActivityCore {
                 deadlineText.setText("Lakukan pembayaran sebelum " + date);
 
                 // The time is shown with spaced colons.
-                df = new SimpleDateFormat("hh : mm : ss");
+                df = new SimpleDateFormat("HH : mm : ss");
                 // The valid time arrives as six digits. For example, "093015" is shown as "09 : 30
                 // : 15".
-                date = df.format(new SimpleDateFormat("hhmmss").parse(virtualAccountResponse.getPayValidTm()));
+                date = df.format(new SimpleDateFormat("HHmmss").parse(virtualAccountResponse.getPayValidTm()));
 
                 timeText.setText(date);
 
@@ -144,8 +144,8 @@ public class TopUpConfirmationWMerchantAC extends ActivityCore {
 
                 deadlineText.setText("Lakukan pembayaran sebelum " + date);
 
-                df = new SimpleDateFormat("hh : mm : ss");
-                date = df.format(new SimpleDateFormat("hhmmss").parse(virtualAccountResponse.getVacctValidTm()));
+                df = new SimpleDateFormat("HH : mm : ss");
+                date = df.format(new SimpleDateFormat("HHmmss").parse(virtualAccountResponse.getVacctValidTm()));
 
                 timeText.setText(date);
 
