@@ -97,7 +97,7 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
         Long mxPrice = Collections.max(priceList);
 
         if (minPrice < mxPrice){
-            txtPrice.setText("Rp " + GlobalFunction.formatLong(product.getTotalAmount().longValue())+" - Rp " + GlobalFunction.formatLong(product.getTotalAmountCustomer().longValue()));
+            txtPrice.setText("Rp " + GlobalFunction.formatLong(minPrice.longValue())+" - Rp " + GlobalFunction.formatLong(mxPrice.longValue()));
         }else {
             txtPrice.setText("Rp " + GlobalFunction.formatLong(product.getTotalAmountCustomer().longValue()));
         }
