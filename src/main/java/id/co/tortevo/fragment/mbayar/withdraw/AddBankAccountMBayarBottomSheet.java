@@ -49,6 +49,7 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
     private Button btnNext;
 
     private BankAccountRequest param;
+    private BankItem checkedBank;
     private boolean saveData;
 
     public abstract void onSuccessAddBankAccount();
@@ -75,8 +76,9 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
         MyApplication app = (MyApplication) mActivity.getApplication();
 
         final BankAccountRequest tmpParam = new BankAccountRequest();
+        final BankItem tmpBank = (BankItem) spinnerBank.getSelectedItem();
         tmpParam.setAuthToken(mActivity.getSessionInfo().getAuthToken());
-        tmpParam.setBankId(((BankItem) spinnerBank.getSelectedItem()).getBankCode());
+        tmpParam.setBankId(tmpBank.getBankCode());
         tmpParam.setAccountId(tilNoRek.getEditText().getText().toString());
 
         app.getMBayarApi().transferOutInquiryMerchant(GlobalFunction.getApiKey(), new TypedString(tmpParam.toString()), new ApiCallback<ApiResponse>() {
@@ -114,6 +116,7 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
                             // The filled request is kept so checkInput can tell whether the typed
                             // number still matches the one looked up.
                             param = tmpParam;
+                            checkedBank = tmpBank;
                             param.setAccountName(data.getString("name"));
                             checkInput();
                         }
@@ -135,7 +138,8 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
      * step.
      */
     private void checkInput() {
-        if (tilNoRek.getEditText().getText().toString().equalsIgnoreCase(param.getAccountId())){
+        if (tilNoRek.getEditText().getText().toString().equalsIgnoreCase(param.getAccountId())
+                && spinnerBank.getSelectedItem() == checkedBank){
             tilName.getEditText().setText(param.getAccountName());
             btnNext.setText("Simpan Rekening");
         }
@@ -247,6 +251,9 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
             public void onClick(View view) {
                 // The button text picks the step, so the labels set in checkInput and here must
                 // stay the same.
+                if (param != null) {
+                    checkInput();
+                }
                 if (btnNext.getText().toString().equalsIgnoreCase("Proses")){
                     checkAccount();
                 }
