@@ -49,7 +49,8 @@ public abstract class WithdrawSuccessMBayarDialog extends Dialog {
         tilNoRef = findViewById(R.id.til_no_ref);
 
         // break the long transaction id after the 16th character
-        tilTransactionId.getEditText().setText(new StringBuilder(param.getJournalId()).insert(16, "\n").toString());
+        String journalId = param.getJournalId() == null ? "" : param.getJournalId();
+        tilTransactionId.getEditText().setText(journalId.length() >= 16 ? new StringBuilder(journalId).insert(16, "\n").toString() : journalId);
         // Three lines: account name, account number, bank name.
         tilTransferTo.getEditText().setText(param.getCustomData().getAccountDstName() + "\n" + param.getCustomData().getAccountDst() + "\n" + param.getCustomData().getBankName());
         tilAmount.getEditText().setText("Rp " + GlobalFunction.formatNumericString(param.getAmount()));
