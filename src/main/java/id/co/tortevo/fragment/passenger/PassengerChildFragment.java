@@ -26,10 +26,9 @@ public class PassengerChildFragment extends PassengerBaseFragment {
         super.refreshData();
         childPassengers.clear();
         childAdapter = new AdapterPassangerChild(coreActivity,childPassengers,shouldShowPassengers());
-        // Unlike the adult fragment, there is no fallback here: a null flightInfo (no stored
-        // detail) throws NullPointerException, and a non-numeric count throws
-        // NumberFormatException.
-        childCount = Integer.parseInt(flightInfo.getChild());
+        // A null flightInfo (no stored detail) leaves the child list empty; a non-numeric
+        // count throws NumberFormatException.
+        childCount = flightInfo == null ? 0 : Integer.parseInt(flightInfo.getChild());
         GlobalFunction.log("Jumlah Child: " + childCount);
         for(int i = 0; i < childCount; i++){
             childPassengers.add(new ChildPassenger());
