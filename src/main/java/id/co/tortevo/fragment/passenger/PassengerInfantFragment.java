@@ -26,9 +26,9 @@ public class PassengerInfantFragment extends PassengerBaseFragment {
         super.refreshData();
         infantPassengers.clear();
         infantAdapter = new AdapterPassangerInflant(coreActivity,infantPassengers,shouldShowPassengers());
-        // Requires flightInfo to be set by the base refresh. A missing stored detail leads to
-        // NullPointerException, and a non-numeric infant count leads to NumberFormatException.
-        infantCount = Integer.parseInt(flightInfo.getInfant());
+        // Requires flightInfo to be set by the base refresh. A missing stored detail lists
+        // no infants, and a non-numeric infant count leads to NumberFormatException.
+        infantCount = flightInfo != null ? Integer.parseInt(flightInfo.getInfant()) : 0;
         GlobalFunction.log("Jumlah Inflant: " + infantCount);
         for(int i = 0; i < infantCount; i++){
             infantPassengers.add(new InfantPassenger());
