@@ -60,9 +60,10 @@ public abstract class CollectionGetOTP extends BottomSheetDialog {
                         txtErrorMessage.setVisibility(View.VISIBLE);
                     }
 
-                    // Unlike the other callbacks, this one leaves the loading dialog showing.
+                    // Like the other callbacks, this one closes the loading dialog.
                     @Override
                     public void onError406(String message, String reason) {
+                        GlobalFunction.loadingDialog.dismiss();
                         txtErrorMessage.setText(message);
                         txtErrorMessage.setVisibility(View.VISIBLE);
                     }
