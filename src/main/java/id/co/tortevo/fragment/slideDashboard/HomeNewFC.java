@@ -60,7 +60,7 @@ public class HomeNewFC extends BaseFC {
      * it reopens on the next visit.
      */
     private void openMenu(final int index) {
-        ObjectAnimator rotationLeftArrow = rotateArrow( menuButtons.get(index), 0, 180f);
+        ObjectAnimator rotationLeftArrow = rotateArrow( menuArrows.get(index), 0, 180f);
         rotationLeftArrow.start();
         menuBackgrounds.get(index).setBackground( getResources().getDrawable(R.drawable.profile_menu_btn));
 
@@ -259,10 +259,11 @@ public class HomeNewFC extends BaseFC {
             json = "{ advertises : " + json + " }";
             GlobalFunction.log( json);
 
-            // The adverts list is refilled in place, but the adapter is not notified here.
+            // The adverts list is refilled in place and the adapter is notified.
             AdvertiseResponse response = GlobalFunction.createGson().fromJson(json, AdvertiseResponse.class);
             advertises.clear();
             advertises.addAll( response.getAdvertises());
+            advertiseAdapter.notifyDataSetChanged();
         }
     }
 
@@ -272,11 +273,16 @@ public class HomeNewFC extends BaseFC {
 
         // Registered only between onStart and onStop, so events posted while stopped are missed.
         EventBus.getDefault().register( this);
+        startAutoSlide();
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister( this);
+        if (autoSlideTimer != null) {
+            autoSlideTimer.cancel();
+            autoSlideTimer = null;
+        }
 
         super.onStop();
     }
