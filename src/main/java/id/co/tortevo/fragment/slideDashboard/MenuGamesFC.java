@@ -29,8 +29,9 @@ public class MenuGamesFC extends BaseFC {
 
     @Override
     protected void initViews(View view) {
-        // Appended on each initViews call, so views built again on the same instance repeat the
-        // item.
+        // Rebuilt on each initViews call, so views built again on the same instance show the
+        // item once.
+        items.clear();
         items.add("SportsHero");
         recyclerView = view.findViewById(R.id.rv_immunity);
         recyclerView.setHasFixedSize(true);
