@@ -94,6 +94,12 @@ public class MyWalletFC extends BaseFC {
                 } else {
                     // Long.valueOf throws NumberFormatException for digits that overflow a long,
                     // which the number input type does not prevent.
+                    try {
+                        Long.valueOf(input);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(coreActivity, R.string.exchange_bonus_invalid_input, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (Long.valueOf(input) <= 0) {
                         Toast.makeText(coreActivity, R.string.exchange_bonus_less_zero, Toast.LENGTH_SHORT).show();
                     } else {
