@@ -165,6 +165,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     AdapterSubCatagoryHome subCategoryAdapter;
     int collectionId = 0;
     int adIndex = 0;
+    private Timer timer;
 
     public NewHomeFC() {
     }
@@ -601,7 +602,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -641,7 +642,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         applyCreditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (balanceTokoStatus.equals("Waiting Approval")) {
+                if ("Waiting Approval".equals(balanceTokoStatus)) {
                     Toast.makeText(c, "Pengajuan permintaan Modal anda sedang dalam Proses.", Toast.LENGTH_LONG).show();
                 } else {
                     c.openActivityClearTop(c, ApplyCreditAC.class);
@@ -1130,7 +1131,6 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 arBalanceText.setVisibility(View.VISIBLE);
 
                                 String authToken = c.getSessionInfo().getToken();
-                                com.activeandroid.Cache.openDatabase().execSQL("DELETE FROM User");
                                 JSONObject jsonObject = new JSONObject(apiResponse.getData());
                                 User u = GlobalFunction.createGson().fromJson(apiResponse.getData(), User.class);
                                 u.setToken(authToken);
@@ -1139,6 +1139,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 u.setName(jsonObject.getString("name"));
                                 u.setReferral(jsonObject.getString("referral"));
                                 u.setReferralCode(jsonObject.getString("referral"));
+                                referralCode = jsonObject.getString("referral");
                                 u.setAddress(jsonObject.getString("address"));
                                 u.setIdApi(jsonObject.getLong("id"));
                                 u.setRoleId(jsonObject.getInt("role_id"));
@@ -1148,6 +1149,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 u.setBalanceToko(jsonObject.getLong("balance_toko"));
                                 u.setAgenId(jsonObject.getString("agen_id"));
                                 u.setSecCode(jsonObject.getString("sec_code"));
+                                com.activeandroid.Cache.openDatabase().execSQL("DELETE FROM User");
                                 u.save();
 
                                 totalBalanceText.setText(GlobalFunction.formatLong(data.getLong("total_balance")));
@@ -1523,6 +1525,15 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             app = (MyApplication)c.getApplication();
             reloadData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
 
