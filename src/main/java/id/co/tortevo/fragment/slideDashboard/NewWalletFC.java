@@ -247,8 +247,8 @@ public class NewWalletFC extends BaseFC {
                     textBalance.setText(GlobalFunction.formatDouble(coreActivity.getCachedAccount().getBalance()));
                     textAccountName.setText(coreActivity.getCachedAccount().getAccountName());
                     textAccountStatus.setText(coreActivity.getCachedAccount().getCustomerStatus());
-                    // The balance is cast to int for the limit bar. The bar's maximum is set
-                    // further down, so a value beyond it simply shows as full.
+                    // The balance is cast to int for the limit bar. It is applied again once the
+                    // bar's maximum is set further down, so it is not clamped to the old maximum.
                     progressLimit.setProgress((int) coreActivity.getCachedAccount().getBalance());
 
                     layoutMerchantUpgrade.setVisibility(View.GONE);
@@ -284,10 +284,12 @@ public class NewWalletFC extends BaseFC {
                             layoutCustomerLimit.setVisibility(View.VISIBLE);
                             imageStatus.setVisibility(View.VISIBLE);
                             progressLimit.setMax(10000000);
+                            progressLimit.setProgress((int) coreActivity.getCachedAccount().getBalance());
                             textCustomerLimitMax.setText("Rp " + GlobalFunction.formatInt(10000000));
                         }
                     } else {
                         progressLimit.setMax(2000000);
+                        progressLimit.setProgress((int) coreActivity.getCachedAccount().getBalance());
                         textCustomerLimitMax.setText("Rp " + GlobalFunction.formatInt(2000000));
 
                         if (coreActivity.getCachedAccount().isUpgradeAllowed()) {
