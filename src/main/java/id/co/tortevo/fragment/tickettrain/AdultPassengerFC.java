@@ -56,13 +56,17 @@ public class AdultPassengerFC extends TrainDetailBaseFC {
             // Each adult gets a fixed placeholder birthdate.
             passenger.setBirthdate("1985-01-01");
 
-            // This line dereferences trainDetail without the catch, so a null detail throws here
-            // even after the count fallback.
-            passenger.setPrice(trainDetail.getDetailInfo().getDepart().getPax().getAdult().getPrice());
+            // Prices are read inside a catch, so a missing detail leaves the form without prices
+            // after the count fallback.
+            try {
+                passenger.setPrice(trainDetail.getDetailInfo().getDepart().getPax().getAdult().getPrice());
 
-            if (trainDetail.getDetailInfo().getReturn() != null) {
-                // A return price is set only for round trips.
-                passenger.setPriceReturn(trainDetail.getDetailInfo().getReturn().getPax().getAdult().getPrice());
+                if (trainDetail.getDetailInfo().getReturn() != null) {
+                    // A return price is set only for round trips.
+                    passenger.setPriceReturn(trainDetail.getDetailInfo().getReturn().getPax().getAdult().getPrice());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             passengers.add(passenger);
         }
