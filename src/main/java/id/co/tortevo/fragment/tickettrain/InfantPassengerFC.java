@@ -43,12 +43,12 @@ public class InfantPassengerFC extends TrainDetailBaseFC {
             e.printStackTrace();
         }
 
-        // An infant total of zero still produces one infant entry, because any count below 1 falls
-        // back to 1.
+        // An infant total of zero produces no infant entries, because any count below 1 falls
+        // back to 0.
         if (trainDetail != null && count > 0) {
             infantCount = count;
         } else {
-            infantCount = 1;
+            infantCount = 0;
         }
 
         GlobalFunction.log("Jumlah Infant : " + infantCount);
