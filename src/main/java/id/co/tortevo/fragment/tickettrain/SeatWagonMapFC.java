@@ -18,6 +18,7 @@ import id.co.tortevo.model.train.schedule.Wagon;
 import id.co.tortevo.utils.GlobalFunction;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class SeatWagonMapFC extends BaseFC {
@@ -75,12 +76,11 @@ public class SeatWagonMapFC extends BaseFC {
                         if (check) {
                             activity.getDepartSeats().add(new SeatLocation(wagon.getGerbongCode(), wagon.getGerbongNo(), seatNumber));
                         } else {
-                            // Removing from the list inside a for-each over it can throw
-                            // ConcurrentModificationException if the loop continues after the
-                            // removal.
-                            for (SeatLocation location : activity.getDepartSeats()) {
+                            // Removal goes through the iterator so the loop can continue safely.
+                            for (Iterator<SeatLocation> it = activity.getDepartSeats().iterator(); it.hasNext(); ) {
+                                SeatLocation location = it.next();
                                 if (location.getSeat().equals(seatNumber))
-                                    activity.getDepartSeats().remove(location);
+                                    it.remove();
                             }
                         }
                     } else {
@@ -88,9 +88,10 @@ public class SeatWagonMapFC extends BaseFC {
                         if (check) {
                             activity.getReturnSeats().add(new SeatLocation(wagon.getGerbongCode(), wagon.getGerbongNo(), seatNumber));
                         } else {
-                            for (SeatLocation location : activity.getReturnSeats()) {
+                            for (Iterator<SeatLocation> it = activity.getReturnSeats().iterator(); it.hasNext(); ) {
+                                SeatLocation location = it.next();
                                 if (location.getSeat().equals(seatNumber))
-                                    activity.getReturnSeats().remove(location);
+                                    it.remove();
                             }
                         }
                     }
