@@ -60,7 +60,7 @@ public class MenuStarterPackFC extends BaseFC {
     }
 
     /**
-     * Appends the parsed providers to the list the adapter holds, without clearing it first.
+     * Replaces the list the adapter holds with the parsed providers.
      */
     public void parseProviders(String jsonProvider){
         Gson gson = GlobalFunction.createGson();
@@ -69,6 +69,7 @@ public class MenuStarterPackFC extends BaseFC {
         // that is caught below.
         List<ProviderInfo> allProvider = gson.fromJson( jsonProvider, type);
         try {
+            items.clear();
             for (ProviderInfo data : allProvider) {
                 items.add(data);
             }
