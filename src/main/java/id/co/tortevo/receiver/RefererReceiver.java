@@ -20,8 +20,8 @@ public class RefererReceiver extends BroadcastReceiver {
         // value.
         referrer = "";
         if (extras != null) {
-            referrer = extras.getString("referrer");
-            // If the extras have no "referrer" key, getString returns null and trim throws.
+            referrer = extras.getString("referrer", "");
+            // If the extras have no "referrer" key, getString returns an empty string.
             referrer = referrer.trim();
             // Only an all-digit referrer is stored; the first-time flag is set either way.
             if(NumberValidator.isDigitsOnly(referrer)){
