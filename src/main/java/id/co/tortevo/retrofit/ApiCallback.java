@@ -46,13 +46,14 @@ public abstract class ApiCallback<T> implements Callback<T> {
     @Override
     public void failure(RetrofitError error) {
 
-        // errors without a response (e.g. network failures) are dropped here
+        // errors without a response (e.g. network failures) go to onFailure here
         try {
             // Reading the status only checks that a response exists; without one the error is
-            // printed and no callback is invoked.
+            // printed and passed to onFailure.
             int status = error.getResponse().getStatus();
         } catch (Exception ex) {
             ex.printStackTrace();
+            onFailure(error);
             return;
         }
 
