@@ -89,6 +89,9 @@ public class ApiModule extends ApiModuleCore {
 
     public ApiModule(Context context, Application application, Queue<Integer> queue) {
         super(context, application);
+        if (queue != null) {
+            setQueueApi(queue);
+        }
     }
 
     /**
@@ -159,7 +162,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                callGetSupplier();
+                                getCheckImage();
                             }
                         });
                     }
@@ -414,7 +417,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                callGetAdvertise();
+                                callGetAdvertisePopup();
                             }
                         });
                     }
@@ -475,7 +478,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                callGetSupplier();
+                                callGetAirlines();
                             }
                         });
                     }
@@ -908,7 +911,7 @@ public class ApiModule extends ApiModuleCore {
                         GlobalFunction.log(result.getData());
                         if (result != null && result.getStatusCode() == 200) {
                             GlobalFunction.log("getProduct Save");
-                            edit.putString("PRODUCT", result.getData());
+                            edit.putString("TRANSACTION_PRINT", result.getData());
                             edit.commit();
                         } else {
                             dismissProgress();
@@ -1189,7 +1192,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                callGetProductPascaCelullar();
+                                callGetProductTvCellular();
                             }
                         });
                     }
@@ -2465,6 +2468,7 @@ public class ApiModule extends ApiModuleCore {
 
                     @Override
                     public void errorCodeResponse(ApiResponse result) {
+                        onErrorCodeResponse(result);
                     }
                 });
 
@@ -3728,7 +3732,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                setCallGetTiketAirport();
+                                getAirlines();
                             }
                         });
                     }
@@ -4533,7 +4537,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                callGetLeasings();
+                                callGetTVCable();
                             }
                         });
                     }
@@ -4596,7 +4600,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                callGetTutorials();
+                                callGetMerchantRelation();
                             }
                         });
                     }
@@ -4681,7 +4685,7 @@ public class ApiModule extends ApiModuleCore {
                         onError(retrofitError, new RetryHandler() {
                             @Override
                             public void processTryAgain() {
-                                callGetSupplier();
+                                callGetSalesBalance();
                             }
                         });
                     }
