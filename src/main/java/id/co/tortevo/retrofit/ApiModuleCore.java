@@ -1714,6 +1714,7 @@ public class ApiModuleCore {
 			intent = new Intent(applicationContext, SplashScreenAC.class);
 			GlobalFunction.resetLoadFlags(applicationContext);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+					| Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			applicationContext.startActivity(intent);
 		}
@@ -2895,6 +2896,7 @@ public class ApiModuleCore {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
 						// Started from the application context.
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						MyApplication.getInstance().startActivity(intent);
 					} catch (Exception e1) {
 						e1.printStackTrace();
