@@ -139,7 +139,7 @@ public interface InterfaceAPI {
 
     @GET("/v3/list_downline_bonus_transactions")
     @Headers("Content-type: application/json")
-    void getDownlineBonusList(@Header("clientket") String clientket,@Query("auth_token") String authToken,@Query("page") int page,@Query("limit") int limit , Callback<ApiResponse> callback);
+    void getDownlineBonusList(@Header("clientkey") String clientket,@Query("auth_token") String authToken,@Query("page") int page,@Query("limit") int limit , Callback<ApiResponse> callback);
 
     /**
      * getPPOBbpjs is overloaded. This form targets the v1 path and takes no category id. The
@@ -618,11 +618,10 @@ public interface InterfaceAPI {
     void postMLoketRegistration(@Header("clientkey") String clientKey, @Body TypedInput params, Callback<ApiResponse> callback);
 
     /**
-     * Declares both a JSON Content-type header and multipart. The body is a MultipartTypedOutput,
+     * Multipart without a Content-type header. The body is a MultipartTypedOutput,
      * so the request carries multipart form data.
      */
     @PUT("/v3/users/{auth_token}/update_social_user_id")
-    @Headers("Content-type: application/json")
     @Multipart
     void setSocialIDUser(@Header("clientkey") String clientKey, @Path("auth_token") String authToken, @Body MultipartTypedOutput params, Callback<ApiResponse> callback);
 
