@@ -44,9 +44,8 @@ public abstract class SafeApiCallback<T> implements Callback<T> {
     public void failure(RetrofitError error) {
 
         try {
-            // A missing response throws here and is caught below, so network errors reach no
-            // callback and print nothing.
-            if (error.getResponse().getStatus() == 406) {
+            // A missing response, e.g. a network error, is passed to onFailure.
+            if (error.getResponse() != null && error.getResponse().getStatus() == 406) {
                 if (error.getResponse() != null) {
                     try {
                         String result = ResponseConverter.readStream(error.getResponse().getBody().in());
