@@ -99,16 +99,15 @@ public interface InterfaceEcommerce {
     void cartItemDelete(@Query("auth_token") String auth_token, @Path("line_item_id") int line_item_id, Callback<ApiResponse> callback);
 
     /**
-     * The fixed multipart content type header is declared alongside a form-encoded body; both the
-     * v1 and v2 item-add calls do this.
+     * The form-encoded body sets its own content type; both the v1 and v2 item-add calls do this.
      */
     @FormUrlEncoded
     @POST("/v1/line_items")
-    @Headers({"Content-type: multipart/form-data", "Accept: */*"})
+    @Headers({"Accept: */*"})
     void cartItemAdd(@Field("auth_token") String auth_token, @Field("product_id") int product_id, @Field("qty") int qty, Callback<ApiResponse> callback);
 
     @FormUrlEncoded
-    @Headers({"Content-type: multipart/form-data", "Accept: */*"})
+    @Headers({"Accept: */*"})
     @POST("/v2/line_items")
     void newCartAddItem(@Field("auth_token") String auth_token, @Field("product_id") int product_id, @Field("qty") int qty, Callback<ApiResponse> callback);
 
