@@ -36,6 +36,7 @@ public class GPSTracker extends Service implements LocationListener {
     boolean isNetworkEnabled = false;
     Location location;
     private Context context;
+    private LocationCallback locationCallback;
 
     /**
      * The constructor fetches a location right away, so a fix may already be cached before
@@ -79,14 +80,19 @@ public class GPSTracker extends Service implements LocationListener {
                 != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        fusedLocationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+        if (locationCallback == null) fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                // Only the first location in each batch is kept; an empty batch leaves the
-                // previous fix in place.
+                // Only the first location in the batch is kept, and the updates stop until
+                // getLocation asks again; an empty batch leaves the previous fix in place.
                 if(!locationResult.getLocations().isEmpty()){
                     location = locationResult.getLocations().get(0);
+                    fusedLocationProviderClient.removeLocationUpdates(this);
+                    locationCallback = null;
+                    if (locationManager != null) {
+                        locationManager.removeUpdates(GPSTracker.this);
+                    }
                 }
             }
         }, Looper.getMainLooper());
