@@ -82,11 +82,12 @@ public class UploadingService extends Service{
             multipartTypedOutput.addPart("user[user_id]", new TypedString("" + finalOutboxImageAttachment.getUserId()));
             multipartTypedOutput.addPart("user[filename]", toTypedFile(finalOutboxImageAttachment.getUri()));
             final OutboxImage finalOutboxImageAttachment1 = finalOutboxImageAttachment;
-            // This local apiModule hides the field of the same name, so the field stays null and
-            // the check in onStartCommand always passes.
-            ApiModuleCore apiModule = new ApiModule(this, application) {
+            // Kept in the field so the check in onStartCommand skips starting a second chain while
+            // this one runs; it is cleared when the chain ends.
+            apiModule = new ApiModule(this, application) {
                 @Override
                 public void onError(RetrofitError error) {
+                    apiModule = null;
                     notificationBuilder.setContentText("Upload Failed");
                     notificationBuilder.setProgress( 0,0,false);
                     notificationManager.notify(11, notificationBuilder.build());
@@ -105,6 +106,7 @@ public class UploadingService extends Service{
                             .from(OutboxImage.class)
                             .where("uri = ?", file2.getPath())
                             .execute();
+                    apiModule = null;
 
                     // Stops after jumlahImage successes, even if rows were added or removed
                     // meanwhile. A failure ends the chain, and the remaining rows stay queued.
@@ -128,6 +130,7 @@ public class UploadingService extends Service{
             try{
                 apiModule.postSendAttachment(multipartTypedOutput);
             }catch (UnsupportedEncodingException e){
+                apiModule = null;
                 e.printStackTrace();
             }
         }
