@@ -97,11 +97,13 @@ public class WorkService extends Service {
 
     @Override
     public void onDestroy() {
-        // This needs the thread from onCreate to have already set workThread; the field is cleared
+        // workThread may not have been set yet by the thread from onCreate; the field is cleared
         // afterwards.
-        workThread.disconnect();
-        workThread.disconnectBle();
-        workThread.quitLooper();
+        if (workThread != null) {
+            workThread.disconnect();
+            workThread.disconnectBle();
+            workThread.quitLooper();
+        }
         workThread = null;
     }
 }
