@@ -83,12 +83,20 @@ public class FormValidator {
         boolean error = false;
         String val = editText.getEditText().getText().toString();
 
-        // Empty input fails before parsing; a non-numeric value throws NumberFormatException.
-        if (val.isEmpty() || Long.parseLong(val) < minValue) {
+        // Empty input fails before parsing; a value that is not a whole number also fails.
+        if (val.isEmpty() || isBelowMin(val, minValue)) {
             showError(editText.getHint() +" minimal harus " + minValue);
             error = true;
         }
         return error;
+    }
+
+    private static boolean isBelowMin(String val, int minValue) {
+        try {
+            return Long.parseLong(val) < minValue;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     public static boolean checkEmail(TextInputLayout editText) {
