@@ -9,9 +9,6 @@ public class DeviceLocation {
 
     @Expose
     private String altitude;
-    /**
-     * No getter for longitude exists, so it is only observable through serialization.
-     */
     @Expose
     private String latitude;
     @Expose
@@ -27,6 +24,15 @@ public class DeviceLocation {
      */
     public String getLatitude() {
         return latitude;
+    }
+
+    /**
+     *
+     * @return
+     * The longitude
+     */
+    public String getLongitude() {
+        return longitude;
     }
 
     /**

@@ -441,7 +441,7 @@ public class GlobalFunction {
                     log("mock 3:" + mockAppsDetected);
                     return isMoc;
                 } else {
-                    return !(devLocation.getLatitude().equals(String.valueOf(6.199545)) && devLocation.getLatitude().equals(String.valueOf(106.854818)));
+                    return !(devLocation.getLatitude().equals(String.valueOf(6.199545)) && devLocation.getLongitude().equals(String.valueOf(106.854818)));
                 }
 
             } else {
