@@ -16,6 +16,9 @@ public class ImageEncoder {
     public static String encodeImageToBase64(File imageFile){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Bitmap bm = BitmapFactory.decodeFile(imageFile.getPath());
+        if (bm == null) {
+            return null;
+        }
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); //bm is the bitmap object
         byte[] b = baos.toByteArray();
         return Base64.encodeToString(b, Base64.NO_WRAP);
