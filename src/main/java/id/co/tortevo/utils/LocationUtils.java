@@ -31,6 +31,7 @@ public abstract class LocationUtils {
     private final FusedLocationProviderClient fusedLocationClient;
     private AlertDialog dialogSetting;
     private Location location;
+    private LocationCallback locationCallback;
 
     public LocationUtils(final ActivityCore context) {
         this.activity = context;
@@ -73,6 +74,9 @@ public abstract class LocationUtils {
 
     private void cancelSettingsDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
+        if (this.locationCallback != null) {
+            this.fusedLocationClient.removeLocationUpdates(this.locationCallback);
+        }
         // Cancelling the dialog leaves the screen, because the activity treats it as a back press.
         this.activity.onBackPressed();
     }
@@ -106,6 +110,10 @@ public abstract class LocationUtils {
             @Override
             public void onLocationAvailability(LocationAvailability locationAvailability) {
                 super.onLocationAvailability(locationAvailability);
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    fusedLocationClient.removeLocationUpdates(this);
+                    return;
+                }
                 if (!locationAvailability.isLocationAvailable()) {
                     LocationUtils.this.showSettingsAlert();
                 }
@@ -115,6 +123,10 @@ public abstract class LocationUtils {
             @Override
             public void onLocationResult(LocationResult result) {
                 super.onLocationResult(result);
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    fusedLocationClient.removeLocationUpdates(this);
+                    return;
+                }
                 // Stops updates after the first fix and closes the settings prompt before
                 // reporting it.
                 if (result.getLocations().size() > 0 && LocationUtils.this.location == null) {
@@ -129,6 +141,7 @@ public abstract class LocationUtils {
         };
 
         // The callbacks run on the main thread, so the UI can be touched from them.
+        this.locationCallback = callback;
         this.fusedLocationClient.requestLocationUpdates(request, callback, Looper.getMainLooper());
     }
 
