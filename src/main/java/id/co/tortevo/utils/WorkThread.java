@@ -26,7 +26,7 @@ public class WorkThread extends Thread {
     private static BLEPrinting blePrinter = null;
     private static Pos printerManager = new Pos();
 
-    private static boolean ready = false;
+    private static volatile boolean ready = false;
 
     /**
      * Clears ready so start() waits for this thread's run() to set it again. The given handler
