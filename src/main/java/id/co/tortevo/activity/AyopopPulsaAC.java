@@ -143,11 +143,13 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
             @Override
             public void onError406(String title, String message) {
                 GlobalFunction.loadingDialog.dismiss();
+                Toast.makeText(AyopopPulsaAC.this, "Pembayaran gagal: " + title, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFailure(RetrofitError retrofitError) {
                 GlobalFunction.loadingDialog.dismiss();
+                Toast.makeText(AyopopPulsaAC.this, "Pembayaran gagal", Toast.LENGTH_LONG).show();
             }
 
             @Override
