@@ -64,9 +64,9 @@ public abstract class FormatingPrint {
         stringBuilder.append("Kode Transaksi : ");
         stringBuilder.append(transaction.getIdApi() + "\n");
         stringBuilder.append("Nomor Pelanggan: ");
-        // Characters 15 to 34 of the stored message are taken as the customer number, so the
-        // message must be at least 35 characters long or substring throws.
-        String number = transaction.getMessages().substring(15, 35);
+        // Characters 15 to 34 of the stored message are taken as the customer number; a shorter
+        // message is taken only up to its end.
+        String number = transaction.getMessages().substring(Math.min(15, transaction.getMessages().length()), Math.min(35, transaction.getMessages().length()));
         GlobalFunction.log(number);
 
         // Keeps only digits and dots, so labels and spaces in the 20-character slice are dropped.
@@ -75,7 +75,7 @@ public abstract class FormatingPrint {
         stringBuilder.append(number + "\n");
         stringBuilder.append("Transaksi      : ");
         // The first 10 characters of the message are printed as the transaction label.
-        stringBuilder.append(transaction.getMessages().substring(0, 10) + "\n");
+        stringBuilder.append(transaction.getMessages().substring(0, Math.min(10, transaction.getMessages().length())) + "\n");
         stringBuilder.append("Harga          : ");
 
         String price = priceParam;
