@@ -647,7 +647,7 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
 
 
         try {
-            String referral = data.getString("sec_code");
+            String referral = data.isNull("sec_code") ? null : data.getString("sec_code");
             if(referral == null || referral.trim().isEmpty()) {
                 referral =  data.getString("referral");
             }
@@ -660,7 +660,7 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
             @Override
             public void onClick(View v) {
                 try {
-                    String sec_code = data.getString("sec_code");
+                    String sec_code = data.isNull("sec_code") ? null : data.getString("sec_code");
                     DialogImagePopup dialogQR = new DialogImagePopup();
                     dialogQR.setShowLabel(true);
                     if(sec_code == null || sec_code.trim().isEmpty()) {
