@@ -493,8 +493,8 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
     }
 
     protected void stopLocationUpdates() {
-        // Updates are removed on every stop, even if they were never requested because permission
-        // was missing.
+        // Updates are removed on every stop of a connected client, even if they were never
+        // requested because permission was missing.
         LocationServices.FusedLocationApi.removeLocationUpdates(
                 googleApiClient, this);
     }
@@ -629,7 +629,9 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
     @Override
     protected void onStop() {
         // Updates are removed before disconnecting, while the client is still usable.
-        stopLocationUpdates();
+        if (googleApiClient.isConnected()) {
+            stopLocationUpdates();
+        }
         googleApiClient.disconnect();
 
         super.onStop();
