@@ -57,7 +57,7 @@ final class LegacyAccount {
         if (area == null) return Reply.err(422, "Kelurahan tidak ditemukan");
         long id = b.accounts().stream().mapToLong(a -> a.get("id").getAsLong()).max().orElse(1000) + 1;
         JsonObject acc = b.data().getAsJsonObject("new_account").deepCopy();
-        for (String k : new String[]{"uid", "email", "name", "address", "phone_number", "type_id", "area_id"}) acc.add(k, r.get(k));
+        for (String k : new String[]{"uid", "email", "name", "address", "phone_number", "type_id", "parent_referral", "area_id"}) acc.add(k, r.get(k));
         acc.addProperty("id", id);
         acc.addProperty("referral", (name.replaceAll("[^A-Za-z]", "") + "XXXX").substring(0, 4).toUpperCase(Locale.ROOT) + id);
         acc.addProperty("agen_id", "AG" + id);

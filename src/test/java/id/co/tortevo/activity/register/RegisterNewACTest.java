@@ -106,7 +106,8 @@ public class RegisterNewACTest {
         form.findViewById(R.id.next_button).performClick();
         next("rahasia99");
         next("rahasia99");
-        next("");
+        next("081234567801"); // the upline's number, checked with the server before the photos
+        AppTestSupport.waitFor(() -> form.findViewById(R.id.image_layout).isShown());
         takePhoto();
         Location fix = new Location("fused");
         fix.setLatitude(-6.9175);
@@ -122,6 +123,7 @@ public class RegisterNewACTest {
         JsonObject account = StubServer.account(PHONE);
         assertEquals("Budi Santoso", account.get("name").getAsString());
         assertEquals(32730101, account.get("area_id").getAsInt());
+        assertEquals("081234567801", account.get("parent_referral").getAsString());
         assertFalse(account.get("is_verified").getAsBoolean());
         // both photos wait in the outbox for the upload service, which Android starts: it sends them
         assertEquals(2, new Select().from(OutboxImage.class).where("outlet_id = ?", account.get("id").getAsLong()).execute().size());
