@@ -132,4 +132,12 @@ public class NewDownlineACTest {
         for (Fragment f : downlines.getFragmentManager().getFragments()) assertTrue(!(f instanceof DialogPin));
         assertEquals(500000, balance(AGENT));
     }
+
+    @Test
+    public void aTransferWithoutAnAmountIsNotSent() throws Exception {
+        transfer("Dewi Lestari", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : downlines.getFragmentManager().getFragments()) assertTrue(!(f instanceof DialogPin));
+        assertEquals(500000, balance(AGENT));
+    }
 }
