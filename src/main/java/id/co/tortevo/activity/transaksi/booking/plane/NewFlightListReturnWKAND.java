@@ -288,6 +288,7 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
                             }
                             showFlightResults();
                         } else {
+                            progressBar.setProgress(100);
                             if(swipeRefresh.isRefreshing()){
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -307,11 +308,10 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
                 if(response.getCode() == 200){
                     Gson gson = GlobalFunction.getGson();
                     List<ScheduleResponse> responses = gson.fromJson(response.getBody(), new TypeToken<List<ScheduleResponse>>(){}.getType());
-                    // Only the first element of the response list is kept. An empty list would
-                    // throw here, because only null is checked. Results are written to the
-                    // preference after every airline, so showFlightResults can show partial
-                    // results while the search runs.
-                    if(responses != null && responses.get(0).getFlights() != null) {
+                    // Only the first element of the response list is kept; an empty list is
+                    // skipped. Results are written to the preference after every airline, so
+                    // showFlightResults can show partial results while the search runs.
+                    if(responses != null && !responses.isEmpty() && responses.get(0).getFlights() != null) {
                         allResults.add(responses.get(0));
                         String dataString = gson.toJson(allResults);
                         putPreferenceString("TICKET_RESULT_RET", dataString);
@@ -468,6 +468,9 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
             }
         } else {
             resultList = gson.fromJson(data, new TypeToken<List<ScheduleResponse>>(){}.getType());
+            if(resultList.isEmpty() || resultList.get(0).getFlights() == null){
+                return;
+            }
             for(int i = 0; i < resultList.get(0).getFlights().size(); i++){
                 GlobalFunction.log("--> testdaku : " + resultList.get(0).getFlights().get(i));
                 flightList.add(resultList.get(0).getFlights().get(i));
