@@ -400,7 +400,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
             @Override
             public void onError(RetrofitError e) {
                 // A network error on a middle airline is skipped. On the last airline, if no
-                // results were found, only a toast is shown and the loading dialog stays open.
+                // results were found, the loading dialog is closed and a toast is shown.
                 if ((index + 1) == airlines.size()) {
                     if (!flightResults.isEmpty()) {
                         Gson gson = GlobalFunction.createGson();
@@ -412,6 +412,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
                         dismissLoading();
                         goToFlightList();
                     } else {
+                        dismissLoading();
                         Toast.makeText(NewTiketPesawatWKA.this, R.string.flight_none, Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -454,9 +455,8 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
                             gson.fromJson(response.getBody(), new TypeToken<List<ScheduleResponse>>() {
                             }.getType());
 
-                    if (scheduleResponseList != null) {
-                        // Only the first schedule entry of each response is kept. An empty list
-                        // makes get(0) throw.
+                    if (scheduleResponseList != null && !scheduleResponseList.isEmpty()) {
+                        // Only the first schedule entry of each response is kept.
                         if (scheduleResponseList.get(0).getFlights() != null) {
                             flightResults.add(scheduleResponseList.get(0));
                             hasFlightResults = true;
