@@ -61,7 +61,7 @@ public class DisinfektanProdukList extends ActivityUserTorteVoND {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DisinfektanProdukList.this, DisinfektantCartWKA.class);
-                intent.putExtra(classNameExtra, getClass().getName());
+                intent.putExtra(classNameExtra, DisinfektanProdukList.this.getClass().getName());
                 startActivity(intent);
                 finish();
             }
