@@ -65,9 +65,13 @@ public class TopUpFinpayTest {
 
     /** The card form with the amount the top-up chooser stored, filled in, its expiry picked that many months from now. */
     private static TopUpFinpayCc cardForm(int monthsAhead) {
+        return cardForm("4111111111111111", monthsAhead);
+    }
+
+    private static TopUpFinpayCc cardForm(String cardNumber, int monthsAhead) {
         AppPreferences.getEditor().putString("nominal", "100.000").commit();
         TopUpFinpayCc form = Robolectric.buildActivity(TopUpFinpayCc.class).setup().get();
-        ((EditText) form.findViewById(R.id.cardNumberField)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.cardNumberField)).setText(cardNumber);
         ((EditText) form.findViewById(R.id.nameField)).setText("BUDI SANTOSO");
         ((EditText) form.findViewById(R.id.cvvField)).setText("123");
         ((EditText) form.findViewById(R.id.phoneField)).setText("budi.agen@example.com");
@@ -102,6 +106,14 @@ public class TopUpFinpayTest {
     public void anExpiredCardIsRefusedOnTheScreen() throws Exception {
         TopUpFinpayCc form = cardForm(-2);
         assertEquals(form.getString(R.string.message_expired_date_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, dialog(form, DialogPin.class));
+        assertEquals(500000, StubServer.account(AGENT).get("total_balance").getAsLong());
+    }
+
+    @Test
+    public void aShortCardNumberIsRefusedOnTheScreen() throws Exception {
+        TopUpFinpayCc form = cardForm("41111111", 24);
+        assertEquals(form.getString(R.string.message_card_number_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(null, dialog(form, DialogPin.class));
         assertEquals(500000, StubServer.account(AGENT).get("total_balance").getAsLong());
     }

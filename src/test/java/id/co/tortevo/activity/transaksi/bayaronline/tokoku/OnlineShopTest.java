@@ -369,6 +369,26 @@ public class OnlineShopTest {
         assertEquals("40113", kept.get("postal_code").getAsString());
     }
 
+    @Test
+    public void shipsToTheAddressPickedAfterTheMainOne() throws Exception {
+        AppTestSupport.post("/v1/merchant_addresses", "{\"auth_token\":\"" + user.getToken() + "\",\"merchant_address\":{\"name\":\"Kantor\","
+                + "\"receiver_name\":\"Budi Santoso\",\"phone_number\":\"081234567801\",\"address\":\"Jl. Asia Afrika No. 8\",\"area_id\":230101,"
+                + "\"area_name\":\"Braga\",\"suburb_name\":\"Sumur Bandung\",\"city_name\":\"Kota Bandung\",\"province_name\":\"Jawa Barat\","
+                + "\"postal_code\":\"40111\",\"latitude\":-6.9218,\"longitude\":107.6079}}");
+        inCart(601, 1);
+        inCart(603, 2);
+        NewTransactionDetailEcommerceWKAND checkout = toCheckout();
+        AddressesEcommerceKuWKAND addresses = addresses(checkout);
+        clickRow(addresses.findViewById(R.id.address_list), "Kantor", 0);
+        shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        TextView shown = checkout.findViewById(R.id.text_address);
+        AppTestSupport.waitFor(() -> shown.getText().toString().startsWith("Jl. Asia Afrika No. 8"));
+        assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("Jl. Asia Afrika No. 8"));
+        pay(checkout, "123456");
+        AppTestSupport.waitForNextActivity(checkout, 5000);
+        assertEquals("Jl. Asia Afrika No. 8", StubServer.shop(AGENT).getAsJsonArray("orders").get(0).getAsJsonObject().getAsJsonObject("address").get("address").getAsString());
+    }
+
     /** Taps the picker field once its list has come and chooses that item. */
     private static void pick(Activity screen, int field, int item) throws InterruptedException {
         View picker = screen.findViewById(field);
