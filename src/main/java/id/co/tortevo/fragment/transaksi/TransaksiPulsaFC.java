@@ -244,8 +244,7 @@ public class TransaksiPulsaFC extends BaseFC{
             }
             catch (Exception ex){}
 
-            // getImageUrl is not null-checked here, unlike in the click handler below.
-            if(pulsaApiRecord != null && !pulsaApiRecord.getImageUrl().isEmpty()){
+            if(pulsaApiRecord != null && pulsaApiRecord.getImageUrl() != null && !pulsaApiRecord.getImageUrl().isEmpty()){
                 tvPromoLink.setVisibility(View.VISIBLE);
             }
             else{
