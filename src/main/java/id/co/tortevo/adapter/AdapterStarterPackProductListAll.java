@@ -98,8 +98,11 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
         holder.mPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The field must hold a whole number; an empty or non-numeric field throws here,
-                // since this handler has no try block.
+                // The field must hold a whole number; an empty field counts as zero, and a
+                // non-numeric field throws here, since this handler has no try block.
+                if (holder.mQuantityEditText.getText().toString().isEmpty()) {
+                    holder.mQuantityEditText.setText("0");
+                }
                 int quantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
                 quantity++;
                 // Stock is checked against the count before the increment, so with stock 5 and the
@@ -118,6 +121,9 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
         holder.mMinusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.mQuantityEditText.getText().toString().isEmpty()) {
+                    holder.mQuantityEditText.setText("0");
+                }
                 int quantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
                 // The count never drops below zero; at zero the minus button writes zero again,
                 // which deletes any cart row.
