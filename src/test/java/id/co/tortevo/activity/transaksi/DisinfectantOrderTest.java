@@ -70,6 +70,7 @@ public class DisinfectantOrderTest {
         DisinfektanProdukList services = AppTestSupport.openNext(kinds, DisinfektanProdukList.class);
         View row = AppTestSupport.findText(AppTestSupport.layOut(services.findViewById(R.id.rv_products)), "Semprot Rumah s.d. 100 m2");
         while (row.findViewById(R.id.sp_btn_plus) == null) row = (View) row.getParent();
+        ((EditText) row.findViewById(R.id.et_quantity_sp)).setText(""); // a cleared field counts as zero
         for (int i = 0; i < pieces; i++) row.findViewById(R.id.sp_btn_plus).performClick();
         services.findViewById(R.id.btn_cart).performClick();
         DisinfektantCartWKA cart = AppTestSupport.openNext(services, DisinfektantCartWKA.class);
