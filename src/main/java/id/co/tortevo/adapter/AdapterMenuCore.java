@@ -29,6 +29,9 @@ public class AdapterMenuCore extends RecyclerView.Adapter<ImageHolder> {
 
     @Override
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent.getContext() instanceof ActivityCore) {
+            activity = (ActivityCore) parent.getContext();
+        }
         return new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.service_icon_list_layout, null));
     }
 
