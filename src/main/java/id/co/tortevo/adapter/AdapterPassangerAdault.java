@@ -452,12 +452,16 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
 
 
 
-        // Type and title indexes are restored only once the spinner's tag shows a prior selection
-        // on this holder.
+        // The type index is restored only once the spinner's tag shows a prior selection on this
+        // holder; a new holder's title spinner is first tagged with the stored title, so the
+        // title is restored on every bind.
         if (holder.getThirdSpinner().getTag() != null){
             int countryIdx = passangerAdault.getIdTypeIndex();
 
             holder.getThirdSpinner().setSelection(countryIdx);
+        }
+        if (holder.getSpinner().getTag() == null){
+            holder.getSpinner().setTag(""+passangerAdault.getTitleIndex());
         }
         if (holder.getSpinner().getTag() != null){
             int titlIndex = passangerAdault.getTitleIndex();
