@@ -118,12 +118,20 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
                 dialogInput.dismiss();
 
                 if (dialogInput.getValue() != null && !dialogInput.getValue().isEmpty()) {
-                    if (Long.valueOf(dialogInput.getValue()) <= 0) {
+                    final long amount;
+                    try {
+                        amount = Long.valueOf(dialogInput.getValue());
+                    } catch (NumberFormatException e) {
+                        // a number too long for a long is above any bonus
+                        Toast.makeText(activity, activity.getString(R.string.text_invalid_amount), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (amount <= 0) {
                         Toast.makeText(activity, R.string.text_amount_must_be_more_than_zero, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    if (Long.valueOf(dialogInput.getValue()) <= totalBonus) {
+                    if (amount <= totalBonus) {
                         // The amount is confirmed with the PIN; nothing follows a successful PIN entry.
                         activity.requirePin(new ActivityCore.OnPinSuccess() {
                             @Override
