@@ -84,8 +84,8 @@ public class StarterPackOrderTest {
         return opened;
     }
 
-    @Test
-    public void threePacksAreOrderedFromTheCart() throws Exception {
+    /** The "starter_pack" push opens the providers; Telkomsel's products follow. */
+    private static StarterPackChooseProductWKA openTelkomsel() throws Exception {
         OSNotificationOpenResult push = new OSNotificationOpenResult();
         push.notification = new OSNotification();
         push.notification.payload = new OSNotificationPayload();
@@ -97,8 +97,12 @@ public class StarterPackOrderTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         AppTestSupport.waitForNextActivity(menu, 1000);
         tap(menu.findViewById(R.id.rv_menu), "Telkomsel");
+        return next(menu, StarterPackChooseProductWKA.class);
+    }
 
-        StarterPackChooseProductWKA choose = next(menu, StarterPackChooseProductWKA.class);
+    @Test
+    public void threePacksAreOrderedFromTheCart() throws Exception {
+        StarterPackChooseProductWKA choose = openTelkomsel();
         View products = choose.findViewById(R.id.recyclerView);
         plus(products, "Perdana Telkomsel 0 GB");
         plus(products, "Perdana Telkomsel 5 GB");
@@ -142,5 +146,22 @@ public class StarterPackOrderTest {
         assertEquals("Diterima", StubServer.starterPackOrders().get(0).getAsJsonObject().get("status").getAsString());
         shown = AppTestSupport.shownTexts(AppTestSupport.layOut(orders.findViewById(R.id.recyclerView_list_order)));
         assertTrue(shown, shown.contains("(Diterima)"));
+    }
+
+    @Test
+    public void aPackBeyondItsStockIsRefusedOnTheScreen() throws Exception {
+        StarterPackChooseProductWKA choose = openTelkomsel();
+        View products = choose.findViewById(R.id.recyclerView);
+        // A cleared quantity counts as none.
+        View row = AppTestSupport.findText(AppTestSupport.layOut(products), "Perdana Telkomsel 0 GB");
+        while (row.findViewById(R.id.quantityEdittext) == null) row = (View) row.getParent();
+        ((TextView) row.findViewById(R.id.quantityEdittext)).setText("");
+        plus(products, "Perdana Telkomsel 0 GB");
+        // Two pieces of the 5 GB pack are in stock.
+        plus(products, "Perdana Telkomsel 5 GB");
+        plus(products, "Perdana Telkomsel 5 GB");
+        plus(products, "Perdana Telkomsel 5 GB");
+        assertEquals("Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rp. 58,000", ((TextView) choose.findViewById(R.id.tv_price)).getText().toString());
     }
 }
