@@ -91,11 +91,13 @@ public class UpgradeAccountMBayarAC extends ActivityCore {
             @Override
             public void onError406(String message, String newToken) {
                 GlobalFunction.loadingDialog.dismiss();
+                GlobalFunction.showMessage(UpgradeAccountMBayarAC.this, "Info", message);
             }
 
             @Override
             public void onFailure(RetrofitError retrofitError) {
                 GlobalFunction.loadingDialog.dismiss();
+                Toast.makeText(UpgradeAccountMBayarAC.this, retrofitError.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
