@@ -289,12 +289,13 @@ public class TransaksiPulsaNewFC extends BaseFC {
 
         String mobileNumber = "";
 
-        // This is the same country-code rewrite the watcher uses, but it works on the raw field
-        // text. Dashes and spaces are kept here. Input shorter than four characters is sent as an
-        // empty phone number rather than as typed.
-        if (phoneInput.getText().toString().length() >= 4) {
-            mobileNumber = phoneInput.getText().toString().substring(0, 2).equals("62") ? "0" + phoneInput.getText().toString().substring(2) :
-                    phoneInput.getText().toString().substring(0, 3).equals("+62") ? "0" + phoneInput.getText().toString().substring(3) : phoneInput.getText().toString();
+        // This is the same country-code rewrite the watcher uses, on the field text with dashes
+        // and spaces removed. Input shorter than four characters is sent as an empty phone number
+        // rather than as typed.
+        String phoneText = phoneInput.getText().toString().replace("-", "").replace(" ", "");
+        if (phoneText.length() >= 4) {
+            mobileNumber = phoneText.substring(0, 2).equals("62") ? "0" + phoneText.substring(2) :
+                    phoneText.substring(0, 3).equals("+62") ? "0" + phoneText.substring(3) : phoneText;
         }
 
         GlobalFunction.showLoading(coreActivity, R.string.get_balance);
