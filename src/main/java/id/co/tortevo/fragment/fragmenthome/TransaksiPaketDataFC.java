@@ -89,6 +89,9 @@ public class TransaksiPaketDataFC extends BaseFC {
                 if (phoneNumber.startsWith("+62")) {
                     phoneNumber = "0" + phoneNumber.substring(3);
                 }
+                if (phoneNumber.length() < 4) {
+                    return;
+                }
 
                 String nowPrefix;
 
