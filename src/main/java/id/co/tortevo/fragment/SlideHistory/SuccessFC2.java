@@ -386,7 +386,7 @@ public class SuccessFC2 extends BaseFC {
                         .where(query).orderBy("id_api DESC").execute();
                 for (int i = 0; i < transactionHistories.size(); i++) {
                     transactions.add(transactionHistories.get(i));
-                    adapter.notifyItemInserted(transactions.size());
+                    adapter.notifyItemInserted(transactions.size() - 1);
                 }
 
                 adapter.setLoaded();
