@@ -418,12 +418,17 @@ public class SuccessFC3 extends BaseFC {
             public void onSuccess(ApiResponse results) {
                 super.onSuccess(results);
 
-                // remove the loading placeholder
-                transactions.remove(transactions.size() - 1);
-                historyAdapter.notifyItemRemoved(transactions.size());
+                // remove the loading placeholder, unless a rebuild of the list already cleared it
+                if (!transactions.isEmpty() && transactions.get(transactions.size() - 1) == null) {
+                    transactions.remove(transactions.size() - 1);
+                    historyAdapter.notifyItemRemoved(transactions.size());
+                }
+                if (transactions.isEmpty()) {
+                    historyAdapter.setLoaded();
+                    return;
+                }
 
-                // Keyset paging: the new rows must have an id_api below the last one shown. This
-                // throws if the list is empty once the placeholder is removed.
+                // Keyset paging: the new rows must have an id_api below the last one shown.
                 String query = buildSearchQuery() + " and id_api < " + transactions.get(transactions.size() - 1).getIdApi();
                 GlobalFunction.log(query);
                 From transaction = new Select().from(TransactionHistory.class);
