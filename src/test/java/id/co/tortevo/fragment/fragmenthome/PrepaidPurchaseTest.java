@@ -143,6 +143,15 @@ public class PrepaidPurchaseTest {
     }
 
     @Test
+    public void aNumberTypedWithTheCountryCodeLoadsItsOperator() throws Exception {
+        View screen = openTab(0);
+        EditText phone = screen.findViewById(R.id.phoneInput);
+        // Typed key by key: at its fourth key "6281" reads as "081", still too short for a prefix.
+        for (char c : "6281298765432".toCharArray()) phone.append(String.valueOf(c));
+        waitFor(() -> screen.findViewById(R.id.logoImage).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void buysADataPackage() throws Exception {
         View screen = openTab(1);
         type(screen, R.id.inputPhone, "085712345678", R.id.operator_logo);
@@ -196,7 +205,7 @@ public class PrepaidPurchaseTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Operator untuk nomor 0800 tidak dikenal", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) screen.findViewById(R.id.phoneInput)).getText().toString());
-        // Typed again, the same prefix is not asked for again: the product list says there is nothing to pick.
+        // Typed again, no products are loaded for it: the product list says there is nothing to pick.
         ((EditText) screen.findViewById(R.id.phoneInput)).setText("080012345678");
         screen.findViewById(R.id.productSelectorContainer).performClick();
         assertEquals("Produk tidak tersedia", ShadowToast.getTextOfLatestToast());
