@@ -150,6 +150,18 @@ public class TopUpBalanceChooseWKATest {
     }
 
     @Test
+    public void withNoTopUpWaitingConfirmAndCancelAskNothing() throws Exception {
+        TopUpBalanceChooseWKA choose = openTopUp();
+        ask(choose, R.id.layoutBank, "75000");
+        TopUpBalanceWKA topUp = openNext(choose, TopUpBalanceWKA.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        topUp.findViewById(R.id.btn_confirm).performClick();
+        topUp.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(topUp));
+    }
+
+    @Test
     public void amountsBelowTheMinimumOrEmptyAreRefused() throws Exception {
         TopUpBalanceChooseWKA choose = openTopUp();
         ask(choose, R.id.layoutAlfamart, "9000");
