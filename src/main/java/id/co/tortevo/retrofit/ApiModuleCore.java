@@ -2925,6 +2925,7 @@ public class ApiModuleCore {
 				String url = json.getString("url");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				MyApplication.getInstance().startActivity(intent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
