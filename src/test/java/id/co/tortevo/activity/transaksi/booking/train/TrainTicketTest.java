@@ -195,7 +195,7 @@ public class TrainTicketTest {
         assertEquals(157500, recorded.get(recorded.size() - 1).getAsJsonObject().get("sale_price").getAsLong());
     }
 
-    /** The order's seat is picked on the coach map: a taken seat is refused there, a free one replaces the seat the order got. */
+    /** The order's seat is picked on the coach map: a taken seat is refused there, a free one (dropped and picked again) replaces the seat the order got. */
     @Test
     public void booksATrainAndPicksTheSeatOnTheCoachMap() throws Exception {
         OrderTrainTicketWKAND order = passengers(tripDetail("1", "Eksekutif(A)"), "Rina Wati");
@@ -209,6 +209,8 @@ public class TrainTicketTest {
         assertEquals("1A", ((TextView) firstRow.findViewById(R.id.tv_product)).getText().toString());
         firstRow.findViewById(R.id.iv_issuer).performClick();
         assertEquals(seats.getString(R.string.notifBookedSeat), ShadowToast.getTextOfLatestToast());
+        firstRow.findViewById(R.id.iv_issuer2).performClick();
+        firstRow.findViewById(R.id.iv_issuer2).performClick();
         firstRow.findViewById(R.id.iv_issuer2).performClick();
         seats.findViewById(R.id.tv_next_seat).performClick();
         openNext(seats, MyListOrderWKAND.class);
