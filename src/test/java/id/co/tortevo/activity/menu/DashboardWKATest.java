@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -131,6 +132,13 @@ public class DashboardWKATest {
         assertEquals(TransaksiPdamWKA.class.getName(), tapHomeTile(R.id.f_menu_ppob_rv_data, "PDAM"));
         assertEquals(StarterPackChooseProductWKA.class.getName(), tapHomeTile(R.id.f_menu_starter_pack_rv_data, "XL"));
         assertEquals("32", first.getPreferenceString("id_providers", null));
+
+        // Left and opened again, the starter-pack menu lists each provider once.
+        ActivityController<DashboardWKA> again = Robolectric.buildActivity(DashboardWKA.class).setup();
+        int tiles = ((RecyclerView) again.get().findViewById(R.id.f_menu_starter_pack_rv_data)).getAdapter().getItemCount();
+        assertTrue(tiles > 1);
+        again.pause().stop().restart().start().resume();
+        assertEquals(tiles, ((RecyclerView) again.get().findViewById(R.id.f_menu_starter_pack_rv_data)).getAdapter().getItemCount());
     }
 
     @Test
