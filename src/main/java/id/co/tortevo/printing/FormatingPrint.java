@@ -66,7 +66,8 @@ public abstract class FormatingPrint {
         stringBuilder.append("Nomor Pelanggan: ");
         // Characters 15 to 34 of the stored message are taken as the customer number; a shorter
         // message is taken only up to its end.
-        String number = transaction.getMessages().substring(Math.min(15, transaction.getMessages().length()), Math.min(35, transaction.getMessages().length()));
+        String message = transaction.getMessages();
+        String number = message.substring(Math.min(15, message.length()), Math.min(35, message.length()));
         GlobalFunction.log(number);
 
         // Keeps only digits and dots, so labels and spaces in the 20-character slice are dropped.
@@ -75,7 +76,7 @@ public abstract class FormatingPrint {
         stringBuilder.append(number + "\n");
         stringBuilder.append("Transaksi      : ");
         // The first 10 characters of the message are printed as the transaction label.
-        stringBuilder.append(transaction.getMessages().substring(0, Math.min(10, transaction.getMessages().length())) + "\n");
+        stringBuilder.append(message.substring(0, Math.min(10, message.length())) + "\n");
         stringBuilder.append("Harga          : ");
 
         String price = priceParam;

@@ -94,24 +94,25 @@ public class MyWalletFC extends BaseFC {
                 } else {
                     // Long.valueOf throws NumberFormatException for digits that overflow a long,
                     // which the number input type does not prevent.
+                    final long amount;
                     try {
-                        Long.valueOf(input);
+                        amount = Long.valueOf(input);
                     } catch (NumberFormatException e) {
                         Toast.makeText(coreActivity, R.string.exchange_bonus_invalid_input, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (Long.valueOf(input) <= 0) {
+                    if (amount <= 0) {
                         Toast.makeText(coreActivity, R.string.exchange_bonus_less_zero, Toast.LENGTH_SHORT).show();
                     } else {
                         // Equal to totalBonus is allowed, so with a bonus of 5000 an entry of 5000
                         // passes and 5001 is refused.
-                        if (Long.valueOf(input) <= totalBonus) {
+                        if (amount <= totalBonus) {
                             // The exchange request is sent only after the PIN check succeeds;
-                            // input is final so the callback can read it.
+                            // amount is final so the callback can read it.
                             coreActivity.requirePin(new ActivityCore.OnPinSuccess() {
                                 @Override
                                 public void pinSuccess() {
-                                    exchangeBonus(Long.valueOf(input));
+                                    exchangeBonus(amount);
                                 }
                             });
                         } else {
