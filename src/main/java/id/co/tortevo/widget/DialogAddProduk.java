@@ -167,22 +167,23 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
         this.scannerView.setResultHandler(this);
         this.scannerView.startCamera();
         this.scannerView.setFlash(flashOn);
-        // The autoFocus flag is passed to setFlash here too, so this second call replaces the
-        // flash setting from the line above.
-        this.scannerView.setFlash(autoFocus);
+        // The autoFocus flag is applied separately from the flash setting above.
+        this.scannerView.setAutoFocus(autoFocus);
         // The preview has to resume after every result before it will decode again.
         this.scannerView.resumeCameraPreview(this);
     }
 
     @Override
     public void handleResult(Result rawResult) {
-        // Unknown barcodes are ignored, and then the camera is not restarted.
-        if(parentActivity.findBankAccountByBarcode(rawResult.getContents()) != null) {
+        // Unknown barcodes are ignored, and the preview resumes right away.
+        if(parentActivity.findBankAccountByBarcode(rawResult.getContents()) == null) {
+            scannerView.resumeCameraPreview(this);
+        } else {
             selectedProduct = parentActivity.findBankAccountByBarcode(rawResult.getContents());
             productNameView.setText(selectedProduct.getName());
             // Waits one second after a match before scanning again, so one barcode is not read
             // repeatedly.
-            new Handler().postDelayed(new Runnable() {
+            scannerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scanPending = false;
@@ -292,6 +293,13 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
     @Override
     public void onDestroy() {
         super.onDestroy();
+        scannerView.stopCamera();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        scannerHandler.removeCallbacksAndMessages(null);
         scannerView.stopCamera();
     }
 
