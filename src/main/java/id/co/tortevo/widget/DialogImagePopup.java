@@ -66,6 +66,9 @@ public class DialogImagePopup extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
+        layoutParams.screenBrightness = -1.0F;
+        getActivity().getWindow().setAttributes(layoutParams);
     }
 
     @Override
@@ -115,8 +118,8 @@ public class DialogImagePopup extends DialogFragment {
             @Override
             public void onClick(View v) {
                 WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-                // -1 returns brightness to the system preference. This happens only on the close
-                // button, since outside touch does not cancel, but back still can.
+                // -1 returns brightness to the system preference. Outside touch does not cancel,
+                // and back is handled in onCancel.
                 layoutParams.screenBrightness = -1.0F;
                 getActivity().getWindow().setAttributes(layoutParams);
 
