@@ -127,6 +127,15 @@ public class BaseAPIClient {
 				connection.setReadTimeout(READ_TIMEOUT);
 				connection.setConnectTimeout(CONNECTION_TIMEOUT);
 
+				//set headers
+				if (headers != null) {
+					Iterator localIterator = headers.entrySet().iterator();
+					while (localIterator.hasNext()) {
+						Map.Entry header = (Map.Entry) localIterator.next();
+						connection.addRequestProperty((String) header.getKey(), header.getValue().toString());
+					}
+				}
+
 				//set param
 				if (params != null && !httpMethod.equals("GET")) {
 					OutputStream os = connection.getOutputStream();
@@ -135,15 +144,6 @@ public class BaseAPIClient {
 					writer.flush();
 					writer.close();
 					Utils.log("DEBUG PARAM : " + params);
-				}
-
-				//set headers
-				if (headers != null) {
-					Iterator localIterator = headers.entrySet().iterator();
-					while (localIterator.hasNext()) {
-						Map.Entry header = (Map.Entry) localIterator.next();
-						connection.addRequestProperty((String) header.getKey(), header.getValue().toString());
-					}
 				}
 
 				//fire call
@@ -167,9 +167,9 @@ public class BaseAPIClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					// If the connection was never opened, connection is null, and the exception is
-					// caught below.
-					callBack.onFinishLoad(connection.getResponseCode(), connection.getResponseCode() + " " + connection.getResponseMessage(), connection.getHeaderFields());
+					// Reads the status here, off the main thread, for onPostExecute. If the connection
+					// was never opened, connection is null, and the exception is caught below.
+					connection.getResponseCode();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -223,7 +223,7 @@ public class BaseAPIClient {
 				localIterator = requestParams.fields.entrySet().iterator();
 				while (localIterator.hasNext()) {
 					header = (Map.Entry) localIterator.next();
-					writeFormField(URLEncoder.encode((String) header.getKey(), "UTF-8"), URLEncoder.encode(header.getValue().toString(), "UTF-8"));
+					writeFormField(URLEncoder.encode((String) header.getKey(), "UTF-8"), header.getValue().toString());
 				}
 
 
@@ -258,7 +258,7 @@ public class BaseAPIClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					callBack.onFinishLoad(connection.getResponseCode(), connection.getResponseCode() + " " + connection.getResponseMessage(), connection.getHeaderFields());
+					connection.getResponseCode();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
