@@ -78,11 +78,15 @@ public class DialogAddProdukTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", name.getText().toString());
         assertEquals(null, dialog.getSelectedProduct());
+        // The scanner reads on without being turned off and on.
+        ShadowZBarScannerView.showQrCode(scanner, "8991002101234");
+        AppTestSupport.waitFor(() -> name.length() > 0);
+        assertEquals("Kopi Bubuk 200 g", name.getText().toString());
 
         toggle.performClick(); // hidden, then shown again: the camera restarts
         toggle.performClick();
         ShadowZBarScannerView.showQrCode(scanner, "8992761111106");
-        AppTestSupport.waitFor(() -> name.length() > 0);
+        AppTestSupport.waitFor(() -> name.getText().toString().startsWith("Teh"));
         assertEquals("Teh Celup isi 25", name.getText().toString());
         assertEquals(4, dialog.getSelectedProduct().getStock());
     }

@@ -20,6 +20,7 @@ import id.co.tortevo.R;
 import id.co.tortevo.ShadowZBarScannerView;
 import id.co.tortevo.activity.PaymentWcashAC;
 import id.co.tortevo.activity.TopUpGVMoneyAC;
+import id.co.tortevo.widget.DialogImagePopup;
 import id.co.tortevo.widget.DialogPin;
 
 import java.lang.reflect.Field;
@@ -108,6 +109,13 @@ public class WCashQrTest {
         issued.findViewById(R.id.voucherLayout).performClick();
         String code = ((TextView) issued.findViewById(R.id.voucherCodeText)).getText().toString();
         assertEquals(voucher.get("vouchercode").getAsString(), code);
+        // The code enlarged at full brightness; closed by back, the screen's own brightness returns.
+        issued.findViewById(R.id.qrView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, issued.getWindow().getAttributes().screenBrightness, 0f);
+        for (Fragment f : issued.getFragmentManager().getFragments()) if (f instanceof DialogImagePopup) ((DialogImagePopup) f).getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1f, issued.getWindow().getAttributes().screenBrightness, 0f);
 
         ActivityWcashReceivePayment receive = scan(code);
         assertEquals("Rp. 500,000,00", ((TextView) receive.findViewById(R.id.amount_text)).getText().toString());
