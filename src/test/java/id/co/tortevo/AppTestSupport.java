@@ -87,7 +87,8 @@ public final class AppTestSupport {
     /**
      * Ends a test with nothing of its own still in flight: the app's requests answered (answers not yet run are
      * dropped with the main looper's queue at the test's end), then its screens' windows taken down, as a finished
-     * screen's are (the home tabs' banner timers go on posting to their pages), and the stand-in stopped.
+     * screen's are (the home tabs' banner timers go on posting to their pages), and the stand-in stopped. The
+     * process's one event bus is dropped too, or the screens left open would hear the next test's events.
      */
     public static void stopServer() {
         try {
@@ -101,6 +102,7 @@ public final class AppTestSupport {
             if (((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) windows.removeView(root, true);
         }
         StubServer.stop();
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** AppPreferences keeps its store in a static field: each test starts with a fresh app's store. */
