@@ -66,6 +66,14 @@ public class DialogImagePopup extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        restoreBrightness();
+    }
+
+    /**
+     * -1 returns brightness to the system preference: on the close button, and on back, which
+     * cancels (outside touch does not).
+     */
+    private void restoreBrightness() {
         WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
         layoutParams.screenBrightness = -1.0F;
         getActivity().getWindow().setAttributes(layoutParams);
@@ -117,11 +125,7 @@ public class DialogImagePopup extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-                // -1 returns brightness to the system preference. Outside touch does not cancel,
-                // and back is handled in onCancel.
-                layoutParams.screenBrightness = -1.0F;
-                getActivity().getWindow().setAttributes(layoutParams);
+                restoreBrightness();
 
                 DialogImagePopup.this.dismiss();
             }
