@@ -58,7 +58,7 @@ public final class AppTestSupport {
         id.co.tortevo.utils.GlobalFunction.loadingDialog = null;
         StubServer.start(0);
         System.setProperty(MyApplication.BASE_URL_PROPERTY, "http://127.0.0.1:" + StubServer.port());
-        // The ledger and receivables web pages (issue 11) are served by the stand-in too.
+        // The ledger and receivables web pages are served by the stand-in too.
         for (String page : new String[]{"tortevo.ledger.base_url", "tortevo.ar.base_url"}) System.setProperty(page, "http://127.0.0.1:" + StubServer.port());
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadow = shadowOf(app);
@@ -69,9 +69,9 @@ public final class AppTestSupport {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // The receipt page the print screen opens (issue 13) is served by the stand-in too.
+        // The receipt page the print screen opens is served by the stand-in too.
         System.setProperty("tortevo.receipt.base_url", "http://127.0.0.1:" + StubServer.port());
-        // The wallet top-up's checkout page (issue 12) too.
+        // The wallet top-up's checkout page too.
         System.setProperty("tortevo.checkout.base_url", "http://127.0.0.1:" + StubServer.port());
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J3 from the "mgm" push: an agent without an upline enters the referral number of the agent who brought them. */
+/** From the "mgm" push: an agent without an upline enters the referral number of the agent who brought them. */
 @RunWith(RobolectricTestRunner.class)
 public class MgMActivityWKATest {
 

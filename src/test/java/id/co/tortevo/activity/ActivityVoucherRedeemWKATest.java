@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** M1 voucher redeem, started by its own intent: a code credits its amount to the balance once. */
+/** Voucher redeem, started by its own intent: a code credits its amount to the balance once. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityVoucherRedeemWKATest {
 

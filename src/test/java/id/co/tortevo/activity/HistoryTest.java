@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** I1 the transactions tab (lists by status, downline bonus), I4 checking a transaction's status. */
+/** The transactions tab (lists by status, downline bonus), checking a transaction's status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HistoryTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** L1 registering as an M-Loket counter, L2 sending a parcel there; started by their own intents (nothing in the app leads to them). */
+/** Registering as an M-Loket counter, sending a parcel there; started by their own intents (nothing in the app leads to them). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp", shadows = ShadowRfcommBluetoothDevice.class)
 public class MLoketTest {

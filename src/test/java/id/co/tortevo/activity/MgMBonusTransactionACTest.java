@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 from the profile tab's bonus item: this month's sales of the agent's downlines and the bonus on them. */
+/** From the profile tab's bonus item: this month's sales of the agent's downlines and the bonus on them. */
 @RunWith(RobolectricTestRunner.class)
 public class MgMBonusTransactionACTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J1 from the profile tab's downline item: activate a new downline, transfer balance to one. */
+/** From the profile tab's downline item: activate a new downline, transfer balance to one. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDownlineACTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** E-money top-ups (B5) from the home tab's "E-Money" menu, paid from the mBayar wallet. */
+/** E-money top-ups from the home tab's "E-Money" menu, paid from the mBayar wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEmoneyACTest {
 

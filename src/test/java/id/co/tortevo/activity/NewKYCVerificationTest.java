@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** K3 from the "id_card_verification" push: the explanation, then the form with the ID card, a selfie and the address's city. */
+/** From the "id_card_verification" push: the explanation, then the form with the ID card, a selfie and the address's city. */
 @RunWith(RobolectricTestRunner.class)
 public class NewKYCVerificationTest {
 

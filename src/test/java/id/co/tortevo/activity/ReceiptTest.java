@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** I3 sending a transaction's receipt to the customer, I2 printing it, both from a row of the transactions tab. */
+/** Sending a transaction's receipt to the customer, printing it, both from a row of the transactions tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ReceiptTest {

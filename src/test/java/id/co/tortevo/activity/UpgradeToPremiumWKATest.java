@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** K2 from the profile tab's premium item: the fee paid at Alfamart makes the account premium once the payment notice comes. */
+/** From the profile tab's premium item: the fee paid at Alfamart makes the account premium once the payment notice comes. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeToPremiumWKATest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Game vouchers (B6) from the home tab's "Entertainment" menu: game category, product, paid from the mBayar wallet. */
+/** Game vouchers from the home tab's "Entertainment" menu: game category, product, paid from the mBayar wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherGameCategoriesMetroACTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** K6: each push the app handles opens its screen with the push's data, for the signed-in agent. */
+/** Each push the app handles opens its screen with the push's data, for the signed-in agent. */
 @RunWith(RobolectricTestRunner.class)
 public class PushScreensTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** M2 the old dashboard's location service: the device's fix is reported to the server, which keeps the agent's last location. */
+/** The old dashboard's location service: the device's fix is reported to the server, which keeps the agent's last location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * The seller's product dialog (issue 10, M3): nothing in the app opens it, so it is shown over the seller's
+ * The seller's product dialog: nothing in the app opens it, so it is shown over the seller's
  * new-product screen (started by its own intent); it picks a product of the device's stock list by
  * its barcode, read by the zbar scanner. Its action button runs what its opener sets, and no opener
  * exists: nothing is sent to the server.

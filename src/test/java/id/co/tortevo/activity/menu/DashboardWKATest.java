@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** M2 the old dashboard (started by its own intent, or from the notifications screen): its wallet and transactions tabs. */
+/** The old dashboard (started by its own intent, or from the notifications screen): its wallet and transactions tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardWKATest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The ledger (G2) from the home tab and the store's receivables (G8) from their push: web pages the stand-in computes. */
+/** The ledger from the home tab and the store's receivables from their push: web pages the stand-in computes. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerAndReceivablesTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Tortevo Mart (F1): the "mart" push opens the stores; a category's products go to the cart, which the store delivers after the PIN, paid from the balance. */
+/** Tortevo Mart: the "mart" push opens the stores; a category's products go to the cart, which the store delivers after the PIN, paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MartOrderTest {
 

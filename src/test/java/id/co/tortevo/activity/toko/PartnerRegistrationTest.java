@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Store partner registration (G5), started by its own intent: the intro slides, then the three form pages, sent with four photos. */
+/** Store partner registration, started by its own intent: the intro slides, then the three form pages, sent with four photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerRegistrationTest {
 

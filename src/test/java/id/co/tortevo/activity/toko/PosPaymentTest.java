@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** A store's cashier bills the agent (G7, POS confirmation): the type-14 push opens the bill, paid from the wallet after the PIN. */
+/** A store's cashier bills the agent (POS confirmation): the type-14 push opens the bill, paid from the wallet after the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PosPaymentTest {
 

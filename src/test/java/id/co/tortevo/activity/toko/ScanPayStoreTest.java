@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Scan Bayar Toko (G6): from the home tab, the scanner reads the store's code and the agent pays it from the mBayar wallet. */
+/** Scan Bayar Toko: from the home tab, the scanner reads the store's code and the agent pays it from the mBayar wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayStoreTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Starter packs (F3): the "starter_pack" push opens the providers; products go to the cart, which orders them after the PIN; the order's receipt is confirmed from the order list. */
+/** Starter packs: the "starter_pack" push opens the providers; products go to the cart, which orders them after the PIN; the order's receipt is confirmed from the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class StarterPackOrderTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Store credit (G3): refused while an application waits; applied for again from the home tab with two photos; its W-Cash Toko history once approved. */
+/** Store credit: refused while an application waits; applied for again from the home tab with two photos; its W-Cash Toko history once approved. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCreditTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The store owner (G7, user type 11): the start opens store management, with the takings an agent's payment adds to, and the incoming payments. */
+/** The store owner (user type 11): the start opens store management, with the takings an agent's payment adds to, and the incoming payments. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOwnerTest {
 

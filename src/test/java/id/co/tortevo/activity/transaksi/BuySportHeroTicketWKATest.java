@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** SportsHero tickets (B7): the voucher-game push opens the game categories, whose first entry is the ticket shop. */
+/** SportsHero tickets: the voucher-game push opens the game categories, whose first entry is the ticket shop. */
 @RunWith(RobolectricTestRunner.class)
 public class BuySportHeroTicketWKATest {
 

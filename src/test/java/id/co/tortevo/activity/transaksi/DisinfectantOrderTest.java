@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** F2 disinfectant spraying: the old dashboard's "POS Indonesia" tile, the categories, the services, the cart paid after the PIN, the order list. */
+/** Disinfectant spraying: the old dashboard's "POS Indonesia" tile, the categories, the services, the cart paid after the PIN, the order list. */
 @RunWith(RobolectricTestRunner.class)
 public class DisinfectantOrderTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M2 the old dashboard's history tab, its bonus page: each downline's bonus from its pulsa sales, as the server counts it. */
+/** The old dashboard's history tab, its bonus page: each downline's bonus from its pulsa sales, as the server counts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusFCTest {
 

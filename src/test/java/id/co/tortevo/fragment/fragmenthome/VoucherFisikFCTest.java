@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Physical vouchers (B4) from the home tab's "Voucher Fisik" tab, paid from the mBayar wallet. */
+/** Physical vouchers from the home tab's "Voucher Fisik" tab, paid from the mBayar wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherFisikFCTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet's bank side (issue 12): H6 withdrawal to a bank account, H2 top-up through the payment gateway, H3 W-Merchant top-up by bank virtual account, the wallet's verification link and registration page. */
+/** The mBayar wallet's bank side: withdrawal to a bank account, top-up through the payment gateway, W-Merchant top-up by bank virtual account, the wallet's verification link and registration page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankTest {
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet's other jobs (issue 12), each from its way in, to the ledger the stand-in server keeps. */
+/** The mBayar wallet's other jobs, each from its way in, to the ledger the stand-in server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The mBayar wallet: balance and history on the wallet tab (H8), sending money wallet-to-wallet (H5). */
+/** The mBayar wallet: balance and history on the wallet tab, sending money wallet-to-wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The home tab: what it shows (A7) and the cash deposit to the sales collector (G4). */
+/** The home tab: what it shows and the cash deposit to the sales collector. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFCTest {
 

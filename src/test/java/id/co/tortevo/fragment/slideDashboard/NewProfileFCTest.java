@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The profile tab: editing the profile (K1), reading the inbox and sending a complaint (K4). */
+/** The profile tab: editing the profile, reading the inbox and sending a complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class NewProfileFCTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Bill payments from the home tab's "Tagihan" menu: PLN postpaid (C1) and BPJS Kesehatan (C2), paid from the mBayar wallet. */
+/** Bill payments from the home tab's "Tagihan" menu: PLN postpaid and BPJS Kesehatan, paid from the mBayar wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The other billers from the home tab's "Tagihan" menu (issue 8): PDAM, Telkom, leasing, cable TV, PGN, postpaid mobile. */
+/** The other billers from the home tab's "Tagihan" menu: PDAM, Telkom, leasing, cable TV, PGN, postpaid mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class BillersTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** W-Cash (H13): the QR screens of the legacy GV e-money, started by their own intents (nothing in the app leads to them), and a store's bill pushed while the app is open. */
+/** W-Cash: the QR screens of the legacy GV e-money, started by their own intents (nothing in the app leads to them), and a store's bill pushed while the app is open. */
 @RunWith(RobolectricTestRunner.class)
 public class WCashQrTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Customer service (K5) from the login screen's help button: call, WhatsApp and e-mail. */
+/** Customer service from the login screen's help button: call, WhatsApp and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceDialogTest {
 

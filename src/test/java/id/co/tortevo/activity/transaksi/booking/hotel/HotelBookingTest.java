@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** D3 hotel: nothing in the app leads to the city search, so it starts by its intent; hotel, detail, room and the guest's order, listed in my orders. */
+/** Hotel: nothing in the app leads to the city search, so it starts by its intent; hotel, detail, room and the guest's order, listed in my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** D2 plane ticket from the home tab's "Traveling" card: airline, airports, the flight, passengers, the order paid in my orders. */
+/** Plane ticket from the home tab's "Traveling" card: airline, airports, the flight, passengers, the order paid in my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaneTicketTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** D1 train ticket from the home tab's "Traveling" card, to the order paid or cancelled in my orders (D4). */
+/** Train ticket from the home tab's "Traveling" card, to the order paid or cancelled in my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTicketTest {
 
@@ -217,7 +217,7 @@ public class TrainTicketTest {
         assertEquals("[\"EKS-1-1B\"]", order(0).getAsJsonObject("orders").getAsJsonArray("orders_departs").get(0).getAsJsonObject().get("seats").toString());
     }
 
-    /** D4: the class's last two seats are booked, so the schedule refuses it, until my orders cancels that order. */
+    /** The class's last two seats are booked, so the schedule refuses it, until my orders cancels that order. */
     @Test
     public void aSoldOutClassIsRefusedUntilMyOrdersCancelsTheOrderHoldingTheSeats() throws Exception {
         MyListOrderWKAND orders = book(passengers(tripDetail("2", "Ekonomi(C)"), "Rina Wati", "Agus Salim"));
