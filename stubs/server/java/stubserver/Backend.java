@@ -65,7 +65,7 @@ final class Backend {
         return session(r);
     }
 
-    // ---- A1 start ----
+    // ---- start ----
 
     Reply advertises(String key) {
         return Reply.ok(withBase(data.get(key)));
@@ -79,7 +79,7 @@ final class Backend {
         return Reply.ok(d);
     }
 
-    // ---- A2 log in (phone or e-mail, then OTP), A5 approve, A6 log out ----
+    // ---- log in (phone or e-mail, then OTP), approve, log out ----
 
     Reply login(Req r) {
         String ident = r.str("email");
@@ -155,7 +155,7 @@ final class Backend {
         return new Reply(405, d, "Token diperbarui");
     }
 
-    // ---- A3 register, then complete: "prefix" holds the token prefix followed by the OTP, "password" the upper-case MD5 of the chosen PIN ----
+    // ---- register, then complete: "prefix" holds the token prefix followed by the OTP, "password" the upper-case MD5 of the chosen PIN ----
 
     Reply register(Req r) {
         String name = r.str("name"), phone = r.str("phone_number"), email = r.str("email");
@@ -216,7 +216,7 @@ final class Backend {
         return Reply.ok(d, "Kode OTP baru telah dikirim");
     }
 
-    // ---- A4 activation: a code to the phone, then /v1/users/{id}/activation with code and token ----
+    // ---- activation: a code to the phone, then /v1/users/{id}/activation with code and token ----
 
     Reply resendConfirmation(Req r) {
         JsonObject acc = null;
@@ -269,7 +269,7 @@ final class Backend {
         return Reply.ok(out);
     }
 
-    // ---- A7 home dashboard ----
+    // ---- home dashboard ----
 
     Reply profile(Req r) {
         JsonObject acc = session(r);
@@ -285,7 +285,7 @@ final class Backend {
         d.addProperty("exists", true);
         d.addProperty("show_upgrade_dialog", false);
         d.addProperty("access_token", r.token());
-        // H1: the stand-in's mBayar authorization page (WalletJobs) and the address it sends the code back to
+        // the stand-in's mBayar authorization page (WalletJobs) and the address it sends the code back to
         d.addProperty("login_redirect_uri", base + "/mbayar/authorize?auth_token=" + r.token());
         d.addProperty("redirect_uri", base + "/mbayar/authorized");
         return Reply.ok(d);

@@ -1,10 +1,10 @@
 /*
- * Stands in for the other billers of the PPOB service (issue 8): PDAM water (C3), Telkom /
- * IndiHome (C4), leasing instalments (C5), cable TV (C6), PGN gas (C7) and postpaid mobile (C8).
+ * Stands in for the other billers of the PPOB service: PDAM water, Telkom /
+ * IndiHome, leasing instalments, cable TV, PGN gas and postpaid mobile.
  * Their customers' unpaid bills, fees and product lists come from the "billers" key of
  * data.json; inquiry and payment work as for PLN postpaid and BPJS (Bills.java): the bill and its
  * totals per wallet, then the PIN checked, the wallet or WPoint charged, the bill marked paid and
- * the transaction recorded in the agent's list. It also sells SportsHero game tickets (B7):
+ * the transaction recorded in the agent's list. It also sells SportsHero game tickets:
  * GET /v3/transaction_sh lists the ticket packs of "billers"."sportshero_tickets", POST buys one
  * for a SportsHero user id from the agent's balance.
  */

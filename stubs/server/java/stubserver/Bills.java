@@ -1,5 +1,5 @@
 /*
- * Stands in for the bill payments of the PPOB service (C1 PLN postpaid, C2 BPJS Kesehatan).
+ * Stands in for the bill payments of the PPOB service (PLN postpaid, BPJS Kesehatan).
  * The customers' unpaid bills, the billers' fees and the agents' wallet PINs come from the
  * "bills" key of data.json. An inquiry answers with the typed customer's bill and its totals per
  * wallet; a payment checks the PIN, charges the chosen wallet (mBayar wallet, or WPoint) the

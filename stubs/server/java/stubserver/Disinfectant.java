@@ -1,5 +1,5 @@
 /*
- * Stands in for the disinfectant spraying service's backend (F2, issue 11): its categories with
+ * Stands in for the disinfectant spraying service's backend: its categories with
  * their services (GET /v2/ecommerce/product_categories) and the cities it serves (GET /cities/),
  * from the "disinfectant" key of data.json; an order (POST /v3/transaction/desinfectant/) is paid
  * from the agent's balance, recorded in the agent's transactions with a numeric id and kept per

@@ -1,6 +1,6 @@
 /*
- * J1 downlines (verify one paid in cash, activate a new one, transfer balance to one), J2 the
- * downline bonus summary, J3 referral codes (check a code's owner, set one's parent referral).
+ * Downlines (verify one paid in cash, activate a new one, transfer balance to one), the
+ * downline bonus summary, referral codes (check a code's owner, set one's parent referral).
  * A downline is an account whose parent_referral is the upline's referral code. The upline pays
  * from its total_balance; the fees, the bonus rule and extra accounts come from data.json
  * "downline" (accounts there start from "new_account"). What moves money is recorded in the

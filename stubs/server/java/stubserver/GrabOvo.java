@@ -1,5 +1,5 @@
 /*
- * K6 "grab_ovo" push: the OVO top-up products of the stock service (GET /v1/list_products?cat=ovo)
+ * The "grab_ovo" push: the OVO top-up products of the stock service (GET /v1/list_products?cat=ovo)
  * and their sale (POST /v1/create_vouchers): the agent's balance pays the product's sale price for
  * an OVO number that the data file's pattern accepts, and the sale is recorded in the agent's
  * transactions with a numeric id. Products and the pattern come from data.json "grab_ovo".

@@ -1,5 +1,5 @@
 /*
- * I1 transaction history and downline bonus list, I4 transaction status check.
+ * Transaction history and downline bonus list, transaction status check.
  * Transactions live in Backend's per-account list "transactions" (seeded from data.json
  * "history"."transactions", ages in days turned into created_at at start); purchases add to it.
  * A record has the app's TransactionHistory fields: id, transaction_name, description,

@@ -1,7 +1,7 @@
 /*
- * Screens that nothing in the app opens, each started by its own intent (issue 15). M1 voucher
+ * Screens that nothing in the app opens, each started by its own intent. Voucher
  * redeem: the codes in data.json "redeem_vouchers" each credit their amount once to the balance of
- * the agent who redeems them. M2 the old dashboard's wallet tab: a cash top-up moves the amount from
+ * the agent who redeems them. The old dashboard's wallet tab: a cash top-up moves the amount from
  * the agent's balance to the user's. The forgotten-password screen: a reset code is sent to the
  * account of that phone or e-mail.
  */

@@ -1,5 +1,5 @@
 /*
- * Issue 15, the old account screens that nothing in the app opens, each started by its own intent.
+ * The old account screens that nothing in the app opens, each started by its own intent.
  * The old registration form (RegisterNewAC): POST /v1/users makes an account that waits for its
  * activation code, in the area the user picked from GET /v2/areas (data.json "legacy_account").
  * The old profile edit (ProfileEditWKA): PUT /v1/users/update_profile keeps the new name, e-mail and

@@ -1,5 +1,5 @@
 /*
- * Stands in for the backend's older bill and pulsa channel that the legacy screens call (issue 15):
+ * Stands in for the backend's older bill and pulsa channel that the legacy screens call:
  * ProductListAyoPopAC and AyopopPulsaAC sell the prepaid catalog of Purchases (data.json
  * "purchases"); "legacy_purchases"."categories" names the catalog each list category shows
  * (token listrik: the PLN tokens, token: pulsa). An inquiry finds the customer (the PLN meter's

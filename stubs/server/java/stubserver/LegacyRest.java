@@ -1,5 +1,5 @@
 /*
- * Stands in for the backend's oldest catalog calls that the legacy screens read (issue 15, helper 29):
+ * Stands in for the backend's oldest catalog calls that the legacy screens read:
  * the old dashboard's pulsa panel (TransaksiPulsaFC) caches the phone operators (GET /v1/providers:
  * the providers of data.json "purchases" that own number prefixes) and the pulsa catalog of
  * Purchases (GET /v1/products?type_id=, under the "Pulsa" key the app reads); its sale is

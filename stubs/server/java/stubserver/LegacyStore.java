@@ -1,5 +1,5 @@
 /*
- * Stands in for the backend of issue 15's legacy store screens. The old dashboard's location
+ * Stands in for the backend of the legacy store screens. The old dashboard's location
  * service reports the device's fix (POST /v2/trackings/update_location) and the server keeps the
  * agent's last known location on the account. The store deposit (setoran toko): the W-Cash Toko
  * credit an agent spent at a store (Store's payments) is paid back from the agent's balance after

@@ -1,5 +1,5 @@
 /*
- * L1 M-Loket (postal counter) registration. The regions come from data.json "mloket"."provinces":
+ * M-Loket (postal counter) registration. The regions come from data.json "mloket"."provinces":
  * provinces hold regencies, regencies districts, districts villages with their postal codes.
  * A registration (POST /v3/mlokets {auth_token, user:{merchant_name, merchant_owner, address,
  * kelurahan, sub_district, district, postal_code, phone, email, latitude, longitude, ...}})
@@ -8,7 +8,7 @@
  * code is not the village's. An accepted one is kept on the account as "mloket_registration",
  * waiting for verification; a second one is refused while the first waits.
  *
- * L2 parcels at the counter of an agent listed in "mloket"."agents". A manifest (the pick-up
+ * Parcels at the counter of an agent listed in "mloket"."agents". A manifest (the pick-up
  * batch) is created, takes parcels while open and is closed for the pick-up. Postal codes are
  * searched by village, district or regency name. The fee of each service in "mloket"."services"
  * is its rate for the zone (same regency, same province, elsewhere) per started kilogram of the
@@ -113,7 +113,7 @@ final class MLoket {
         return out;
     }
 
-    // ---- L2 parcels and manifests ----
+    // ---- parcels and manifests ----
 
     private static JsonObject agent(Backend b, JsonObject acc) {
         JsonObject agents = b.data().getAsJsonObject("mloket").getAsJsonObject("agents");

@@ -1,5 +1,5 @@
 /*
- * Stands in for the Tortevo Mart partner stores (F1, issue 11): the stores, their categories and
+ * Stands in for the Tortevo Mart partner stores: the stores, their categories and
  * products with stock from the "mart" key of data.json; each account's carts of line items
  * (POST /v1/line_items, GET /v1/line_items/list_product_by_cart); and the store order
  * (POST /v3/trx/leumart), paid from the agent's balance, which takes the stock, empties the cart

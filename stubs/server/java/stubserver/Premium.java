@@ -1,5 +1,5 @@
 /*
- * K2 premium upgrade and K3 ID card verification. The premium fee is paid like a top-up (an
+ * Premium upgrade and ID card verification. The premium fee is paid like a top-up (an
  * Alfamart payment code or a bank virtual account, from the payment gateway the stand-in plays)
  * and kept as a pending "Upgrade Premium" transaction; the payment notice
  * (POST /v3/premium_payments/notify {payment_code, amount}, which Alfamart or the bank would send

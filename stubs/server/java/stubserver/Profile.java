@@ -1,5 +1,5 @@
 /*
- * K1 profile edit, K4 inbox and complaints, and the security screen's password change. The edited
+ * Profile edit, inbox and complaints, and the security screen's password change. The edited
  * name, address and e-mail are kept on the account (POST /v2/users/profile then shows them). Messages live in Backend's per-account list
  * "messages" (seeded from data.json "profile"."messages" by account id, ages in days turned into
  * created_at); a sent complaint is added to it with the service's answer in reply_message.

@@ -1,13 +1,13 @@
 /*
- * Stands in for the backend's prepaid purchases (jobs B1-B3): the operator's products for a
+ * Stands in for the backend's prepaid purchases: the operator's products for a
  * number's prefix, the PLN meter inquiry and POST /v3/transactions. Products, operators, PLN
  * customers and the seeded accounts' wallet passwords come from the "purchases" section of
  * stubs/server/data.json. A purchase checks the password, charges the wallet that its payment
  * code names (W-Cash: the mBayar wallet, W-Point: the points, none: the agent's balance) with the
- * price for that wallet, and is kept in the account's transactions list. E-money top-ups (job B5:
- * one category per wallet, e.g. "ovo") and game vouchers (B6: category "voucher_game", its
+ * price for that wallet, and is kept in the account's transactions list. E-money top-ups
+ * (one category per wallet, e.g. "ovo") and game vouchers (category "voucher_game", its
  * providers are the game categories) take a number (the game id) that matches their provider's number_pattern;
- * so do physical vouchers (B4: category "voucher_data", sold for the agent's phone number).
+ * so do physical vouchers (category "voucher_data", sold for the agent's phone number).
  */
 package stubserver;
 

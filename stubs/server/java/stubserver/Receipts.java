@@ -1,5 +1,5 @@
 /*
- * I2 printed receipts and I3 receipts sent to the customer, for the caller's recorded
+ * Printed receipts and receipts sent to the customer, for the caller's recorded
  * transactions (Backend's list "transactions"). The receipt (GET /v4/transactions/{id}/print)
  * has the fields of the app's BillingDetail, computed from the transaction: product, number,
  * serial number, total (the sale price), the price the agent marked it up to, and the footer

@@ -1,5 +1,5 @@
 /*
- * Stands in for the Tokoku online shop service (E1 browse and cart). The catalog (categories,
+ * Stands in for the Tokoku online shop service (browse and cart). The catalog (categories,
  * branches, products with their stock) and the running text come from the "shop" key of
  * data.json. Each account keeps a cart: one cart per branch, its lines each holding a product and
  * a quantity. Adding to the cart checks the product's stock.
@@ -189,7 +189,7 @@ final class Shop {
         return d;
     }
 
-    // ---- E2 checkout ----
+    // ---- checkout ----
 
     /** The account's shipping addresses, seeded from data.json. */
     JsonArray addresses(JsonObject acc) {
@@ -392,7 +392,7 @@ final class Shop {
         }
     }
 
-    // ---- E4 vouchers ----
+    // ---- vouchers ----
 
     /** The voucher with that code the account redeemed and has not used yet, or null. */
     JsonObject redeemed(JsonObject acc, String code) {
@@ -485,7 +485,7 @@ final class Shop {
         return Reply.ok(shown(acc, voucher(r.str("code"))));
     }
 
-    // ---- E5 orders ----
+    // ---- orders ----
 
     private static final String[] STATUSES = {"Waiting for payment", "Requested", "On Process", "Ready to pickup", "Deliver", "Done", "Cancelled"};
 
@@ -589,7 +589,7 @@ final class Shop {
         return push.toString();
     }
 
-    // ---- E3 addresses ----
+    // ---- addresses ----
 
     /** The provinces, a province's cities, a city's suburbs or a suburb's areas (with postal codes), from data.json. */
     Reply locations(Req r, String level) {
@@ -652,7 +652,7 @@ final class Shop {
         return Reply.ok(a);
     }
 
-    // ---- M3 seller menu ----
+    // ---- seller menu ----
 
     /** A seller's new product, for sale in the sellers' branch (Jajaner); refused without a name, price or stock. */
     Reply sellerProduct(Req r) {
@@ -681,7 +681,7 @@ final class Shop {
         return Reply.ok(p);
     }
 
-    // issue 15: the older shop screens (ProductsEcommerceKuGogobliWKAND, CartEcommerceKuWKAND and the order it pays) use the v1 cart:
+    // The older shop screens (ProductsEcommerceKuGogobliWKAND, CartEcommerceKuWKAND and the order it pays) use the v1 cart:
     // the same lines, listed flat, cleared by branch, and one order per checkout.
 
     /** GET /v1/line_items/list_product_by_cart: each line of the cart, its product with the line's ids and quantity. */

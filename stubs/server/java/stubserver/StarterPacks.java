@@ -1,5 +1,5 @@
 /*
- * Stands in for the starter-pack (SIM card) supplier's catalog and orders (F3, issue 11):
+ * Stands in for the starter-pack (SIM card) supplier's catalog and orders:
  * providers, their categories with products and stock from the "starter_packs" key of
  * data.json; an order (POST /v3/transaction_sp) is paid from the agent's balance, takes the
  * stock, and waits for delivery until the agent confirms receipt.

@@ -1,8 +1,8 @@
 /*
- * Stands in for the store and partner channels' backend (issue 11): the ledger web page
- * (mutasi transaksi, G2) and the receivables pages (utang toko, G8), computed from the
+ * Stands in for the store and partner channels' backend: the ledger web page
+ * (mutasi transaksi) and the receivables pages (utang toko), computed from the
  * account's transactions and from what its outlet owes and has paid its sales collector (Home);
- * store credit (W-Cash Toko, G3): applications kept until the back office decides, then the
+ * store credit (W-Cash Toko): applications kept until the back office decides, then the
  * approved credit. Payments to stores ("walletkumart") are seeded from the "store" key of
  * data.json (ages in days become dates).
  */

@@ -60,33 +60,33 @@ public final class StubServer {
     private static Premium premium;
     private static GrabOvo grabOvo;
     private static StarterPacks starterPacks;
-    private static Mart mart; // issue 11, F1
+    private static Mart mart;
     private static Disinfectant disinfectant;
 
     private StubServer() {
     }
 
     static {
-        // issue 15 (helper 29): the old pulsa panel's catalog (LegacyRest.java); its GET /v1/products names a type_id, the older shop's (below) none
+        // the old pulsa panel's catalog (LegacyRest.java); its GET /v1/products names a type_id, the older shop's (below) none
         route("GET", "/v1/providers", r -> LegacyRest.providers(backend));
-        // A1 start
+        // start
         for (String p : new String[]{"/v2/advertises", "/v1/advertises"}) route("GET", p, r -> backend.advertises("advertises"));
         for (String p : new String[]{"/v2/advertises_popup", "/v1/advertises_popup", "/v1/advertises/popup"}) route("GET", p, r -> backend.advertises("advertises_popup"));
         route("GET", "/v3/users/{auth_token}/merchant_customer_relation", r -> backend.merchantRelation(r));
-        // A2 log in, A5 approve, A6 log out
+        // log in, approve, log out
         route("POST", "/v3/sessions", r -> backend.login(r));
         route("POST", "/v2/sessions/resend_otp", r -> backend.resendOtp(r));
         route("POST", "/v2/sessions/login_otp", r -> backend.loginOtp(r));
         route("POST", "/v2/approve_login", r -> backend.approveLogin(r));
         route("DELETE", "/v3/sessions/{auth_token}", r -> backend.logout(r));
         route("POST", "/v3/sessions/refresh_token", r -> backend.refreshToken(r));
-        // A3 register
+        // register
         route("POST", "/v2/users", r -> backend.register(r));
         route("POST", "/v2/customers/complete_registration", r -> backend.completeRegistration(r));
         route("POST", "/v2/merchants/complete_registration", r -> backend.completeRegistration(r));
         route("POST", "/v1/customers/resend_registration_otp", r -> backend.resendRegistrationOtp(r));
         route("POST", "/v1/merchants/resend_registration_otp", r -> backend.resendRegistrationOtp(r));
-        // A4 activate, then the calls ActivasiAccountAC queues after it
+        // activate, then the calls ActivasiAccountAC queues after it
         route("POST", "/v1/users/resend_confirmation", r -> backend.resendConfirmation(r));
         route("POST", "/v1/users/{user_id}/activation", r -> backend.activate(r));
         route("GET", "/v1/get_messages", r -> backend.userList(r, "messages"));
@@ -94,7 +94,7 @@ public final class StubServer {
         route("GET", "/v1/transactions", r -> History.legacyTransactions(backend, r));
         route("GET", "/v1/get_titles", r -> backend.titles(r));
         route("GET", "/v1/users/{user_id}/downlines", r -> backend.downlines(r));
-        // A7 home dashboard
+        // home dashboard
         route("POST", "/v2/users/profile", r -> backend.profile(r));
         route("POST", "/v1/customers/status", r -> backend.walletStatus(r));
         route("POST", "/v1/merchants/status", r -> backend.walletStatus(r));
@@ -104,13 +104,13 @@ public final class StubServer {
         route("GET", "/v1/transaction_wpoints/my_point", r -> backend.myPoint(r));
         route("GET", "/v2/products/recomendation_home", r -> backend.recommendedProducts());
         route("POST", "/v3/check_referral", r -> backend.checkReferral(r));
-        // B1-B3 prepaid purchases
+        // prepaid purchases
         for (String c : Purchases.CATEGORIES) route("POST", "/v3/" + c + "/products", r -> Purchases.products(backend, r, c));
         route("POST", "/v1/inq_token_pln_vsi", r -> Purchases.inquirePln(backend, r));
         route("POST", "/v3/voucher_game/categories", r -> Purchases.voucherGameCategories(backend, r));
         route("POST", "/v3/transactions", r -> Purchases.transaction(backend, r));
         route("POST", "/v1/customers/verify_username", r -> backend.walletStatus(r));
-        // G4 cash deposit to the sales collector (Home)
+        // cash deposit to the sales collector (Home)
         route("POST", "/v1/users/{user_id}/get_pin", r -> backend.home.checkPin(r));
         route("GET", "/v1/collections/my_collection_today", r -> backend.home.todayCollection(r));
         route("GET", "/v1/collections/last_payment_user", r -> backend.home.lastPayment(r));
@@ -118,43 +118,43 @@ public final class StubServer {
         route("POST", "/v1/collections/generate_otp_code", r -> backend.home.generateOtp(r));
         route("POST", "/v3/collections/confirm_checkout", r -> backend.home.confirmCheckout(r));
         route("GET", "/v3/history_collections", r -> backend.home.history(r));
-        // C1 PLN postpaid, C2 BPJS Kesehatan
+        // PLN postpaid, BPJS Kesehatan
         for (String b : new String[]{"pln", "bpjs"}) {
             route("POST", "/v1/" + b + "/inquiry", r -> bills.inquiry(r, b));
             route("POST", "/v2/" + b + "/payment", r -> bills.payment(r, b));
         }
-        // I1 history and bonus list, I4 status check
+        // history and bonus list, status check
         route("GET", "/v3/transaction_users", r -> History.transactions(backend, r));
         route("GET", "/v3/list_downline_bonus_transactions", r -> History.downlineBonus(backend, r));
         route("GET", "/v1/call_topup_inquiry", r -> History.inquiry(backend, r));
         route("GET", "/v2/transactions/check_status", r -> History.checkStatus(backend, r));
-        // G1 top up (TopUp.java); the last route is the payment notice a gateway or bank sends
+        // top up (TopUp.java); the last route is the payment notice a gateway or bank sends
         for (String[] t : new String[][]{{"POST", "/v3/register_topup_alma"}, {"GET", "/v3/get_va_user"}, {"POST", "/v3/register_va_user"}, {"POST", "/v2/topup_balance"},
                 {"POST", "/v1/confirm_topup"}, {"POST", "/v2/transactions/cancel_topup"}, {"POST", "/v3/topup_payments/notify"}}) route(t[0], t[1], r -> topUp.handle(t[1], r));
-        // K1 profile edit, K4 complaints (Profile.java)
+        // profile edit, complaints (Profile.java)
         route("POST", "/v4/users/profile/change", r -> Profile.change(backend, r));
         route("POST", "/v1/send_messages", r -> Profile.sendMessage(backend, r));
-        // issue 15: screens started by their own intent (password change and reset, voucher redeem, the old dashboard)
+        // screens started by their own intent (password change and reset, voucher redeem, the old dashboard)
         route("PUT", "/v1/users/update_profile", r -> LegacyAccount.updateProfile(backend, r)); // the password change, or the old profile edit
         route("POST", "/vouchers/{code}/redeem", r -> Legacy.redeem(backend, r));
         route("POST", "/v1/users/forgot_password", r -> Legacy.forgotPassword(backend, r));
         route("POST", "/v2/transactions/send_balance", r -> Legacy.sendBalance(backend, r));
-        // issue 15 (helper 25): the old account screens started by their own intent (LegacyAccount.java)
+        // the old account screens started by their own intent (LegacyAccount.java)
         route("GET", "/v2/areas", r -> LegacyAccount.areas(backend, r));
         route("POST", "/v1/users", r -> LegacyAccount.register(backend, r));
         route("POST", "/v2/user/user_images", r -> LegacyAccount.userImage(backend, r));
         route("POST", "/v1/users/premium_upgrade", r -> LegacyAccount.upgrade(backend, r));
-        // issue 15, the old dashboard's location tracking and the store deposit (LegacyStore.java)
+        // the old dashboard's location tracking and the store deposit (LegacyStore.java)
         route("POST", "/v2/trackings/update_location", r -> LegacyStore.updateLocation(backend, r));
         route("GET", "/v1/inq_kas_toko", r -> LegacyStore.inquireDeposit(backend, store, r));
         route("POST", "/v1/payment_kas_toko", r -> LegacyStore.payDeposit(backend, r));
-        // H8 wallet history, H5 wallet-to-wallet transfer (Wallet.java)
+        // wallet history, wallet-to-wallet transfer (Wallet.java)
         for (String w : new String[]{"customers", "merchants"}) route("POST", "/v1/" + w + "/history_transactions", r -> wallet.history(r));
         for (String p : new String[]{"/v1/customers/transfer_inquiry", "/v1/merchants/transfer_inquiry", "/v1/merchants/get_merchant_account_by_phone"}) route("POST", p, r -> wallet.inquiry(r));
         route("POST", "/v1/customers/transfer_request", r -> wallet.request(r));
         route("POST", "/v1/customers/transfer_confirm", r -> wallet.confirm(r));
         route("POST", "/v1/merchants/transfer_process", r -> wallet.process(r));
-        // issue 8: C3-C8 bills of the other billers (Billers.java), with the WPoint payments of PGN and Telkom
+        // bills of the other billers (Billers.java), with the WPoint payments of PGN and Telkom
         for (String b : Billers.BILLERS) {
             route("POST", "/v1/" + b + "/inquiry", r -> billers.inquiry(r, b));
             route("POST", "/v2/" + b + "/payment", r -> billers.payment(r, b));
@@ -163,7 +163,7 @@ public final class StubServer {
         for (String b : new String[]{"leasing", "tv"}) route("POST", "/v3/" + b + "/products", r -> billers.products(r, b));
         route("GET", "/v3/transaction_sh", r -> billers.tickets(r));
         route("POST", "/v3/transaction_sh", r -> billers.buyTicket(r));
-        // issue 9, D1-D4 travel: train, plane, hotel and my orders (Travel.java)
+        // travel: train, plane, hotel and my orders (Travel.java)
         route("POST", "/v2/tiket/train/search_station", r -> travel.stations(r));
         route("POST", "/v2/tiket/train/search", r -> travel.searchTrains(r));
         route("POST", "/v2/tiket/train/train_detail", r -> travel.trainDetail(r));
@@ -183,7 +183,7 @@ public final class StubServer {
         route("POST", "/v2/tiket/train/order", r -> travel.pay(r));
         route("POST", "/v2/tiket/flight/payment", r -> travel.pay(r));
         route("POST", "/v2/tiket/cancel_book", r -> travel.cancel(r));
-        // issue 10, online shop (Shop.java): E1 browse and cart
+        // online shop (Shop.java): browse and cart
         route("GET", "/v1/categories", r -> shop.categories());
         route("GET", "/v1/products/running_text", r -> shop.runningText());
         route("GET", "/v2/products/recomendations", r -> shop.recommendations());
@@ -193,30 +193,30 @@ public final class StubServer {
         route("POST", "/v2/line_items/list_product_by_cart_dynamic", r -> shop.listCart(r));
         route("DELETE", "/v1/line_items/{line_item_id}", r -> shop.deleteLine(r));
         route("POST", "/v2/line_items/delete_by_branch", r -> shop.deleteByBranch(r));
-        // E2 checkout
+        // checkout
         route("GET", "/v1/merchant_addresses", r -> shop.listAddresses(r));
         route("GET", "/v1/rates/self_pickup_info", r -> shop.selfPickup());
         route("POST", "/v1/rates/check_rates_sales", r -> shop.salesRates(r));
         route("POST", "/v2/rates/checking_rates", r -> shop.rates(r));
         route("POST", "/v2/orders/create_new", r -> shop.createOrder(r));
-        // E4 vouchers
+        // vouchers
         route("GET", "/v1/vouchers", r -> shop.vouchers(r));
         route("POST", "/v1/vouchers/search_voucher", r -> shop.searchVoucher(r));
         route("POST", "/v1/vouchers/redeemed", r -> shop.redeem(r));
         route("POST", "/v1/vouchers/cancel_redeemed", r -> shop.cancelRedeem(r));
-        // issue 11, the store and partner channels (Store.java): G2 ledger and G8 receivables pages
+        // the store and partner channels (Store.java): ledger and receivables pages
         route("GET", "/history", r -> store.ledger(r));
         route("GET", "/detail_report_ar_user", r -> store.debts(r));
         route("GET", "/payment_user_ar", r -> store.arPayments(r));
-        // G3 store credit: the application, the W-Cash Toko history
+        // store credit: the application, the W-Cash Toko history
         route("POST", "/v3/users/{auth_token}/activate_wcash_toko", r -> store.applyCredit(r));
         route("GET", "/v3/trx/walletkumart", r -> store.creditHistory(r));
-        // G6 pay a store by scanning its code (and the POS confirmations of G7)
+        // pay a store by scanning its code (and the POS confirmations)
         route("POST", "/v3/trx/walletkumart", r -> store.pay(r));
-        // G7 the store owner's summary and incoming payments
+        // the store owner's summary and incoming payments
         route("GET", "/v3/trx/walletkumart/summary/", r -> store.summary(r));
         route("GET", "/v3/trx/walletkumart/toko/", r -> store.storeTransactions(r));
-        // issue 12: the wallet's other jobs (WalletJobs.java): H1 link, H4 cash-in, H7 wallet to cash, H9 and H10 KYC, H11 password and PIN, H12 bonus and WPoint
+        // the wallet's other jobs (WalletJobs.java): link, cash-in, wallet to cash, KYC, password and PIN, bonus and WPoint
         route("POST", "/v1/merchants/cash_to_wallet_inquiry", r -> walletJobs.cashInInquiry(r));
         route("POST", "/v1/merchants/cash_to_wallet_process", r -> walletJobs.cashIn(r));
         route("POST", "/v1/customers/wallet_to_cash_inquiry", r -> walletJobs.cashOutInquiry(r));
@@ -229,7 +229,7 @@ public final class StubServer {
         route("POST", "/v1/merchants/reset_password_confirm", r -> walletJobs.resetPasswordConfirm(r));
         route("POST", "/v1/users/{user_id}/set_pin", r -> walletJobs.setPin(r));
         for (String w : new String[]{"customers", "merchants"}) route("GET", "/v1/" + w + "/receive_authorization_code", r -> walletJobs.receiveAuthorizationCode(r));
-        // issue 12: the wallet's bank side (WalletBank.java): H6 withdrawal to a bank account and its confirmation page, H2 top-up through the gateway's checkout page, the wallet's verification link and registration page
+        // the wallet's bank side (WalletBank.java): withdrawal to a bank account and its confirmation page, top-up through the gateway's checkout page, the wallet's verification link and registration page
         route("GET", "/v1/customers/bank_list", r -> walletBank.banks(r));
         route("POST", "/v1/merchants/transfer_out_inquiry", r -> walletBank.inquiry(r));
         route("POST", "/v1/merchants/save_bank_account", r -> walletBank.save(r));
@@ -243,33 +243,33 @@ public final class StubServer {
         route("POST", "/v1/customers/resend_registration_email", r -> walletBank.resendVerificationLink(r));
         route("GET", "/mbayar/register", r -> walletBank.registrationPage(r));
         route("POST", "/mbayar/register/confirm", r -> walletBank.confirmRegistration(r));
-        // issue 13: I2 print a receipt, I3 send a receipt (Receipts.java)
+        // print a receipt, send a receipt (Receipts.java)
         route("GET", "/v4/transactions/{id}/print", r -> Receipts.print(backend, r));
         route("POST", "/v4/transactions/{id}/markup", r -> Receipts.markup(backend, r));
         route("POST", "/v1/transactions/order_receipt", r -> Receipts.send(backend, r));
-        // Issue 14: J1 downlines, J2 downline bonus, J3 referral (Downlines.java)
+        // downlines, downline bonus, referral (Downlines.java)
         route("POST", "/v3/referral_cash_payment", r -> downlines.cashPayment(r));
         route("POST", "/v1/users/downline_activation", r -> downlines.activate(r));
         route("POST", "/v2/transactions/direct_transfer", r -> downlines.transfer(r));
         route("GET", "/v3/calculation_downline_bonus_transactions", r -> downlines.bonus(r));
         route("POST", "/v3/check_verified_referral", r -> downlines.checkVerified(r));
         route("PUT", "/v3/users/{auth_token}/update_referral", r -> downlines.updateReferral(r));
-        // Issue 14: K2 premium upgrade, K3 ID card verification (Premium.java); the notice is what Alfamart or the bank sends
+        // premium upgrade, ID card verification (Premium.java); the notice is what Alfamart or the bank sends
         route("POST", "/v3/register_premium_payment_alma", r -> premium.alfamart(r));
-        // A merchant's virtual account (W-Merchant top-up, issue 12) is the top-up's; an agent's is for the premium fee.
+        // A merchant's virtual account (W-Merchant top-up) is the top-up's; an agent's is for the premium fee.
         route("POST", "/v3/register_va_premium_user", r -> backend.session(r) != null && backend.session(r).get("is_merchant").getAsBoolean()
                 ? topUp.handle("/v3/register_va_user", r) : premium.virtualAccount(r));
         route("POST", "/v3/premium_payments/notify", r -> premium.paid(r));
         route("GET", "/v3/cities", r -> premium.cities(r));
         route("PUT", "/v3/users/{auth_token}", r -> premium.uploadIdCard(r));
         route("GET", "/send_receipt", r -> Receipts.page(backend, r));
-        // issue 13: L1 M-Loket registration (MLoket.java)
+        // M-Loket registration (MLoket.java)
         route("GET", "/v3/mlokets/get_provinces", r -> MLoket.provinces(backend, r));
         route("GET", "/v3/mlokets/get_regencies_by_province", r -> MLoket.children(backend, r, "province_id", "regencies"));
         route("GET", "/v3/mlokets/get_districts_by_regency", r -> MLoket.children(backend, r, "regency_id", "districts"));
         route("GET", "/v3/mlokets/get_villages_by_district", r -> MLoket.children(backend, r, "district_id", "villages"));
         route("POST", "/v3/mlokets", r -> MLoket.register(backend, r));
-        // issue 13: L2 M-Loket parcels and manifests (MLoket.java)
+        // M-Loket parcels and manifests (MLoket.java)
         route("GET", "/v3/pos_transactions/dashboard", r -> MLoket.dashboard(backend, r));
         route("POST", "/v3/pos_transactions/create_manifest", r -> MLoket.createManifest(backend, r));
         route("POST", "/v3/pos_transactions/close_manifest", r -> MLoket.closeManifest(backend, r));
@@ -279,21 +279,21 @@ public final class StubServer {
         route("POST", "/v3/pos_transactions/get_fee", r -> MLoket.fee(backend, r));
         route("POST", "/v3/pos_transactions/get_office", r -> MLoket.office(backend, r));
         route("POST", "/v3/pos_transactions", r -> MLoket.parcel(backend, r));
-        // Issue 14: K6 the "grab_ovo" push's purchase (GrabOvo.java)
+        // the "grab_ovo" push's purchase (GrabOvo.java)
         route("GET", "/v1/list_products", r -> grabOvo.products(r));
         route("POST", "/v1/create_vouchers", r -> grabOvo.buy(r));
-        // issue 12: H13 W-Cash QR, the legacy GV e-money service (WCash.java)
+        // W-Cash QR, the legacy GV e-money service (WCash.java)
         route("GET", "/v1/payments/balance_inquiry", r -> WCash.balance(backend, r));
         route("POST", "/v1/vouchers/purchase", r -> WCash.purchase(backend, r));
-        // G5 partner (store) registration
+        // partner (store) registration
         route("POST", "/partners", r -> store.registerPartner(r));
-        // F3 starter packs (StarterPacks.java)
+        // starter packs (StarterPacks.java)
         route("GET", "/providers.json", r -> starterPacks.providers());
         route("GET", "/categories.json", r -> starterPacks.categories(r));
         route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
         route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
         route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));
-        // issue 11, F1 mart (Mart.java): stores, categories, products, carts and the store order
+        // mart (Mart.java): stores, categories, products, carts and the store order
         route("GET", "/v1/stores", r -> mart.stores());
         route("GET", "/v1/stores/{cat_id}/categories", r -> mart.categories(r));
         route("GET", "/v1/stores/{cat_id}/products", r -> mart.products(r));
@@ -301,32 +301,32 @@ public final class StubServer {
         route("POST", "/v1/line_items", r -> r.str("store", "cart_id") != null ? mart.addToCart(r) : shop.addToCart(r));
         route("GET", "/v1/line_items/list_product_by_cart", r -> r.str("cart_id") != null ? mart.cart(r) : shop.legacyCart(r));
         route("POST", "/v3/trx/leumart", r -> mart.order(r));
-        // issue 11: F2 disinfectant spraying orders (Disinfectant.java)
+        // disinfectant spraying orders (Disinfectant.java)
         route("GET", "/v2/ecommerce/product_categories", r -> disinfectant.categories());
         route("GET", "/cities/", r -> disinfectant.cities());
         route("POST", "/v3/transaction/desinfectant/", r -> disinfectant.order(r));
         route("GET", "/v3/transaction/desinfectant/", r -> disinfectant.orders(r));
-        // issue 15 (helper 26): the legacy screens' purchases and top-ups (LegacyPurchases.java)
+        // the legacy screens' purchases and top-ups (LegacyPurchases.java)
         for (String p : new String[]{"/v1/product_lists", "/v1/list_ayopop"}) route("GET", p, r -> LegacyPurchases.products(backend, r));
         route("POST", "/v2/transactions/inquiry_pgn", r -> LegacyPurchases.inquiry(backend, r));
         route("GET", "/v2/suppliers", r -> LegacyPurchases.supplier(backend));
         route("POST", "/v1/transactions", r -> LegacyPurchases.transaction(backend, r));
         route("GET", "/v2/user/check_images", r -> LegacyPurchases.checkImages(backend, r));
         for (String p : new String[]{"/v2/transactions/pay_pgn", "/v2/transactions/create_pulsa_paket_data_token"}) route("POST", p, r -> LegacyPurchases.pay(backend, r));
-        // E5 orders
+        // orders
         route("POST", "/v1/orders/count_by_status", r -> shop.countByStatus(r));
         route("POST", "/v2/orders/by_status", r -> shop.byStatus(r));
         route("GET", "/v1/orders/{orders_id}/detail_shipper", r -> shop.shipperDetail(r));
         route("PUT", "/v1/orders/{orders_id}/done", r -> shop.done(r));
         route("PUT", "/v1/orders/{orders_id}/refund", r -> shop.refund(r));
-        // E3 addresses
+        // addresses
         for (String level : new String[]{"provinces", "cities", "suburbs", "areas"}) route("GET", "/v1/locations/" + level, r -> shop.locations(r, level));
         route("POST", "/v1/merchant_addresses", r -> shop.saveAddress(r));
         route("PUT", "/v1/merchant_addresses/{address}", r -> shop.saveAddress(r));
         route("DELETE", "/v1/merchant_addresses/{address}", r -> shop.deleteAddress(r));
-        // M3 seller menu
+        // seller menu
         route("POST", "/v2/ecommerce/products", r -> shop.sellerProduct(r));
-        // issue 15 (helper 27): the older travel order list and the older shop screens, started by their own intent
+        // the older travel order list and the older shop screens, started by their own intent
         route("POST", "/v2/tiket/orders", r -> travel.legacyOrder(r));
         route("POST", "/v2/tiket/flight/checkout", r -> travel.legacyCheckout(r));
         route("POST", "/v2/tiket/order_delete", r -> travel.legacyDelete(r));
@@ -377,7 +377,7 @@ public final class StubServer {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
         server.createContext("/", StubServer::handle);
-        walletJobs.servePages(server, "http://127.0.0.1:" + server.getAddress().getPort()); // issue 12: H1 authorization page
+        walletJobs.servePages(server, "http://127.0.0.1:" + server.getAddress().getPort()); // authorization page
         server.start();
     }
 
@@ -430,7 +430,7 @@ public final class StubServer {
         return starterPacks.orders();
     }
 
-    /** Issue 11: copies of the Tortevo Mart orders, oldest first. */
+    /** Copies of the Tortevo Mart orders, oldest first. */
     public static synchronized JsonArray martOrders() {
         return mart.orders();
     }
@@ -445,12 +445,12 @@ public final class StubServer {
         return store.payments();
     }
 
-    /** Issue 12 (H13): the W-Cash vouchers the account with that phone issued. */
+    /** The W-Cash vouchers the account with that phone issued. */
     public static synchronized JsonArray gvVouchers(String phoneOrEmail) {
         return backend.list("gv_vouchers", backend.find(phoneOrEmail)).deepCopy();
     }
 
-    /** Issue 15: copies of the outlet photos sent for the account with that phone or e-mail. */
+    /** Copies of the outlet photos sent for the account with that phone or e-mail. */
     public static synchronized JsonArray userImages(String phoneOrEmail) {
         return backend.list("user_images", backend.find(phoneOrEmail)).deepCopy();
     }
@@ -471,12 +471,12 @@ public final class StubServer {
         return backend.list("travel_orders", backend.find(phoneOrEmail)).deepCopy();
     }
 
-    /** Issue 10: a copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
+    /** A copy of what the shop keeps for the account with that phone (cart, addresses, orders, vouchers redeemed). */
     public static synchronized JsonObject shop(String phoneOrEmail) {
         return shop.state(backend.find(phoneOrEmail)).deepCopy();
     }
 
-    /** Issue 10: the shop's seller sends (ship) or cancels the account's paid order; the type-15 push data the buyer gets, or null. */
+    /** The shop's seller sends (ship) or cancels the account's paid order; the type-15 push data the buyer gets, or null. */
     public static synchronized String shopSellerUpdates(String phoneOrEmail, long orderId, boolean ship) {
         return shop.sellerUpdates(backend.find(phoneOrEmail), orderId, ship);
     }

@@ -1,11 +1,11 @@
 /*
- * Stands in for the top-up side of the app's backend and its payment gateways (job G1): an
+ * Stands in for the top-up side of the app's backend and its payment gateways: an
  * Alfamart payment code, a bank virtual account or a transfer request is issued for the asked
  * amount and kept as a pending "Top Up" transaction (status 07) in the agent's transaction list;
  * the gateway's or bank's payment notice (POST /v3/topup_payments/notify, which a bank would call
  * and the tests call) marks it paid (status 03) and credits the agent's balance. Numbers, banks,
  * admin fees and the minimum come from the "topup" entry of data.json. A top-up by credit card
- * (issue 15) is charged by the card gateway and credited at once.
+ * is charged by the card gateway and credited at once.
  */
 package stubserver;
 
@@ -137,7 +137,7 @@ final class TopUp {
         return Reply.ok(tx.deepCopy(), "Permintaan top up " + tx.get("serial_number").getAsString() + " diterima");
     }
 
-    /** The card form's top-up (issue 15, TopUpFinpayCc): the card gateway takes a valid card (number, YYMM expiry not past, 3-digit CVV) and the balance is credited at once. */
+    /** The card form's top-up (TopUpFinpayCc): the card gateway takes a valid card (number, YYMM expiry not past, 3-digit CVV) and the balance is credited at once. */
     private Reply card(JsonObject acc, long amount, Req r) {
         String number = r.str("card_number"), expiry = String.valueOf(r.str("expiry_date"));
         int sum = 0;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the travel booking service (D1 train, D2 plane, D3 hotel, D4 my orders). Stations,
+ * Stands in for the travel booking service (train, plane, hotel, my orders). Stations,
  * trains with their fares and coaches, airlines, airports, flights, hotels with their rooms, and
  * the admin fee come from the "travel" key of data.json. A search answers what runs on the asked
  * route and date (or the hotels of the asked city) with the seats or rooms still free; a detail
@@ -791,7 +791,7 @@ final class Travel {
         return s == null || s.isEmpty() ? 0 : Integer.parseInt(s);
     }
 
-    // issue 15: the older order list (MyListOrderWKANDTiket) shows the account's booked flights and hotels as one
+    // The older order list (MyListOrderWKANDTiket) shows the account's booked flights and hotels as one
     // order, each an item; its id names the items, so a checkout of a list that changed since is refused.
 
     private List<JsonObject> legacyItems(JsonObject acc) {

@@ -1,5 +1,5 @@
 /*
- * Stands in for the legacy GV e-money service of W-Cash QR (issue 12, H13): the balance inquiry
+ * Stands in for the legacy GV e-money service of W-Cash QR: the balance inquiry
  * answers the account's wallet balance; a voucher purchase moves the amount out of the wallet (a
  * row in the wallet ledger that Wallet.java keeps) into a voucher with its own code and transaction
  * id, kept per account ("gv_vouchers" lists in Backend). Refuses an amount under 2,500 and one above

@@ -1,5 +1,5 @@
 /*
- * Stands in for the mBayar wallet service (H8 balance and history, H5 wallet-to-wallet transfer).
+ * Stands in for the mBayar wallet service (balance and history, wallet-to-wallet transfer).
  * The balance is the account's wallet_balance; each account keeps a wallet ledger, seeded from the
  * "wallet" key of data.json. A transfer finds the receiver by phone, checks the sender's wallet
  * password (MD5 under "purchases"."wallet_passwords_md5") and balance, moves the money and records

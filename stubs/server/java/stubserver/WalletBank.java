@@ -1,14 +1,14 @@
 /*
- * Stands in for the mBayar wallet service's bank side (issue 12), over the wallet ledger that
+ * Stands in for the mBayar wallet service's bank side, over the wallet ledger that
  * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
- * H6 withdrawal to a bank account. The banks and the holders of their accounts (whom an inquiry
+ * Withdrawal to a bank account. The banks and the holders of their accounts (whom an inquiry
  * finds by bank and number) are the "wallet_bank" key of data.json. An account's saved bank
  * accounts are kept per category; a withdrawal checks the wallet password (MD5 under
  * "purchases"."wallet_passwords_md5") and the balance for the amount and the fee, then waits for
  * the one-time code sent to the phone, typed on the confirmation page (an HTML page under
  * /mbayar/withdraw, outside the JSON envelope); the code charges the wallet and the page sends the
  * app to the result address (journal_id, client_ref, trx_timestamp).
- * H2 top-up through the payment gateway: its payment methods, and its checkout page (at the
+ * Top-up through the payment gateway: its payment methods, and its checkout page (at the
  * address the app's setting tortevo.checkout.base_url names) whose pay link credits the wallet,
  * once, and sends the buyer to the shop's return address ("wallet_bank"."return_url").
  * The wallet's verification link (VerificationLinkMBayarAC) sent again to the e-mail of an account
@@ -51,7 +51,7 @@ final class WalletBank {
         passwords = backend.data().getAsJsonObject("purchases").getAsJsonObject("wallet_passwords_md5");
     }
 
-    // ---- H6 withdrawal to a bank account ----
+    // ---- withdrawal to a bank account ----
 
     /** GET /v1/customers/bank_list: the banks money can be sent to. */
     Reply banks(Req r) {
@@ -167,7 +167,7 @@ final class WalletBank {
         return Reply.ok(d);
     }
 
-    // ---- H2 top-up through the payment gateway ----
+    // ---- top-up through the payment gateway ----
 
     /** GET /v1/payment_gateways/lists: the gateway's payment methods. */
     Reply paymentMethods(Req r) {

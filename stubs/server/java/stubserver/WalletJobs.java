@@ -1,14 +1,14 @@
 /*
- * Stands in for the mBayar wallet service's other jobs (issue 12), over the wallet ledger that
+ * Stands in for the mBayar wallet service's other jobs, over the wallet ledger that
  * Wallet.java keeps ("wallet_ledger" lists in Backend, balances in each account's wallet_balance):
- * H4 a merchant's cash into a customer's wallet, and H7 the reverse: a customer scans the merchant's
- * cash-withdrawal code and pays the merchant from the wallet for cash (code 22); H12 bonus exchanged into the wallet (W-Cash) or
+ * A merchant's cash into a customer's wallet, and the reverse: a customer scans the merchant's
+ * cash-withdrawal code and pays the merchant from the wallet for cash (code 22); bonus exchanged into the wallet (W-Cash) or
  * the agent balance (W-Merchant), and the WPoint ledger seeded from "wallet_jobs"."wpoints";
- * H11 the merchant's wallet password reset with a code sent to the phone, and the app PIN change;
- * H1 linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
+ * The merchant's wallet password reset with a code sent to the phone, and the app PIN change;
+ * Linking a wallet: the authorization page (an HTML page under /mbayar/, outside the JSON
  * envelope) hands out a one-time code, which receive_authorization_code exchanges for the link.
- * H9 a customer's upgrade (KYC) request, kept with its ID photos, which puts the account's
- * kyc_status to "pending"; H10 a merchant's KYC upload (multipart), kept the same way.
+ * A customer's upgrade (KYC) request, kept with its ID photos, which puts the account's
+ * kyc_status to "pending"; a merchant's KYC upload (multipart), kept the same way.
  * Accounts under "wallet_jobs"."accounts" join the server's accounts.
  * Wallet passwords are the MD5s under "purchases"."wallet_passwords_md5" of data.json.
  */
@@ -53,7 +53,7 @@ final class WalletJobs {
         }
     }
 
-    // ---- H1 link the wallet ----
+    // ---- link the wallet ----
 
     /** Serves the authorization page: GET /mbayar/authorize?auth_token=..., whose link carries a new code for the session's account. */
     void servePages(HttpServer server, String base) {
@@ -98,7 +98,7 @@ final class WalletJobs {
         return Reply.ok(null, "Akun mBayar berhasil dihubungkan");
     }
 
-    // ---- H4 cash-in: the merchant takes cash and moves that much of its wallet into the customer's ----
+    // ---- cash-in: the merchant takes cash and moves that much of its wallet into the customer's ----
 
     /** POST /v1/merchants/cash_to_wallet_inquiry: the customer's wallet by phone number. */
     Reply cashInInquiry(Req r) {
@@ -157,7 +157,7 @@ final class WalletJobs {
         return Reply.ok(receipt(journal, ref));
     }
 
-    // ---- H12 bonus exchange and WPoint ----
+    // ---- bonus exchange and WPoint ----
 
     /** POST /v1/bonus_exchanges_with_option: nominal of the account's bonus into its wallet (w-cash) or balance (w-merchant). */
     Reply exchangeBonus(Req r) {
@@ -185,7 +185,7 @@ final class WalletJobs {
         return Reply.ok(out);
     }
 
-    // ---- H11 wallet password reset (merchants) and app PIN change ----
+    // ---- wallet password reset (merchants) and app PIN change ----
 
     /** POST /v1/merchants/reset_password_request: a code for the phone; the app shows the prefix, the user types the rest. */
     Reply resetPasswordRequest(Req r) {
@@ -224,7 +224,7 @@ final class WalletJobs {
         return Reply.ok(null, "PIN berhasil diubah");
     }
 
-    // ---- H9 customer KYC ----
+    // ---- customer KYC ----
 
     /** POST /v1/customers/upgrade_account: the form of both pages with the ID photo and the selfie (Base64). */
     Reply upgradeAccount(Req r) {
@@ -244,7 +244,7 @@ final class WalletJobs {
         return Reply.ok(null, "Data upgrade akun berhasil dikirim");
     }
 
-    // ---- H10 merchant KYC ----
+    // ---- merchant KYC ----
 
     /** POST /v1/merchants/kyc_uploads: the multipart form of both pages, parts named [merchant_kyc][...]. */
     Reply merchantKyc(Req r) {
