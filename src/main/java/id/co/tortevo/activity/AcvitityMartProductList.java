@@ -162,7 +162,7 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
         cartRequest.setProductId(productId);
         cartRequest.setQty(quantity);
         cartRequest.setStore(this.storeId);
-        ((MyApplication) getApplication()).getMartApi().addProductToCart(new TypedString(cartRequest.toJson6()), new MartCallback() {
+        ((MyApplication) getApplication()).getMartApi().addProductToCart(new TypedString(cartRequest.toJson()), new MartCallback() {
             @Override
             void answered(ApiResponse apiResponse) throws JSONException {
                 showCart(apiResponse);

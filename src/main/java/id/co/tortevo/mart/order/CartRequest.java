@@ -43,7 +43,7 @@ public class CartRequest {
     /**
      * Uses the shared Gson config, so the output follows its exclusion and null rules.
      */
-    public String toJson6(){
+    public String toJson(){
         return GlobalFunction.createGson().toJson(this);
     }
 }

@@ -415,7 +415,7 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
         // assumed to share it.
         cartRequest.setCartId(cartItems.get(0).getCartId());
 
-        application.getEcommerceApi().cartDelete(new TypedString(cartRequest.toJson6()), new ApiCallback<ApiResponse>() {
+        application.getEcommerceApi().cartDelete(new TypedString(cartRequest.toJson()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
