@@ -7,7 +7,7 @@ public class APIClient extends BaseAPIClient implements BaseAPIClient.BaseApiCal
 	/**
 	 * Static, so all instances share one callback and it must be set before a response arrives.
 	 */
-	private static APICallBack callBack2;
+	private static APICallBack apiCallBack;
 
 	@Override
 	public void onFinishLoad(int responseCode, String responseMessage, Map<String, List<String>> headers) {
@@ -22,10 +22,10 @@ public class APIClient extends BaseAPIClient implements BaseAPIClient.BaseApiCal
 			case 206: // Partial Content
 			case 207: // Multi-Status
 			case 208: // Already Reported
-				callBack2.onSuccess(new ApiResponse(responseCode, responseMessage, headers));
+				apiCallBack.onSuccess(new ApiResponse(responseCode, responseMessage, headers));
 				break;
 			default:
-				callBack2.onFailed(new ApiResponse(responseCode, responseMessage, headers));
+				apiCallBack.onFailed(new ApiResponse(responseCode, responseMessage, headers));
 				break;
 		}
 	}

@@ -8,9 +8,9 @@ import java.util.HashMap;
  * Captures the generic HashMap<String, Object> type for Gson.
  */
 class HashMapTypeToken extends TypeToken<HashMap<String, Object>> {
-	final APIClient outer;
+	final APIClient client;
 
 	HashMapTypeToken(APIClient client) {
-		outer = client;
+		this.client = client;
 	}
 }
