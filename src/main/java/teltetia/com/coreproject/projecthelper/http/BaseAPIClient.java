@@ -41,22 +41,22 @@ public class BaseAPIClient {
 	 * map order decides pair order.
 	 */
 	public static String encodeParams(HashMap<String, Object> hashMap) throws UnsupportedEncodingException {
-		StringBuilder localStringBuilder = new StringBuilder();
-		Iterator localIterator = hashMap.entrySet().iterator();
+		StringBuilder builder = new StringBuilder();
+		Iterator iterator = hashMap.entrySet().iterator();
 		boolean first_time = true;
-		while (localIterator.hasNext()) {
-			Map.Entry item = (Map.Entry) localIterator.next();
+		while (iterator.hasNext()) {
+			Map.Entry item = (Map.Entry) iterator.next();
 			if (first_time) {
 				first_time = false;
 			} else {
-				localStringBuilder.append("&");
+				builder.append("&");
 			}
-			localStringBuilder.append(URLEncoder.encode((String) item.getKey(), "UTF-8"));
-			localStringBuilder.append("=");
+			builder.append(URLEncoder.encode((String) item.getKey(), "UTF-8"));
+			builder.append("=");
 			// A null value throws here, because toString is called on it.
-			localStringBuilder.append(URLEncoder.encode(item.getValue().toString(), "UTF-8"));
+			builder.append(URLEncoder.encode(item.getValue().toString(), "UTF-8"));
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	/**
@@ -129,9 +129,9 @@ public class BaseAPIClient {
 
 				//set headers
 				if (headers != null) {
-					Iterator localIterator = headers.entrySet().iterator();
-					while (localIterator.hasNext()) {
-						Map.Entry header = (Map.Entry) localIterator.next();
+					Iterator iterator = headers.entrySet().iterator();
+					while (iterator.hasNext()) {
+						Map.Entry header = (Map.Entry) iterator.next();
 						connection.addRequestProperty((String) header.getKey(), header.getValue().toString());
 					}
 				}
@@ -215,22 +215,22 @@ public class BaseAPIClient {
 
 				outputStream = connection.getOutputStream();
 				writer = new PrintWriter(new OutputStreamWriter(outputStream, "UTF-8"), true);
-				Iterator localIterator;
-				Map.Entry header;
+				Iterator iterator;
+				Map.Entry entry;
 
 				//set param
 
-				localIterator = requestParams.fields.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					header = (Map.Entry) localIterator.next();
-					writeFormField(URLEncoder.encode((String) header.getKey(), "UTF-8"), header.getValue().toString());
+				iterator = requestParams.fields.entrySet().iterator();
+				while (iterator.hasNext()) {
+					entry = (Map.Entry) iterator.next();
+					writeFormField(URLEncoder.encode((String) entry.getKey(), "UTF-8"), entry.getValue().toString());
 				}
 
 
-				localIterator = requestParams.files.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					header = (Map.Entry) localIterator.next();
-					writeFilePart((URLEncoder.encode((String) header.getKey(), "UTF-8")), (File) header.getValue());
+				iterator = requestParams.files.entrySet().iterator();
+				while (iterator.hasNext()) {
+					entry = (Map.Entry) iterator.next();
+					writeFilePart((URLEncoder.encode((String) entry.getKey(), "UTF-8")), (File) entry.getValue());
 				}
 				// Closes the body with the final boundary marker, which ends with "--".
 				writer.append("\r\n").flush();
