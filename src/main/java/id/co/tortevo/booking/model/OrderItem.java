@@ -70,24 +70,24 @@ public class OrderItem {
      * always keep their defaults here. A missing key throws, the catch swallows it, and every
      * field not yet read stays null or 0.
      */
-    public OrderItem(String jsonObject) {
+    public OrderItem(String json) {
         try {
-            JSONObject myorder = new JSONObject(jsonObject);
+            JSONObject item = new JSONObject(json);
 
             // expire is read first. If it is absent or not an int, the item is left completely
             // empty, with orderDetailId and orderType null.
-            expire = myorder.getInt("expire");
-            orderDetailId = myorder.getString("order_detail_id");
-            orderExpireDatetime = myorder.getString("order_expire_datetime");
-            orderType = myorder.getString("order_type");
-            orderName = myorder.getString("order_name");
-            orderNameDetail = myorder.getString("order_name_detail");
-            orderDetailStatus = myorder.getString("order_detail_status");
-            detail=myorder.getString("detail");
-            orderPhoto=myorder.getString("order_photo");
-            subtotalAndCharge=myorder.getString("subtotal_and_charge");
-            deleteUri=myorder.getString("delete_uri");
-            businessId=myorder.getString("business_id");
+            expire = item.getInt("expire");
+            orderDetailId = item.getString("order_detail_id");
+            orderExpireDatetime = item.getString("order_expire_datetime");
+            orderType = item.getString("order_type");
+            orderName = item.getString("order_name");
+            orderNameDetail = item.getString("order_name_detail");
+            orderDetailStatus = item.getString("order_detail_status");
+            detail=item.getString("detail");
+            orderPhoto=item.getString("order_photo");
+            subtotalAndCharge=item.getString("subtotal_and_charge");
+            deleteUri=item.getString("delete_uri");
+            businessId=item.getString("business_id");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -52,9 +52,9 @@ public class OrderSummary {
      * mismatch throws, and the catch only prints it. Fields after that point keep their defaults,
      * and data stays null.
      */
-    public OrderSummary(String jsonObject) {
+    public OrderSummary(String json) {
         try {
-            JSONObject myorder = new JSONObject(jsonObject);
+            JSONObject myorder = new JSONObject(json);
             orderId = myorder.getString("order_id");
             total = myorder.getLong("total");
             totalTax = myorder.getInt("total_tax");

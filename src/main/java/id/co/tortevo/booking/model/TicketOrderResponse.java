@@ -19,13 +19,13 @@ public class TicketOrderResponse {
      * Expects a top-level JSON array and reads only element 0. If "order" is missing, optString
      * gives "" and the next line throws. The catch then leaves myorder and checkout null.
      */
-    public TicketOrderResponse(String jsonObject) {
+    public TicketOrderResponse(String json) {
         try {
-            JSONArray jsonArray=new JSONArray(jsonObject);
+            JSONArray jsonArray=new JSONArray(json);
             String order= new JSONObject(jsonArray.getString(0)).optString("order");
-            JSONObject order2 = new JSONObject(order);
-            checkout=order2.getString("checkout");
-            myorder = new OrderSummary(order2.getString("myorder"));
+            JSONObject orderObject = new JSONObject(order);
+            checkout=orderObject.getString("checkout");
+            myorder = new OrderSummary(orderObject.getString("myorder"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
