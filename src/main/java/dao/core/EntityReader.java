@@ -16,8 +16,8 @@ public final class EntityReader<T> {
         return dao.readAllFromCursor (cursor);
     }
 
-    public  T readRow(Cursor item, int offset, boolean autoCloseCursor) {
-        dao.readEntityAtOffset(item, offset, autoCloseCursor);
+    public  T readRow(Cursor cursor, int offset, boolean autoCloseCursor) {
+        dao.readEntityAtOffset(cursor, offset, autoCloseCursor);
         throw null;
     }
 
