@@ -139,7 +139,7 @@ public class CalendarFragment extends Fragment {
             // i walks the events in one forward pass and advances only on a match. Events must be
             // ascending by date, at most one per day, and inside the grid's date range.
             int i = 0;
-            for (int date = 0; date < cellCount; date++) {
+            for (int cell = 0; cell < cellCount; cell++) {
                 dateStr = dateFormat.format(cursorCalendar.getTime());
                 cursorCalendar.add(Calendar.DAY_OF_MONTH, 1);
 
