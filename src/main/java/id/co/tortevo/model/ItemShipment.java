@@ -61,32 +61,32 @@ public class ItemShipment {
     @SerializedName("codevalue")
     public long codeValue = 0;
 
-    public void setBerat(long param){
-        this.berat = param;
+    public void setBerat(long berat){
+        this.berat = berat;
     }
 
-    public void setHargaBarang(float param) {
-        this.hargaBarang = param;
+    public void setHargaBarang(float hargaBarang) {
+        this.hargaBarang = hargaBarang;
     }
 
-    public void setLebar(long param){
-        this.lebar = param;
+    public void setLebar(long lebar){
+        this.lebar = lebar;
     }
 
-    public void setPanjang(long param){
-        this.panjang = param;
+    public void setPanjang(long panjang){
+        this.panjang = panjang;
     }
 
-    public void setTinggi(long param){
-        this.tinggi = param;
+    public void setTinggi(long tinggi){
+        this.tinggi = tinggi;
     }
 
-    public void setProductID(String param){
-        this.productID = param;
+    public void setProductID(String productID){
+        this.productID = productID;
     }
 
-    public void setProductName(String param){
-        this.productName = param;
+    public void setProductName(String productName){
+        this.productName = productName;
     }
 
     public void setTypeID(long typeID) {

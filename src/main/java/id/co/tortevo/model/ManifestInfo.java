@@ -21,8 +21,8 @@ public class ManifestInfo {
     public String descManf;
 
 
-    public void setUniqueManifestID(long param){
-        this.uniqueManifestID = param;
+    public void setUniqueManifestID(long uniqueManifestID){
+        this.uniqueManifestID = uniqueManifestID;
     }
 
 }

@@ -36,11 +36,11 @@ public class ProductItem2 {
         return productPrice;
     }
 
-    public void setName(String param) {
-        this.name = param;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setProductCode(String param) {
-        this.productCode = param;
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 }

@@ -43,16 +43,16 @@ public class StoreInfo {
         return storeName;
     }
 
-    public void setAddress(String param) {
-        this.address = param;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setStoreName(String param) {
-        this.storeName = param;
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
     }
 
-    public void setTagline(String param){
-        this.tagline = param;
+    public void setTagline(String tagline){
+        this.tagline = tagline;
     }
 
     /**
