@@ -25,22 +25,22 @@ public class PaymentRequest {
     @SerializedName("store_id")
     public long storeID;
 
-    public void setStoreID(long param){
-        this.storeID = param;
+    public void setStoreID(long storeID){
+        this.storeID = storeID;
     }
 
     @SerializedName("payment_method")
     public String paymentMethod;
 
-    public void setPaymentMethod(String param){
-        this.paymentMethod = param;
+    public void setPaymentMethod(String paymentMethod){
+        this.paymentMethod = paymentMethod;
     }
 
     @SerializedName("amount")
     public long amount;
 
-    public void setAmount(long param){
-        this.amount = param;
+    public void setAmount(long amount){
+        this.amount = amount;
     }
 
     /**
@@ -49,8 +49,8 @@ public class PaymentRequest {
     @SerializedName("items")
     public List<Object> items;
 
-    public void setItems(List<Object> p){
-        this.items = p;
+    public void setItems(List<Object> items){
+        this.items = items;
     }
 
     /**

@@ -28,22 +28,22 @@ public class TransactionRequest {
     @SerializedName("transaction_code")
     public String code;
 
-    public void setCode(String param){
-        this.code = param;
+    public void setCode(String code){
+        this.code = code;
     }
 
     @SerializedName("store_id")
     public long storeID;
 
-    public void setStoreID(long param){
-        this.storeID = param;
+    public void setStoreID(long storeID){
+        this.storeID = storeID;
     }
 
     @SerializedName("payment_method")
     public String paymentMethod;
 
-    public void setPaymentMethod(String param){
-        this.paymentMethod = param;
+    public void setPaymentMethod(String paymentMethod){
+        this.paymentMethod = paymentMethod;
     }
 
     /**
@@ -52,8 +52,8 @@ public class TransactionRequest {
     @SerializedName("amount")
     public long amount;
 
-    public void setAmount(long param){
-        this.amount = param;
+    public void setAmount(long amount){
+        this.amount = amount;
     }
 
     /**
