@@ -56,12 +56,12 @@ public class MenuCard {
         this.subtitle = st;
     }
 
-    public void setMenu(List<String> m){
-        this.menu = m;
+    public void setMenu(List<String> menu){
+        this.menu = menu;
     }
 
-    public void setIcon(List<Integer> i){
-        this.icon = i;
+    public void setIcon(List<Integer> icon){
+        this.icon = icon;
     }
 
     /**

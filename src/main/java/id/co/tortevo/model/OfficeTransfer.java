@@ -16,29 +16,29 @@ public class OfficeTransfer {
     @SerializedName("from_office_zipcode")
     public String fromZipCode;
 
-    public void setFromZipCode(String s){
-        this.fromZipCode = s;
+    public void setFromZipCode(String fromZipCode){
+        this.fromZipCode = fromZipCode;
     }
 
     @SerializedName("from_office_city")
     public String fromCity;
 
-    public void setFromCity(String s){
-        this.fromCity = s;
+    public void setFromCity(String fromCity){
+        this.fromCity = fromCity;
     }
 
     @SerializedName("office_name")
     public String officeName;
 
-    public void setOfficeName(String s){
-        this.officeName = s;
+    public void setOfficeName(String officeName){
+        this.officeName = officeName;
     }
 
     @SerializedName("to_office_zipcode")
     public String toZipCode;
 
-    public void setToZipCode(String s){
-        this.toZipCode = s;
+    public void setToZipCode(String toZipCode){
+        this.toZipCode = toZipCode;
     }
 
     /**
@@ -47,15 +47,15 @@ public class OfficeTransfer {
     @SerializedName("to_office_city")
     public String toOffice;
 
-    public void setToOffice(String pS){
-        this.toOffice = pS;
+    public void setToOffice(String toOffice){
+        this.toOffice = toOffice;
     }
 
     @SerializedName("officer_name")
     public String officerName;
 
-    public void setOfficerName(String s){
-        this.officerName = s;
+    public void setOfficerName(String officerName){
+        this.officerName = officerName;
     }
 
     @SerializedName("from_postal_id")
