@@ -17,7 +17,7 @@ class LoadBalanceCallback extends ApiCallback<ApiResponse> {
     @Override
     public void afterSuccess(ApiResponse response, Response retrofitResponse) {
 
-        if (home.c.isStatusActive()) {
+        if (home.hostActivity.isStatusActive()) {
             home.loadBalance();
         }
     }

@@ -158,7 +158,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     String balanceTokoStatus = null;
     String referralCode = "";
     MyApplication app;
-    ActivityCore c;
+    ActivityCore hostActivity;
     TopUpInputUserMBayarBottomSheet topUpInputSheet;
     TopUpInquiryUserMBayarBottomSheet topUpInquirySheet;
     private final List<MenuCard> menuItems = new ArrayList<>();
@@ -176,8 +176,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     private void onConnectClick() {
-        if (!c.isStatusActive()) {
-            if (c.isMerchant()) {
+        if (!hostActivity.isStatusActive()) {
+            if (hostActivity.isMerchant()) {
                 new id.co.tortevo.fragment.mbayar.kycmerchant.UpgradeAccountMBayarBottomSheet(getContext()) {
                     @Override
                     public void onClickRemindMeLater() {
@@ -187,14 +187,14 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                     @Override
                     public void onClickUpdate() {
                         dismiss();
-                        c.openActivityClearTop(c, ConnectIntroMBayarAC.class);
+                        hostActivity.openActivityClearTop(hostActivity, ConnectIntroMBayarAC.class);
                     }
                 }.show();
             } else {
-                c.openActivityClearTop(c, ConnectIntroMBayarAC.class);
+                hostActivity.openActivityClearTop(hostActivity, ConnectIntroMBayarAC.class);
             }
         } else {
-            c.verifyPassword(new DialogPassword.CheckingPin() {
+            hostActivity.verifyPassword(new DialogPassword.CheckingPin() {
                 @Override
                 public void checkingPin(String pinNumber) {
                     String hashedPin = GlobalFunction.md5(pinNumber).toUpperCase();
@@ -210,18 +210,18 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         loadReferralStatus();
         fetchSettings();
 
-        if (c.getSessionInfo() != null) {
+        if (hostActivity.getSessionInfo() != null) {
             loadHomeData();
             loadMyPoint();
         }
     }
 
     private void checkConnectedSession() {
-        c.fetchStatus(new ApiCallback<ApiResponse>() {
+        hostActivity.fetchStatus(new ApiCallback<ApiResponse>() {
             @Override
             public void afterSuccess(ApiResponse response, Response retrofitResponse) {
                 loadingImage.setVisibility(View.GONE);
-                if (c.isStatusActive()) {
+                if (hostActivity.isStatusActive()) {
                     loadBalance();
                 }
             }
@@ -250,25 +250,25 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     final void loadBalance() {
         loadingImage.setVisibility(View.VISIBLE);
         balanceLayout.setVisibility(View.INVISIBLE);
-        if (c.isMerchant()) {
+        if (hostActivity.isMerchant()) {
             connectMerchantButton.setVisibility(View.GONE);
         } else {
             connectButton.setVisibility(View.GONE);
         }
 
-        c.fetchAccount(new ApiCallback<ApiResponse>() {
+        hostActivity.fetchAccount(new ApiCallback<ApiResponse>() {
             @Override
             public void afterSuccess(ApiResponse response, Response retrofitResponse) {
                 loadingImage.setVisibility(View.GONE);
                 if (response.getStatusCode() == 200) {
                     balanceLayout.setVisibility(View.VISIBLE);
-                    balanceText.setText(GlobalFunction.formatDouble(c.getCachedAccount().getBalance()));
+                    balanceText.setText(GlobalFunction.formatDouble(hostActivity.getCachedAccount().getBalance()));
                     balanceShadow.setVisibility(View.VISIBLE);
 
                     boolean enableCommunityTopUp = AppPreferences.getBoolean2("topup_community", false);
                     if (enableCommunityTopUp) {
                         AppPreferences.putBoolean2("topup_community", false);
-                        c.openActivityClearTop(c, TopupOptionsMBayarAC.class);
+                        hostActivity.openActivityClearTop(hostActivity, TopupOptionsMBayarAC.class);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             @Override
             public void errorCodeResponse(ApiResponse response) {
                 loadingImage.setVisibility(View.GONE);
-                if (c.isMerchant()) {
+                if (hostActivity.isMerchant()) {
                     connectMerchantButton.setVisibility(View.VISIBLE);
                 } else {
                     connectButton.setVisibility(View.VISIBLE);
@@ -296,10 +296,10 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     private void inquireCashToWallet(String msisdn) {
-        GlobalFunction.showLoading(c, 2131886441);
-        MyApplication app = (MyApplication) c.getApplication();
+        GlobalFunction.showLoading(hostActivity, 2131886441);
+        MyApplication app = (MyApplication) hostActivity.getApplication();
         final TransferRequest req = new TransferRequest();
-        req.setAuthToken(c.getSessionInfo().getToken());
+        req.setAuthToken(hostActivity.getSessionInfo().getToken());
         req.setPhoneNumber(msisdn);
         app.getMBayarApi().cashToWalletInquiry(
                 GlobalFunction.getApiKey(),
@@ -316,10 +316,10 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 String accountId = jsonObject.getString("accountId");
                                 String accountName = jsonObject.getString("accountName");
 
-                                topUpInquirySheet = new TopUpInquiryUserMBayarBottomSheet(c, jsonObject) {
+                                topUpInquirySheet = new TopUpInquiryUserMBayarBottomSheet(hostActivity, jsonObject) {
                                     @Override
                                     public void onClickNext(String amount) {
-                                        c.verifyPassword(new DialogPassword.CheckingPin() {
+                                        hostActivity.verifyPassword(new DialogPassword.CheckingPin() {
                                             @Override
                                             public void checkingPin(String pinNumber) {
                                                 cashToWallet(accountId, accountName, msisdn, Double.parseDouble(amount), pinNumber);
@@ -361,10 +361,10 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     final void cashToWallet(String accountId, String accountName, String msisdn, Double amount, String pin) {
-        GlobalFunction.showLoading(c, 2131886441);
-        MyApplication app = (MyApplication) c.getApplication();
+        GlobalFunction.showLoading(hostActivity, 2131886441);
+        MyApplication app = (MyApplication) hostActivity.getApplication();
         final TransferRequest req = new TransferRequest();
-        req.setAuthToken(c.getSessionInfo().getToken());
+        req.setAuthToken(hostActivity.getSessionInfo().getToken());
         req.setAccountDest(accountId);
         req.setAmount(amount);
         req.setDescription("");
@@ -414,7 +414,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
 
     private void fetchSettings() {
-        c.fetchKycStatus(new ApiCallback<ApiResponse>() {
+        hostActivity.fetchKycStatus(new ApiCallback<ApiResponse>() {
             @Override
             public void afterSuccess(ApiResponse apiResponse, Response response) {
 
@@ -442,23 +442,23 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             buildPaymentMenus();
         }
 
-        if (c.isMerchant()) {
+        if (hostActivity.isMerchant()) {
             merchantShadow.setVisibility(View.VISIBLE);
         }
         bottomShadow.setVisibility(View.VISIBLE);
 
         loadProductRecommendation();
-        if (c.isStatusActive()) {
+        if (hostActivity.isStatusActive()) {
             loadBalance();
         } else {
             checkConnectedSession();
         }
-        c.promptCommunityLogin();
+        hostActivity.promptCommunityLogin();
     }
 
     @Override
     protected void initViews(View view) {
-        c = coreActivity;
+        hostActivity = coreActivity;
         referralCard = view.findViewById(R.id.referralCard);
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -468,10 +468,10 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             }
         });
 
-        app = (MyApplication)c.getApplication();
+        app = (MyApplication)hostActivity.getApplication();
 
         loadingImage = view.findViewById(R.id.loadingImage);
-        Glide.with(c)
+        Glide.with(hostActivity)
                 .load(2131231391)
                 .into(loadingImage);
 
@@ -481,7 +481,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         topUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.openTopUpChoose(true);
+                hostActivity.openTopUpChoose(true);
             }
         });
 
@@ -495,7 +495,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         /// VIEWPAGER
         fragmentPager = view.findViewById(R.id.historyPager);
         GlobalFunction.log("HTFC-OninitView");
-        pagerAdapter = new HistoryTabAdapter(c.getSupportFragmentManager(), c);
+        pagerAdapter = new HistoryTabAdapter(hostActivity.getSupportFragmentManager(), hostActivity);
         TransaksiPulsaNewFC transaksiPulsaNew = new TransaksiPulsaNewFC();
         pagerAdapter.addFragment(transaksiPulsaNew, 2131886746);
         TransaksiPaketDataFC transaksiPaketData = new TransaksiPaketDataFC();
@@ -572,14 +572,14 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         dotsIndicator = view.findViewById(R.id.dots_indicator);
 
         productList = view.findViewById(R.id.subCategoryList);
-        subCategoryAdapter = new AdapterSubCatagoryHome(c, menuItems);
+        subCategoryAdapter = new AdapterSubCatagoryHome(hostActivity, menuItems);
         subCategoryAdapter.setListener(this);
-        productList.setLayoutManager(c.createLayoutManager(c, 0, 1, 0, false));
+        productList.setLayoutManager(hostActivity.createLayoutManager(hostActivity, 0, 1, 0, false));
         productList.setHasFixedSize(false);
         productList.setNestedScrollingEnabled(false);
         productList.setAdapter(subCategoryAdapter);
 
-        String advertiseString = c.getPreferenceString("ADVERTISE", "");
+        String advertiseString = hostActivity.getPreferenceString("ADVERTISE", "");
         if (!advertiseString.trim().isEmpty()) {
             advertiseString = "{ advertises : " + advertiseString + " }";
             GlobalFunction.log(advertiseString);
@@ -588,7 +588,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             advertises.addAll(ad.getAdvertises());
         }
 
-        advertiseAdapter = new AdapterAdvertise(c,  advertises);
+        advertiseAdapter = new AdapterAdvertise(hostActivity,  advertises);
 
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
@@ -643,9 +643,9 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             @Override
             public void onClick(View view) {
                 if ("Waiting Approval".equals(balanceTokoStatus)) {
-                    Toast.makeText(c, "Pengajuan permintaan Modal anda sedang dalam Proses.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, "Pengajuan permintaan Modal anda sedang dalam Proses.", Toast.LENGTH_LONG).show();
                 } else {
-                    c.openActivityClearTop(c, ApplyCreditAC.class);
+                    hostActivity.openActivityClearTop(hostActivity, ApplyCreditAC.class);
                 }
             }
         });
@@ -655,7 +655,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         cashHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.openActivityClearTop(c, WCashTokoHistoryAC.class);
+                hostActivity.openActivityClearTop(hostActivity, WCashTokoHistoryAC.class);
             }
         });
 
@@ -666,7 +666,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             @Override
             public void onClick(View view) {
                 if (isPaid) {
-                    Toast.makeText(c, "Anda telah Menginput Setoran", Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, "Anda telah Menginput Setoran", Toast.LENGTH_LONG).show();
                 } else {
                     showDepositInput();
                 }
@@ -677,7 +677,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         mutasiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.openActivityClearTop(c, MutasiTransaksiWKA.class);
+                hostActivity.openActivityClearTop(hostActivity, MutasiTransaksiWKA.class);
             }
         });
 
@@ -685,7 +685,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         historyCollectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.openActivityClearTop(c, HistoryCollectionUserActivity.class);
+                hostActivity.openActivityClearTop(hostActivity, HistoryCollectionUserActivity.class);
             }
         });
 
@@ -709,18 +709,18 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         View.OnClickListener onEcommerceClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.openActivityClearTop(c, NewEcommerceKuWKAND.class);
+                hostActivity.openActivityClearTop(hostActivity, NewEcommerceKuWKAND.class);
             }
         };
         View viewAllProducts = view.findViewById(R.id.viewAllProducts);
         viewAllProducts.setOnClickListener(onEcommerceClickListener);
 
 
-        if (c.isMerchant()) {
+        if (hostActivity.isMerchant()) {
             connectButton.setVisibility(View.GONE);
             connectMerchantButton.setVisibility(View.VISIBLE);
 
-            if (c.isStatusActive()) {
+            if (hostActivity.isStatusActive()) {
                 connectMerchantButton.setText("Hubungkan");
             }
         } else {
@@ -745,13 +745,13 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         topUpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (c.isStatusActive()) {
-                    if (c.isMerchant()) {
-                        new TopUpMBayarBottomSheet(c) {
+                if (hostActivity.isStatusActive()) {
+                    if (hostActivity.isMerchant()) {
+                        new TopUpMBayarBottomSheet(hostActivity) {
                             @Override
                             public void onClickTopUpUser() {
 
-                                topUpInputSheet = new TopUpInputUserMBayarBottomSheet(c) {
+                                topUpInputSheet = new TopUpInputUserMBayarBottomSheet(hostActivity) {
                                     @Override
                                     public void onClickContact() {
                                         dismiss();
@@ -770,20 +770,20 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
                             @Override
                             public void onClickTopUpWMerchant() {
-                                c.openActivityClearTop(c, TopUpOptionsWMerchantAC.class);
+                                hostActivity.openActivityClearTop(hostActivity, TopUpOptionsWMerchantAC.class);
                             }
 
                             @Override
                             public void onClickTopUpWallet() {
-                                c.openActivityClearTop(c, TopupOptionsMBayarAC.class);
+                                hostActivity.openActivityClearTop(hostActivity, TopupOptionsMBayarAC.class);
                             }
 
                         }.show();
                     } else {
-                        c.openActivityClearTop(c, TopupOptionsMBayarAC.class);
+                        hostActivity.openActivityClearTop(hostActivity, TopupOptionsMBayarAC.class);
                     }
                 } else {
-                    Toast.makeText(c, "Silahkan hubungkan akun anda terlebih dahulu.", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(hostActivity, "Silahkan hubungkan akun anda terlebih dahulu.", Toast.LENGTH_SHORT).show();;
                 }
             }
         });
@@ -791,31 +791,31 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         transferLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (c.isStatusActive()) {
-                    if (c.getCachedAccount().isApproved()) {
-                        if (c.isMerchant()) {
-                            new TransferMBayarBottomSheet(c) {
+                if (hostActivity.isStatusActive()) {
+                    if (hostActivity.getCachedAccount().isApproved()) {
+                        if (hostActivity.isMerchant()) {
+                            new TransferMBayarBottomSheet(hostActivity) {
                                 @Override
                                 public void onClickSendBank() {
                                     dismiss();
                                     AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "transfer");
-                                    c.openActivityClearTop(c, WithdrawMBayarAC.class);
+                                    hostActivity.openActivityClearTop(hostActivity, WithdrawMBayarAC.class);
                                 }
 
                                 @Override
                                 public void onClickSendCash() {
                                     dismiss();
-                                    c.openActivityClearTop(c, TransferMBayarAC.class);
+                                    hostActivity.openActivityClearTop(hostActivity, TransferMBayarAC.class);
                                 }
                             }.show();
                         } else {
-                            c.openActivityClearTop(c, TransferMBayarAC.class);
+                            hostActivity.openActivityClearTop(hostActivity, TransferMBayarAC.class);
                         }
                     } else {
                         showUpgradeDialog();
                     }
                 } else {
-                    Toast.makeText(c, "Silahkan hubungkan akun anda terlebih dahulu.", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(hostActivity, "Silahkan hubungkan akun anda terlebih dahulu.", Toast.LENGTH_SHORT).show();;
                 }
 
             }
@@ -824,32 +824,32 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         withdrawLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (c.isStatusActive()) {
-                    if (c.getCachedAccount().isApproved()) {
-                        if (c.isMerchant()) {
-                            new WithdrawMBayarBottomSheet(c) {
+                if (hostActivity.isStatusActive()) {
+                    if (hostActivity.getCachedAccount().isApproved()) {
+                        if (hostActivity.isMerchant()) {
+                            new WithdrawMBayarBottomSheet(hostActivity) {
                                 @Override
                                 public void onClickWithdrawBank() {
                                     dismiss();
                                     AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "withdrawal");
-                                    c.openActivityClearTop(c, WithdrawMBayarAC.class);
+                                    hostActivity.openActivityClearTop(hostActivity, WithdrawMBayarAC.class);
                                 }
 
                                 @Override
                                 public void onClickWithdrawCash() {
                                     dismiss();
-                                    c.openActivityClearTop(c, WithdrawCashMBayarAC.class);
+                                    hostActivity.openActivityClearTop(hostActivity, WithdrawCashMBayarAC.class);
                                 }
                             }.show();
                         } else {
                             AppPreferences.putString2(WithdrawMBayarAC.class.getSimpleName(), "customer");
-                            c.openActivityClearTop(c, WithdrawMBayarAC.class);
+                            hostActivity.openActivityClearTop(hostActivity, WithdrawMBayarAC.class);
                         }
                     } else {
                         showUpgradeDialog();
                     }
                 } else {
-                    Toast.makeText(c, "Silahkan hubungkan akun anda terlebih dahulu.", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(hostActivity, "Silahkan hubungkan akun anda terlebih dahulu.", Toast.LENGTH_SHORT).show();;
                 }
             }
         });
@@ -860,16 +860,16 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             public void onClick(View v) {
                 AppPreferences.putBoolean2("search_product", true);
                 AppPreferences.putObject(ProductBranch.class, new ProductBranch());
-                c.openActivityNewTask(c, NewProductsEcommerceKuWKAND.class);
+                hostActivity.openActivityNewTask(hostActivity, NewProductsEcommerceKuWKAND.class);
             }
         });
     }
 
     private void showUpgradeDialog() {
-        if (c.isMerchant()) {
-            GlobalFunction.showMessage(c, "Message", "Silahkan lakukan Verifikasi Data Merchant terlebih dahulu, pastikan status verifikasi anda diterima.");
+        if (hostActivity.isMerchant()) {
+            GlobalFunction.showMessage(hostActivity, "Message", "Silahkan lakukan Verifikasi Data Merchant terlebih dahulu, pastikan status verifikasi anda diterima.");
         } else {
-            if (!c.getCachedAccount().getUpgradeStatus().equalsIgnoreCase("SUBMITED")) {
+            if (!hostActivity.getCachedAccount().getUpgradeStatus().equalsIgnoreCase("SUBMITED")) {
                 new UpgradeAccountMBayarBottomSheet(getContext()) {
                     @Override
                     public void onClickRemindMeLater() {
@@ -879,11 +879,11 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                     @Override
                     public void onClickUpdate() {
                         dismiss();
-                        c.openActivityClearTop(c, UpgradeAccountMBayarAC.class);
+                        hostActivity.openActivityClearTop(hostActivity, UpgradeAccountMBayarAC.class);
                     }
                 }.show();
             } else {
-                GlobalFunction.showMessage(c, "Message", "Akun anda sedang kami review. Kami memerlukan waktu 3 x 24 jam untuk melakukan review akun anda. Silahkan menunggu, terima kasih.");
+                GlobalFunction.showMessage(hostActivity, "Message", "Akun anda sedang kami review. Kami memerlukan waktu 3 x 24 jam untuk melakukan review akun anda. Silahkan menunggu, terima kasih.");
             }
         }
     }
@@ -896,44 +896,44 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             } else if (menuTitle.equals("Pendaftaran Toko")) {
                openShopRegistration();
             } else {
-                Toast toast = Toast.makeText(c, "Action belum ditambahkan", Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(hostActivity, "Action belum ditambahkan", Toast.LENGTH_LONG);
                 toast.show();
             }
         } else {
-            Intent intent = new Intent(c, action);
+            Intent intent = new Intent(hostActivity, action);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra(ActivityCore.classNameExtra, c.getClass().getName());
+            intent.putExtra(ActivityCore.classNameExtra, hostActivity.getClass().getName());
 
             if (menuTitle.equals("TV\nBerlangganan")) {
                 intent.putExtra("is_tv_cable", true);
             }
 
             intent.putExtra("product_name", menuTitle);
-            c.startActivity(intent);
-            c.overridePendingTransition(2130771998, 2130771999);
-            c.finish();
+            hostActivity.startActivity(intent);
+            hostActivity.overridePendingTransition(2130771998, 2130771999);
+            hostActivity.finish();
         }
     }
 
     private void openPendingVerification() {
-        c.openActivityClearTop(c, PendingVerificationMLoket.class);
+        hostActivity.openActivityClearTop(hostActivity, PendingVerificationMLoket.class);
     }
 
     private void openShopRegistration() {
         // this account id goes straight to the partner input form
-        if (c.getSessionInfo().getIdApi() == 69584L) {
-            c.openActivityClearTop(c, InputMitraBaruAC.class);
+        if (hostActivity.getSessionInfo().getIdApi() == 69584L) {
+            hostActivity.openActivityClearTop(hostActivity, InputMitraBaruAC.class);
         } else {
             if (referralCode.equals("null")) {
-                c.openActivityClearTop(c, OpenMitraIntroAC.class);
+                hostActivity.openActivityClearTop(hostActivity, OpenMitraIntroAC.class);
             } else {
-                c.openActivityClearTop(c, TokoStatusAC.class);
+                hostActivity.openActivityClearTop(hostActivity, TokoStatusAC.class);
             }
         }
     }
 
     private void openScanBayar(View v) {
-        c.openActivityClearTop(c, ScanBayarTokoAC.class);
+        hostActivity.openActivityClearTop(hostActivity, ScanBayarTokoAC.class);
     }
 
     @Override
@@ -942,7 +942,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         if (reqCode == 5) { //PhoneContact
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
-                Cursor phones = c.getContentResolver().query(uri, null, null, null, null);
+                Cursor phones = hostActivity.getContentResolver().query(uri, null, null, null, null);
                 String phoneNumber = "";
 
                 while (phones.moveToNext()) {
@@ -959,7 +959,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     public void loadLastPayment() {
-        GlobalFunction.showLoading(c, 2131886441);
+        GlobalFunction.showLoading(hostActivity, 2131886441);
         app.getPjpApi().getLastPayment(
                 account.getIdApi(),
                 new ApiCallback<ApiResponse>() {
@@ -997,7 +997,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     public void loadTodayCollection() {
-        GlobalFunction.showLoading(c, 2131886441);
+        GlobalFunction.showLoading(hostActivity, 2131886441);
         app.getPjpApi().getTodayCollection(
                 account.getIdApi(),
                 new ApiCallback<ApiResponse>() {
@@ -1050,12 +1050,12 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         } catch (Exception e) {
         }
 
-        Glide.with(c)
+        Glide.with(hostActivity)
                 .load(2131231391)
                 .into(profileImage);
 
         AuthRequest auth = new AuthRequest();
-        auth.setAuthToken(c.getSessionInfo().getToken());
+        auth.setAuthToken(hostActivity.getSessionInfo().getToken());
         auth.setVersion(app.getAppVersion());
         app.getLoginApi().getProfileUser(
                 GlobalFunction.getApiKey(),
@@ -1102,20 +1102,20 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 GlobalFunction.log("BALANCE TOKO STATUS " + balanceTokoStatus);
 
                                 if (balanceTokoStatus == null) {
-                                    c.saveString("credit_status", "");
+                                    hostActivity.saveString("credit_status", "");
                                     creditRequestLayout.setVisibility(View.VISIBLE);
                                     creditApprovedLayout.setVisibility(View.GONE);
 
                                 } else if (balanceTokoStatus.equals("Waiting Approval")) {
-                                    c.saveString("credit_status", "");
+                                    hostActivity.saveString("credit_status", "");
                                     creditRequestLayout.setVisibility(View.VISIBLE);
                                     creditApprovedLayout.setVisibility(View.GONE);
                                 } else if (balanceTokoStatus.equals("Approved")) {
-                                    c.saveString("credit_status", "approved");
+                                    hostActivity.saveString("credit_status", "approved");
                                     creditRequestLayout.setVisibility(View.GONE);
                                     creditApprovedLayout.setVisibility(View.VISIBLE);
                                 } else if (balanceTokoStatus.equals("Rejected")) {
-                                    c.saveString("credit_status", "");
+                                    hostActivity.saveString("credit_status", "");
                                     creditRequestLayout.setVisibility(View.VISIBLE);
                                     creditApprovedLayout.setVisibility(View.GONE);
                                 }
@@ -1130,7 +1130,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                                 totalBalanceText.setVisibility(View.VISIBLE);
                                 arBalanceText.setVisibility(View.VISIBLE);
 
-                                String authToken = c.getSessionInfo().getToken();
+                                String authToken = hostActivity.getSessionInfo().getToken();
                                 JSONObject jsonObject = new JSONObject(apiResponse.getData());
                                 User u = GlobalFunction.createGson().fromJson(apiResponse.getData(), User.class);
                                 u.setToken(authToken);
@@ -1204,7 +1204,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         pembayaran.setAction(pembayaranAction);
         menuItems.add(pembayaran);
 
-        if (c.isMerchant()) {
+        if (hostActivity.isMerchant()) {
             final MenuCard travel = new MenuCard();
             travel.setTitle("Traveling");
             travel.setSubtitle("Pesan tiket perjalanan disini");
@@ -1287,7 +1287,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
     public void refreshToken() {
         final AuthRequest auth = new AuthRequest();
-        auth.setAuthToken(c.getSessionInfo().getToken());
+        auth.setAuthToken(hostActivity.getSessionInfo().getToken());
         auth.setVersion(app.getAppVersion());
         app.getLoginApi().refreshToken(
                 GlobalFunction.getApiKey(),
@@ -1299,7 +1299,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                         if (apiResponse.getStatusCode() == 405) {
                             try {
                                 final JSONObject obj = new JSONObject(apiResponse.getData());
-                                final User u = c.getSessionInfo();
+                                final User u = hostActivity.getSessionInfo();
                                 u.setToken(obj.getString("auth_token"));
                                 u.save();
                                 fetchProfile();
@@ -1335,21 +1335,21 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
 
     protected void logoutRemote() {
-        c.showLoadingWithText(2131886441);
-        final MyApplication app = (MyApplication) c.getApplication();
+        hostActivity.showLoadingWithText(2131886441);
+        final MyApplication app = (MyApplication) hostActivity.getApplication();
         app.getLoginApi().deleteAuthLogout(
                 GlobalFunction.getApiKey(),
-                c.getSessionInfo().getToken(),
+                hostActivity.getSessionInfo().getToken(),
                 new Callback<ApiResponse>() {
                     @Override
                     public void success(ApiResponse apiResponse, Response response) {
-                        c.dismissLoading();
+                        hostActivity.dismissLoading();
                         logoutLocal();
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        c.dismissLoading();
+                        hostActivity.dismissLoading();
                         logoutLocal();
                     }
                 }
@@ -1361,7 +1361,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         GlobalFunction.clearTables();
         AppPreferences.clear2();
 
-        c.showLoadingWithText(2131886466);
+        hostActivity.showLoadingWithText(2131886466);
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
@@ -1373,7 +1373,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     public void payCollection(Long paidAmount) {
-        GlobalFunction.showLoading(c, 2131886441);
+        GlobalFunction.showLoading(hostActivity, 2131886441);
         final PaymentRequest req = new PaymentRequest();
         req.setPaidAmount(paidAmount);
         req.setCollectionID(Long.valueOf(collectionId));
@@ -1384,7 +1384,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                     public void afterSuccess(ApiResponse apiResponse, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
                         if (apiResponse.getStatusCode() == 200) {
-                            Toast.makeText(c, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
+                            Toast.makeText(hostActivity, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -1408,12 +1408,12 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     public void loadReferralStatus() {
-        if (c.getSessionInfo().getParentReferal() != null && (c.getSessionInfo().getParentReferal().equals("") || c.getSessionInfo().getParentReferal().equals("-"))) {
+        if (hostActivity.getSessionInfo().getParentReferal() != null && (hostActivity.getSessionInfo().getParentReferal().equals("") || hostActivity.getSessionInfo().getParentReferal().equals("-"))) {
             referralCard.setVisibility(View.GONE);
         } else {
-            GlobalFunction.showLoading(c, 2131886441);
+            GlobalFunction.showLoading(hostActivity, 2131886441);
             final PaymentRequest req = new PaymentRequest();
-            req.setReferal(c.getSessionInfo().getParentReferal());
+            req.setReferal(hostActivity.getSessionInfo().getParentReferal());
             app.getApi().checkReferrals(
                     GlobalFunction.getApiKey(),
                     new TypedString(req.toString()),
@@ -1455,7 +1455,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
     public void showDepositInput() {
         final DialogMessageInput inputDeposit = new DialogMessageInput();
-        inputDeposit.onAttach(c);
+        inputDeposit.onAttach(hostActivity);
         inputDeposit.setInputType(InputType.TYPE_CLASS_NUMBER);
         inputDeposit.setTittle(getString(2131886436));
         inputDeposit.setMessage("Masukan jumlah Uang yang akan di Setorkan ke Sales anda");
@@ -1464,9 +1464,9 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             public void onClick(View view) {
                 inputDeposit.dismiss();
                 if (inputDeposit.getValue() == null || inputDeposit.getValue().isEmpty()) {
-                    Toast.makeText(c, 2131886448, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(hostActivity, 2131886448, Toast.LENGTH_SHORT).show();
                 } else {
-                    c.requirePin(new ActivityCore.OnPinSuccess() {
+                    hostActivity.requirePin(new ActivityCore.OnPinSuccess() {
                         @Override
                         public void pinSuccess() {
                             payCollection(Long.valueOf(inputDeposit.getValue()));
@@ -1482,12 +1482,12 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
             }
         }));
 
-        inputDeposit.show(c.getFragmentManager(), null);
+        inputDeposit.show(hostActivity.getFragmentManager(), null);
     }
 
     private void loadMyPoint() {
-        final MyApplication app = (MyApplication)c.getApplication();
-        app.getWPointApi().getMyPoint(c.getSessionInfo().getToken(),
+        final MyApplication app = (MyApplication)hostActivity.getApplication();
+        app.getWPointApi().getMyPoint(hostActivity.getSessionInfo().getToken(),
                 new ApiCallback<ApiResponse>() {
                     @Override
                     public void afterSuccess(ApiResponse apiResponse, Response response) {
@@ -1521,8 +1521,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     public void onResume() {
         super.onResume();
         if (isVisible()) {
-            c = (ActivityCore) getActivity();
-            app = (MyApplication)c.getApplication();
+            hostActivity = (ActivityCore) getActivity();
+            app = (MyApplication)hostActivity.getApplication();
             reloadData();
         }
     }
@@ -1542,11 +1542,11 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     private void loginWithPin(String password) {
-        GlobalFunction.showLoading(c, 2131886441);
-        app = (MyApplication) c.getApplication();
+        GlobalFunction.showLoading(hostActivity, 2131886441);
+        app = (MyApplication) hostActivity.getApplication();
         JsonObject obj = new JsonObject();
-        String authToken = c.getSessionInfo().getToken();
-        String phoneNumber = c.getSessionInfo().getPhoneNumber();
+        String authToken = hostActivity.getSessionInfo().getToken();
+        String phoneNumber = hostActivity.getSessionInfo().getPhoneNumber();
         obj.addProperty("auth_token", authToken);
         obj.addProperty("phone_number", phoneNumber);
         obj.addProperty("password", password);
@@ -1558,18 +1558,18 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                 if (apiResponse.getStatusCode() == 200 ) {
                     reloadData();
                 } else {
-                    GlobalFunction.showToast(c, apiResponse.joinMessages(""));
+                    GlobalFunction.showToast(hostActivity, apiResponse.joinMessages(""));
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
                 GlobalFunction.loadingDialog.dismiss();
-                GlobalFunction.showToast(c, retrofitError.getMessage());
+                GlobalFunction.showToast(hostActivity, retrofitError.getMessage());
             }
         };
 
-        if (c.isMerchant()) {
+        if (hostActivity.isMerchant()) {
             app.getMBayarApi().loginMerchant(
                     GlobalFunction.getApiKey(),
                     new TypedString(obj.toString()),
@@ -1586,8 +1586,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     private void resetSession() {
-        c.dismissLoading();
-        c.restartApp();
+        hostActivity.dismissLoading();
+        hostActivity.restartApp();
     }
 
     private void loadProductRecommendation() {
@@ -1595,7 +1595,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         recommendationList.setVisibility(View.GONE);
         productShimmer.setVisibility(View.VISIBLE);
         productShimmer.startShimmer();
-        MyApplication app = (MyApplication)c.getApplication();
+        MyApplication app = (MyApplication)hostActivity.getApplication();
         app.getEcommerceApi().productRecomendationHome(
                 new ApiCallback<ApiResponse>() {
                     @Override
@@ -1635,13 +1635,13 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     }
 
     private void showEcommerceProducts(List<Product> products) {
-        AdapterEcommerceList productAdapter = new AdapterEcommerceList(c, products, new ProductBranch());
+        AdapterEcommerceList productAdapter = new AdapterEcommerceList(hostActivity, products, new ProductBranch());
 
         productAdapter.setClickListener(new AdapterEcommerceList.onClick() {
             @Override
             public void onItemOnClick(View v, int i, Object e, ProductBranch position) {
                 if (e instanceof Product) {
-                    new ProductDetailEcommerceBottomSheet(c, (Product)e) {
+                    new ProductDetailEcommerceBottomSheet(hostActivity, (Product)e) {
                         @Override
                         public void onCartItemAdded() {
                             emptyHook();
