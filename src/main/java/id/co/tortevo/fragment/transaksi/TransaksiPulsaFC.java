@@ -511,11 +511,11 @@ public class TransaksiPulsaFC extends BaseFC{
         }.getType();
 
         // The table is parsed again from the string on every call.
-        List<PhonePrefix> dataPrefix2 = GlobalFunction.createGson().fromJson(dataPrefix, token);
+        List<PhonePrefix> phonePrefixes = GlobalFunction.createGson().fromJson(dataPrefix, token);
 
         // The loop does not stop at the first match, so each call scans the whole table.
-        for (int i = 0; i < dataPrefix2.size(); i++) {
-            if (dataPrefix2.get(i).getNumPrefix().equals(providerPrefix)) {
+        for (int i = 0; i < phonePrefixes.size(); i++) {
+            if (phonePrefixes.get(i).getNumPrefix().equals(providerPrefix)) {
                 prefixFound = true;
             }
         }
@@ -535,7 +535,7 @@ public class TransaksiPulsaFC extends BaseFC{
                 } else {
                     // prefixes not stored yet, save the whole list
                     try {
-                        for (PhonePrefix phonePrefix : dataPrefix2) {
+                        for (PhonePrefix phonePrefix : phonePrefixes) {
                             try {
                                 // Each row is saved on its own, so one failing row does not stop
                                 // the rest.
@@ -580,20 +580,20 @@ public class TransaksiPulsaFC extends BaseFC{
 
         @Override
         public void  afterTextChanged(Editable s) {
-            String str = s.toString();
+            String phoneNumber = s.toString();
 
             // Example: "6281234" gets a plus sign, becoming "+6281234", and then turns into
             // "081234"; the prefix passed on is "0812".
-            if(str.length() >= 6 && isLoad){
-                if(str.charAt(0) == '6')
-                    str = "+" + str;
+            if(phoneNumber.length() >= 6 && isLoad){
+                if(phoneNumber.charAt(0) == '6')
+                    phoneNumber = "+" + phoneNumber;
 
                 isLoad = false;
                 // Replaces every "+62" in the string, not only a leading one.
-                str = str.replace("+62", "0");
-                onPhoneNumberEntered(str);
+                phoneNumber = phoneNumber.replace("+62", "0");
+                onPhoneNumberEntered(phoneNumber);
             }
-            else if(str.length() < 6){
+            else if(phoneNumber.length() < 6){
                 // Deleting below 6 characters re-arms the lookup for the next time the length
                 // reaches 6.
                 isLoad = true;
@@ -603,11 +603,11 @@ public class TransaksiPulsaFC extends BaseFC{
 
 
 
-    private void onPhoneNumberEntered(String str){
+    private void onPhoneNumberEntered(String phoneNumber){
 
         // The string always has at least 4 characters here, because only strings of 6 or more
         // reach this point and the "+62" to "0" change shortens them by at most 2.
-        String prefix = str.substring(0,4);
+        String prefix = phoneNumber.substring(0,4);
         GlobalFunction.log("prfix: " + prefix);
         checkProviderPrefix(prefix);
 
