@@ -129,7 +129,7 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
 
         // Every press that passes validation adds another set of parts to the shared multipart
         // output. Pressing it twice therefore sends duplicate keys.
-        view.findViewById(R.id.next_btn).setOnClickListener(view1 -> {
+        view.findViewById(R.id.next_btn).setOnClickListener(v -> {
             if (isFormValid()) {
                 // Only one id_type / owner_id_number pair is added, taken from whichever tab is
                 // showing.
@@ -162,7 +162,7 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
                 multipartOutput.addPart("[merchant_kyc][pic_position]", new TypedString(picPositionInput.getEditText().getText().toString()));
                 multipartOutput.addPart("[merchant_kyc][pic_email]", new TypedString(picEmailInput.getEditText().getText().toString()));
                 multipartOutput.addPart("[merchant_kyc][pic_phone_number]", new TypedString(picPhoneInput.getEditText().getText().toString()));
-                submitListener.onClick(view1);
+                submitListener.onClick(v);
             }
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -182,12 +182,12 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
 
             }
         });
-        view.findViewById(R.id.guide_btn).setOnClickListener(view12 ->
+        view.findViewById(R.id.guide_btn).setOnClickListener(v ->
                 coreActivity.openActivityNewTask(coreActivity, id.co.tortevo.fragment.mbayar.kyccustomer.VerificationGuideanceMBayarAC.class));
         // The request code is passed as the picker type, and onImagePicked uses it to tell the KTP
         // photo from the selfie.
-        view.findViewById(R.id.take_ktp_btn).setOnClickListener(view13 -> EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, ktpRequestCode));
-        view.findViewById(R.id.take_selfie_btn).setOnClickListener(view14 -> EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, selfieRequestCode));
+        view.findViewById(R.id.take_ktp_btn).setOnClickListener(v -> EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, ktpRequestCode));
+        view.findViewById(R.id.take_selfie_btn).setOnClickListener(v -> EasyImage.openCamera(UpgradeAccountPage2MBayarFC.this, selfieRequestCode));
     }
 
     @Override
