@@ -36,21 +36,21 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
     private TextView txtProduct, txtPrice, txtSaldoWCash, txtSaldoWPoint, txtSaldoWMerchant;
     private Button btnConnect;
     private CheckBox cbWCash, cbWPoint,cbSendNotif, cbWMerchant;
-    private BillInquiryResponse product;
+    private BillInquiryResponse inquiry;
     private boolean enableWCash = true;
     private ActivityCore mActivity;
 
-    public TransactionPaymentMBayarBottomSheet(Context context, BillInquiryResponse product, boolean enableWCash) {
+    public TransactionPaymentMBayarBottomSheet(Context context, BillInquiryResponse inquiry, boolean enableWCash) {
         super(context);
         mActivity = (ActivityCore) context;
-        this.product = product;
+        this.inquiry = inquiry;
         this.enableWCash = enableWCash;
     }
 
-    public TransactionPaymentMBayarBottomSheet(Context context, BillInquiryResponse product) {
+    public TransactionPaymentMBayarBottomSheet(Context context, BillInquiryResponse inquiry) {
         super(context);
         mActivity = (ActivityCore) context;
-        this.product = product;
+        this.inquiry = inquiry;
     }
 
     @Override
@@ -80,18 +80,18 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
         txtSaldoWMerchant = findViewById(R.id.txtSaldoWMerchant);
         cbSendNotif = findViewById(R.id.cbKirimNotifikasi);
 
-        if (product.getProductName() != null){
-            txtProduct.setText(product.getProductName());
+        if (inquiry.getProductName() != null){
+            txtProduct.setText(inquiry.getProductName());
         }else {
             txtProduct.setVisibility(View.GONE);
         }
 
         List<Long> priceList = new ArrayList<>();
         if (mActivity.isMerchant()){
-            priceList.add(product.getTotalAmount());
+            priceList.add(inquiry.getTotalAmount());
         }
-        priceList.add(product.getTotalAmountCustomer());
-        priceList.add(product.getTotalAmountWpoint());
+        priceList.add(inquiry.getTotalAmountCustomer());
+        priceList.add(inquiry.getTotalAmountWpoint());
 
         Long minPrice = Collections.min(priceList);
         Long mxPrice = Collections.max(priceList);
@@ -99,7 +99,7 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
         if (minPrice < mxPrice){
             txtPrice.setText("Rp " + GlobalFunction.formatLong(minPrice.longValue())+" - Rp " + GlobalFunction.formatLong(mxPrice.longValue()));
         }else {
-            txtPrice.setText("Rp " + GlobalFunction.formatLong(product.getTotalAmountCustomer().longValue()));
+            txtPrice.setText("Rp " + GlobalFunction.formatLong(inquiry.getTotalAmountCustomer().longValue()));
         }
 
         if (enableWCash){
@@ -115,7 +115,7 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
                         cbWPoint.setChecked(false);
 
                         cbWCash.setChecked(true);
-                        txtPrice.setText("Rp " + GlobalFunction.formatLong(product.getTotalAmountCustomer().longValue()));
+                        txtPrice.setText("Rp " + GlobalFunction.formatLong(inquiry.getTotalAmountCustomer().longValue()));
                     }
                 }
             });
@@ -133,7 +133,7 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
                 cbWCash.setChecked(false);
                 cbWPoint.setChecked(true);
                 cbWMerchant.setChecked(false);
-                txtPrice.setText("Rp " + GlobalFunction.formatLong(product.getTotalAmountWpoint().longValue()));
+                txtPrice.setText("Rp " + GlobalFunction.formatLong(inquiry.getTotalAmountWpoint().longValue()));
             }
         });
 
@@ -148,7 +148,7 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
                     cbWCash.setChecked(false);
                     cbWPoint.setChecked(false);
                     cbWMerchant.setChecked(true);
-                    txtPrice.setText("Rp " + GlobalFunction.formatLong(product.getTotalAmount().longValue()));
+                    txtPrice.setText("Rp " + GlobalFunction.formatLong(inquiry.getTotalAmount().longValue()));
                 }
             });
         }
@@ -174,8 +174,8 @@ public abstract class TransactionPaymentMBayarBottomSheet extends BottomSheetDia
                     DialogMessage msg = new DialogMessage();
                     msg.setTittle(mActivity.getString(R.string.app_name));
                     msg.setMessage("Anda akan melakukan pembayaran menggunakan WPoint ?");
-                    msg.setOnClickRight(view2 -> confirmWPoint(msg, view2));
-                    msg.setOnClickLeft(view2 ->msg.dismiss());
+                    msg.setOnClickRight(v -> confirmWPoint(msg, v));
+                    msg.setOnClickLeft(v ->msg.dismiss());
                     msg.setTextRight("Lanjutkan");
                     msg.setTextLeft("Batal");
                     msg.show(mActivity.getFragmentManager(),null);
