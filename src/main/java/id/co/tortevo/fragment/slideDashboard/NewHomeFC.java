@@ -1132,25 +1132,25 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
                                 String authToken = hostActivity.getSessionInfo().getToken();
                                 JSONObject jsonObject = new JSONObject(apiResponse.getData());
-                                User u = GlobalFunction.createGson().fromJson(apiResponse.getData(), User.class);
-                                u.setToken(authToken);
-                                u.setPhoneNumber(jsonObject.getString("phone_number"));
-                                u.setEmail(jsonObject.getString("email"));
-                                u.setName(jsonObject.getString("name"));
-                                u.setReferral(jsonObject.getString("referral"));
-                                u.setReferralCode(jsonObject.getString("referral"));
+                                User user = GlobalFunction.createGson().fromJson(apiResponse.getData(), User.class);
+                                user.setToken(authToken);
+                                user.setPhoneNumber(jsonObject.getString("phone_number"));
+                                user.setEmail(jsonObject.getString("email"));
+                                user.setName(jsonObject.getString("name"));
+                                user.setReferral(jsonObject.getString("referral"));
+                                user.setReferralCode(jsonObject.getString("referral"));
                                 referralCode = jsonObject.getString("referral");
-                                u.setAddress(jsonObject.getString("address"));
-                                u.setIdApi(jsonObject.getLong("id"));
-                                u.setRoleId(jsonObject.getInt("role_id"));
-                                u.setTotalBalance(jsonObject.getLong("total_balance"));
-                                u.setParentReferal(jsonObject.getString("parent_referral"));
-                                u.setTypeId(jsonObject.getInt("type_id"));
-                                u.setBalanceToko(jsonObject.getLong("balance_toko"));
-                                u.setAgenId(jsonObject.getString("agen_id"));
-                                u.setSecCode(jsonObject.getString("sec_code"));
+                                user.setAddress(jsonObject.getString("address"));
+                                user.setIdApi(jsonObject.getLong("id"));
+                                user.setRoleId(jsonObject.getInt("role_id"));
+                                user.setTotalBalance(jsonObject.getLong("total_balance"));
+                                user.setParentReferal(jsonObject.getString("parent_referral"));
+                                user.setTypeId(jsonObject.getInt("type_id"));
+                                user.setBalanceToko(jsonObject.getLong("balance_toko"));
+                                user.setAgenId(jsonObject.getString("agen_id"));
+                                user.setSecCode(jsonObject.getString("sec_code"));
                                 com.activeandroid.Cache.openDatabase().execSQL("DELETE FROM User");
-                                u.save();
+                                user.save();
 
                                 totalBalanceText.setText(GlobalFunction.formatLong(data.getLong("total_balance")));
                                 arBalanceLabel.setText("Rp. " + GlobalFunction.formatLong(data.getLong("ar_balance")));
@@ -1298,10 +1298,10 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                         super.success(apiResponse, response);
                         if (apiResponse.getStatusCode() == 405) {
                             try {
-                                final JSONObject obj = new JSONObject(apiResponse.getData());
-                                final User u = hostActivity.getSessionInfo();
-                                u.setToken(obj.getString("auth_token"));
-                                u.save();
+                                final JSONObject json = new JSONObject(apiResponse.getData());
+                                final User user = hostActivity.getSessionInfo();
+                                user.setToken(json.getString("auth_token"));
+                                user.save();
                                 fetchProfile();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1423,8 +1423,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                             GlobalFunction.loadingDialog.dismiss();
                             try {
                                 GlobalFunction.log("RESPONSE NYA " + apiResponse.getData());
-                                JSONObject obj = new JSONObject(apiResponse.getData());
-                                boolean isCr = obj.getBoolean("is_cr");
+                                JSONObject json = new JSONObject(apiResponse.getData());
+                                boolean isCr = json.getBoolean("is_cr");
                                 if (isCr) {
                                     referralCard.setVisibility(View.VISIBLE);
                                 } else {
@@ -1492,10 +1492,10 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                     @Override
                     public void afterSuccess(ApiResponse apiResponse, Response response) {
                         if (apiResponse.getStatusCode() == 200) {
-                            final WpointSummary p = GlobalFunction.createGson().fromJson(apiResponse.getData(),
+                            final WpointSummary summary = GlobalFunction.createGson().fromJson(apiResponse.getData(),
                                     new TypeToken<WpointSummary>(){}.getType());
-                            AppPreferences.putObject(WpointSummary.class, p);
-                            pointText.setText("WPoint " + GlobalFunction.formatDouble(p.getPointAmount()));
+                            AppPreferences.putObject(WpointSummary.class, summary);
+                            pointText.setText("WPoint " + GlobalFunction.formatDouble(summary.getPointAmount()));
                         }
                     }
 
@@ -1544,14 +1544,14 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
     private void loginWithPin(String password) {
         GlobalFunction.showLoading(hostActivity, 2131886441);
         app = (MyApplication) hostActivity.getApplication();
-        JsonObject obj = new JsonObject();
+        JsonObject request = new JsonObject();
         String authToken = hostActivity.getSessionInfo().getToken();
         String phoneNumber = hostActivity.getSessionInfo().getPhoneNumber();
-        obj.addProperty("auth_token", authToken);
-        obj.addProperty("phone_number", phoneNumber);
-        obj.addProperty("password", password);
+        request.addProperty("auth_token", authToken);
+        request.addProperty("phone_number", phoneNumber);
+        request.addProperty("password", password);
 
-        Callback<ApiResponse> cln = new Callback<ApiResponse>() {
+        Callback<ApiResponse> callback = new Callback<ApiResponse>() {
             @Override
             public void success(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -1572,14 +1572,14 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
         if (hostActivity.isMerchant()) {
             app.getMBayarApi().loginMerchant(
                     GlobalFunction.getApiKey(),
-                    new TypedString(obj.toString()),
-                    cln
+                    new TypedString(request.toString()),
+                    callback
             );
         } else {
             app.getMBayarApi().loginCustomer(
                     GlobalFunction.getApiKey(),
-                    new TypedString(obj.toString()),
-                    cln
+                    new TypedString(request.toString()),
+                    callback
             );
         }
 
@@ -1623,8 +1623,8 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
                     }
 
                     @Override
-                    public void onError406(String s, String s1) {
-                        FormValidator.showError(s);
+                    public void onError406(String message, String data) {
+                        FormValidator.showError(message);
                     }
 
                     @Override
@@ -1639,9 +1639,9 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
         productAdapter.setClickListener(new AdapterEcommerceList.onClick() {
             @Override
-            public void onItemOnClick(View v, int i, Object e, ProductBranch position) {
-                if (e instanceof Product) {
-                    new ProductDetailEcommerceBottomSheet(hostActivity, (Product)e) {
+            public void onItemOnClick(View v, int position, Object item, ProductBranch shopDetail) {
+                if (item instanceof Product) {
+                    new ProductDetailEcommerceBottomSheet(hostActivity, (Product)item) {
                         @Override
                         public void onCartItemAdded() {
                             emptyHook();
