@@ -308,11 +308,11 @@ public class NewTransactionFC extends BaseFC implements
 
                         try {
                             JSONArray array = new JSONArray(apiResponse.getData());
-                            String convert = array.toString();
+                            String dataJson = array.toString();
                             // If the data cannot be parsed, downlineList keeps whatever value
                             // resetAndLoad gave it (an empty list), and the finally block still
                             // attaches an adapter over it.
-                            downlineList = gson.fromJson(convert,
+                            downlineList = gson.fromJson(dataJson,
                                     new TypeToken<List<UserBonus>>() {
                                     }.getType());
                         } catch (JSONException e) {
@@ -485,9 +485,9 @@ public class NewTransactionFC extends BaseFC implements
             GlobalFunction.log("convert:" + json);
             gson = GlobalFunction.createGson();
 
-            TransactionHistoryResponse mylist = gson.fromJson(json, TransactionHistoryResponse.class);
+            TransactionHistoryResponse historyResponse = gson.fromJson(json, TransactionHistoryResponse.class);
             List<TransactionHistory> list = new ArrayList<>();
-            list.addAll(mylist.getHistoriesTransaksi());
+            list.addAll(historyResponse.getHistoriesTransaksi());
 
             try {
                 for (TransactionHistory item : list) {
@@ -497,23 +497,23 @@ public class NewTransactionFC extends BaseFC implements
                         GlobalFunction.log("log : " + item.getIdApi());
                         From query = new Select().from(TransactionHistory.class);
                         query.where("id_api = ?", item.getIdApi());
-                        TransactionHistory h = (TransactionHistory) query.executeSingle();
+                        TransactionHistory storedHistory = (TransactionHistory) query.executeSingle();
 
                         // For an existing row, only these fields are copied onto the stored
                         // record, and the stored record is then saved. A new id_api is saved as a
                         // new row.
-                        if (h != null) {
+                        if (storedHistory != null) {
                             // update
-                            h.setBankId(item.getBankId());
-                            h.setMessages(item.getMessages());
-                            h.setSalePrice(item.getSalePrice());
-                            h.setSerialNumber(item.getSerialNumber());
-                            h.setStatus(item.getStatus());
-                            h.setStatusCode(item.getStatusCode());
-                            h.setTransactionName(item.getTransactionName());
-                            h.setCreatedAt(item.getCreatedAt());
-                            h.setUpdatedAt(item.getUpdatedAt());
-                            h.save();
+                            storedHistory.setBankId(item.getBankId());
+                            storedHistory.setMessages(item.getMessages());
+                            storedHistory.setSalePrice(item.getSalePrice());
+                            storedHistory.setSerialNumber(item.getSerialNumber());
+                            storedHistory.setStatus(item.getStatus());
+                            storedHistory.setStatusCode(item.getStatusCode());
+                            storedHistory.setTransactionName(item.getTransactionName());
+                            storedHistory.setCreatedAt(item.getCreatedAt());
+                            storedHistory.setUpdatedAt(item.getUpdatedAt());
+                            storedHistory.save();
                         } else {
                             // create
                             item.save();
