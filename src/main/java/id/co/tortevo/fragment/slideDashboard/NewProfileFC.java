@@ -410,12 +410,12 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
     }
 
     public void loadProfile() {
-        AuthRequest r = new AuthRequest();
-        r.setAuthToken(sessionInfo.getAuthToken());
-        r.setVersion(app.getAppVersion());
+        AuthRequest authRequest = new AuthRequest();
+        authRequest.setAuthToken(sessionInfo.getAuthToken());
+        authRequest.setVersion(app.getAppVersion());
 
         app.getLoginApi().getProfileUser(GlobalFunction.getApiKey(),
-        new TypedString(r.toString()), new ApiCallback<ApiResponse>() {
+        new TypedString(authRequest.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
             }
