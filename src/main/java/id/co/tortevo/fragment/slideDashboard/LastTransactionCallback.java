@@ -52,15 +52,15 @@ class LastTransactionCallback extends ApiCallback<ApiResponse> {
         fragment.swipeRefresh.setRefreshing(false);
         if (apiResponse.getCode() == 200) {
             try {
-                JSONObject arr = new JSONObject(apiResponse.getBody());
+                JSONObject json = new JSONObject(apiResponse.getBody());
                 // When rowCount is 0 or less, the empty placeholder is shown instead of the list.
                 // A missing key throws and is silently ignored, leaving both views as they were.
-                if (arr.getInt("rowCount") > 0) {
+                if (json.getInt("rowCount") > 0) {
                     fragment.layoutEmptyHistory.setVisibility(View.GONE);
                     fragment.recyclerLastTransaction.setVisibility(View.VISIBLE);
                     // "data" is parsed as a JSON string holding the transaction array, using the
                     // type token below.
-                    List<TransactionDetail> listTransaction = GlobalFunction.createGson().fromJson(arr.getString("data"), new TransactionListTypeToken(this).getType());
+                    List<TransactionDetail> listTransaction = GlobalFunction.createGson().fromJson(json.getString("data"), new TransactionListTypeToken(this).getType());
                     fragment.adapterLastTransaction.setDataList(listTransaction);
                     fragment.adapterLastTransaction.notifyDataSetChanged();
                 } else {
