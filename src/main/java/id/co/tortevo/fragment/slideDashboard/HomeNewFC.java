@@ -241,11 +241,11 @@ public class HomeNewFC extends BaseFC {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent( ResultMessage e) {
-        GlobalFunction.log( e.message);
+    public void onMessageEvent( ResultMessage event) {
+        GlobalFunction.log( event.message);
 
         // Only the "REFRESH PROFILE" message triggers a refresh; other messages are just logged.
-        if( e.message.equals( "REFRESH PROFILE")) {
+        if( event.message.equals( "REFRESH PROFILE")) {
             refreshData();
         }
     }
