@@ -97,12 +97,12 @@ public class LoginMBayarAC extends ActivityCore {
                 if (ar.getStatusCode() == 200) {
                     // Clears all stored users first so at most one User row exists after login.
                     Cache.openDatabase().execSQL("DELETE FROM User");
-                    User u = new User();
-                    u.setToken(getCachedStatus().getAccessToken());
-                    u.setPhoneNumber(getCachedStatus().getPhoneNumber());
-                    u.setEmail(getCachedStatus().getEmail());
-                    u.setName(getCachedStatus().getName());
-                    u.save();
+                    User user = new User();
+                    user.setToken(getCachedStatus().getAccessToken());
+                    user.setPhoneNumber(getCachedStatus().getPhoneNumber());
+                    user.setEmail(getCachedStatus().getEmail());
+                    user.setName(getCachedStatus().getName());
+                    user.save();
                     // Cached status is cleared only after the values it supplied have been copied
                     // into the saved User.
                     cacheStatus(null);
@@ -140,10 +140,10 @@ public class LoginMBayarAC extends ActivityCore {
                 Toast.makeText(LoginMBayarAC.this, ar.joinMessages("\n"), Toast.LENGTH_LONG).show();
                 if (ar.getStatusCode() == 200) {
                     Cache.openDatabase().execSQL("DELETE FROM User");
-                    User u = new User();
-                    u.setToken(getCachedStatus().getAccessToken());
-                    u.setPhoneNumber(getCachedStatus().getPhoneNumber());
-                    u.save();
+                    User user = new User();
+                    user.setToken(getCachedStatus().getAccessToken());
+                    user.setPhoneNumber(getCachedStatus().getPhoneNumber());
+                    user.save();
                     openDashboard();
                 }
             }
