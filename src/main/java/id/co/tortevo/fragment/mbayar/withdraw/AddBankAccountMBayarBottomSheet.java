@@ -83,16 +83,16 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
 
         app.getMBayarApi().transferOutInquiryMerchant(GlobalFunction.getApiKey(), new TypedString(tmpParam.toString()), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse object) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
                 // Only the first server error is shown; with an empty list the joined messages are
                 // shown instead.
-                ErrorResponse error = GlobalFunction.createGson().fromJson(object.getData(), new TypeToken<ErrorResponse>(){}.getType());
+                ErrorResponse error = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ErrorResponse>(){}.getType());
                 if (error.getErrors().length > 0) {
                     FormValidator.showError(error.getErrors()[0]);
                 }
                 else {
-                    FormValidator.showError(object.joinMessages("\n"));
+                    FormValidator.showError(apiResponse.joinMessages("\n"));
                 }
             }
 
@@ -107,12 +107,12 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
             }
 
             @Override
-            public void afterSuccess(ApiResponse object, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                switch (object.getStatusCode()){
+                switch (apiResponse.getStatusCode()){
                     case 200: {
                         try {
-                            JSONObject data = new JSONObject(object.getData());
+                            JSONObject data = new JSONObject(apiResponse.getData());
                             // The filled request is kept so checkInput can tell whether the typed
                             // number still matches the one looked up.
                             param = tmpParam;
@@ -126,7 +126,7 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
                         break;
                     }
                     default: {
-                        FormValidator.showError(object.joinMessages("\n"));
+                        FormValidator.showError(apiResponse.joinMessages("\n"));
                     }
                 }
             }
@@ -165,14 +165,14 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
 
         app.getMBayarApi().saveBankAccount(GlobalFunction.getApiKey(), new TypedString(tmpParam.toString()), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse object) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
-                ErrorResponse error = GlobalFunction.createGson().fromJson(object.getData(), new TypeToken<ErrorResponse>(){}.getType());
+                ErrorResponse error = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ErrorResponse>(){}.getType());
                 if (error.getErrors().length > 0) {
                     FormValidator.showError(error.getErrors()[0]);
                 }
                 else {
-                    FormValidator.showError(object.joinMessages("\n"));
+                    FormValidator.showError(apiResponse.joinMessages("\n"));
                 }
             }
 
@@ -187,11 +187,11 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
             }
 
             @Override
-            public void afterSuccess(ApiResponse object, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                switch (object.getStatusCode()){
+                switch (apiResponse.getStatusCode()){
                     case 200: {
-                        FormValidator.showError(object.joinMessages("\n"));
+                        FormValidator.showError(apiResponse.joinMessages("\n"));
                         // Set before dismiss so onDetachedFromWindow does not also report the
                         // dialog as cancelled.
                         saveData = true;
@@ -200,7 +200,7 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
                         break;
                     }
                     default: {
-                        FormValidator.showError(object.joinMessages("\n"));
+                        FormValidator.showError(apiResponse.joinMessages("\n"));
                     }
                 }
             }

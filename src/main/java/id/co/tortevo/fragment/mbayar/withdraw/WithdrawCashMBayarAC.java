@@ -63,15 +63,15 @@ public class WithdrawCashMBayarAC extends ActivityCore {
     @Override
     protected void setupViews() {
         try {
-            JSONObject object = new JSONObject();
+            JSONObject qrData = new JSONObject();
             // The QR content is a JSON object with the session token, transaction code and account
             // details; it is drawn at size 400.
-            object.put("authToken", getSessionInfo().getAuthToken());
-            object.put("transactionCode", "22");
-            object.put("name", getCachedAccount().getName());
-            object.put("phoneNumber", getCachedAccount().getPhoneNumber());
-            object.put("accountId", getCachedAccount().getAccountId());
-            qrCodeView.setImageBitmap(GlobalFunction.generateQrBitmap(object.toString(), 400));
+            qrData.put("authToken", getSessionInfo().getAuthToken());
+            qrData.put("transactionCode", "22");
+            qrData.put("name", getCachedAccount().getName());
+            qrData.put("phoneNumber", getCachedAccount().getPhoneNumber());
+            qrData.put("accountId", getCachedAccount().getAccountId());
+            qrCodeView.setImageBitmap(GlobalFunction.generateQrBitmap(qrData.toString(), 400));
         }
         catch (Exception ignored) {}
 
@@ -128,7 +128,7 @@ public class WithdrawCashMBayarAC extends ActivityCore {
 
         app.getMBayarApi().historyHransactionsMerchants(GlobalFunction.getApiKey(), new TypedString(param.toString()), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse object) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
                 // Every result path stops the pull-to-refresh spinner, or it would keep spinning.
                 swipeRefresh.setRefreshing(false);
@@ -147,12 +147,12 @@ public class WithdrawCashMBayarAC extends ActivityCore {
             }
 
             @Override
-            public void afterSuccess(ApiResponse object, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
                 swipeRefresh.setRefreshing(false);
-                if (object.getStatusCode() == 200) {
+                if (apiResponse.getStatusCode() == 200) {
                     try {
-                        JSONObject data = new JSONObject(object.getData());
+                        JSONObject data = new JSONObject(apiResponse.getData());
                         // Items are shown only when rowCount is positive; otherwise the empty
                         // layout replaces the list.
                         if (data.getInt("rowCount") > 0) {

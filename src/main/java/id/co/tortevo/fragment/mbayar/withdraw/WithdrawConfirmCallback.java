@@ -26,7 +26,7 @@ class WithdrawConfirmCallback extends ApiCallback<ApiResponse> {
 
 
     @Override
-    public void errorCodeResponse(ApiResponse object) {
+    public void errorCodeResponse(ApiResponse apiResponse) {
         GlobalFunction.loadingDialog.dismiss();
     }
 
@@ -41,13 +41,13 @@ class WithdrawConfirmCallback extends ApiCallback<ApiResponse> {
     }
 
     @Override
-    public void afterSuccess(ApiResponse object, Response response) {
+    public void afterSuccess(ApiResponse apiResponse, Response response) {
         GlobalFunction.loadingDialog.dismiss();
         // Only a 200 answer with at least one row opens the dialog; other answers just close the
         // loading dialog.
-        if (object.getStatusCode() == 200) {
+        if (apiResponse.getStatusCode() == 200) {
             try {
-                JSONObject data = new JSONObject(object.getData());
+                JSONObject data = new JSONObject(apiResponse.getData());
                 if (data.getInt("rowCount") > 0) {
                     List<TransactionDetail> listData = GlobalFunction.createGson().fromJson(data.getString("data"), new TransactionListTypeToken(this).getType());
                     // The first entry of the list is taken as the transaction to show.

@@ -105,8 +105,8 @@ public class WithdrawMBayarAC extends ActivityCore {
                 accounts = new JSONArray(data);
                 List<String> labels = new ArrayList<>();
                 for (int i = 0; i < accounts.length(); i++) {
-                    JSONObject a = accounts.getJSONObject(i);
-                    labels.add(a.getString("bank_name") + " - " + a.getString("account_id") + " - " + a.getString("account_name"));
+                    JSONObject account = accounts.getJSONObject(i);
+                    labels.add(account.getString("bank_name") + " - " + account.getString("account_id") + " - " + account.getString("account_name"));
                 }
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(WithdrawMBayarAC.this, R.layout.spinner_layout, labels);
                 adapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
@@ -173,19 +173,19 @@ public class WithdrawMBayarAC extends ActivityCore {
         abstract void onOk(String data) throws JSONException;
 
         @Override
-        public void afterSuccess(ApiResponse object, Response response) {
+        public void afterSuccess(ApiResponse apiResponse, Response response) {
             if (GlobalFunction.loadingDialog != null) GlobalFunction.loadingDialog.dismiss();
             try {
-                onOk(object.getData());
+                onOk(apiResponse.getData());
             } catch (JSONException ignored) {
             }
         }
 
         @Override
-        public void errorCodeResponse(ApiResponse object) {
+        public void errorCodeResponse(ApiResponse apiResponse) {
             if (GlobalFunction.loadingDialog != null) GlobalFunction.loadingDialog.dismiss();
-            ErrorResponse error = GlobalFunction.createGson().fromJson(object.getData(), new TypeToken<ErrorResponse>(){}.getType());
-            FormValidator.showError(error != null && error.getErrors().length > 0 ? error.getErrors()[0] : object.joinMessages("\n"));
+            ErrorResponse error = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ErrorResponse>(){}.getType());
+            FormValidator.showError(error != null && error.getErrors().length > 0 ? error.getErrors()[0] : apiResponse.joinMessages("\n"));
         }
 
         @Override
