@@ -135,7 +135,7 @@ public class NewPLNHomeTransaction extends BaseFC {
         // always closes, whatever the outcome.
         app.getStockApi().getINQPLN(GlobalFunction.getApiKey(), new TypedString(customerRequest.toString()), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse o) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -179,9 +179,9 @@ public class NewPLNHomeTransaction extends BaseFC {
 
     //GET ALL PRODUCT PLN
     public void loadProducts() {
-        JsonObject object = new JsonObject();
-        object.addProperty("auth_token",coreActivity.getSessionInfo().getAuthToken());
-        app.getMsProductApi().getPLNProducts(GlobalFunction.getApiKey(), new TypedString(object.toString()), new ApiCallback<ApiResponse>() {
+        JsonObject request = new JsonObject();
+        request.addProperty("auth_token",coreActivity.getSessionInfo().getAuthToken());
+        app.getMsProductApi().getPLNProducts(GlobalFunction.getApiKey(), new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void success(ApiResponse apiResponse, Response response) {
                 super.success(apiResponse, response);
@@ -298,9 +298,9 @@ public class NewPLNHomeTransaction extends BaseFC {
 
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse o) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
-                GlobalFunction.showToastList(coreActivity, o.getMessages());
+                GlobalFunction.showToastList(coreActivity, apiResponse.getMessages());
             }
 
             @Override

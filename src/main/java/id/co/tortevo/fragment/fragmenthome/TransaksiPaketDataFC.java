@@ -273,15 +273,15 @@ public class TransaksiPaketDataFC extends BaseFC {
             }
         };
 
-        JsonObject object = new JsonObject();
-        object.addProperty("auth_token",coreActivity.getSessionInfo().getAuthToken());
-        object.addProperty("prefix",prefix);
+        JsonObject request = new JsonObject();
+        request.addProperty("auth_token",coreActivity.getSessionInfo().getAuthToken());
+        request.addProperty("prefix",prefix);
 
         // The current tab picks the endpoint; the request body is the same for both.
         if (selectedCategory == R.id.btn_transaction_gift) {
-            app.getMsProductApi().getGiftDataProduct(GlobalFunction.getApiKey(), new TypedString(object.toString()), callback);
+            app.getMsProductApi().getGiftDataProduct(GlobalFunction.getApiKey(), new TypedString(request.toString()), callback);
         } else {
-            app.getMsProductApi().getPaketDataProduct(GlobalFunction.getApiKey(), new TypedString(object.toString()), callback);
+            app.getMsProductApi().getPaketDataProduct(GlobalFunction.getApiKey(), new TypedString(request.toString()), callback);
         }
     }
 
@@ -331,9 +331,9 @@ public class TransaksiPaketDataFC extends BaseFC {
 
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse o) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
-                GlobalFunction.showToastList(coreActivity, o.getMessages());
+                GlobalFunction.showToastList(coreActivity, apiResponse.getMessages());
             }
 
             @Override
