@@ -186,8 +186,8 @@ public class TransaksiPulsaNewFC extends BaseFC {
                             // then still holds the previous sheet, or null, when show() runs
                             // below.
                             try {
-                                BillInquiryResponse b = new BillInquiryResponse(productName, product.getSalePrice(), product.getSalePriceCustomer(), product.getSalePriceWpoint());
-                                paymentSheet = new TransactionPaymentMBayarBottomSheet(coreActivity, b) {
+                                BillInquiryResponse inquiry = new BillInquiryResponse(productName, product.getSalePrice(), product.getSalePriceCustomer(), product.getSalePriceWpoint());
+                                paymentSheet = new TransactionPaymentMBayarBottomSheet(coreActivity, inquiry) {
                                     @Override
                                     public void transactionWCash(boolean alwaysUseWallet, String password) {
                                         submitTransaction(alwaysUseWallet, product, WalletType.WCASH, password);
@@ -336,9 +336,9 @@ public class TransaksiPulsaNewFC extends BaseFC {
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                GlobalFunction.showToast(coreActivity, s);
+                GlobalFunction.showToast(coreActivity, message);
             }
 
             @Override
