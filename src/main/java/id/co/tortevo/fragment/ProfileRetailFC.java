@@ -240,8 +240,7 @@ public class ProfileRetailFC extends BaseFC {
         for (String s:stringList){
             builder.append(s + ",");
         }
-        String select = builder.toString();
-        return select;
+        return builder.toString();
     }
 
     public void updateDateLabel(int by){
