@@ -77,7 +77,7 @@ public class DownlineLamaFC extends BaseFC {
                 coreActivity.dismissLoading();
                 // When there are at least two messages, the second is shown; otherwise the default
                 // payment success text.
-                String message = response.getMessages().size() > 1 ? (String) response.getMessages().get(1) : getString(R.string.payment_success);
+                String message = response.getMessages().size() > 1 ? response.getMessages().get(1) : getString(R.string.payment_success);
                 GlobalFunction.showMessageDialog(coreActivity, coreActivity.getString(R.string.title_info), message, new DialogMessage2.OnClick() {
                     @Override
                     public void onClick(DialogFragment dialog) {

@@ -185,7 +185,7 @@ public class MyWalletFC extends BaseFC {
                 // Shows the first server message when there is one, otherwise a generic server
                 // error text.
                 if (apiResponse.getMessages().size() >= 1) {
-                    message = (String) apiResponse.getMessages().get(0);
+                    message = apiResponse.getMessages().get(0);
                 } else {
                     message = getString(R.string.server_error);
                 }
