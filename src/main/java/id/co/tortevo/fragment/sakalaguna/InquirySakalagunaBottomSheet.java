@@ -86,14 +86,14 @@ public abstract class InquirySakalagunaBottomSheet extends BottomSheetDialog {
         totalAmount.add(data.getTotalAmountWpoint());
 
         // Each list always holds at least two values, so min and max never see an empty list.
-        long minAdminFee = (long) Collections.min(adminFee);
-        long maxAdminFee = (long) Collections.max(adminFee);
+        long minAdminFee = Collections.min(adminFee);
+        long maxAdminFee = Collections.max(adminFee);
 
-        long minServiceFee = (long) Collections.min(serviceFee);
-        long maxServiceFee = (long) Collections.max(serviceFee);
+        long minServiceFee = Collections.min(serviceFee);
+        long maxServiceFee = Collections.max(serviceFee);
 
-        long minTotalAmount = (long) Collections.min(totalAmount);
-        long maxTotalAmount = (long) Collections.max(totalAmount);
+        long minTotalAmount = Collections.min(totalAmount);
+        long maxTotalAmount = Collections.max(totalAmount);
 
         // For example, fees of 2500, 3000 and 2500 read "Rp 2.500 - Rp 3.000" (separator per
         // formatLong); equal fees show one amount.
