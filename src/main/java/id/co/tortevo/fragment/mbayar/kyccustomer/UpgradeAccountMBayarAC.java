@@ -75,16 +75,16 @@ public class UpgradeAccountMBayarAC extends ActivityCore {
         GlobalFunction.showLoading(this, R.string.please_wait);
         apps.getMBayarApi().kycCustomer(GlobalFunction.getApiKey(), new TypedString(kycRequest.toString()), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse model) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
                 // Error details are read from the response data. When the errors array is empty,
                 // the joined messages are shown instead.
-                ErrorResponse response = GlobalFunction.createGson().fromJson(model.getData(), new TypeToken<ErrorResponse>() {
+                ErrorResponse response = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ErrorResponse>() {
                 }.getType());
                 if (response.getErrors().length > 0) {
                     GlobalFunction.showMessage(UpgradeAccountMBayarAC.this, "Info", TextUtils.join(", ", response.getErrors()));
                 } else {
-                    Toast.makeText(UpgradeAccountMBayarAC.this, model.joinMessages("\n"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(UpgradeAccountMBayarAC.this, apiResponse.joinMessages("\n"), Toast.LENGTH_LONG).show();
                 }
             }
 
