@@ -54,7 +54,7 @@ import retrofit.client.Response;
 public class NewWalletFC extends BaseFC {
 
     private Button btnHistoryMerchant;
-    User preferences;
+    User sessionUser;
 
     SwipeRefreshLayout swipeRefresh;
 
@@ -374,15 +374,15 @@ public class NewWalletFC extends BaseFC {
             public void afterSuccess(ApiResponse apiResponse, Response response) {
                 if (apiResponse.getCode() == 200) {
                     try {
-                        JSONObject obj = new JSONObject(apiResponse.getBody());
+                        JSONObject json = new JSONObject(apiResponse.getBody());
 
                         if (coreActivity.isMerchant()) {
                             layoutBalanceCard.setVisibility(View.VISIBLE);
                             // getLong throws JSONException when a key is missing or non-numeric.
                             // The outer catch swallows it, so the QR code and last payment are
                             // then skipped.
-                            textTotalBalance.setText(GlobalFunction.formatLong(obj.getLong("total_balance")));
-                            textArBalance.setText(GlobalFunction.formatLong(obj.getLong("ar_balance")));
+                            textTotalBalance.setText(GlobalFunction.formatLong(json.getLong("total_balance")));
+                            textArBalance.setText(GlobalFunction.formatLong(json.getLong("ar_balance")));
 
                             try {
                                 String qrContent = coreActivity.getSessionInfo().getQrContent();
@@ -426,7 +426,7 @@ public class NewWalletFC extends BaseFC {
      * previous text on screen.
      */
     public void loadLastPayment() {
-        ((MyApplication)coreActivity.getApplication()).getPjpApi().getLastPayment(preferences.getUserId(), new ApiCallback<ApiResponse>() {
+        ((MyApplication)coreActivity.getApplication()).getPjpApi().getLastPayment(sessionUser.getUserId(), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse error) {}
 
@@ -434,9 +434,9 @@ public class NewWalletFC extends BaseFC {
             public void afterSuccess(ApiResponse data, Response response) {
                 if (data.getCode() == 200) {
                     try {
-                        JSONObject res = new JSONObject(data.getBody());
-                        textPaidAmount.setText(GlobalFunction.formatLong(res.getLong("paid_amount")));
-                        textCollectionDate.setText(res.getString("collection_date"));
+                        JSONObject json = new JSONObject(data.getBody());
+                        textPaidAmount.setText(GlobalFunction.formatLong(json.getLong("paid_amount")));
+                        textCollectionDate.setText(json.getString("collection_date"));
                     } catch (Exception e) {
                     }
                 }
@@ -476,7 +476,7 @@ public class NewWalletFC extends BaseFC {
 
     @Override
     protected void initViews(View v) {
-        preferences = coreActivity.getSessionInfo();
+        sessionUser = coreActivity.getSessionInfo();
         swipeRefresh = v.findViewById(R.id.pull_refresh);
         layoutMerchantUpgrade = v.findViewById(R.id.layoutMerchantUpgrade);
         layoutMerchantRejected = v.findViewById(R.id.layoutMerchantRejected);
