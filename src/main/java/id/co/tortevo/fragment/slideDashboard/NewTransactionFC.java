@@ -115,7 +115,7 @@ public class NewTransactionFC extends BaseFC implements
 
     public TextWatcherCustome.AfterTextChange searchListener = new TextWatcherCustome.AfterTextChange() {
         @Override
-        public void afterTextChanged(Editable view, View rootView) {
+        public void afterTextChanged(Editable s, View rootView) {
             if (rootView == searchInput) onSearchChanged();
 
         }
