@@ -233,11 +233,11 @@ public class UpgradeAccountPage1MBayarFC extends BaseFC {
                         // The month from DatePicker starts at zero, so one is added. For example,
                         // picking 5 March 2001 gives year 2001, month 2 and day 5, which becomes
                         // "05/03/2001".
-                        int m = month + 1;
+                        int actualMonth = month + 1;
                         StringBuilder dateString = new StringBuilder();
                         dateString.append(dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth)
                                 .append("/")
-                                .append(m < 10 ? "0" + m : m)
+                                .append(actualMonth < 10 ? "0" + actualMonth : actualMonth)
                                 .append("/")
                                 .append(year);
                         establishedLayout.getEditText().setText(dateString.toString());
