@@ -111,7 +111,7 @@ public class ProfileImageFC extends BaseFC implements AdapterImages.ImagesListen
                             }
 
                             @Override
-                            public void afterSuccess(ApiResponse response, Response response2) {
+                            public void afterSuccess(ApiResponse response, Response retrofitResponse) {
                                 GlobalFunction.loadingDialog.dismiss();
                                 Toast.makeText(coreActivity, response.joinMessages("\n"), Toast.LENGTH_LONG).show();
                                 coreActivity.openDashboardIfNeeded();
