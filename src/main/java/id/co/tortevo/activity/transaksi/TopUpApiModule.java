@@ -23,10 +23,10 @@ class TopUpApiModule extends ApiModule {
 
     final TopUpBalanceChooseWKA chooseActivity;
 
-    TopUpApiModule(TopUpBalanceChooseWKA a, ActivityCore coreActivity, Application application)
+    TopUpApiModule(TopUpBalanceChooseWKA activity, ActivityCore coreActivity, Application application)
     {
         super(coreActivity, application);
-        chooseActivity = a;
+        chooseActivity = activity;
     }
 
     @Override
@@ -37,12 +37,12 @@ class TopUpApiModule extends ApiModule {
     }
 
     @Override
-    public void onSuccess(ApiResponse s)
+    public void onSuccess(ApiResponse apiResponse)
     {
         chooseActivity.dismissLoading();
         // Shows the server messages joined into one line, then rebuilds the views with the current
         // flags.
-        Toast.makeText(chooseActivity,s.joinMessages("") , Toast.LENGTH_SHORT).show();
+        Toast.makeText(chooseActivity,apiResponse.joinMessages("") , Toast.LENGTH_SHORT).show();
         chooseActivity.setupViews();
 
         // Broadcasts a "TRANSAKSI" result to any subscribers.
@@ -50,8 +50,8 @@ class TopUpApiModule extends ApiModule {
         final TopUpBalanceChooseWKA wka = chooseActivity;
         // Uses the second server message if there is one, and falls back to the default success
         // text otherwise.
-        String message = s.getMessages().size() > 1
-                ?s.getMessages().get(1)
+        String message = apiResponse.getMessages().size() > 1
+                ?apiResponse.getMessages().get(1)
                 :wka.getString(R.string.text_success_request_topup);
 
 

@@ -252,15 +252,15 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
             }
 
             @Override
-            public void success(ApiResponse s, Response response) {
-                super.success(s, response);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
 
                 GlobalFunction.loadingDialog.dismiss();
 
 
-                if (s.getStatusCode() == 200) {
+                if (apiResponse.getStatusCode() == 200) {
                     try {
-                        JSONObject resObj = new JSONObject(s.getData());
+                        JSONObject resObj = new JSONObject(apiResponse.getData());
 
                         //navigate to pending payment activity
                         Intent intent = new Intent(TopUpBalanceChooseWKA.this, ActivityPendingPaymentWKA.class);
@@ -283,7 +283,7 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
                     // stays on this screen.
                     final DialogMessage dialogMessage = new DialogMessage();
                     dialogMessage.setTittle(getString(R.string.title_dialog));
-                    dialogMessage.setMessage(s.joinMessages(""));
+                    dialogMessage.setMessage(apiResponse.joinMessages(""));
                     dialogMessage.setButtonLayout(DialogMessage.VIEWBUTTON_LEFT);
 
                     //setup button
@@ -386,18 +386,18 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
                 // Like registerAlfamartVa, only a 200 status moves on to the pending-payment
                 // screen.
                 @Override
-                public void success(ApiResponse s, Response response) {
-                    super.success(s, response);
+                public void success(ApiResponse apiResponse, Response response) {
+                    super.success(apiResponse, response);
 
                     GlobalFunction.loadingDialog.dismiss();
 
-                    if (s.getStatusCode() != 200) {
-                        Toast.makeText(TopUpBalanceChooseWKA.this, s.joinMessages(""), Toast.LENGTH_LONG).show();
+                    if (apiResponse.getStatusCode() != 200) {
+                        Toast.makeText(TopUpBalanceChooseWKA.this, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     try {
-                        JSONObject resObj = new JSONObject(s.getData());
+                        JSONObject resObj = new JSONObject(apiResponse.getData());
 
                         //navigate to pending payment activity
                         Intent intent = new Intent(TopUpBalanceChooseWKA.this, ActivityPendingPaymentWKA.class);
@@ -464,18 +464,18 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
 
                 // Only a 200 status moves on to the pending-payment screen.
                 @Override
-                public void success(ApiResponse s, Response response) {
-                    super.success(s, response);
+                public void success(ApiResponse apiResponse, Response response) {
+                    super.success(apiResponse, response);
 
                     GlobalFunction.loadingDialog.dismiss();
 
-                    if (s.getStatusCode() != 200) {
-                        Toast.makeText(TopUpBalanceChooseWKA.this, s.joinMessages(""), Toast.LENGTH_LONG).show();
+                    if (apiResponse.getStatusCode() != 200) {
+                        Toast.makeText(TopUpBalanceChooseWKA.this, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     try {
-                        JSONObject resObj = new JSONObject(s.getData());
+                        JSONObject resObj = new JSONObject(apiResponse.getData());
 
                         //navigate to pending payment activity
                         Intent intent = new Intent(TopUpBalanceChooseWKA.this, ActivityPendingPaymentWKA.class);
