@@ -144,11 +144,11 @@ public class SchedulePlaneReturnWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onSuccess(ApiResponse a) {
-                super.onSuccess(a);
+            public void onSuccess(ApiResponse apiResponse) {
+                super.onSuccess(apiResponse);
                 // The response overwrites the cached search before setupViews reads it back, so
                 // the cache and the list stay in step.
-                saveString("TICKET_RESULT", a.getData());
+                saveString("TICKET_RESULT", apiResponse.getData());
                 swipeRefresh.setRefreshing(false);
                 setupViews();
             }
