@@ -37,14 +37,14 @@ public class ScheduleTrainGoWKAND extends ActivityUserTorteVoND {
         // schedules is created in loadData, so that must have run before this method.
         schedules.clear();
 
-        String str = getPreferenceString("TICKET_RESULT_TRAIN", "");
+        String resultString = getPreferenceString("TICKET_RESULT_TRAIN", "");
 
-        if (str.isEmpty()) return;
+        if (resultString.isEmpty()) return;
 
         GlobalFunction.createGson();
 
         Gson gson = GlobalFunction.createGson();
-        ScheduleResponse result = gson.fromJson(str, ScheduleResponse.class);
+        ScheduleResponse result = gson.fromJson(resultString, ScheduleResponse.class);
 
         searchResult = result;
 

@@ -47,14 +47,14 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
     protected void setupViews() {
         schedules.clear();
 
-        String str = getPreferenceString("TICKET_RESULT_TRAIN", "");
+        String resultString = getPreferenceString("TICKET_RESULT_TRAIN", "");
 
-        if (str.isEmpty()) return;
+        if (resultString.isEmpty()) return;
 
         GlobalFunction.createGson();
 
         Gson gson = GlobalFunction.createGson();
-        List<TrainResponse> results = gson.fromJson(str, new TypeToken<List<TrainResponse>>(){}.getType());
+        List<TrainResponse> results = gson.fromJson(resultString, new TypeToken<List<TrainResponse>>(){}.getType());
 
         if (results != null && !results.isEmpty()) {
             // Only the first response in the list is used.

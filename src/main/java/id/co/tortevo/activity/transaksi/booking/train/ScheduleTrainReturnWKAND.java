@@ -58,8 +58,8 @@ public class ScheduleTrainReturnWKAND extends ActivityUserTorteVoND {
             return;
         }
         GlobalFunction.createGson();
-        ScheduleResponse s = GlobalFunction.createGson().fromJson(resultString, ScheduleResponse.class);
-        this.scheduleResponse = s;
+        ScheduleResponse result = GlobalFunction.createGson().fromJson(resultString, ScheduleResponse.class);
+        this.scheduleResponse = result;
         if(scheduleResponse==null){
             return;
         }

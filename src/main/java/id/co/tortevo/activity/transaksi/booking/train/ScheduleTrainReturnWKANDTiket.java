@@ -75,11 +75,11 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
         }
         GlobalFunction.createGson();
         TypeToken<List<TrainResponse>> token = new TypeToken<List<TrainResponse>>() {};
-        List<TrainResponse> s = GlobalFunction.createGson().fromJson(resultString, token.getType());
+        List<TrainResponse> results = GlobalFunction.createGson().fromJson(resultString, token.getType());
         // Only the first element is used. A null or empty list leaves trainResponse at whatever
         // value it had before.
-        if(s!=null&&!s.isEmpty()){
-            this.trainResponse = s.get(0);
+        if(results!=null&&!results.isEmpty()){
+            this.trainResponse = results.get(0);
         }
         if(trainResponse==null){
             return;
