@@ -49,13 +49,13 @@ public class DetailTripTrainWKAND extends ActivityUserTorteVoND {
     private void bindTripDetail() {
         trips.clear();
 
-        String str = getPreferenceString("TICKET_RESULT_TRAIN_DETAIL", "");
-        GlobalFunction.log(str);
+        String resultString = getPreferenceString("TICKET_RESULT_TRAIN_DETAIL", "");
+        GlobalFunction.log(resultString);
 
         Gson gson = GlobalFunction.createGson();
         // An empty stored string makes Gson return null, so result would be null here and the next
         // line would throw.
-        BookingData result = gson.fromJson(str, BookingData.class);
+        BookingData result = gson.fromJson(resultString, BookingData.class);
 
         // Without a depart segment nothing is shown and the price stays unset.
         if (result.getDetail().getDepartSegment() == null)  {
@@ -155,9 +155,9 @@ public class DetailTripTrainWKAND extends ActivityUserTorteVoND {
         // one-way request below.
         TrainWithIndex trainReturn = gson.fromJson(ret, TrainWithIndex.class);
 
-        DetailTrainRequest dg;
+        DetailTrainRequest detailRequest;
         if (trainReturn != null) {
-            dg = new DetailTrainRequest(searchResponse.getSessionId(),
+            detailRequest = new DetailTrainRequest(searchResponse.getSessionId(),
                     trainGo.getJourney().getTrainNo(),
                     trainGo.getJourney().getDd(),
                     trainGo.getJourney().getFares().get(trainGo.getIndex()).getSubclass(),
@@ -165,7 +165,7 @@ public class DetailTripTrainWKAND extends ActivityUserTorteVoND {
                 trainReturn.getJourney().getDd(),
                 trainReturn.getJourney().getFares().get(trainReturn.getIndex()).getSubclass());
         } else {
-            dg = new DetailTrainRequest(searchResponse.getSessionId(),
+            detailRequest = new DetailTrainRequest(searchResponse.getSessionId(),
                     trainGo.getJourney().getTrainNo(),
                     trainGo.getJourney().getDd(),
                     trainGo.getJourney().getFares().get(trainGo.getIndex()).getSubclass(),
@@ -174,10 +174,10 @@ public class DetailTripTrainWKAND extends ActivityUserTorteVoND {
 
         // The request carries the session token, so it is set after the request is built and
         // before it is sent.
-        dg.setAuthToken(getSessionInfo().getToken());
+        detailRequest.setAuthToken(getSessionInfo().getToken());
 
         showLoadingWithText(R.string.progress_get_detail_trip);
 
-        api.postDetailTrain(dg.toJsonString());
+        api.postDetailTrain(detailRequest.toJsonString());
     }
 }
