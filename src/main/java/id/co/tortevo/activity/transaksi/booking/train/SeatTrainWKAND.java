@@ -149,12 +149,12 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
                 List<Wagon> wagonList = new ArrayList<>();
                 wagonList.addAll(response.getSeatmap().getSeatmap());
 
-                SeatWagonMapFC f = wagonFragments.get(position);
-                f.setWagon(wagonList.get(position));
+                SeatWagonMapFC wagonFragment = wagonFragments.get(position);
+                wagonFragment.setWagon(wagonList.get(position));
                 // This always clears the depart selection, for either leg.
                 getDepartSeats().clear();
 
-                f.refreshData();
+                wagonFragment.refreshData();
 
                 seatPager.invalidate();
 

@@ -65,7 +65,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
      * matched in onClick and onActivityResult, so they must stay in step.
      */
     private void openStationPicker(int requestCode) {
-        Intent intent2 = new Intent(this, id.co.tortevo.activity.transaksi.booking.train.StasiunSAC.class);
+        Intent intent = new Intent(this, id.co.tortevo.activity.transaksi.booking.train.StasiunSAC.class);
         String title = "";
 
         if (requestCode == 100) {
@@ -74,10 +74,10 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
             title = "Stasiun Tujuan";
         }
 
-        intent2.putExtra(SearchActivityCore.TITLE_EXTRA, title);
+        intent.putExtra(SearchActivityCore.TITLE_EXTRA, title);
         // The same flags are used for the date picker and the schedule screen.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivityForResult(intent2, requestCode);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.out_to_left, R.anim.in_to_left);
     }
 
@@ -193,20 +193,20 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
     public TextWatcherCustome.AfterTextChange textChangeListener = new TextWatcherCustome.AfterTextChange() {
         // These hold the last text handled for each field. Text that equals the previous value is
         // ignored, which keeps the clamp from being re-entered by its own setText.
-        String tempS = "";
-        String tempB = "";
+        String lastPassengerText = "";
+        String lastInfantText = "";
 
         @Override
         public void afterTextChanged(Editable s, View view) {
             if (view == passengerCountField) {
-                if (!s.toString().isEmpty() && !tempS.equals(s.toString())) {
-                    tempS = s.toString();
-                    clampPassengerCount(tempS);
+                if (!s.toString().isEmpty() && !lastPassengerText.equals(s.toString())) {
+                    lastPassengerText = s.toString();
+                    clampPassengerCount(lastPassengerText);
                 }
             } else if (view == infantCountField) {
-                if (!s.toString().isEmpty() && !tempB.equals(s.toString())) {
-                    tempB = s.toString();
-                    clampInfantCount(tempB);
+                if (!s.toString().isEmpty() && !lastInfantText.equals(s.toString())) {
+                    lastInfantText = s.toString();
+                    clampInfantCount(lastInfantText);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
     }
 
     private void openDatePicker(int requestCode) {
-        Intent intent2 = new Intent(this, DateChooserWKA.class);
+        Intent intent = new Intent(this, DateChooserWKA.class);
         String title = "";
 
         // Request code 98 is for the departure date and 97 for the return date, matching onClick
@@ -307,9 +307,9 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
             title = "Tanggal Tujuan";
         }
 
-        intent2.putExtra(DateChooserWKA.TITLE_EXTRA_KEY, title);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivityForResult(intent2, requestCode);
+        intent.putExtra(DateChooserWKA.TITLE_EXTRA_KEY, title);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.out_to_left, R.anim.in_to_left);
     }
 
@@ -349,11 +349,11 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
         infantCountField.setText("0");
 
         // Dates use yyyy-MM-dd. Departure defaults to today and the return date to the next day.
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
-        departureDateField.setText(f.format(c.getTime()));
+        departureDateField.setText(dateFormat.format(c.getTime()));
         c.add(Calendar.DATE, 1);
-        returnDateField.setText(f.format(c.getTime()));
+        returnDateField.setText(dateFormat.format(c.getTime()));
         c.add(Calendar.DATE, 1);
 
         loadSavedTrainInfo();
