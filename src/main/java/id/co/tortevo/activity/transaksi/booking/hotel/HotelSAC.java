@@ -78,8 +78,8 @@ public class HotelSAC extends SearchActivityCore {
                 // Only the first response entry's locations are used. An empty response leaves the
                 // list cleared.
                 if (responses.size() > 0) {
-                    HotelSearchResponse res = responses.get(0);
-                    cities.addAll(res.getHotel().getResults().getResult());
+                    HotelSearchResponse searchResponse = responses.get(0);
+                    cities.addAll(searchResponse.getHotel().getResults().getResult());
                 }
                 citiesAdapter.notifyDataSetChanged();
                 dismissProgress();
@@ -87,8 +87,8 @@ public class HotelSAC extends SearchActivityCore {
             }
         };
         final String token = getPreferenceString("TOKEN_TIKET", "");
-        SearchRequest sr = new SearchRequest(keyword, token, getSessionInfo().getAuthToken());
-        api.postSearchCitiHotel(sr.toJson());
+        SearchRequest searchRequest = new SearchRequest(keyword, token, getSessionInfo().getAuthToken());
+        api.postSearchCitiHotel(searchRequest.toJson());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
 
     private HotelSearchBody searchBody;
 
-    private List<HotelResponse> lh;
+    private List<HotelResponse> hotelResponses;
 
     private ArrayList<String> listItems;
 
@@ -69,9 +69,9 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         }
 
         dialogList.setActivity(this);
-        AdapterListText cas = new AdapterListText(this, listItems);
-        dialogList.setAdapter(cas);
-        cas.setAfterOnClickListener(new AdapterListText.AfterOnClick() {
+        AdapterListText adapter = new AdapterListText(this, listItems);
+        dialogList.setAdapter(adapter);
+        adapter.setAfterOnClickListener(new AdapterListText.AfterOnClick() {
             @Override
             public void afterOnClick(View view, String data, int position) {
                 nightsView.setText(data);
@@ -112,9 +112,9 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         GlobalFunction.createGson();
         GlobalFunction.log("--> get From pref : " + bookingHotel);
 
-        lh = GlobalFunction.createGson().fromJson(bookingHotel, new TypeToken<List<HotelResponse>>(){}.getType());
+        hotelResponses = GlobalFunction.createGson().fromJson(bookingHotel, new TypeToken<List<HotelResponse>>(){}.getType());
         // Only the first stored hotel response is used.
-        HotelResponse hotelResponse = lh.get(0);
+        HotelResponse hotelResponse = hotelResponses.get(0);
 
         searchBody = hotelResponse.getHotel();
 
@@ -182,7 +182,7 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
             @Override
             public void onClick(View view, RoomOption roomOption) {
                 saveString("BOOKING_ROOM", roomOption.toJson());
-                saveString("BOOKING_HOTEL", GlobalFunction.createGson().toJson(lh));
+                saveString("BOOKING_HOTEL", GlobalFunction.createGson().toJson(hotelResponses));
                 openOrderHotel();
             }
         });
@@ -221,9 +221,9 @@ public class ListHotelRoomWKAND extends ActivityUserTorteVoND implements View.On
         }
 
         dialogList.setActivity(this);
-        AdapterListText cas = new AdapterListText(this, listItems);
-        dialogList.setAdapter(cas);
-        cas.setAfterOnClickListener(new AdapterListText.AfterOnClick() {
+        AdapterListText adapter = new AdapterListText(this, listItems);
+        dialogList.setAdapter(adapter);
+        adapter.setAfterOnClickListener(new AdapterListText.AfterOnClick() {
             @Override
             public void afterOnClick(View view, String data, int position) {
                 roomsView.setText(data);
