@@ -192,14 +192,14 @@ public class MyListOrderWKAND extends ActivityUserTorteVoND {
                    String jsonData2 = GlobalFunction.createGson()
                            .toJson(myOrdersData.getOrders().getOrdersReturn());
 
-                   List<TrainBooking> value3 = GlobalFunction.createGson()
+                   List<TrainBooking> departTrains = GlobalFunction.createGson()
                            .fromJson(jsonData, new TypeToken<List<TrainBooking>>() {
                            }.getType());
-                   List<TrainBooking> value4 = GlobalFunction.createGson().fromJson(
+                   List<TrainBooking> returnTrains = GlobalFunction.createGson().fromJson(
                            jsonData2, new TypeToken<List<TrainBooking>>() {
                            }.getType());
 
-                   value = value3.get(0).getDate();
+                   value = departTrains.get(0).getDate();
                    value2 = myOrdersData.getGuests().get(0).getFirstName();
 
                }
