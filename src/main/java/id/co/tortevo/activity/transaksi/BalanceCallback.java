@@ -30,10 +30,10 @@ import retrofit.client.Response;
         // Status 200 and 201 are both treated as success.
         if (apiResponse.getStatusCode() == 200 || apiResponse.getStatusCode() == 201) {
             try {
-                JSONObject obj = new JSONObject(apiResponse.getData());
+                JSONObject balanceJson = new JSONObject(apiResponse.getData());
                 // The response must contain total_balance, auth_token and balance_toko; if any is
                 // missing, nothing is stored, but the success toast still shows.
-                new AgentQuery().updateBalance(obj.getLong("total_balance"), obj.getString("auth_token"), obj.getLong("balance_toko"));
+                new AgentQuery().updateBalance(balanceJson.getLong("total_balance"), balanceJson.getString("auth_token"), balanceJson.getLong("balance_toko"));
                 GlobalFunction.log("Saved Saldo balance to user");
             } catch (Exception e) {
                 e.printStackTrace();

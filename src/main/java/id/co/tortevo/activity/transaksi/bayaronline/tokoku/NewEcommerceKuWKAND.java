@@ -375,11 +375,11 @@ public class NewEcommerceKuWKAND extends ActivityUserTorteVoND implements Adapte
         categoryList.setAdapter(categoryGrid);
     }
 
-    private void onCategoryClick(View view, int pos, Object obj) {
+    private void onCategoryClick(View view, int pos, Object item) {
         // Only Category items open the product list; the category is passed along as its JSON
         // form.
-        if (obj instanceof Category) {
-            openActivityNewTaskWithData(this,  ProductsEcommerceKuWKAND.class, GlobalFunction.createGson().toJson(obj));
+        if (item instanceof Category) {
+            openActivityNewTaskWithData(this,  ProductsEcommerceKuWKAND.class, GlobalFunction.createGson().toJson(item));
         }
     }
 }

@@ -73,8 +73,8 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
      */
     private void onProductClicked(View view, int index, Object item) {
         if (item instanceof Product) {
-            Product item2 = (Product) item;
-            new ProductDetailEcommerceBottomSheet(this, item2) {
+            Product product = (Product) item;
+            new ProductDetailEcommerceBottomSheet(this, product) {
                 @Override
                 public void onCartItemAdded() {
                     NewProductsEcommerceKuWKAND.this.loadCartCount();

@@ -136,9 +136,9 @@ public class NewTransactionHistoryEcommerceKuWKAND
     /**
      * Only Category items open a screen; the item is passed as JSON.
      */
-    private void onOrderItemClicked(View view, int i, Object o) {
-        if (o instanceof Category) {
-            openActivityNewTaskWithData(this, ProductsEcommerceKuWKAND.class, GlobalFunction.createGson().toJson(o));
+    private void onOrderItemClicked(View view, int i, Object item) {
+        if (item instanceof Category) {
+            openActivityNewTaskWithData(this, ProductsEcommerceKuWKAND.class, GlobalFunction.createGson().toJson(item));
         }
     }
 

@@ -64,11 +64,11 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
         AdapterEcommerceGrid adapter = new AdapterEcommerceGrid(this, products);
         adapter.setItemClickListener(new AdapterEcommerceGrid.onClick() {
             @Override
-            public void onItemOnClick(View v, int position, Object o) {
-                if (o instanceof  Product){
+            public void onItemOnClick(View v, int position, Object item) {
+                if (item instanceof  Product){
                     // Adding to the cart from the detail sheet refreshes the badge count without
                     // reloading the product list.
-                    ProductDetailGogobliEcommerceBottomSheet dialog = new ProductDetailGogobliEcommerceBottomSheet(ProductsEcommerceKuGogobliWKAND.this, (Product) o) {
+                    ProductDetailGogobliEcommerceBottomSheet dialog = new ProductDetailGogobliEcommerceBottomSheet(ProductsEcommerceKuGogobliWKAND.this, (Product) item) {
                         @Override
                         public void onCartItemAdded() {
                             loadCartCount();

@@ -67,9 +67,9 @@ public class ProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
     /**
      * Only Product items open the detail sheet; adding an item there refreshes the badge.
      */
-    private void onProductClick(View v, int position, Object o) {
-        if (o instanceof Product) {
-            ProductDetailEcommerceBottomSheet dialog = new ProductDetailEcommerceBottomSheet(ProductsEcommerceKuWKAND.this, (Product) o) {
+    private void onProductClick(View v, int position, Object item) {
+        if (item instanceof Product) {
+            ProductDetailEcommerceBottomSheet dialog = new ProductDetailEcommerceBottomSheet(ProductsEcommerceKuWKAND.this, (Product) item) {
                 @Override
                 public void onCartItemAdded() {
                     loadCartCount();
