@@ -90,10 +90,10 @@ public class AddressesEcommerceKuWKAND extends ActivityUserTorteVoND {
                 // Only status 200 is handled as a list; any other status shows the server messages
                 // and leaves the current views as they are.
                 if(apiResponse.getStatusCode()==200){
-                    Gson g=GlobalFunction.createGson();
+                    Gson gson=GlobalFunction.createGson();
                     // An empty JSON array gives an empty list and shows the empty view; a null
                     // data field would make list null and fail on isEmpty.
-                    List<MerchantAddress> list=g.fromJson(apiResponse.getData(),new TypeToken<List<MerchantAddress>>(){}.getType());
+                    List<MerchantAddress> list=gson.fromJson(apiResponse.getData(),new TypeToken<List<MerchantAddress>>(){}.getType());
                     if(!list.isEmpty()){
                         emptyView.setVisibility(View.GONE);
                         addressList.setVisibility(View.VISIBLE);

@@ -144,11 +144,11 @@ public class CartEcommerceKuWKAND extends ActivityUserTorteVoND {
                 GlobalFunction.loadingDialog.dismiss();
                 if(apiResponse.getStatusCode()==200){
 
-                    Gson g=GlobalFunction.createGson();
+                    Gson gson=GlobalFunction.createGson();
                     // This replaces the list reference, so the adapter is given the new list
                     // through setData; select-all and checkout keep iterating the field, which now
                     // points to the same list.
-                    cartItems=g.fromJson(apiResponse.getData(),new TypeToken<List<CartLineItem>>(){}.getType());
+                    cartItems=gson.fromJson(apiResponse.getData(),new TypeToken<List<CartLineItem>>(){}.getType());
                     if(!cartItems.isEmpty()){
                         emptyCartLayout.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);

@@ -46,8 +46,8 @@ class CheckoutCallback extends ApiCallback<ApiResponse> {
         GlobalFunction.loadingDialog.dismiss();
         // Only 201 counts as success; a 200 here is treated as an error and shows the messages.
         if (result.getStatusCode() == 201) {
-            Gson g = GlobalFunction.createGson();
-            Order order = g.fromJson(result.getData(), Order.class);
+            Gson gson = GlobalFunction.createGson();
+            Order order = gson.fromJson(result.getData(), Order.class);
             // The detail screen reads the order from preferences, so it must be stored before that
             // screen opens.
             AppPreferences.putObject(Order.class, order);

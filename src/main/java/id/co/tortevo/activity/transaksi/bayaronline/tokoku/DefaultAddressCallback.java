@@ -48,9 +48,9 @@ class DefaultAddressCallback extends ApiCallback<ApiResponse> {
     public void afterSuccess(ApiResponse apiResponse, Response response) {
         GlobalFunction.loadingDialog.dismiss();
         if (apiResponse.getStatusCode() == 200) {
-            Gson g = GlobalFunction.createGson();
+            Gson gson = GlobalFunction.createGson();
             List<MerchantAddress> items =
-                    g.fromJson(apiResponse.getData(), new DefaultAddressListType(this).getType());
+                    gson.fromJson(apiResponse.getData(), new DefaultAddressListType(this).getType());
             // With several addresses and none marked main (isMain 1), nothing is shown and the
             // address views stay as they were.
             if (items.size() > 1) {

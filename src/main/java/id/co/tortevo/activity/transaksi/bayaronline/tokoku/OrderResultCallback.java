@@ -16,8 +16,8 @@ import retrofit.client.Response;
 class OrderResultCallback implements Callback<ApiResponse> {
     final NewTransactionDetailEcommerceWKAND activity;
 
-    OrderResultCallback(NewTransactionDetailEcommerceWKAND mainActivity) {
-        this.activity = mainActivity;
+    OrderResultCallback(NewTransactionDetailEcommerceWKAND activity) {
+        this.activity = activity;
     }
 
     @Override
