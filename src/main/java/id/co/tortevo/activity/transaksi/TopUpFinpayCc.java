@@ -98,7 +98,7 @@ public class TopUpFinpayCc extends ActivityUserTorteVoND implements View.OnClick
                 // When the response has two or more messages, only the second one goes in the
                 // dialog; otherwise all messages are joined with ". ".
                 final String message = (apiResponse.getMessages().size() > 1)
-                        ? (String) apiResponse.getMessages().get(1) : apiResponse.joinMessages(". ");
+                        ? apiResponse.getMessages().get(1) : apiResponse.joinMessages(". ");
                 GlobalFunction.showMessageDialog(TopUpFinpayCc.this, getString(R.string.info_message), message,
                         new DialogMessage2.OnClick() {
                             @Override

@@ -264,7 +264,7 @@ public class DisinfektantCartWKA extends
                                                long id) {
                         // cityCodes and cityNames are filled in step, so a spinner position
                         // indexes both lists.
-                        selectedCityCode = (String) cityCodes.get(position);
+                        selectedCityCode = cityCodes.get(position);
                         cityLabel.setText(cityAdapter.getItem(position).toString());
                     }
 
