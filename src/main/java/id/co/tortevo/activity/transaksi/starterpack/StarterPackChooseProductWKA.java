@@ -201,9 +201,9 @@ public class StarterPackChooseProductWKA extends ActivityUserTorteVoND implement
                     String dt = apiResponse.getData();
                     // Parsing with JSONArray first makes a non-array payload fail as a
                     // JSONException, which is caught here, rather than reaching Gson.
-                    String sangu = new JSONArray(dt).toString();
+                    String productsJson = new JSONArray(dt).toString();
                     Gson gson = GlobalFunction.createGson();
-                    List<ProductDetail> productDetail = gson.fromJson(sangu, new TypeToken<List<ProductDetail>>() {
+                    List<ProductDetail> productDetail = gson.fromJson(productsJson, new TypeToken<List<ProductDetail>>() {
                     }.getType());
 
                     // Items are appended, so calling this again without clearing products would

@@ -62,10 +62,10 @@ public class StarterPackProductDetailWKA extends ActivityUserTorteVoND {
                 try {
                     // Going through JSONObject first makes a non-object payload fail as a
                     // JSONException, caught below.
-                    String sangu = new JSONObject(apiResponse.getData()).toString();
+                    String productJson = new JSONObject(apiResponse.getData()).toString();
                     Gson gson = GlobalFunction.createGson();
 
-                    ProductDetail productDetail = gson.fromJson(sangu, new TypeToken<ProductDetail>() {
+                    ProductDetail productDetail = gson.fromJson(productJson, new TypeToken<ProductDetail>() {
                     }.getType());
                     // Null parts of the response, such as missing images, throw inside this block;
                     // the exception is caught and the fields set up to that point stay set.

@@ -112,10 +112,10 @@ public class StarterPackProductListViewAllWKA extends ActivityUserTorteVoND impl
             public void success(ApiResponse apiResponse, Response response) {
                 GlobalFunction.log("HASIL LIST PRODUCT " + apiResponse.getData());
                 try {
-                    String sangu = new JSONObject(apiResponse.getData()).toString();
+                    String productJson = new JSONObject(apiResponse.getData()).toString();
                     Gson gson = GlobalFunction.createGson();
 
-                    ProductDetail productDetail = gson.fromJson(sangu, new TypeToken<ProductDetail>() {
+                    ProductDetail productDetail = gson.fromJson(productJson, new TypeToken<ProductDetail>() {
                     }.getType());
 
                     try{
