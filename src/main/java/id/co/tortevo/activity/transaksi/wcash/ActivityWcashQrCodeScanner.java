@@ -49,7 +49,7 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
 
   }
 
-  private void vibrate2() {
+  private void vibrate() {
     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     vibrator.vibrate(500);
   }
@@ -90,7 +90,7 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
   @Override
   public void handleResult(Result result) {
     if(!handled) {
-      vibrate2();
+      vibrate();
       // An empty or null result leaves handled unset, so scanning continues on this
       // screen.
       if (result == null || result.getContents().isEmpty()){
@@ -99,12 +99,12 @@ public class ActivityWcashQrCodeScanner extends ActivityUserTorteVoND implements
         qrResult = result.getContents();
         scanHandler.handleMessage(new Message());
         handled = true;
-        Intent i = new Intent(this,ActivityWcashReceivePayment.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.putExtra("qrCode",qrResult);
+        Intent intent = new Intent(this,ActivityWcashReceivePayment.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("qrCode",qrResult);
         // The transition override is applied before startActivity rather than after it.
         overridePendingTransition(R.anim.activity_slide_left_in, 2130772000);
-        startActivity(i);
+        startActivity(intent);
         finish();
       }
     }else{
