@@ -201,15 +201,15 @@ public class TopUpNicePaySelection extends ActivityUserTorteVoND implements TopU
                                     try {
                                         String payData = new JSONObject(result.getData()).toString();
 
-                                        Intent i = new Intent(TopUpNicePaySelection.this, ActivityPendingPaymentWKA.class);
+                                        Intent intent = new Intent(TopUpNicePaySelection.this, ActivityPendingPaymentWKA.class);
                                         // CLEAR_TASK only takes effect together with
                                         // FLAG_ACTIVITY_NEW_TASK, which this intent does not set.
-                                        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         // "pay_data" is saved before the activity starts, because
                                         // the pending-payment screen reads it from preferences.
                                         saveString("pay_data", payData);
                                         saveBoolean("is_alfamart", false);
-                                        startActivity(i);
+                                        startActivity(intent);
                                         overridePendingTransition(R.anim.slide_out_down, R.anim.slide_in_down);
                                         finish();
                                     } catch (JSONException e) {
@@ -262,10 +262,10 @@ public class TopUpNicePaySelection extends ActivityUserTorteVoND implements TopU
                                     try {
                                         String payData = new JSONObject(result.getData()).toString();
 
-                                        Intent i = new Intent(TopUpNicePaySelection.this, ActivityPendingPaymentWKA.class);
-                                        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        Intent intent = new Intent(TopUpNicePaySelection.this, ActivityPendingPaymentWKA.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         saveString("pay_data", payData);
-                                        startActivity(i);
+                                        startActivity(intent);
                                         overridePendingTransition(R.anim.slide_out_down, R.anim.slide_in_down);
                                         finish();
                                     } catch (JSONException e) {
@@ -303,10 +303,10 @@ public class TopUpNicePaySelection extends ActivityUserTorteVoND implements TopU
                                     try {
                                         String payData = new JSONObject(result.getData()).toString();
 
-                                        Intent i = new Intent(TopUpNicePaySelection.this, ActivityPendingPaymentWKA.class);
-                                        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        Intent intent = new Intent(TopUpNicePaySelection.this, ActivityPendingPaymentWKA.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         saveString("pay_data", payData);
-                                        startActivity(i);
+                                        startActivity(intent);
                                         overridePendingTransition(R.anim.slide_out_down, R.anim.slide_in_down);
                                         finish();
                                     } catch (JSONException e) {

@@ -21,13 +21,13 @@ public class ActivityGVTopupIntro extends ActivityUserTorteVoND {
         topupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ActivityGVTopupIntro.this, TopUpGVMoneyAC.class);
+                Intent intent = new Intent(ActivityGVTopupIntro.this, TopUpGVMoneyAC.class);
                 // CLEAR_TASK without NEW_TASK has no effect, so this screen is only removed from
                 // the stack by the finish() call below.
-                i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Passes this class's name so the top-up screen can tell which screen opened it.
-                i.putExtra(ActivityCore.classNameExtra,ActivityGVTopupIntro.this.getClass().getName());
-                startActivity(i);
+                intent.putExtra(ActivityCore.classNameExtra,ActivityGVTopupIntro.this.getClass().getName());
+                startActivity(intent);
                 overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_fade_out);
                 finish();
             }

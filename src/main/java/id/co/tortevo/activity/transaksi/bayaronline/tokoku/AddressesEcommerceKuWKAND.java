@@ -124,8 +124,8 @@ public class AddressesEcommerceKuWKAND extends ActivityUserTorteVoND {
             public void onClickAddress(MerchantAddress data) {
                 // store the chosen address for the calling screen
                 AppPreferences.putObject(MerchantAddress.class,data);
-                Intent i=new Intent();
-                setResult(RESULT_OK,i);
+                Intent intent=new Intent();
+                setResult(RESULT_OK,intent);
                 supportFinishAfterTransition();
             }
         };

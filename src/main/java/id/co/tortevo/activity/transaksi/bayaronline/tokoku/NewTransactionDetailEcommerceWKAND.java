@@ -442,13 +442,13 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
 
     private void onOpenPdfClick(View view) {
         // Open the invoice as pdf, or as a plain link if that fails
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            i.setDataAndType(Uri.parse(this.orderData.getListOrder().get(0).getInvoice()), "application/pdf");
-            startActivity(i);
+            intent.setDataAndType(Uri.parse(this.orderData.getListOrder().get(0).getInvoice()), "application/pdf");
+            startActivity(intent);
         } catch (Exception e) {
-            i.setData(Uri.parse(this.orderData.getListOrder().get(0).getInvoice()));
-            startActivity(i);
+            intent.setData(Uri.parse(this.orderData.getListOrder().get(0).getInvoice()));
+            startActivity(intent);
         }
     }
 

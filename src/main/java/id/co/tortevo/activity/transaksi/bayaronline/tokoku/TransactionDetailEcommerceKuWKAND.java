@@ -912,13 +912,13 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
         invoiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 try {
-                    i.setDataAndType(Uri.parse(order.getInvoice()), "application/pdf");
-                    startActivity(i);
+                    intent.setDataAndType(Uri.parse(order.getInvoice()), "application/pdf");
+                    startActivity(intent);
                 } catch (Exception e) {
-                    i.setData(Uri.parse(order.getInvoice()));
-                    startActivity(i);
+                    intent.setData(Uri.parse(order.getInvoice()));
+                    startActivity(intent);
                 }
             }
         });

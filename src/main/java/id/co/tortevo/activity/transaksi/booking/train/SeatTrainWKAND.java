@@ -295,10 +295,10 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
                     boolean loadReturnSeat = getPreferenceBoolean("PREFS_TICKET_TRAIN_SEAT_RETURN", true);
                     if(loadReturnSeat){
                         SeatTrainWKAND.this.scheduleType = "return";
-                        Intent i = new Intent(SeatTrainWKAND.this, SeatTrainWKAND.class);
-                        i.putExtra(ActivityCore.classNameExtra, previousClassName);
-                        i.putExtra("PARAMS_SEAT_SCHEDULE", SeatTrainWKAND.this.scheduleType);
-                        startActivity(i);
+                        Intent intent = new Intent(SeatTrainWKAND.this, SeatTrainWKAND.class);
+                        intent.putExtra(ActivityCore.classNameExtra, previousClassName);
+                        intent.putExtra("PARAMS_SEAT_SCHEDULE", SeatTrainWKAND.this.scheduleType);
+                        startActivity(intent);
                         overridePendingTransition(2130771998, 2130771999);
                         finish();
                     }else{
