@@ -175,10 +175,10 @@ public class MaskapaiWKA extends ActivityUserTorteVoND {
                                             // The array is turned back into a string so
                                             // saveAirlines can parse it with Gson into Airline
                                             // objects.
-                                            String mydata = jsonResponse.toString();
+                                            String airlinesJson = jsonResponse.toString();
 
-                                            GlobalFunction.log("airline : "+mydata);
-                                            saveAirlines(mydata);
+                                            GlobalFunction.log("airline : "+airlinesJson);
+                                            saveAirlines(airlinesJson);
 
 
 
@@ -201,17 +201,17 @@ public class MaskapaiWKA extends ActivityUserTorteVoND {
      * overwritten, otherwise the parsed object is inserted. An empty string, "[]" or "{}" is
      * skipped with only a log line.
      */
-    protected void saveAirlines(String myData) {
-        if (! myData.isEmpty() && ! myData.equals("[]") && ! myData.equals("{}")) {
-            GlobalFunction.log("convert:" + myData);
+    protected void saveAirlines(String airlinesJson) {
+        if (! airlinesJson.isEmpty() && ! airlinesJson.equals("[]") && ! airlinesJson.equals("{}")) {
+            GlobalFunction.log("convert:" + airlinesJson);
 
             // Gson needs the TypeToken here because List<Airline> loses its element type to
             // erasure.
-            List<Airline> value = GlobalFunction.createGson()
-                    .fromJson(myData, new TypeToken<List<Airline>>() {
+            List<Airline> parsedAirlines = GlobalFunction.createGson()
+                    .fromJson(airlinesJson, new TypeToken<List<Airline>>() {
                     }.getType());
             try {
-                for (Airline data : value) {
+                for (Airline data : parsedAirlines) {
                     try {
 
                         GlobalFunction.log("log : " + data.getAirlineName());
