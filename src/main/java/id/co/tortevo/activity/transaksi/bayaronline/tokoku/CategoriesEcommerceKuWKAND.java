@@ -69,8 +69,8 @@ private SwipeRefreshLayout refreshLayout;
             }
 
             @Override
-            public void onError406(String error, String message) {
-                FormValidator.showError(error);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override

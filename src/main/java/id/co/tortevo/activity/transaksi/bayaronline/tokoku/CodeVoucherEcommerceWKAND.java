@@ -62,9 +62,9 @@ public class CodeVoucherEcommerceWKAND extends ActivityUserTorteVoND implements 
             }
 
             @Override
-            public void onError406(String error, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(error);
+                FormValidator.showError(message);
             }
 
             @Override
@@ -105,9 +105,9 @@ public class CodeVoucherEcommerceWKAND extends ActivityUserTorteVoND implements 
             }
 
             @Override
-            public void onError406(String error, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(error);
+                FormValidator.showError(message);
             }
 
             @Override

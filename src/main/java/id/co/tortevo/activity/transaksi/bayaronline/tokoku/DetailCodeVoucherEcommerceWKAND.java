@@ -62,9 +62,9 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String error, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(error);
+                FormValidator.showError(message);
             }
 
             @Override
@@ -128,9 +128,9 @@ public class DetailCodeVoucherEcommerceWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String error, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(error);
+                FormValidator.showError(message);
             }
 
             @Override

@@ -226,9 +226,9 @@ public class NewCartEcommerceWKAND extends ActivityUserTorteVoND implements Adap
             }
 
             @Override
-            public void onError406(String errCode, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(errCode);
+                FormValidator.showError(message);
             }
 
             @Override
@@ -362,9 +362,9 @@ public class NewCartEcommerceWKAND extends ActivityUserTorteVoND implements Adap
             }
 
             @Override
-            public void onError406(String errCode, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(errCode);
+                FormValidator.showError(message);
             }
 
             @Override

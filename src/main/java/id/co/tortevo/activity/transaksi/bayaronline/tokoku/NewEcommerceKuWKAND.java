@@ -184,8 +184,8 @@ public class NewEcommerceKuWKAND extends ActivityUserTorteVoND implements Adapte
             }
 
             @Override
-            public void onError406(String errCode, String message) {
-                FormValidator.showError(errCode);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override
@@ -244,8 +244,8 @@ public class NewEcommerceKuWKAND extends ActivityUserTorteVoND implements Adapte
             }
 
             @Override
-            public void onError406(String errCode, String message) {
-                FormValidator.showError(errCode);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class NewEcommerceKuWKAND extends ActivityUserTorteVoND implements Adapte
             }
 
             @Override
-            public void onError406(String errCode, String message) {
+            public void onError406(String message, String data) {
 
             }
 

@@ -140,8 +140,8 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String inquiry, String error) {
-                FormValidator.showError(inquiry);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override
@@ -210,11 +210,11 @@ public class NewProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
                     // A 406 reply or a network failure stops the shimmer, shows the empty state
                     // and shows a message.
                     @Override
-                    public void onError406(String inquiry, String error) {
+                    public void onError406(String message, String data) {
                         shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         emptyStateView.setVisibility(View.VISIBLE);
-                        FormValidator.showError(inquiry);
+                        FormValidator.showError(message);
                     }
 
                     @Override

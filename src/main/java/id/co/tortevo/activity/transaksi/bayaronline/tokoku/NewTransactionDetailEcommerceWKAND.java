@@ -585,9 +585,9 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                     }
 
                     @Override
-                    public void onError406(String title, String message) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
-                        FormValidator.showError(title);
+                        FormValidator.showError(message);
                     }
 
                     @Override
@@ -677,9 +677,9 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                     }
 
                     @Override
-                    public void onError406(String title, String message) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
-                        FormValidator.showError(title);
+                        FormValidator.showError(message);
                     }
 
                     @Override
@@ -719,9 +719,9 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                     }
 
                     @Override
-                    public void onError406(String title, String message) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
-                        FormValidator.showError(title);
+                        FormValidator.showError(message);
                     }
 
                     @Override
@@ -763,9 +763,9 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                     }
 
                     @Override
-                    public void onError406(String title, String message) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
-                        FormValidator.showError(title);
+                        FormValidator.showError(message);
                     }
 
                     @Override
@@ -818,9 +818,9 @@ public class NewTransactionDetailEcommerceWKAND extends ActivityUserTorteVoND im
                                 }
 
                                 @Override
-                                public void onError406(String title, String message) {
+                                public void onError406(String message, String data) {
                                     GlobalFunction.loadingDialog.dismiss();
-                                    FormValidator.showError(title);
+                                    FormValidator.showError(message);
                                 }
 
                                 @Override

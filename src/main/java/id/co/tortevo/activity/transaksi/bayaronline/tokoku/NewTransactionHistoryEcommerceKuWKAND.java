@@ -96,8 +96,8 @@ public class NewTransactionHistoryEcommerceKuWKAND
             }
 
             @Override
-            public void onError406(String inquiry, String error) {
-                FormValidator.showError(inquiry);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override
@@ -227,9 +227,9 @@ public class NewTransactionHistoryEcommerceKuWKAND
             }
 
             @Override
-            public void onError406(String inquiry, String error) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(inquiry);
+                FormValidator.showError(message);
 
             }
 

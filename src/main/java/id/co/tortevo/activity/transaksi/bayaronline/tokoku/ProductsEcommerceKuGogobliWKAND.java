@@ -94,8 +94,8 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String respon, String code) {
-                FormValidator.showError(respon);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override
@@ -154,9 +154,9 @@ public class ProductsEcommerceKuGogobliWKAND extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void onError406(String respon, String code) {
+                    public void onError406(String message, String data) {
                         hideShimmer();
-                        FormValidator.showError(respon);
+                        FormValidator.showError(message);
                     }
 
                     @Override

@@ -92,8 +92,8 @@ public class ProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String respon, String code) {
-                FormValidator.showError(respon);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override
@@ -159,8 +159,8 @@ public class ProductsEcommerceKuWKAND extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void onError406(String respon, String code) {
-                        FormValidator.showError(respon);
+                    public void onError406(String message, String data) {
+                        FormValidator.showError(message);
                     }
 
                     @Override

@@ -26,8 +26,8 @@ class ProductsEcommerceKuWKANDCallback extends ApiCallback<ApiResponse> {
     }
 
     @Override
-    public void onError406(String respon, String code) {
-        FormValidator.showError(respon);
+    public void onError406(String message, String data) {
+        FormValidator.showError(message);
     }
 
     @Override

@@ -331,9 +331,9 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(s);
+                FormValidator.showError(message);
             }
 
             @Override
@@ -369,9 +369,9 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(s);
+                FormValidator.showError(message);
             }
 
             @Override
@@ -408,9 +408,9 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(s);
+                FormValidator.showError(message);
             }
 
             @Override
@@ -475,9 +475,9 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(s);
+                FormValidator.showError(message);
             }
 
             @Override

@@ -107,8 +107,8 @@ public class TransactionHistoryEcommerceKuWKAND extends ActivityUserTorteVoND im
             }
 
             @Override
-            public void onError406(String apiVersion, String appUrl) {
-                FormValidator.showError(apiVersion);
+            public void onError406(String message, String data) {
+                FormValidator.showError(message);
             }
 
             @Override
@@ -157,9 +157,9 @@ public class TransactionHistoryEcommerceKuWKAND extends ActivityUserTorteVoND im
             }
 
             @Override
-            public void onError406(String apiVersion, String appUrl) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(apiVersion);
+                FormValidator.showError(message);
             }
 
             @Override
