@@ -115,14 +115,14 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
      * by hand. Unchecks fire this again with false, and that call does nothing.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (compoundButton == radioNicepay && b == true) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (compoundButton == radioNicepay && isChecked == true) {
             radioBank.setChecked(false);
             radioAlfamart.setChecked(false);
-        } else if (compoundButton == radioBank && b == true) {
+        } else if (compoundButton == radioBank && isChecked == true) {
             radioNicepay.setChecked(false);
             radioAlfamart.setChecked(false);
-        } else if (compoundButton == radioAlfamart && b == true) {
+        } else if (compoundButton == radioAlfamart && isChecked == true) {
             radioNicepay.setChecked(false);
             radioBank.setChecked(false);
         }

@@ -164,48 +164,48 @@ public class NewTransactionHistoryEcommerceKuWKAND
      * removes it. Order is kept, and the list can hold the same tag twice if a chip is checked
      * twice without being unchecked.
      */
-    private void onPendingChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onPendingChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectedStatuses.add(compoundButton.getTag().toString());
         } else {
             selectedStatuses.remove(compoundButton.getTag().toString());
         }
     }
 
-    private void onPaidChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onPaidChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectedStatuses.add(compoundButton.getTag().toString());
         } else {
             selectedStatuses.remove(compoundButton.getTag().toString());
         }
     }
 
-    private void onProcessedChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onProcessedChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectedStatuses.add(compoundButton.getTag().toString());
         } else {
             selectedStatuses.remove(compoundButton.getTag().toString());
         }
     }
 
-    private void onShippedChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onShippedChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectedStatuses.add(compoundButton.getTag().toString());
         } else {
             selectedStatuses.remove(compoundButton.getTag().toString());
         }
     }
 
-    private void onDeliveredChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onDeliveredChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectedStatuses.add(compoundButton.getTag().toString());
         } else {
             selectedStatuses.remove(compoundButton.getTag().toString());
         }
     }
 
-    private void onCancelledChecked(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    private void onCancelledChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             selectedStatuses.add(compoundButton.getTag().toString());
         } else {
             selectedStatuses.remove(compoundButton.getTag().toString());
