@@ -44,8 +44,8 @@ public class CodeVoucherEcommerceWKAND extends ActivityUserTorteVoND implements 
      * Filtering is done locally by the adapter. The server lookup runs only through onEmptyData.
      */
     private void onSearchClick(View view) {
-        String s = searchInput.getText().toString();
-        adapter.getFilter().filter(s);
+        String keyword = searchInput.getText().toString();
+        adapter.getFilter().filter(keyword);
     }
 
     private void loadVouchers() {
