@@ -68,7 +68,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
     private TextView shipDateText;
     private TextView orderNumberText;
     private TextView cashbackText;
-    private TextView orderDateText2;
+    private TextView orderDateText;
     private TextView recipientText;
     private TextView storeAddressText;
     private TextView shippingMethodText;
@@ -730,7 +730,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
         }
 
         orderNumberText.setText("#" + order.getCode());
-        orderDateText2.setText(order.getShipperOrderId());
+        orderDateText.setText(order.getShipperOrderId());
 
         AdapterOrder orderAdapter = new AdapterOrder(this, order.getItems());
         orderList.setAdapter(orderAdapter);
@@ -847,7 +847,7 @@ public class TransactionDetailEcommerceKuWKAND extends ActivityUserTorteVoND {
         statusText = findViewById(R.id.txt_status);
         shipDateText = findViewById(R.id.txt_delivery_date);
         orderNumberText = findViewById(R.id.txt_order_number);
-        orderDateText2 = findViewById(R.id.txt_order_date);
+        orderDateText = findViewById(R.id.txt_order_date);
         invoiceButton = findViewById(R.id.btn_10);
         orderList = findViewById(R.id.rv_orders);
         shippingMethodText = findViewById(R.id.txt_delivery_method);
