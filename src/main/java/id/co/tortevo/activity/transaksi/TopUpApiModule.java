@@ -47,17 +47,16 @@ class TopUpApiModule extends ApiModule {
 
         // Broadcasts a "TRANSAKSI" result to any subscribers.
         EventBus.getDefault().post( new ResultMessage("TRANSAKSI"));
-        final TopUpBalanceChooseWKA wka = chooseActivity;
         // Uses the second server message if there is one, and falls back to the default success
         // text otherwise.
         String message = apiResponse.getMessages().size() > 1
                 ?apiResponse.getMessages().get(1)
-                :wka.getString(R.string.text_success_request_topup);
+                :chooseActivity.getString(R.string.text_success_request_topup);
 
 
         GlobalFunction.showMessageDialog(
-                wka,
-                wka.getString(R.string.title_dialog),
+                chooseActivity,
+                chooseActivity.getString(R.string.title_dialog),
                 message,
                 new DialogMessage2.OnClick()
                 {
@@ -66,7 +65,7 @@ class TopUpApiModule extends ApiModule {
                     {
                         dialogFragment.dismiss();
                         // Closing the dialog opens the Nicepay top-up.
-                        wka.openTopUpNicePay();
+                        chooseActivity.openTopUpNicePay();
                     }
                 }
         );
