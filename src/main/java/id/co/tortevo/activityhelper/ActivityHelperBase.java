@@ -10,7 +10,7 @@ import id.co.tortevo.utils.GlobalFunction;
 import retrofit.mime.TypedString;
 
 public class ActivityHelperBase extends CoreHelper implements View.OnClickListener {
-    ActivityCore activity4;
+    ActivityCore activityHost;
 
     /**
      * Passes a null activity to CoreHelper. setNumber only stores the value and triggers nothing.
@@ -30,9 +30,9 @@ public class ActivityHelperBase extends CoreHelper implements View.OnClickListen
      * confirmation.
      */
     public void onClick(View view) {
-        GlobalFunction.showLoading(activity4, R.string.message_inquiring);
+        GlobalFunction.showLoading(activityHost, R.string.message_inquiring);
         PostpaidPaymentRequest req = new PostpaidPaymentRequest();
-        req.setAuthToken(activity4.getSessionInfo().getAuthToken());
+        req.setAuthToken(activityHost.getSessionInfo().getAuthToken());
         req.setProductCode(number);
         application.getStockApi().postInquiryBPJS(new TypedString(req.toString()), new BPJSAyoPopInquiryCallback(this));
     }
@@ -41,9 +41,9 @@ public class ActivityHelperBase extends CoreHelper implements View.OnClickListen
      * Pays the confirmed BPJS bill; BPJSAyoPopPaymentCallback shows the result.
      */
     public void pay(String productCode) {
-        GlobalFunction.showLoading(activity4, R.string.message_inquiring);
+        GlobalFunction.showLoading(activityHost, R.string.message_inquiring);
         PostpaidPaymentRequest req = new PostpaidPaymentRequest();
-        req.setAuthToken(activity4.getSessionInfo().getAuthToken());
+        req.setAuthToken(activityHost.getSessionInfo().getAuthToken());
         req.setProductCode(productCode);
         application.getStockApi().postAyopopBPJS(new TypedString(req.toString()), new BPJSAyoPopPaymentCallback(this));
     }

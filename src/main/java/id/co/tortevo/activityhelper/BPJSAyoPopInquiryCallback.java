@@ -20,7 +20,7 @@ class BPJSAyoPopInquiryCallback extends ApiCallback<ApiResponse> {
 
     public void errorCodeResponse(ApiResponse apiResponse) {
         GlobalFunction.loadingDialog.dismiss();
-        Toast.makeText(this.helper.activity4, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.helper.activityHost, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
     }
 
     public void onError406(String code, String message) {
@@ -38,22 +38,22 @@ class BPJSAyoPopInquiryCallback extends ApiCallback<ApiResponse> {
     /**
      * Calls super first so the base callback's handling runs before the confirm dialog is built.
      */
-    public void success(ApiResponse b, Response response) {
-        super.success(b, response);
-        if (b.getStatusCode() == 200) {
+    public void success(ApiResponse apiResponse, Response response) {
+        super.success(apiResponse, response);
+        if (apiResponse.getStatusCode() == 200) {
             try {
                 // A missing key or a non-numeric amount throws JSONException, which is caught
                 // below, so no confirm dialog is shown.
-                JSONObject e = new JSONObject(b.getData());
+                JSONObject json = new JSONObject(apiResponse.getData());
                 // Every amount is read with getLong and formatted, so the fields must be numeric
                 // in the response data.
-                this.helper.showConfirm("INQUIRY", "Nama Pelanggan : " + e.getString("customerName") + "\nID Pelanggan : " + e.getString("accountNumber") + "\nProduk : " + e.getString("productName") + "\nTagihan : Rp. " + GlobalFunction.formatLong(e.getLong("bill_amount")) + "\nAdmin Fee : Rp. " + GlobalFunction.formatLong(e.getLong("admin_fee")) + "\nTotal Harga : Rp. " + GlobalFunction.formatLong(e.getLong("total_amount")) + "\n\nAnda Akan Mendapatkan Bonus Rp. " + GlobalFunction.formatLong(e.getLong("bonus")) + " dari Transaksi Ini.", new BPJSAyoPopInquiryDialogCallback(this));
+                this.helper.showConfirm("INQUIRY", "Nama Pelanggan : " + json.getString("customerName") + "\nID Pelanggan : " + json.getString("accountNumber") + "\nProduk : " + json.getString("productName") + "\nTagihan : Rp. " + GlobalFunction.formatLong(json.getLong("bill_amount")) + "\nAdmin Fee : Rp. " + GlobalFunction.formatLong(json.getLong("admin_fee")) + "\nTotal Harga : Rp. " + GlobalFunction.formatLong(json.getLong("total_amount")) + "\n\nAnda Akan Mendapatkan Bonus Rp. " + GlobalFunction.formatLong(json.getLong("bonus")) + " dari Transaksi Ini.", new BPJSAyoPopInquiryDialogCallback(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else {
             // A non-200 status shows the server messages joined with no separator.
-            Toast.makeText(this.helper.activity4, b.joinMessages(""), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.helper.activityHost, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -19,6 +19,6 @@ class BPJSAyoPopInquiryDialogCallback implements CoreHelper.OnDialogButtonCallBa
     public void onClickPositive(DialogMessage dialogMessage) {
 
         // The payment runs only after PIN entry succeeds, through BPJSAyoPopPinSuccessCallback.
-        this.parent.helper.activity4.requirePin(new BPJSAyoPopPinSuccessCallback(this, dialogMessage));
+        this.parent.helper.activityHost.requirePin(new BPJSAyoPopPinSuccessCallback(this, dialogMessage));
     }
 }

@@ -18,7 +18,7 @@ class BPJSAyoPopPaymentCallback extends ApiCallback<ApiResponse> {
 
     public void errorCodeResponse(ApiResponse apiResponse) {
         GlobalFunction.loadingDialog.dismiss();
-        Toast.makeText(this.helper.activity4, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.helper.activityHost, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
     }
 
     public void onError406(String code, String message) {
@@ -36,16 +36,16 @@ class BPJSAyoPopPaymentCallback extends ApiCallback<ApiResponse> {
     /**
      * Dismisses the loading dialog here as well as in afterSuccess.
      */
-    public void success(ApiResponse b, Response response) {
-        super.success(b, response);
+    public void success(ApiResponse apiResponse, Response response) {
+        super.success(apiResponse, response);
         GlobalFunction.loadingDialog.dismiss();
-        if (b.getStatusCode() == 200) {
+        if (apiResponse.getStatusCode() == 200) {
             // On success the screen is closed after the message, so the form cannot be sent a
             // second time from it.
-            Toast.makeText(this.helper.activity4, b.joinMessages(""), Toast.LENGTH_LONG).show();
-            this.helper.activity4.onBackPressed();
+            Toast.makeText(this.helper.activityHost, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
+            this.helper.activityHost.onBackPressed();
         } else {
-            Toast.makeText(this.helper.activity4, b.joinMessages(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.helper.activityHost, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
         }
 
     }

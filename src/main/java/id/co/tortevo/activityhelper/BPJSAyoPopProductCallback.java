@@ -35,17 +35,17 @@ class BPJSAyoPopProductCallback extends ApiCallback<ApiResponse> {
      * Status 200 alone does not decide availability; an empty products list is also treated as
      * unavailable.
      */
-    public void afterSuccess(ApiResponse b, Response response) {
+    public void afterSuccess(ApiResponse apiResponse, Response response) {
         GlobalFunction.loadingDialog.dismiss();
-        if (b.getStatusCode() == 200) {
+        if (apiResponse.getStatusCode() == 200) {
             try {
-                JSONObject e = new JSONObject(b.getData());
-                JSONArray products = e.getJSONArray("products");
+                JSONObject json = new JSONObject(apiResponse.getData());
+                JSONArray products = json.getJSONArray("products");
                 // With no products the screen is closed through onBackPressed, so no inquiry can
                 // be made.
                 if (products.length() == 0) {
-                    Toast.makeText(this.helper.activity4, "Produk BPJS Sedang Maintenance", Toast.LENGTH_LONG).show();
-                    this.helper.activity4.onBackPressed();
+                    Toast.makeText(this.helper.activityHost, "Produk BPJS Sedang Maintenance", Toast.LENGTH_LONG).show();
+                    this.helper.activityHost.onBackPressed();
                 } else {
                     // Only the first product is used; any later entries are ignored.
                     JSONObject product = products.getJSONObject(0);
