@@ -27,14 +27,14 @@ import retrofit.mime.TypedString;
  */
 public class PLNVSI extends CoreHelper implements View.OnClickListener {
 
-    ActivityCore activity2;
+    ActivityCore activityHost;
     TextInputLayout numberInput;
     Button payButton;
     private BillInquiryResponse inquiry;
 
     public PLNVSI(ActivityCore activity) {
         super(activity);
-        this.activity2 = activity;
+        this.activityHost = activity;
         activity.setTitle("");
         numberInput = activity.findViewById(R.id.input_number);
 
@@ -49,7 +49,7 @@ public class PLNVSI extends CoreHelper implements View.OnClickListener {
     private void inquire() {
         activity.showLoadingWithText(R.string.message_inquiring);
         PostpaidPaymentRequest req = new PostpaidPaymentRequest();
-        req.setAuthToken(activity2.getSessionInfo().getAuthToken());
+        req.setAuthToken(activityHost.getSessionInfo().getAuthToken());
         req.setCustomerNumber(numberInput.getEditText().getText().toString());
         // Both callbacks dismiss the loading dialog. A transport failure only dismisses it and
         // shows no message.
@@ -67,7 +67,7 @@ public class PLNVSI extends CoreHelper implements View.OnClickListener {
                         if (apiResponse.getStatusCode() == 200) {
 
                             inquiry = GlobalFunction.createGson().fromJson(apiResponse.getData(), BillInquiryResponse.class);
-                            new InquirySakalagunaBottomSheet(activity2, inquiry) {
+                            new InquirySakalagunaBottomSheet(activityHost, inquiry) {
 
 
                                 @Override
@@ -76,7 +76,7 @@ public class PLNVSI extends CoreHelper implements View.OnClickListener {
                                     // Each wallet is charged a different total from the same
                                     // inquiry: the customer total for WCASH, the plain total for
                                     // WMERCHANT and the Wpoint total for WPOINT.
-                                    new TransactionPaymentMBayarBottomSheet(activity2, inquiry) {
+                                    new TransactionPaymentMBayarBottomSheet(activityHost, inquiry) {
 
                                         @Override
                                         public void transactionWCash(boolean opened, String pin) {
@@ -114,7 +114,7 @@ public class PLNVSI extends CoreHelper implements View.OnClickListener {
     public void pay(WalletType wallet, Long totalAmount, String pin) {
         activity.showLoadingWithText(R.string.message_paying);
         PostpaidPaymentRequest req = new PostpaidPaymentRequest();
-        req.setAuthToken(activity2.getSessionInfo().getAuthToken());
+        req.setAuthToken(activityHost.getSessionInfo().getAuthToken());
         req.setCustomerNumber(numberInput.getEditText().getText().toString());
         // Only WCASH and WPOINT get a payment code. WMERCHANT leaves it as the request default.
         if (wallet == WalletType.WCASH) {
@@ -142,7 +142,7 @@ public class PLNVSI extends CoreHelper implements View.OnClickListener {
                             // On success the server messages are shown through
                             // FormValidator.showError, and then the user is sent to the dashboard.
                             FormValidator.showError(apiResponse.joinMessages(""));
-                            activity2.openDashboard();
+                            activityHost.openDashboard();
                         } else {
                             showMessage(apiResponse.joinMessages(""));
                         }
