@@ -33,26 +33,26 @@ public class TelkomAyopop extends CoreHelper implements View.OnClickListener {
     String productCode;
     TextInputLayout numberInput;
     Button payButton;
-    ActivityCore activity3;
+    ActivityCore activityHost;
     private TransactionPaymentMBayarBottomSheet paymentSheet;
     private BillInquiryResponse inquiryData;
 
-    public TelkomAyopop(ActivityCore activity3) {
-        super(activity3);
-        this.activity3 = activity3;
-        activity3.setTitle("");
-        numberInput = activity3.findViewById(R.id.input_number);
+    public TelkomAyopop(ActivityCore activityHost) {
+        super(activityHost);
+        this.activityHost = activityHost;
+        activityHost.setTitle("");
+        numberInput = activityHost.findViewById(R.id.input_number);
         // The picked contact returns to the activity under request code 5. setNumber is how a
         // picked number reaches the input field.
-        activity3.findViewById(R.id.button_contact).setOnClickListener(new View.OnClickListener() {
+        activityHost.findViewById(R.id.button_contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-                activity3.startActivityForResult(intent, 5);
+                activityHost.startActivityForResult(intent, 5);
             }
         });
-        payButton = activity3.findViewById(R.id.button_next);
+        payButton = activityHost.findViewById(R.id.button_next);
         payButton.setOnClickListener(this);
     }
 
@@ -61,11 +61,11 @@ public class TelkomAyopop extends CoreHelper implements View.OnClickListener {
      * inquiring message.
      */
     public void pay(String productCode, WalletType wallet, Long totalAmount, String pin) {
-        GlobalFunction.showLoading(activity3, R.string.message_inquiring);
+        GlobalFunction.showLoading(activityHost, R.string.message_inquiring);
         PostpaidPaymentRequest req = new PostpaidPaymentRequest();
         req.setProductCode(productCode);
         req.setCustomerNumber(numberInput.getEditText().getText().toString());
-        req.setAuthToken(activity3.getSessionInfo().getAuthToken());
+        req.setAuthToken(activityHost.getSessionInfo().getAuthToken());
         // Only WCASH and WPOINT get a payment code. WMERCHANT leaves it as the request default.
         if (wallet == WalletType.WCASH) {
             req.setPaymentCode("w-cash m-bayar");
@@ -88,7 +88,7 @@ public class TelkomAyopop extends CoreHelper implements View.OnClickListener {
                 GlobalFunction.loadingDialog.dismiss();
                 if (apiResponse.getStatusCode() == 200) {
                     FormValidator.showError(apiResponse.joinMessages(""));
-                    activity3.openDashboard();
+                    activityHost.openDashboard();
                 } else {
                     showMessage(apiResponse.joinMessages(""));
                 }
@@ -108,9 +108,9 @@ public class TelkomAyopop extends CoreHelper implements View.OnClickListener {
     }
 
     public void inquire() {
-        GlobalFunction.showLoading(activity3, R.string.message_inquiring);
+        GlobalFunction.showLoading(activityHost, R.string.message_inquiring);
         PostpaidPaymentRequest req = new PostpaidPaymentRequest();
-        req.setAuthToken(activity3.getSessionInfo().getAuthToken());
+        req.setAuthToken(activityHost.getSessionInfo().getAuthToken());
         req.setProductCode(productCode);
         req.setCustomerNumber(numberInput.getEditText().getText().toString());
         application.getBillerService().inqTelkom(
@@ -129,12 +129,12 @@ public class TelkomAyopop extends CoreHelper implements View.OnClickListener {
                             // sheets close.
                             inquiryData = GlobalFunction.createGson().fromJson(apiResponse.getData(), BillInquiryResponse.class);
 
-                            new TransactionInquiryBPJSMBayarBottomSheet(activity3, inquiryData) {
+                            new TransactionInquiryBPJSMBayarBottomSheet(activityHost, inquiryData) {
                                 @Override
                                 public void transactionProccess() {
                                     dismiss();
 
-                                    paymentSheet = new TransactionPaymentMBayarBottomSheet(activity3, inquiryData) {
+                                    paymentSheet = new TransactionPaymentMBayarBottomSheet(activityHost, inquiryData) {
                                         @Override
                                         public void transactionWCash(boolean opened, String pin) {
                                             pay(productCode, WalletType.WCASH, inquiryData.getTotalAmountCustomer(), pin);
@@ -160,7 +160,7 @@ public class TelkomAyopop extends CoreHelper implements View.OnClickListener {
                         } else {
                             // Non-200 responses show the server messages as a long toast instead
                             // of showMessage.
-                            Toast.makeText(activity3, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
+                            Toast.makeText(activityHost, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -176,7 +176,7 @@ public class TelkomAyopop extends CoreHelper implements View.OnClickListener {
         if (v == payButton) {
             // Only an empty string is rejected. Whitespace-only input still starts an inquiry.
             if (numberInput.getEditText().getText().toString().equals("")) {
-                Toast.makeText(activity3, "Masukan Nomor Pelanggan", Toast.LENGTH_LONG).show();
+                Toast.makeText(activityHost, "Masukan Nomor Pelanggan", Toast.LENGTH_LONG).show();
             } else {
                 inquire();
             }

@@ -53,8 +53,8 @@ class TelkomAyopopProductCallback extends ApiCallback<ApiResponse> {
                 // An empty product list leaves the screen through onBackPressed, so no inquiry
                 // starts without a product code.
                 if (products.length() == 0) {
-                    Toast.makeText(helper.activity3, "Produk Telkom Sedang Maintenance", Toast.LENGTH_LONG).show();
-                    helper.activity3.onBackPressed();
+                    Toast.makeText(helper.activityHost, "Produk Telkom Sedang Maintenance", Toast.LENGTH_LONG).show();
+                    helper.activityHost.onBackPressed();
                 } else {
                     JSONObject product = products.getJSONObject(0);
                     helper.productCode = product.getString("code");
