@@ -31,10 +31,10 @@ public class CoreHelper {
     /**
      * Single-button dialog that closes only itself when the button is pressed.
      */
-    public void showMessage(String str) {
+    public void showMessage(String message) {
         final DialogMessage dialogMessage = new DialogMessage();
         dialogMessage.setTittle(this.activity.getString(2131886731));
-        dialogMessage.setMessage(str);
+        dialogMessage.setMessage(message);
         dialogMessage.setOnClickLeft(new View.OnClickListener() {
             public void onClick(View view) {
                 dialogMessage.dismiss();
@@ -49,10 +49,10 @@ public class CoreHelper {
      * Left is negative and right is positive. Neither button dismisses the dialog on its own; the
      * callback must do that.
      */
-    public void showConfirm(String str, String str2, OnDialogButtonCallBack onDialogButtonCallBack) {
+    public void showConfirm(String title, String message, OnDialogButtonCallBack onDialogButtonCallBack) {
         final DialogMessage dialogMessage = new DialogMessage();
-        dialogMessage.setTittle(str);
-        dialogMessage.setMessage(str2);
+        dialogMessage.setTittle(title);
+        dialogMessage.setMessage(message);
         dialogMessage.setOnClickLeft(new CoreHelperNegativeDialogListener(onDialogButtonCallBack, dialogMessage));
         dialogMessage.setTextLeft(this.activity.getString(2131886139));
         dialogMessage.setOnClickRight(new CoreHelperPositiveDialogListener(onDialogButtonCallBack, dialogMessage));
