@@ -30,7 +30,7 @@ public class BPJSMBayar extends CoreHelper implements View.OnClickListener {
     TextInputLayout amountInput;
     Button submitButton;
     /**
-     * Set only by a successful inquiry; payBpjs2 reads its inquiry id and amounts, so payment must
+     * Set only by a successful inquiry; payBpjs reads its inquiry id and amounts, so payment must
      * follow an inquiry.
      */
     BillInquiryResponse bill;
@@ -51,40 +51,40 @@ public class BPJSMBayar extends CoreHelper implements View.OnClickListener {
     /**
      * wAmount comes from the caller because each wallet type has its own total in the bill.
      */
-    public void payBpjs2(WalletType wType, Long wAmount, String pin) {
+    public void payBpjs(WalletType wType, Long wAmount, String pin) {
         GlobalFunction.showLoading(this.activityHost, 2131886441);
-        PostpaidPaymentRequest fuck = new PostpaidPaymentRequest();
-        fuck.setProductCode("BPJSAYP");
-        fuck.setCustomerNumber(this.accountInput.getEditText().getText().toString());
-        fuck.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
+        PostpaidPaymentRequest req = new PostpaidPaymentRequest();
+        req.setProductCode("BPJSAYP");
+        req.setCustomerNumber(this.accountInput.getEditText().getText().toString());
+        req.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
         // The second field is the number of months. A non-numeric entry makes parseInt throw after
         // the loading dialog is already shown.
-        fuck.setPeriod(Integer.valueOf(Integer.parseInt(this.amountInput.getEditText().getText().toString())));
+        req.setPeriod(Integer.valueOf(Integer.parseInt(this.amountInput.getEditText().getText().toString())));
         // WMERCHANT falls through both branches and is sent with no payment code set.
         if (wType == WalletType.WCASH) {
-            fuck.setPaymentCode("w-cash m-bayar");
+            req.setPaymentCode("w-cash m-bayar");
         } else if (wType == WalletType.WPOINT) {
-            fuck.setPaymentCode("wpoint");
+            req.setPaymentCode("wpoint");
         }
 
-        fuck.setPassword(pin);
+        req.setPassword(pin);
         // Links this payment to the inquiry the user confirmed; bill must not be null here.
-        fuck.setInquiryId(this.bill.getInquiryId());
-        fuck.setTotalAmount(wAmount);
-        this.application.getMsPpobApi().payBpjs(new TypedString(fuck.toString()), new Callback<ApiResponse>() {
+        req.setInquiryId(this.bill.getInquiryId());
+        req.setTotalAmount(wAmount);
+        this.application.getMsPpobApi().payBpjs(new TypedString(req.toString()), new Callback<ApiResponse>() {
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
-            public void success(ApiResponse b, Response response) {
+            public void success(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                if (b.getStatusCode() == 200) {
-                    Toast.makeText(BPJSMBayar.this.activityHost, b.joinMessages(""), Toast.LENGTH_LONG).show();
+                if (apiResponse.getStatusCode() == 200) {
+                    Toast.makeText(BPJSMBayar.this.activityHost, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
                     // On success the app goes to the dashboard rather than back, leaving this
                     // form.
                     BPJSMBayar.this.activityHost.openDashboard();
                 } else {
-                    BPJSMBayar.this.showMessage(b.joinMessages(""));
+                    BPJSMBayar.this.showMessage(apiResponse.joinMessages(""));
                 }
 
             }
@@ -93,47 +93,47 @@ public class BPJSMBayar extends CoreHelper implements View.OnClickListener {
 
     public void inquireBpjs() {
         GlobalFunction.showLoading(this.activityHost, 2131886441);
-        PostpaidPaymentRequest fuck = new PostpaidPaymentRequest();
-        fuck.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
-        fuck.setProductCode("BPJSAYP");
-        fuck.setCustomerNumber(this.accountInput.getEditText().getText().toString());
-        // Parsed the same way as in payBpjs2; onClick checks only for an empty field, not a
+        PostpaidPaymentRequest req = new PostpaidPaymentRequest();
+        req.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
+        req.setProductCode("BPJSAYP");
+        req.setCustomerNumber(this.accountInput.getEditText().getText().toString());
+        // Parsed the same way as in payBpjs; onClick checks only for an empty field, not a
         // numeric one.
-        fuck.setPeriod(Integer.valueOf(Integer.parseInt(this.amountInput.getEditText().getText().toString())));
-        this.application.getMsPpobApi().inqBpjs(new TypedString(fuck.toString()), new Callback<ApiResponse>() {
+        req.setPeriod(Integer.valueOf(Integer.parseInt(this.amountInput.getEditText().getText().toString())));
+        this.application.getMsPpobApi().inqBpjs(new TypedString(req.toString()), new Callback<ApiResponse>() {
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
-            public void success(ApiResponse b, Response response) {
+            public void success(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                if (b.getStatusCode() == 200) {
+                if (apiResponse.getStatusCode() == 200) {
                     // Stored on the instance so the wallet callbacks below pay against this
                     // inquiry.
-                    BPJSMBayar.this.bill = (BillInquiryResponse) GlobalFunction.createGson().fromJson(b.getData(), BillInquiryResponse.class);
+                    BPJSMBayar.this.bill = (BillInquiryResponse) GlobalFunction.createGson().fromJson(apiResponse.getData(), BillInquiryResponse.class);
                     new TransactionInquiryBPJSMBayarBottomSheet(BPJSMBayar.this.activityHost, BPJSMBayar.this.bill) {
                         public void transactionProccess() {
                             dismiss();
                             BPJSMBayar.this.paymentSheet = new TransactionPaymentMBayarBottomSheet(BPJSMBayar.this.activityHost, BPJSMBayar.this.bill) {
-                                public void transactionWCash(boolean z, String pin) {
+                                public void transactionWCash(boolean opened, String pin) {
                                     // Each wallet type pays its own total: customer, merchant
                                     // (getTotalAmount) or points.
-                                    BPJSMBayar.this.payBpjs2(WalletType.WCASH, BPJSMBayar.this.bill.getTotalAmountCustomer(), pin);
+                                    BPJSMBayar.this.payBpjs(WalletType.WCASH, BPJSMBayar.this.bill.getTotalAmountCustomer(), pin);
                                 }
 
-                                public void transactionWMerchant(boolean z, String pin) {
-                                    BPJSMBayar.this.payBpjs2(WalletType.WMERCHANT, BPJSMBayar.this.bill.getTotalAmount(), pin);
+                                public void transactionWMerchant(boolean opened, String pin) {
+                                    BPJSMBayar.this.payBpjs(WalletType.WMERCHANT, BPJSMBayar.this.bill.getTotalAmount(), pin);
                                 }
 
-                                public void transactionWPoint(boolean z, String pin) {
-                                    BPJSMBayar.this.payBpjs2(WalletType.WPOINT, BPJSMBayar.this.bill.getTotalAmountWpoint(), pin);
+                                public void transactionWPoint(boolean opened, String pin) {
+                                    BPJSMBayar.this.payBpjs(WalletType.WPOINT, BPJSMBayar.this.bill.getTotalAmountWpoint(), pin);
                                 }
                             };
                             BPJSMBayar.this.paymentSheet.show();
                         }
                     }.show();
                 } else {
-                    BPJSMBayar.this.showMessage(b.joinMessages(""));
+                    BPJSMBayar.this.showMessage(apiResponse.joinMessages(""));
                 }
 
             }

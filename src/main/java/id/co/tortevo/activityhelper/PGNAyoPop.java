@@ -50,25 +50,25 @@ public class PGNAyoPop extends CoreHelper implements View.OnClickListener {
      * Each wallet type sends its own total from the inquiry response. WMERCHANT sets no payment
      * code and uses getTotalAmount.
      */
-    public void payPgn2(String pCode, BillInquiryResponse bResponse, WalletType wType, String pin) {
+    public void payPgn(String pCode, BillInquiryResponse bResponse, WalletType wType, String pin) {
         GlobalFunction.showLoading(this.activityHost, 2131886441);
-        PostpaidPaymentRequest fuck = new PostpaidPaymentRequest();
+        PostpaidPaymentRequest req = new PostpaidPaymentRequest();
 
-        fuck.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
-        fuck.setProductCode(pCode);
-        fuck.setCustomerNumber(this.customerInput.getEditText().getText().toString());
+        req.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
+        req.setProductCode(pCode);
+        req.setCustomerNumber(this.customerInput.getEditText().getText().toString());
         if (wType == WalletType.WCASH) {
-            fuck.setPaymentCode("w-cash m-bayar");
-            fuck.setTotalAmount(bResponse.getTotalAmountCustomer());
+            req.setPaymentCode("w-cash m-bayar");
+            req.setTotalAmount(bResponse.getTotalAmountCustomer());
         } else if (wType == WalletType.WPOINT) {
-            fuck.setPaymentCode("wpoint");
-            fuck.setTotalAmount(bResponse.getTotalAmountWpoint());
+            req.setPaymentCode("wpoint");
+            req.setTotalAmount(bResponse.getTotalAmountWpoint());
         } else {
-            fuck.setTotalAmount(bResponse.getTotalAmount());
+            req.setTotalAmount(bResponse.getTotalAmount());
         }
 
-        fuck.setPassword(pin);
-        fuck.setInquiryId(bResponse.getInquiryId());
+        req.setPassword(pin);
+        req.setInquiryId(bResponse.getInquiryId());
 
         // One callback serves both endpoints, so success and failure are handled the same way
         // whichever API runs.
@@ -78,43 +78,43 @@ public class PGNAyoPop extends CoreHelper implements View.OnClickListener {
                 PGNAyoPop.this.showMessage("Status pembayaran belum dapat dipastikan, silakan cek riwayat transaksi sebelum membayar lagi.");
             }
 
-            public void success(ApiResponse b, retrofit.client.Response response) {
+            public void success(ApiResponse apiResponse, retrofit.client.Response response) {
 
                 GlobalFunction.loadingDialog.dismiss();
-                if (b.getStatusCode() == 200) {
-                    FormValidator.showError(b.joinMessages(""));
+                if (apiResponse.getStatusCode() == 200) {
+                    FormValidator.showError(apiResponse.joinMessages(""));
                     PGNAyoPop.this.activityHost.openDashboard();
                 } else {
-                    PGNAyoPop.this.showMessage(b.joinMessages(""));
+                    PGNAyoPop.this.showMessage(apiResponse.joinMessages(""));
                 }
             }
         };
         // The points payment goes to the stock API; every other wallet goes to the PPOB pgn
         // endpoint.
         if (wType == WalletType.WPOINT) {
-            this.application.getStockApi().postWPointPGN(new TypedString(fuck.toString()), stockCallback);
+            this.application.getStockApi().postWPointPGN(new TypedString(req.toString()), stockCallback);
         } else {
-            this.application.getMsPpobApi().payPgn(new TypedString(fuck.toString()), stockCallback);
+            this.application.getMsPpobApi().payPgn(new TypedString(req.toString()), stockCallback);
         }
     }
 
     public void inquirePgn() {
         GlobalFunction.showLoading(this.activityHost, 2131886441);
-        PostpaidPaymentRequest fuck = new PostpaidPaymentRequest();
-        fuck.setProductCode(this.productCode);
-        fuck.setCustomerNumber(this.customerInput.getEditText().getText().toString());
-        fuck.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
-        this.application.getMsPpobApi().inqPgn(new TypedString(fuck.toString()), new Callback<ApiResponse>() {
+        PostpaidPaymentRequest req = new PostpaidPaymentRequest();
+        req.setProductCode(this.productCode);
+        req.setCustomerNumber(this.customerInput.getEditText().getText().toString());
+        req.setAuthToken(this.activityHost.getSessionInfo().getAuthToken());
+        this.application.getMsPpobApi().inqPgn(new TypedString(req.toString()), new Callback<ApiResponse>() {
             public void failure(RetrofitError error) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
-            public void success(ApiResponse b, Response response) {
+            public void success(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                if (b.getStatusCode() == 200) {
-                    PGNAyoPop.this.showPgnInquiry(b.getData(), PGNAyoPop.this.productCode);
+                if (apiResponse.getStatusCode() == 200) {
+                    PGNAyoPop.this.showPgnInquiry(apiResponse.getData(), PGNAyoPop.this.productCode);
                 } else {
-                    PGNAyoPop.this.showMessage(b.joinMessages(""));
+                    PGNAyoPop.this.showMessage(apiResponse.joinMessages(""));
                 }
 
             }
@@ -123,27 +123,27 @@ public class PGNAyoPop extends CoreHelper implements View.OnClickListener {
 
     /**
      * Parses the inquiry data into a BillInquiryResponse and binds it to the sheets below. That
-     * object is the only one passed to payPgn2, so all payment amounts and the inquiry id come
+     * object is the only one passed to payPgn, so all payment amounts and the inquiry id come
      * from this inquiry.
      */
-    public void showPgnInquiry(String str, final String productCode) {
-        final BillInquiryResponse bResponse = (BillInquiryResponse) GlobalFunction.createGson().fromJson(str, BillInquiryResponse.class);
+    public void showPgnInquiry(String inquiryJson, final String productCode) {
+        final BillInquiryResponse bResponse = (BillInquiryResponse) GlobalFunction.createGson().fromJson(inquiryJson, BillInquiryResponse.class);
         new TransactionInquiryBPJSMBayarBottomSheet(this.activityHost, bResponse) {
             public void transactionProccess() {
                 // Closes the inquiry sheet before the payment sheet opens so only one sheet is
                 // shown at a time.
                 dismiss();
                 PGNAyoPop.this.paymentSheet = new TransactionPaymentMBayarBottomSheet(PGNAyoPop.this.activityHost, bResponse) {
-                    public void transactionWCash(boolean z, String pin) {
-                        PGNAyoPop.this.payPgn2(productCode, bResponse, WalletType.WCASH, pin);
+                    public void transactionWCash(boolean opened, String pin) {
+                        PGNAyoPop.this.payPgn(productCode, bResponse, WalletType.WCASH, pin);
                     }
 
-                    public void transactionWMerchant(boolean z, String pin) {
-                        PGNAyoPop.this.payPgn2(productCode, bResponse, WalletType.WMERCHANT, pin);
+                    public void transactionWMerchant(boolean opened, String pin) {
+                        PGNAyoPop.this.payPgn(productCode, bResponse, WalletType.WMERCHANT, pin);
                     }
 
-                    public void transactionWPoint(boolean z, String pin) {
-                        PGNAyoPop.this.payPgn2(productCode, bResponse, WalletType.WPOINT, pin);
+                    public void transactionWPoint(boolean opened, String pin) {
+                        PGNAyoPop.this.payPgn(productCode, bResponse, WalletType.WPOINT, pin);
                     }
                 };
                 PGNAyoPop.this.paymentSheet.show();
