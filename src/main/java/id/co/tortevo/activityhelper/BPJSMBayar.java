@@ -110,7 +110,7 @@ public class BPJSMBayar extends CoreHelper implements View.OnClickListener {
                 if (apiResponse.getStatusCode() == 200) {
                     // Stored on the instance so the wallet callbacks below pay against this
                     // inquiry.
-                    BPJSMBayar.this.bill = (BillInquiryResponse) GlobalFunction.createGson().fromJson(apiResponse.getData(), BillInquiryResponse.class);
+                    BPJSMBayar.this.bill = GlobalFunction.createGson().fromJson(apiResponse.getData(), BillInquiryResponse.class);
                     new TransactionInquiryBPJSMBayarBottomSheet(BPJSMBayar.this.activityHost, BPJSMBayar.this.bill) {
                         public void transactionProccess() {
                             dismiss();

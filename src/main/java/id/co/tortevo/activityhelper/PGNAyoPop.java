@@ -127,7 +127,7 @@ public class PGNAyoPop extends CoreHelper implements View.OnClickListener {
      * from this inquiry.
      */
     public void showPgnInquiry(String inquiryJson, final String productCode) {
-        final BillInquiryResponse bResponse = (BillInquiryResponse) GlobalFunction.createGson().fromJson(inquiryJson, BillInquiryResponse.class);
+        final BillInquiryResponse bResponse = GlobalFunction.createGson().fromJson(inquiryJson, BillInquiryResponse.class);
         new TransactionInquiryBPJSMBayarBottomSheet(this.activityHost, bResponse) {
             public void transactionProccess() {
                 // Closes the inquiry sheet before the payment sheet opens so only one sheet is

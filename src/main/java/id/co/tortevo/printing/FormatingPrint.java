@@ -55,7 +55,7 @@ public abstract class FormatingPrint {
         From select = new Select().from(TransactionHistory.class);
         select.where("id_api = ?", idTransaksi);
 
-        TransactionHistory transaction = (TransactionHistory) select.executeSingle();
+        TransactionHistory transaction = select.executeSingle();
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -183,7 +183,7 @@ public abstract class FormatingPrint {
         // printingPulsa.
         select.where("id_api = " + idTransaksi);
 
-        return (TransactionHistory) select.executeSingle();
+        return select.executeSingle();
     }
 
     // Falls back to "pln" when no other transaction type matches

@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Sorting by id_api descending makes executeSingle return the newest match.
         select.orderBy("id_api DESC");
 
-        TransactionHistory transactionHistory = (TransactionHistory) select.executeSingle();
+        TransactionHistory transactionHistory = select.executeSingle();
         if(transactionHistory != null){
             Intent intent1 = new Intent(context, DialogActivity.class);
             // NEW_TASK is needed because a receiver context is often not an Activity.
