@@ -375,9 +375,9 @@ public class ApiModule extends ApiModuleCore {
                 });
     }
 
-    public void checkingLoad(String str, boolean str2, boolean str3, Callback<ApiResponse> callback) {
+    public void checkingLoad(String version, boolean isDebug, boolean mandatory, Callback<ApiResponse> callback) {
         setMessageSplash();
-        app.getBackupApi().checkVersion(GlobalFunction.getApiKey(), str, str2, str3, callback);
+        app.getBackupApi().checkVersion(GlobalFunction.getApiKey(), version, isDebug, mandatory, callback);
     }
 
     public void callGetAdvertisePopup() {
