@@ -222,9 +222,9 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
                     Uri uri = Uri.parse(dataUrl.getString("url"));
                     // Started from the application context, so it needs a new task. If no app can
                     // handle the URI, the ActivityNotFoundException is caught below.
-                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
