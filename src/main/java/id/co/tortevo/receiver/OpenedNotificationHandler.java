@@ -61,7 +61,7 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
         try{
             From from = new Select().from(AdvertisePushNotification.class);
             from.where("id_api = ?",api.getIdApi());
-            AdvertisePushNotification apiToDelete=(AdvertisePushNotification) from.executeSingle();
+            AdvertisePushNotification apiToDelete=from.executeSingle();
             if(apiToDelete!=null){
                 apiToDelete.delete();
             }
@@ -84,7 +84,7 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
         try{
             From from = new Select().from(Message2.class);
             from.where("id_api = ?",api.getIdApi());
-            Message2 apiToDelete=(Message2) from.executeSingle();
+            Message2 apiToDelete=from.executeSingle();
             if(apiToDelete!=null){
                 apiToDelete.delete();
             }

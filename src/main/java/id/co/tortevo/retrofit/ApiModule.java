@@ -2443,7 +2443,7 @@ public class ApiModule extends ApiModuleCore {
                                 // updated; if no row matches, nothing is written.
                                 query.where("id_api = " + transactionHistory.getIdApi());
                                 query.orderBy("id_api DESC");
-                                TransactionHistory transactionHistoryUpdate = (TransactionHistory) query.executeSingle();
+                                TransactionHistory transactionHistoryUpdate = query.executeSingle();
                                 if (transactionHistoryUpdate != null) {
                                     transactionHistoryUpdate.setStatusCode(transactionHistory.getStatusCode());
                                     transactionHistoryUpdate.save();
