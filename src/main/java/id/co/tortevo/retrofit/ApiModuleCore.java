@@ -2328,26 +2328,26 @@ public class ApiModuleCore {
 	 * activityCore and applicationContext are used, so both must be set.
 	 */
 	protected void messasgeTopUpTimeOutTryForGet(final RetryHandler onTimeOutApi) {
-		final DialogMessage d = new DialogMessage();
-		d.setTittle(activityCore.getString(2131886436));
-		d.setMessage(applicationContext.getString(2131886385));
-		d.setOnClickLeft(new View.OnClickListener() {
+		final DialogMessage dialogMessage = new DialogMessage();
+		dialogMessage.setTittle(activityCore.getString(2131886436));
+		dialogMessage.setMessage(applicationContext.getString(2131886385));
+		dialogMessage.setOnClickLeft(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				d.dismiss();
+				dialogMessage.dismiss();
 				activityCore.finish();
 			}
 		});
-		d.setOnClickRight(new View.OnClickListener() {
+		dialogMessage.setOnClickRight(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				d.dismiss();
+				dialogMessage.dismiss();
 				onTimeOutApi.processTryAgain();
 			}
 		});
-		d.setTextLeft(activityCore.getString(2131886143));
-		d.setTextRight(activityCore.getString(2131886144));
-		d.show(activityCore.getFragmentManager(),
+		dialogMessage.setTextLeft(activityCore.getString(2131886143));
+		dialogMessage.setTextRight(activityCore.getString(2131886144));
+		dialogMessage.show(activityCore.getFragmentManager(),
 				null);
 	}
 
@@ -2373,17 +2373,17 @@ public class ApiModuleCore {
 	 * Needs activityCore for the texts and the fragment manager.
 	 */
 	protected void dialogShowMessage(String msg) {
-		final DialogMessage d = new DialogMessage();
-		d.setTittle(activityCore.getString(2131886436));
-		d.setMessage(msg);
-		d.setOnClickLeft(new View.OnClickListener() {
+		final DialogMessage dialogMessage = new DialogMessage();
+		dialogMessage.setTittle(activityCore.getString(2131886436));
+		dialogMessage.setMessage(msg);
+		dialogMessage.setOnClickLeft(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				d.dismiss();
+				dialogMessage.dismiss();
 			}
 		});
-		d.setTextLeft(activityCore.getString(2131886139));
-		d.show(activityCore.getFragmentManager(),
+		dialogMessage.setTextLeft(activityCore.getString(2131886139));
+		dialogMessage.show(activityCore.getFragmentManager(),
 				null);
 	}
 
@@ -2881,10 +2881,10 @@ public class ApiModuleCore {
 	 * url is opened at once. Bad or empty JSON is only printed.
 	 */
 	public void showDialog406(String data, final String endPoint) {
-		final DialogMessage d = new DialogMessage();
-		d.setTittle(MyApplication.getInstance().getString(2131886436));
-		d.setMessage(data);
-		d.setOnClickLeft(new View.OnClickListener() {
+		final DialogMessage dialogMessage = new DialogMessage();
+		dialogMessage.setTittle(MyApplication.getInstance().getString(2131886436));
+		dialogMessage.setMessage(data);
+		dialogMessage.setOnClickLeft(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -2902,16 +2902,16 @@ public class ApiModuleCore {
 						e1.printStackTrace();
 					}
 				}
-				d.dismiss();
+				dialogMessage.dismiss();
 			}
 		});
-		d.setTextLeft(MyApplication.getInstance().getString(2131886139));
-		d.setButtonLayout(DialogMessage.VIEWBUTTON_LEFT);
+		dialogMessage.setTextLeft(MyApplication.getInstance().getString(2131886139));
+		dialogMessage.setButtonLayout(DialogMessage.VIEWBUTTON_LEFT);
 
 		if (activityCore != null) {
 			FragmentManager fm = activityCore.getFragmentManager();
 			try{
-				d.show(fm, null);
+				dialogMessage.show(fm, null);
 			}catch (Exception e){
 				// A dialog that fails to show, for example because the screen state is already
 				// saved, falls back to a toast.
