@@ -1252,9 +1252,9 @@ public class ApiModuleCore {
 								// flag stored as IS_FIRSTLOGIN, and only the first is shown. With
 								// a single message, all messages are joined into the toast.
 								if(data.getMessages().size()>1) {
-									edit.putString("IS_FIRSTLOGIN",(String) data.getMessages().get(1));
+									edit.putString("IS_FIRSTLOGIN",data.getMessages().get(1));
 									edit.commit();
-									toast = (String) data.getMessages().get(0);
+									toast = data.getMessages().get(0);
 								}
 								Toast.makeText(activityCore,
 										toast,
@@ -1267,7 +1267,7 @@ public class ApiModuleCore {
 										.fromJson(
 												data.getData(),
 												User.class);
-								GlobalFunction.log((String) data.getMessages().get(0));
+								GlobalFunction.log(data.getMessages().get(0));
 								GlobalFunction.log(user.getIdApi()
 										+ "Result Save : "
 										+ user.save());
@@ -1597,9 +1597,9 @@ public class ApiModuleCore {
 								// Same message layout as postLogin: when a second message exists
 								// it is the IS_FIRSTLOGIN flag.
 								if(data.getMessages().size()>1) {
-									edit.putString("IS_FIRSTLOGIN",(String) data.getMessages().get(1));
+									edit.putString("IS_FIRSTLOGIN",data.getMessages().get(1));
 									edit.commit();
-									toast = (String) data.getMessages().get(0);
+									toast = data.getMessages().get(0);
 								}
 								Toast.makeText(activityCore,
 										toast,
