@@ -29,11 +29,11 @@ public interface InterfaceMSProduct {
      */
     @Headers("Content-type: application/json")
     @POST("/v3/pgn/products")
-    public void getPgnProduct(@Header("ClientKey") String str, @Body TypedString typedString, Callback<ApiResponse> callback);
+    public void getPgnProduct(@Header("ClientKey") String clientKey, @Body TypedString typedString, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v3/telkom/products")
-    public void getTelkomProduct(@Header("ClientKey") String str, @Body TypedString typedString, Callback<ApiResponse> callback);
+    public void getTelkomProduct(@Header("ClientKey") String clientKey, @Body TypedString typedString, Callback<ApiResponse> callback);
 
     /**
      * Path differs from the "/v3/telkom/products" call above and takes no ClientKey or body, so
@@ -45,23 +45,23 @@ public interface InterfaceMSProduct {
 
     @Headers("Content-Type: application/json")
     @POST("/v3/pulsa/products")
-    public void getPulsaProduct(@Header("ClientKey") String str, @Body TypedString typedString, Callback<ApiResponse> callback);
+    public void getPulsaProduct(@Header("ClientKey") String clientKey, @Body TypedString typedString, Callback<ApiResponse> callback);
 
     @Headers("Content-Type: application/json")
     @POST("/v3/transfer_pulsa/products")
-    public void getTransferPulsaProduct(@Header("ClientKey") String str, @Body TypedString typedString, Callback<ApiResponse> callback);
+    public void getTransferPulsaProduct(@Header("ClientKey") String clientKey, @Body TypedString typedString, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v3/voucher_data/products")
-    public void getVoucherDataProduct(@Header("ClientKey") String str, @Body TypedString typedString, Callback<ApiResponse> callback);
+    public void getVoucherDataProduct(@Header("ClientKey") String clientKey, @Body TypedString typedString, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v3/paket/products")
-    public void getPaketDataProduct(@Header("ClientKey") String str, @Body TypedString typedString, Callback<ApiResponse> callback);
+    public void getPaketDataProduct(@Header("ClientKey") String clientKey, @Body TypedString typedString, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v3/gift_data/products")
-    public void getGiftDataProduct(@Header("ClientKey") String str, @Body TypedString typedString, Callback<ApiResponse> callback);
+    public void getGiftDataProduct(@Header("ClientKey") String clientKey, @Body TypedString typedString, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v3/voucher_game/products")

@@ -20,17 +20,17 @@ public interface InterfaceRegistrationWithMBayar {
      */
     @Headers("Content-Type: application/json")
     @POST("/v3/sessions")
-    public void login(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    public void login(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     @Headers("Content-Type: application/json")
     @POST("/v2/sessions/login_otp")
-    public void loginOtp(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    public void loginOtp(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     @Headers("Content-Type: application/json")
     @POST("/v2/users")
-    public void registration(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    public void registration(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     @Headers("Content-Type: application/json")
     @POST("/v2/sessions/resend_otp")
-    public void resendOtp(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    public void resendOtp(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 }

@@ -19,31 +19,31 @@ public interface PulsaMicroServiceInterface {
      */
     @Headers("Content-type: application/json")
     @POST("/v3/transactions")
-    void postTransactionPulsa(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    void postTransactionPulsa(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v3/transactions")
-    void postTransactionPulsaV2(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    void postTransactionPulsaV2(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     /**
      * The WPoint and merchant variants differ only by the path prefix before "/transactions".
      */
     @Headers("Content-type: application/json")
     @POST("/v3/wpoint/transactions")
-    void postTransactionPulsaV2WPoint(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    void postTransactionPulsaV2WPoint(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v3/merchant/transactions")
-    void postTransactionPulsaV2Merchant(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    void postTransactionPulsaV2Merchant(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     /**
      * Game vouchers have their own v1 and v2 paths, separate from the generic "/v3/transactions".
      */
     @Headers("Content-type: application/json")
     @POST("/v1/transaction_vouchers")
-    void postTransactionVoucherGame(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    void postTransactionVoucherGame(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v2/transaction_vouchers")
-    void postTransactionVoucherGameV2(@Header("ClientKey") String str, @Body TypedInput typedInput, Callback<ApiResponse> callback);
+    void postTransactionVoucherGameV2(@Header("ClientKey") String clientKey, @Body TypedInput typedInput, Callback<ApiResponse> callback);
 }
