@@ -13,10 +13,10 @@ class PrintingReader implements Runnable {
     final BluetoothPrinter printer;
     final Handler handler;
 
-    PrintingReader(BluetoothPrinter p, Handler h) {
-        printer = p;
+    PrintingReader(BluetoothPrinter printer, Handler handler) {
+        this.printer = printer;
 
-        handler = h;
+        this.handler = handler;
     }
 
 
