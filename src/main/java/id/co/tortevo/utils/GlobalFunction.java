@@ -465,8 +465,8 @@ public class GlobalFunction {
     }
 
 
-    public static void loadPlaceholderImage(ActivityCore context, String url, ImageView i, int placeholderDrawable) {
-        loadPlaceholderImageOpt(context, url, i, placeholderDrawable, true);
+    public static void loadPlaceholderImage(ActivityCore context, String url, ImageView imageView, int placeholderDrawable) {
+        loadPlaceholderImageOpt(context, url, imageView, placeholderDrawable, true);
     }
 
     public static void loadPlaceholderImageOpt(ActivityCore context, String imageUrl, ImageView imageView, int placeholderDrawable, boolean reload) {
