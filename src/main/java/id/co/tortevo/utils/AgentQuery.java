@@ -19,10 +19,10 @@ public class AgentQuery {
 		return agent.getTotalBalance();
 	}
 
-	public void updateByAgenId(String breakName)
+	public void updateByAgenId(String agenId)
 	{
-		// Writes breakName into agen_id despite the method name.
-		Set updater = new Update(User.class).set("agen_id = ?", breakName);
+		// Writes agenId into agen_id despite the method name.
+		Set updater = new Update(User.class).set("agen_id = ?", agenId);
 		updater.where("id_api = ?", agent.getIdApi());
 		updater.execute();
 	}
