@@ -14,12 +14,12 @@ import java.io.File;
  * Each check returns true on error and shows a toast with the message.
  */
 public class FormValidator {
-    public static boolean checkRequired(TextInputLayout editText, String name) {
+    public static boolean checkRequired(TextInputLayout inputLayout, String name) {
         boolean error = false;
 
         // The message uses the field hint, not name.
-        if (editText.getEditText().getText().toString().isEmpty()) {
-            showError(editText.getHint()+" harus diisi");
+        if (inputLayout.getEditText().getText().toString().isEmpty()) {
+            showError(inputLayout.getHint()+" harus diisi");
             error = true;
         }
 
@@ -63,29 +63,29 @@ public class FormValidator {
         return error;
     }
 
-    public static boolean checkLength(TextInputLayout editText, int length) {
+    public static boolean checkLength(TextInputLayout inputLayout, int length) {
         boolean error = false;
-        String text = editText.getEditText().getText().toString();
+        String text = inputLayout.getEditText().getText().toString();
 
         boolean isEmpty = text.isEmpty();
 
         // Empty text passes here and is left to the required checks; the non-short-circuit & still
         // evaluates both sides.
         if (text.length() != length & !isEmpty) {
-            showError(editText.getHint() +" harus " + length + " digit");
+            showError(inputLayout.getHint() +" harus " + length + " digit");
             error = true;
         }
 
         return error;
     }
 
-    public static boolean checkMinValue(TextInputLayout editText, int minValue) {
+    public static boolean checkMinValue(TextInputLayout inputLayout, int minValue) {
         boolean error = false;
-        String val = editText.getEditText().getText().toString();
+        String val = inputLayout.getEditText().getText().toString();
 
         // Empty input fails before parsing; a value that is not a whole number also fails.
         if (val.isEmpty() || isBelowMin(val, minValue)) {
-            showError(editText.getHint() +" minimal harus " + minValue);
+            showError(inputLayout.getHint() +" minimal harus " + minValue);
             error = true;
         }
         return error;
@@ -99,15 +99,15 @@ public class FormValidator {
         }
     }
 
-    public static boolean checkEmail(TextInputLayout editText) {
+    public static boolean checkEmail(TextInputLayout inputLayout) {
         boolean error = false;
-        String email = editText.getEditText().getText().toString();
+        String email = inputLayout.getEditText().getText().toString();
 
         boolean isEmpty = email.isEmpty();
 
         // Empty email passes, so only filled-in values are checked.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches() & !isEmpty) {
-            showError(editText.getHint() +" tidak valid");
+            showError(inputLayout.getHint() +" tidak valid");
             error = true;
         }
 
