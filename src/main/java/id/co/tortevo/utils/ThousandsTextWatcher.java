@@ -32,13 +32,13 @@ public class ThousandsTextWatcher implements TextWatcher {
 
 			// Grouping separators are removed before parsing so the re-formatted text is regrouped
 			// from scratch.
-			String v = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
-			Number n = decimalFormat.parse(v);
+			String unformatted = s.toString().replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
+			Number number = decimalFormat.parse(unformatted);
 			int cp = editText.getSelectionStart();
 			if (decimalEntered) {
-				editText.setText(decimalFormat.format(n));
+				editText.setText(decimalFormat.format(number));
 			} else {
-				editText.setText(integerFormat.format(n));
+				editText.setText(integerFormat.format(number));
 			}
 			endlen = editText.getText().length();
 			// Shifts the cursor by the number of separators added or removed, e.g. 9999 to 99,999
