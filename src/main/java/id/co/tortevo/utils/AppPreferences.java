@@ -77,7 +77,7 @@ public class AppPreferences {
         if (object != null) {
             res = (T) object;
         } else {
-            res = (T) defaultVal;
+            res = defaultVal;
         }
         return res;
     }
