@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Looper;
@@ -38,8 +39,8 @@ public abstract class LocationUtils {
         this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(this.activity);
 
         // Without a location permission nothing is requested and onHaveLocation is never called.
-        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             getLastLocation();
         }
     }
@@ -92,19 +93,17 @@ public abstract class LocationUtils {
 
 
     private void styleSettingsButtons(DialogInterface dialogInterface) {
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        this.dialogSetting.getButton(-1).setTextColor(Color.BLACK);
-        this.dialogSetting.getButton(-2).setTextColor(Color.BLACK);
+        this.dialogSetting.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+        this.dialogSetting.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
     @SuppressLint({"MissingPermission"})
     private void requestLocation() {
-        // Asks for updates every 10 s, accepts them as often as every 5 s, and uses priority 100,
-        // which is high accuracy.
+        // Asks for updates every 10 s, accepts them as often as every 5 s, and uses high accuracy.
         LocationRequest request = new LocationRequest();
         request.setInterval(10000);
         request.setFastestInterval(5000);
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationCallback callback = new LocationCallback() {
             @Override
