@@ -86,17 +86,17 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
     }
 
     private void showReferralInputDialog() {
-        final DialogMessageInput message = new DialogMessageInput();
-        message.onAttach(this);
-        message.setInputType(InputType.TYPE_CLASS_NUMBER);
-        message.setTittle(getString(R.string.error_dialog_title));
-        message.setMessage("Silahkan Masukan Nomor Referral User");
-        message.setOnClickLeft(new View.OnClickListener() {
+        final DialogMessageInput inputDialog = new DialogMessageInput();
+        inputDialog.onAttach(this);
+        inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
+        inputDialog.setTittle(getString(R.string.error_dialog_title));
+        inputDialog.setMessage("Silahkan Masukan Nomor Referral User");
+        inputDialog.setOnClickLeft(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                message.dismiss();
+                inputDialog.dismiss();
                 // Read after dismiss; an empty value only shows a toast and sends no request.
-                if (message.getValue() == null || message.getValue().isEmpty()) {
+                if (inputDialog.getValue() == null || inputDialog.getValue().isEmpty()) {
                     Toast.makeText(MgMActivityWKA.this, "Silahkan isi Nomor Referral terlebih dahulu.", Toast.LENGTH_SHORT).show();
                 } else {
                     GlobalFunction.showLoading(MgMActivityWKA.this, R.string.progress_default);
@@ -105,7 +105,7 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
                     // values.
                     paymentRequest.setToken("");
                     paymentRequest.setOrderId(0);
-                    paymentRequest.setReferal(message.getValue());
+                    paymentRequest.setReferal(inputDialog.getValue());
                     // Every callback below dismisses the shared static loading dialog, so any
                     // outcome closes the spinner opened above.
                     app.getApi().checkReferal(new TypedString(paymentRequest.toString()), new ApiCallback<ApiResponse>() {
@@ -140,10 +140,10 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
                                 // HTTP status. On 200 the referral is saved, which opens its own
                                 // loading dialog.
                                 if (code == 200) {
-                                    submitReferral(message.getValue());
-                                    message.dismiss();
+                                    submitReferral(inputDialog.getValue());
+                                    inputDialog.dismiss();
                                 } else {
-                                    message.dismiss();
+                                    inputDialog.dismiss();
                                     Toast.makeText(MgMActivityWKA.this, "Parent Referral Anda belum terverifikasi, Silahkan hubungi Parent Referral Anda terlebih dahulu", Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
@@ -156,13 +156,13 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
                 }
             }
         });
-        message.setOnClickRight(new View.OnClickListener() {
+        inputDialog.setOnClickRight(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                message.dismiss();
+                inputDialog.dismiss();
             }
         });
-        message.show(getFragmentManager(), null);
+        inputDialog.show(getFragmentManager(), null);
     }
 
     /**
