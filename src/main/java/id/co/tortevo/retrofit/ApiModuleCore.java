@@ -1652,37 +1652,37 @@ public class ApiModuleCore {
 	}
 
 	// Applies the received balances only when they are at least as recent as the stored ones
-	private void updateSaldoUser(User data) {
+	private void updateSaldoUser(User incoming) {
 
 		// Looks up the stored user by id_api. When none is stored, nothing is saved and no event
 		// is posted.
 		User user;
 		From from = new Select().from(User.class);
-		from.where("id_api = ?", data.getIdApi());
+		from.where("id_api = ?", incoming.getIdApi());
 		user = from.executeSingle();
 
 		if (user != null) {
 			GlobalFunction.log("old User : " + user.getUpdateTime());
-			GlobalFunction.log("new User : " + data.getUpdateTime());
+			GlobalFunction.log("new User : " + incoming.getUpdateTime());
 			// A stored updateTime of 0 always accepts the incoming values. Otherwise the incoming
 			// updateTime must be equal or newer.
 			if (user.getUpdateTime() == 0
-					|| data.getUpdateTime() >= user.getUpdateTime()) {
-				user.setUpdateTime(data.getUpdateTime());
+					|| incoming.getUpdateTime() >= user.getUpdateTime()) {
+				user.setUpdateTime(incoming.getUpdateTime());
 				// A zero balance, bonus or point count in the response keeps the stored value, so
 				// a real zero from the server is never written. For example, balance 0 with bonus
 				// 5000 updates only the bonus and salesSaldo.
-				if (data.getTotalBalance() != 0) {
-					user.setTotalBalance(data.getTotalBalance());
-					user.setSalesSaldo(data.getSalesSaldo());
+				if (incoming.getTotalBalance() != 0) {
+					user.setTotalBalance(incoming.getTotalBalance());
+					user.setSalesSaldo(incoming.getSalesSaldo());
 				}
-				if (data.getTotalBonus() != 0) {
-					user.setTotalBonus(data.getTotalBonus());
-					user.setSalesSaldo(data.getSalesSaldo());
+				if (incoming.getTotalBonus() != 0) {
+					user.setTotalBonus(incoming.getTotalBonus());
+					user.setSalesSaldo(incoming.getSalesSaldo());
 				}
-				if (data.getTotalPoint() != 0) {
-					user.setTotalPoint(data.getTotalPoint());
-					user.setSalesSaldo(data.getSalesSaldo());
+				if (incoming.getTotalPoint() != 0) {
+					user.setTotalPoint(incoming.getTotalPoint());
+					user.setSalesSaldo(incoming.getSalesSaldo());
 				}
 				user.save();
 			}
