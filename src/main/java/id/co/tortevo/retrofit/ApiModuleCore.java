@@ -2443,9 +2443,9 @@ public class ApiModuleCore {
 								.from(Tutorial.class);
 						from.where("id_api = ?",
 								myClass.getIdApi());
-						Tutorial api = from.executeSingle();
-						if (api != null)
-							api.delete();
+						Tutorial stored = from.executeSingle();
+						if (stored != null)
+							stored.delete();
 						myClass.save();
 					} catch (Exception e) {
 						GlobalFunction.log("Api module : "
@@ -2488,13 +2488,13 @@ public class ApiModuleCore {
 						From from = new Select()
 								.from(Airport.class);
 						from.where("airport_code = ?", myClass.getAirportCode());
-						Airport api = from.executeSingle();
-						if (api != null) {
-							api.setAirportName(myClass.getAirportName());
-							api.setCountryCode(myClass.getCountryCode());
-							api.setCityName(myClass.getCityName());
-							api.setCountryName(myClass.getCountryName());
-							api.save();
+						Airport stored = from.executeSingle();
+						if (stored != null) {
+							stored.setAirportName(myClass.getAirportName());
+							stored.setCountryCode(myClass.getCountryCode());
+							stored.setCityName(myClass.getCityName());
+							stored.setCountryName(myClass.getCountryName());
+							stored.save();
 						} else
 							myClass.save();
 					} catch (Exception e) {
@@ -2540,13 +2540,13 @@ public class ApiModuleCore {
 								.from(Airline.class);
 						from.where("airline_id = ?",
 								myClass.getAirlineId());
-						Airline api = from.executeSingle();
-						if (api != null) {
-							api.setAirlineName(myClass.getAirlineName());
-							api.setAirlineLogo(myClass.getAirlineLogo());
-							api.setAirlineType(myClass.getAirlineType());
-							api.setAirlineCode(myClass.getAirlineCode());
-							api.save();
+						Airline stored = from.executeSingle();
+						if (stored != null) {
+							stored.setAirlineName(myClass.getAirlineName());
+							stored.setAirlineLogo(myClass.getAirlineLogo());
+							stored.setAirlineType(myClass.getAirlineType());
+							stored.setAirlineCode(myClass.getAirlineCode());
+							stored.save();
 						} else
 							myClass.save();
 					} catch (Exception e) {
@@ -2593,27 +2593,27 @@ public class ApiModuleCore {
 								.from(Station.class);
 						from.where("station_code = ?",
 								stationItem.getStationCode());
-						Station api = from.executeSingle();
+						Station stored = from.executeSingle();
 						try {
-							if (api != null) {
-								api.setStationName(stationItem
+							if (stored != null) {
+								stored.setStationName(stationItem
 										.getStationName());
-								api.setCityName(cityStations.getCity());
+								stored.setCityName(cityStations.getCity());
 
-								api.save();
+								stored.save();
 							} else {
-								api = new Station();
-								api.setStationCode(stationItem.getStationCode());
-								api.setStationName(stationItem.getStationName());
-								api.setCityName(cityStations.getCity());
-								api.save();
+								stored = new Station();
+								stored.setStationCode(stationItem.getStationCode());
+								stored.setStationName(stationItem.getStationName());
+								stored.setCityName(cityStations.getCity());
+								stored.save();
 							}
 						} catch (Exception e) {
 							GlobalFunction.log("Api module : "
 									+ e.getMessage());
 							try {
-								api.delete();
-								api.save();
+								stored.delete();
+								stored.save();
 							} catch (Exception e2) {
 								GlobalFunction
 										.log("Api module 2: "
@@ -2645,20 +2645,20 @@ public class ApiModuleCore {
 						.from(TransactionHistory.class);
 				// The id is concatenated into the SQL, so it is used as a number.
 				from.where("id_api = " + myClass.getIdApi());
-				TransactionHistory api = from.executeSingle();
+				TransactionHistory stored = from.executeSingle();
 				// Only the status, amount and customer fields are copied onto an existing row. The
 				// other stored columns are kept.
-				if (api != null) {
-					api.setStatus(myClass.getStatus());
-					api.setMessages(myClass.getMessages());
-					api.setSalePrice(myClass.getSalePrice());
-					api.setSerialNumber(myClass.getSerialNumber());
-					api.setDescription(myClass.getDescription());
-					api.setUpdatedAt(myClass.getUpdatedAt());
-					api.setBalanceAfter(myClass.getBalanceAfter());
-					api.setCustomerName(myClass.getCustomerName());
-					api.setCustomerNumber(myClass.getCustomerNumber());
-					api.save();
+				if (stored != null) {
+					stored.setStatus(myClass.getStatus());
+					stored.setMessages(myClass.getMessages());
+					stored.setSalePrice(myClass.getSalePrice());
+					stored.setSerialNumber(myClass.getSerialNumber());
+					stored.setDescription(myClass.getDescription());
+					stored.setUpdatedAt(myClass.getUpdatedAt());
+					stored.setBalanceAfter(myClass.getBalanceAfter());
+					stored.setCustomerName(myClass.getCustomerName());
+					stored.setCustomerNumber(myClass.getCustomerNumber());
+					stored.save();
 				} else
 					myClass.save();
 			} catch (Exception e) {
@@ -2698,18 +2698,18 @@ public class ApiModuleCore {
 						From from = new Select()
 								.from(TransactionHistory.class);
 						from.where("id_api = " + myClass.getIdApi());
-						TransactionHistory api = from.executeSingle();
-						if (api != null) {
-							api.setStatus(myClass.getStatus());
-							api.setMessages(myClass.getMessages());
-							api.setSalePrice(myClass.getSalePrice());
-							api.setSerialNumber(myClass.getSerialNumber());
-							api.setDescription(myClass.getDescription());
-							api.setUpdatedAt(myClass.getUpdatedAt());
-							api.setBalanceAfter(myClass.getBalanceAfter());
-							api.setCustomerName(myClass.getCustomerName());
-							api.setCustomerNumber(myClass.getCustomerNumber());
-							api.save();
+						TransactionHistory stored = from.executeSingle();
+						if (stored != null) {
+							stored.setStatus(myClass.getStatus());
+							stored.setMessages(myClass.getMessages());
+							stored.setSalePrice(myClass.getSalePrice());
+							stored.setSerialNumber(myClass.getSerialNumber());
+							stored.setDescription(myClass.getDescription());
+							stored.setUpdatedAt(myClass.getUpdatedAt());
+							stored.setBalanceAfter(myClass.getBalanceAfter());
+							stored.setCustomerName(myClass.getCustomerName());
+							stored.setCustomerNumber(myClass.getCustomerNumber());
+							stored.save();
 						} else
 							myClass.save();
 					} catch (Exception e) {
@@ -2757,10 +2757,10 @@ public class ApiModuleCore {
 								.from(DownlineUser.class);
 						from.where("id_api = ?",
 								myClass.getIdApi());
-						DownlineUser api = from
+						DownlineUser stored = from
 								.executeSingle();
-						if (api != null)
-							api.delete();
+						if (stored != null)
+							stored.delete();
 						myClass.save();
 					} catch (Exception e) {
 						GlobalFunction.log("Api module : "
@@ -2803,9 +2803,9 @@ public class ApiModuleCore {
 					try {
 						From from = new Select().from(MarkUp.class);
 						from.where("id_api = ?", myClass.getIdApi());
-						MarkUp api = from.executeSingle();
-						if (api != null)
-							api.delete();
+						MarkUp stored = from.executeSingle();
+						if (stored != null)
+							stored.delete();
 						myClass.save();
 					} catch (Exception e) {
 						GlobalFunction.log("Api module : " + e.getMessage());
@@ -2847,9 +2847,9 @@ public class ApiModuleCore {
 						from.where("id_api = ?",
 								message
 										.getIdApi());
-						Message2 api = from.executeSingle();
-						if (api != null)
-							api.delete();
+						Message2 stored = from.executeSingle();
+						if (stored != null)
+							stored.delete();
 						message.save();
 					} catch (Exception e) {
 						GlobalFunction.log("Api module : "
