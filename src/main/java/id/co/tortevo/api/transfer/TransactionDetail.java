@@ -102,15 +102,15 @@ public class TransactionDetail {
     // Falls back to parsing the raw JSON when no structured detail was deserialized
     public TransferDetail getCustomData() {
         if (customData == null && customDataJson != null) {
-			JSONObject obj = null;
+			JSONObject json = null;
 			try {
 				// getString throws if any of the three keys is missing, so a partial object leaves
 				// customData null and returns null.
-				obj = new JSONObject(customDataJson);
+				json = new JSONObject(customDataJson);
 				TransferDetail detail = new TransferDetail();
-				detail.setBankName(obj.getString("bankName"));
-				detail.setAccountDst(obj.getString("accountDst"));
-				detail.setAccountDstName(obj.getString("accountDstName"));
+				detail.setBankName(json.getString("bankName"));
+				detail.setAccountDst(json.getString("accountDst"));
+				detail.setAccountDstName(json.getString("accountDstName"));
 				customData = detail;
 			} catch (JSONException e) {
 				e.printStackTrace();
