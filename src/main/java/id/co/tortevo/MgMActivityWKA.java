@@ -257,7 +257,7 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
                     proceedToNextPage(false);
                 } else {
                     // Any other status shows the first message the server returned.
-                    Toast.makeText(MgMActivityWKA.this, (CharSequence) responseBody.getMessages().get(0), Toast.LENGTH_LONG).show();
+                    Toast.makeText(MgMActivityWKA.this, responseBody.getMessages().get(0), Toast.LENGTH_LONG).show();
                 }
             }
         });
