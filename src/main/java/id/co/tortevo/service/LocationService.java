@@ -208,9 +208,9 @@ public class LocationService  extends Service {
         SharedPreferences pref = AppPreferences.getPrefs();
         // An empty token is sent when no PJP_AUTH_TOKEN is stored.
         String auth_token = pref.getString("PJP_AUTH_TOKEN", "");
-        LocationRequest locationRequest2 = new LocationRequest(location.getAltitude(), auth_token,
+        LocationRequest locationRequest = new LocationRequest(location.getAltitude(), auth_token,
                 location.getLatitude(), location.getLongitude());
-        String postBodyJson = locationRequest2.toJson();
+        String postBodyJson = locationRequest.toJson();
         apiModule.postSendLocation(postBodyJson);
     }
 
