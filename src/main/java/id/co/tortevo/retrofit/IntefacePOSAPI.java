@@ -253,14 +253,14 @@ public interface IntefacePOSAPI {
      * adds to every request.
      */
     @GET("/categories/")
-    void getCategories(Callback<ApiResponse> response);
+    void getCategories(Callback<ApiResponse> callback);
 
     /**
      * cat_id is an int, so it is written into the path in decimal form.
      */
     @GET("/categories/{cat_id}")
     void getCategoriesDetail(@Path("cat_id") int cat_id,
-                             Callback<ApiResponse> response);
+                             Callback<ApiResponse> callback);
 
 
     /**
@@ -268,7 +268,7 @@ public interface IntefacePOSAPI {
      */
     @GET("/categories/{cat_id}/children")
     void getCategoriesChildren(@Path("cat_id") int cat_id,
-                               Callback<ApiResponse> response);
+                               Callback<ApiResponse> callback);
 
     /**
      * The product id is a String here, unlike the int category ids.

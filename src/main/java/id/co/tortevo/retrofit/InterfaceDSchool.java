@@ -20,7 +20,7 @@ public interface InterfaceDSchool {
      */
     @Headers({"Content-type: application/json"})
     @GET("/v1/categories")
-    void getCategories(Callback<ApiResponse> response);
+    void getCategories(Callback<ApiResponse> callback);
 
     /**
      * Named getProducts, but it fetches a single category by its int id.
@@ -28,7 +28,7 @@ public interface InterfaceDSchool {
     @Headers({"Content-type: application/json"})
     @GET("/v1/categories/{cat_id}")
     void getProducts(@Path("cat_id") int cat_id,
-                     Callback<ApiResponse> response);
+                     Callback<ApiResponse> callback);
 
 
     /**
@@ -38,7 +38,7 @@ public interface InterfaceDSchool {
     @GET("/v1/line_items/list_product_by_cart")
     void getCarts(@Query("cart_id") int cart_id,
                   @Query("auth_token") String token,
-                  Callback<ApiResponse> response);
+                  Callback<ApiResponse> callback);
 
     /**
      * addToCart sends no token parameter, so any token has to be inside the JSON body.

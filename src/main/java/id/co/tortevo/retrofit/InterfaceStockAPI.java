@@ -18,16 +18,16 @@ public interface InterfaceStockAPI {
     @Headers("Content-type: application/json")
     @GET("/v1/product_lists?id=8")
     public void getTVCableProduct(@Header("ClientKey") String ClientKey,
-                                       Callback<ApiResponse> response);
+                                       Callback<ApiResponse> callback);
     
     @Headers("Content-type: application/json")
     @GET("/v1/product_lists?id=5")
     public void getPDAMProduct(@Header("ClientKey") String ClientKey,
-                                  Callback<ApiResponse> response);
+                                  Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @GET("/v1/list_products")
-    public void getListProductEtoll(@Query("cat") String cat, Callback<ApiResponse> response);
+    public void getListProductEtoll(@Query("cat") String cat, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v1/inq_token_pln_vsi")
@@ -35,27 +35,27 @@ public interface InterfaceStockAPI {
 
     @Headers("Content-type: application/json")
     @GET("/v1/list_emoney")
-    public void getEmoneyList(Callback<ApiResponse> response);
+    public void getEmoneyList(Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @GET("/v1/list_products?cat=linkaja")
-    public void getListProductLinkAJA(Callback<ApiResponse> response);
+    public void getListProductLinkAJA(Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @GET("/v1/list_products?cat=ovo")
-    public void getListProductOVO(Callback<ApiResponse> response);
+    public void getListProductOVO(Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @GET("/v1/mobile_postpaid_products")
-    public void getListProductPascabayar(Callback<ApiResponse> response);
+    public void getListProductPascabayar(Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v1/inq_mobile_postpaid")
-    public void inquiryMobilePostpaid(@Body TypedInput body, Callback<ApiResponse> response);
+    public void inquiryMobilePostpaid(@Body TypedInput body, Callback<ApiResponse> callback);
 
     @Headers("Content-type: application/json")
     @POST("/v1/pay_mobile_postpaid")
-    public void paidMobilePostpaid(@Body TypedInput body, Callback<ApiResponse> response);
+    public void paidMobilePostpaid(@Body TypedInput body, Callback<ApiResponse> callback);
 
     @GET("/v1/list_ayopop")
     @Headers("Content-type: application/json")
@@ -108,7 +108,7 @@ public interface InterfaceStockAPI {
 
     @GET("/v1/product_leasing")
     @Headers("Content-type: application/json")
-    public void getLeasingProduct(@Header("ClientKey") String ClientKey, Callback<ApiResponse> response);
+    public void getLeasingProduct(@Header("ClientKey") String ClientKey, Callback<ApiResponse> callback);
 
     @POST("/v2/transactions/pay_leasing")
     @Headers("Content-type: application/json")
@@ -193,12 +193,12 @@ public interface InterfaceStockAPI {
             "Content-type: application/json"
     )
     @GET("/banners?type=popup")
-    public void getAdvertisesPopup(@Header("ClientKey") String ClientKey, Callback<ApiResponse> response);
+    public void getAdvertisesPopup(@Header("ClientKey") String ClientKey, Callback<ApiResponse> callback);
 
     @Headers(
             "Content-type: application/json"
     )
     @GET("/banners?type=nonpopup")
-    public void getAdvertise(@Header("ClientKey") String ClientKey, Callback<ApiResponse> response);
+    public void getAdvertise(@Header("ClientKey") String ClientKey, Callback<ApiResponse> callback);
 
 }
