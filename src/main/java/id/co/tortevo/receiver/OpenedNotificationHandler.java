@@ -54,23 +54,23 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
     Context context;
     // Called when a notification is opened by tapping on it.
 
-    private void clearCachedApi(AdvertisePushNotification api){
+    private void clearCachedApi(AdvertisePushNotification incoming){
         // Looks up any stored row with the same id_api and calls delete() on it if one exists, then
         // calls save() on the incoming object. If any step throws, it retries with delete() and save() on the
         // incoming object. A second failure is only logged and never rethrown.
         try{
             From from = new Select().from(AdvertisePushNotification.class);
-            from.where("id_api = ?",api.getIdApi());
+            from.where("id_api = ?",incoming.getIdApi());
             AdvertisePushNotification apiToDelete=from.executeSingle();
             if(apiToDelete!=null){
                 apiToDelete.delete();
             }
-            api.save();
+            incoming.save();
         }catch (Exception e){
             GlobalFunction.log("Api module : " + e.getMessage());
             try{
-                api.delete();
-                api.save();
+                incoming.delete();
+                incoming.save();
             }catch (Exception e1){
                 GlobalFunction.log("Api module 2: "+e.getMessage());
             }
@@ -80,20 +80,20 @@ public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHa
     /**
      * Same steps as clearCachedApi, applied to Message2 rows.
      */
-    private void clearCachedApiItem(Message2 api){
+    private void clearCachedApiItem(Message2 incoming){
         try{
             From from = new Select().from(Message2.class);
-            from.where("id_api = ?",api.getIdApi());
+            from.where("id_api = ?",incoming.getIdApi());
             Message2 apiToDelete=from.executeSingle();
             if(apiToDelete!=null){
                 apiToDelete.delete();
             }
-            api.save();
+            incoming.save();
         }catch (Exception e){
             GlobalFunction.log("Api module : " + e.getMessage());
             try{
-                api.delete();
-                api.save();
+                incoming.delete();
+                incoming.save();
             }catch (Exception e1){
                 GlobalFunction.log("Api module 2: "+e.getMessage());
             }
