@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 
-import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.api.voice.TransactionHistory;
@@ -144,7 +143,7 @@ public abstract class FormatingPrint {
      * reply arrives.
      */
     public void loadFromServer(){
-        api = new ApiModule(activityCore, (MyApplication) activityCore.getApplication()){
+        api = new ApiModule(activityCore, activityCore.getApplication()){
             @Override
             public void onSuccess(ApiResponse response) {
                 super.onSuccess(response);

@@ -19,7 +19,6 @@ import android.os.IBinder;
 
 import androidx.core.content.ContextCompat;
 
-import id.co.tortevo.MyApplication;
 import id.co.tortevo.api.location.LocationRequest;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiResponse;
@@ -172,7 +171,7 @@ public class LocationService  extends Service {
      * the first success stops the service.
      */
     private void sendLocation(final Location location){
-        ApiModule apiModule = new ApiModule(LocationService.this, (MyApplication) getApplication()) {
+        ApiModule apiModule = new ApiModule(LocationService.this, getApplication()) {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 // Only status 200 records the city, sets LOCATION_STATUS and stops the service;
