@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi.booking.plane;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -660,5 +661,40 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_new_tift;
+    }
+
+    /**
+     * Callback for a single search request. On a 200 response the raw body is stored as the outbound
+     * result with the search-all flag off, and the flight list is opened.
+     */
+    static class SingleSearchCallback extends ApiModule {
+        final NewTiketPesawatWKA activity;
+
+        SingleSearchCallback(NewTiketPesawatWKA activity, ActivityCore core, Application application) {
+            super(core, application);
+
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(RetrofitError retrofitError) {
+            // The only error handling is to hide the loading dialog. The user stays on the form.
+            this.activity.dismissLoading();
+        }
+
+        @Override
+        public void onSuccess(ApiResponse apiResponse) {
+            if (apiResponse.getCode() == 200) {
+                GlobalFunction.log("Data response 2: " + apiResponse.getBody());
+                this.activity.saveString("TICKET_RESULT_GO", apiResponse.getBody());
+                this.activity.saveBoolean("SEARCH_ALL_FLIGHT", false);
+                this.activity.saveString("TICKET_FLIGHT_RETURN_DATE", this.activity.returnDate.getText().toString());
+                this.activity.goToFlightList();
+            }
+
+            // The loading dialog is dismissed even when the code is not 200, and also after the flight
+            // list has been opened.
+            this.activity.dismissLoading();
+        }
     }
 }
