@@ -13,8 +13,8 @@ import id.co.tortevo.R;
  */
 public class ValueViewHolder extends RecyclerView.ViewHolder {
 
+    private TextView nameView;
     private TextView valueView;
-    private TextView footerLayout;
 
     public ValueViewHolder(View itemView) {
         super(itemView);
@@ -28,19 +28,19 @@ public class ValueViewHolder extends RecyclerView.ViewHolder {
     }
 
     public TextView getValueView() {
-        return footerLayout;
-    }
-
-    public void setValueView(TextView footerLayout) {
-        this.footerLayout = footerLayout;
-    }
-
-    public TextView getTvName() {
         return valueView;
     }
 
-    public void setTvName(TextView valueView) {
+    public void setValueView(TextView valueView) {
         this.valueView = valueView;
+    }
+
+    public TextView getTvName() {
+        return nameView;
+    }
+
+    public void setTvName(TextView nameView) {
+        this.nameView = nameView;
     }
 
     public void setFooterLayout(RelativeLayout footerLayout) {
