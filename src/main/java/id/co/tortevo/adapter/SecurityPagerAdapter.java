@@ -26,9 +26,9 @@ public class SecurityPagerAdapter extends androidx.fragment.app.FragmentPagerAda
     private ActivityCore activity;
 
 
-	public SecurityPagerAdapter(FragmentManager fm, ActivityCore a) {
+	public SecurityPagerAdapter(FragmentManager fm, ActivityCore activity) {
 		super(fm);
-		this.activity = a;
+		this.activity = activity;
 	}
 	
 	

@@ -26,9 +26,9 @@ public class TabFragmentAdapter2 extends androidx.fragment.app.FragmentStatePage
     private ActivityCore activity;
 
 
-    public TabFragmentAdapter2(FragmentManager fm, ActivityCore a) {
+    public TabFragmentAdapter2(FragmentManager fm, ActivityCore activity) {
         super(fm);
-        this.activity = a;
+        this.activity = activity;
     }
 
     public void addFragment(BaseFC fragment) {

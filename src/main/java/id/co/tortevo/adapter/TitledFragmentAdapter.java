@@ -26,9 +26,9 @@ public class TitledFragmentAdapter extends androidx.fragment.app.FragmentPagerAd
 	private ActivityCore activity;
 
 
-	public TitledFragmentAdapter(FragmentManager fm, ActivityCore a) {
+	public TitledFragmentAdapter(FragmentManager fm, ActivityCore activity) {
 		super(fm);
-		this.activity = a;
+		this.activity = activity;
 	}
 	
 	
