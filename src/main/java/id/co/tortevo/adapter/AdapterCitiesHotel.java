@@ -30,7 +30,7 @@ public class AdapterCitiesHotel extends RecyclerView.Adapter<HeaderViewHolder> {
      * Called with the tapped LocationItem.
      */
     public interface OnClickDownline {
-        void onClick(View view, LocationItem plan);
+        void onClick(View view, LocationItem location);
 
     }
 

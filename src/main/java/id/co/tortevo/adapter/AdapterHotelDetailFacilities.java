@@ -18,7 +18,7 @@ public class AdapterHotelDetailFacilities extends RecyclerView.Adapter<LabelView
 	protected List<String> items;
 
 	public interface OnClickDownline {
-		void onClick(View view, Station obj);
+		void onClick(View view, Station station);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class AdapterHotelReviewComment extends RecyclerView.Adapter<RecyclerView
     private AdapterHotelReviewComment.OnClickDownline listener;
 
     public interface OnClickDownline {
-        void onClick(View view, HotelSearchItem obj);
+        void onClick(View view, HotelSearchItem hotel);
     }
 
     public void setOnLoadMoreListener(LoadMoreListener onLoadMoreListener) {

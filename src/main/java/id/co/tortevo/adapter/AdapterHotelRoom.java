@@ -18,7 +18,7 @@ public class AdapterHotelRoom extends RecyclerView.Adapter<ImageRowHolder> {
 	protected List<RoomOption> rooms;
 	private OnClickDownline listener;
 	public interface OnClickDownline {
-		void onClick(View view, RoomOption obj);
+		void onClick(View view, RoomOption room);
 	}
 
 	public AdapterHotelRoom(ActivityCore activity, List<RoomOption> rooms) {

@@ -75,6 +75,6 @@ public class AdapterLocation extends RecyclerView.Adapter<AmountHolder> {
     }
 
     public interface OnClickDownline {
-        void onClick(View view, AreaInfo downline);
+        void onClick(View view, AreaInfo area);
     }
 }

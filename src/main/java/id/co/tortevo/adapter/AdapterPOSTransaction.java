@@ -26,7 +26,7 @@ public class AdapterPOSTransaction extends RecyclerView.Adapter<AdapterPOSTransa
     List<JSONObject> trxList=new ArrayList<>();
 
     public interface POSTransactionListener{
-        public void onPrintingPage(JSONObject obj);
+        public void onPrintingPage(JSONObject transaction);
         public void onCancelTrx(String resi);
     }
 

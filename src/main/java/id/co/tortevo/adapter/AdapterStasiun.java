@@ -21,7 +21,7 @@ public class AdapterStasiun extends RecyclerView.Adapter<HeaderViewHolder> {
 
 
     public interface OnClickDownline {
-        void onClick(View view, Station user);
+        void onClick(View view, Station station);
     }
 
     private OnClickDownline listener;

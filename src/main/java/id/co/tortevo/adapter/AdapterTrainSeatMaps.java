@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AdapterTrainSeatMaps extends RecyclerView.Adapter<MultiImageViewHolder> {
     public interface OnClickDownline {
-        void onClick(View view, Seat user, boolean active);
+        void onClick(View view, Seat seat, boolean active);
     }
 
     /**
