@@ -82,10 +82,10 @@ public class HotelFacilityAdapter extends RecyclerView.Adapter<ImageHolder> {
     }
 
     @Override
-    public ImageHolder onCreateViewHolder(ViewGroup itemView, int type) {
+    public ImageHolder onCreateViewHolder(ViewGroup parent, int type) {
         // Inflating with a null parent means the layout params from the root of the item layout
         // are dropped.
-        View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_hotel_facility,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hotel_facility,null);
         return (new ImageHolder(view));
     }
 

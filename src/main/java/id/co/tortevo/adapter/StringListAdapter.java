@@ -30,9 +30,9 @@ public class StringListAdapter extends RecyclerView.Adapter<EmptyHolder> {
     }
 
     @Override
-    public EmptyHolder onCreateViewHolder(ViewGroup itemView, int type) {
+    public EmptyHolder onCreateViewHolder(ViewGroup parent, int type) {
         // A null parent drops the root layout params of the item layout.
-        View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_list_profile,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_profile,null);
         return (new EmptyHolder(view));
     }
 

@@ -57,8 +57,8 @@ public class TortevoMartAdapter extends RecyclerView.Adapter<TortevoMartAdapter.
     }
 
     @Override
-    public TortevoMartHolder onCreateViewHolder(ViewGroup itemView, int arg1) {
-        View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_tortevo_mart,itemView,false);
+    public TortevoMartHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tortevo_mart,parent,false);
         return new TortevoMartHolder(view);
     }
 
