@@ -29,52 +29,52 @@ public class HotelFacilityAdapter extends RecyclerView.Adapter<ImageHolder> {
     public void onBindViewHolder(ImageHolder holder, int position) {
         // A null item or one with an empty name returns early and leaves the recycled holder's old
         // content and visibility as they were.
-        Facility pic = facilities.get(position);
-        if (pic == null || pic.getFacilityName().isEmpty()) {
+        Facility facility = facilities.get(position);
+        if (facility == null || facility.getFacilityName().isEmpty()) {
             return;
         }
 
         // The type match is a substring test, so any type containing "hotel", "sport" or "room" is
         // shown.
-        if (pic.getFacilityType().toLowerCase().contains("hotel") || pic.getFacilityType().toLowerCase().contains("sport") || pic.getFacilityType().toLowerCase().contains("room")) {
+        if (facility.getFacilityType().toLowerCase().contains("hotel") || facility.getFacilityType().toLowerCase().contains("sport") || facility.getFacilityType().toLowerCase().contains("room")) {
             holder.getContainer().setVisibility(View.VISIBLE);
 
             // Order matters: the first substring hit wins, so "ac" also matches names like "snack"
             // before later keywords are checked, and "hot" matches any name that contains "hotel".
-            if (pic.getFacilityName().toLowerCase().contains("kamar 24 jam")) {
+            if (facility.getFacilityName().toLowerCase().contains("kamar 24 jam")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_bed);
-            } else if (pic.getFacilityName().toLowerCase().contains("wifii")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("wifii")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_wifi);
-            } else if (pic.getFacilityName().toLowerCase().contains("kolam")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("kolam")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_swimming_pool);
-            } else if (pic.getFacilityName().toLowerCase().contains("ac")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("ac")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_air_conditioner);
-            } else if (pic.getFacilityName().toLowerCase().contains("parking")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("parking")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_parking);
-            } else if (pic.getFacilityName().toLowerCase().contains("rumah makan")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("rumah makan")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_restaurant);
-            } else if (pic.getFacilityName().toLowerCase().contains("bagasi penyimpanan")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("bagasi penyimpanan")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_bag_storage);
-            } else if (pic.getFacilityName().toLowerCase().contains("telepon")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("telepon")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_telephone);
-            } else if (pic.getFacilityName().toLowerCase().contains("gym")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("gym")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_gym);
-            } else if (pic.getFacilityName().toLowerCase().contains("hot")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("hot")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_hot);
-            } else if (pic.getFacilityName().toLowerCase().contains("telepon")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("telepon")) {
                 // Never reached, because "telepon" is already matched by an earlier branch.
                 holder.getIcon().setImageResource(2131231100);
-            } else if (pic.getFacilityName().toLowerCase().contains("massage")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("massage")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_massage);
-            } else if (pic.getFacilityName().toLowerCase().contains("spa")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("spa")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_spa);
-            } else if (pic.getFacilityName().toLowerCase().contains("sport")) {
+            } else if (facility.getFacilityName().toLowerCase().contains("sport")) {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_sports);
             } else {
                 holder.getIcon().setImageResource(R.drawable.img_hotel_facility_default);
             }
 
-            holder.getTitleText().setText(pic.getFacilityName());
+            holder.getTitleText().setText(facility.getFacilityName());
         } else {
             // GONE hides the row but it still takes an adapter slot.
             holder.getContainer().setVisibility(View.GONE);
