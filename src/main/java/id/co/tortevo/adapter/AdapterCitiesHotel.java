@@ -45,7 +45,7 @@ public class AdapterCitiesHotel extends RecyclerView.Adapter<HeaderViewHolder> {
     @Override
     public void onBindViewHolder(HeaderViewHolder holder, final int i) {
 
-        final LocationItem stasiun = items.get(i);
+        final LocationItem location = items.get(i);
 
         // Hides the action view on the first row only.
         if (i == 0) {
@@ -55,17 +55,17 @@ public class AdapterCitiesHotel extends RecyclerView.Adapter<HeaderViewHolder> {
         }
 
         // A null entry leaves the recycled row's old text and click handler in place.
-        if (stasiun != null) {
+        if (location != null) {
 
-            holder.getTitleView().setText(stasiun.getLabel());
-            holder.getSubtitleView().setText(stasiun.getCountLocation());
+            holder.getTitleView().setText(location.getLabel());
+            holder.getSubtitleView().setText(location.getCountLocation());
 
             holder.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     if (getClickListener() != null)
-                        getClickListener().onClick(view, stasiun);
+                        getClickListener().onClick(view, location);
                 }
             });
         }

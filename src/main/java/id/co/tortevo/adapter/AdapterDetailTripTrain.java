@@ -41,7 +41,7 @@ public class AdapterDetailTripTrain extends RecyclerView.Adapter<SummaryViewHold
     public void onBindViewHolder(SummaryViewHolder holder, final int i) {
 
 
-        final TrainSegment trainSchedule = trains.get(i);
+        final TrainSegment segment = trains.get(i);
 
         if (i == 0) {
             holder.getActionView().setVisibility(View.GONE);
@@ -49,7 +49,7 @@ public class AdapterDetailTripTrain extends RecyclerView.Adapter<SummaryViewHold
             holder.getActionView().setVisibility(View.VISIBLE);
         }
 
-        if (trainSchedule != null) {
+        if (segment != null) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
             // Odd positions are labelled "Return" and even positions "Depart", assuming the list
@@ -62,20 +62,20 @@ public class AdapterDetailTripTrain extends RecyclerView.Adapter<SummaryViewHold
             }
 
 
-            holder.getSubtitleView().setText(trainSchedule.getFrom() +" - "+trainSchedule.getTo());
-            holder.getDateView().setText(trainSchedule.getDd()+" "+trainSchedule.getEtd());
-            holder.getAmountView().setText(trainSchedule.getTrainName());
-            holder.getBalanceView().setText(trainSchedule.getFromStName()+" ("+trainSchedule.getFrom()+")");
-            holder.getNoteView().setText(trainSchedule.getOriginCity());
-            holder.getStatusView().setText(trainSchedule.getDuration());
-            holder.getTypeView().setText(trainSchedule.getToStName() +" ("+ trainSchedule.getTo()+")");
-            holder.getCodeView().setText(trainSchedule.getDestinationCity());
-            holder.getCategoryView().setText(trainSchedule.getClassTrain() + " "+ trainSchedule.getSubClassTrain());
+            holder.getSubtitleView().setText(segment.getFrom() +" - "+segment.getTo());
+            holder.getDateView().setText(segment.getDd()+" "+segment.getEtd());
+            holder.getAmountView().setText(segment.getTrainName());
+            holder.getBalanceView().setText(segment.getFromStName()+" ("+segment.getFrom()+")");
+            holder.getNoteView().setText(segment.getOriginCity());
+            holder.getStatusView().setText(segment.getDuration());
+            holder.getTypeView().setText(segment.getToStName() +" ("+ segment.getTo()+")");
+            holder.getCodeView().setText(segment.getDestinationCity());
+            holder.getCategoryView().setText(segment.getClassTrain() + " "+ segment.getSubClassTrain());
             // Shows only the adult fare line. Other passenger types, if any, appear only in the
             // total below.
-            holder.getCountView().setText(trainSchedule.getPrice().getAdult().getPax() + " X Dewasa IDR " + GlobalFunction.formatInt(trainSchedule.getPrice().getAdult().getPrice()));
-            holder.getTotalView().setText("Admin : Rp "+GlobalFunction.formatNumericString(trainSchedule.getPrice().getExtrafee()));
-            holder.getFooterView().setText("IDR "+GlobalFunction.formatInt(trainSchedule.getPrice().getTotal()));
+            holder.getCountView().setText(segment.getPrice().getAdult().getPax() + " X Dewasa IDR " + GlobalFunction.formatInt(segment.getPrice().getAdult().getPrice()));
+            holder.getTotalView().setText("Admin : Rp "+GlobalFunction.formatNumericString(segment.getPrice().getExtrafee()));
+            holder.getFooterView().setText("IDR "+GlobalFunction.formatInt(segment.getPrice().getTotal()));
 
         }
     }

@@ -45,24 +45,24 @@ public class AdapterTrainSeatMaps extends RecyclerView.Adapter<MultiImageViewHol
 
     @Override
     public void onBindViewHolder(final MultiImageViewHolder holder, final int position) {
-        final List<Seat> modelTrain = seatRows.get(position);
+        final List<Seat> seats = seatRows.get(position);
         holder.getTitleView().setText((position + 1) + "");
         holder.getSubtitleView().setText((position + 1) + "");
 
-        for (int seatIndex = 0; seatIndex < modelTrain.size(); seatIndex++) {
+        for (int seatIndex = 0; seatIndex < seats.size(); seatIndex++) {
             // The label list is indexed by seat position, so a row with more seats than the holder
             // has views throws.
-            holder.getLabelViews().get(seatIndex).setText(modelTrain.get(seatIndex).getSeatRow() + modelTrain.get(seatIndex).getSeatCol());
+            holder.getLabelViews().get(seatIndex).setText(seats.get(seatIndex).getSeatRow() + seats.get(seatIndex).getSeatCol());
             holder.getLabelViews().get(seatIndex).setVisibility(View.VISIBLE);
             final int index = seatIndex;
 
-            if (modelTrain.get(seatIndex).getStatus().equalsIgnoreCase("booked")) {
+            if (seats.get(seatIndex).getStatus().equalsIgnoreCase("booked")) {
                 holder.getThumbnailViews().get(seatIndex).setImageResource(R.drawable.ic_seat_booked);
                 holder.getThumbnailViews().get(seatIndex).setVisibility(View.VISIBLE);
-            } else if (modelTrain.get(seatIndex).getStatus().equalsIgnoreCase("free")) {
+            } else if (seats.get(seatIndex).getStatus().equalsIgnoreCase("free")) {
                 holder.getThumbnailViews().get(seatIndex).setImageResource(R.drawable.ic_seat_empty);
                 holder.getThumbnailViews().get(seatIndex).setVisibility(View.VISIBLE);
-            } else if (modelTrain.get(seatIndex).getStatus().equalsIgnoreCase("booking")) {
+            } else if (seats.get(seatIndex).getStatus().equalsIgnoreCase("booking")) {
                 holder.getThumbnailViews().get(seatIndex).setImageResource(R.drawable.ic_seat_selected);
                 holder.getThumbnailViews().get(seatIndex).setVisibility(View.VISIBLE);
             } else {
@@ -79,30 +79,30 @@ public class AdapterTrainSeatMaps extends RecyclerView.Adapter<MultiImageViewHol
                     // With no listener set, taps do nothing and selection state does not change.
                     if (listener != null) {
 
-                        if (modelTrain.get(index).getStatus().equalsIgnoreCase("booked")) {
+                        if (seats.get(index).getStatus().equalsIgnoreCase("booked")) {
                             Toast.makeText(activity, R.string.notifBookedSeat, Toast.LENGTH_SHORT).show();
-                        } else if (modelTrain.get(index).getStatus().equalsIgnoreCase("free")) {
+                        } else if (seats.get(index).getStatus().equalsIgnoreCase("free")) {
                             // Example: with maxSeats 2 and two seats already in booking, a third
                             // free seat shows the limit message with the number 2 added.
                             if (selectedCount < maxSeats) {
                                 // The status is changed on the shared Seat object, so the choice
                                 // survives rebinding and can be read by whoever holds the same
                                 // list.
-                                modelTrain.get(index).setStatus("booking");
+                                seats.get(index).setStatus("booking");
                                 selectedCount++;
-                                listener.onClick(view, modelTrain.get(index), true);
+                                listener.onClick(view, seats.get(index), true);
                                 notifyItemChanged(position);
                             } else {
                                 Toast.makeText(activity, activity.getString(R.string.notifSeatReachedBooking) + maxSeats, Toast.LENGTH_SHORT).show();
                             }
-                        } else if (modelTrain.get(index).getStatus().equalsIgnoreCase("booking")) {
+                        } else if (seats.get(index).getStatus().equalsIgnoreCase("booking")) {
                             // revert to be free
-                            modelTrain.get(index).setStatus("free");
+                            seats.get(index).setStatus("free");
                             // This assumes selectedCount matches the booking seats.
                             // setSelectedCount has to agree with any seat that already starts in
                             // booking, or the count can go negative.
                             selectedCount--;
-                            listener.onClick(view, modelTrain.get(index), false);
+                            listener.onClick(view, seats.get(index), false);
 
                             notifyItemChanged(position);
                         }
