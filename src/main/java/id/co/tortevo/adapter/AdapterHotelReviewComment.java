@@ -62,34 +62,34 @@ public class AdapterHotelReviewComment extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        InternalReview resultHorizontal = reviews.get(position);
+        InternalReview review = reviews.get(position);
         // Null entries were given type 0 and so hold a ProgressViewHolder; the cast matches that
         // only while getItemViewType keeps the same null test.
-        if (resultHorizontal == null) {
+        if (review == null) {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         } else {
-            SummaryHolder imageRowHolder = (SummaryHolder) holder;
+            SummaryHolder summaryHolder = (SummaryHolder) holder;
 
             // Only the first row hides its divider, so the list has no line above the top item;
             // both branches are set because holders are recycled.
             if (position == 0)
-                imageRowHolder.getDivider().setVisibility(View.GONE);
+                summaryHolder.getDivider().setVisibility(View.GONE);
             else
-                imageRowHolder.getDivider().setVisibility(View.VISIBLE);
+                summaryHolder.getDivider().setVisibility(View.VISIBLE);
 
-            if(resultHorizontal!=null){
+            if(review!=null){
                 // The click handler only reads the listener field and never calls it, so tapping a
                 // review has no visible effect.
-                imageRowHolder.getContainer().setOnClickListener(new View.OnClickListener() {
+                summaryHolder.getContainer().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         OnClickDownline downline = listener;
                     }
                 });
-                imageRowHolder.getLabelText().setText(resultHorizontal.getPerson());
+                summaryHolder.getLabelText().setText(review.getPerson());
                 // Shown as rating over maximum, for example 4 and 5 give "4 / 5".
-                imageRowHolder.getValueText().setText(resultHorizontal.getRating()+" / "+resultHorizontal.getMaxRating());
-                imageRowHolder.getNoteText().setText(resultHorizontal.getTestimonialText());
+                summaryHolder.getValueText().setText(review.getRating()+" / "+review.getMaxRating());
+                summaryHolder.getNoteText().setText(review.getTestimonialText());
             }
 
         }
