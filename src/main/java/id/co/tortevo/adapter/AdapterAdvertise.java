@@ -25,8 +25,8 @@ public class AdapterAdvertise extends PagerAdapter {
     private ActivityCore activity;
     private List<AdvertiseImage> advertises;
 
-    public AdapterAdvertise(ActivityCore base, List<AdvertiseImage> images) {
-        this.activity = base;
+    public AdapterAdvertise(ActivityCore activity, List<AdvertiseImage> images) {
+        this.activity = activity;
         this.advertises = images;
     }
 
@@ -46,24 +46,24 @@ public class AdapterAdvertise extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        final AdvertiseImage imageUrl = advertises.get(position);
+        final AdvertiseImage advertise = advertises.get(position);
 
         LayoutInflater inflater = (LayoutInflater) container.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because the view is added to the container explicitly below.
         View itemView = inflater.inflate(R.layout.view_pager_item, container, false);
         ImageLoadingView imageView = itemView.findViewById(R.id.image);
-        imageView.loadImage(imageUrl.getUrlImage());
+        imageView.loadImage(advertise.getUrlImage());
 
         // Only adverts with a non-empty link are clickable. The link opens through ACTION_VIEW in
         // whichever app handles that URI.
-        if (imageUrl.getUrlAdvertise() != null && !imageUrl.getUrlAdvertise().isEmpty()) {
+        if (advertise.getUrlAdvertise() != null && !advertise.getUrlAdvertise().isEmpty()) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(imageUrl.getUrlAdvertise()));
+                    intent.setData(Uri.parse(advertise.getUrlAdvertise()));
                     activity.startActivity(intent);
                 }
             });
