@@ -36,15 +36,15 @@ public class AdapterOrderDetailLeumart extends RecyclerView.Adapter<AdapterOrder
     public void onBindViewHolder(OrderHolder holder, int position) {
         // A missing key skips the rest of the bind, so the row keeps whatever it showed before.
         try{
-            JSONObject obj=orders.get(position);
-            JSONObject product=obj.getJSONObject("product");
+            JSONObject order=orders.get(position);
+            JSONObject product=order.getJSONObject("product");
             Glide.with(activity)
                     .load(product.getString("image")).into(holder.imgView);
 
             holder.tvName.setText(product.getString("name"));
-            holder.tvQty.setText("QTY : "+obj.getInt("qty"));
+            holder.tvQty.setText("QTY : "+order.getInt("qty"));
             // Price is read as a long and shown with an "Rp. " prefix.
-            holder.tvPrice.setText("Rp. "+GlobalFunction.formatLong(obj.getLong("price")));
+            holder.tvPrice.setText("Rp. "+GlobalFunction.formatLong(order.getLong("price")));
 
         }catch (Exception e){
             e.printStackTrace();

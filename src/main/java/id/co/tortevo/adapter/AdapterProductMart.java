@@ -70,15 +70,15 @@ public class AdapterProductMart extends RecyclerView.Adapter<AdapterProductMart.
     @Override
     public void onBindViewHolder(final ProductHolder holder, final int position) {
         try {
-            final JSONObject obj = items.get(position);
-            holder.tvProdName.setText(obj.getString("name"));
-            holder.tvPrice.setText("Rp. " +GlobalFunction.formatLong(obj.getLong("price")));
+            final JSONObject product = items.get(position);
+            holder.tvProdName.setText(product.getString("name"));
+            holder.tvPrice.setText("Rp. " +GlobalFunction.formatLong(product.getLong("price")));
 
-            Glide.with(activity).load(obj.getString("image")).into(holder.img);
+            Glide.with(activity).load(product.getString("image")).into(holder.img);
             // The first line item with a matching product id wins; with no match tvQty shows 0.
             holder.tvQty.setText("0");
             for(final LineItem li : cartItems){
-                if(obj.getInt("id") == li.getProductCode()){
+                if(product.getInt("id") == li.getProductCode()){
                     holder.tvQty.setText(""+li.getQty());
                     break;
                 }
@@ -98,7 +98,7 @@ public class AdapterProductMart extends RecyclerView.Adapter<AdapterProductMart.
                 @Override
                 public void onClick(View v) {
                     try {
-                        listener.onPlusTapped(position,obj.getInt("id"), 1);
+                        listener.onPlusTapped(position,product.getInt("id"), 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -117,13 +117,13 @@ public class AdapterProductMart extends RecyclerView.Adapter<AdapterProductMart.
                             val = -1;
                         // Called once with line item id 0, then again with the real id if the
                         // product is in the cart, so a listener can be hit twice for one tap.
-                        listener.onMinusTapped(position,obj.getInt("id"), val,0);
+                        listener.onMinusTapped(position,product.getInt("id"), val,0);
 
                         for(LineItem li : cartItems){
-                            if(obj.getInt("id") == li.getProductCode()){
+                            if(product.getInt("id") == li.getProductCode()){
                                 holder.tvQty.setText(""+li.getQty());
 
-                                listener.onMinusTapped(position,obj.getInt("id"), val,li.getLineItemID());
+                                listener.onMinusTapped(position,product.getInt("id"), val,li.getLineItemID());
                                 break;
                             }
                         }

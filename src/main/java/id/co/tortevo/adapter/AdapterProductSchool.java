@@ -73,10 +73,10 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
     @Override
     public void onBindViewHolder(final ProductHolder holder, final int position) {
         try {
-            final JSONObject obj = items.get(position);
-            holder.tvProdName.setText(obj.getString("name"));
-            holder.tvPrice.setText("Rp. " +GlobalFunction.formatLong(obj.getLong("price")));
-            Glide.with(activity).load(obj.getString("image")).into(holder.imgView);
+            final JSONObject product = items.get(position);
+            holder.tvProdName.setText(product.getString("name"));
+            holder.tvPrice.setText("Rp. " +GlobalFunction.formatLong(product.getLong("price")));
+            Glide.with(activity).load(product.getString("image")).into(holder.imgView);
 
             // Default minus handler for products not in the cart: it sends line item id 0, and
             // sends 0 only when the shown quantity is already 0.
@@ -89,7 +89,7 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
                             val = 0;
                         else
                             val = -1;
-                        listener.onMinusTapped(position,obj.getInt("id"), val,0);
+                        listener.onMinusTapped(position,product.getInt("id"), val,0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -98,7 +98,7 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
 
             holder.tvQty.setText("0");
             for(final LineItem li : cartItems){
-                if(li.getProductCode() == obj.getInt("id")){
+                if(li.getProductCode() == product.getInt("id")){
                     final int lineItemID = li.getLineItemID();
                     holder.tvQty.setText(""+li.getQty());
 
@@ -114,7 +114,7 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
                                 else
                                     val = -1;
 
-                                listener.onMinusTapped(position,obj.getInt("id"), val,lineItemID);
+                                listener.onMinusTapped(position,product.getInt("id"), val,lineItemID);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -138,7 +138,7 @@ public class AdapterProductSchool extends RecyclerView.Adapter<AdapterProductSch
                 @Override
                 public void onClick(View v) {
                     try {
-                        listener.onPlusTapped(position,obj.getInt("id"), 1);
+                        listener.onPlusTapped(position,product.getInt("id"), 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
