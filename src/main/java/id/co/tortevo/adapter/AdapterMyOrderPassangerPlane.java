@@ -44,13 +44,13 @@ public class AdapterMyOrderPassangerPlane extends RecyclerView.Adapter<TitleRowH
         // Throws if a passenger has no type, since there is no null check.
         String type = passenger.getType().toUpperCase();
 
-        String denom = passenger.getTitle();
+        String title = passenger.getTitle();
         String fname = passenger.getFirstName();
         String lname = passenger.getLastName();
 
 
         holder.getTitleText().setText(type + "\n" +
-                        "name : " +denom+" "+ fname + " " + lname
+                        "name : " +title+" "+ fname + " " + lname
                 );
 
         holder.getSubtitleText().setText("Tgl Lahir (yyyy-mm-dd) : " + passenger.getBirthDate());
