@@ -79,30 +79,30 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
      * Sets one cart row's quantity; zero is handed to the listener with isRefreshList true instead
      * of being written here.
      */
-    public void updateItemQuantity(CartItem2 items, long qauntity, int position) {
+    public void updateItemQuantity(CartItem2 item, long quantity, int position) {
         From query = new Select().from(CartItem2.class);
-        query.where("id_cart = ?", items.getIdCart());
+        query.where("id_cart = ?", item.getIdCart());
         CartItem2 myItemCart = (CartItem2) query.executeSingle();
 
         if (myItemCart != null) {
-            if (qauntity == 0)
+            if (quantity == 0)
                 listener.onItemMinusButtonTapped(position, true, myItemCart);
             else {
                 // the stored row is replaced by a copy with the new quantity
-                Model dmodel = Model.load(CartItem2.class, myItemCart.getId());
+                Model storedRow = Model.load(CartItem2.class, myItemCart.getId());
 
                 CartItem2 updateModel = new CartItem2();
                 updateModel.setCode(myItemCart.getCode());
                 updateModel.setIdCart(myItemCart.getIdCart());
                 updateModel.setName(myItemCart.getName());
-                updateModel.setQuantity(qauntity);
+                updateModel.setQuantity(quantity);
                 updateModel.setPrice(myItemCart.getPrice());
                 updateModel.setImages(myItemCart.getImages());
                 updateModel.setNotes(myItemCart.getNotes());
 
                 // The copy is saved after the old row is deleted, so the row keeps its notes but
                 // gets a new database id.
-                dmodel.delete();
+                storedRow.delete();
 
                 updateModel.save();
 
@@ -113,13 +113,13 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
 
         } else {
             CartItem2 updateModel = new CartItem2();
-            updateModel.setCode(items.getCode());
-            updateModel.setIdCart(items.getIdCart());
-            updateModel.setName(items.getName());
-            updateModel.setQuantity(qauntity);
-            updateModel.setPrice(items.getPrice());
-            updateModel.setImages(items.getImages());
-            updateModel.setNotes(items.getNotes());
+            updateModel.setCode(item.getCode());
+            updateModel.setIdCart(item.getIdCart());
+            updateModel.setName(item.getName());
+            updateModel.setQuantity(quantity);
+            updateModel.setPrice(item.getPrice());
+            updateModel.setImages(item.getImages());
+            updateModel.setNotes(item.getNotes());
 
             updateModel.save();
 
@@ -172,8 +172,8 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
             @Override
             public void onClick(View v) {
 
-                int etay = Integer.parseInt(holder.mQuantityManual.getText().toString());
-                int quantity = etay + 1;
+                int currentQuantity = Integer.parseInt(holder.mQuantityManual.getText().toString());
+                int quantity = currentQuantity + 1;
 
                 updateItemQuantity(cartItems.get(position), quantity, position);
                 holder.mQuantityManual.setText(String.valueOf(quantity));
@@ -187,9 +187,9 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
             @Override
             public void onClick(View v) {
 
-                int etay = Integer.parseInt(holder.mQuantityManual.getText()
+                int currentQuantity = Integer.parseInt(holder.mQuantityManual.getText()
                         .toString());
-                int quantity = etay;
+                int quantity = currentQuantity;
                 // Quantity never goes below zero; zero then goes to updateItemQuantity, which
                 // passes it to the listener.
                 if (quantity > 0)
@@ -266,10 +266,10 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
         updateModel.setImages(cartItem.getImages());
         updateModel.setNotes(notes);
 
-        CartItem2 m = Model.load(CartItem2.class, cartItem.getId());
+        CartItem2 storedItem = Model.load(CartItem2.class, cartItem.getId());
         // The old row is deleted before the copy is saved, so the notes change also gives the row
         // a new database id.
-        m.delete();
+        storedItem.delete();
 
         updateModel.save();
 
