@@ -72,11 +72,11 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
      * Writes the cart row for a product: quantity zero or below deletes it, a positive one
      * replaces it, and with no row and no positive quantity nothing is stored.
      */
-    public void updateCartQuantity(Product2 items, long quantity) {
+    public void updateCartQuantity(Product2 product, long quantity) {
 
         From query = new Select().from(CartItem2.class);
 
-        query.where("id_cart = ?", items.getProductId());
+        query.where("id_cart = ?", product.getProductId());
 
         // executeSingle returns only one row; if several rows share the id, the rest are neither
         // read nor changed here.
@@ -97,18 +97,18 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
                 // old row no longer matches.
                 model.delete();
 
-                CartItem2 mmodel = new CartItem2();
-                mmodel.setIdCart(items.getProductId());
-                mmodel.setName(items.getProductName());
-                mmodel.setQuantity(quantity);
-                mmodel.setCode(items.getProductCode());
-                mmodel.setPrice(items.getProductPrice());
-                mmodel.setImages(items.getProductImage());
+                CartItem2 cartItem = new CartItem2();
+                cartItem.setIdCart(product.getProductId());
+                cartItem.setName(product.getProductName());
+                cartItem.setQuantity(quantity);
+                cartItem.setCode(product.getProductCode());
+                cartItem.setPrice(product.getProductPrice());
+                cartItem.setImages(product.getProductImage());
                 // Notes are always reset to empty here, so notes typed in the cart are lost when
                 // the quantity changes from this list.
-                mmodel.setNotes("");
+                cartItem.setNotes("");
 
-                mmodel.save();
+                cartItem.save();
             }
         } else {
 
@@ -118,36 +118,36 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
                 return;
             }
 
-            CartItem2 mmodel = new CartItem2();
-            mmodel.setIdCart(items.getProductId());
-            mmodel.setName(items.getProductName());
-            mmodel.setQuantity(quantity);
-            mmodel.setCode(items.getProductCode());
-            mmodel.setPrice(items.getProductPrice());
-            mmodel.setImages(items.getProductImage());
-            mmodel.setNotes("");
+            CartItem2 cartItem = new CartItem2();
+            cartItem.setIdCart(product.getProductId());
+            cartItem.setName(product.getProductName());
+            cartItem.setQuantity(quantity);
+            cartItem.setCode(product.getProductCode());
+            cartItem.setPrice(product.getProductPrice());
+            cartItem.setImages(product.getProductImage());
+            cartItem.setNotes("");
 
-            mmodel.save();
+            cartItem.save();
         }
 
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Product2 product2 = products.get(position);
+        final Product2 product = products.get(position);
 
         // The cart table is queried once per bind, so scrolling runs one database lookup for each
         // row shown.
         From query = new Select().from(CartItem2.class);
-        query.where("id_cart = ?", product2.getProductId());
+        query.where("id_cart = ?", product.getProductId());
 
         CartItem2 myItemCart = (CartItem2) query.executeSingle();
 
-        holder.mProductName.setText(product2.getProductName());
+        holder.mProductName.setText(product.getProductName());
         // productPrice is unboxed directly, so a null price throws here.
-        holder.mPriceValue.setText("Rp. "+ GlobalFunction.formatLong(product2.productPrice.longValue()));
+        holder.mPriceValue.setText("Rp. "+ GlobalFunction.formatLong(product.productPrice.longValue()));
 
-        GlobalFunction.loadImage(activity, product2.getProductImage(), holder.mImgView, 2131231134);
+        GlobalFunction.loadImage(activity, product.getProductImage(), holder.mImgView, 2131231134);
 
         if (myItemCart != null) {
             holder.mQuantityEditText.setText(String.valueOf(myItemCart.getQuantity()));
@@ -168,7 +168,7 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
                 int exQuantity = exText.isEmpty() ? 0 : Integer.parseInt(exText);
                 int currentQuantity = exQuantity+1;
 
-                updateCartQuantity(product2, currentQuantity);
+                updateCartQuantity(product, currentQuantity);
                 holder.mQuantityEditText.setText(String.valueOf(currentQuantity));
 
                 // listener must be set before a tap, since it is called with no null check.
@@ -188,7 +188,7 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
                 if (exQuantity > 0) {
                     int currentQuantity = exQuantity - 1;
 
-                    updateCartQuantity(product2, currentQuantity);
+                    updateCartQuantity(product, currentQuantity);
                     holder.mQuantityEditText.setText(String.valueOf(currentQuantity));
                     listener.onItemMinusButtonTapped(position);
                 }
@@ -214,7 +214,7 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
                         int exQuantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
 
                         try {
-                            updateCartQuantity(product2, exQuantity);
+                            updateCartQuantity(product, exQuantity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
