@@ -35,20 +35,20 @@ public class AdapterGamesAndEntertainment
   {
     // Passes the caller's class name as an extra, then finishes the current activity so it does
     // not stay under the new screen.
-    Intent i = new Intent(this.activity, BuySportHeroTicketWKA.class);
-    i.setFlags(536903680);
-    i.putExtra(ActivityCore.classNameExtra, this.activity.getClass().getName());
-    this.activity.startActivity(i);
+    Intent intent = new Intent(this.activity, BuySportHeroTicketWKA.class);
+    intent.setFlags(536903680);
+    intent.putExtra(ActivityCore.classNameExtra, this.activity.getClass().getName());
+    this.activity.startActivity(intent);
     this.activity.overridePendingTransition(2130771998, 2130771999);
     this.activity.finish();
   }
   
   private void openVoucherGameCat()
   {
-    Intent i = new Intent(this.activity, ActivityVoucherGameCatAC.class);
-    i.setFlags(536903680);
-    i.putExtra(ActivityCore.classNameExtra, this.activity.getClass().getName());
-    this.activity.startActivity(i);
+    Intent intent = new Intent(this.activity, ActivityVoucherGameCatAC.class);
+    intent.setFlags(536903680);
+    intent.putExtra(ActivityCore.classNameExtra, this.activity.getClass().getName());
+    this.activity.startActivity(intent);
     this.activity.overridePendingTransition(2130771998, 2130771999);
     this.activity.finish();
   }

@@ -66,12 +66,12 @@ public class AdapterVoucherGameCategory extends RecyclerView.Adapter<AdapterVouc
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(activity, BuySportHeroTicketWKA.class);
+                    Intent intent = new Intent(activity, BuySportHeroTicketWKA.class);
                     // Both targets open with a cleared task, and this activity is then finished,
                     // so the user does not come back to this list with back.
-                    i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    i.putExtra(ActivityCore.EXTRA_INTENT_FROM, activity.getClass().getName());
-                    activity.startActivity(i);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.putExtra(ActivityCore.EXTRA_INTENT_FROM, activity.getClass().getName());
+                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.trans_right_in2, R.anim.trans_right_out2);
                     activity.finish();
                 }
@@ -92,15 +92,15 @@ public class AdapterVoucherGameCategory extends RecyclerView.Adapter<AdapterVouc
                     public void onClick(View view) {
                         try {
 
-                            Intent i = new Intent(activity, ActivityVoucherGameList.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            i.putExtra(ActivityCore.EXTRA_INTENT_FROM, activity.getClass().getName());
+                            Intent intent = new Intent(activity, ActivityVoucherGameList.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.putExtra(ActivityCore.EXTRA_INTENT_FROM, activity.getClass().getName());
                             // The target list gets the category's integer id and its name as the
                             // title; a missing id aborts the click before anything starts.
-                            i.putExtra("cat_id", category.getInt("id"));
+                            intent.putExtra("cat_id", category.getInt("id"));
 
-                            i.putExtra("title", category.getString("name"));
-                            activity.startActivity(i);
+                            intent.putExtra("title", category.getString("name"));
+                            activity.startActivity(intent);
                             activity.overridePendingTransition(R.anim.trans_right_in2, R.anim.trans_right_out2);
                             activity.finish();
                         }catch (Exception ex){
