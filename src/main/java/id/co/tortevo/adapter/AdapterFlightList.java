@@ -54,10 +54,10 @@ public class AdapterFlightList
     
     // Looks up the airline by airline_id in the local ActiveAndroid table. executeSingle yields
     // null when there is no match, so the logo is loaded only when the airline is found.
-    From s = new Select().from(Airline.class);
-    s.where(new StringBuilder().append("airline_id = ").append(departureScheduleFlight.getAirlineId()).toString());
-    s.orderBy("airline_name ASC");
-    Airline airline = (Airline)s.executeSingle();
+    From query = new Select().from(Airline.class);
+    query.where(new StringBuilder().append("airline_id = ").append(departureScheduleFlight.getAirlineId()).toString());
+    query.orderBy("airline_name ASC");
+    Airline airline = (Airline)query.executeSingle();
     // The first card hides its separator (8 is View.GONE, 0 is View.VISIBLE).
     if (position == 0) {
       holder.getSeparatorView().setVisibility(8);

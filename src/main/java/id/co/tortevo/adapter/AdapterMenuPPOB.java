@@ -130,10 +130,10 @@ public class AdapterMenuPPOB extends RecyclerView.Adapter<ImageHolder> {
 	 */
 	protected int findSupplierCategoryId(String categoryName) {
 		int supplierId = activity.getPreferenceInt("ID_SUPPLIER", -1);
-		final From q = new Select().from(SupplierCategory.class);
+		final From query = new Select().from(SupplierCategory.class);
 		// quotes are doubled so the name cannot break out of the LIKE literal
-		q.where("supplier_id = " + supplierId + " and category_name like '%" + String.valueOf(categoryName).replace("'", "''") + "%'");
-		SupplierCategory supplierCategory = q.executeSingle();
+		query.where("supplier_id = " + supplierId + " and category_name like '%" + String.valueOf(categoryName).replace("'", "''") + "%'");
+		SupplierCategory supplierCategory = query.executeSingle();
 		int categoryId = -1;
 		if (supplierCategory != null) {
 			categoryId = supplierCategory.getCategoryId();
