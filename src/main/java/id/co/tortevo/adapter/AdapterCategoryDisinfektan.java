@@ -65,19 +65,19 @@ public class AdapterCategoryDisinfektan extends RecyclerView.Adapter<ImageHolder
 
 
     @Override
-    public void onBindViewHolder(ImageHolder view, int i) {
+    public void onBindViewHolder(ImageHolder holder, int i) {
 
         // Copied into a local so the click listener captures the bind-time position.
         int position = i;
         Category item = items.get(i);
 
-        TextView titleText = view.getTitleText();
+        TextView titleText = holder.getTitleText();
         titleText.setText(item.getCatName());
 
 
         // The placeholder is shown while the image loads or when it cannot be loaded.
-        GlobalFunction.loadPlaceholderImage(this.activity, item.getCatImage(), view.getIcon(), R.drawable.ico_empty_ori);
-        view.getIcon().setScaleType(ImageView.ScaleType.FIT_CENTER);
+        GlobalFunction.loadPlaceholderImage(this.activity, item.getCatImage(), holder.getIcon(), R.drawable.ico_empty_ori);
+        holder.getIcon().setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         View.OnClickListener listener_cat = new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class AdapterCategoryDisinfektan extends RecyclerView.Adapter<ImageHolder
         };
 
         // The click is set on the divider view, not on itemView, so only that area responds.
-        view.getDivider().setOnClickListener(listener_cat);
+        holder.getDivider().setOnClickListener(listener_cat);
 
     }
 
