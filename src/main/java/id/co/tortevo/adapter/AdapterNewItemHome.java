@@ -26,8 +26,8 @@ public class AdapterNewItemHome extends BaseRecyclerAdapter {
         this.listener = listener;
     }
 
-    public AdapterNewItemHome(MenuCard menuCard2){
-        menuCard = menuCard2;
+    public AdapterNewItemHome(MenuCard menuCard){
+        this.menuCard = menuCard;
     }
 
     @Override
@@ -39,12 +39,12 @@ public class AdapterNewItemHome extends BaseRecyclerAdapter {
 
     @Override
     public void onBindHolder(BaseViewHolder holder, int position) {
-        AdapterNewItemHome.NewHomeHolder holder2 = (AdapterNewItemHome.NewHomeHolder) holder;
+        AdapterNewItemHome.NewHomeHolder homeHolder = (AdapterNewItemHome.NewHomeHolder) holder;
         // The casts require that menu entries are CharSequence and icon entries are Integer
         // resource ids.
-        holder2.txtLabel.setText((CharSequence) menuCard.getMenu().get(position));
-        holder2.imgView.setImageResource((Integer) menuCard.getIcon().get(position));
-        holder2.itemView.setOnClickListener(new View.OnClickListener() {
+        homeHolder.txtLabel.setText((CharSequence) menuCard.getMenu().get(position));
+        homeHolder.imgView.setImageResource((Integer) menuCard.getIcon().get(position));
+        homeHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
