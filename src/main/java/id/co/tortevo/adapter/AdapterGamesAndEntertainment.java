@@ -55,7 +55,7 @@ public class AdapterGamesAndEntertainment
   
   public void onBindViewHolder(final ImageHolder holder, final int position)
   {
-    final String item = (String)this.items.get(position);
+    final String item = this.items.get(position);
     holder.getTitleText().setText(item);
     // The icon choice mirrors the click routing: position 0 and everything else.
     if (position == 0) {

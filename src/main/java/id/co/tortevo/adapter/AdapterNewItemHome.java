@@ -42,15 +42,15 @@ public class AdapterNewItemHome extends BaseRecyclerAdapter {
         AdapterNewItemHome.NewHomeHolder homeHolder = (AdapterNewItemHome.NewHomeHolder) holder;
         // The casts require that menu entries are CharSequence and icon entries are Integer
         // resource ids.
-        homeHolder.txtLabel.setText((CharSequence) menuCard.getMenu().get(position));
-        homeHolder.imgView.setImageResource((Integer) menuCard.getIcon().get(position));
+        homeHolder.txtLabel.setText(menuCard.getMenu().get(position));
+        homeHolder.imgView.setImageResource(menuCard.getIcon().get(position));
         homeHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                         // Throws on tap if setListener was never called; the action entry must be
                         // a Class.
-                        listener.onIconTapped((Class) menuCard.getAction().get(position), (String) menuCard.getMenu().get(position));
+                        listener.onIconTapped(menuCard.getAction().get(position), menuCard.getMenu().get(position));
 
             }
         });
