@@ -48,7 +48,7 @@ public class AdapterFlightList
   
   public void onBindViewHolder(DetailViewHolder holder, int position)
   {
-    final ScheduleFlight departureScheduleFlight = (ScheduleFlight)this.flights.get(position);
+    final ScheduleFlight departureScheduleFlight = this.flights.get(position);
     
     GlobalFunction.log(new StringBuilder().append("Flight ").append(position).append(" : ").append(departureScheduleFlight.toJsonString()).toString());
     
@@ -57,7 +57,7 @@ public class AdapterFlightList
     From query = new Select().from(Airline.class);
     query.where(new StringBuilder().append("airline_id = ").append(departureScheduleFlight.getAirlineId()).toString());
     query.orderBy("airline_name ASC");
-    Airline airline = (Airline)query.executeSingle();
+    Airline airline = query.executeSingle();
     // The first card hides its separator (8 is View.GONE, 0 is View.VISIBLE).
     if (position == 0) {
       holder.getSeparatorView().setVisibility(8);
@@ -106,8 +106,8 @@ public class AdapterFlightList
         holder.getDividerView().setVisibility(8);
         while (it.hasNext())
         {
-          String key = (String)it.next();
-          ConnectingSummary summary = (ConnectingSummary)departureScheduleFlight.getConnectingFlight().get(key);
+          String key = it.next();
+          ConnectingSummary summary = departureScheduleFlight.getConnectingFlight().get(key);
           if (summary.getAirline() == null) {
             holder.getTitleView().setText(departureScheduleFlight.getAirlineName());
           } else if (departureScheduleFlight.getAirlineName().equals(summary.getAirline())) {

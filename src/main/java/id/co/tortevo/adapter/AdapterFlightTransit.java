@@ -37,7 +37,7 @@ public class AdapterFlightTransit
   {
     this.flights = flights;
     this.connectionKeys.clear();
-    for (String key : ((ScheduleFlight)this.flights.get(0)).getConnectingFlight().keySet())
+    for (String key : this.flights.get(0).getConnectingFlight().keySet())
     {
       this.connectionKeys.add(key);
     }
@@ -45,7 +45,7 @@ public class AdapterFlightTransit
   
   public void onBindViewHolder(ActionViewHolder holder, final int position)
   {
-    final ScheduleFlight flight = (ScheduleFlight)this.flights.get(0);
+    final ScheduleFlight flight = this.flights.get(0);
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
     
     Date tCheckIn = null;Date tCheckOut = null;
@@ -75,13 +75,13 @@ public class AdapterFlightTransit
     else
     {
       // Row n uses key n-1 because row 0 is the first leg.
-      ConnectingSummary summary = (ConnectingSummary)flight.getConnectingFlight().get(this.connectionKeys.get(position - 1));
+      ConnectingSummary summary = flight.getConnectingFlight().get(this.connectionKeys.get(position - 1));
       
       holder.getHeaderLayout().setVisibility(0);
       try
       {
         // The layover is measured from the previous leg's arrival to this connection's departure.
-        tCheckIn = simpleDateFormat.parse(position == 1 ? flight.getEta() : ((ConnectingSummary)flight.getConnectingFlight().get(this.connectionKeys.get(position - 2))).getEta());
+        tCheckIn = simpleDateFormat.parse(position == 1 ? flight.getEta() : flight.getConnectingFlight().get(this.connectionKeys.get(position - 2)).getEta());
         tCheckOutNext = simpleDateFormat.parse(summary.getEtd());
       }
       catch (ParseException e)
@@ -125,7 +125,7 @@ public class AdapterFlightTransit
    */
   public int getItemCount()
   {
-    return ((ScheduleFlight)this.flights.get(0)).getConnectingFlight().size() + 1;
+    return this.flights.get(0).getConnectingFlight().size() + 1;
   }
   
   public static abstract interface OnClickDownline

@@ -34,7 +34,7 @@ public class AdapterFlightTransitDetail
   
   public void onBindViewHolder(ActionViewHolder holder, final int position)
   {
-    final DepartureFlight flight = (DepartureFlight)this.flights.get(0);
+    final DepartureFlight flight = this.flights.get(0);
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
     
     Date tCheckIn = null;Date tCheckOut = null;
@@ -65,14 +65,14 @@ public class AdapterFlightTransitDetail
     else
     {
       // Row n reads list entry n-1, because row 0 is the main leg.
-      ConnectingLeg summary = (ConnectingLeg)flight.getConnectingFlight().get(position - 1);
+      ConnectingLeg summary = flight.getConnectingFlight().get(position - 1);
       
       holder.getHeaderLayout().setVisibility(0);
       try
       {
         // The layover is measured from the previous leg's arrival: the main leg for row 1,
         // otherwise the previous connection.
-        tCheckIn = simpleDateFormat.parse(position == 1 ? flight.getEta() : ((ConnectingLeg)flight.getConnectingFlight().get(position - 2)).getEta());
+        tCheckIn = simpleDateFormat.parse(position == 1 ? flight.getEta() : flight.getConnectingFlight().get(position - 2).getEta());
         tCheckOutNext = simpleDateFormat.parse(summary.getEtd());
       }
       catch (ParseException e)
@@ -116,7 +116,7 @@ public class AdapterFlightTransitDetail
   public int getItemCount()
   {
     // One row for the main leg plus one per connecting leg. flights must not be empty.
-    return ((DepartureFlight)this.flights.get(0)).getConnectingFlight().size() + 1;
+    return this.flights.get(0).getConnectingFlight().size() + 1;
   }
   
   public static abstract interface OnClickDownline
