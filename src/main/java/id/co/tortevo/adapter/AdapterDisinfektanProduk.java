@@ -80,7 +80,7 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
 
         // executeSingle returns only one row; if several rows share the id, the rest are neither
         // read nor changed here.
-        CartItem2 myItemCart = (CartItem2) query.executeSingle();
+        CartItem2 myItemCart = query.executeSingle();
 
         if (myItemCart != null) {
 
@@ -141,7 +141,7 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
         From query = new Select().from(CartItem2.class);
         query.where("id_cart = ?", product.getProductId());
 
-        CartItem2 myItemCart = (CartItem2) query.executeSingle();
+        CartItem2 myItemCart = query.executeSingle();
 
         holder.mProductName.setText(product.getProductName());
         // productPrice is unboxed directly, so a null price throws here.

@@ -82,7 +82,7 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
     public void updateItemQuantity(CartItem2 item, long quantity, int position) {
         From query = new Select().from(CartItem2.class);
         query.where("id_cart = ?", item.getIdCart());
-        CartItem2 myItemCart = (CartItem2) query.executeSingle();
+        CartItem2 myItemCart = query.executeSingle();
 
         if (myItemCart != null) {
             if (quantity == 0)
@@ -154,7 +154,7 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
 
             // Returns null when the row was deleted since the list was built, and the next line
             // then throws.
-            cartItem = (CartItem2) query.executeSingle();
+            cartItem = query.executeSingle();
             holder.mLblItemName.setText(cartItem.getName());
         }
 
@@ -254,7 +254,7 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
 
         From query = new Select().from(CartItem2.class);
         query.where("id_cart = ?", cartItems.get(position).getIdCart());
-        CartItem2 cartItem = (CartItem2) query.executeSingle();
+        CartItem2 cartItem = query.executeSingle();
 
         CartItem2 updateModel = new CartItem2();
 

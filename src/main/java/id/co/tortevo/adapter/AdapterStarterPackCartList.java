@@ -50,7 +50,7 @@ public class AdapterStarterPackCartList extends RecyclerView.Adapter<AdapterStar
                 .from(CartHistory.class);
         from.where("id_cart = ?", cartHistory.getIdCart());
 
-        CartHistory cart = (CartHistory) from.executeSingle();
+        CartHistory cart = from.executeSingle();
 
         if (cart != null) {
 
@@ -116,7 +116,7 @@ public class AdapterStarterPackCartList extends RecyclerView.Adapter<AdapterStar
             from.where("id_cart = ?", cartItems.get(position).getIdCart());
 
             // The stored row must exist, or the lines below throw on null.
-            db = (CartHistory) from.executeSingle();
+            db = from.executeSingle();
 
             holder.mLblItemName.setText(db.getProviderName() + " - " + db.getProductName());
         }
@@ -246,7 +246,7 @@ public class AdapterStarterPackCartList extends RecyclerView.Adapter<AdapterStar
                 .from(CartHistory.class);
         from.where("id_cart = ?", cartItems.get(position).getIdCart());
 
-        CartHistory cart = (CartHistory) from.executeSingle();
+        CartHistory cart = from.executeSingle();
         CartHistory newCart = new CartHistory();
         newCart.setCode(cart.getCode());
         newCart.setProductName(cart.getProductName());

@@ -85,7 +85,7 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
         // The cart row is looked up by id_cart, which updateCart fills with the product id, so at
         // most one row per product is expected.
         select.where("id_cart = ?", new Object[]{products.get(position).getId()});
-        final CartHistory cartHistory = (CartHistory) select.executeSingle();
+        final CartHistory cartHistory = select.executeSingle();
 
         // The promo image is always hidden in this list.
         holder.mImgPromo.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
         // cari item di keranjang
         From select = new Select().from(CartHistory.class);
         select.where("id_cart = ?", new Object[]{item.getId()});
-        final CartHistory cartHistory = (CartHistory) select.executeSingle();
+        final CartHistory cartHistory = select.executeSingle();
 
         // An existing row is deleted and saved again rather than edited in place.
         if (cartHistory != null) {
