@@ -107,8 +107,8 @@ public class AdapterItemOrders extends RecyclerView.Adapter<RecyclerView.ViewHol
             String strDepartTrain = GlobalFunction.getGson().toJson(order.getOrders().getOrdersDepart());
             String strReturnTrain = GlobalFunction.getGson().toJson(order.getOrders().getOrdersReturn());
             GlobalFunction.log("train order depart -> "+strDepartTrain);
-            List<TrainBooking> departTrain = (List<TrainBooking>) GlobalFunction.getGson().fromJson(strDepartTrain, new TypeToken<List<TrainBooking>>(){}.getType());
-            List<TrainBooking> returnTrain = (List<TrainBooking>) GlobalFunction.getGson().fromJson(strReturnTrain, new TypeToken<List<TrainBooking>>(){}.getType());
+            List<TrainBooking> departTrain = GlobalFunction.getGson().fromJson(strDepartTrain, new TypeToken<List<TrainBooking>>(){}.getType());
+            List<TrainBooking> returnTrain = GlobalFunction.getGson().fromJson(strReturnTrain, new TypeToken<List<TrainBooking>>(){}.getType());
 
             if (holder instanceof ExpandedHolder) {
                 final ExpandedHolder trainHolder = (ExpandedHolder) holder;
