@@ -58,11 +58,11 @@ public class AdapterFlightList
     query.where(new StringBuilder().append("airline_id = ").append(departureScheduleFlight.getAirlineId()).toString());
     query.orderBy("airline_name ASC");
     Airline airline = query.executeSingle();
-    // The first card hides its separator (8 is View.GONE, 0 is View.VISIBLE).
+    // The first card hides its separator.
     if (position == 0) {
-      holder.getSeparatorView().setVisibility(8);
+      holder.getSeparatorView().setVisibility(View.GONE);
     } else {
-      holder.getSeparatorView().setVisibility(0);
+      holder.getSeparatorView().setVisibility(View.VISIBLE);
     }
     if (departureScheduleFlight != null)
     {
@@ -71,7 +71,7 @@ public class AdapterFlightList
       GlobalFunction.log(GlobalFunction.createGson().toJson(departureScheduleFlight.getFlightClass()));
       holder.getAmountView().setText(new StringBuilder().append("Class: ").append(departureScheduleFlight.getFlightClass().getClassName()).toString());
       holder.getStatusView().setText(new StringBuilder().append("IDR ").append(GlobalFunction.formatInt(departureScheduleFlight.getFlightClass().getPrice())).toString());
-      holder.getDividerView().setVisibility(0);
+      holder.getDividerView().setVisibility(View.VISIBLE);
       
       // Converts a "yyyy-MM-dd" date to day plus short month. If parsing fails, the date stays
       // "-".
@@ -88,14 +88,14 @@ public class AdapterFlightList
       }
       if (departureScheduleFlight.getType().equals("connecting"))
       {
-        holder.getFooterLayout().setVisibility(0);
+        holder.getFooterLayout().setVisibility(View.VISIBLE);
         List<ScheduleFlight> departureFlights = new ArrayList();
         departureFlights.add(departureScheduleFlight);
         
 
         AdapterFlightTransit adapter = new AdapterFlightTransit(this.activity, departureFlights);
         
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         holder.getItemsList().setLayoutManager(linearLayoutManager);
         holder.getItemsList().setAdapter(adapter);
         
@@ -103,7 +103,7 @@ public class AdapterFlightList
         // last key in the map's iteration order.
         Iterator<String> it = departureScheduleFlight.getConnectingFlight().keySet().iterator();
         
-        holder.getDividerView().setVisibility(8);
+        holder.getDividerView().setVisibility(View.GONE);
         while (it.hasNext())
         {
           String key = it.next();
@@ -164,7 +164,7 @@ public class AdapterFlightList
       {
         // Direct flight: no nested leg list, and the duration is computed from this flight's own
         // ETD and ETA.
-        holder.getFooterLayout().setVisibility(8);
+        holder.getFooterLayout().setVisibility(View.GONE);
         holder.getTitleView().setText(departureScheduleFlight.getAirlineName());
         if (airline != null)
         {

@@ -52,7 +52,7 @@ public class AdapterFlightTransit
     Date tCheckOutNext = null;
     if (position == 0)
     {
-      holder.getButtonLayout().setVisibility(8);
+      holder.getButtonLayout().setVisibility(View.GONE);
       
       holder.getTitleView().setText(new StringBuilder().append("Berangkat ").append(flight.getEtd()).append(" (").append(flight.getFrom()).append(")").toString());
       holder.getDateView().setText(new StringBuilder().append("Tiba ").append(flight.getEta()).append(" (").append(flight.getTo()).append(")").toString());
@@ -77,7 +77,7 @@ public class AdapterFlightTransit
       // Row n uses key n-1 because row 0 is the first leg.
       ConnectingSummary summary = flight.getConnectingFlight().get(this.connectionKeys.get(position - 1));
       
-      holder.getHeaderLayout().setVisibility(0);
+      holder.getHeaderLayout().setVisibility(View.VISIBLE);
       try
       {
         // The layover is measured from the previous leg's arrival to this connection's departure.

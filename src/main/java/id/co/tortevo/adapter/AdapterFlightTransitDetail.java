@@ -41,7 +41,7 @@ public class AdapterFlightTransitDetail
     Date tCheckOutNext = null;
     if (position == 0)
     {
-      holder.getButtonLayout().setVisibility(8);
+      holder.getButtonLayout().setVisibility(View.GONE);
       
       holder.getTitleView().setText(new StringBuilder().append("Berangkat ").append(flight.getEtd()).append(" (").append(flight.getFromCity()).append(")").toString());
       holder.getDateView().setText(new StringBuilder().append("Tiba ").append(flight.getEta()).append(" (").append(flight.getToCity()).append(")").toString());
@@ -67,7 +67,7 @@ public class AdapterFlightTransitDetail
       // Row n reads list entry n-1, because row 0 is the main leg.
       ConnectingLeg summary = flight.getConnectingFlight().get(position - 1);
       
-      holder.getHeaderLayout().setVisibility(0);
+      holder.getHeaderLayout().setVisibility(View.VISIBLE);
       try
       {
         // The layover is measured from the previous leg's arrival: the main leg for row 1,
