@@ -36,7 +36,7 @@ public class AdapterGamesAndEntertainment
     // Passes the caller's class name as an extra, then finishes the current activity so it does
     // not stay under the new screen.
     Intent intent = new Intent(this.activity, BuySportHeroTicketWKA.class);
-    intent.setFlags(536903680);
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.putExtra(ActivityCore.classNameExtra, this.activity.getClass().getName());
     this.activity.startActivity(intent);
     this.activity.overridePendingTransition(2130771998, 2130771999);
@@ -46,7 +46,7 @@ public class AdapterGamesAndEntertainment
   private void openVoucherGameCat()
   {
     Intent intent = new Intent(this.activity, ActivityVoucherGameCatAC.class);
-    intent.setFlags(536903680);
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.putExtra(ActivityCore.classNameExtra, this.activity.getClass().getName());
     this.activity.startActivity(intent);
     this.activity.overridePendingTransition(2130771998, 2130771999);
