@@ -1,5 +1,6 @@
 package id.co.tortevo.adapter.tokoku;
 
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
@@ -120,8 +121,8 @@ public class AdapterCartV2 extends RecyclerView.Adapter<AdapterCartV2.ViewHolder
         input.onAttach(activity);
         input.setTitleLayout(DialogMessageInput.VIEWTITLE_HIDE);
         input.setMessage("Masukan jumlah produk");
-        // Input type 2 is the number class of the platform's InputType, giving a numeric keyboard.
-        input.setInputType(2);
+        // The number class gives a numeric keyboard.
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setTextRight("Batal");
         input.setOnClickRight(view1 -> input.dismiss());
         input.setTextLeft("Ok");
