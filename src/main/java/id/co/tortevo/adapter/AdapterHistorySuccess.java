@@ -163,12 +163,12 @@ public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     viewHolder.getIconView().setVisibility(View.INVISIBLE);
                 }
-                SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
                 // The timestamp is treated as epoch milliseconds, and SimpleDateFormat uses the
                 // device's default time zone.
-                Date d3 = new Date(historyTransaksi.getCreatedAt());
+                Date createdAt = new Date(historyTransaksi.getCreatedAt());
                 GlobalFunction.log("date long"+historyTransaksi.getCreatedAt());
-                viewHolder.getStatusView().setText(sdf3.format(d3));
+                viewHolder.getStatusView().setText(dateFormat.format(createdAt));
                 viewHolder.getAmountView().setText("Rp " + GlobalFunction.formatLong(historyTransaksi.getSalePrice()));
                 // The messages line is shown only if it is non-blank and not just "-". Its dots
                 // are turned into commas.
