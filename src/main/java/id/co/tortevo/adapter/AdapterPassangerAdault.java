@@ -126,7 +126,7 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
     public void onBindViewHolder(final FormPanelHolder holder, final int positionList) {
 
 
-        final List<Airport> listProviders = new ArrayList<Airport>();
+        final List<Airport> countries = new ArrayList<Airport>();
 
 
         // Without a saved outbound ticket plan the row layout is left exactly as inflated.
@@ -224,9 +224,9 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         // If the departure date fails to parse, the current time is used as the
                         // comparison base instead.
-                        Date strDate = new Date();
+                        Date departureDate = new Date();
                         try {
-                            strDate = formatter.parse(tanggalBerangkat);
+                            departureDate = formatter.parse(tanggalBerangkat);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -235,7 +235,7 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
                         cal.set(tahun, bulan - 1, hari);
                         cal.add(Calendar.MONTH, -6);
 
-                        if(strDate.getTime() < cal.getTime().getTime()) {
+                        if(departureDate.getTime() < cal.getTime().getTime()) {
                             // Zero-pads month and day to build yyyy-MM-dd, e.g. 2025, 3, 7 gives
                             // 2025-03-07.
                             if (bulan < 10) {
@@ -300,12 +300,12 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
                         // year, month and day.
                         String tahunBerangkat = tanggalBerangkat.substring(0,4);
 
-                        int Integertahun = Integer.valueOf(tahunBerangkat) - tahun ;
+                        int ageInYears = Integer.valueOf(tahunBerangkat) - tahun ;
                         if (Integer.valueOf(tanggalBerangkat.substring(5,10).replace("-", "")) < bulan * 100 + hari) {
-                            Integertahun--;
+                            ageInYears--;
                         }
 
-                        if(Integertahun < 12) {
+                        if(ageInYears < 12) {
                             Toast.makeText(activity.getApplicationContext(), R.string.msg_month_of_birth_valid_twelve_year, Toast.LENGTH_LONG).show();
                         }else {
 
@@ -399,9 +399,9 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
         });
 
         // Reads the country list from the database on every bind.
-        listProviders.addAll(loadCountries());
+        countries.addAll(loadCountries());
 
-        ArrayAdapter<Airport> dataAdapter = new SpinnerCountryAdapter(activity, android.R.layout.simple_spinner_item, listProviders);
+        ArrayAdapter<Airport> dataAdapter = new SpinnerCountryAdapter(activity, android.R.layout.simple_spinner_item, countries);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         holder.getSecondSpinner().setAdapter(dataAdapter);
 
@@ -410,8 +410,8 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Country and country code both get the country code value.
-                passangerAdault.setCountry(listProviders.get(position).getCountryCode());
-                passangerAdault.setCountryCode(listProviders.get(position).getCountryCode());
+                passangerAdault.setCountry(countries.get(position).getCountryCode());
+                passangerAdault.setCountryCode(countries.get(position).getCountryCode());
 
 
                 int posSpinner = -1;
@@ -438,8 +438,8 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
         // On first bind the country spinner defaults to the entry whose code is "id", compared
         // without case; later binds restore the stored index.
         if (holder.getSecondSpinner().getTag() == null) {
-            for (int count = 0; count < listProviders.size(); count++) {
-                if (listProviders.get(count).getCountryCode().toLowerCase().equals("id")) {
+            for (int count = 0; count < countries.size(); count++) {
+                if (countries.get(count).getCountryCode().toLowerCase().equals("id")) {
                     holder.getSecondSpinner().setSelection(count);
                     break;
                 }
@@ -456,9 +456,9 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
         // holder; a new holder's title spinner is first tagged with the stored title, so the
         // title is restored on every bind.
         if (holder.getThirdSpinner().getTag() != null){
-            int countryIdx = passangerAdault.getIdTypeIndex();
+            int idTypeIndex = passangerAdault.getIdTypeIndex();
 
-            holder.getThirdSpinner().setSelection(countryIdx);
+            holder.getThirdSpinner().setSelection(idTypeIndex);
         }
         if (holder.getSpinner().getTag() == null){
             holder.getSpinner().setTag(""+passangerAdault.getTitleIndex());
