@@ -34,21 +34,21 @@ public class AdapterDownlineToko extends RecyclerView.Adapter<AdapterDownlineTok
      * as in "Budi Santoso" -> "BS".
      */
     public String initialsOf(String name) {
-        List<String> loc = new ArrayList<String>();
-        String[] items = name.split(" ");
-        for (String s : items) {
-            if (!s.isEmpty()) loc.add(s);
+        List<String> words = new ArrayList<String>();
+        String[] parts = name.split(" ");
+        for (String s : parts) {
+            if (!s.isEmpty()) words.add(s);
         }
 
         String initials = "";
 
         // A one-word name shorter than two characters gives what it has, and an empty name gives
         // no initials.
-        if (loc.size() == 1) {
-            initials += loc.get(0).substring(0, Math.min(2, loc.get(0).length())); //first 2 letters
-        } else if (loc.size() > 1) {
-            initials += loc.get(0).substring(0, 1); //1st letter of 1st string
-            initials += loc.get(1).substring(0, 1); //1st letter of 2nd string
+        if (words.size() == 1) {
+            initials += words.get(0).substring(0, Math.min(2, words.get(0).length())); //first 2 letters
+        } else if (words.size() > 1) {
+            initials += words.get(0).substring(0, 1); //1st letter of 1st string
+            initials += words.get(1).substring(0, 1); //1st letter of 2nd string
         }
 
         return initials;
