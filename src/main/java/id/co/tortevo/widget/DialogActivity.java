@@ -20,7 +20,7 @@ public class DialogActivity extends ActivityCore {
     TextView closeButton;
     TextView titleText;
     TextView messageText;
-    TransactionHistory account;
+    TransactionHistory topUpTransaction;
 
     @Override
     protected void setupViews() {
@@ -59,8 +59,8 @@ public class DialogActivity extends ActivityCore {
     protected void loadData() {
         // Without a top-up transaction the screen backs out, but the lines below still run, so the
         // views are bound regardless.
-        account = ((MyApplication)getApplication()).getTopUpTransaction();
-        if(account == null) onBackPressed();
+        topUpTransaction = ((MyApplication)getApplication()).getTopUpTransaction();
+        if(topUpTransaction == null) onBackPressed();
 
         // Views are bound here, and setupViews dereferences them, so the base class must call
         // loadData before setupViews.
