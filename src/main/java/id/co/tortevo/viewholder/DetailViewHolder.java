@@ -54,8 +54,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
         setIconView(itemView.findViewById(R.id.tv_order_status));
         setSpacerView(itemView.findViewById(R.id.tv_order_id));
 
-        // Stored through setDividerView, whose parameter is named itemView; it does not replace
-        // the holder's itemView.
+        // Stored through setDividerView; it does not replace the holder's itemView.
         setDividerView(itemView.findViewById(R.id.horizontalDividerView));
         // The nested list needs its own layout manager and adapter, supplied by the binding code.
         setItemsList(itemView.findViewById(R.id.items_list));
@@ -63,8 +62,8 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public void setDividerView(View itemView) {
-        this.dividerView = itemView;
+    public void setDividerView(View dividerView) {
+        this.dividerView = dividerView;
     }
 
     public View getSeparatorView() {
