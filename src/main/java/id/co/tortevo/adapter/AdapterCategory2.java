@@ -72,8 +72,7 @@ public class AdapterCategory2 extends RecyclerView.Adapter<AdapterCategory2.MyVi
     @Override
     public AdapterCategory2.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_price_popup, parent, false);
-        AdapterCategory2.MyViewHolder vh = new AdapterCategory2.MyViewHolder(v);
-        return vh;
+        return new AdapterCategory2.MyViewHolder(v);
     }
 
     public void openCategory(int position) {

@@ -97,9 +97,7 @@ public class AdapterCategoryDisinfektan extends RecyclerView.Adapter<ImageHolder
         // Inflating with a null parent drops the layout params from the root of the XML.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_grid_category_layout,null);
 
-        ImageHolder viewHolder = new ImageHolder(v);
-
-        return viewHolder;
+        return new ImageHolder(v);
     }
 
 

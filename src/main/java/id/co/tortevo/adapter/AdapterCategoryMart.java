@@ -79,8 +79,7 @@ public class AdapterCategoryMart extends RecyclerView.Adapter<AdapterCategoryMar
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mart_item_category, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     public void setClickListener(AdapterCategoryClickListener clickListener) {

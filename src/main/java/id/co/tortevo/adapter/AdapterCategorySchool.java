@@ -96,8 +96,7 @@ public class AdapterCategorySchool extends RecyclerView.Adapter<AdapterCategoryS
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.school_item_category, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     public void setClickListener(AdapterCategoryClickListener clickListener) {

@@ -218,7 +218,6 @@ public class AdapterMenuPPOB extends RecyclerView.Adapter<ImageHolder> {
 	@Override
 	public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.service_icon_list_layout, null);
-		ImageHolder viewHolder = new ImageHolder(viewItem);
-		return viewHolder;
+		return new ImageHolder(viewItem);
 	}
 }
