@@ -82,8 +82,7 @@ public class AdapterCitiesHotel extends RecyclerView.Adapter<HeaderViewHolder> {
 
         // A null parent drops the root layout params.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_header_layout, null);
-        HeaderViewHolder viewHolder = new HeaderViewHolder(v);
-        return viewHolder;
+        return new HeaderViewHolder(v);
     }
 
 

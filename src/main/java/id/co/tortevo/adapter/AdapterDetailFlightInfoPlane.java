@@ -134,8 +134,7 @@ public class AdapterDetailFlightInfoPlane extends RecyclerView.Adapter<MixedList
     public MixedListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fight_trip_plan_mixed_layout, null);
-        MixedListViewHolder viewHolder = new MixedListViewHolder(v);
-        return viewHolder;
+        return new MixedListViewHolder(v);
     }
 
 

@@ -105,8 +105,7 @@ public class AdapterDetailTripPlane extends RecyclerView.Adapter<NestedListViewH
     public NestedListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_fight_trip_plan_layout, null);
-        NestedListViewHolder viewHolder = new NestedListViewHolder(v);
-        return viewHolder;
+        return new NestedListViewHolder(v);
     }
 
 }

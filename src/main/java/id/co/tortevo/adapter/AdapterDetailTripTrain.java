@@ -90,8 +90,7 @@ public class AdapterDetailTripTrain extends RecyclerView.Adapter<SummaryViewHold
     public SummaryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_train_trip_plan_layout, null);
-        SummaryViewHolder viewHolder = new SummaryViewHolder(v);
-        return viewHolder;
+        return new SummaryViewHolder(v);
     }
 
 

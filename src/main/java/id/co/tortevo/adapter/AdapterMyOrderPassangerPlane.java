@@ -61,8 +61,7 @@ public class AdapterMyOrderPassangerPlane extends RecyclerView.Adapter<TitleRowH
         // Inflated with a null parent, so the layout params of the root in item_simple_two_row are
         // not applied.
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_two_row, null);
-        TitleRowHolder holder = new TitleRowHolder(row);
-        return holder;
+        return new TitleRowHolder(row);
     }
 
     @Override

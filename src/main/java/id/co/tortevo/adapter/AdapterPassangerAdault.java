@@ -501,10 +501,7 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
     public FormPanelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params from the item's root in the XML.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_form, null);
-        FormPanelHolder holder = new FormPanelHolder(view);
-
-
-        return holder;
+        return new FormPanelHolder(view);
     }
 
     private class MyCustomEditTextListener implements TextWatcher {

@@ -101,9 +101,7 @@ public class AdapterPassangerAdaultHotel extends RecyclerView.Adapter<FormHolder
     @Override
     public FormHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_form_hotel, null);
-        FormHolder holder = new FormHolder(view);
-
-        return holder;
+        return new FormHolder(view);
     }
 
     @Override

@@ -82,9 +82,7 @@ public class AdapterScheduleTrainAiro extends RecyclerView.Adapter<CardViewHolde
         // Inflated without a parent, so the row's layout params are not taken from the
         // RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_flight_schedule, null);
-        CardViewHolder cardViewHolder = new CardViewHolder(view);
-
-        return cardViewHolder;
+        return new CardViewHolder(view);
     }
 
     public void setClickListener(OnClickDownline clickListener) {
