@@ -78,10 +78,7 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.ItemsHolder>
     public ItemsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_items, parent, false);
-        ItemsHolder pvh = new ItemsHolder(view);
-
-
-        return pvh;
+        return new ItemsHolder(view);
     }
 
     public void setListener(ItemsListener listener) {

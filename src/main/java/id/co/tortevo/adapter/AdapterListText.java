@@ -70,9 +70,7 @@ public class AdapterListText extends RecyclerView.Adapter<RowHolder> {
     @Override
     public RowHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_time_item, null);
-        RowHolder vh = new RowHolder(layout);
-
-        return vh;
+        return new RowHolder(layout);
     }
 
     @Override

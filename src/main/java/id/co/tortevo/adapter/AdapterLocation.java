@@ -58,9 +58,7 @@ public class AdapterLocation extends RecyclerView.Adapter<AmountHolder> {
     public AmountHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_list_title_5, null);
-        AmountHolder vh = new AmountHolder(layout);
-
-        return vh;
+        return new AmountHolder(layout);
     }
 
     public void setListener(OnClickDownline listener) {

@@ -63,8 +63,7 @@ public class AdapterMessages extends RecyclerView.Adapter<StatusHolder> {
     @Override
     public StatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_list_layout, null);
-        StatusHolder viewHolder = new StatusHolder(viewItem);
-        return viewHolder;
+        return new StatusHolder(viewItem);
     }
 
     @Override

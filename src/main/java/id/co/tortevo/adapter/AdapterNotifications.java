@@ -80,8 +80,7 @@ public class AdapterNotifications extends RecyclerView.Adapter<StatusHolder> {
     @Override
     public StatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_status, null);
-        StatusHolder holder = new StatusHolder(row);
-        return holder;
+        return new StatusHolder(row);
     }
 
     @Override
