@@ -48,9 +48,7 @@ public abstract class AdapterAddress extends RecyclerView.Adapter<AdapterAddress
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with no parent, so the row's layout params from the XML root are not applied.
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.adpter_address, null);
-        ViewHolder holder = new ViewHolder(row);
-
-        return holder;
+        return new ViewHolder(row);
     }
 
     /**

@@ -45,9 +45,7 @@ public abstract class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewH
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.adpter_cart, null);
-        ViewHolder holder = new ViewHolder(row);
-
-        return holder;
+        return new ViewHolder(row);
     }
 
     private void cartItemDelete(int position) {

@@ -39,8 +39,7 @@ public class AdapterEcommerceList extends RecyclerView.Adapter<EcommerceGridHold
     @Override
     public EcommerceGridHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.template_grid_ecommerce, null);
-        EcommerceGridHolder vh = new EcommerceGridHolder(v);
-        return vh;
+        return new EcommerceGridHolder(v);
     }
 
     @Override

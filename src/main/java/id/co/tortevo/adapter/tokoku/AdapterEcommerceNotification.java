@@ -53,8 +53,7 @@ public class AdapterEcommerceNotification extends RecyclerView.Adapter<AdapterEc
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.template_list_ecommerce_ku_wk_v2, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

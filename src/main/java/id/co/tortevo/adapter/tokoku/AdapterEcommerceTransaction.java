@@ -60,8 +60,7 @@ public class AdapterEcommerceTransaction extends RecyclerView.Adapter<AdapterEco
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.template_list_transaksi_ecommerce_ku_wk_v2, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -132,9 +132,7 @@ public class AdapterListCart extends RecyclerView.Adapter<AdapterListCart.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cart_v2, null);
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public List<CartBranchOrder> getData() {

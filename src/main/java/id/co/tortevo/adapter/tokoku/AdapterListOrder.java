@@ -185,9 +185,7 @@ public class AdapterListOrder extends RecyclerView.Adapter<AdapterListOrder.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, null);
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public List<Order> getData() {
