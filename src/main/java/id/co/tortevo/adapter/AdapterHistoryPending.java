@@ -31,8 +31,8 @@ import retrofit.RetrofitError;
  */
 public abstract class AdapterHistoryPending extends AdapterHistorySuccess {
 
-    public AdapterHistoryPending(ActivityCore fragmentActivity, List<TransactionHistory> menusCore, RecyclerView recyclerView) {
-        super(fragmentActivity, menusCore, recyclerView);
+    public AdapterHistoryPending(ActivityCore fragmentActivity, List<TransactionHistory> histories, RecyclerView recyclerView) {
+        super(fragmentActivity, histories, recyclerView);
     }
 
     private void messageKonfimasiTopUp(DialogMessage dialogMessage, TransactionHistory historyTransaksi) {
@@ -99,7 +99,7 @@ public abstract class AdapterHistoryPending extends AdapterHistorySuccess {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         final ProfileViewHolder viewHolder = (ProfileViewHolder) holder;
-        final TransactionHistory historyTransaksi = this.menusCore.get(position);
+        final TransactionHistory historyTransaksi = this.histories.get(position);
         // Status code "07" shows the send-transfer note and "05" hides it. Any other code shows
         // the check note. The comparison ignores case, and a null status code throws here.
         if (historyTransaksi.getStatusCode().equalsIgnoreCase("07")) {
@@ -211,7 +211,7 @@ public abstract class AdapterHistoryPending extends AdapterHistorySuccess {
 
     @Override
     public void setDataNew(List<TransactionHistory>  data) {
-        this.menusCore = data;
+        this.histories = data;
     }
 
     protected abstract void onSuccessRequest(ApiResponse apiResponse);

@@ -24,12 +24,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * History list adapter that supports endless scrolling. A null entry in menusCore stands for a
+ * History list adapter that supports endless scrolling. A null entry in histories stands for a
  * loading row, which gets view type VIEW_PROG and a ProgressViewHolder. Every non-null entry gets
  * a ProfileViewHolder.
  */
 public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected List<TransactionHistory> menusCore;
+    protected List<TransactionHistory> histories;
     protected ActivityCore fragmentActivity;
     protected int height;
     private boolean showPrint;
@@ -42,8 +42,8 @@ public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.Vie
     private String idHistory = "";
     private LoadMoreListener onLoadMoreListener;
 
-    public AdapterHistorySuccess(ActivityCore fragmentActivity, List<TransactionHistory> menusCore, RecyclerView recyclerView) {
-        this.menusCore = menusCore;
+    public AdapterHistorySuccess(ActivityCore fragmentActivity, List<TransactionHistory> histories, RecyclerView recyclerView) {
+        this.histories = histories;
         this.fragmentActivity = fragmentActivity;
         // The serial number stored under the "OPEN_TRANSAKSI" preference is read once, when the
         // adapter is built. The matching row is highlighted, and changes made later are not picked
@@ -80,11 +80,11 @@ public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getItemCount() {
-        return menusCore.size();
+        return histories.size();
     }
 
     public int getItemViewType(int position) {
-        TransactionHistory history = menusCore.get(position);
+        TransactionHistory history = histories.get(position);
         // A null entry marks the progress footer, so callers append null to show loading and must
         // remove it afterwards.
         return (history != null) ? VIEW_ITEM : VIEW_PROG;
@@ -113,7 +113,7 @@ public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, final int i) {
-        final TransactionHistory historyTransaksi = menusCore.get(i);
+        final TransactionHistory historyTransaksi = histories.get(i);
         if (historyTransaksi == null) {
             ((ProgressViewHolder) recyclerViewHolder).progressBar.setIndeterminate(true);
         } else {
@@ -274,8 +274,8 @@ public class AdapterHistorySuccess extends RecyclerView.Adapter<RecyclerView.Vie
      * Replaces the list without calling any notify method. The caller is responsible for
      * refreshing the view.
      */
-    public void setDataNew(List<TransactionHistory> menusCore) {
-        this.menusCore = menusCore;
+    public void setDataNew(List<TransactionHistory> histories) {
+        this.histories = histories;
     }
 
     public void setLoaded() {

@@ -20,10 +20,10 @@ public class HistorySuccessAdapter extends AdapterHistorySuccess {
     }
 
     @Override
-    public void setDataNew(List<TransactionHistory> menusCore) {
+    public void setDataNew(List<TransactionHistory> histories) {
         // Replaces the parent's list field without notifying the adapter; the caller must refresh
         // the view.
-        this.menusCore = menusCore;
+        this.histories = histories;
     }
 
     @Override
