@@ -212,8 +212,8 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
                         &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
 
-                    InputMethodManager in = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    in.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     // An empty field is reported to the listener and left unsaved, which also
                     // avoids parseInt failing on "".
                     if (holder.mQuantityEditText.getText().toString().equals("")) {
@@ -281,15 +281,15 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
         // Position comes from the layout, not the binding, so it matches the tapped row.
         int position = recyclerView.getChildLayoutPosition(view);
 
-        Intent inner = new Intent(activity, StarterPackProductDetailWKA.class);
+        Intent intent = new Intent(activity, StarterPackProductDetailWKA.class);
         // CLEAR_TASK has effect only together with NEW_TASK; with these flags alone the current
         // activity is closed explicitly by finish().
-        inner.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        inner.putExtra(ActivityCore.classNameExtra, activity.getClass().getName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra(ActivityCore.classNameExtra, activity.getClass().getName());
         // The detail screen gets the product id through saved preferences, not through the intent
         // extras.
         activity.saveString("id_product_sp", products.get(position).getId());
-        activity.startActivity(inner);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         activity.finish();
     }
