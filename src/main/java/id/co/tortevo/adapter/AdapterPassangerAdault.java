@@ -118,8 +118,7 @@ public class AdapterPassangerAdault extends RecyclerView.Adapter<FormPanelHolder
      */
     private List<Airport> loadCountries() {
         String query = "Select * FROM Airport group by Country_id ORDER BY country_id ASC";
-        List<Airport> storeses = SQLiteUtils.rawQuery(Airport.class, query, new String[0]);
-        return storeses;
+        return SQLiteUtils.rawQuery(Airport.class, query, new String[0]);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class AdapterProductListAyoPop extends RecyclerView.Adapter<AdapterProduc
 
         if (tokens[0].length() > 0){
             if (tokens[1].length() > 0){
-                String finalValue = tokens[0].substring(0, 1).toUpperCase() + tokens[1].substring(0, 1).toUpperCase();
-                return finalValue;
+                return tokens[0].substring(0, 1).toUpperCase() + tokens[1].substring(0, 1).toUpperCase();
             }else {
                 return "WL";
             }
