@@ -75,12 +75,12 @@ public class AdapterFlightList
       
       // Converts a "yyyy-MM-dd" date to day plus short month. If parsing fails, the date stays
       // "-".
-      SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-      SimpleDateFormat f2 = new SimpleDateFormat("dd MMM");
+      SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd");
+      SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM");
       String date = "-";
       try
       {
-        date = f2.format(f.parse(departureScheduleFlight.getDate()));
+        date = displayFormat.format(parseFormat.parse(departureScheduleFlight.getDate()));
       }
       catch (ParseException e)
       {
@@ -139,9 +139,9 @@ public class AdapterFlightList
             diff += 86400000L;
             try
             {
-              Date dt = f.parse(departureScheduleFlight.getDate());
-              long time = dt.getTime() + 86400000L;
-              formattedDate = f2.format(new Date(time));
+              Date departureDay = parseFormat.parse(departureScheduleFlight.getDate());
+              long time = departureDay.getTime() + 86400000L;
+              formattedDate = displayFormat.format(new Date(time));
             }
             catch (ParseException e)
             {
@@ -198,9 +198,9 @@ public class AdapterFlightList
           diff += 86400000L;
           try
           {
-            Date dt = f.parse(departureScheduleFlight.getDate());
-            long time = dt.getTime() + 86400000L;
-            formattedDate = f2.format(new Date(time));
+            Date departureDay = parseFormat.parse(departureScheduleFlight.getDate());
+            long time = departureDay.getTime() + 86400000L;
+            formattedDate = displayFormat.format(new Date(time));
           }
           catch (ParseException e)
           {
