@@ -65,7 +65,7 @@ public class AdapterFlightTransitDetail
     else
     {
       // Row n reads list entry n-1, because row 0 is the main leg.
-      ConnectingLeg summary = flight.getConnectingFlight().get(position - 1);
+      ConnectingLeg leg = flight.getConnectingFlight().get(position - 1);
       
       holder.getHeaderLayout().setVisibility(View.VISIBLE);
       try
@@ -73,7 +73,7 @@ public class AdapterFlightTransitDetail
         // The layover is measured from the previous leg's arrival: the main leg for row 1,
         // otherwise the previous connection.
         tCheckIn = simpleDateFormat.parse(position == 1 ? flight.getEta() : flight.getConnectingFlight().get(position - 2).getEta());
-        tCheckOutNext = simpleDateFormat.parse(summary.getEtd());
+        tCheckOutNext = simpleDateFormat.parse(leg.getEtd());
       }
       catch (ParseException e)
       {
@@ -87,12 +87,12 @@ public class AdapterFlightTransitDetail
       // h.
       holder.getButtonText().setText(new StringBuilder().append("Transit selama ").append(GlobalFunction.formatTimestamp(diff)).toString());
       
-      holder.getTitleView().setText(new StringBuilder().append("Berangkat ").append(summary.getEtd()).append(" (").append(summary.getFrom()).append(")").toString());
-      holder.getDateView().setText(new StringBuilder().append("Tiba ").append(summary.getEta()).append(" (").append(summary.getTo()).append(")").toString());
+      holder.getTitleView().setText(new StringBuilder().append("Berangkat ").append(leg.getEtd()).append(" (").append(leg.getFrom()).append(")").toString());
+      holder.getDateView().setText(new StringBuilder().append("Tiba ").append(leg.getEta()).append(" (").append(leg.getTo()).append(")").toString());
       try
       {
-        tCheckIn = simpleDateFormat.parse(summary.getEtd());
-        tCheckOut = simpleDateFormat.parse(summary.getEta());
+        tCheckIn = simpleDateFormat.parse(leg.getEtd());
+        tCheckOut = simpleDateFormat.parse(leg.getEta());
       }
       catch (ParseException e)
       {
@@ -102,7 +102,7 @@ public class AdapterFlightTransitDetail
       if (diff < 0L) {
         diff += 86400000L;
       }
-      holder.getSubtitleView().setText(new StringBuilder().append(GlobalFunction.formatTimestamp(diff)).append(" (flight number: ").append(summary.getFno()).append(")").toString());
+      holder.getSubtitleView().setText(new StringBuilder().append(GlobalFunction.formatTimestamp(diff)).append(" (flight number: ").append(leg.getFno()).append(")").toString());
     }
   }
   
