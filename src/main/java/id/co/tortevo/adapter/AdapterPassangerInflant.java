@@ -87,11 +87,11 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
         public void afterTextChanged(Editable s) {
             // Any component other than FULLNAME or NO_HANDPHONE is ignored.
             if (component.equals("FULLNAME")) {
-                String mString = s.toString();
-                this.passangerInfant.setFullName(mString);
+                String fullName = s.toString();
+                this.passangerInfant.setFullName(fullName);
                 // Splits on single spaces, so "Budi  Santoso" gives ["Budi", "", "Santoso"] and
                 // the empty token is carried into the last name.
-                String[] separated = mString.split(" ");
+                String[] separated = fullName.split(" ");
 
                 // An empty or one-word name sets only the first name; the else below then clears
                 // the last name.
@@ -144,8 +144,8 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
                         // The spinner tag holds the last stored index as a string, or "-1" before
                         // any pick, so the index is written only when the selection really
                         // changes.
-                        int indexBc = Integer.parseInt(holder.getTypeSpinner().getTag() == null ? "-1" : (String) holder.getTypeSpinner().getTag());
-                        if (indexBc != i) {
+                        int storedIndex = Integer.parseInt(holder.getTypeSpinner().getTag() == null ? "-1" : (String) holder.getTypeSpinner().getTag());
+                        if (storedIndex != i) {
                             passangers.get(positionList).setTitleIndex(i);
                             holder.getTypeSpinner().setTag("" + i);
                         }
@@ -178,14 +178,14 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
     public void onBindViewHolder(final FormViewHolder holder, final int positionList) {
         // Layout visibility depends only on saved flight data: with no saved plan every section is
         // left as inflated.
-        String value = activity.getPreferenceString("TICKET_PLAN_GO", "");
-        if (!value.isEmpty()) {
+        String planJson = activity.getPreferenceString("TICKET_PLAN_GO", "");
+        if (!planJson.isEmpty()) {
 
-            FlightResult flightResult = GlobalFunction.createGson().fromJson(value, FlightResult.class);
-            String value2 = activity.getPreferenceString("TICKET_FLIGHT_DATA_GO", "");
+            FlightResult flightResult = GlobalFunction.createGson().fromJson(planJson, FlightResult.class);
+            String detailJson = activity.getPreferenceString("TICKET_FLIGHT_DATA_GO", "");
             // A saved plan with no detail data also hides the value view and category layout, but
             // the detail layout stays visible.
-            DepartDetailResponse detailResponse = GlobalFunction.createGson().fromJson(value2, DepartDetailResponse.class);
+            DepartDetailResponse detailResponse = GlobalFunction.createGson().fromJson(detailJson, DepartDetailResponse.class);
 
             if (detailResponse != null) {
                 holder.getDetailLayout().setVisibility(View.GONE);
@@ -258,13 +258,13 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
                         month += 1;
                         // The selected flight is re-read from preferences on each pick, so the
                         // check uses the latest saved plan.
-                        String value = activity.getPreferenceString("TICKET_PLAN_GO", "");
+                        String planJson = activity.getPreferenceString("TICKET_PLAN_GO", "");
                         Gson gson = GlobalFunction.createGson();
-                        ticketPlan = gson.fromJson(value, FlightResult.class);
+                        ticketPlan = gson.fromJson(planJson, FlightResult.class);
 
-                        String value2 = activity.getPreferenceString("TICKET_FLIGHT_DATA_GO", "");
+                        String detailJson = activity.getPreferenceString("TICKET_FLIGHT_DATA_GO", "");
 
-                        DepartDetailResponse detailResponse = GlobalFunction.createGson().fromJson(value2, DepartDetailResponse.class);
+                        DepartDetailResponse detailResponse = GlobalFunction.createGson().fromJson(detailJson, DepartDetailResponse.class);
                         // The yyyy-MM-dd value is read from getFullVia of the depart detail.
                         String departureDate = detailResponse == null ? null : detailResponse.getDepartDetail().getDate();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -377,9 +377,9 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
                                                long arg3) {
                         // Stores the country code of the chosen row, and its index only when it
                         // differs from the tag.
-                        Airport bc = (Airport) countries.get(i);
+                        Airport country = (Airport) countries.get(i);
 
-                        passenger.setCountryId(bc.getCountryCode());
+                        passenger.setCountryId(country.getCountryCode());
 
                         int index = Integer.parseInt(holder.getCategorySpinner().getTag() == null ? "-1" : (String) holder.getCategorySpinner().getTag());
                         if (index != i) {
