@@ -98,12 +98,12 @@ public class AdapterStarterPackCartList extends RecyclerView.Adapter<AdapterStar
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        CartHistory db;
+        CartHistory cart;
         // Any non-null view mode makes the row read-only and shows items from the list as given;
         // otherwise each row reads its stored copy.
         if (viewMode != null) {
-            db = cartItems.get(position);
-            holder.mLblItemName.setText(db.getProductName());
+            cart = cartItems.get(position);
+            holder.mLblItemName.setText(cart.getProductName());
             holder.mQuantityManual.setEnabled(false);
             holder.mNotesCart.setEnabled(false);
             holder.mBtnPlus.setVisibility(View.GONE);
@@ -116,18 +116,18 @@ public class AdapterStarterPackCartList extends RecyclerView.Adapter<AdapterStar
             from.where("id_cart = ?", cartItems.get(position).getIdCart());
 
             // The stored row must exist, or the lines below throw on null.
-            db = from.executeSingle();
+            cart = from.executeSingle();
 
-            holder.mLblItemName.setText(db.getProviderName() + " - " + db.getProductName());
+            holder.mLblItemName.setText(cart.getProviderName() + " - " + cart.getProductName());
         }
 
 
-        GlobalFunction.loadPlaceholderImage(activity, db.getImages(), holder.mCartImgView, R.drawable.img_placeholder_category);
+        GlobalFunction.loadPlaceholderImage(activity, cart.getImages(), holder.mCartImgView, R.drawable.img_placeholder_category);
 
-        holder.mLblItemPrice.setText("Rp. " + GlobalFunction.formatLong(db.getPrice()));
-        holder.mQuantityManual.setText("" + db.getQuantity());
+        holder.mLblItemPrice.setText("Rp. " + GlobalFunction.formatLong(cart.getPrice()));
+        holder.mQuantityManual.setText("" + cart.getQuantity());
         holder.mQuantityManual.setEnabled(false);
-        holder.mNotesCart.setText(db.getNotes());
+        holder.mNotesCart.setText(cart.getNotes());
 
         holder.mBtnPlus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class AdapterStarterPackCartList extends RecyclerView.Adapter<AdapterStar
         });
 
         // Captured so the remove handler gets the item as bound, not as later reloaded.
-        final CartHistory myCart = db;
+        final CartHistory myCart = cart;
         holder.mRemoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
