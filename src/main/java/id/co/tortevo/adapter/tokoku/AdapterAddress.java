@@ -64,9 +64,9 @@ public abstract class AdapterAddress extends RecyclerView.Adapter<AdapterAddress
         app.getEcommerceApi().addressDelete(mActivity.getSessionInfo().getAuthToken(), data.get(position).getId(), new ApiCallback<ApiResponse>() {
 
             @Override
-            public void errorCodeResponse(ApiResponse data) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(data.joinMessages(""));
+                FormValidator.showError(apiResponse.joinMessages(""));
             }
 
             @Override
@@ -82,14 +82,14 @@ public abstract class AdapterAddress extends RecyclerView.Adapter<AdapterAddress
             }
 
             @Override
-            public void afterSuccess(ApiResponse data, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
                 // A successful transport can still carry an error status; anything other than 200
                 // shows the server messages.
-                if(data.getStatusCode() == 200){
+                if(apiResponse.getStatusCode() == 200){
                     onAddressDelete();
                 } else {
-                    FormValidator.showError(data.joinMessages(""));
+                    FormValidator.showError(apiResponse.joinMessages(""));
                 }
             }
         });
@@ -110,9 +110,9 @@ public abstract class AdapterAddress extends RecyclerView.Adapter<AdapterAddress
         app.getEcommerceApi().addressUpdate(data.get(position).getId(), new TypedString(merchantRegistration.toString()), new ApiCallback<ApiResponse>() {
 
             @Override
-            public void errorCodeResponse(ApiResponse data) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(data.joinMessages(""));
+                FormValidator.showError(apiResponse.joinMessages(""));
             }
 
             @Override
@@ -128,9 +128,9 @@ public abstract class AdapterAddress extends RecyclerView.Adapter<AdapterAddress
             }
 
             @Override
-            public void afterSuccess(ApiResponse data, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                if(data.getStatusCode() == 200){
+                if(apiResponse.getStatusCode() == 200){
                     // Every other address is cleared by id, so exactly one address ends up marked
                     // main once the update succeeds.
                     for(MerchantAddress mAddress : AdapterAddress.this.data){
@@ -140,7 +140,7 @@ public abstract class AdapterAddress extends RecyclerView.Adapter<AdapterAddress
                     }
                     notifyDataSetChanged();
                 } else {
-                    FormValidator.showError(data.joinMessages(""));
+                    FormValidator.showError(apiResponse.joinMessages(""));
                 }
             }
         });

@@ -55,9 +55,9 @@ public abstract class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewH
         // status.
         app.getEcommerceApi().cartItemDelete(mActivity.getSessionInfo().getAuthToken(), data.get(position).getLineItemId(), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse data) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
-                FormValidator.showError(data.joinMessages(""));
+                FormValidator.showError(apiResponse.joinMessages(""));
             }
 
             @Override
@@ -73,9 +73,9 @@ public abstract class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewH
             }
 
             @Override
-            public void afterSuccess(ApiResponse data, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                if(data.getStatusCode() == 200){
+                if(apiResponse.getStatusCode() == 200){
                     // Removes the row, then rebinds the rows after it so their captured positions
                     // shift down by one.
                     AdapterCart.this.data.remove(position);
@@ -89,7 +89,7 @@ public abstract class AdapterCart extends RecyclerView.Adapter<AdapterCart.ViewH
                         onQtyUpdate();
                     }
                 } else {
-                    FormValidator.showError(data.joinMessages(""));
+                    FormValidator.showError(apiResponse.joinMessages(""));
                 }
             }
         });
