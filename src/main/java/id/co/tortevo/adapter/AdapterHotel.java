@@ -127,13 +127,13 @@ public class AdapterHotel extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     viewHolder.getFooterText().setVisibility(View.GONE);
                 }
                 // HORIZONTAL RECYCLER
-                ArrayList<String> string = new ArrayList<>();
+                ArrayList<String> stars = new ArrayList<>();
                 // One dummy entry is added per filled star. A new adapter and layout manager are
                 // created on every bind.
                 for (int x=0; x < numOfFilledStars; x++) {
-                    string.add("0");
+                    stars.add("0");
                 }
-                StringListAdapter adapter = new StringListAdapter(fragmentActivity, string);
+                StringListAdapter adapter = new StringListAdapter(fragmentActivity, stars);
                 LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(fragmentActivity, LinearLayoutManager.HORIZONTAL, false);
                 viewHolder.getList().setLayoutManager(horizontalLayoutManagaer);
                 viewHolder.getList().setAdapter(adapter);
