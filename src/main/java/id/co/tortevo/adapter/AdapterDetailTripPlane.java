@@ -47,7 +47,7 @@ public class AdapterDetailTripPlane extends RecyclerView.Adapter<NestedListViewH
     public void onBindViewHolder(NestedListViewHolder holder, final int i) {
 
 
-        final DepartDetailResponse scedulePlan = plans.get(i);
+        final DepartDetailResponse plan = plans.get(i);
 
         if (i == 0) {
             holder.getActionView().setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class AdapterDetailTripPlane extends RecyclerView.Adapter<NestedListViewH
             holder.getActionView().setVisibility(View.VISIBLE);
         }
 
-        if (scedulePlan != null) {
+        if (plan != null) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
             // Odd positions are labelled "Return" and even positions "Depart". This assumes plans
@@ -68,15 +68,15 @@ public class AdapterDetailTripPlane extends RecyclerView.Adapter<NestedListViewH
             }
 
 
-            holder.getSubtitleView().setText(scedulePlan.getSearchInfo().getRoute());
+            holder.getSubtitleView().setText(plan.getSearchInfo().getRoute());
             // The amount is printed raw, with no number formatting.
-            holder.getFooterText().setText("IDR " +scedulePlan.getPrice().getTicketPrice());
+            holder.getFooterText().setText("IDR " +plan.getPrice().getTicketPrice());
 
             holder.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(getClickListener() != null)
-                        getClickListener().onClick(view, scedulePlan);
+                        getClickListener().onClick(view, plan);
                 }
             });
 
@@ -86,7 +86,7 @@ public class AdapterDetailTripPlane extends RecyclerView.Adapter<NestedListViewH
             holder.getItemsList().setLayoutManager(layoutManager);
 
             // The nested list shows this plan's flight.
-            flightInfos = java.util.Collections.singletonList(scedulePlan.getDepartDetail());
+            flightInfos = java.util.Collections.singletonList(plan.getDepartDetail());
             AdapterDetailFlightInfoPlane mAdapter = new AdapterDetailFlightInfoPlane(activity, flightInfos);
             holder.getItemsList().setAdapter(mAdapter);
 
