@@ -60,8 +60,8 @@ public class FormViewHolder extends RecyclerView.ViewHolder {
         valueView = itemView.findViewById(R.id.tv_value);
         TextView txtTitle = itemView.findViewById(R.id.tv_name);
 
-        Spinner txtFrom = this.itemView.findViewById(R.id.sp_from);
-        Spinner txtTo = this.itemView.findViewById(R.id.sp_to);
+        Spinner fromSpinner = this.itemView.findViewById(R.id.sp_from);
+        Spinner toSpinner = this.itemView.findViewById(R.id.sp_to);
 
     }
 
