@@ -25,7 +25,6 @@ import id.co.tortevo.request.payment.CartHistory;
 import id.co.tortevo.request.payment.ProductSummary;
 import id.co.tortevo.utils.GlobalFunction;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,7 +68,6 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
      * after the caller notifies the adapter.
      */
     public AdapterProductListInner( ActivityCore activity, List<ProductSummary> products, RecyclerView recyclerView, String productSource) {
-        new ArrayList<>();
         this.activity = activity;
         this.products = products;
         this.recyclerView = recyclerView;
