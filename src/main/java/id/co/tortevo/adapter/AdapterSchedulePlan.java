@@ -35,7 +35,7 @@ public class AdapterSchedulePlan  extends RecyclerView.Adapter<DetailViewHolder>
     @Override
     public void onBindViewHolder(DetailViewHolder holder, int position) {
 
-        final FlightResult scedulePlan = items.get(position);
+        final FlightResult flight = items.get(position);
 
         // Both branches are set because holders are recycled and would otherwise keep the previous
         // visibility.
@@ -46,17 +46,17 @@ public class AdapterSchedulePlan  extends RecyclerView.Adapter<DetailViewHolder>
         }
         // A null entry leaves the holder with the texts and click listener of whatever row it
         // showed before.
-        if (scedulePlan != null) {
+        if (flight != null) {
 
             SimpleDateFormat parser = new SimpleDateFormat("dd MMM");
 
-            holder.getAvatarView().setImage(scedulePlan.getImage());
+            holder.getAvatarView().setImage(flight.getImage());
 
-            holder.getTitleView().setText(scedulePlan.getAirlinesName());
+            holder.getTitleView().setText(flight.getAirlinesName());
 
-            holder.getStatusView().setText("IDR "+scedulePlan.getPriceValue());
-            holder.getDateView().setText(scedulePlan.getSimpleDepartureTime()+" - "+scedulePlan.getSimpleArrivalTime());
-            holder.getSubtitleView().setText(scedulePlan.getDuration()+", "+scedulePlan.getStop());
+            holder.getStatusView().setText("IDR "+flight.getPriceValue());
+            holder.getDateView().setText(flight.getSimpleDepartureTime()+" - "+flight.getSimpleArrivalTime());
+            holder.getSubtitleView().setText(flight.getDuration()+", "+flight.getStop());
 
             holder.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -65,7 +65,7 @@ public class AdapterSchedulePlan  extends RecyclerView.Adapter<DetailViewHolder>
                     // The listener is read at click time, so one set after binding still receives
                     // clicks.
                     if (getListener() != null) {
-                        getListener().onClick(view, scedulePlan);
+                        getListener().onClick(view, flight);
                     }
                 }
             });
