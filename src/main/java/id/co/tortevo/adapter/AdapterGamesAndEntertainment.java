@@ -12,6 +12,7 @@ import id.co.tortevo.activity.ActivityVoucherGameCatAC;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.transaksi.BuySportHeroTicketWKA;
 import id.co.tortevo.viewholder.ImageHolder;
+import id.co.tortevo.widget.DialogMessageImage;
 
 import java.util.List;
 
@@ -95,5 +96,26 @@ public class AdapterGamesAndEntertainment
   public int getItemCount()
   {
     return this.items.size();
+  }
+
+  /**
+   * Click listener that only dismisses the DialogMessageImage it was built with.
+   */
+  static class DismissDialogClick
+    implements View.OnClickListener
+  {
+    final AdapterGamesAndEntertainment adapter;
+    final DialogMessageImage dialogMessage;
+
+    DismissDialogClick(AdapterGamesAndEntertainment adapter, DialogMessageImage dialogMessage)
+    {
+      this.adapter = adapter;
+      this.dialogMessage = dialogMessage;
+    }
+
+    public void onClick(View v)
+    {
+      this.dialogMessage.dismiss();
+    }
   }
 }
