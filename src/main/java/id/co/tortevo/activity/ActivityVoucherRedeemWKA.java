@@ -1,5 +1,6 @@
 package id.co.tortevo.activity;
 
+import android.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -91,8 +92,26 @@ public class ActivityVoucherRedeemWKA extends ActivityUserTorteVoND {
         dialogMessage.setTitle("Redeem Voucher");
         dialogMessage.setMessage(message);
         dialogMessage.setButtonMode(DialogMessage2.BUTTONS_SINGLE);
-        dialogMessage.setFirstClickListener(new ActivityVoucherRedeemWKA$2(this, dialogMessage));
+        dialogMessage.setFirstClickListener(new CloseDialogClick(this, dialogMessage));
         dialogMessage.show(getFragmentManager(), null);
     }
 
+    /**
+     * Click handler for a DialogMessage2 that closes the dialog. It keeps a reference to the activity
+     * but never uses it.
+     */
+    static class CloseDialogClick implements DialogMessage2.OnClick {
+        final ActivityVoucherRedeemWKA activity;
+        final DialogMessage2 dialogMessage;
+
+        CloseDialogClick(ActivityVoucherRedeemWKA activity, DialogMessage2 dialogMessage) {
+            this.activity = activity;
+            this.dialogMessage = dialogMessage;
+        }
+
+        @Override
+        public void onClick(DialogFragment dialog) {
+            this.dialogMessage.dismiss();
+        }
+    }
 }
