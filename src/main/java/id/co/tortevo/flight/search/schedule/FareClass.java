@@ -3,7 +3,7 @@ package id.co.tortevo.flight.search.schedule;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Fare class of a schedule entry. Field "classs" takes the "class" key because "class" is
+ * Fare class of a schedule entry. Field flightClass takes the "class" key because "class" is
  * reserved.
  */
 public class FareClass {
@@ -12,7 +12,7 @@ public class FareClass {
     @SerializedName("class_name")
     private String className;
     @SerializedName("class")
-    private String classs;
+    private String flightClass;
     private String value;
     private String seat;
     /**
