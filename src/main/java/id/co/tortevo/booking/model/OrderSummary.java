@@ -63,8 +63,7 @@ public class OrderSummary {
 
             // Taking the string form of "data" and re-parsing it accepts either a nested array or
             // a string that holds array JSON.
-            String data_order=myorder.getString("data");
-            JSONArray jsonArray=new JSONArray(data_order);
+            JSONArray jsonArray=new JSONArray(myorder.getString("data"));
             data=new ArrayList<>();
             // An empty array gives an empty list. Each element goes back through OrderItem's
             // string constructor.
