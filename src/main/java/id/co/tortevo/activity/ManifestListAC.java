@@ -163,7 +163,7 @@ public class ManifestListAC extends ActivityUserTorteVoND implements AdapterList
 
         byte[] normal = {0x1B, 0x21, 0x03};  // 0- normal size text
         byte[] bold = {0x1B, 0x21, 0x08};  // 1- only bold text
-        byte[] double_h = {0x1B, 0x21, 0x20}; // 2- double width text
+        byte[] doubleWidth = {0x1B, 0x21, 0x20}; // 2- double width text
         byte[] large = {0x1B, 0x21, 0x10}; // 3- double height text
 
         try {
@@ -179,7 +179,7 @@ public class ManifestListAC extends ActivityUserTorteVoND implements AdapterList
                     break;
                 case 2:
                     // double width text
-                    printStream.write(double_h);
+                    printStream.write(doubleWidth);
                     break;
                 case 3:
                     // double height text
