@@ -77,7 +77,7 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
                         .get(Calendar.DAY_OF_MONTH));
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface shownDialog) {
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 
@@ -98,7 +98,7 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
                         .get(Calendar.DAY_OF_MONTH));
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface shownDialog) {
                         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 
@@ -132,10 +132,10 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
         loadHistory();
     }
 
-    public void setDate(int date) {
+    public void setDate(int whichDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.US);
         SimpleDateFormat sdfApi = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        if (date == 0) {
+        if (whichDate == 0) {
             startDateField.setText(sdf.format(calendar.getTime()));
             startDate = sdfApi.format(calendar.getTime());
         } else {
