@@ -81,10 +81,10 @@ public class NewDashboardActivity extends ActivityUserTorteVo implements Navigat
                 if (rndAdvertise >= advertiseItemList.size()) {
                     rndAdvertise = rndAdvertise % advertiseItemList.size();
                 }
-                AdvertiseImage listImageAdv = advertiseItemList.get(rndAdvertise);
+                AdvertiseImage advertiseImage = advertiseItemList.get(rndAdvertise);
                 DialogImagePopup dialogImagePopup = new DialogImagePopup();
-                dialogImagePopup.setImageUrl(listImageAdv.getUrlImage());
-                dialogImagePopup.setLinkUrl(listImageAdv.getUrlAdvertise());
+                dialogImagePopup.setImageUrl(advertiseImage.getUrlImage());
+                dialogImagePopup.setLinkUrl(advertiseImage.getUrlAdvertise());
                 dialogImagePopup.show(getFragmentManager(), null);
             }
             // Cleared even when the parsed list is empty, so a non-empty but item-less payload
@@ -197,7 +197,7 @@ public class NewDashboardActivity extends ActivityUserTorteVo implements Navigat
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -216,7 +216,7 @@ public class NewDashboardActivity extends ActivityUserTorteVo implements Navigat
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
