@@ -316,7 +316,7 @@ public class NewDownlineAC extends ActivityUserTorteVoND implements DownlineNewA
                 // The second message, when present, is the success text; otherwise a fixed string
                 // is shown.
                 if (apiResponse.getMessages().size() > 1) {
-                    msgSuccess = (String) apiResponse.getMessages().get(1);
+                    msgSuccess = apiResponse.getMessages().get(1);
                 } else {
                     msgSuccess = NewDownlineAC.this.getString(R.string.succes_check_email_or_sms);
                 }
