@@ -54,7 +54,7 @@ public class NewEmoneyAC extends ActivityUserTorteVoND {
     private TextInputLayout numberInput;
     private ImageView contactButton;
     private ImageView operatorIcon;
-    private ProviderCatalog productResponse;
+    private ProviderCatalog providerCatalog;
     private RecyclerView productList;
     private NewEmoneyAdapter productAdapter;
     private String productName;
@@ -450,11 +450,11 @@ public class NewEmoneyAC extends ActivityUserTorteVoND {
                 // and leaves the screen, while the previous products stay in the list.
                 if(apiResponse.getStatusCode()==200){
 
-                    productResponse = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ProviderCatalog>() {}.getType());
+                    providerCatalog = GlobalFunction.createGson().fromJson(apiResponse.getData(), new TypeToken<ProviderCatalog>() {}.getType());
 
-                    if (productResponse.getProducts() != null) {
+                    if (providerCatalog.getProducts() != null) {
                         products.clear();
-                        products.addAll(productResponse.getProducts());
+                        products.addAll(providerCatalog.getProducts());
                     } else {
 
                         FormValidator.showError("Maaf produk ini ditutup untuk sementara.");
