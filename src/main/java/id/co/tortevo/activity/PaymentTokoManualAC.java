@@ -157,7 +157,7 @@ public class PaymentTokoManualAC extends ActivityUserTorteVoND {
         paymentRequest.setItems(new ArrayList<>());
         app.getApi().paymentToko(GlobalFunction.getApiKey(), new TypedString(paymentRequest.toString()), new ApiCallback<ApiResponse>() {
                     @Override
-                    public void errorCodeResponse(ApiResponse response) {
+                    public void errorCodeResponse(ApiResponse apiResponse) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 
@@ -172,18 +172,18 @@ public class PaymentTokoManualAC extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void afterSuccess(ApiResponse response, Response response2) {
+                    public void afterSuccess(ApiResponse apiResponse, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void success(ApiResponse response, Response response2) {
+                    public void success(ApiResponse apiResponse, Response response) {
                         // This runs the base success handling first, then opens the success screen
                         // only on 200 or 201. Any other code shows the server messages and leaves
                         // the user on this screen to try again.
-                        super.success(response, response2);
+                        super.success(apiResponse, response);
                         GlobalFunction.loadingDialog.dismiss();
-                        if (response.getStatusCode() == 200 || response.getStatusCode() == 201) {
+                        if (apiResponse.getStatusCode() == 200 || apiResponse.getStatusCode() == 201) {
                             Intent intent = new Intent(PaymentTokoManualAC.this, PaymentSuccessTokoAC.class);
                             intent.putExtra("merchant_data", getIntent().getStringExtra("merchant_data"));
                             // The amount is parsed from the field once more, so the success screen
@@ -197,7 +197,7 @@ public class PaymentTokoManualAC extends ActivityUserTorteVoND {
                             overridePendingTransition(R.anim.slide_from_top, R.anim.slide_to_top);
                             finish();
                         } else {
-                            Toast.makeText(PaymentTokoManualAC.this, response.joinMessages("\n"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(PaymentTokoManualAC.this, apiResponse.joinMessages("\n"), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
