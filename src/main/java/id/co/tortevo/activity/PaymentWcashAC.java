@@ -108,12 +108,12 @@ public class PaymentWcashAC extends ActivityUserTorteVoND {
     @Override
     protected void bindData() {
         String data = getIntent().getStringExtra("data");
-        Gson g = GlobalFunction.createGson();
+        Gson gson = GlobalFunction.createGson();
         Type type = new TypeToken<PaymentResponse>() {
         }.getType();
         // The field is replaced by Gson's result. A null or absent "data" extra makes fromJson
         // return null, and the getAmount call that follows would throw.
-        paymentData = g.fromJson(data, type);
+        paymentData = gson.fromJson(data, type);
         totalView.setText("RP. " + GlobalFunction.formatLong(paymentData.getAmount()));
         walletBalanceView.setText("RP. " + GlobalFunction.formatLong(getSessionInfo().getWalletBalance()));
         creditBalanceView.setText("RP. " + GlobalFunction.formatLong(getSessionInfo().getCreditBalance()));
@@ -165,7 +165,7 @@ public class PaymentWcashAC extends ActivityUserTorteVoND {
         GlobalFunction.showLoading(this, R.string.loading);
         app.getApi().pushTrxTokoFromPOS(GlobalFunction.getApiKey(), new TypedString(paymentRequest.toString()), new ApiCallback<ApiResponse>() {
                     @Override
-                    public void errorCodeResponse(ApiResponse response) {
+                    public void errorCodeResponse(ApiResponse apiResponse) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 
@@ -183,9 +183,9 @@ public class PaymentWcashAC extends ActivityUserTorteVoND {
                     // as paid; any other code shows a generic refusal and the user stays on the
                     // screen.
                     @Override
-                    public void afterSuccess(ApiResponse response, Response response2) {
+                    public void afterSuccess(ApiResponse apiResponse, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
-                        if (response.getStatusCode() == 200 || response.getStatusCode() == 201) {
+                        if (apiResponse.getStatusCode() == 200 || apiResponse.getStatusCode() == 201) {
                             Toast.makeText(PaymentWcashAC.this, "Pembayaran telah Berhasil, Silahkan Ambil Struk pembayaran di Kasir", Toast.LENGTH_LONG).show();
                             openDashboardIfNeeded();
                         } else {
