@@ -39,14 +39,14 @@ public class PembayaranDownlineTokoAC extends ActivityUserTorteVoND {
 
         // The fragments list and the pager adapter are filled in the same order, so a page
         // position is also an index into fragments.
-        DownlinePaymentFC2 fragment1 = new DownlinePaymentFC2();
-        fragments.add(fragment1);
-        pagerAdapter.addFragment(fragment1);
+        DownlinePaymentFC2 paymentFragment = new DownlinePaymentFC2();
+        fragments.add(paymentFragment);
+        pagerAdapter.addFragment(paymentFragment);
         pagerAdapter.addTitle(R.string.pay_downline);
 
-        DownlinePaymentFC2 fragment2 = new DownlinePaymentFC2();
-        fragments.add(fragment2);
-        pagerAdapter.addFragment(fragment2);
+        DownlinePaymentFC2 historyFragment = new DownlinePaymentFC2();
+        fragments.add(historyFragment);
+        pagerAdapter.addFragment(historyFragment);
         pagerAdapter.addTitle(R.string.riwayat_trans);
 
         viewPager.setAdapter(pagerAdapter);
