@@ -9,8 +9,8 @@ import id.co.tortevo.activity.core.ActivityCore;
 class PinSuccessListener implements ActivityCore.OnPinSuccess {
     final ConfirmDepositListener listener;
 
-    PinSuccessListener(ConfirmDepositListener o) {
-        listener = o;
+    PinSuccessListener(ConfirmDepositListener confirmListener) {
+        listener = confirmListener;
     }
     @Override
     public void pinSuccess() {
