@@ -524,7 +524,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
         byte[] smallFont = new byte[]{27, 33, 3};
         byte[] boldFont = new byte[]{27, 33, 8};
         byte[] bigFont = new byte[]{27, 33, 32};
-        byte[] normalFont = new byte[]{27, 33, 16};
+        byte[] doubleHeightFont = new byte[]{27, 33, 16};
         try {
             switch (fontSize) {
 
@@ -538,7 +538,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
                     outputStream.write(bigFont);
                     break;
                 case 3:
-                    outputStream.write(normalFont);
+                    outputStream.write(doubleHeightFont);
                     break;
             }
             switch (align) {
