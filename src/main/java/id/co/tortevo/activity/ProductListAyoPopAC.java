@@ -47,7 +47,7 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
     List<ProductItem2> filteredProducts = new ArrayList<ProductItem2>();
     String selectedProductCode = "";
     EditText searchInput;
-    EditText amountInput;
+    EditText customerIdInput;
     boolean isSearching = false;
     Button payButton;
 
@@ -56,8 +56,8 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
     protected void initViews() {
         app = (MyApplication) getApplication();
         productName = getIntent().getStringExtra("product_name");
-        // Despite the name, this field holds the customer id sent as idPel, not an amount.
-        amountInput =(EditText)findViewById(R.id.idPel);
+        // The customer id, sent as idPel.
+        customerIdInput =(EditText)findViewById(R.id.idPel);
         searchInput = (EditText) findViewById(R.id.search_input);
         searchInput.addTextChangedListener(searchWatcher);
         productRecycler = (RecyclerView) findViewById(R.id.product_recycler);
@@ -181,13 +181,13 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
         GlobalFunction.showLoading(ProductListAyoPopAC.this, R.string.loading);
         BillPaymentRequest request = new BillPaymentRequest();
         request.setProductCode(productCode);
-        request.setIdPel(amountInput.getText().toString());
+        request.setIdPel(customerIdInput.getText().toString());
         request.setInrId(inquiryID);
         request.setAmount( amount);
         request.setAuthToken(getSessionInfo().getAuthToken());
         app.getStockApi().postAyoPopPayment(new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse response) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -204,20 +204,20 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
             }
 
             @Override
-            public void afterSuccess(ApiResponse response, Response response2) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
 
             }
 
             @Override
-            public void success(ApiResponse response, Response response2) {
-                super.success(response, response2);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
-                if (response.getStatusCode() == 200) {
-                    Toast.makeText(ProductListAyoPopAC.this, response.joinMessages(""), Toast.LENGTH_LONG).show();
+                if (apiResponse.getStatusCode() == 200) {
+                    Toast.makeText(ProductListAyoPopAC.this, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
                     onBackPressed();
                 } else {
-                    Toast.makeText(ProductListAyoPopAC.this, response.joinMessages(""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductListAyoPopAC.this, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -231,11 +231,11 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
         GlobalFunction.showLoading(ProductListAyoPopAC.this, R.string.loading);
         BillPaymentRequest request = new BillPaymentRequest();
         request.setProductCode(productCode);
-        request.setIdPel(amountInput.getText().toString());
+        request.setIdPel(customerIdInput.getText().toString());
         request.setAuthToken(getSessionInfo().getAuthToken());
         app.getStockApi().postAyoPopInquiry(new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse response) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -250,20 +250,20 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
             }
 
             @Override
-            public void afterSuccess(ApiResponse response, Response response2) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
 
             }
 
             @Override
-            public void success(ApiResponse response, Response response2) {
-                super.success(response, response2);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
-                if (response.getStatusCode() == 200) {
-                        showInquiryDialog(response.getData(), productCode);
+                if (apiResponse.getStatusCode() == 200) {
+                        showInquiryDialog(apiResponse.getData(), productCode);
 
                 } else {
-                    Toast.makeText(ProductListAyoPopAC.this, response.joinMessages(""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProductListAyoPopAC.this, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -275,7 +275,7 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
         // The product list is always requested for "token listrik", whatever category was chosen.
         app.getStockApi().getAyoPopProductList("token listrik", new ApiCallback<ApiResponse>() {
             @Override
-            public void errorCodeResponse(ApiResponse response) {
+            public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -290,15 +290,15 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
             }
 
             @Override
-            public void afterSuccess(ApiResponse response, Response response2) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
-                if (response.getStatusCode() == 200) {
-                    Gson g = GlobalFunction.createGson();
+                if (apiResponse.getStatusCode() == 200) {
+                    Gson gson = GlobalFunction.createGson();
                     Type type = new TypeToken<List<ProductItem2>>() {
                     }.getType();
                     // This replaces allProducts with the fetched list, so later searches filter
                     // the fetched products.
-                    allProducts =     g.fromJson(response.getData(), type);
+                    allProducts =     gson.fromJson(apiResponse.getData(), type);
                     productAdapter.setProducts(allProducts);
                     productAdapter.notifyDataSetChanged();
                 }
