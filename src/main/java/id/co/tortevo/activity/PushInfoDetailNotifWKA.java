@@ -30,9 +30,9 @@ public class PushInfoDetailNotifWKA extends ActivityUserTorteVoND {
     protected void setupViews() {
         // The confirmation is read back from a JSON string kept in preferences under this key;
         // with the empty default, infoCard can be null and the next call would then throw.
-        String infoCardGson = getPreferenceString("PREFS_LOGIN_RECEIVE_CONFIRM", "");
-        GlobalFunction.log(infoCardGson);
-        InfoCard infoCard = GlobalFunction.createGson().fromJson(infoCardGson, InfoCard.class);
+        String infoCardJson = getPreferenceString("PREFS_LOGIN_RECEIVE_CONFIRM", "");
+        GlobalFunction.log(infoCardJson);
+        InfoCard infoCard = GlobalFunction.createGson().fromJson(infoCardJson, InfoCard.class);
         text_desc.setText(infoCard.getDescription());
     }
 
@@ -50,12 +50,12 @@ public class PushInfoDetailNotifWKA extends ActivityUserTorteVoND {
         MyApplication app = (MyApplication) getApplication();
         ApiModule apiModule = new ApiModule(this, app) {
             @Override
-            public void onSuccess(ApiResponse object) {
+            public void onSuccess(ApiResponse apiResponse) {
                 dismissLoading();
                 // Only 200 and 201 count as success; any other status leaves the loading dialog
                 // dismissed and the screen open, with no message shown.
-                if (object.getStatusCode() == 200 || object.getStatusCode() == 201) {
-                    Toast.makeText(PushInfoDetailNotifWKA.this, object.joinMessages(""), Toast.LENGTH_SHORT).show();
+                if (apiResponse.getStatusCode() == 200 || apiResponse.getStatusCode() == 201) {
+                    Toast.makeText(PushInfoDetailNotifWKA.this, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
                     // This flag is saved before the screen finishes so that whatever reads it
                     // after the dashboard opens sees it already set.
                     saveBoolean("fromLogin", true);
