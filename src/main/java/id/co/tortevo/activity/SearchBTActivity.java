@@ -182,13 +182,13 @@ public class SearchBTActivity extends ActivityUserTorteVoND implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnSearch) {
-            BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (mAdapter == null) {
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (bluetoothAdapter == null) {
                 finish();
                 return;
             }
-            if (!mAdapter.isEnabled()) {
-                if (mAdapter.enable()) {
+            if (!bluetoothAdapter.isEnabled()) {
+                if (bluetoothAdapter.enable()) {
                     // the adapter is switching on; search again once it is enabled
                     return;
                 } else {
@@ -202,10 +202,10 @@ public class SearchBTActivity extends ActivityUserTorteVoND implements View.OnCl
             }
             // Any running discovery is cancelled and the old buttons are cleared before a new scan
             // starts, so the list holds only results from the latest scan.
-            mAdapter.cancelDiscovery();
+            bluetoothAdapter.cancelDiscovery();
             deviceList.removeAllViews();
             DelayUtil.sleep(10);
-            mAdapter.startDiscovery();
+            bluetoothAdapter.startDiscovery();
         }
     }
 
