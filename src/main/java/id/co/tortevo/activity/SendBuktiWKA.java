@@ -33,7 +33,7 @@ import retrofit.RetrofitError;
  * address (option 2); game transactions use layout type 11 instead.
  */
 public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    private RadioButton radioOption1, radioOption2;
+    private RadioButton phoneOption, emailOption;
     private EditText idInput, amountInput;
     private Button submitButton;
     private TextInputLayout inputLayout;
@@ -42,7 +42,7 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
 
     private boolean validateInput() {
         boolean passed = true;
-        if(radioOption2.isChecked()) {
+        if(emailOption.isChecked()) {
             if(idInput.getText().toString().isEmpty()) {
                 Toast.makeText(this, R.string.msg_email_req, Toast.LENGTH_SHORT).show();
                 idInput.requestFocus();
@@ -79,8 +79,8 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
 
     @Override
     protected void loadData() {
-        radioOption1 = (RadioButton) findViewById(R.id.radio_send_bukti_1);
-        radioOption2 = (RadioButton) findViewById(R.id.radio_send_bukti_2);
+        phoneOption = (RadioButton) findViewById(R.id.radio_send_bukti_1);
+        emailOption = (RadioButton) findViewById(R.id.radio_send_bukti_2);
         idInput = (EditText) findViewById(R.id.input_id);
         amountInput = (EditText) findViewById(R.id.input_price);
         submitButton = (Button) findViewById(R.id.button_submit);
@@ -88,8 +88,8 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
 
         loadTransaction();
 
-        radioOption2.setOnCheckedChangeListener(this);
-        radioOption1.setOnCheckedChangeListener(this);
+        emailOption.setOnCheckedChangeListener(this);
+        phoneOption.setOnCheckedChangeListener(this);
 
         amountInput.addTextChangedListener(new ThousandsTextWatcher(amountInput));
     }
@@ -99,14 +99,14 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
 
         // Both buttons share this listener, and each one unchecks the other, so exactly one option
         // stays selected. Switching options clears the input and changes its hint and keyboard.
-        if(buttonView == radioOption2 && isChecked) {
-            radioOption1.setChecked(false);
+        if(buttonView == emailOption && isChecked) {
+            phoneOption.setChecked(false);
             inputLayout.setHint(getString(R.string.label_email));
             idInput.setText("");
             idInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
-        else if(buttonView == radioOption1 && isChecked) {
-            radioOption2.setChecked(false);
+        else if(buttonView == phoneOption && isChecked) {
+            emailOption.setChecked(false);
             inputLayout.setHint(getString(R.string.label_phone_number));
             idInput.setText("");
             idInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_CLASS_PHONE);
@@ -116,8 +116,8 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
     @Override
     public void onClick(View v) {
         if(v == submitButton && validateInput()) {
-            int layoutType = radioOption1.isChecked() ? 1 : 2;
-            String id = idInput.getText().toString();
+            int layoutType = phoneOption.isChecked() ? 1 : 2;
+            String recipient = idInput.getText().toString();
             String price = "0";
             String authToken = getSessionInfo().getAuthToken();
 
@@ -142,11 +142,11 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
             if(isGame == 1) {
                 layoutType = 11;
             }
-            submitPayment(new SendPriceRequest(layoutType, id, price, transactionId, authToken).toJsonString());
+            sendProof(new SendPriceRequest(layoutType, recipient, price, transactionId, authToken).toJsonString());
         }
     }
 
-    public void submitPayment(String data) {
+    public void sendProof(String data) {
         MyApplication app = (MyApplication) getApplication();
         ApiModuleCore apiModule = new ApiModule(this, app) {
             @Override
@@ -188,12 +188,12 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
             openDashboardIfNeeded();
         }
 
-        From transaction = new Select().from(TransactionHistory.class);
+        From query = new Select().from(TransactionHistory.class);
         // The id is a long taken from extras, so concatenating it yields only a number in the
         // query text.
-        transaction.where("id_api == " + transactionId);
+        query.where("id_api == " + transactionId);
 
-        TransactionHistory item = transaction.executeSingle();
+        TransactionHistory item = query.executeSingle();
 
         idInput.setText("");
 
@@ -213,8 +213,8 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
             idInput.setText(phone);
         }
 
-        radioOption1.setEnabled(true);
-        radioOption2.setEnabled(true);
+        phoneOption.setEnabled(true);
+        emailOption.setEnabled(true);
 
 
     }
