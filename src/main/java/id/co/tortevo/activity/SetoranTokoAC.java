@@ -37,7 +37,6 @@ public class SetoranTokoAC extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
         setTitle("Setoran Toko");
-        MyApplication app = (MyApplication) getApplication();
 
         userIdInput = (EditText)findViewById(R.id.input_deposit_id);
         submitButton = (Button)findViewById(R.id.button_deposit);
@@ -49,7 +48,7 @@ public class SetoranTokoAC extends ActivityUserTorteVoND {
                      Toast.makeText(SetoranTokoAC.this, "User ID Tortevo tidak boleh kosong", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        showLoading(Long.valueOf(userIdInput.getText().toString()));
+                        inquireDeposit(Long.valueOf(userIdInput.getText().toString()));
                     } catch (NumberFormatException e) {
                         Toast.makeText(SetoranTokoAC.this, "User ID Tortevo tidak valid", Toast.LENGTH_LONG).show();
                     }
@@ -61,7 +60,7 @@ public class SetoranTokoAC extends ActivityUserTorteVoND {
     /**
      * Asks the server what the store's deposit comes to; its answer is confirmed in a dialog.
      */
-    public void showLoading(long tokoId) {
+    public void inquireDeposit(long tokoId) {
         GlobalFunction.showLoading(this, R.string.msg_loading);
         ((MyApplication) getApplication()).getMartApi().inquiryKasToko(GlobalFunction.getApiKey(), getSessionInfo().getAuthToken(), tokoId, new DepositCallback() {
             @Override
