@@ -43,14 +43,14 @@ public class SplashScreenAC extends ActivityCore {
    * Static, so the count survives across splash instances in the same process; the progress ticker
    * stops once it reaches 4.
    */
-  public static int retryCount = 0;
+  public static int progressTicks = 0;
 
   private void startLoading() {
-    MyApplication applications = (MyApplication) getApplication();
+    MyApplication app = (MyApplication) getApplication();
 
     // onSuccess runs after the queued calls finish; an existing user login decides the next
     // screen, and the alarm is scheduled on every success path.
-    apiModule = new ApiModule(this, applications) {
+    apiModule = new ApiModule(this, app) {
       @Override
       public void onError(RetrofitError e) {
         super.onError(e);
@@ -77,10 +77,10 @@ public class SplashScreenAC extends ActivityCore {
       public void run() {
         // Each tick adds one step to a bar of 100, so with a fresh count the bar reaches only 4
         // before ticking stops.
-        retryCount++;
+        progressTicks++;
         progressBar.setProgress(progressBar.getProgress() + 1);
-        if (retryCount < 4) {
-          // Re-posts itself every second; because retryCount is static, a later splash in the same
+        if (progressTicks < 4) {
+          // Re-posts itself every second; because progressTicks is static, a later splash in the same
           // process may tick once and stop.
           progressHandler.postDelayed(this, 1 * 1000);
         }
