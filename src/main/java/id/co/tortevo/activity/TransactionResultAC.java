@@ -81,7 +81,7 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
      */
     public void showResult() {
         try {
-            JSONObject s = new JSONObject(jsonData);
+            JSONObject transaction = new JSONObject(jsonData);
             // Pending keeps the check button visible so the user can poll again; the success and
             // failed states hide it.
             if (statusCode == -1) {
@@ -89,9 +89,9 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
                 statusIcon.setColorFilter(ContextCompat.getColor(this, R.color.Orange), PorterDuff.Mode.MULTIPLY);
                 statusText.setText("SEDANG DALAM PROSES");
                 dashText.setText("-");
-                productNameText.setText(s.getString("productName"));
-                amountText.setText("Rp. " + GlobalFunction.formatLong(s.getLong("amount")));
-                accountNumberText.setText(s.getString("accountNumber"));
+                productNameText.setText(transaction.getString("productName"));
+                amountText.setText("Rp. " + GlobalFunction.formatLong(transaction.getLong("amount")));
+                accountNumberText.setText(transaction.getString("accountNumber"));
                 tokenLabel.setVisibility(View.GONE);
                 tokenText.setVisibility(View.GONE);
                 messageLabel.setVisibility(View.GONE);
@@ -105,10 +105,10 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
                     statusIcon.setColorFilter(ContextCompat.getColor(this, R.color.Turquoise), PorterDuff.Mode.MULTIPLY);
                     statusText.setText("TRANSAKSI SUKSES");
                     dashText.setText("-");
-                    productNameText.setText(s.getString("productName"));
-                    amountText.setText("Rp. " + GlobalFunction.formatLong(s.getLong("amount")));
-                    accountNumberText.setText(s.getString("accountNumber"));
-                    refNumberText.setText(s.getString("refNumber"));
+                    productNameText.setText(transaction.getString("productName"));
+                    amountText.setText("Rp. " + GlobalFunction.formatLong(transaction.getLong("amount")));
+                    accountNumberText.setText(transaction.getString("accountNumber"));
+                    refNumberText.setText(transaction.getString("refNumber"));
                     tokenLabel.setVisibility(View.VISIBLE);
                     tokenText.setVisibility(View.VISIBLE);
                     messageLabel.setVisibility(View.VISIBLE);
@@ -116,24 +116,24 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
                     checkButton.setVisibility(View.GONE);
                     // The branch order matters: a name containing both "pln prepaid" and "gas" is
                     // treated as PLN. Gas products show no token row at all.
-                    if (s.getString("productName").toLowerCase().contains("pln prepaid")) {
+                    if (transaction.getString("productName").toLowerCase().contains("pln prepaid")) {
                         tokenLabel.setText("Stroom / Token :");
-                        tokenText.setText(s.getString("token"));
-                    } else if (s.getString("productName").toLowerCase().contains("gas")) {
+                        tokenText.setText(transaction.getString("token"));
+                    } else if (transaction.getString("productName").toLowerCase().contains("gas")) {
                         tokenLabel.setVisibility(View.GONE);
                         tokenText.setVisibility(View.GONE);
                     } else {
                         tokenLabel.setText("Serial Number :");
-                        tokenText.setText(s.getString("token"));
+                        tokenText.setText(transaction.getString("token"));
                     }
                 } else {
                     statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_pending_white_24dp));
                     statusIcon.setColorFilter(ContextCompat.getColor(this, R.color.Orange), PorterDuff.Mode.MULTIPLY);
                     statusText.setText("SEDANG DALAM PROSES");
                     dashText.setText("-");
-                    productNameText.setText(s.getString("productName"));
-                    amountText.setText("Rp. " + GlobalFunction.formatLong(s.getLong("amount")));
-                    accountNumberText.setText(s.getString("accountNumber"));
+                    productNameText.setText(transaction.getString("productName"));
+                    amountText.setText("Rp. " + GlobalFunction.formatLong(transaction.getLong("amount")));
+                    accountNumberText.setText(transaction.getString("accountNumber"));
                     tokenLabel.setVisibility(View.GONE);
                     tokenText.setVisibility(View.GONE);
                     messageLabel.setVisibility(View.GONE);
@@ -145,9 +145,9 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
                 statusIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimaryBlack), PorterDuff.Mode.MULTIPLY);
                 statusText.setText("TRANSAKSI GAGAL");
                 dashText.setText("-");
-                productNameText.setText(s.getString("productName"));
-                amountText.setText("Rp. " + GlobalFunction.formatLong(s.getLong("amount")));
-                accountNumberText.setText(s.getString("accountNumber"));
+                productNameText.setText(transaction.getString("productName"));
+                amountText.setText("Rp. " + GlobalFunction.formatLong(transaction.getLong("amount")));
+                accountNumberText.setText(transaction.getString("accountNumber"));
                 tokenLabel.setVisibility(View.GONE);
                 tokenText.setVisibility(View.GONE);
                 messageLabel.setVisibility(View.VISIBLE);
@@ -174,11 +174,11 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
     public void checkStatus() {
         GlobalFunction.showLoading(TransactionResultAC.this, R.string.please_wait);
         try {
-            JSONObject s = new JSONObject(jsonData);
-            app.getStockApi().checkData(s.getString("refNumber"), getSessionInfo().getToken(), new ApiCallback<ApiResponse>() {
+            JSONObject transaction = new JSONObject(jsonData);
+            app.getStockApi().checkData(transaction.getString("refNumber"), getSessionInfo().getToken(), new ApiCallback<ApiResponse>() {
 
                 @Override
-                public void afterSuccess(ApiResponse data, Response response) {
+                public void afterSuccess(ApiResponse apiResponse, Response response) {
                     GlobalFunction.loadingDialog.dismiss();
                 }
 
@@ -188,25 +188,25 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
                 }
 
                 @Override
-                public void errorCodeResponse(ApiResponse data) {
+                public void errorCodeResponse(ApiResponse apiResponse) {
                     GlobalFunction.loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onError406(String message, String title) {
+                public void onError406(String errorMessage, String data) {
                     GlobalFunction.loadingDialog.dismiss();
                 }
 
                 @Override
-                public void success(ApiResponse data, Response response) {
-                    super.success(data, response);
+                public void success(ApiResponse apiResponse, Response response) {
+                    super.success(apiResponse, response);
                     GlobalFunction.loadingDialog.dismiss();
                     // These three fields must be set before showResult(), which reads all of them;
                     // the new data replaces the original intent payload, so later checks use the
                     // refreshed refNumber.
-                    statusCode = data.getStatusCode();
-                    message = data.joinMessages("");
-                    jsonData = data.getData();
+                    statusCode = apiResponse.getStatusCode();
+                    message = apiResponse.joinMessages("");
+                    jsonData = apiResponse.getData();
                     showResult();
                 }
             });
