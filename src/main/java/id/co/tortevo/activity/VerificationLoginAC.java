@@ -98,7 +98,7 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == resendOtpView) {
-            resendOtp2();
+            resendOtp();
         }
 
         else if (v == submitButton) {
@@ -125,7 +125,7 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
         return inputValid;
     }
 
-    private void resendOtp2() {
+    private void resendOtp() {
         MyApplication app = (MyApplication) getApplication();
         showLoadingWithText(R.string.loading);
 
@@ -140,15 +140,15 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
             }
 
             @Override
-            public void success(ApiResponse data, Response response) {
+            public void success(ApiResponse apiResponse, Response response) {
                 dismissLoading();
-                Toast.makeText(VerificationLoginAC.this, data.joinMessages(""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(VerificationLoginAC.this, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
                 // A new countdown starts only once the resend is accepted; status 402 sends the
                 // user back to the other login.
-                if (data.getStatusCode() == 200) {
+                if (apiResponse.getStatusCode() == 200) {
                     startResendCountdown();
                 }
-                else if (data.getStatusCode() == 402) {
+                else if (apiResponse.getStatusCode() == 402) {
                     openLoginWithMBayar();
                 }
             }
@@ -173,18 +173,18 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
             }
 
             @Override
-            public void success(ApiResponse data, Response response) {
+            public void success(ApiResponse apiResponse, Response response) {
                 dismissLoading();
-                Toast.makeText(VerificationLoginAC.this, data.joinMessages(""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(VerificationLoginAC.this, apiResponse.joinMessages(""), Toast.LENGTH_SHORT).show();
 
-                if (data.getStatusCode() == 200) {
+                if (apiResponse.getStatusCode() == 200) {
                     try {
                         // Clears every stored User row before saving, so only one logged-in user
                         // is ever kept.
                         Cache.openDatabase()
                                 .execSQL("DELETE FROM User");
 
-                        JSONObject responseData = new JSONObject(data.getData());
+                        JSONObject responseData = new JSONObject(apiResponse.getData());
                         User user = new User();
                         user.setToken(responseData.getString("auth_token"));
                         user.setPhoneNumber(responseData.getString("phone_number"));
@@ -203,7 +203,7 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
                     }
                 }
 
-                if (data.getStatusCode() == 402) {
+                if (apiResponse.getStatusCode() == 402) {
                     openLoginWithMBayar();
                 }
             }
@@ -216,12 +216,12 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
     private final BroadcastReceiver smsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getStringExtra("USER_AKTIVASI");
+            String otp = intent.getStringExtra("USER_AKTIVASI");
             GlobalFunction.log("receiver Got message");
             // A broadcast can arrive before the views are bound, so the null check avoids writing
             // to an unbound field.
             if (otpInput != null) {
-                otpInput.setText(s);
+                otpInput.setText(otp);
             }
         }
     };
