@@ -100,16 +100,16 @@ public class VoucherGameCategoriesMetroAC extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void success(ApiResponse data, Response response) {
+                    public void success(ApiResponse apiResponse, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
-                        if (data.getStatusCode() == 200) {
+                        if (apiResponse.getStatusCode() == 200) {
                             Gson gson = GlobalFunction.createGson();
                             Type type = new TypeToken<List<ProviderBrand>>(){}.getType();
                             // Contents are replaced, never re-assigned, so the adapter keeps its
                             // reference to the same list.
-                            List<ProviderBrand> data2 = gson.fromJson(data.getData(), type);
+                            List<ProviderBrand> brands = gson.fromJson(apiResponse.getData(), type);
                             categories.clear();
-                            categories.addAll(data2);
+                            categories.addAll(brands);
                             categoriesAdapter.notifyDataSetChanged();
                         }
                     }
