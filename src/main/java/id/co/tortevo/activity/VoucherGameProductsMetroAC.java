@@ -126,10 +126,10 @@ public class VoucherGameProductsMetroAC extends ActivityUserTorteVoND {
     }
 
     private void showPaymentSheet(ProviderProduct itemData) {
-        BillInquiryResponse data = new BillInquiryResponse(itemData.getName(), itemData.getSalePrice(),
+        BillInquiryResponse bill = new BillInquiryResponse(itemData.getName(), itemData.getSalePrice(),
                 itemData.getSalePriceCustomer(), itemData.getSalePriceWpoint());
         // Each wallet choice is sent with its own price field, in postTransaction.
-        paymentSheet = new TransactionPaymentMBayarBottomSheet(this, data) {
+        paymentSheet = new TransactionPaymentMBayarBottomSheet(this, bill) {
             @Override
             public void transactionWCash(boolean isMulti, String pin) {
                 postTransaction(itemData, WalletType.WCASH, pin);
@@ -172,12 +172,12 @@ public class VoucherGameProductsMetroAC extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void success(ApiResponse data, Response response) {
+                    public void success(ApiResponse apiResponse, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
-                        if (data.getStatusCode() == 200) {
+                        if (apiResponse.getStatusCode() == 200) {
                             Gson gson = GlobalFunction.createGson();
                             Type type = new TypeToken<ProviderCatalog>(){}.getType();
-                            ProviderCatalog catalog = gson.fromJson(data.getData(), type);
+                            ProviderCatalog catalog = gson.fromJson(apiResponse.getData(), type);
 
                             Glide.with(VoucherGameProductsMetroAC.this)
                                     .load(catalog.getProvider().getBackground())
@@ -232,13 +232,13 @@ public class VoucherGameProductsMetroAC extends ActivityUserTorteVoND {
         app.getPulsaApi().postTransactionPulsa(GlobalFunction.getApiKey(),
                 new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
                     @Override
-                    public void errorCodeResponse(ApiResponse data) {
+                    public void errorCodeResponse(ApiResponse apiResponse) {
                         GlobalFunction.loadingDialog.dismiss();
-                        GlobalFunction.showToastList(VoucherGameProductsMetroAC.this, data.getMessages());
+                        GlobalFunction.showToastList(VoucherGameProductsMetroAC.this, apiResponse.getMessages());
                     }
 
                     @Override
-                    public void onError406(String message, String title) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
                         GlobalFunction.showToast(VoucherGameProductsMetroAC.this, message);
                     }
@@ -250,17 +250,17 @@ public class VoucherGameProductsMetroAC extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void afterSuccess(ApiResponse data, Response response) {
+                    public void afterSuccess(ApiResponse apiResponse, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
 
                         // Both 200 and 201 count as success; the sheet is closed only then, so a
                         // failed attempt can be retried from it.
-                        if (data.getStatusCode() == 200 || data.getStatusCode() == 201) {
+                        if (apiResponse.getStatusCode() == 200 || apiResponse.getStatusCode() == 201) {
                             paymentSheet.dismiss();
                             GlobalFunction.showToast(VoucherGameProductsMetroAC.this, "Transaksi Berhasil");
                             openDashboard();
                         } else {
-                            GlobalFunction.showToastList(VoucherGameProductsMetroAC.this, data.getMessages());
+                            GlobalFunction.showToastList(VoucherGameProductsMetroAC.this, apiResponse.getMessages());
                         }
                     }
                 });
