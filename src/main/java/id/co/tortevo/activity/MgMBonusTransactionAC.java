@@ -42,9 +42,9 @@ public class MgMBonusTransactionAC extends ActivityUserTorteVoND {
 
     @Override
     protected void setupViews() {
-        Date d = new Date();
-        String currentMonth = new SimpleDateFormat("MM").format(d);
-        String monthName = new SimpleDateFormat("MMMM").format(d);
+        Date now = new Date();
+        String currentMonth = new SimpleDateFormat("MM").format(now);
+        String monthName = new SimpleDateFormat("MMMM").format(now);
         periodText.setText("Periode : " + monthName);
 
         GlobalFunction.showLoading(this, R.string.please_wait);
