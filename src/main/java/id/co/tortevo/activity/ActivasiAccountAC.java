@@ -64,7 +64,7 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
      * activateAccount uses the user's token and id.
      */
     private boolean validateInput(){
-        boolean resBool = false;
+        boolean valid = false;
 
         if (codeInput.getText().toString().isEmpty()){
             codeInput.requestFocus();
@@ -73,23 +73,23 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
             if (userData == null){
                 Toast.makeText(this, R.string.masalah_wkuid, Toast.LENGTH_SHORT).show();
             }else {
-                resBool = true;
+                valid = true;
             }
         }
 
-        return resBool;
+        return valid;
     }
 
     private void activateAccount(String code){
         MyApplication myApplication = (MyApplication) getApplication();
         apiModule = new ApiModule(this, myApplication) {
 
-            boolean data = false;
+            boolean activated = false;
             @Override
             public void onSuccess(ApiResponse response) {
                 // The first success is the activation response, which starts queued API calls. The
                 // later success goes to login.
-                if (!data) {
+                if (!activated) {
                     // queue the follow-up API calls to run after activation
                     LinkedList<Integer> queueRequest = new LinkedList<>();
                     // The numbers are queued in this order and handed to setQueueApi; the order is
@@ -101,9 +101,9 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
 
                     setQueueApi(queueRequest);
                     nextCallApi(response);
-                    // data is set only after queuing, so the follow-up response takes the else
+                    // activated is set only after queuing, so the follow-up response takes the else
                     // branch.
-                    data = true;
+                    activated = true;
                 }else {
                     // After the queue, the login page opens with "fromLogin" saved as true.
                     dismissLoading();
