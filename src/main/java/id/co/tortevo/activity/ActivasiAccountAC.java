@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,12 +93,12 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
                 if (!activated) {
                     // queue the follow-up API calls to run after activation
                     LinkedList<Integer> queueRequest = new LinkedList<>();
-                    // The numbers are queued in this order and handed to setQueueApi; the order is
+                    // The calls are queued in this order and handed to setQueueApi; the order is
                     // kept as given.
-                    queueRequest.add(12);
-                    queueRequest.add(9);
-                    queueRequest.add(7);
-                    queueRequest.add(13);
+                    queueRequest.add(ApiModule.CALL_GET_DOWNLINE);
+                    queueRequest.add(ApiModule.CALL_GET_MARKUP_PRICE);
+                    queueRequest.add(ApiModule.CALL_GET_TITLEMESSAGE);
+                    queueRequest.add(ApiModule.CALL_GET_TRANSACTION);
 
                     setQueueApi(queueRequest);
                     nextCallApi(response);
@@ -254,8 +255,8 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate, since window features cannot be requested after content
-        // is set. Feature 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
     }
 
