@@ -92,8 +92,7 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
         // store_id is read only for the store flow. In the dschool flow storeId stays null and is
         // still passed to setStore.
         if (!isFromDschool){
-            Bundle getStoreId = getIntent().getExtras();
-            storeId = getStoreId.getString("store_id");
+            storeId = bundle.getString("store_id");
         }
 
         app = (MyApplication) getApplication();
@@ -111,9 +110,9 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
         cartList = (RecyclerView) findViewById(R.id.cart_list);
         adapter = new AdapterTortevoMartCart(ActivityCartMartWKA.this, cartItems);
         adapter.setMartListener(this);
-        LinearLayoutManager layoutManagerHashtagPurchaseCart = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         cartList.setNestedScrollingEnabled(true);
-        cartList.setLayoutManager(layoutManagerHashtagPurchaseCart);
+        cartList.setLayoutManager(layoutManager);
         cartList.setItemAnimator(new DefaultItemAnimator());
         cartList.setAdapter(adapter);
 
@@ -336,12 +335,12 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
         orderRequest.setShippingMethod("metra_logistic");
         List<ItemRequest> orderRequestItems = new ArrayList<>();
         // Each cart line is sent as its code and quantity with empty notes, in cart order.
-        for (LineItem l : cartItems){
-            ItemRequest i = new ItemRequest();
-            i.setCode(l.getCode());
-            i.setNotes("");
-            i.setQty(l.getQty());
-            orderRequestItems.add(i);
+        for (LineItem line : cartItems){
+            ItemRequest item = new ItemRequest();
+            item.setCode(line.getCode());
+            item.setNotes("");
+            item.setQty(line.getQty());
+            orderRequestItems.add(item);
         }
 
         orderRequest.setPaymentMethod("tortevo");
@@ -419,12 +418,12 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
             orderRequest.setShippingMethod("send_by_store");
         }
         List<ItemRequest> orderRequestItems = new ArrayList<>();
-        for (LineItem l : cartItems){
-            ItemRequest i = new ItemRequest();
-            i.setCode(l.getCode());
-            i.setNotes("");
-            i.setQty(l.getQty());
-            orderRequestItems.add(i);
+        for (LineItem line : cartItems){
+            ItemRequest item = new ItemRequest();
+            item.setCode(line.getCode());
+            item.setNotes("");
+            item.setQty(line.getQty());
+            orderRequestItems.add(item);
         }
 
         orderRequest.setPaymentMethod("tortevo");
@@ -501,9 +500,9 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
                         try {
                             LineItem[] lines = GlobalFunction.createGson().fromJson(new JSONObject(apiResponse.getData()).getString("line_items"), LineItem[].class);
                             totalPrice = 0;
-                            for (LineItem l : lines) {
-                                cartItems.add(l);
-                                totalPrice += l.getPrice() * l.getQty();
+                            for (LineItem line : lines) {
+                                cartItems.add(line);
+                                totalPrice += line.getPrice() * line.getQty();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
