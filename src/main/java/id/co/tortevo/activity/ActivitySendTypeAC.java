@@ -63,8 +63,7 @@ public class ActivitySendTypeAC extends ActivityUserTorteVoND {
             JSONObject jsonObject = new JSONObject(getIntent().getExtras().getString("data"));
             JSONArray array = jsonObject.getJSONObject("rs_fee").getJSONArray("r_fee");
             for (int i = 0; i < array.length(); i++){
-                JSONObject j = array.getJSONObject(i);
-                feeList.add(j);
+                feeList.add(array.getJSONObject(i));
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -72,9 +71,9 @@ public class ActivitySendTypeAC extends ActivityUserTorteVoND {
             // In finally, so the list is attached even when the extra is missing or malformed.
             // Only the rows parsed before the error are shown.
             sendTypeAdapter = new AdapterSendType(ActivitySendTypeAC.this, feeList);
-            LinearLayoutManager layoutManagerTestimonial = new LinearLayoutManager(getApplicationContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             sendTypeList.setNestedScrollingEnabled(true);
-            sendTypeList.setLayoutManager(layoutManagerTestimonial);
+            sendTypeList.setLayoutManager(layoutManager);
             sendTypeList.setItemAnimator(new DefaultItemAnimator());
             sendTypeList.setAdapter(sendTypeAdapter);
         }
