@@ -64,9 +64,9 @@ public class ActivityVoucherGameCatAC extends ActivityUserTorteVoND {
 
         categoryList = (RecyclerView) findViewById(R.id.category_list);
         categoryAdapter = new AdapterVoucherGameCategory(ActivityVoucherGameCatAC.this, categories);
-        LinearLayoutManager layoutManagerTestimonial = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         categoryList.setNestedScrollingEnabled(true);
-        categoryList.setLayoutManager(layoutManagerTestimonial);
+        categoryList.setLayoutManager(layoutManager);
         categoryList.setItemAnimator(new DefaultItemAnimator());
         categoryList.setAdapter(categoryAdapter);
     }
