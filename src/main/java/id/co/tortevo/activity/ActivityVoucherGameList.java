@@ -53,7 +53,7 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
     AdapterVoucherGameList adapter;
 
     TextView titleView;
-    TextView totalPriceView;
+    TextView balanceView;
     TextView nameView;
     TextView priceView;
     TextView priceLabel;
@@ -93,10 +93,10 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
             }
         });
 
-        this.totalPriceView = findViewById(R.id.no_change_doku_amount_red_txt);
+        this.balanceView = findViewById(R.id.no_change_doku_amount_red_txt);
         // The balance is converted to Double only for formatting; the view shows "Rp. " followed
         // by the formatted balance.
-        this.totalPriceView.setText("Rp. " + GlobalFunction.formatDouble(Double.valueOf(getCachedAccount().getBalance())));
+        this.balanceView.setText("Rp. " + GlobalFunction.formatDouble(Double.valueOf(getCachedAccount().getBalance())));
 
         this.titleView = findViewById(R.id.no_change_pulsa_provider_txt);
         this.nameView = findViewById(R.id.no_change_btn_clear_topup);
@@ -211,7 +211,7 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String errorMessage, String chcekSum) {
+            public void onError406(String errorMessage, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -223,12 +223,12 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
 
             // Appends to vouchers and imageUrls without clearing them, so calling loadVoucherList
             // twice would duplicate entries.
-            public void success(ApiResponse a, Response response) {
-                super.success(a, response);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
 
                 try {
-                    JSONArray responseArray = new JSONArray(a.getData());
+                    JSONArray responseArray = new JSONArray(apiResponse.getData());
                     for(int x = 0; x < responseArray.length(); x++) {
                         JSONObject voucherObject = responseArray.getJSONObject(x);
                         vouchers.add(voucherObject);
@@ -294,7 +294,7 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String errorMessage, String chcekSum) {
+            public void onError406(String errorMessage, String data) {
                 GlobalFunction.loadingDialog.dismiss();
 
             }
@@ -305,12 +305,12 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
 
             }
 
-            public void success(ApiResponse a, Response response) {
-                super.success(a, response);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
 
                 // The status in the body decides success here, not the HTTP status alone.
-                if(a.getStatusCode() == 200) {
+                if(apiResponse.getStatusCode() == 200) {
                     Intent intent = new Intent(ActivityVoucherGameList.this, ActivityGeneratedVoucher.class);
                     // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, so with
                     // these flags the back stack is not cleared. finish() below removes this
@@ -319,12 +319,12 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
                     // Inside the callback, this refers to the anonymous ApiCallback, so the name
                     // passed is the callback's class name, not the activity's.
                     intent.putExtra(ActivityCore.classNameExtra, this.getClass().getName());
-                    intent.putExtra("data",a.getData());
+                    intent.putExtra("data",apiResponse.getData());
                     startActivity(intent);
                     overridePendingTransition(2130771998, 2130771999);
                     finish();
                 }else {
-                    Toast.makeText(ActivityVoucherGameList.this, a.joinMessages(""), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ActivityVoucherGameList.this, apiResponse.joinMessages(""), Toast.LENGTH_LONG).show();
                 }
             }
         });
