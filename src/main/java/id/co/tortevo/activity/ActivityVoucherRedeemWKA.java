@@ -35,7 +35,6 @@ public class ActivityVoucherRedeemWKA extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
         setTitle("Redeem Voucher");
-        MyApplication application = (MyApplication) getApplication();
         // Gets focus at once so the user can type the code without tapping the field.
         voucherCodeInput = (EditText) findViewById(R.id.et_reason);
         voucherCodeInput.requestFocus();
