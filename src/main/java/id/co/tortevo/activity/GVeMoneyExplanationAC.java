@@ -2,7 +2,6 @@ package id.co.tortevo.activity;
 
 import android.widget.Button;
 
-import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 
@@ -21,8 +20,6 @@ public class GVeMoneyExplanationAC extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
         setTitle("GVe-Money Connect");
-
-        MyApplication app = (MyApplication) getApplication();
 
         // The button is looked up but no listener is attached, so tapping it does nothing.
         Button gVeMoneyConnectBtn = (Button) findViewById(R.id.gve_money_connect_btn);
