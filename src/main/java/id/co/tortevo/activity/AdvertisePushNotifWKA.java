@@ -36,32 +36,32 @@ public class AdvertisePushNotifWKA extends ActivityUserTorteVoND
 
         From query = new Select().from(AdvertisePushNotification.class);
         query.where("id_api =" + idApi);
-        AdvertisePushNotification advertisePushNotifWKA = (AdvertisePushNotification) query.executeSingle();
+        AdvertisePushNotification advert = query.executeSingle();
         // If no advert matches, the screen keeps its empty layout and the views are left unset.
-        if (advertisePushNotifWKA == null)
+        if (advert == null)
         {
             return;
         }
 
-        GlobalFunction.log(advertisePushNotifWKA.getTitle());
-        GlobalFunction.log(advertisePushNotifWKA.getDescription());
-        GlobalFunction.log(advertisePushNotifWKA.getUrlImage());
+        GlobalFunction.log(advert.getTitle());
+        GlobalFunction.log(advert.getDescription());
+        GlobalFunction.log(advert.getUrlImage());
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
-        collapsingToolbarLayout.setTitle(advertisePushNotifWKA.getTitle());
+        collapsingToolbarLayout.setTitle(advert.getTitle());
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(2131100319));
-        descriptionView.setText(advertisePushNotifWKA.getDescription());
+        descriptionView.setText(advert.getDescription());
 
-        bannerView.loadImage(advertisePushNotifWKA.getUrlImage());
+        bannerView.loadImage(advert.getUrlImage());
         // The banner is made clickable only when the advert has a non-empty URL.
-        if (advertisePushNotifWKA.getUrlAdvertise() != null && !advertisePushNotifWKA.getUrlAdvertise().isEmpty())
+        if (advert.getUrlAdvertise() != null && !advert.getUrlAdvertise().isEmpty())
         {
             bannerView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    openUrl(advertisePushNotifWKA.getUrlAdvertise());
+                    openUrl(advert.getUrlAdvertise());
                 }
             });
         }
