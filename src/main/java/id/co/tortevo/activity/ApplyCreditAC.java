@@ -178,7 +178,7 @@ public class ApplyCreditAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 

@@ -97,7 +97,7 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -141,9 +141,9 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
-                Toast.makeText(AyopopPulsaAC.this, "Pembayaran gagal: " + title, Toast.LENGTH_LONG).show();
+                Toast.makeText(AyopopPulsaAC.this, "Pembayaran gagal: " + message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -181,7 +181,7 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 

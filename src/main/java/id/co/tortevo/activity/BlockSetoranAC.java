@@ -115,7 +115,7 @@ public class BlockSetoranAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -171,7 +171,7 @@ public class BlockSetoranAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -209,7 +209,7 @@ public class BlockSetoranAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 

@@ -78,7 +78,7 @@ public class ConfirmCollectionAC extends ActivityUserTorteVoND implements View.O
                 }
 
                 @Override
-                public void onError406(String title, String message) {
+                public void onError406(String message, String data) {
                     GlobalFunction.loadingDialog.dismiss();
                 }
 

@@ -78,7 +78,7 @@ public class EditProfileNewWKA extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void onError406(String errorMsgEng, String errorMsgIna) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 
@@ -114,7 +114,7 @@ public class EditProfileNewWKA extends ActivityUserTorteVoND {
         app.getLoginApi().getProfileUser(GlobalFunction.getApiKey(),
                 new TypedString(authRequest.toString()), new ApiCallback<ApiResponse>() {
                     @Override
-                    public void onError406(String errorMsgEng, String errorMsgIna) {
+                    public void onError406(String message, String data) {
 
                     }
 

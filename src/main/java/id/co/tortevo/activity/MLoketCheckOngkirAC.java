@@ -256,7 +256,7 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
                     }
 
                     @Override
-                    public void onError406(String errors, String apiResponse) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 
@@ -355,7 +355,7 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
                     }
 
                     @Override
-                    public void onError406(String errors, String apiResponse) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 

@@ -406,7 +406,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                 GlobalFunction.loadingDialog.dismiss();
             }
             @Override
-            public void onError406(String data, String bro) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
             @Override
@@ -434,7 +434,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -537,7 +537,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                     GlobalFunction.loadingDialog.dismiss();
                 }
                 @Override
-                public void onError406(String data, String bro) {
+                public void onError406(String message, String data) {
                     GlobalFunction.loadingDialog.dismiss();
                 }
                 @Override
@@ -624,7 +624,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                 GlobalFunction.loadingDialog.dismiss();
             }
             @Override
-            public void onError406(String data, String bro) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
             @Override

@@ -301,7 +301,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
 
             }
         });
@@ -349,7 +349,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
 
             }
         });
@@ -393,7 +393,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
 
             }
         });
@@ -441,7 +441,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
 
             }
         });
@@ -481,7 +481,7 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 

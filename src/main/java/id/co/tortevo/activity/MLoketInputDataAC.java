@@ -214,7 +214,7 @@ public class MLoketInputDataAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onError406(String title, String message) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 

@@ -154,7 +154,7 @@ public class ManageTokoAC extends ActivityUserTorteVo {
                     }
 
                     @Override
-                    public void onError406(String title, String message) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 
@@ -199,7 +199,7 @@ public class ManageTokoAC extends ActivityUserTorteVo {
                     }
 
                     @Override
-                    public void onError406(String title, String message) {
+                    public void onError406(String message, String data) {
                         GlobalFunction.loadingDialog.dismiss();
                     }
 
