@@ -194,11 +194,11 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
             public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
                 try {
-                    JSONArray data = new JSONArray(apiResponse.getData());
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject object = data.getJSONObject(i);
-                        productCodes.add(object.getString("product_code"));
-                        productNames.add(object.getString("name"));
+                    JSONArray products = new JSONArray(apiResponse.getData());
+                    for (int i = 0; i < products.length(); i++) {
+                        JSONObject product = products.getJSONObject(i);
+                        productCodes.add(product.getString("product_code"));
+                        productNames.add(product.getString("name"));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -209,12 +209,12 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
         });
     }
 
-    public void showInquiryDialog(String message, String productCode){
+    public void showInquiryDialog(String inquiryJson, String productCode){
         try {
-            JSONObject object = new JSONObject(message);
+            JSONObject inquiry = new JSONObject(inquiryJson);
             DialogMessage dialogMessage = new DialogMessage();
             dialogMessage.setTittle("INQUIRY");
-            dialogMessage.setMessage("Nama Pelanggan : " + object.getString("customerName") + "\nNomor HP : " + object.getString("accountNumber") + "\nProduk : " + object.getString("productName") + "\nTotal Harga : Rp. " + GlobalFunction.formatLong(object.getLong("amount")));
+            dialogMessage.setMessage("Nama Pelanggan : " + inquiry.getString("customerName") + "\nNomor HP : " + inquiry.getString("accountNumber") + "\nProduk : " + inquiry.getString("productName") + "\nTotal Harga : Rp. " + GlobalFunction.formatLong(inquiry.getLong("amount")));
             dialogMessage.setOnClickLeft(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -223,7 +223,7 @@ public class AyopopPulsaAC extends ActivityUserTorteVoND {
                         @Override
                         public void pinSuccess() {
                             try {
-                                payPulsa(productCode, object.getLong("inquiryId"), object.getLong("amount"));
+                                payPulsa(productCode, inquiry.getLong("inquiryId"), inquiry.getLong("amount"));
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
