@@ -11,9 +11,9 @@ class CancelDialogListener implements View.OnClickListener {
     final SetoranTokoAC activity;
     final DialogMessage dialog;
 
-    CancelDialogListener(SetoranTokoAC a, DialogMessage d) {
-        activity = a;
-        dialog = d;
+    CancelDialogListener(SetoranTokoAC activity, DialogMessage dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

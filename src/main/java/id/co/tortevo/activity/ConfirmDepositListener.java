@@ -16,10 +16,10 @@ class ConfirmDepositListener implements View.OnClickListener {
     final DialogMessage dialog;
     final JSONObject data;
 
-    ConfirmDepositListener(SetoranTokoAC a, DialogMessage d, JSONObject o) {
-        activity = a;
-        dialog = d;
-        data = o;
+    ConfirmDepositListener(SetoranTokoAC activity, DialogMessage dialog, JSONObject data) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.data = data;
     }
 
     @Override

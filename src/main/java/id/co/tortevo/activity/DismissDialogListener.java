@@ -11,9 +11,9 @@ class DismissDialogListener implements View.OnClickListener {
     final SetoranTokoAC activity;
     final DialogMessage dialog;
 
-    DismissDialogListener(SetoranTokoAC a, DialogMessage d) {
-        activity = a;
-        dialog = d;
+    DismissDialogListener(SetoranTokoAC activity, DialogMessage dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
