@@ -32,14 +32,14 @@ public class ConfirmCollectionAC extends ActivityUserTorteVoND implements View.O
 
     @Override
     protected void setupViews() {
-        String message = getIntent().getExtras().getString("data");
+        String data = getIntent().getExtras().getString("data");
         try {
-            JSONObject object = new JSONObject(message);
-            amountText.setText("Rp. " + GlobalFunction.formatLong(object.getLong("nominal")));
+            JSONObject collection = new JSONObject(data);
+            amountText.setText("Rp. " + GlobalFunction.formatLong(collection.getLong("nominal")));
 
-            collectionId = object.getInt("collection_id");
-            deviceId = object.getString("device_id_cr");
-            nominal = object.getLong("nominal");
+            collectionId = collection.getInt("collection_id");
+            deviceId = collection.getString("device_id_cr");
+            nominal = collection.getLong("nominal");
         }catch (Exception e){
             e.printStackTrace();
         }
