@@ -34,8 +34,8 @@ public class CreditCardFormActivity extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
 
-        // firstTime is looked up but not used in this method.
-        ImageView firstTime = findViewById(R.id.fm_credit_card_img);
+        // cardImage is looked up but not used in this method.
+        ImageView cardImage = findViewById(R.id.fm_credit_card_img);
         cardNumberField = (EditText) findViewById(R.id.et_credit_card_number);
         expiryMonthField = (EditText) findViewById(R.id.et_expiry_month);
         expiryYearField = (EditText) findViewById(R.id.et_expiry_year);
