@@ -84,21 +84,21 @@ public class DateChooserWKA extends ActivityUserTorteVoND {
             public void onClickPilih(View v, String date) {
                 Intent intent = new Intent();
 
-                SimpleDateFormat pattern   = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat   = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    Date parsedSelectedDate   = pattern.parse(date);
+                    Date parsedSelectedDate   = dateFormat.parse(date);
 
-                    Calendar firstCalendar = Calendar.getInstance();
+                    Calendar limitCalendar = Calendar.getInstance();
                     // This sets day-of-month to 547 rather than adding days. The lenient Calendar
                     // rolls it forward from the start of the current month, and the time of day is
                     // kept from now.
-                    firstCalendar.set(Calendar.DATE, 547);
+                    limitCalendar.set(Calendar.DATE, 547);
 
-                    Calendar seconCalendar = Calendar.getInstance();
-                    seconCalendar.setTime(parsedSelectedDate);
+                    Calendar selectedCalendar = Calendar.getInstance();
+                    selectedCalendar.setTime(parsedSelectedDate);
 
                     // A negative result means the selected date is later than the limit.
-                    int compare   = firstCalendar.compareTo(seconCalendar);
+                    int compare   = limitCalendar.compareTo(selectedCalendar);
                     // selected date beyond the limit: show the message and keep the picker open
                     if (compare < 0) {
                         GlobalFunction.showToastById(DateChooserWKA.this, limitMessageResId);
