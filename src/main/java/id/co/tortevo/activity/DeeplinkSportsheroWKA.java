@@ -25,20 +25,20 @@ public class DeeplinkSportsheroWKA extends ActivityUserTorteVoND {
 
             // These stay empty when the link has no data URI. getQueryParameter returns null when
             // a parameter is absent.
-            String id = "";
-            String type = "";
+            String userId = "";
+            String ticketSize = "";
             if (data != null) {
-                id = data.getQueryParameter("userId");
-                type=data.getQueryParameter("ticketSize");
+                userId = data.getQueryParameter("userId");
+                ticketSize=data.getQueryParameter("ticketSize");
             }
 
             Intent intent = new Intent(DeeplinkSportsheroWKA.this,BuySportHeroTicketWKA.class);
             // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, which is not set
             // here.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("user_id",id);
+            intent.putExtra("user_id",userId);
             // The ticketSize query value is passed on as "amount".
-            intent.putExtra("amount", type);
+            intent.putExtra("amount", ticketSize);
             startActivity(intent);
             overridePendingTransition(R.anim.enter, R.anim.exit);
             finish();
