@@ -88,7 +88,7 @@ public class EditProfileNewWKA extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void afterSuccess(ApiResponse data, Response response) {
+                    public void afterSuccess(ApiResponse apiResponse, Response response) {
                         GlobalFunction.loadingDialog.dismiss();
                         Toast.makeText(EditProfileNewWKA.this, "Update Profile Success", Toast.LENGTH_LONG).show();
                         openDashboardWithTab("MY_WALLET");
@@ -124,12 +124,12 @@ public class EditProfileNewWKA extends ActivityUserTorteVoND {
                     }
 
                     @Override
-                    public void errorCodeResponse(ApiResponse errorMessage) {
+                    public void errorCodeResponse(ApiResponse apiResponse) {
 
                     }
 
                     @Override
-                    public void afterSuccess(ApiResponse data, Response response) {
+                    public void afterSuccess(ApiResponse apiResponse, Response response) {
 
                     }
 
