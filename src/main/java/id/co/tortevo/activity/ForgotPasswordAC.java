@@ -42,9 +42,9 @@ public class ForgotPasswordAC extends ActivityCore implements View.OnClickListen
             return false;
         }
         if (!emailOrPhoneField.getText().toString().isEmpty()) {
-            String email = emailOrPhoneField.getText().toString();
-            boolean isDigits = Pattern.compile("\\d+").matcher(email).matches(); // digit only
-            boolean hasAt = email.contains("@");
+            String emailOrPhone = emailOrPhoneField.getText().toString();
+            boolean isDigits = Pattern.compile("\\d+").matcher(emailOrPhone).matches(); // digit only
+            boolean hasAt = emailOrPhone.contains("@");
 
             if (!isDigits && !hasAt) {
                 emailOrPhoneField.requestFocus();
@@ -70,10 +70,10 @@ public class ForgotPasswordAC extends ActivityCore implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(ApiResponse data) {
+            public void onSuccess(ApiResponse response) {
                 dismissLoading();
                 emailOrPhoneField.setText("");
-                Toast.makeText(ForgotPasswordAC.this, data.joinMessages(""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ForgotPasswordAC.this, response.joinMessages(""), Toast.LENGTH_SHORT).show();
                 onBackPressed();
             }
         };
