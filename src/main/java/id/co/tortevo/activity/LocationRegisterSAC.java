@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 
-import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.SearchActivityCore;
 import id.co.tortevo.adapter.AdapterLocation;
@@ -59,7 +58,7 @@ public class LocationRegisterSAC extends SearchActivityCore {
     @Override
     public boolean onQueryChanged(String query) {
         if (query.length() >= 3) {
-            new ApiModule(this, (MyApplication) getApplication()) {
+            new ApiModule(this, getApplication()) {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     super.onSuccess(response);
