@@ -57,7 +57,7 @@ import retrofit.mime.TypedString;
 public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListener{
 
     /**
-     * Holds the phone number or email; isInputValid reads it, and login2 sends its raw text, with
+     * Holds the phone number or email; isInputValid reads it, and login sends its raw text, with
      * any '+' kept, as the login id.
      */
     private EditText etPhoneOrEmail;
@@ -99,7 +99,7 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    private void login2() {
+    private void login() {
         try {
             String OSuserId = AppPreferences.getPrefs().getString("OS USERID", "");
             String OSuserToken = getPreferenceString("OS REGISTERID", "");
@@ -251,7 +251,7 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
 
     /**
      * The callback stores the user id every time. The registration id is stored only when it is
-     * non-null. Only then does it call login2 again to continue the login.
+     * non-null. Only then does it call login again to continue the login.
      */
     private void registerOneSignalIds() {
 
@@ -269,11 +269,11 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
                     GlobalFunction.log("debugregistrationId:" + registrationId);
                     editor.putString("OS REGISTERID", registrationId);
                 }
-                // commit() writes synchronously, so login2 sees the new values when it reads the
+                // commit() writes synchronously, so login sees the new values when it reads the
                 // preferences right after.
                 editor.commit();
                 if (registrationId != null) {
-                    login2();
+                    login();
                 }
             }
         });
@@ -392,7 +392,7 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
                         // Login needs a location fix as well as the permission. Without a fix, the
                         // user is asked to get a location first.
                         if (locationUtils.getLocation() != null) {
-                            login2();
+                            login();
                         } else {
                             Toast.makeText(getApplicationContext(), R.string.msg_get_location_first, Toast.LENGTH_LONG).show();
                         }
