@@ -101,21 +101,21 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private void login() {
         try {
-            String OSuserId = AppPreferences.getPrefs().getString("OS USERID", "");
-            String OSuserToken = getPreferenceString("OS REGISTERID", "");
+            String oneSignalUserId = AppPreferences.getPrefs().getString("OS USERID", "");
+            String oneSignalRegistrationId = getPreferenceString("OS REGISTERID", "");
 
             // Both ids must be present. An empty registration id also triggers registration, even
             // when the user id is already stored.
-            if (OSuserId.equals("") || OSuserToken.equals("")){
+            if (oneSignalUserId.equals("") || oneSignalRegistrationId.equals("")){
                 registerOneSignalIds();
             }else{
 
-                String feID = etPhoneOrEmail.getText().toString();
+                String loginId = etPhoneOrEmail.getText().toString();
 
-                String OSuserIdnotRegister = null;
+                String imei = null;
                 try {
-                    OSuserIdnotRegister = getPreferenceString("OS USERID", "");
-                }catch (Exception a){
+                    imei = getPreferenceString("OS USERID", "");
+                }catch (Exception e){
                     Toast.makeText(getApplicationContext(), R.string.msg_wait_checking_device, Toast.LENGTH_LONG).show();
                     checkPermissions(new ActivityPermission.OnPermissionCheckedListener() {
                         @Override
@@ -134,7 +134,7 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
         // local storage.
         new Delete().from(User.class).execute();
 
-        String OSuserTokennotRegister = getPreferenceString("OS USERID", "");
+        String simImei = getPreferenceString("OS USERID", "");
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 
         StringBuilder gmailextra = new StringBuilder();
@@ -146,10 +146,10 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
 
         ArrayList<String> possibleEmails = new ArrayList<String>();
 
-        for (Account accountt : accounts) {
-            if (emailPattern.matcher(accountt.name).matches()){
-                possibleEmails.add(accountt.name);
-                gmailextra.append(accountt.name + "|");
+        for (Account account : accounts) {
+            if (emailPattern.matcher(account.name).matches()){
+                possibleEmails.add(account.name);
+                gmailextra.append(account.name + "|");
             }
 
         }
@@ -159,8 +159,8 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
         double latitude = 0;
         float accuracy = 0;
 
-        Location locations = locationUtils.getLocation();
-        if (locations != null){
+        Location location = locationUtils.getLocation();
+        if (location != null){
             latitude = locationUtils.getLocation().getLatitude();
             longitude = locationUtils.getLocation().getLongitude();
             accuracy = locationUtils.getLocation().getAccuracy();
@@ -170,30 +170,30 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
 
         // Plain string concatenation of a double. For example, -6.2 becomes "-6.2", and 0 becomes
         // "0.0".
-        String stringLong = ""+longitude;
-        String stringLat = ""+latitude;
-        String stringAccuract = ""+accuracy;
+        String longitudeText = ""+longitude;
+        String latitudeText = ""+latitude;
+        String accuracyText = ""+accuracy;
 
-            RegistrationRequest request = new RegistrationRequest(
+            RegistrationRequest registrationRequest = new RegistrationRequest(
                     "",
-                    feID,
-                    OSuserId,
-                    OSuserToken,
-                    OSuserIdnotRegister,
-                    OSuserTokennotRegister,
+                    loginId,
+                    oneSignalUserId,
+                    oneSignalRegistrationId,
+                    imei,
+                    simImei,
                     possibleEmails,
-                    stringLong,
-                    stringLat,
-                    stringAccuract
+                    longitudeText,
+                    latitudeText,
+                    accuracyText
             );
 
-        SessionRequest registrationRequest =
-                new SessionRequest(request, ((MyApplication) getApplication()).getAppVersion());
+        SessionRequest sessionRequest =
+                new SessionRequest(registrationRequest, ((MyApplication) getApplication()).getAppVersion());
         // The same JSON sent to the server is also saved under "LOGIN_SAVE" before the call, so it
         // is kept even when the call fails.
-        saveString("LOGIN_SAVE", registrationRequest.toJson());
+        saveString("LOGIN_SAVE", sessionRequest.toJson());
         showLoadingWithText(R.string.text_loading_withdot);
-        application.getRegistrationApi().login(GlobalFunction.getApiKey(), new TypedString(registrationRequest.toJson()),
+        application.getRegistrationApi().login(GlobalFunction.getApiKey(), new TypedString(sessionRequest.toJson()),
                 new Callback<ApiResponse>() {
                     @Override
                     public void success(ApiResponse apiResponse, Response response) {
