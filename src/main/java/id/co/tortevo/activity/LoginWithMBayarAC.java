@@ -137,9 +137,6 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
         String simImei = getPreferenceString("OS USERID", "");
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 
-        StringBuilder gmailextra = new StringBuilder();
-
-
         // Only account names that match the email address pattern go into the request. Other
         // accounts are skipped.
         Account[] accounts = AccountManager.get(this).getAccounts();
@@ -149,7 +146,6 @@ public class LoginWithMBayarAC extends ActivityCore implements View.OnClickListe
         for (Account account : accounts) {
             if (emailPattern.matcher(account.name).matches()){
                 possibleEmails.add(account.name);
-                gmailextra.append(account.name + "|");
             }
 
         }
