@@ -278,12 +278,12 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
                             JSONObject json = new JSONObject(apiResponse.getData());
                             // Results are read from rs_postcode.r_postcode and appended to the
                             // list for the chosen side.
-                            JSONArray recipients = json.getJSONObject("rs_postcode").getJSONArray("r_postcode");
-                            for (int a = 0; a < recipients.length(); a++) {
+                            JSONArray postalCodes = json.getJSONObject("rs_postcode").getJSONArray("r_postcode");
+                            for (int i = 0; i < postalCodes.length(); i++) {
                                 if (fromOrTo.equals("from")) {
-                                    fromPostalList.add(recipients.getJSONObject(a));
+                                    fromPostalList.add(postalCodes.getJSONObject(i));
                                 } else {
-                                    toPostalList.add(recipients.getJSONObject(a));
+                                    toPostalList.add(postalCodes.getJSONObject(i));
                                 }
                             }
                         } catch (Exception e) {
@@ -300,9 +300,9 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
     }
 
     public void submitCheckOngkir(){
-        String nameCust = getSessionInfo().getName();
-        shippingData.setOfficeName("Loket "+nameCust);
-        shippingData.setOfficerName(nameCust);
+        String agentName = getSessionInfo().getName();
+        shippingData.setOfficeName("Loket "+agentName);
+        shippingData.setOfficerName(agentName);
         shippingData.trxDate = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date());
 
         final ParcelRequest param = new ParcelRequest();
@@ -341,7 +341,7 @@ public class MLoketCheckOngkirAC extends ActivityUserTorteVoND  implements View.
         } else {
             // Uses the number parsed by moneyWatcher, not the field text, because the field holds
             // separators. For example, "1,500,000" is sent as 1500000.
-            param.setNilaiBarang(Long.valueOf(goodsValue).longValue());
+            param.setNilaiBarang(goodsValue);
         }
 
         param.setNamaBarang(etItemName.getText().toString());
