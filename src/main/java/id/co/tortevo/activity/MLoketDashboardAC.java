@@ -281,7 +281,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                     "Lanjutkan Tutup Manifest ?");
             dialogMessage.setOnClickLeft(view1 -> {
                 dialogMessage.dismiss();
-                closeManifest2();
+                closeManifest();
             });
             dialogMessage.setOnClickRight(view1 -> dialogMessage.dismiss());
             dialogMessage.setTextRight(getString(R.string.cancel));
@@ -309,7 +309,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
 
         btnCreateManifest = (Button) findViewById(R.id.btn_create_manifest);
         btnCreateManifest.setOnClickListener(view -> {
-            createManifest2();
+            createManifest();
         });
 
         loadDashboard();
@@ -524,7 +524,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         return b.toString();
     }
 
-    public void closeManifest2() {
+    public void closeManifest() {
         if(SugarRecord.find(Printer.class, "slug = ?", new String[]{"settings"}).size() > 0) {
             GlobalFunction.showLoading(this, R.string.pleaseWait);
             ManifestRequest manifestRequest = new ManifestRequest();
@@ -613,7 +613,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
 
         return PRINTER_NOT_CONNECTED;
     }
-    public void createManifest2() {
+    public void createManifest() {
         GlobalFunction.showLoading(this, R.string.pleaseWait);
         AgentRequest agentRequest = new AgentRequest();
         agentRequest.setAuthToken(getCurrentUser().getAuthToken());
