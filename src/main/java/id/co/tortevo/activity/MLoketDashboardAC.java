@@ -110,28 +110,28 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         return myBitmap;
     }
 
-    public static Bitmap combineBitmaps(Bitmap c, Bitmap s) {
-        Bitmap cs = null;
+    public static Bitmap combineBitmaps(Bitmap first, Bitmap second) {
+        Bitmap combined = null;
 
         int width, height = 0;
 
-        width = c.getWidth();
+        width = first.getWidth();
 
-        height = c.getHeight() ;
+        height = first.getHeight() ;
 
-        cs = Bitmap.createBitmap(width, height, c.getConfig());
+        combined = Bitmap.createBitmap(width, height, first.getConfig());
 
-        Canvas comboImage = new Canvas(cs);
+        Canvas comboImage = new Canvas(combined);
 
-        int spaceBetweenTwoImages = c.getWidth();
-        int positionForSecondBitmap = spaceBetweenTwoImages + s.getWidth();
+        int spaceBetweenTwoImages = first.getWidth();
+        int positionForSecondBitmap = spaceBetweenTwoImages + second.getWidth();
 
 
-        comboImage.drawBitmap(c, 0f, 0f, null);
+        comboImage.drawBitmap(first, 0f, 0f, null);
 
-        comboImage.drawBitmap(s, spaceBetweenTwoImages, 0f, null);
+        comboImage.drawBitmap(second, spaceBetweenTwoImages, 0f, null);
 
-        return cs;
+        return combined;
     }
 
 
@@ -368,12 +368,12 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
     }
 
     @Override
-    public void onPrintingPage(JSONObject object) {
+    public void onPrintingPage(JSONObject transaction) {
         if(SugarRecord.find(Printer.class, "slug = ?", new String[]{"settings"}).size() > 0) {
             if(connectPrinter().equals(PRINTER_CONNECTED)) {
                 Toast.makeText(this, "MEMULAI PRINT RESI.", Toast.LENGTH_LONG).show();
                 GlobalFunction.showLoading(this, R.string.pleaseWait);
-                printReceipt(object);
+                printReceipt(transaction);
             }
         } else {
             Toast.makeText(this, "Printer blm terhubung, silahkan hubungkan printer", Toast.LENGTH_LONG).show();
@@ -454,24 +454,24 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                 GlobalFunction.loadingDialog.dismiss();
 
                 try {
-                    JSONObject j = new JSONObject(apiResponse.getData());
-                    manifestData = j;
-                    uniqueMainAgenId = j.getLong("uniquemainagenid");
-                    agenId = j.getString("agen_id");
-                    officeClosure = j.getString("office_closure");
+                    JSONObject dashboard = new JSONObject(apiResponse.getData());
+                    manifestData = dashboard;
+                    uniqueMainAgenId = dashboard.getLong("uniquemainagenid");
+                    agenId = dashboard.getString("agen_id");
+                    officeClosure = dashboard.getString("office_closure");
                     saveString("uniquemainagenid",String.valueOf(uniqueMainAgenId));
-                    transDocId = j.getLong("transdocid");
+                    transDocId = dashboard.getLong("transdocid");
                     saveString("transdocid",String.valueOf(transDocId));
-                    if(j.getString("manifestnumber").equals("")) {
+                    if(dashboard.getString("manifestnumber").equals("")) {
                         hasActiveManifest = false;
                     } else {
                         hasActiveManifest = true;
-                        transRef = j.getLong("transref");
+                        transRef = dashboard.getLong("transref");
                         saveString("transref",String.valueOf(transRef));
-                        manifestNumber = j.getString("manifestnumber");
-                        JSONArray transactionsArrays = j.getJSONArray("transactions");
-                        for( int a = 0; a < transactionsArrays.length(); a++ ) {
-                            transactions.add(transactionsArrays.getJSONObject(a));
+                        manifestNumber = dashboard.getString("manifestnumber");
+                        JSONArray transactionArray = dashboard.getJSONArray("transactions");
+                        for( int i = 0; i < transactionArray.length(); i++ ) {
+                            transactions.add(transactionArray.getJSONObject(i));
                         }
                     }
                 } catch (Exception e) {
@@ -509,19 +509,19 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
     }
 
     public String padToColumn(String field) {
-        StringBuilder b = new StringBuilder();
+        StringBuilder padded = new StringBuilder();
         int paddedSize = 19;
 
         if (field.length() >= paddedSize) {
-            b.append(field.substring(0, paddedSize));
+            padded.append(field.substring(0, paddedSize));
         }
         else {
-            b.append(field);
-            for (int j = 0, griya = paddedSize - field.length(); j < griya; j++) {
-                b.append(" ");
+            padded.append(field);
+            for (int j = 0, padding = paddedSize - field.length(); j < padding; j++) {
+                padded.append(" ");
             }
         }
-        return b.toString();
+        return padded.toString();
     }
 
     public void closeManifest() {
@@ -565,15 +565,15 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
     }
     /** PRINTER SETTINGS */
     public String connectPrinter() {
-        final List<Printer> stt = SugarRecord.find(Printer.class, "slug = ?", new String[]{"settings"});
+        final List<Printer> printerSettings = SugarRecord.find(Printer.class, "slug = ?", new String[]{"settings"});
 
         Toast.makeText(MLoketDashboardAC.this, "Connecting", Toast.LENGTH_SHORT).show();
-        if (stt.size() > 0) {
+        if (printerSettings.size() > 0) {
             if (btSocket != null) {
                 return PRINTER_CONNECTED;
             }
 
-            if (stt.get(0).getDeviceUuid().equals("")) {
+            if (printerSettings.get(0).getDeviceUuid().equals("")) {
                 Toast.makeText(MLoketDashboardAC.this, "Tidak ada Device Bluetooth di Pairing, Silahkan masuk pairing bluetooth terlebih dahulu", Toast.LENGTH_SHORT).show();
                 return PRINTER_NOT_PAIRING;
             } else {
@@ -582,10 +582,10 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            Set<BluetoothDevice> pairDevices = btAdapter.getBondedDevices();
-                            for (BluetoothDevice iterator : pairDevices) {
-                                if (iterator.getUuids()[0].getUuid().toString().equals(stt.get(0).getDeviceUuid())) {
-                                    btSocket = iterator.createInsecureRfcommSocketToServiceRecord(UUID.fromString(stt.get(0).getDeviceUuid()));
+                            Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
+                            for (BluetoothDevice device : pairedDevices) {
+                                if (device.getUuids()[0].getUuid().toString().equals(printerSettings.get(0).getDeviceUuid())) {
+                                    btSocket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString(printerSettings.get(0).getDeviceUuid()));
                                     btSocket.connect();
                                     break;
                                 }
@@ -712,7 +712,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         }
 }
 
-    public void printReceipt(JSONObject object) {
+    public void printReceipt(JSONObject transaction) {
         try {
             printerStream = btSocket.getOutputStream();
         } catch (IOException e) {
@@ -729,14 +729,14 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printerStream = btSocket.getOutputStream();
             printerStream.write(new byte[]{});
 
-            JSONObject item = object.getJSONObject("item");
-            JSONObject receiver = object.getJSONObject("receiver");
-            JSONObject shipper = object.getJSONObject("shipper");
-            JSONObject details = object.getJSONObject("detail");
-            JSONObject extraData = object.getJSONObject("extra_data");
+            JSONObject item = transaction.getJSONObject("item");
+            JSONObject receiver = transaction.getJSONObject("receiver");
+            JSONObject shipper = transaction.getJSONObject("shipper");
+            JSONObject details = transaction.getJSONObject("detail");
+            JSONObject extraData = transaction.getJSONObject("extra_data");
 
-            printBitmap(encodeBarcode(object.getString("resi"), BarcodeFormat.CODE_128, 400, 80));
-            printLine(object.getString("resi"), 1,1);
+            printBitmap(encodeBarcode(transaction.getString("resi"), BarcodeFormat.CODE_128, 400, 80));
+            printLine(transaction.getString("resi"), 1,1);
             printLine("-----------------------------------------", 0,1);
             printLine("RESI PENGIRIMAN", 1,0);
             printLine("-----------------------------------------", 0,1);
@@ -760,8 +760,8 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printLine(extraData.getString("trx_date"),0,0);
             printLine("-----------------------------------------", 0,1);
             Bitmap qrCodeWithBackground = combineBitmaps(
-                    removeColor(encodeBarcode(object.getString("resi"), BarcodeFormat.QR_CODE, 350, 200),R.color.white),
-                    encodeBarcode(object.getString("resi"), BarcodeFormat.QR_CODE, 250, 250));
+                    removeColor(encodeBarcode(transaction.getString("resi"), BarcodeFormat.QR_CODE, 350, 200),R.color.white),
+                    encodeBarcode(transaction.getString("resi"), BarcodeFormat.QR_CODE, 250, 250));
             printBitmap(qrCodeWithBackground);
             printLine("-----------  GUNTING DISINI  ------------",0,1);
             printNewLine();
@@ -773,7 +773,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             printLine(item.getString("productname"),0,0);
             printLine("-----------------------------------------", 0,1);
             printNewLine();
-            printLine(object.getString("resi"), 1,1);
+            printLine(transaction.getString("resi"), 1,1);
             printLine("Lacak di : http://www.posindonesia.co.id", 0,1);
             printLine("-----------------------------------------", 0,1);
             printLine("Pengirim            | Penerima           ",0,0);
