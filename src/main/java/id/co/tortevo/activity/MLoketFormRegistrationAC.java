@@ -218,16 +218,16 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
 
                     // This reads the static location right after starting the service. On the
                     // first try it is often null, so the user retries by tapping submit again.
-                    Location mRecentLocation = LocationService.currentLocation;
+                    Location recentLocation = LocationService.currentLocation;
 
-                    if (mRecentLocation == null) {
+                    if (recentLocation == null) {
                         Toast.makeText(MLoketFormRegistrationAC.this, "Lokasi blm diketahui, silahkan coba lagi", Toast.LENGTH_LONG).show();
                     } else {
                         // A fix at exactly 0.0 on either axis counts as no fix. The stored
                         // coordinates stay at -1 and the user is asked to try again.
-                        if (mRecentLocation.getLongitude() != 0.0 && mRecentLocation.getLatitude() != 0.0) {
-                            latitude = mRecentLocation.getLatitude();
-                            longitude = mRecentLocation.getLongitude();
+                        if (recentLocation.getLongitude() != 0.0 && recentLocation.getLatitude() != 0.0) {
+                            latitude = recentLocation.getLatitude();
+                            longitude = recentLocation.getLongitude();
                             GlobalFunction.log("BERHASIL LOKASI " + latitude + " LONG : " + longitude);
                         } else {
                             Toast.makeText(MLoketFormRegistrationAC.this, "Lokasi blm diketahui, silahkan coba lagi", Toast.LENGTH_LONG).show();
@@ -271,20 +271,20 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void afterSuccess(ApiResponse s, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
-            public void success(ApiResponse s, Response response) {
+            public void success(ApiResponse apiResponse, Response response) {
                 // Every reply path, whether success, error code, failure or afterSuccess,
                 // dismisses the shared loading dialog so it never stays up after a response.
-                super.success(s, response);
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
                 try {
                     // Each element must carry "name" and "id". If parsing fails partway, the
                     // entries added before the failure stay in both lists and keep their pairing.
-                    JSONArray array = new JSONArray(s.getData());
+                    JSONArray array = new JSONArray(apiResponse.getData());
                     cityNames.clear();
                     cityIds.clear();
                     for (int i = 0; i < array.length(); i++) {
@@ -325,16 +325,16 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void afterSuccess(ApiResponse s, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
-            public void success(ApiResponse s, Response response) {
-                super.success(s, response);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
                 try {
-                    JSONArray array = new JSONArray(s.getData());
+                    JSONArray array = new JSONArray(apiResponse.getData());
                     districtNames.clear();
                     districtIds.clear();
                     for (int i = 0; i < array.length(); i++) {
@@ -371,16 +371,16 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void afterSuccess(ApiResponse s, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
-            public void success(ApiResponse s, Response response) {
-                super.success(s, response);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
                 try {
-                    JSONArray array = new JSONArray(s.getData());
+                    JSONArray array = new JSONArray(apiResponse.getData());
                     for (int i = 0; i < array.length(); i++) {
                         provinceNames.add(array.getJSONObject(i).getString("name"));
                         provinceIds.add(array.getJSONObject(i).getInt("id"));
@@ -417,16 +417,16 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void afterSuccess(ApiResponse s, Response response) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
-            public void success(ApiResponse s, Response response) {
-                super.success(s, response);
+            public void success(ApiResponse apiResponse, Response response) {
+                super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
                 try {
-                    JSONArray array = new JSONArray(s.getData());
+                    JSONArray array = new JSONArray(apiResponse.getData());
                     villageNames.clear();
                     villageIds.clear();
                     for (int i = 0; i < array.length(); i++) {
