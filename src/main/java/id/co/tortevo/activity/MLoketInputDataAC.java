@@ -112,7 +112,7 @@ public class MLoketInputDataAC extends ActivityUserTorteVoND {
         viewPager.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every touch, so swipes never reach the pager.
                 return true;
             }
