@@ -99,7 +99,7 @@ public class ManageTokoAC extends ActivityUserTorteVo {
         downlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDownline2();
+                openDownlinePayments();
             }
         });
 
@@ -129,7 +129,7 @@ public class ManageTokoAC extends ActivityUserTorteVo {
         finish();
     }
 
-    public void openDownline2() {
+    public void openDownlinePayments() {
         Intent intent = new Intent(this, PembayaranDownlineTokoAC.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
