@@ -279,11 +279,11 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                     "Jika anda menutup Manifest, Struk Manifest akan Keluar untuk di tanda tangangi" +
                     "\n\n" +
                     "Lanjutkan Tutup Manifest ?");
-            dialogMessage.setOnClickLeft(view1 -> {
+            dialogMessage.setOnClickLeft(v -> {
                 dialogMessage.dismiss();
                 closeManifest();
             });
-            dialogMessage.setOnClickRight(view1 -> dialogMessage.dismiss());
+            dialogMessage.setOnClickRight(v -> dialogMessage.dismiss());
             dialogMessage.setTextRight(getString(R.string.cancel));
             dialogMessage.setTextLeft("");
             dialogMessage.show(getFragmentManager(), null);
@@ -357,11 +357,11 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         DialogMessage dialogMessage = new DialogMessage();
         dialogMessage.setTittle("KONFIRMASI");
         dialogMessage.setMessage("Apakah anda yakin ingin membatalkan Transaksi dengan Resi " + resi +" ?");
-        dialogMessage.setOnClickLeft(view1 -> {
+        dialogMessage.setOnClickLeft(v -> {
             dialogMessage.dismiss();
             cancelTransaction(resi);
         });
-        dialogMessage.setOnClickRight(view1 -> dialogMessage.dismiss());
+        dialogMessage.setOnClickRight(v -> dialogMessage.dismiss());
         dialogMessage.setTextRight(getString(R.string.cancel));
         dialogMessage.setTextLeft(getString(R.string.yes));
         dialogMessage.show(getFragmentManager(), null);
