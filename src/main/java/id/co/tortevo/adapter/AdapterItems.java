@@ -39,7 +39,7 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.ItemsHolder>
         final CartItem item = items.get(position);
         // This must find a product for the barcode; the stock line further down dereferences it
         // with no null check.
-        final StockProduct stockProduct = activity.findBankAccountByBarcode(item.getBarcode());
+        final StockProduct stockProduct = activity.findStockProductByBarcode(item.getBarcode());
 
         holder.tvBarcode.setText(item.getBarcode());
         holder.tvName.setText(item.getName());

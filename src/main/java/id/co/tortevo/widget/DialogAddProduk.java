@@ -79,7 +79,7 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
             try {
                 // If this throws, the empty list is kept, so products is never null from this
                 // path.
-                list = parentActivity.getBankAccounts();
+                list = parentActivity.getStockProducts();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
 
                 List<String> list = new ArrayList<>();
                 try {
-                    list = parentActivity.getBankAccountLabels();
+                    list = parentActivity.getStockProductLabels();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,10 +176,10 @@ public class DialogAddProduk extends DialogFragment implements ZBarScannerView.R
     @Override
     public void handleResult(Result rawResult) {
         // Unknown barcodes are ignored, and the preview resumes right away.
-        if(parentActivity.findBankAccountByBarcode(rawResult.getContents()) == null) {
+        if(parentActivity.findStockProductByBarcode(rawResult.getContents()) == null) {
             scannerView.resumeCameraPreview(this);
         } else {
-            selectedProduct = parentActivity.findBankAccountByBarcode(rawResult.getContents());
+            selectedProduct = parentActivity.findStockProductByBarcode(rawResult.getContents());
             productNameView.setText(selectedProduct.getName());
             // Waits one second after a match before scanning again, so one barcode is not read
             // repeatedly.

@@ -299,9 +299,9 @@ public abstract class ActivityCore extends ActivityPermission {
             }
         }.deleteAuthLogout();
     }
-    public List<StockProduct> getBankAccounts() {
-        List<StockProduct> accounts = SugarRecord.listAll(StockProduct.class);
-        return accounts;
+    public List<StockProduct> getStockProducts() {
+        List<StockProduct> products = SugarRecord.listAll(StockProduct.class);
+        return products;
     }
 
     /**
@@ -1166,12 +1166,12 @@ public abstract class ActivityCore extends ActivityPermission {
         }
         return accounts.get(0);
     }
-    public StockProduct findBankAccountByBarcode(String barcode) {
-        List<StockProduct> accounts = SugarRecord.find(StockProduct.class, "barcode = ?", barcode);
-        if(accounts.size() == 0) {
+    public StockProduct findStockProductByBarcode(String barcode) {
+        List<StockProduct> products = SugarRecord.find(StockProduct.class, "barcode = ?", barcode);
+        if(products.size() == 0) {
             return null;
         }
-        return accounts.get(0);
+        return products.get(0);
     }
     public void setTokoBalance(ShippingAddress balance) {
         this.tokoBalance = balance;
@@ -1354,11 +1354,11 @@ public abstract class ActivityCore extends ActivityPermission {
                 return 0;
         }
     }
-    public List<String> getBankAccountLabels() {
-        List<StockProduct> bankAccounts = getBankAccounts();
+    public List<String> getStockProductLabels() {
+        List<StockProduct> stockProducts = getStockProducts();
         List<String> labels = new ArrayList<>();
-        for(StockProduct account : bankAccounts) {
-            labels.add(account.getBarcode() + " - " + account.getName());
+        for(StockProduct product : stockProducts) {
+            labels.add(product.getBarcode() + " - " + product.getName());
         }
         return labels;
     }
