@@ -1159,12 +1159,12 @@ public abstract class ActivityCore extends ActivityPermission {
     /**
      * Returns the first row with the given barcode, or null when there is none.
      */
-    public CartItem findAccountByBarcode(String barcode) {
-        List<CartItem> accounts = SugarRecord.find(CartItem.class, "barcode = ?", barcode);
-        if(accounts.size() == 0) {
+    public CartItem findCartItemByBarcode(String barcode) {
+        List<CartItem> items = SugarRecord.find(CartItem.class, "barcode = ?", barcode);
+        if(items.size() == 0) {
             return null;
         }
-        return accounts.get(0);
+        return items.get(0);
     }
     public StockProduct findStockProductByBarcode(String barcode) {
         List<StockProduct> products = SugarRecord.find(StockProduct.class, "barcode = ?", barcode);
