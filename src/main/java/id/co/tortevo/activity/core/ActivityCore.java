@@ -518,9 +518,9 @@ public abstract class ActivityCore extends ActivityPermission {
         } catch (Exception e) { e.printStackTrace(); }
 
     }
-    public void openActivityNewTaskWithData(Context context, Class activityClass , String key) {
+    public void openActivityNewTaskWithData(Context context, Class activityClass , String data) {
         Intent intent = new Intent(context, activityClass);
-        intent.putExtra("data", key);
+        intent.putExtra("data", data);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -1277,9 +1277,9 @@ public abstract class ActivityCore extends ActivityPermission {
         AppPreferences.putBoolean2("is_merchant", isMerchant);
     }
 
-    public void openActivityClearTopWithData(Context context, Class activityClass, String token) {
+    public void openActivityClearTopWithData(Context context, Class activityClass, String data) {
         Intent intent = new Intent(context, activityClass);
-        intent.putExtra("data", token);
+        intent.putExtra("data", data);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(classNameExtra, context.getClass().getName());
         startActivity(intent);
@@ -1437,10 +1437,10 @@ public abstract class ActivityCore extends ActivityPermission {
         });
         dialogPin.show(getFragmentManager(), null);
     }
-    public void openMessageDetail(long layout) {
+    public void openMessageDetail(long messageId) {
         Intent intent = new Intent(this, MessageDetailWKA.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("layout", layout);
+        intent.putExtra("layout", messageId);
         intent.putExtra(classNameExtra, this.getClass().getName());
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
