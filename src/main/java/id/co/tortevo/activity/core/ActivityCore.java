@@ -150,8 +150,8 @@ public abstract class ActivityCore extends ActivityPermission {
             }
 
             @Override
-            public void onError406(String s, String s1) {
-                childCallback.onError406(s, s1);
+            public void onError406(String message, String data) {
+                childCallback.onError406(message, data);
             }
 
             @Override
@@ -566,8 +566,8 @@ public abstract class ActivityCore extends ActivityPermission {
                 }
 
                 @Override
-                public void onError406(String s, String s1) {
-                    childCallback.onError406(s, s1);
+                public void onError406(String message, String data) {
+                    childCallback.onError406(message, data);
                 }
 
                 @Override
@@ -592,8 +592,8 @@ public abstract class ActivityCore extends ActivityPermission {
                 }
 
                 @Override
-                public void onError406(String s, String s1) {
-                    childCallback.onError406(s, s1);
+                public void onError406(String message, String data) {
+                    childCallback.onError406(message, data);
                 }
 
                 @Override
@@ -628,8 +628,8 @@ public abstract class ActivityCore extends ActivityPermission {
             }
 
             @Override
-            public void onError406(String s, String s1) {
-                childCallback.onError406(s, s1);
+            public void onError406(String message, String data) {
+                childCallback.onError406(message, data);
             }
 
             @Override
@@ -665,8 +665,8 @@ public abstract class ActivityCore extends ActivityPermission {
                 }
 
                 @Override
-                public void onError406(String s, String s1) {
-                    childCallback.onError406(s, s1);
+                public void onError406(String message, String data) {
+                    childCallback.onError406(message, data);
                 }
 
                 @Override
@@ -697,8 +697,8 @@ public abstract class ActivityCore extends ActivityPermission {
                 }
 
                 @Override
-                public void onError406(String s, String s1) {
-                    childCallback.onError406(s, s1);
+                public void onError406(String message, String data) {
+                    childCallback.onError406(message, data);
                 }
 
                 @Override
@@ -1233,8 +1233,8 @@ public abstract class ActivityCore extends ActivityPermission {
             }
 
             @Override
-            public void onError406(String s, String s1) {
-                childCallback.onError406(s, s1);
+            public void onError406(String message, String data) {
+                childCallback.onError406(message, data);
             }
 
             @Override
