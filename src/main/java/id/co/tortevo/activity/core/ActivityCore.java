@@ -1426,16 +1426,16 @@ public abstract class ActivityCore extends ActivityPermission {
         finish();
     }
     public void verifyPassword(final DialogPassword.CheckingPin checkingPin) {
-        final DialogPassword dialogPin = DialogPassword.newInstance();
-        dialogPin.setTitle("Password");
-        dialogPin.setCheckingPinListener(new DialogPassword.CheckingPin() {
+        final DialogPassword dialogPassword = DialogPassword.newInstance();
+        dialogPassword.setTitle("Password");
+        dialogPassword.setCheckingPinListener(new DialogPassword.CheckingPin() {
             @Override
             public void checkingPin(String pin) {
-                dialogPin.dismiss();
+                dialogPassword.dismiss();
                 checkingPin.checkingPin(pin);
             }
         });
-        dialogPin.show(getFragmentManager(), null);
+        dialogPassword.show(getFragmentManager(), null);
     }
     public void openMessageDetail(long messageId) {
         Intent intent = new Intent(this, MessageDetailWKA.class);
