@@ -16,7 +16,7 @@ import id.co.tortevo.R;
 public abstract class SearchActivityCore extends ActivityUserTorteVoND {
 
     public static String TITLE_EXTRA = "SETTITLE";
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
     private String extraTitle = "";
 
     @Override
@@ -43,7 +43,7 @@ public abstract class SearchActivityCore extends ActivityUserTorteVoND {
 
     @Override
     public Toolbar getToolbar() {
-        return toolbar3;
+        return toolbar;
     }
 
     @Override
@@ -62,10 +62,9 @@ public abstract class SearchActivityCore extends ActivityUserTorteVoND {
 
         MenuItem menuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) menuItem.getActionView();
-        SearchView searchView2 = (SearchView) menuItem.getActionView();
         // Both submit and change callbacks return false, so SearchView still runs its default
         // handling after this listener.
-        searchView2.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -90,6 +89,6 @@ public abstract class SearchActivityCore extends ActivityUserTorteVoND {
     public abstract boolean onQueryChanged(String query);
 
     public void setToolbar(Toolbar toolbar){
-        this.toolbar3 = toolbar;
+        this.toolbar = toolbar;
     }
 }
