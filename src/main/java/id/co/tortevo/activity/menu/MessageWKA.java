@@ -130,8 +130,8 @@ public class MessageWKA extends ActivityUserTorteVoND {
             }
 
             @Override
-            public void onSuccess(ApiResponse data) {
-                super.onSuccess(data);
+            public void onSuccess(ApiResponse response) {
+                super.onSuccess(response);
 
                 errorView.setVisibility(View.GONE);
                 setupViews();
