@@ -115,10 +115,10 @@ public class DashboardWKA extends ActivityUserTorteVo {
                 dismissLoading();
             }
         };
-        Queue<Integer> arr = new LinkedList<>();
-        arr.add(13);
+        Queue<Integer> apiQueue = new LinkedList<>();
+        apiQueue.add(ApiModule.CALL_GET_TRANSACTION);
 
-        api.setQueueApi(arr);
+        api.setQueueApi(apiQueue);
         api.setShowPopUpTimeout(true);
         api.nextCallApi(null);
 
@@ -429,19 +429,19 @@ public class DashboardWKA extends ActivityUserTorteVo {
         };
         this.apiModule.setActivityCore(this);
 
-        Queue<Integer> arr = new LinkedList<>();
-        arr.add(23);
+        Queue<Integer> apiQueue = new LinkedList<>();
+        apiQueue.add(ApiModule.CALL_GET_CHECK_IMAGE);
         // the home tab's bill menu reads the supplier's categories, its starter-pack menu the providers
-        arr.add(17);
-        arr.add(24);
-        // Call 11 is left out only right after login; the flag is consumed here so later resumes
-        // include it.
+        apiQueue.add(ApiModule.CALL_GET_SUPPLIER);
+        apiQueue.add(ApiModule.CALL_GET_SP_PROVIDERS);
+        // The profile call is left out only right after login; the flag is consumed here so later
+        // resumes include it.
         if (!getPreferenceBoolean("fromLogin", false)) {
-            arr.add(11);
+            apiQueue.add(ApiModule.CALL_GET_PROFILE);
         } else
             saveBoolean("fromLogin", false);
 
-        apiModule.setQueueApi(arr);
+        apiModule.setQueueApi(apiQueue);
 
         apiModule.nextCallApi(null);
 
