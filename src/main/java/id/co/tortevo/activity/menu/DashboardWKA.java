@@ -110,7 +110,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
             }
 
             @Override
-            public void onSuccess(ApiResponse data) {
+            public void onSuccess(ApiResponse response) {
                 EventBus.getDefault().post(new ResultMessage("REFRESH"));
                 dismissLoading();
             }
@@ -143,19 +143,19 @@ public class DashboardWKA extends ActivityUserTorteVo {
     }
 
     private void goToUploadImage() {
-        Intent inti = new Intent(this, UploadImageWKA.class);
+        Intent intent = new Intent(this, UploadImageWKA.class);
         // CLEAR_TASK combined with finish() drops the dashboard from the back stack, so back
         // cannot return to it.
-        inti.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(inti);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         overridePendingTransition(2130771998, 2130771999);
         finish();
     }
 
     private void goToUploadWaiting() {
-        Intent inti = new Intent(this, UploadWaitingWKA.class);
-        inti.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(inti);
+        Intent intent = new Intent(this, UploadWaitingWKA.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         overridePendingTransition(2130771998, 2130771999);
         finish();
     }
@@ -407,7 +407,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
             }
 
             @Override
-            public void onSuccess(ApiResponse data) {
+            public void onSuccess(ApiResponse response) {
                 profileButton.setVisibility(View.VISIBLE);
                 EventBus.getDefault().post(new ResultMessage("REFRESH PROFILE"));
 
