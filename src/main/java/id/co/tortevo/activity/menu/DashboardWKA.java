@@ -188,16 +188,16 @@ public class DashboardWKA extends ActivityUserTorteVo {
             return;
         }
 
-        String convert = getPreferenceString("ADVERTISE_POPUP", "");
+        String advertiseJson = getPreferenceString("ADVERTISE_POPUP", "");
         // Empty, "[]" or "{}" stored JSON skips the popup without clearing fromSplash, so it is
         // checked again next time.
-        if (convert.isEmpty() || convert.equals("[]") || convert.equals("{}")) {
+        if (advertiseJson.isEmpty() || advertiseJson.equals("[]") || advertiseJson.equals("{}")) {
             GlobalFunction.log("Data Kosong");
             return;
         }
-        GlobalFunction.log("convert:" + convert);
+        GlobalFunction.log("convert:" + advertiseJson);
 
-        List<AdvertiseImage> listAdv = GlobalFunction.createGson().fromJson(convert,
+        List<AdvertiseImage> listAdv = GlobalFunction.createGson().fromJson(advertiseJson,
                 new TypeToken<List<AdvertiseImage>>() {
                 }.getType());
 
@@ -298,17 +298,17 @@ public class DashboardWKA extends ActivityUserTorteVo {
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), this);
-        HomeNewFC homeNewF1 = new HomeNewFC();
-        fragments.add(homeNewF1);
-        pagerAdapter.addFragment(homeNewF1);
+        HomeNewFC homeFragment = new HomeNewFC();
+        fragments.add(homeFragment);
+        pagerAdapter.addFragment(homeFragment);
         pagerAdapter.addTitle(2131886739);
-        MyWalletFC myWalletF2 = new MyWalletFC();
-        fragments.add(myWalletF2);
-        pagerAdapter.addFragment(myWalletF2);
+        MyWalletFC walletFragment = new MyWalletFC();
+        fragments.add(walletFragment);
+        pagerAdapter.addFragment(walletFragment);
         pagerAdapter.addTitle(2131886737);
-        HistoryTabFC historyTabF3 = new HistoryTabFC();
-        fragments.add(historyTabF3);
-        pagerAdapter.addFragment(historyTabF3);
+        HistoryTabFC historyFragment = new HistoryTabFC();
+        fragments.add(historyFragment);
+        pagerAdapter.addFragment(historyFragment);
         pagerAdapter.addTitle(2131886740);
         // A limit of 3 keeps all three tabs alive while swiping between them.
         viewPager.setOffscreenPageLimit(3);
@@ -325,12 +325,12 @@ public class DashboardWKA extends ActivityUserTorteVo {
         }
 
         //setup tab view open
-        Bundle tabOpen = getIntent().getExtras();
-        if (tabOpen != null) {
-            String str = tabOpen.getString("OPEN", "");
-            if (str.equals("MY_WALLET")) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String openTab = extras.getString("OPEN", "");
+            if (openTab.equals("MY_WALLET")) {
                 viewPager.setCurrentItem(1);
-            } else if (str.equals("MY_TRANSACTIONS")) {
+            } else if (openTab.equals("MY_TRANSACTIONS")) {
                 callRefreshApi();
                 viewPager.setCurrentItem(2);
             }
