@@ -170,13 +170,13 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
                             }
 
                             @Override
-                            public void onClickSubmit(String otp, final String prefix) {
-                                // The dialog hands back the PIN first (named otp here) and then
-                                // its current prefix followed by the typed code (named prefix).
+                            public void onClickSubmit(String pin, final String prefixedOtp) {
+                                // The dialog hands back the PIN first and then its current
+                                // prefix followed by the typed code.
                                 if(isMerchant()) {
-                                    completeMerchantRegistration(prefix, otp);
+                                    completeMerchantRegistration(prefixedOtp, pin);
                                 }else{
-                                    completeCustomerRegistration(prefix, otp);
+                                    completeCustomerRegistration(prefixedOtp, pin);
                                 }
                             }
                         };
@@ -193,16 +193,16 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         });
     }
 
-    private void completeCustomerRegistration(final String prefix, String otp){
+    private void completeCustomerRegistration(final String prefixedOtp, String pin){
         GlobalFunction.showLoading(RegisterWithMBayarAC.this, R.string.loading_common);
         CustomerRegistration registration = new CustomerRegistration();
         registration.setAuthToken(getCachedStatus().getAccessToken());
         registration.setPhoneNumber(phoneInput.getText().toString().replace(" ", ""));
-        registration.setPrefix(prefix);
+        registration.setPrefix(prefixedOtp);
 
         // "prefix" carries the prefix and the typed code; the PIN goes in the password field as
         // an uppercase hex MD5 digest.
-        registration.setPassword(GlobalFunction.md5(otp).toUpperCase());
+        registration.setPassword(GlobalFunction.md5(pin).toUpperCase());
         MyApplication application = (MyApplication) getApplication();
         application.getMBayarApi().completeRegistrationCustomer(GlobalFunction.getApiKey(), new TypedString(registration.toString()), new ApiCallback<ApiResponse>() {
             @Override
@@ -261,15 +261,15 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         });
     }
 
-    private void completeMerchantRegistration(final String prefix, String otp){
+    private void completeMerchantRegistration(final String prefixedOtp, String pin){
         GlobalFunction.showLoading(RegisterWithMBayarAC.this, R.string.loading_common);
         CustomerRegistration registration = new CustomerRegistration();
         registration.setAuthToken(getCachedStatus().getAccessToken());
         registration.setPhoneNumber(phoneInput.getText().toString().replace(" ", ""));
-        registration.setPrefix(prefix);
+        registration.setPrefix(prefixedOtp);
 
         // This is the same encoding as the customer path: an uppercase MD5 hex digest of the PIN.
-        registration.setPassword(GlobalFunction.md5(otp).toUpperCase());
+        registration.setPassword(GlobalFunction.md5(pin).toUpperCase());
         MyApplication application = (MyApplication) getApplication();
         application.getMBayarApi().completeRegistrationMerchant(GlobalFunction.getApiKey(), new TypedString(registration.toString()), new ApiCallback<ApiResponse>() {
             @Override
