@@ -218,7 +218,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -285,7 +285,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -342,7 +342,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
             }
 
             @Override
-            public void onError406(String s, String s1) {
+            public void onError406(String message, String data) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
