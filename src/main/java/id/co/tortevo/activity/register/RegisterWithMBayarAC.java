@@ -96,12 +96,10 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         String phoneNumber=phoneInput.getText().toString().replace(" ", "");
         String password=passwordInput.getText().toString();
         String deviceId, deviceRegisteredId;
-        String uniqueNumberFormat;
 
         //create random email if email field was empty
         if (email.trim().isEmpty()) {
-            uniqueNumberFormat = "member" + new Date().getTime() + "@paynest.example";
-            email = uniqueNumberFormat;
+            email = "member" + new Date().getTime() + "@paynest.example";
         }
 
         deviceId = getPreferenceString("OS USERID", "");
@@ -384,17 +382,17 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
     }
 
     private void showMbayarTerms() {
-        final DialogTermPolicyMBayar d = new DialogTermPolicyMBayar();
-        d.setAgreeListener(v -> d.dismiss());
-        d.onAttach(RegisterWithMBayarAC.this);
-        d.show(this.getFragmentManager(), null);
+        final DialogTermPolicyMBayar dialog = new DialogTermPolicyMBayar();
+        dialog.setAgreeListener(v -> dialog.dismiss());
+        dialog.onAttach(RegisterWithMBayarAC.this);
+        dialog.show(this.getFragmentManager(), null);
     }
 
     private void showTortevoTerms() {
-        final DialogTermPolicy d = new DialogTermPolicy();
-        d.setAgreeListener(v -> d.dismiss());
-        d.onAttach(RegisterWithMBayarAC.this);
-        d.show(this.getFragmentManager(), null);
+        final DialogTermPolicy dialog = new DialogTermPolicy();
+        dialog.setAgreeListener(v -> dialog.dismiss());
+        dialog.onAttach(RegisterWithMBayarAC.this);
+        dialog.show(this.getFragmentManager(), null);
     }
 
     /**
@@ -530,7 +528,7 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
 
         this.birthDateInput.setOnClickListener(view -> showBirthDatePicker(view));
 
-        this.termsTortevoCheck.setOnCheckedChangeListener((compoundButton, b) -> onTortevoTermsChecked(compoundButton, b));
+        this.termsTortevoCheck.setOnCheckedChangeListener((compoundButton, isChecked) -> onTortevoTermsChecked(compoundButton, isChecked));
 
         this.termsTortevoText.setText(Html.fromHtml("Saya setuju dengan <font color=#24a5bf><u>Syarat &amp; Ketentuan PayNest</u></font>"));
         this.termsTortevoText.setOnClickListener(view -> onTortevoTermsClick(view));
