@@ -680,20 +680,19 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
     }
 
     @Override
-    protected void onActivityResult(int resultCode, int responseCode, Intent data) {
-        super.onActivityResult(resultCode, responseCode, data);
-        // Here the first parameter holds the request code and the second the result code, despite
-        // their names. 100 is the request code used by openLocationPicker. Every other result is
-        // passed to EasyImage.
-        if (responseCode == Activity.RESULT_OK && resultCode == 100) {
-            String tmp = data.getExtras().getString(LocationRegisterSAC.EXTRA_AREA, "");
-            if (!tmp.isEmpty()) {
-                AreaInfo form = GlobalFunction.createGson().fromJson(tmp, AreaInfo.class);
-                cityText.setText(form.getKelurahan() + ", " + form.getKecamatan() + "(" + form.getProvinsi() + ")");
-                cityText.setTag(form);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 is the request code used by openLocationPicker. Every other result is passed to
+        // EasyImage.
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+            String areaJson = data.getExtras().getString(LocationRegisterSAC.EXTRA_AREA, "");
+            if (!areaJson.isEmpty()) {
+                AreaInfo area = GlobalFunction.createGson().fromJson(areaJson, AreaInfo.class);
+                cityText.setText(area.getKelurahan() + ", " + area.getKecamatan() + "(" + area.getProvinsi() + ")");
+                cityText.setTag(area);
             }
         } else {
-            EasyImage.handleActivityResult(resultCode, responseCode, data, this, new DefaultCallback() {
+            EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
                 @Override
                 public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
 
