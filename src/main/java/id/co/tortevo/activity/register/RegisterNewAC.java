@@ -327,13 +327,13 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
      * handler returns before storing the value, the typed referral is copied into the form here
      * on success.
      */
-    public void checkReferral(String data) {
+    public void checkReferral(String referralCode) {
         GlobalFunction.showLoading(RegisterNewAC.this, R.string.please_wait_referral);
-        PaymentRequest requestBills = new PaymentRequest();
-        requestBills.setToken("");
-        requestBills.setOrderId(0);
-        requestBills.setReferal(data);
-        app.getApi().checkReferal(new TypedString(requestBills.toString()), new ApiCallback<ApiResponse>() {
+        PaymentRequest request = new PaymentRequest();
+        request.setToken("");
+        request.setOrderId(0);
+        request.setReferal(referralCode);
+        app.getApi().checkReferal(new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse response) {
                 GlobalFunction.loadingDialog.dismiss();
@@ -350,7 +350,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
             }
 
             @Override
-            public void afterSuccess(ApiResponse response, Response responsen) {
+            public void afterSuccess(ApiResponse apiResponse, Response response) {
                 GlobalFunction.loadingDialog.dismiss();
             }
 
@@ -359,9 +359,9 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
                 super.success(apiResponse, response);
                 GlobalFunction.loadingDialog.dismiss();
                 try {
-                    JSONObject jsonRequest = new JSONObject(apiResponse.getData());
-                    if (jsonRequest.getInt("code") == 200) {
-                        container.get(currentStep).valueText = data;
+                    JSONObject result = new JSONObject(apiResponse.getData());
+                    if (result.getInt("code") == 200) {
+                        container.get(currentStep).valueText = referralCode;
                         currentStep++;
                         showStep(currentStep);
                     } else {
