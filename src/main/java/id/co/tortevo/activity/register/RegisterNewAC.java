@@ -2,12 +2,10 @@ package id.co.tortevo.activity.register;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.InputType;
 import android.view.View;
@@ -181,32 +179,31 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
         // entries added in loadData. Index 0 is the account type ("1" or "2" from the choice step)
         // and index 6 is the city id taken from the chosen AreaInfo. Both are parsed as integers
         // here, so neither may be left blank at submit time.
-        int typeTmp = Integer.valueOf(container.get(0).valueText);
-        String emailTmp = container.get(1).valueText.trim().isEmpty() ? "member" + new Date().getTime() + "@register.example" :
+        int accountType = Integer.valueOf(container.get(0).valueText);
+        String email = container.get(1).valueText.trim().isEmpty() ? "member" + new Date().getTime() + "@register.example" :
                 container.get(1).valueText;
-        User register = new User(
+        User user = new User(
                 container.get(3).valueText,
-                emailTmp,
+                email,
                 container.get(4).valueText,
                 container.get(5).valueText,
                 container.get(7).valueText,
                 container.get(8).valueText,
                 container.get(2).valueText,
-                typeTmp,
+                accountType,
                 container.get(9).valueText,
                 Integer.valueOf(container.get(6).valueText)
         );
         dismissLoading();
-        TelephonyManager tact = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String topicOS = getPreferenceString("OS USERID", "");
+        String osUserId = getPreferenceString("OS USERID", "");
         // locationCoords is sent as it is. The last-step check in the next-button handler is what
         // keeps it from being null when this runs through that path.
-        DeviceLocationRequest data = new DeviceLocationRequest(register, locationCoords, topicOS);
+        DeviceLocationRequest request = new DeviceLocationRequest(user, locationCoords, osUserId);
         GlobalFunction.log("sending registration");
         try {
             // Loading is shown only after the call is queued. The ApiModule callbacks in
             // setupViews dismiss it on both success and error.
-            apiModule.postRegisterV3(data.toExposedJson());
+            apiModule.postRegisterV3(request.toExposedJson());
             showLoadingWithText(R.string.please_wait);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
