@@ -97,8 +97,8 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
     private ImageView imagePlaceholder;
     private TextView infoText;
 
-    private void openPicker(int REQUEST_CODE) {
-        EasyImage.openCamera(this, REQUEST_CODE);
+    private void openPicker(int requestCode) {
+        EasyImage.openCamera(this, requestCode);
     }
 
     private boolean validateField(FormRegister form) {
@@ -154,10 +154,10 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
         dialogMessage.show(getFragmentManager(), null);
     }
 
-    private void openLocationPicker(int REQUEST_CODE) {
+    private void openLocationPicker(int requestCode) {
         Intent i = new Intent(this, LocationRegisterSAC.class);
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivityForResult(i, REQUEST_CODE);
+        startActivityForResult(i, requestCode);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
@@ -230,9 +230,9 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
         shop.setPath(fileShop.getPath());
         shop.save();
         GlobalFunction.showToast(this, "Foto outlet akan dikirim otomatis");
-        Intent in = new Intent(getApplicationContext(), UploadingService.class);
-        in.putExtra("SERVICE_OUTBOX", idApi);
-        startService(in);
+        Intent service = new Intent(getApplicationContext(), UploadingService.class);
+        service.putExtra("SERVICE_OUTBOX", idApi);
+        startService(service);
         dismissLoading();
     }
 
@@ -394,8 +394,8 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
     }
 
     public void refreshLocation() {
-        GPSTracker mGPS = new GPSTracker(this);
-        if (mGPS.isLocationEnabled()) {
+        GPSTracker gpsTracker = new GPSTracker(this);
+        if (gpsTracker.isLocationEnabled()) {
             // Nothing changes until the fused provider has delivered at least one fix. A fix of
             // exactly 0,0 is also ignored, so locationCoords stays at its previous value.
             if (lastLocation == null) return;
@@ -404,7 +404,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
             if (latitude == 0 && longitude == 0) return;
             locationCoords = new DeviceLocation(latitude, longitude);
         } else {
-            mGPS.showSettingsAlert(); // serve to show setting GPS
+            gpsTracker.showSettingsAlert(); // serve to show setting GPS
         }
     }
 
@@ -492,8 +492,8 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
                 dismissLoading();
                 showDialogMessage(apiResponse.joinMessages(""));
                 saveString("REFERER_APP", "");
-                String tmpJson = getPreferenceString("USER_AKTIVASI", "");
-                User user = GlobalFunction.createGson().fromJson(tmpJson, User.class);
+                String userJson = getPreferenceString("USER_AKTIVASI", "");
+                User user = GlobalFunction.createGson().fromJson(userJson, User.class);
                 uploadPhotos(user.getIdApi(), user.getToken());
                 openActivasiAccount(true, false);
             }
@@ -530,12 +530,12 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
         termsText.setText(Html.fromHtml(getString(R.string.terms)));
         // A positive minimum top-up from preferences replaces the literal "500.000" in the string
         // resource. A value of 0 keeps the resource text as it is.
-        long keyMinTopup = getPreferenceInt("KEY MINTOPUP", 0);
-        String strMinTopup = getString(R.string.minimum_topup);
-        if (keyMinTopup > 0) {
-            strMinTopup = strMinTopup.replace("500.000", GlobalFunction.formatLong(keyMinTopup));
+        long minTopup = getPreferenceInt("KEY MINTOPUP", 0);
+        String minTopupMessage = getString(R.string.minimum_topup);
+        if (minTopup > 0) {
+            minTopupMessage = minTopupMessage.replace("500.000", GlobalFunction.formatLong(minTopup));
         }
-        minTopupText.setText(Html.fromHtml(strMinTopup));
+        minTopupText.setText(Html.fromHtml(minTopupMessage));
         titleText = (TextView) findViewById(R.id.title_text);
         inputEditText = (EditText) findViewById(R.id.input_edittext);
         cityLayout = (RelativeLayout) findViewById(R.id.city_layout);
@@ -718,7 +718,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
