@@ -114,11 +114,11 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
         user.setDeviceId(deviceId);
         user.setDeviceRegisterId(deviceRegisteredId);
 
-        String token = getPreferenceString("OS USERID","");
+        String osUserId = getPreferenceString("OS USERID","");
 
         // userLocation stays null until LocationUtils reports a fix. A registration sent before
         // that carries no location.
-        DeviceLocationRequest request=new DeviceLocationRequest(user, userLocation,token);
+        DeviceLocationRequest request=new DeviceLocationRequest(user, userLocation,osUserId);
 
 
         showLoading();
