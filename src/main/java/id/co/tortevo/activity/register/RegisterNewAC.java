@@ -109,21 +109,21 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
                 return false;
             }
             if (form.typeInputField == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
-                if (!form.valueText.toString().isEmpty()) {
+                if (!form.valueText.isEmpty()) {
                     Toast.makeText(RegisterNewAC.this, R.string.validation_email, Toast.LENGTH_SHORT).show();
                     return false;
                 }
-                if (!form.valueText.toString().contains("@")) {
+                if (!form.valueText.contains("@")) {
                     Toast.makeText(RegisterNewAC.this, R.string.invalid_email_form, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             } else if (form.typeInputText.equals("Spinner")) {
-                if (form.valueText.toString().equals("Pilih Kota (Provinsi)")) {
+                if (form.valueText.equals("Pilih Kota (Provinsi)")) {
                     Toast.makeText(RegisterNewAC.this, R.string.validation_city, Toast.LENGTH_SHORT).show();
                     return false;
                 }
             } else if (form.typeInputText.equals("EditText")) {
-                if (form.valueText.toString().trim().equals(""))
+                if (form.valueText.trim().equals(""))
                     Toast.makeText(RegisterNewAC.this, "Masukan " + form.fieldText, Toast.LENGTH_SHORT).show();
                 return false;
             } else if (form.typeInputText.equals("Image")) {
