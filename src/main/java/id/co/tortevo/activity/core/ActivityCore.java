@@ -309,7 +309,7 @@ public abstract class ActivityCore extends ActivityPermission {
      * result directly, so they need an active session.
      */
     public User getSessionInfo() {
-        return (User) new Select().from(User.class).executeSingle();
+        return new Select().from(User.class).executeSingle();
     }
     public User getCurrentUser() {
         return getSessionInfo();

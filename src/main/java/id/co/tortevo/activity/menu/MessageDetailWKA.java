@@ -30,7 +30,7 @@ public class MessageDetailWKA extends ActivityUserTorteVoND {
         From from = new Select().from(Message2.class);
         from.where("id_api =" + idApi);
         // A missing row would make message null, and the setText calls below would throw.
-        Message2 message = (Message2) from.executeSingle();
+        Message2 message = from.executeSingle();
 
         titleView.setText(message.getTitle());
 

@@ -112,7 +112,7 @@ public class OrderStaterpackWKA extends ActivityUserTorteVoND {
             From query = new Select().from(Tutorial.class);
             query.where("id_api = ?", 2);
 
-            cachedOrder = (Tutorial) query.executeSingle();
+            cachedOrder = query.executeSingle();
         } catch (Exception ex) {
         }
 

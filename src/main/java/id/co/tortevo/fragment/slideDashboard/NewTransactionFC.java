@@ -497,7 +497,7 @@ public class NewTransactionFC extends BaseFC implements
                         GlobalFunction.log("log : " + item.getIdApi());
                         From query = new Select().from(TransactionHistory.class);
                         query.where("id_api = ?", item.getIdApi());
-                        TransactionHistory storedHistory = (TransactionHistory) query.executeSingle();
+                        TransactionHistory storedHistory = query.executeSingle();
 
                         // For an existing row, only these fields are copied onto the stored
                         // record, and the stored record is then saved. A new id_api is saved as a

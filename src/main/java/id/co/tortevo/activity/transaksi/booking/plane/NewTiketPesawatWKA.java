@@ -593,7 +593,7 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
             // Only the row with id_api 5 is looked up. Any failure leaves savedLinkItem as it was,
             // null on the first load, and the link is then hidden.
             query.where("id_api = ?", 5);
-            savedLinkItem = (Tutorial) query.executeSingle();
+            savedLinkItem = query.executeSingle();
         } catch (Exception ex) {
         }
 

@@ -200,7 +200,7 @@ public class StasiunSAC extends SearchActivityCore {
                     GlobalFunction.log("log : " + st.getStationCode());
                     From query = new Select().from(Station.class);
                     query.where("station_code = ?", st.getStationCode());
-                    Station station = (Station) query.executeSingle();
+                    Station station = query.executeSingle();
 
                     try {
                         if (station != null) {

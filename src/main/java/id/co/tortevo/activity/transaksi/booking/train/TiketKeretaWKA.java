@@ -247,7 +247,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
         try {
             From query = new Select().from(Tutorial.class);
             query.where("id_api = ?", 5);
-            savedTrain = (Tutorial) query.executeSingle();
+            savedTrain = query.executeSingle();
         } catch (Exception err) {
 
         }
