@@ -79,7 +79,7 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558499;
+        return R.layout.activity_voucher_game_list;
     }
 
     @Override

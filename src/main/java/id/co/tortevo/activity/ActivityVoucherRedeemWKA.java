@@ -29,7 +29,7 @@ public class ActivityVoucherRedeemWKA extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558551;
+        return R.layout.activity_voucher_redeem_wka;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
 
     @Override
     protected int getLayoutResId() {
-        return 2131558497;
+        return R.layout.acvitity_mart_product_list;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package id.co.tortevo.activity;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 
 /**
@@ -13,7 +14,7 @@ public class AddChatAC extends ActivityCore {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558443;
+        return R.layout.add_chat_ac;
     }
 
     @Override

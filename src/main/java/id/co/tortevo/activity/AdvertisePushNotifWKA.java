@@ -49,7 +49,7 @@ public class AdvertisePushNotifWKA extends ActivityUserTorteVoND
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
         collapsingToolbarLayout.setTitle(advert.getTitle());
-        collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(2131100319));
+        collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.text_dark));
         descriptionView.setText(advert.getDescription());
 
         bannerView.loadImage(advert.getUrlImage());
@@ -70,7 +70,7 @@ public class AdvertisePushNotifWKA extends ActivityUserTorteVoND
     @Override
     protected int getLayoutResId()
     {
-        return 2131558594;
+        return R.layout.advertise_push_notif_wka;
     }
 
     @Override

@@ -475,7 +475,7 @@ public class NewEmoneyAC extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558480;
+        return R.layout.new_emoney_ac;
     }
 
 }

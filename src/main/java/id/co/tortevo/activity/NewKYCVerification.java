@@ -85,7 +85,7 @@ public class NewKYCVerification extends ActivityUserTorteVoND implements View.On
 
     @Override
     protected int getLayoutResId() {
-        return 2131558495;
+        return R.layout.new_kycverification;
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.github.paolorotolo.appintro.AppIntro2;
 import com.github.paolorotolo.appintro.AppIntro2Fragment;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 
 /**
@@ -20,11 +21,11 @@ public class OpenMitraIntroAC extends AppIntro2 {
         super.onCreate(savedInstanceState);
         showSkipButton(false);
 
-        addSlide(AppIntro2Fragment.newInstance("","Ingin punya toko Tanpa Modal?", 2131231279, getResources().getColor(2131099733)));
-        addSlide(AppIntro2Fragment.newInstance("","Mendapatkan investasi dari Tortevo sampai dengan 100 juta rupiah", 2131231280, getResources().getColor(2131099733)));
-        addSlide(AppIntro2Fragment.newInstance("","Semua kelengkapan toko dan renovasi difasilitasi oleh Tortevo", 2131231281, getResources().getColor(2131099733)));
-        addSlide(AppIntro2Fragment.newInstance("","Dengan sistem pembagian Syariah (bagi hasil)", 2131231282, getResources().getColor(2131099733)));
-        addSlide(AppIntro2Fragment.newInstance("","Ayo segera bergabung dan jadi bagian dari Toko Sahabat Tortevo", 2131231283, getResources().getColor(2131099733)));
+        addSlide(AppIntro2Fragment.newInstance("","Ingin punya toko Tanpa Modal?", 2131231279, getResources().getColor(R.color.colorPrimary)));
+        addSlide(AppIntro2Fragment.newInstance("","Mendapatkan investasi dari Tortevo sampai dengan 100 juta rupiah", 2131231280, getResources().getColor(R.color.colorPrimary)));
+        addSlide(AppIntro2Fragment.newInstance("","Semua kelengkapan toko dan renovasi difasilitasi oleh Tortevo", 2131231281, getResources().getColor(R.color.colorPrimary)));
+        addSlide(AppIntro2Fragment.newInstance("","Dengan sistem pembagian Syariah (bagi hasil)", 2131231282, getResources().getColor(R.color.colorPrimary)));
+        addSlide(AppIntro2Fragment.newInstance("","Ayo segera bergabung dan jadi bagian dari Toko Sahabat Tortevo", 2131231283, getResources().getColor(R.color.colorPrimary)));
     }
 
     @Override

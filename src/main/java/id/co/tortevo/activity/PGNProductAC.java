@@ -46,6 +46,6 @@ public class PGNProductAC extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558546;
+        return R.layout.pgnproduct_ac;
     }
 }

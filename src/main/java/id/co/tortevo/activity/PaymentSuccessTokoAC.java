@@ -82,6 +82,6 @@ public class PaymentSuccessTokoAC extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558565;
+        return R.layout.payment_success_toko_ac;
     }
 }

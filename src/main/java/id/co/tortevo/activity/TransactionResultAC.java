@@ -57,7 +57,7 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
         dashText = (TextView) findViewById(R.id.stroom_token_label);
         productNameText = (TextView) findViewById(R.id.product_name_text);
         amountText = (TextView) findViewById(R.id.amount_text);
-        TextView infoText = (TextView) findViewById(2131363525);
+        TextView infoText = (TextView) findViewById(R.id.tvLabelNoPelanggan);
         accountNumberText = (TextView) findViewById(R.id.account_number_text);
         tokenLabel = (TextView) findViewById(R.id.token_label);
         tokenText = (TextView) findViewById(R.id.token_text);

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import id.co.tortevo.R;
 import id.co.tortevo.model.WalletType;
 import id.co.tortevo.api.bill.BillInquiryResponse;
 import id.co.tortevo.api.bill.PostpaidPaymentRequest;
@@ -42,9 +43,9 @@ public class BPJSMBayar extends CoreHelper implements View.OnClickListener {
 
         this.activityHost.setTitle("");
 
-        this.accountInput = (TextInputLayout) this.activityHost.findViewById(2131363415);
-        this.amountInput = (TextInputLayout) this.activityHost.findViewById(2131363428);
-        this.submitButton = (Button) this.activityHost.findViewById(2131361949);
+        this.accountInput = (TextInputLayout) this.activityHost.findViewById(R.id.til_customer_code);
+        this.amountInput = (TextInputLayout) this.activityHost.findViewById(R.id.til_mounth_number);
+        this.submitButton = (Button) this.activityHost.findViewById(R.id.btnSubmit);
         this.submitButton.setOnClickListener(this);
     }
 

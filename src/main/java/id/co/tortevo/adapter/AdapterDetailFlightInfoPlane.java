@@ -70,7 +70,7 @@ public class AdapterDetailFlightInfoPlane extends RecyclerView.Adapter<MixedList
             // The logo is only loaded when an Airline row matches the airline id.
             // 2131100331 is a resource id fixed by this build.
             if (!airlines.isEmpty()) {
-                GlobalFunction.loadPlaceholderImage(activity, airlines.get(0).getLogo(), holder.getThumbnailView(), 2131100331);
+                GlobalFunction.loadPlaceholderImage(activity, airlines.get(0).getLogo(), holder.getThumbnailView(), R.color.white);
             }
             holder.getTitleView().setText(flight.getAirlineName());
             holder.getPriceView().setText(flight.getEtd());

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.transaksi.disinfectant.DisinfektanCategoryWKA;
 import id.co.tortevo.activity.transaksi.disinfectant.DisinfektantListOrderWKA;
@@ -31,7 +32,7 @@ public class AdapterDisinfektan extends RecyclerView.Adapter<ImageHolder> {
 
 	@Override
 	public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(2131558882, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_games_and_entertainment, null);
 		return new ImageHolder(view);
 	}
 

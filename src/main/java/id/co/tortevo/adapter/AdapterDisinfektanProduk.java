@@ -47,13 +47,13 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
 
         public MyViewHolder(View view) {
             super(view);
-            mPlusButton = (Button) view.findViewById(2131363290);
-            mMinusButton = (Button) view.findViewById(2131363289);
-            mQuantityEditText = (EditText) view.findViewById(2131362424);
+            mPlusButton = (Button) view.findViewById(R.id.sp_btn_plus);
+            mMinusButton = (Button) view.findViewById(R.id.sp_btn_minus);
+            mQuantityEditText = (EditText) view.findViewById(R.id.et_quantity_sp);
             mImgView = (ImageView) view.findViewById(R.id.img1);
             mImgPromo = (ImageView) view.findViewById(R.id.imgIcnBonus);
             mProductName = (TextView) view.findViewById(R.id.txtItemTitle);
-            mPriceValue = (TextView) view.findViewById(2131363724);
+            mPriceValue = (TextView) view.findViewById(R.id.tv_product_price_sp);
 
         }
     }
@@ -233,7 +233,7 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131558696, parent, false);
+                .inflate(R.layout.adapter_disinfektan_produk, parent, false);
 
         return new MyViewHolder(itemView);
     }

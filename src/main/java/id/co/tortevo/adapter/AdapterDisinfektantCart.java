@@ -54,10 +54,10 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
             super(view);
             mCartImgView = (ImageView) view.findViewById(R.id.list_item_1_image);
             mLblItemName = (TextView) view.findViewById(R.id.lblItemTitle);
-            mLblItemPrice = (TextView) view.findViewById(2131362785);
-            mBtnPlus = (Button) view.findViewById(2131361993);
-            mBtnMinus = (Button) view.findViewById(2131361992);
-            mQuantityManual = (EditText) view.findViewById(2131362077);
+            mLblItemPrice = (TextView) view.findViewById(R.id.lbl_item_price);
+            mBtnPlus = (Button) view.findViewById(R.id.btn_cart_plus);
+            mBtnMinus = (Button) view.findViewById(R.id.btn_cart_minus);
+            mQuantityManual = (EditText) view.findViewById(R.id.btn_quantity_sp);
             mNotesCart = (EditText) view.findViewById(R.id.note_cart_adapter);
             mRemoveButton = (TextView) view.findViewById(R.id.movetowishlist);
         }
@@ -232,7 +232,7 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131558964, parent, false);
+                .inflate(R.layout.adapter_disinfektant_cart, parent, false);
 
         return new MyViewHolder(itemView);
     }

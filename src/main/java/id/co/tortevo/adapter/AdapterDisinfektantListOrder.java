@@ -80,7 +80,7 @@ public class AdapterDisinfektantListOrder extends RecyclerView.Adapter<AdapterDi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(2131558915, parent, false);
+                .inflate(R.layout.adapter_disinfektant_list_order, parent, false);
 
         return new MyViewHolder(itemView);
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.api.voice.DownlineUser;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.viewholder.TitleViewHolder;
@@ -63,7 +64,7 @@ public class AdapterDownlineBaru extends RecyclerView.Adapter<TitleViewHolder> {
 
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558903, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_downline_baru, null);
         return new TitleViewHolder(view);
     }
 

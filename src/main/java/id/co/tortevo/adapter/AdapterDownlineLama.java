@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.api.voice.DownlineUser;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.viewholder.ListItemViewHolder;
@@ -102,7 +103,7 @@ public class AdapterDownlineLama extends RecyclerView.Adapter<ListItemViewHolder
 
 	@Override
 	public ListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(2131558904, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_downline_lama, null);
 		return new ListItemViewHolder(view);
 	}
 

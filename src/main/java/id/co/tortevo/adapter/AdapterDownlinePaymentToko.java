@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.utils.GlobalFunction;
 
@@ -49,7 +50,7 @@ public class AdapterDownlinePaymentToko extends RecyclerView.Adapter<AdapterDown
 
     @Override
     public DownlineToko onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558947, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_downline_payment_toko, parent, false);
         return new DownlineToko(v);
     }
 
@@ -68,10 +69,10 @@ public class AdapterDownlinePaymentToko extends RecyclerView.Adapter<AdapterDown
         public DownlineToko(View itemView) {
             super(itemView);
 
-            tvDate = (TextView) itemView.findViewById(2131363544);
-            tvName = (TextView) itemView.findViewById(2131363535);
-            tvPayment = (TextView) itemView.findViewById(2131363543);
-            tvDesc = (TextView) itemView.findViewById(2131363545);
+            tvDate = (TextView) itemView.findViewById(R.id.tvPaymentDate);
+            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            tvPayment = (TextView) itemView.findViewById(R.id.tvPaymentAmount);
+            tvDesc = (TextView) itemView.findViewById(R.id.tvPaymentDesc);
         }
     }
 }

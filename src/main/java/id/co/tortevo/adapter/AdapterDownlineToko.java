@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.utils.GlobalFunction;
 
@@ -86,7 +87,7 @@ public class AdapterDownlineToko extends RecyclerView.Adapter<AdapterDownlineTok
 
     @Override
     public DownlineToko onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131558887, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_downline_toko, parent, false);
         return new DownlineToko(v);
     }
 
@@ -110,11 +111,11 @@ public class AdapterDownlineToko extends RecyclerView.Adapter<AdapterDownlineTok
         public DownlineToko(View itemView) {
             super(itemView);
 
-            tvInitial = (TextView) itemView.findViewById(2131363514);
-            tvName = (TextView) itemView.findViewById(2131363535);
-            tvReference = (TextView) itemView.findViewById(2131363558);
-            tvAmount = (TextView) itemView.findViewById(2131363543);
-            btnReceivePayment = (Button) itemView.findViewById(2131361942);
+            tvInitial = (TextView) itemView.findViewById(R.id.tvInitial);
+            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            tvReference = (TextView) itemView.findViewById(R.id.tvReference);
+            tvAmount = (TextView) itemView.findViewById(R.id.tvPaymentAmount);
+            btnReceivePayment = (Button) itemView.findViewById(R.id.btnReceivePayment);
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.flight.search.schedule.ConnectingSummary;
 import id.co.tortevo.flight.search.schedule.ScheduleFlight;
@@ -227,7 +228,7 @@ public class AdapterFlightList
   public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // Inflating with a null parent means the root layout params from the XML are not applied.
-    View v = LayoutInflater.from(parent.getContext()).inflate(2131558927, null);
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flight_list, null);
     
     return new DetailViewHolder(v);
   }

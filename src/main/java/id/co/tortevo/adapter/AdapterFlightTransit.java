@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.flight.search.FlightSegment;
 import id.co.tortevo.flight.search.schedule.ConnectingSummary;
@@ -115,7 +116,7 @@ public class AdapterFlightTransit
   
   public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    View v = LayoutInflater.from(parent.getContext()).inflate(2131558934, null);
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flight_transit, null);
     
     return new ActionViewHolder(v);
   }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.ActivityVoucherGameCatAC;
 import id.co.tortevo.activity.core.ActivityCore;
 import id.co.tortevo.activity.transaksi.BuySportHeroTicketWKA;
@@ -88,7 +89,7 @@ public class AdapterGamesAndEntertainment
   
   public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    View v = LayoutInflater.from(parent.getContext()).inflate(2131558882, null);
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_games_and_entertainment, null);
     
     return new ImageHolder(v);
   }

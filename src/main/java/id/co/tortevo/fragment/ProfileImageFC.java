@@ -42,7 +42,7 @@ public class ProfileImageFC extends BaseFC implements AdapterImages.ImagesListen
 
     @Override
     protected int getLayoutId() {
-        return 2131558850;
+        return R.layout.profile_image_fc;
     }
 
     private TypedFile toTypedFile(String path) {

@@ -37,7 +37,7 @@ public class ProfileRetailFC extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558866;
+        return R.layout.profile_retail_fc;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ProfileTokoFC extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558863;
+        return R.layout.profile_toko_fc;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 public class AmountHolder extends RecyclerView.ViewHolder {
 
@@ -25,12 +26,12 @@ public class AmountHolder extends RecyclerView.ViewHolder {
 
         super(itemView);
 
-        setContainer(itemView.findViewById(2131362828));
+        setContainer(itemView.findViewById(R.id.lnly_airport));
 
-        setTitleText(itemView.findViewById(2131363780));
-        setSubtitleText(itemView.findViewById(2131363779));
+        setTitleText(itemView.findViewById(R.id.tv_text_header));
+        setSubtitleText(itemView.findViewById(R.id.tv_text_detail));
 
-        setDivider(itemView.findViewById(2131362304));
+        setDivider(itemView.findViewById(R.id.divider_hs));
 
     }
 

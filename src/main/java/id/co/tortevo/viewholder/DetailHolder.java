@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.widget.ImageLoadingView;
 
 /**
@@ -39,23 +40,23 @@ public class DetailHolder extends RecyclerView.ViewHolder {
      */
     public DetailHolder(View itemView) {
         super(itemView);
-        setContainer((LinearLayout)      itemView.findViewById(2131362235));
-        setDivider(itemView.findViewById(2131362304));
+        setContainer((LinearLayout)      itemView.findViewById(R.id.contentLinear));
+        setDivider(itemView.findViewById(R.id.divider_hs));
         // The photo must be an ImageLoadingView, not a plain ImageView, or the cast throws.
-        setPhoto((ImageLoadingView)     itemView.findViewById(2131362622));
-        setPrimaryText((TextView)       itemView.findViewById(2131363685));
+        setPhoto((ImageLoadingView)     itemView.findViewById(R.id.img_hotel));
+        setPrimaryText((TextView)       itemView.findViewById(R.id.tv_name_hotel));
         // The nested list is exposed without an adapter or layout manager. Whoever binds the row
         // must set both before it shows anything.
-        setList((RecyclerView)          itemView.findViewById(2131363134));
-        setSecondaryText((TextView)     itemView.findViewById(2131363672));
-        setValueText((TextView)         itemView.findViewById(2131363727));
-        setNoteText((TextView)          itemView.findViewById(2131363718));
-        setAmountText((TextView)        itemView.findViewById(2131363715));
-        setNoteText((TextView)          itemView.findViewById(2131363718));
-        setAmountText((TextView)        itemView.findViewById(2131363715));
-        setFooterText((TextView)        itemView.findViewById(2131362302));
-        setIcon((ImageView)             itemView.findViewById(2131361870));
-        setStatusText((TextView)        itemView.findViewById(2131363746));
+        setList((RecyclerView)          itemView.findViewById(R.id.rcvw_star));
+        setSecondaryText((TextView)     itemView.findViewById(R.id.tv_location));
+        setValueText((TextView)         itemView.findViewById(R.id.tv_rating));
+        setNoteText((TextView)          itemView.findViewById(R.id.tv_price_old));
+        setAmountText((TextView)        itemView.findViewById(R.id.tv_price));
+        setNoteText((TextView)          itemView.findViewById(R.id.tv_price_old));
+        setAmountText((TextView)        itemView.findViewById(R.id.tv_price));
+        setFooterText((TextView)        itemView.findViewById(R.id.divider_adv));
+        setIcon((ImageView)             itemView.findViewById(R.id.adv_img));
+        setStatusText((TextView)        itemView.findViewById(R.id.tv_rvw_count));
     }
 
     public ImageView        getIcon()          { return icon; }

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 /**
  * Form panel: [title] [checkbox] [spinner] [first-input] [second-input]
@@ -29,11 +30,11 @@ public class FormHolder extends RecyclerView.ViewHolder {
      */
     public FormHolder(View itemView) {
         super(itemView);
-        titleText     = itemView.findViewById(2131363811);
-        checkBox      = itemView.findViewById(2131362178);
-        secondSpinner = itemView.findViewById(2131363303);
-        firstInput    = itemView.findViewById(2131362388);
-        secondInput   = itemView.findViewById(2131362417);
+        titleText     = itemView.findViewById(R.id.tv_title_message);
+        checkBox      = itemView.findViewById(R.id.cb_confirmation);
+        secondSpinner = itemView.findViewById(R.id.spiner_tnny);
+        firstInput    = itemView.findViewById(R.id.et_fullname);
+        secondInput   = itemView.findViewById(R.id.et_phone_number);
     }
 
     public CheckBox getCheckBox()      { return checkBox; }

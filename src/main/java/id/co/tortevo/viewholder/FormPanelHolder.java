@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 /**
  * Extended form panel: three inputs, three spinners, left/right text,
@@ -50,35 +51,35 @@ public class FormPanelHolder extends RecyclerView.ViewHolder {
      */
     public FormPanelHolder(View itemView) {
         super(itemView);
-        titleText      = itemView.findViewById(2131363811);
-        checkBox       = itemView.findViewById(2131362178);
-        spinner        = itemView.findViewById(2131363303);
-        firstInput     = itemView.findViewById(2131362388);
-        secondInput    = itemView.findViewById(2131362402);
-        thirdInput     = itemView.findViewById(2131362413);
+        titleText      = itemView.findViewById(R.id.tv_title_message);
+        checkBox       = itemView.findViewById(R.id.cb_confirmation);
+        spinner        = itemView.findViewById(R.id.spiner_tnny);
+        firstInput     = itemView.findViewById(R.id.et_fullname);
+        secondInput    = itemView.findViewById(R.id.et_no_id);
+        thirdInput     = itemView.findViewById(R.id.et_passport_no);
 
         // Each row groups its panel or spinner views, so the caller can show or hide a whole row
         // through its getter.
-        firstRow       = itemView.findViewById(2131362848);
-        firstPanel  = itemView.findViewById(2131363222);
-        firstPanelText  = itemView.findViewById(2131363787);
-        secondPanel = itemView.findViewById(2131363224);
-        secondPanelText = itemView.findViewById(2131363784);
-        thirdPanel  = itemView.findViewById(2131363225);
-        thirdPanelText  = itemView.findViewById(2131363785);
+        firstRow       = itemView.findViewById(R.id.lnly_international);
+        firstPanel  = itemView.findViewById(R.id.rvly_tgl_berangkat);
+        firstPanelText  = itemView.findViewById(R.id.tv_tgl_lahir);
+        secondPanel = itemView.findViewById(R.id.rvly_tgl_exp);
+        secondPanelText = itemView.findViewById(R.id.tv_tgl_exp);
+        thirdPanel  = itemView.findViewById(R.id.rvly_tgl_issued);
+        thirdPanelText  = itemView.findViewById(R.id.tv_tgl_issued);
 
-        secondRow      = itemView.findViewById(2131362857);
-        secondSpinner  = itemView.findViewById(2131363298);
-        captionText    = itemView.findViewById(2131363760);
+        secondRow      = itemView.findViewById(R.id.lnly_spinner_national);
+        secondSpinner  = itemView.findViewById(R.id.spiner_national);
+        captionText    = itemView.findViewById(R.id.tv_spinner_national);
 
-        thirdRow       = itemView.findViewById(2131362855);
-        fourthRow      = itemView.findViewById(2131362856);
-        leftText       = itemView.findViewById(2131363588);
-        rightText      = itemView.findViewById(2131363589);
-        thirdSpinner   = itemView.findViewById(2131363292);
+        thirdRow       = itemView.findViewById(R.id.lnly_spinner_baggage_go);
+        fourthRow      = itemView.findViewById(R.id.lnly_spinner_baggage_return);
+        leftText       = itemView.findViewById(R.id.tv_baggage_go);
+        rightText      = itemView.findViewById(R.id.tv_baggage_return);
+        thirdSpinner   = itemView.findViewById(R.id.spiner_baggage_go_adult);
         // Cast to Spinner but not stored, so the layout must hold a Spinner under this id or
         // construction throws.
-        Spinner fourthSpinner = itemView.findViewById(2131363293);
+        Spinner fourthSpinner = itemView.findViewById(R.id.spiner_baggage_return);
     }
 
     public CheckBox   getCheckBox()         { return checkBox; }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 /**
  * Icon row: [container] [icon] [title]
@@ -32,15 +33,15 @@ public class IconRowHolder extends RecyclerView.ViewHolder {
      */
     public IconRowHolder(View itemView) {
         super(itemView);
-        RelativeLayout   container    = itemView.findViewById(2131362235);
-        RelativeLayout   heading      = itemView.findViewById(2131363212);
-        titleText     = itemView.findViewById(2131363617);
-        icon          = itemView.findViewById(2131362606);
-        LinearLayout     subContainer = itemView.findViewById(2131362831);
-        labelText     = itemView.findViewById(2131363685);
-        valueText     = itemView.findViewById(2131363687);
-        amountText    = itemView.findViewById(2131363768);
-        feeText       = itemView.findViewById(2131363770);
+        RelativeLayout   container    = itemView.findViewById(R.id.contentLinear);
+        RelativeLayout   heading      = itemView.findViewById(R.id.rvly_header);
+        titleText     = itemView.findViewById(R.id.tv_date_book);
+        icon          = itemView.findViewById(R.id.img_close);
+        LinearLayout     subContainer = itemView.findViewById(R.id.lnly_body);
+        labelText     = itemView.findViewById(R.id.tv_name_hotel);
+        valueText     = itemView.findViewById(R.id.tv_name_room);
+        amountText    = itemView.findViewById(R.id.tv_subtotal_info);
+        feeText       = itemView.findViewById(R.id.tv_subtotalprice);
     }
 
     public ImageView getIcon()       { return icon; }

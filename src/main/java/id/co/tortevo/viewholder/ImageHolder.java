@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 public class ImageHolder extends RecyclerView.ViewHolder {
 
@@ -25,9 +26,9 @@ public class ImageHolder extends RecyclerView.ViewHolder {
         setDivider(itemView);
         // The container, icon and title must be a LinearLayout, an ImageView and a TextView, or
         // the inferred cast throws.
-        setContainer(itemView.findViewById(2131362986));
-        setIcon(itemView.findViewById(2131362646));
-        setTitleText(itemView.findViewById(2131363917));
+        setContainer(itemView.findViewById(R.id.panel_content));
+        setIcon(itemView.findViewById(R.id.img_menu_core));
+        setTitleText(itemView.findViewById(R.id.txt_menu));
     }
 
     public ImageView getIcon() {

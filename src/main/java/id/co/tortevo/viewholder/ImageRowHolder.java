@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import id.co.tortevo.R;
 import id.co.tortevo.widget.ImageLoadingView;
 
 /**
@@ -32,16 +33,16 @@ public class ImageRowHolder extends RecyclerView.ViewHolder {
      */
     public ImageRowHolder(View itemView) {
         super(itemView);
-        setContainer((LinearLayout)      itemView.findViewById(2131362235));
-        setDivider(itemView.findViewById(2131362304));
-        setPhoto((ImageLoadingView)      itemView.findViewById(2131362622));
-        setTitleText((TextView)          itemView.findViewById(2131363687));
-        setAmountText((TextView)         itemView.findViewById(2131363639));
-        setSubtitleText((TextView)       itemView.findViewById(2131363675));
-        setFooterText((TextView)         itemView.findViewById(2131363652));
-        setCaptionText((TextView)        itemView.findViewById(2131363631));
-        setTimeText((TextView)           itemView.findViewById(2131363715));
-        setBadgeText((TextView)          itemView.findViewById(2131363712));
+        setContainer((LinearLayout)      itemView.findViewById(R.id.contentLinear));
+        setDivider(itemView.findViewById(R.id.divider_hs));
+        setPhoto((ImageLoadingView)      itemView.findViewById(R.id.img_hotel));
+        setTitleText((TextView)          itemView.findViewById(R.id.tv_name_room));
+        setAmountText((TextView)         itemView.findViewById(R.id.tv_fasilities));
+        setSubtitleText((TextView)       itemView.findViewById(R.id.tv_max_persons));
+        setFooterText((TextView)         itemView.findViewById(R.id.tv_info_pr));
+        setCaptionText((TextView)        itemView.findViewById(R.id.tv_detail));
+        setTimeText((TextView)           itemView.findViewById(R.id.tv_price));
+        setBadgeText((TextView)          itemView.findViewById(R.id.tv_pilih));
     }
 
     public View             getDivider()    { return divider; }

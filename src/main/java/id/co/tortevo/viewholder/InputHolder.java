@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 public class InputHolder extends RecyclerView.ViewHolder {
 
@@ -28,17 +29,17 @@ public class InputHolder extends RecyclerView.ViewHolder {
 
         super(itemView);
 
-        skipContainer(itemView.findViewById(2131362235));
+        skipContainer(itemView.findViewById(R.id.contentLinear));
 
-        setDivider(itemView.findViewById(2131362304));
-        setTitleText(itemView.findViewById(2131363802));
+        setDivider(itemView.findViewById(R.id.divider_hs));
+        setTitleText(itemView.findViewById(R.id.tv_title));
 
-        setLinkText(itemView.findViewById(2131362045));
+        setLinkText(itemView.findViewById(R.id.btn_min));
         // The input field must be an EditText. Text typed here lives on the recycled view, so the
         // bind code has to restore or clear it for each item.
-        setInputField(itemView.findViewById(2131362369));
-        setHintText(itemView.findViewById(2131362064));
-        setPrefixIcon(itemView.findViewById(2131362547));
+        setInputField(itemView.findViewById(R.id.et_ammount));
+        setHintText(itemView.findViewById(R.id.btn_plus));
+        setPrefixIcon(itemView.findViewById(R.id.ic_trash));
     }
 
     public void skipContainer(LinearLayout container) {

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 /**
  * Single-line row: [container] [divider] [title]
@@ -25,9 +26,9 @@ public class RowHolder extends RecyclerView.ViewHolder {
      */
     public RowHolder(View itemView) {
         super(itemView);
-        setContainer((LinearLayout) itemView.findViewById(2131362235));
-        setDivider(itemView.findViewById(2131362304));
-        setTitle((TextView) itemView.findViewById(2131363777));
+        setContainer((LinearLayout) itemView.findViewById(R.id.contentLinear));
+        setDivider(itemView.findViewById(R.id.divider_hs));
+        setTitle((TextView) itemView.findViewById(R.id.tv_text_1));
     }
 
     public View         getDivider()   { return divider; }

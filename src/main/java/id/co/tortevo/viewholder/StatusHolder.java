@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 public class StatusHolder extends RecyclerView.ViewHolder {
 
@@ -26,13 +27,13 @@ public class StatusHolder extends RecyclerView.ViewHolder {
 
         super(itemView);
 
-        setContainer(itemView.findViewById(2131362235));
+        setContainer(itemView.findViewById(R.id.contentLinear));
 
-        setDivider(itemView.findViewById(2131362304));
-        setTitleText(itemView.findViewById(2131363802));
-        setSubtitleText(itemView.findViewById(2131363676));
+        setDivider(itemView.findViewById(R.id.divider_hs));
+        setTitleText(itemView.findViewById(R.id.tv_title));
+        setSubtitleText(itemView.findViewById(R.id.tv_message));
 
-        setAmountText(itemView.findViewById(2131363624));
+        setAmountText(itemView.findViewById(R.id.tv_date_msg));
     }
 
     public View getDivider() {

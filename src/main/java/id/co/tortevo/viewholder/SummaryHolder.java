@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 /**
  * Summary row: [container] [divider] [label] [value] [note]
@@ -27,11 +28,11 @@ public class SummaryHolder extends RecyclerView.ViewHolder {
      */
     public SummaryHolder(View itemView) {
         super(itemView);
-        setContainer((LinearLayout) itemView.findViewById(2131362235));
-        setDivider(itemView.findViewById(2131362304));
-        setLabelText((TextView) itemView.findViewById(2131363683));
-        setValueText((TextView) itemView.findViewById(2131363727));
-        setNoteText((TextView) itemView.findViewById(2131363611));
+        setContainer((LinearLayout) itemView.findViewById(R.id.contentLinear));
+        setDivider(itemView.findViewById(R.id.divider_hs));
+        setLabelText((TextView) itemView.findViewById(R.id.tv_name_comment));
+        setValueText((TextView) itemView.findViewById(R.id.tv_rating));
+        setNoteText((TextView) itemView.findViewById(R.id.tv_comment));
     }
 
     public View         getDivider()   { return divider; }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import id.co.tortevo.R;
 
 /**
  * Title/subtitle row: [container] [divider] [title] [subtitle]
@@ -24,10 +25,10 @@ public class TitleRowHolder extends RecyclerView.ViewHolder {
      */
     public TitleRowHolder(View itemView) {
         super(itemView);
-        skipContainer((LinearLayout) itemView.findViewById(2131362235));
-        setDivider(itemView.findViewById(2131362304));
-        setTitleText((TextView) itemView.findViewById(2131363777));
-        setSubtitleText((TextView) itemView.findViewById(2131363778));
+        skipContainer((LinearLayout) itemView.findViewById(R.id.contentLinear));
+        setDivider(itemView.findViewById(R.id.divider_hs));
+        setTitleText((TextView) itemView.findViewById(R.id.tv_text_1));
+        setSubtitleText((TextView) itemView.findViewById(R.id.tv_text_2));
     }
 
     public View     getDivider()      { return divider; }

@@ -462,7 +462,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558580;
+        return R.layout.dashboard_wka;
     }
 
     @Override

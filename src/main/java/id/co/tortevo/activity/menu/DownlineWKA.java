@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
 import id.co.tortevo.adapter.DownlinePagerAdapter;
 
@@ -22,15 +23,15 @@ public class DownlineWKA extends ActivityUserTorteVoND {
         // Keeps the soft keyboard hidden when this screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        viewPager = (ViewPager) findViewById(2131364099);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_downline);
         DownlinePagerAdapter pagerAdapter = new DownlinePagerAdapter(getSupportFragmentManager(), this);
-        pagerAdapter.addTitle(2131886736);
-        pagerAdapter.addTitle(2131886735);
+        pagerAdapter.addTitle(R.string.downline_tab_title_older);
+        pagerAdapter.addTitle(R.string.downline_tab_title_new);
         // Two tab titles are added, and a limit of 2 keeps both pages in memory.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(2131363361);
+        tabLayout = (TabLayout) findViewById(R.id.tabs_downline);
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -64,6 +65,6 @@ public class DownlineWKA extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558581;
+        return R.layout.downline_wka;
     }
 }

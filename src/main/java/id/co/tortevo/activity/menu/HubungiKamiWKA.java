@@ -19,7 +19,7 @@ public class HubungiKamiWKA extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558582;
+        return R.layout.hubungi_kami_wka;
     }
 
     @Override
@@ -28,8 +28,8 @@ public class HubungiKamiWKA extends ActivityUserTorteVoND {
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         ContactTabPagerAdapter tabPagerAdapter = new ContactTabPagerAdapter(getSupportFragmentManager(), this);
-        tabPagerAdapter.addTitle(2131886741);
-        tabPagerAdapter.addTitle(2131886743);
+        tabPagerAdapter.addTitle(R.string.contact_tab_title_contact);
+        tabPagerAdapter.addTitle(R.string.contact_tab_title_message);
         // Only two titles are added, so a limit of 3 still keeps both pages loaded.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(tabPagerAdapter);

@@ -56,6 +56,6 @@ public class LaporanKeuanganWKA extends ActivityUserTorteVo {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558583;
+        return R.layout.laporan_keuangan_wka;
     }
 }

@@ -66,6 +66,6 @@ public class MessageDetailWKA extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558605;
+        return R.layout.message_detail_wka;
     }
 }

@@ -145,6 +145,6 @@ public class MessageWKA extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558584;
+        return R.layout.message_wka;
     }
 }

@@ -84,7 +84,7 @@ public class NotificationsWKA extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558585;
+        return R.layout.notifications_wka;
     }
 
     /**

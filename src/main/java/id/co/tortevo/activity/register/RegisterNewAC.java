@@ -282,7 +282,7 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
                 imageLayout.setVisibility(View.VISIBLE);
                 imagePlaceholder.setVisibility(View.VISIBLE);
                 if (currentForm.file == null) {
-                    imagePreview.setImageResource(2131100324);
+                    imagePreview.setImageResource(R.color.transparent);
                     imagePlaceholder.setVisibility(View.VISIBLE);
                 } else {
                     Glide.with(this).load(currentForm.file).into(imagePreview);

@@ -57,7 +57,7 @@ public class BonusFC extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558834;
+        return R.layout.bonus_fc;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PendingFC extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558836;
+        return R.layout.pending_fc;
     }
 
     /**

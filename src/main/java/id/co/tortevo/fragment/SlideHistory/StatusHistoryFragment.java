@@ -48,7 +48,7 @@ public class StatusHistoryFragment extends BaseFC {
         // filters.
         EditText searchInput = (EditText) view.findViewById(R.id.search_inputan);
         ImageView btnCari = (ImageView) view.findViewById(R.id.cari_history);
-        historyView = (RecyclerView) view.findViewById(2131363094);
+        historyView = (RecyclerView) view.findViewById(R.id.rcvw_history_failed);
         historyItems = new ArrayList<>();
 
         historyAdapter = new AdapterHistoryStatus(coreActivity, historyItems, historyView);
@@ -59,7 +59,7 @@ public class StatusHistoryFragment extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558835;
+        return R.layout.status_history_fragment;
     }
 
 }

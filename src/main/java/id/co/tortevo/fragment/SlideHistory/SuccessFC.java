@@ -73,7 +73,7 @@ public class SuccessFC extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558837;
+        return R.layout.success_fc2;
     }
 
     private void handleSharedStream(Intent intent) {

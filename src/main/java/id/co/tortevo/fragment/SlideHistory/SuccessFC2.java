@@ -67,7 +67,7 @@ public class SuccessFC2 extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558837;
+        return R.layout.success_fc2;
     }
 
     @Override

@@ -540,7 +540,7 @@ public class SuccessFC3 extends BaseFC {
 
     @Override
     protected int getLayoutId() {
-        return 2131558837;
+        return R.layout.success_fc2;
     }
 
     @Override

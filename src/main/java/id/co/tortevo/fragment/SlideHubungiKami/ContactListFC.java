@@ -21,7 +21,7 @@ public class ContactListFC extends BaseFC {
   private List<String> phoneNumbers = new ArrayList<>();
 
   @Override protected int getLayoutId() {
-    return 2131558822;
+    return R.layout.contact_list_fc;
   }
 
   @Override protected void initViews(View view) {

@@ -27,7 +27,7 @@ public class PesanFC extends BaseFC {
   private TextView sendButton;
 
   @Override protected int getLayoutId() {
-    return 2131558821;
+    return R.layout.pesan_fc;
   }
 
   @Override protected void initViews(View view) {

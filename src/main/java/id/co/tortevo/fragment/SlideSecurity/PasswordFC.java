@@ -26,7 +26,7 @@ public class PasswordFC extends BaseFC {
   private EditText confirmPasswordInput;
 
   @Override protected int getLayoutId() {
-    return 2131558828;
+    return R.layout.password_fc;
   }
 
   /**

@@ -11,7 +11,7 @@ public class PinFC extends BaseFC {
   private Button pinButton;
 
   @Override protected int getLayoutId() {
-    return 2131558829;
+    return R.layout.pin_fc;
   }
 
   @Override protected void initViews(View view) {

@@ -52,7 +52,7 @@ public class KonfirmasiNewFC extends BaseFC implements View.OnClickListener {
   private ImageView statusIcon;
 
   @Override protected int getLayoutId() {
-    return 2131558838;
+    return R.layout.konfirmasi_new_fc;
   }
 
   @Override public void refreshData() {

@@ -37,7 +37,7 @@ public class KonfirmasiNewFinpayFC extends BaseFC implements View.OnClickListene
   private TextView cancelButton;
 
   @Override protected int getLayoutId() {
-    return 2131558839;
+    return R.layout.konfirmasi_new_finpay_fc;
   }
 
   protected void handleCancelResult(ApiResponse receiveDTO) {

@@ -172,7 +172,7 @@ public class NewHomeFC extends BaseFC implements AdapterSubCatagoryHome.SubCateg
 
     @Override
     protected int getLayoutId() {
-        return 2131559022;
+        return R.layout.new_home_fc;
     }
 
     private void onConnectClick() {

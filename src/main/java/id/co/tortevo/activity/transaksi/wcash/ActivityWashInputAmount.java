@@ -66,7 +66,7 @@ public class ActivityWashInputAmount extends ActivityUserTorteVoND implements Vi
     MyApplication model = (MyApplication) getApplication();
 
     confirmButton = findViewById(R.id.wcash_input_amount_confirm);
-    TextView view = findViewById(2131363564);
+    TextView view = findViewById(R.id.tvSisaSaldo);
     amountText = findViewById(R.id.amountText);
 
     confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class ScanPayMBayarAC extends ActivityCore implements View.OnTouchListene
 
     @Override
     protected int getLayoutResId() {
-        return 2131558510;
+        return R.layout.scan_pay_mbayar_ac;
     }
 
     @Override

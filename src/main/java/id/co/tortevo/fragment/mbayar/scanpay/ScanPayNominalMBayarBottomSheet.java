@@ -35,7 +35,7 @@ public abstract class ScanPayNominalMBayarBottomSheet extends BottomSheetDialog 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558783);
+        setContentView(R.layout.scan_pay_nominal_mbayar_bottom_sheet);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 

@@ -66,7 +66,7 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558614;
+        return R.layout.new_flight_list_return_wkand;
     }
 
     private void showSearchSummary(){
@@ -500,7 +500,7 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
         routeText.setText(planGo.getFrom() + " - " + planGo.getTo());
         stopsText.setVisibility(View.GONE);
         priceText.setText("IDR " + GlobalFunction.formatCurrency(planGo.getFlightClass().getPrice()));
-        GlobalFunction.loadImage(this, goAirlines.get(0).getLogoUrl(), airlineLogo, 2131100331);
+        GlobalFunction.loadImage(this, goAirlines.get(0).getLogoUrl(), airlineLogo, R.color.white);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ScheduleTrainReturnWKAND extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558616;
+        return R.layout.schedule_train_return_wkand;
     }
 
     private void navigateToDetail(){

@@ -46,7 +46,7 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558615;
+        return R.layout.schedule_train_return_wkandtiket;
     }
 
     private void navigateToDetailPlane(){

@@ -69,7 +69,7 @@ public class SeatTrainWKAND extends ActivityUserTorteVoND {
 
     @Override
     protected int getLayoutResId() {
-        return 2131558617;
+        return R.layout.seat_train_wkand;
     }
 
     @Override
