@@ -42,7 +42,7 @@ public class MgMActivityWKA extends ActivityUserTorteVoND {
         setTitle("Merchant get Merchant");
         app = (MyApplication) getApplication();
 
-        referralButton = (Button) findViewById(R.id.btnReferral);
+        referralButton = findViewById(R.id.btnReferral);
         referralButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,8 +64,8 @@ public abstract class ImageLoadingViewBase extends RelativeLayout {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R$layout.layout_image_loading_view, this);
 
-		imageContainer = (RelativeLayout) findViewById(R$id.imload_layout);
-		progressBar = (ProgressBar) findViewById(R$id.imload_progress);
+		imageContainer = findViewById(R$id.imload_layout);
+		progressBar = findViewById(R$id.imload_progress);
 
 		int progressSize;
 		// The default label shares the medium branch, so out-of-range sizes still get a valid

@@ -62,9 +62,9 @@ public class CalendarFragment extends Fragment {
     }
 
     private void initViews() {
-        chooseButton = (Button) rootView.findViewById(R.id.btn_choosed);
-        dayListLayout = (LinearLayout) rootView.findViewById(R.id.llDayList);
-        monthTitleLayout = (RelativeLayout) rootView.findViewById(R.id.rlMonthTitle);
+        chooseButton = rootView.findViewById(R.id.btn_choosed);
+        dayListLayout = rootView.findViewById(R.id.llDayList);
+        monthTitleLayout = rootView.findViewById(R.id.rlMonthTitle);
         currentCalendar = CalendarManager.getInstance().getCurrentCalendar();
         adapter = new CalendarGridviewAdapter(getActivity(), days, currentCalendar);
         // monthCalendar is the same object as currentCalendar. Setting the first of the month here
@@ -74,9 +74,9 @@ public class CalendarFragment extends Fragment {
         monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
         monthCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
         dateFormat = DateFormats.isoDateFormat();
-        gridView = (GridView) rootView.findViewById(R.id.gvCurrentMonthDayList);
+        gridView = rootView.findViewById(R.id.gvCurrentMonthDayList);
         gridView.setAdapter(adapter);
-        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView title = rootView.findViewById(R.id.title);
         title.setText(android.text.format.DateFormat.format(DateFormats.monthYearPattern(), currentCalendar));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class CalendarFragment extends Fragment {
      * Updates the text view that displays the current month
      */
     public void updateTitle() {
-        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView title = rootView.findViewById(R.id.title);
         refreshGrid();
         title.setText(android.text.format.DateFormat.format(DateFormats.monthYearPattern(), currentCalendar));
     }

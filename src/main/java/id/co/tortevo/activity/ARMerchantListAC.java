@@ -28,7 +28,7 @@ public class ARMerchantListAC extends ActivityUserTorteVoND {
 
     @Override
     protected void loadData() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         // Scale 1 together with overview mode and a wide viewport makes the page fit the screen
         // width.
@@ -40,7 +40,7 @@ public class ARMerchantListAC extends ActivityUserTorteVoND {
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
 
-        actionButton = (Button) findViewById(R.id.action);
+        actionButton = findViewById(R.id.action);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -212,14 +212,14 @@ public class ActivasiAccountAC extends ActivityCore implements View.OnClickListe
 
     @Override
     protected void loadData() {
-        emailInput = (EditText) findViewById(R.id.emailInput);
-        phoneInput = (EditText) findViewById(R.id.phoneInput);
-        codeInput = (EditText) findViewById(R.id.codeInput);
+        emailInput = findViewById(R.id.emailInput);
+        phoneInput = findViewById(R.id.phoneInput);
+        codeInput = findViewById(R.id.codeInput);
 
-        submitButton = (Button) findViewById(R.id.submitButton);
-        TextView informationLabel = (TextView) findViewById(R.id.informationLabel);
-        resendButton = (TextView) findViewById(R.id.resendButton);
-        loginLink = (TextView) findViewById(R.id.loginLink);
+        submitButton = findViewById(R.id.submitButton);
+        TextView informationLabel = findViewById(R.id.informationLabel);
+        resendButton = findViewById(R.id.resendButton);
+        loginLink = findViewById(R.id.loginLink);
 
         // When the caller passes startTimer, the resend countdown runs right away.
         boolean startTimer = getIntent().getBooleanExtra("startTimer", false);

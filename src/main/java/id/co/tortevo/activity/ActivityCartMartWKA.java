@@ -87,7 +87,7 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
         // The extras must be present; without them, reading the flag throws before the screen is
         // built.
         isFromDschool = bundle.getBoolean("is_from_dschool");
-        balanceWarning = (TextView) findViewById(R.id.balance_warning);
+        balanceWarning = findViewById(R.id.balance_warning);
 
         // store_id is read only for the store flow. In the dschool flow storeId stays null and is
         // still passed to setStore.
@@ -97,9 +97,9 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
 
         app = (MyApplication) getApplication();
 
-        addressLayout = (LinearLayout) findViewById(R.id.address_layout);
-        deliveryLabel = (TextView) findViewById(R.id.send_label);
-        addressLabel = (TextView) findViewById(R.id.address_label);
+        addressLayout = findViewById(R.id.address_layout);
+        deliveryLabel = findViewById(R.id.send_label);
+        addressLabel = findViewById(R.id.address_label);
 
         if (isFromDschool){
             addressLayout.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
             addressLabel.setText("Alamat Pengiriman :");
         }
 
-        cartList = (RecyclerView) findViewById(R.id.cart_list);
+        cartList = findViewById(R.id.cart_list);
         adapter = new AdapterTortevoMartCart(ActivityCartMartWKA.this, cartItems);
         adapter.setMartListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -116,7 +116,7 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
         cartList.setItemAnimator(new DefaultItemAnimator());
         cartList.setAdapter(adapter);
 
-        pickupRadio = (RadioButton) findViewById(R.id.rd_pickup);
+        pickupRadio = findViewById(R.id.rd_pickup);
         // Checking one option unchecks the other. setChecked on a button already in that state
         // does not fire its listener again, so the two listeners do not loop.
         pickupRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -134,7 +134,7 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
             }
         });
 
-        sendRadio = (RadioButton) findViewById(R.id.rd_send);
+        sendRadio = findViewById(R.id.rd_send);
         sendRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -150,12 +150,12 @@ public class ActivityCartMartWKA extends ActivityUserTorteVoND implements Adapte
             }
         });
 
-        addressInput = (EditText) findViewById(R.id.address_edit);
-        TextView totalLabel = (TextView) findViewById(R.id.total_label);
-        TextView shippingLabel = (TextView) findViewById(R.id.shipping_label);
+        addressInput = findViewById(R.id.address_edit);
+        TextView totalLabel = findViewById(R.id.total_label);
+        TextView shippingLabel = findViewById(R.id.shipping_label);
 
 
-        checkoutButton = (RelativeLayout) findViewById(R.id.checkout_button);
+        checkoutButton = findViewById(R.id.checkout_button);
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,9 +54,9 @@ public class ActivityGeneratedVoucher extends ActivityUserTorteVoND {
 
     @Override
     protected void initView() {
-        voucherCodeText = (TextView) findViewById(R.id.voucher_code);
-        closeButton = (LinearLayout) findViewById(R.id.close_button);
-        copyButton = (LinearLayout) findViewById(R.id.copy_button);
+        voucherCodeText = findViewById(R.id.voucher_code);
+        closeButton = findViewById(R.id.close_button);
+        copyButton = findViewById(R.id.copy_button);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

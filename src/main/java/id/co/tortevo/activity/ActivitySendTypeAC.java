@@ -58,7 +58,7 @@ public class ActivitySendTypeAC extends ActivityUserTorteVoND {
         app = (MyApplication) getApplication();
         setTitle("Tipe Pengiriman");
 
-        sendTypeList = (RecyclerView) findViewById(R.id.send_type_list);
+        sendTypeList = findViewById(R.id.send_type_list);
         try{
             JSONObject jsonObject = new JSONObject(getIntent().getExtras().getString("data"));
             JSONArray array = jsonObject.getJSONObject("rs_fee").getJSONArray("r_fee");

@@ -54,7 +54,7 @@ public class ActivityVoucherGameCatAC extends ActivityUserTorteVoND {
         app = (MyApplication) getApplication();
         setTitle("Voucher Games");
 
-        backButton = (ImageView) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class ActivityVoucherGameCatAC extends ActivityUserTorteVoND {
             }
         });
 
-        categoryList = (RecyclerView) findViewById(R.id.category_list);
+        categoryList = findViewById(R.id.category_list);
         categoryAdapter = new AdapterVoucherGameCategory(ActivityVoucherGameCatAC.this, categories);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         categoryList.setNestedScrollingEnabled(true);

@@ -85,7 +85,7 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
         application = (MyApplication) getApplication();
-        this.backButton = (ImageView) findViewById(R.id.no_change_btn_back_adv);
+        this.backButton = findViewById(R.id.no_change_btn_back_adv);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,7 +139,7 @@ public class ActivityVoucherGameList extends ActivityUserTorteVoND {
                 }
             }
         });
-        this.carousel = (CarouselView) findViewById(R.id.carousel_view);
+        this.carousel = findViewById(R.id.carousel_view);
         this.adapter = new AdapterVoucherGameList(this,imageUrls);
 
         this.carousel.setTransformer(new LinearViewTransformer());

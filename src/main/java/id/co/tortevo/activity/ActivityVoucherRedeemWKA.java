@@ -36,10 +36,10 @@ public class ActivityVoucherRedeemWKA extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("Redeem Voucher");
         // Gets focus at once so the user can type the code without tapping the field.
-        voucherCodeInput = (EditText) findViewById(R.id.et_reason);
+        voucherCodeInput = findViewById(R.id.et_reason);
         voucherCodeInput.requestFocus();
 
-        redeemButton = (Button) findViewById(R.id.btn_ok);
+        redeemButton = findViewById(R.id.btn_ok);
         redeemButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

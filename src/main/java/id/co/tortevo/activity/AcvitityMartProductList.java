@@ -62,10 +62,10 @@ public class AcvitityMartProductList extends ActivityUserTorteVoND implements Ad
          
         MyApplication application = (MyApplication) getApplication();
 
-        TextView walletViewTitle = (TextView) findViewById(R.id.no_change_icon_service_fee_btn_done);
-        TextView walletView = (TextView) findViewById(R.id.no_change_tv_mart_nama);
+        TextView walletViewTitle = findViewById(R.id.no_change_icon_service_fee_btn_done);
+        TextView walletView = findViewById(R.id.no_change_tv_mart_nama);
 
-        cartLayout = (RelativeLayout) findViewById(R.id.no_change_layout_nama0);
+        cartLayout = findViewById(R.id.no_change_layout_nama0);
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

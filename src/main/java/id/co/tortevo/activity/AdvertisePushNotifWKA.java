@@ -47,7 +47,7 @@ public class AdvertisePushNotifWKA extends ActivityUserTorteVoND
         GlobalFunction.log(advert.getDescription());
         GlobalFunction.log(advert.getUrlImage());
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         collapsingToolbarLayout.setTitle(advert.getTitle());
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.text_dark));
         descriptionView.setText(advert.getDescription());
@@ -78,7 +78,7 @@ public class AdvertisePushNotifWKA extends ActivityUserTorteVoND
     {
         // These views are looked up here because setupViews fills them, so this must run before
         // setupViews.
-        this.descriptionView = (TextView) findViewById(R.id.no_change_txt_voucher_id);
-        this.bannerView = (ImageLoadingView) findViewById(R.id.no_change_img_back);
+        this.descriptionView = findViewById(R.id.no_change_txt_voucher_id);
+        this.bannerView = findViewById(R.id.no_change_img_back);
     }
 }

@@ -36,10 +36,10 @@ public class CreditCardFormActivity extends ActivityUserTorteVoND {
 
         // cardImage is looked up but not used in this method.
         ImageView cardImage = findViewById(R.id.fm_credit_card_img);
-        cardNumberField = (EditText) findViewById(R.id.et_credit_card_number);
-        expiryMonthField = (EditText) findViewById(R.id.et_expiry_month);
-        expiryYearField = (EditText) findViewById(R.id.et_expiry_year);
-        cvvField = (EditText) findViewById(R.id.et_cvv);
+        cardNumberField = findViewById(R.id.et_credit_card_number);
+        expiryMonthField = findViewById(R.id.et_expiry_month);
+        expiryYearField = findViewById(R.id.et_expiry_year);
+        cvvField = findViewById(R.id.et_cvv);
         // Moves focus forward once a field reaches its expected length. The text watchers only run
         // after loadData returns, so cardHolderNameField, assigned further down, is set by the
         // time the CVV watcher fires.
@@ -112,8 +112,8 @@ public class CreditCardFormActivity extends ActivityUserTorteVoND {
 
             }
         });
-        cardHolderNameField = (EditText) findViewById(R.id.et_card_holder_name);
-        submitButton = (Button) findViewById(R.id.btn_submit_credit_card);
+        cardHolderNameField = findViewById(R.id.et_card_holder_name);
+        submitButton = findViewById(R.id.btn_submit_credit_card);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

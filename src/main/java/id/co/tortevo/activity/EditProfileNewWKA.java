@@ -48,11 +48,11 @@ public class EditProfileNewWKA extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("Edit Profile");
         app = (MyApplication) getApplication();
-        nameField = (EditText) findViewById(R.id.name_txt);
-        addressField = (EditText) findViewById(R.id.address_txt);
-        emailField = (EditText) findViewById(R.id.email_txt);
+        nameField = findViewById(R.id.name_txt);
+        addressField = findViewById(R.id.address_txt);
+        emailField = findViewById(R.id.email_txt);
 
-        saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,9 +92,9 @@ public class ForgotPasswordAC extends ActivityCore implements View.OnClickListen
     @Override
     protected void loadData() {
 
-        emailOrPhoneField = (EditText) findViewById(R.id.email_or_phone_form);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        backButton = (Button) findViewById(R.id.btn_back);
+        emailOrPhoneField = findViewById(R.id.email_or_phone_form);
+        submitButton = findViewById(R.id.btn_submit);
+        backButton = findViewById(R.id.btn_back);
     }
 
     @Override

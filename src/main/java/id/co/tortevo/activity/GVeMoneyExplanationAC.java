@@ -22,6 +22,6 @@ public class GVeMoneyExplanationAC extends ActivityUserTorteVoND {
         setTitle("GVe-Money Connect");
 
         // The button is looked up but no listener is attached, so tapping it does nothing.
-        Button gVeMoneyConnectBtn = (Button) findViewById(R.id.gve_money_connect_btn);
+        Button gVeMoneyConnectBtn = findViewById(R.id.gve_money_connect_btn);
     }
 }

@@ -256,9 +256,9 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         setTitle("Dashboard M-Loket");
         application = (MyApplication) getApplication();
 
-        tvEmptyMessage = (TextView) findViewById(R.id.tv_empty_message);
+        tvEmptyMessage = findViewById(R.id.tv_empty_message);
 
-        btnCheckOngkir = (Button) findViewById(R.id.btn_check_ongkir);
+        btnCheckOngkir = findViewById(R.id.btn_check_ongkir);
         btnCheckOngkir.setOnClickListener(view -> {
 
             if(hasActiveManifest) {
@@ -270,7 +270,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         });
 
 
-        btnCloseManifest = (Button) findViewById(R.id.btn_close_manifest);
+        btnCloseManifest = findViewById(R.id.btn_close_manifest);
         btnCloseManifest.setOnClickListener(view -> {
             DialogMessage dialogMessage = new DialogMessage();
             dialogMessage.setTittle("KONFIRMASI");
@@ -289,12 +289,12 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             dialogMessage.show(getFragmentManager(), null);
         });
 
-        btnManifestList = (Button) findViewById(R.id.btn_manifest_list);
+        btnManifestList = findViewById(R.id.btn_manifest_list);
         btnManifestList.setOnClickListener(v -> openManifestList());
 
-        tvStatus = (TextView) findViewById(R.id.tv_manifest_status);
+        tvStatus = findViewById(R.id.tv_manifest_status);
 
-        recyclerTransactions = (RecyclerView) findViewById(R.id.recycler_transactions);
+        recyclerTransactions = findViewById(R.id.recycler_transactions);
         transactionAdapter = new AdapterPOSTransaction(this, transactions);
         transactionAdapter.setListener(this);
 
@@ -305,9 +305,9 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
         recyclerTransactions.setAdapter(transactionAdapter);
 
 
-        layoutEmpty = (RelativeLayout) findViewById(R.id.layout_empty);
+        layoutEmpty = findViewById(R.id.layout_empty);
 
-        btnCreateManifest = (Button) findViewById(R.id.btn_create_manifest);
+        btnCreateManifest = findViewById(R.id.btn_create_manifest);
         btnCreateManifest.setOnClickListener(view -> {
             createManifest();
         });

@@ -60,14 +60,14 @@ public class ManageTokoAC extends ActivityUserTorteVo {
 
         app = (MyApplication) getApplication();
 
-        noTokoText = (TextView) findViewById(R.id.no_toko_text);
+        noTokoText = findViewById(R.id.no_toko_text);
         noTokoText.setText("NO TOKO : " + getSessionInfo().getTokoNumber());
 
-        periodeText = (TextView) findViewById(R.id.periode_text);
-        wcashText = (TextView) findViewById(R.id.wcash_text);
-        wcashTokoText = (TextView) findViewById(R.id.wcash_toko_text);
+        periodeText = findViewById(R.id.periode_text);
+        wcashText = findViewById(R.id.wcash_text);
+        wcashTokoText = findViewById(R.id.wcash_toko_text);
 
-        logoutButton = (LinearLayout) findViewById(R.id.logount_button);
+        logoutButton = findViewById(R.id.logount_button);
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class ManageTokoAC extends ActivityUserTorteVo {
             }
         });
 
-        downlineButton = (LinearLayout) findViewById(R.id.downline_button);
+        downlineButton = findViewById(R.id.downline_button);
         downlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class ManageTokoAC extends ActivityUserTorteVo {
             }
         });
 
-        inboundButton = (LinearLayout) findViewById(R.id.inbound_button);
+        inboundButton = findViewById(R.id.inbound_button);
         inboundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class ManageTokoAC extends ActivityUserTorteVo {
             }
         });
 
-        historyList = (RecyclerView) findViewById(R.id.history_list);
+        historyList = findViewById(R.id.history_list);
         historyAdapter = new AdapterHistoryToko(this, transactions);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

@@ -59,7 +59,7 @@ public class ManifestListAC extends ActivityUserTorteVoND implements AdapterList
         agentId = getPreferenceString("agenID", "");
         officeClosure = getPreferenceString("officeClosure", "");
 
-        manifestList = (RecyclerView) findViewById(R.id.manifest_list);
+        manifestList = findViewById(R.id.manifest_list);
         manifestAdapter = new AdapterListManifest(ManifestListAC.this, manifests);
         manifestAdapter.setListener(ManifestListAC.this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

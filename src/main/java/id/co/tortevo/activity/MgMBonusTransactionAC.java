@@ -35,9 +35,9 @@ public class MgMBonusTransactionAC extends ActivityUserTorteVoND {
 
         app = (MyApplication) getApplication();
 
-        sumTransactionText = (TextView) findViewById(R.id.sum_transaction_text);
-        countBonusText = (TextView) findViewById(R.id.count_bonus_text);
-        periodText = (TextView) findViewById(R.id.period_text);
+        sumTransactionText = findViewById(R.id.sum_transaction_text);
+        countBonusText = findViewById(R.id.count_bonus_text);
+        periodText = findViewById(R.id.period_text);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
 
         };
 
-        startDateField = (EditText) findViewById(R.id.start_date_button);
+        startDateField = findViewById(R.id.start_date_button);
         startDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
             }
         });
 
-        endDateField = (EditText) findViewById(R.id.end_date_button);
+        endDateField = findViewById(R.id.end_date_button);
         endDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
             }
         });
 
-        searchButton = (LinearLayout) findViewById(R.id.search_button);
+        searchButton = findViewById(R.id.search_button);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class MutasiTransaksiWKA extends ActivityUserTorteVoND {
             }
         });
 
-        webView = (WebView) findViewById(R.id.transaction_history);
+        webView = findViewById(R.id.transaction_history);
         webView.setInitialScale(1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);

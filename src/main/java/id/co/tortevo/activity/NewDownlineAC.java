@@ -123,10 +123,10 @@ public class NewDownlineAC extends ActivityUserTorteVoND implements DownlineNewA
 
         app = (MyApplication) getApplication();
 
-        searchField = (EditText) findViewById(R.id.searchField);
+        searchField = findViewById(R.id.searchField);
         searchField.addTextChangedListener(searchWatcher);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         downlineAdapter = new DownlineNewAdapter(this, downlines);
         downlineAdapter.setListener(this);
         RecyclerView.LayoutManager mLayoutManager = createLayoutManager(this, 0, 1, 0, false);
@@ -134,8 +134,8 @@ public class NewDownlineAC extends ActivityUserTorteVoND implements DownlineNewA
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(downlineAdapter);
 
-        emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
-        errorLayout = (LinearLayout) findViewById(R.id.errorLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
+        errorLayout = findViewById(R.id.errorLayout);
 
         // Both the empty-state retry button and the error back button leave through onBackPressed,
         // which opens the dashboard wallet tab.

@@ -332,7 +332,7 @@ public class NewEmoneyAC extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
 
-        final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+        final FrameLayout frameLayout = findViewById(R.id.frame_layout);
 
         // Pin the frame to its measured size once laid out
         frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -353,7 +353,7 @@ public class NewEmoneyAC extends ActivityUserTorteVoND {
                     }
                 });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -371,13 +371,13 @@ public class NewEmoneyAC extends ActivityUserTorteVoND {
 
         });
 
-        this.operatorIcon = (ImageView) findViewById(R.id.operator_icon);
+        this.operatorIcon = findViewById(R.id.operator_icon);
 
-        this.contactButton = (ImageView) findViewById(R.id.contact_button);
+        this.contactButton = findViewById(R.id.contact_button);
 
-        this.numberInput = (TextInputLayout) findViewById(R.id.phone_input);
+        this.numberInput = findViewById(R.id.phone_input);
 
-        productList = (RecyclerView) findViewById(R.id.product_list);
+        productList = findViewById(R.id.product_list);
 
         productList.addItemDecoration(new DividerItemDecoration(productList.getContext()));
 

@@ -111,17 +111,17 @@ public class NewKYCVerification extends ActivityUserTorteVoND implements View.On
 
         app = (MyApplication) getApplication();
 
-        idCardButton = (LinearLayout) findViewById(R.id.button_id_image);
-        selfieButton = (LinearLayout) findViewById(R.id.button_selfie_id_image);
+        idCardButton = findViewById(R.id.button_id_image);
+        selfieButton = findViewById(R.id.button_selfie_id_image);
 
-        idCardPreview = (ImageView) findViewById(R.id.image_id_preview);
-        selfiePreview = (ImageView) findViewById(R.id.image_selfie_id_preview);
+        idCardPreview = findViewById(R.id.image_id_preview);
+        selfiePreview = findViewById(R.id.image_selfie_id_preview);
 
-        idNumberInput = (EditText) findViewById(R.id.id_number_input);
-        addressInput = (EditText) findViewById(R.id.address_input);
-        cityInput = (AutoCompleteTextView) findViewById(R.id.city_input);
+        idNumberInput = findViewById(R.id.id_number_input);
+        addressInput = findViewById(R.id.address_input);
+        cityInput = findViewById(R.id.city_input);
 
-        submitButton = (Button) findViewById(R.id.submit_button);
+        submitButton = findViewById(R.id.submit_button);
         submitButton.setOnClickListener(this);
 
         idCardButton.setOnClickListener(this);

@@ -26,7 +26,7 @@ public class PGNProductAC extends ActivityUserTorteVoND {
         // helper is kept here.
         new PGNAyoPop(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 

@@ -34,10 +34,10 @@ public class PaymentSuccessTokoAC extends ActivityUserTorteVoND {
         // A missing extra defaults to 0, so the amount then shows as zero.
         totalPayment = getIntent().getLongExtra("total_payment", 0L);
 
-        totalPaymentView = (TextView) findViewById(R.id.total_payment_view);
-        messageView = (TextView) findViewById(R.id.message_view);
+        totalPaymentView = findViewById(R.id.total_payment_view);
+        messageView = findViewById(R.id.message_view);
 
-        doneButton = (Button) findViewById(R.id.done_button);
+        doneButton = findViewById(R.id.done_button);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
 

@@ -45,12 +45,12 @@ public class PaymentTokoManualAC extends ActivityUserTorteVoND {
         app = (MyApplication) getApplication();
         // Views are looked up here before any listener runs. bindData fills them, so the layout
         // must already hold these ids.
-        merchantNameView = (TextView) findViewById(R.id.merchantNamet);
-        merchantAddressView = (TextView) findViewById(R.id.merchantAdd);
-        amountInput = (EditText) findViewById(R.id.amount);
-        creditBalanceView = (TextView) findViewById(R.id.creditBalancet);
-        walletBalanceView = (TextView) findViewById(R.id.walletBalancet);
-        walletCard = (CardView) findViewById(R.id.walletCard);
+        merchantNameView = findViewById(R.id.merchantNamet);
+        merchantAddressView = findViewById(R.id.merchantAdd);
+        amountInput = findViewById(R.id.amount);
+        creditBalanceView = findViewById(R.id.creditBalancet);
+        walletBalanceView = findViewById(R.id.walletBalancet);
+        walletCard = findViewById(R.id.walletCard);
         walletCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class PaymentTokoManualAC extends ActivityUserTorteVoND {
         });
 
         // This card mirrors the one above but sends the "w-cash" method string.
-        creditCard = (CardView) findViewById(R.id.creditCard);
+        creditCard = findViewById(R.id.creditCard);
         creditCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,14 +56,14 @@ public class PaymentWcashAC extends ActivityUserTorteVoND {
     @Override
     protected void initViews() {
         app = (MyApplication) getApplication();
-        totalView = (TextView) findViewById(R.id.fullPrice);
-        posLayout = (LinearLayout) findViewById(R.id.posPayment);
-        tokoLayout = (LinearLayout) findViewById(R.id.wCashPayment);
-        walletBalanceView = (TextView) findViewById(R.id.wcashWalletBalance);
-        creditBalanceView = (TextView) findViewById(R.id.wcashCreditBalance);
+        totalView = findViewById(R.id.fullPrice);
+        posLayout = findViewById(R.id.posPayment);
+        tokoLayout = findViewById(R.id.wCashPayment);
+        walletBalanceView = findViewById(R.id.wcashWalletBalance);
+        creditBalanceView = findViewById(R.id.wcashCreditBalance);
 
 
-        payButton = (Button) findViewById(R.id.payButton);
+        payButton = findViewById(R.id.payButton);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class PaymentWcashAC extends ActivityUserTorteVoND {
                 }
             }
         });
-        itemsRecycler = (RecyclerView) findViewById(R.id.rv_trx_item);
+        itemsRecycler = findViewById(R.id.rv_trx_item);
         // The adapter starts with the placeholder's items. bindData hands it the parsed list
         // later.
         itemsAdapter = new AdapterPaymentItems(this, paymentData.getItems());

@@ -30,10 +30,10 @@ public class PembayaranDownlineTokoAC extends ActivityUserTorteVoND {
     protected void initViews() {
         setTitle("Portal Pembayaran");
 
-        TextView balanceWalletTv = (TextView) findViewById(R.id.balanceWallet);
+        TextView balanceWalletTv = findViewById(R.id.balanceWallet);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
 
         pagerAdapter = new TabFragmentAdapter2(getSupportFragmentManager(), this);
 

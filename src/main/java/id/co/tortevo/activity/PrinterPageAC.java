@@ -94,12 +94,12 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
         }.getType());
         GlobalFunction.log("NIH CUY TRANSAKSI "+ transaction);
 
-        titleText = (TextView) findViewById(R.id.titleText);
-        statusText = (TextView) findViewById(R.id.statusText);
-        nameInput = (EditText) findViewById(R.id.printer_namestore);
-        hiddenInput = (EditText) findViewById(R.id.printer_hiddenstore);
-        addressInput = (EditText) findViewById(R.id.printer_addressstore);
-        saveButton = (Button) findViewById(R.id.printer_save);
+        titleText = findViewById(R.id.titleText);
+        statusText = findViewById(R.id.statusText);
+        nameInput = findViewById(R.id.printer_namestore);
+        hiddenInput = findViewById(R.id.printer_hiddenstore);
+        addressInput = findViewById(R.id.printer_addressstore);
+        saveButton = findViewById(R.id.printer_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
                 Toast.makeText(PrinterPageAC.this, "Data Berhasil Disimpan", Toast.LENGTH_LONG).show();
             }
         });
-        printButton = (Button) findViewById(R.id.printButton);
+        printButton = findViewById(R.id.printButton);
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,7 +150,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
                 }
             }
         });
-        pairButton = (Button) findViewById(R.id.pairButton);
+        pairButton = findViewById(R.id.pairButton);
         pairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
                 startActivityForResult(serverIntent, 8960);
             }
         });
-        pdfButton = (Button) findViewById(R.id.printer_pdf);
+        pdfButton = findViewById(R.id.printer_pdf);
         pdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class PrinterPageAC extends ActivityUserTorteVoND {
             nameInput.setText(printModel.getStoreName());
             addressInput.setText(printModel.getAddress());
         }
-        backButton = (Button) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,10 +57,10 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
         app = (MyApplication) getApplication();
         productName = getIntent().getStringExtra("product_name");
         // The customer id, sent as idPel.
-        customerIdInput =(EditText)findViewById(R.id.idPel);
-        searchInput = (EditText) findViewById(R.id.search_input);
+        customerIdInput =findViewById(R.id.idPel);
+        searchInput = findViewById(R.id.search_input);
         searchInput.addTextChangedListener(searchWatcher);
-        productRecycler = (RecyclerView) findViewById(R.id.product_recycler);
+        productRecycler = findViewById(R.id.product_recycler);
         productAdapter = new AdapterProductListAyoPop(this, allProducts);
         productAdapter.setListener(this);
         productRecycler.setLayoutManager(createLayoutManager(this, 0, 1, 0, false));
@@ -68,7 +68,7 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
         productRecycler.addItemDecoration(decoration);
         productRecycler.setAdapter(productAdapter);
 
-        payButton =(Button) findViewById(R.id.paybutton);
+        payButton =findViewById(R.id.paybutton);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

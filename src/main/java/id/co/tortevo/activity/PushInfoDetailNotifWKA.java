@@ -42,7 +42,7 @@ public class PushInfoDetailNotifWKA extends ActivityUserTorteVoND {
      */
     @Override
     protected void loadData() {
-        text_desc = (TextView) findViewById(R.id.text_desc);
+        text_desc = findViewById(R.id.text_desc);
         ImageView imageView = findViewById(R.id.image);
         button_aprove = findViewById(R.id.button_aprove);
         button_reject = findViewById(R.id.button_reject);

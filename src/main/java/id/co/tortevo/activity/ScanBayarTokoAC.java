@@ -34,7 +34,7 @@ public class ScanBayarTokoAC extends ActivityUserTorteVoND {
 
     @Override
     protected void loadData() {
-        viewPager = (CustomViewPager) findViewById(R.id.layoutViewPager);
+        viewPager = findViewById(R.id.layoutViewPager);
         viewPager.setPagingEnabled(false);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), this);
 

@@ -163,8 +163,8 @@ public class SearchBTActivity extends ActivityUserTorteVoND implements View.OnCl
     @Override
     protected void loadData() {
         findViewById(R.id.btnSearch).setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progress_search);
-        deviceList = (LinearLayout) findViewById(R.id.devicelist);
+        progressBar = findViewById(R.id.progress_search);
+        deviceList = findViewById(R.id.devicelist);
         this.progressDialog = new ProgressDialog(this);
         // The receiver and the handler are registered here and released in onDestroy; keep the two
         // places paired.

@@ -79,11 +79,11 @@ public class SendBuktiWKA extends ActivityUserTorteVoND implements View.OnClickL
 
     @Override
     protected void loadData() {
-        phoneOption = (RadioButton) findViewById(R.id.radio_send_bukti_1);
-        emailOption = (RadioButton) findViewById(R.id.radio_send_bukti_2);
-        idInput = (EditText) findViewById(R.id.input_id);
-        amountInput = (EditText) findViewById(R.id.input_price);
-        submitButton = (Button) findViewById(R.id.button_submit);
+        phoneOption = findViewById(R.id.radio_send_bukti_1);
+        emailOption = findViewById(R.id.radio_send_bukti_2);
+        idInput = findViewById(R.id.input_id);
+        amountInput = findViewById(R.id.input_price);
+        submitButton = findViewById(R.id.button_submit);
         inputLayout = findViewById(R.id.inputLayoutId);
 
         loadTransaction();

@@ -38,8 +38,8 @@ public class SetoranTokoAC extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("Setoran Toko");
 
-        userIdInput = (EditText)findViewById(R.id.input_deposit_id);
-        submitButton = (Button)findViewById(R.id.button_deposit);
+        userIdInput = findViewById(R.id.input_deposit_id);
+        submitButton = findViewById(R.id.button_deposit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

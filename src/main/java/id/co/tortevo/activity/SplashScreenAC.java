@@ -205,10 +205,10 @@ public class SplashScreenAC extends ActivityCore {
   @Override
   protected void loadData() {
 
-    splashImage = (ImageView) findViewById(R.id.img_splash);
-    versionText = (TextView) findViewById(R.id.txt_version_app);
-    progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-    messageText = (TextView) findViewById(R.id.txt_message);
+    splashImage = findViewById(R.id.img_splash);
+    versionText = findViewById(R.id.txt_version_app);
+    progressBar = findViewById(R.id.progressBar1);
+    messageText = findViewById(R.id.txt_message);
 
     boolean isFirstTime = getPreferenceBoolean("isFirstTime", true);
     boolean isMigrate = AppPreferences.getString2("app_version", "").equals("3.1.5.9");

@@ -42,7 +42,7 @@ public class StarterPackMenuWKA extends ActivityUserTorteVoND {
     myApplication = (MyApplication)getApplication();
     setTitle("StarterPack");
 
-    recyclerView = (RecyclerView) findViewById(R.id.rv_menu);
+    recyclerView = findViewById(R.id.rv_menu);
     recyclerView.setHasFixedSize(true);
 
     adapter = new AdapterMenuStarterPack(this,menuItems);

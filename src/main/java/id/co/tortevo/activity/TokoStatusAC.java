@@ -35,8 +35,8 @@ public class TokoStatusAC extends ActivityUserTorteVoND {
 
   @Override
   protected void loadData() {
-    statusTitle = (TextView)findViewById(R.id.txt_toko_status_title);
-    statusMessage = (TextView) findViewById(R.id.txt_toko_status_message);
+    statusTitle = findViewById(R.id.txt_toko_status_title);
+    statusMessage = findViewById(R.id.txt_toko_status_message);
   }
 
   @Override

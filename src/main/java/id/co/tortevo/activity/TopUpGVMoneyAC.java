@@ -14,9 +14,9 @@ public class TopUpGVMoneyAC extends ActivityUserTorteVoND {
   protected void loadData() {
     setTitle("TopUp GVE-Money");
 
-    permataVaText = (TextView)findViewById(R.id.txt_gv_permata_number);
-    bniVaText = (TextView)findViewById(R.id.txt_gv_bni_number);
-    bcaVaText = (TextView)findViewById(R.id.txt_gv_bca_number);
+    permataVaText = findViewById(R.id.txt_gv_permata_number);
+    bniVaText = findViewById(R.id.txt_gv_bni_number);
+    bcaVaText = findViewById(R.id.txt_gv_bca_number);
 
     // A missing preference shows an empty field.
     permataVaText.setText(getPreferenceString("permata_gv_va",""));

@@ -52,18 +52,18 @@ public class TransactionResultAC extends ActivityUserTorteVoND {
         // checkStatus, and token for the success view of most products.
         jsonData = getIntent().getStringExtra("data");
 
-        statusIcon = (ImageView) findViewById(R.id.status_image);
-        statusText = (TextView) findViewById(R.id.status_text);
-        dashText = (TextView) findViewById(R.id.stroom_token_label);
-        productNameText = (TextView) findViewById(R.id.product_name_text);
-        amountText = (TextView) findViewById(R.id.amount_text);
-        TextView infoText = (TextView) findViewById(R.id.tvLabelNoPelanggan);
-        accountNumberText = (TextView) findViewById(R.id.account_number_text);
-        tokenLabel = (TextView) findViewById(R.id.token_label);
-        tokenText = (TextView) findViewById(R.id.token_text);
-        messageLabel = (TextView) findViewById(R.id.description_label);
-        refNumberText = (TextView) findViewById(R.id.description_text);
-        checkButton = (Button) findViewById(R.id.status_button);
+        statusIcon = findViewById(R.id.status_image);
+        statusText = findViewById(R.id.status_text);
+        dashText = findViewById(R.id.stroom_token_label);
+        productNameText = findViewById(R.id.product_name_text);
+        amountText = findViewById(R.id.amount_text);
+        TextView infoText = findViewById(R.id.tvLabelNoPelanggan);
+        accountNumberText = findViewById(R.id.account_number_text);
+        tokenLabel = findViewById(R.id.token_label);
+        tokenText = findViewById(R.id.token_text);
+        messageLabel = findViewById(R.id.description_label);
+        refNumberText = findViewById(R.id.description_text);
+        checkButton = findViewById(R.id.status_button);
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class UpdateAC extends ActivityCore  {
 
     @Override
     protected void loadData() {
-        updateButton = (Button) findViewById(R.id.update_button);
+        updateButton = findViewById(R.id.update_button);
     }
 
     @Override

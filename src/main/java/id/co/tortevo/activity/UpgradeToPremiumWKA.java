@@ -27,7 +27,7 @@ public class UpgradeToPremiumWKA extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("Upgrade Account");
 
-        upgradeButton = (Button) findViewById(R.id.upgrade_button);
+        upgradeButton = findViewById(R.id.upgrade_button);
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

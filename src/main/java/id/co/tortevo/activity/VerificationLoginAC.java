@@ -64,12 +64,12 @@ public class VerificationLoginAC extends ActivityCore implements View.OnClickLis
     @Override
     protected void loadData() {
 
-        otpInput = (EditText) findViewById(R.id.otp_input);
-        TextView phoneNumberText = (TextView) findViewById(R.id.phone_number_label);
+        otpInput = findViewById(R.id.otp_input);
+        TextView phoneNumberText = findViewById(R.id.phone_number_label);
 
-        resendOtpView = (TextView) findViewById(R.id.resend_otp_view);
-        submitButton = (Button) findViewById(R.id.submit_button);
-        cancelView = (TextView) findViewById(R.id.login_with_membeli_view);
+        resendOtpView = findViewById(R.id.resend_otp_view);
+        submitButton = findViewById(R.id.submit_button);
+        cancelView = findViewById(R.id.login_with_membeli_view);
     }
 
     @Override

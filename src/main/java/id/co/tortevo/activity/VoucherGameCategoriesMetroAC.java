@@ -52,12 +52,12 @@ public class VoucherGameCategoriesMetroAC extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getToolbar().setNavigationIcon(R.drawable.ic_back_arrow_header);
         getToolbar().setNavigationOnClickListener(v -> handleNavigationClick(v));
 
-        categoriesRecycler = (RecyclerView) findViewById(R.id.categories_recycler);
+        categoriesRecycler = findViewById(R.id.categories_recycler);
         setupRecyclerView();
         loadCategories();
     }

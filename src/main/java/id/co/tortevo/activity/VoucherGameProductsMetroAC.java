@@ -84,16 +84,16 @@ public class VoucherGameProductsMetroAC extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getToolbar().setNavigationIcon(com.github.paolorotolo.appintro.R.drawable.ic_arrow_back_white);
         getToolbar().setNavigationOnClickListener(v -> handleNavigationClick(v));
 
-        bannerImage = (ImageView) findViewById(R.id.banner_image);
-        zoneIdLayout = (TextInputLayout) findViewById(R.id.zone_id_container);
-        zoneIdInput = (EditText) findViewById(R.id.zone_id_input);
-        gameIdInput = (EditText) findViewById(R.id.game_id_input);
-        productsRecycler = (RecyclerView) findViewById(R.id.products_recycler);
+        bannerImage = findViewById(R.id.banner_image);
+        zoneIdLayout = findViewById(R.id.zone_id_container);
+        zoneIdInput = findViewById(R.id.zone_id_input);
+        gameIdInput = findViewById(R.id.game_id_input);
+        productsRecycler = findViewById(R.id.products_recycler);
         setupProductsAdapter();
     }
 

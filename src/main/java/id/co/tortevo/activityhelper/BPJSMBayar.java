@@ -43,9 +43,9 @@ public class BPJSMBayar extends CoreHelper implements View.OnClickListener {
 
         this.activityHost.setTitle("");
 
-        this.accountInput = (TextInputLayout) this.activityHost.findViewById(R.id.til_customer_code);
-        this.amountInput = (TextInputLayout) this.activityHost.findViewById(R.id.til_mounth_number);
-        this.submitButton = (Button) this.activityHost.findViewById(R.id.btnSubmit);
+        this.accountInput = this.activityHost.findViewById(R.id.til_customer_code);
+        this.amountInput = this.activityHost.findViewById(R.id.til_mounth_number);
+        this.submitButton = this.activityHost.findViewById(R.id.btnSubmit);
         this.submitButton.setOnClickListener(this);
     }
 

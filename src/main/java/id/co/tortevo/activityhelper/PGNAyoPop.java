@@ -42,8 +42,8 @@ public class PGNAyoPop extends CoreHelper implements View.OnClickListener {
 
         this.activityHost.setTitle("");
 
-        this.customerInput = (TextInputLayout) this.activityHost.findViewById(R.id.til_customer_code);
-        this.submitButton = (Button) this.activityHost.findViewById(R.id.btnSubmit);
+        this.customerInput = this.activityHost.findViewById(R.id.til_customer_code);
+        this.submitButton = this.activityHost.findViewById(R.id.btnSubmit);
         this.submitButton.setOnClickListener(this);
     }
 

@@ -43,7 +43,7 @@ public class AdapterCategory2 extends RecyclerView.Adapter<AdapterCategory2.MyVi
 
         public MyViewHolder(View v) {
             super(v);
-            textLabel = (TextViewTypoRound) v.findViewById(R.id.tvPopupName);
+            textLabel = v.findViewById(R.id.tvPopupName);
         }
     }
 

@@ -40,8 +40,8 @@ public class AdapterCategoryMart extends RecyclerView.Adapter<AdapterCategoryMar
 
         public MyViewHolder(View v) {
             super(v);
-            catName = (TextView) v.findViewById(R.id.tvCategoryName);
-            itemInCat = (TextView) v.findViewById(R.id.tvCategoryQty);
+            catName = v.findViewById(R.id.tvCategoryName);
+            itemInCat = v.findViewById(R.id.tvCategoryQty);
         }
     }
 

@@ -45,9 +45,9 @@ public class AdapterCategorySchool extends RecyclerView.Adapter<AdapterCategoryS
 
         public MyViewHolder(View v) {
             super(v);
-            catName = (TextView) v.findViewById(R.id.tvCategoryName);
+            catName = v.findViewById(R.id.tvCategoryName);
             rootView = v.findViewById(R.id.cardRootView);
-            imgRight = (ImageView) v.findViewById(R.id.imgRightSide);
+            imgRight = v.findViewById(R.id.imgRightSide);
         }
     }
 

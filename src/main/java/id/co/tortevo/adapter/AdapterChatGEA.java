@@ -55,11 +55,11 @@ public class AdapterChatGEA extends BaseRecyclerAdapter {
         public chatHolder(View itemView) {
             super(itemView);
 
-            imgPerson = (CircleImageView) itemView.findViewById(R.id.imgUserProfile);
-            tvPersonName = (TextView) itemView.findViewById(R.id.tvUserName);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvUserStatus);
-            tvLastSeen = (TextView) itemView.findViewById(R.id.tvTimeStamp);
-            tvBadges = (TextView) itemView.findViewById(R.id.tvLatestMessageCount);
+            imgPerson = itemView.findViewById(R.id.imgUserProfile);
+            tvPersonName = itemView.findViewById(R.id.tvUserName);
+            tvStatus = itemView.findViewById(R.id.tvUserStatus);
+            tvLastSeen = itemView.findViewById(R.id.tvTimeStamp);
+            tvBadges = itemView.findViewById(R.id.tvLatestMessageCount);
 
         }
 

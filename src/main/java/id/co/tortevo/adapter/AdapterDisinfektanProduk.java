@@ -47,13 +47,13 @@ public class AdapterDisinfektanProduk extends RecyclerView.Adapter<AdapterDisinf
 
         public MyViewHolder(View view) {
             super(view);
-            mPlusButton = (Button) view.findViewById(R.id.sp_btn_plus);
-            mMinusButton = (Button) view.findViewById(R.id.sp_btn_minus);
-            mQuantityEditText = (EditText) view.findViewById(R.id.et_quantity_sp);
-            mImgView = (ImageView) view.findViewById(R.id.img1);
-            mImgPromo = (ImageView) view.findViewById(R.id.imgIcnBonus);
-            mProductName = (TextView) view.findViewById(R.id.txtItemTitle);
-            mPriceValue = (TextView) view.findViewById(R.id.tv_product_price_sp);
+            mPlusButton = view.findViewById(R.id.sp_btn_plus);
+            mMinusButton = view.findViewById(R.id.sp_btn_minus);
+            mQuantityEditText = view.findViewById(R.id.et_quantity_sp);
+            mImgView = view.findViewById(R.id.img1);
+            mImgPromo = view.findViewById(R.id.imgIcnBonus);
+            mProductName = view.findViewById(R.id.txtItemTitle);
+            mPriceValue = view.findViewById(R.id.tv_product_price_sp);
 
         }
     }

@@ -52,14 +52,14 @@ public class AdapterDisinfektantCart extends RecyclerView.Adapter<AdapterDisinfe
 
         public MyViewHolder(View view) {
             super(view);
-            mCartImgView = (ImageView) view.findViewById(R.id.list_item_1_image);
-            mLblItemName = (TextView) view.findViewById(R.id.lblItemTitle);
-            mLblItemPrice = (TextView) view.findViewById(R.id.lbl_item_price);
-            mBtnPlus = (Button) view.findViewById(R.id.btn_cart_plus);
-            mBtnMinus = (Button) view.findViewById(R.id.btn_cart_minus);
-            mQuantityManual = (EditText) view.findViewById(R.id.btn_quantity_sp);
-            mNotesCart = (EditText) view.findViewById(R.id.note_cart_adapter);
-            mRemoveButton = (TextView) view.findViewById(R.id.movetowishlist);
+            mCartImgView = view.findViewById(R.id.list_item_1_image);
+            mLblItemName = view.findViewById(R.id.lblItemTitle);
+            mLblItemPrice = view.findViewById(R.id.lbl_item_price);
+            mBtnPlus = view.findViewById(R.id.btn_cart_plus);
+            mBtnMinus = view.findViewById(R.id.btn_cart_minus);
+            mQuantityManual = view.findViewById(R.id.btn_quantity_sp);
+            mNotesCart = view.findViewById(R.id.note_cart_adapter);
+            mRemoveButton = view.findViewById(R.id.movetowishlist);
         }
     }
 

@@ -36,12 +36,12 @@ public class AdapterDisinfektantListOrder extends RecyclerView.Adapter<AdapterDi
 
         public MyViewHolder(View view) {
             super(view);
-            mOrderIdLabel = (TextView) view.findViewById(R.id.orderIDLabel);
-            mOrderStatusLabel = (TextView) view.findViewById(R.id.orderStatusLabel);
-            mOrderDateLabel = (TextView) view.findViewById(R.id.orderDateLabel);
+            mOrderIdLabel = view.findViewById(R.id.orderIDLabel);
+            mOrderStatusLabel = view.findViewById(R.id.orderStatusLabel);
+            mOrderDateLabel = view.findViewById(R.id.orderDateLabel);
 
-            mOrderCekStatusIv = (ImageView) view.findViewById(R.id.imgOrderCekStatus);
-            mOrderTerimaBarangIv = (ImageView) view.findViewById(R.id.imgOrderTerimaBarang);
+            mOrderCekStatusIv = view.findViewById(R.id.imgOrderCekStatus);
+            mOrderTerimaBarangIv = view.findViewById(R.id.imgOrderTerimaBarang);
         }
     }
 

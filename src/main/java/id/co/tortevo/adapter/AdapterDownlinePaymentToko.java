@@ -69,10 +69,10 @@ public class AdapterDownlinePaymentToko extends RecyclerView.Adapter<AdapterDown
         public DownlineToko(View itemView) {
             super(itemView);
 
-            tvDate = (TextView) itemView.findViewById(R.id.tvPaymentDate);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvPayment = (TextView) itemView.findViewById(R.id.tvPaymentAmount);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvPaymentDesc);
+            tvDate = itemView.findViewById(R.id.tvPaymentDate);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPayment = itemView.findViewById(R.id.tvPaymentAmount);
+            tvDesc = itemView.findViewById(R.id.tvPaymentDesc);
         }
     }
 }

@@ -111,11 +111,11 @@ public class AdapterDownlineToko extends RecyclerView.Adapter<AdapterDownlineTok
         public DownlineToko(View itemView) {
             super(itemView);
 
-            tvInitial = (TextView) itemView.findViewById(R.id.tvInitial);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvReference = (TextView) itemView.findViewById(R.id.tvReference);
-            tvAmount = (TextView) itemView.findViewById(R.id.tvPaymentAmount);
-            btnReceivePayment = (Button) itemView.findViewById(R.id.btnReceivePayment);
+            tvInitial = itemView.findViewById(R.id.tvInitial);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvReference = itemView.findViewById(R.id.tvReference);
+            tvAmount = itemView.findViewById(R.id.tvPaymentAmount);
+            btnReceivePayment = itemView.findViewById(R.id.btnReceivePayment);
         }
     }
 

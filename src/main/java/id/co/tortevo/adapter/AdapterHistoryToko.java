@@ -34,11 +34,11 @@ public class AdapterHistoryToko extends RecyclerView.Adapter<AdapterHistoryToko.
 
         public HistoryTokoHolder(View itemView) {
             super(itemView);
-            tvSerialNumber = (TextView) itemView.findViewById(R.id.tvSerialNumber);
-            tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            tvPaymentType = (TextView) itemView.findViewById(R.id.tvPaymentType);
-            tvDate = (TextView) itemView.findViewById(R.id.tvTanggal);
-            tvDesc = (TextView) itemView.findViewById(R.id.tvDetail);
+            tvSerialNumber = itemView.findViewById(R.id.tvSerialNumber);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            tvPaymentType = itemView.findViewById(R.id.tvPaymentType);
+            tvDate = itemView.findViewById(R.id.tvTanggal);
+            tvDesc = itemView.findViewById(R.id.tvDetail);
         }
     }
 

@@ -36,7 +36,7 @@ public class AdapterHotelReviewComment extends RecyclerView.Adapter<RecyclerView
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 

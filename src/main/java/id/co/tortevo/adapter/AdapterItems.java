@@ -112,14 +112,14 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.ItemsHolder>
         public ItemsHolder(View v) {
             super(v);
 
-            tvBarcode = (TextView) v.findViewById(R.id.tv_barcode);
-            tvName = (TextView) v.findViewById(R.id.tv_name);
-            tvPrice = (TextView) v.findViewById(R.id.tv_price);
-            tvQty = (TextView) v.findViewById(R.id.tv_qty);
-            btnEditQty = (Button) v.findViewById(R.id.btn_edit_qty);
-            btnDelete = (ImageView) v.findViewById(R.id.btn_delete);
-            btnEditPrice = (Button) v.findViewById(R.id.btn_edit_price);
-            tvStock = (TextView) v.findViewById(R.id.tv_stock);
+            tvBarcode = v.findViewById(R.id.tv_barcode);
+            tvName = v.findViewById(R.id.tv_name);
+            tvPrice = v.findViewById(R.id.tv_price);
+            tvQty = v.findViewById(R.id.tv_qty);
+            btnEditQty = v.findViewById(R.id.btn_edit_qty);
+            btnDelete = v.findViewById(R.id.btn_delete);
+            btnEditPrice = v.findViewById(R.id.btn_edit_price);
+            tvStock = v.findViewById(R.id.tv_stock);
 
         }
     }

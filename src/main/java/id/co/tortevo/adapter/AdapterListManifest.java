@@ -114,11 +114,11 @@ public class AdapterListManifest extends RecyclerView.Adapter<AdapterListManifes
             super(view);
 
 
-            manifestNo = (TextView) view.findViewById(R.id.tv_manifest_number);
-            sheetNo = (TextView) view.findViewById(R.id.tv_sheet_number);
-            trxTotal = (TextView) view.findViewById(R.id.tv_transactions_total);
-            tvStatus = (TextView) view.findViewById(R.id.tv_status);
-            closeManifest = (Button) view.findViewById(R.id.btn_closed);
+            manifestNo = view.findViewById(R.id.tv_manifest_number);
+            sheetNo = view.findViewById(R.id.tv_sheet_number);
+            trxTotal = view.findViewById(R.id.tv_transactions_total);
+            tvStatus = view.findViewById(R.id.tv_status);
+            closeManifest = view.findViewById(R.id.btn_closed);
 
 
         }

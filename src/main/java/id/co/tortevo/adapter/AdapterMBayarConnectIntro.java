@@ -23,8 +23,8 @@ public class AdapterMBayarConnectIntro extends BaseRecyclerAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            txtNumber = (TextView) view.findViewById(R.id.txt_number);
-            txtContent = (TextView) view.findViewById(R.id.txt_content);
+            txtNumber = view.findViewById(R.id.txt_number);
+            txtContent = view.findViewById(R.id.txt_content);
             viewLine = view.findViewById(R.id.view_line);
         }
     }

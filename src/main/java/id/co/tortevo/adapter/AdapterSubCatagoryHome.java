@@ -93,9 +93,9 @@ public class AdapterSubCatagoryHome extends BaseRecyclerAdapter implements
         public SubCategoryHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvSubtitle = (TextView) itemView.findViewById(R.id.tvSubtitle);
-            rcvwSubCategory = (RecyclerView) itemView.findViewById(R.id.rcvwSubCategory);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvSubtitle = itemView.findViewById(R.id.tvSubtitle);
+            rcvwSubCategory = itemView.findViewById(R.id.rcvwSubCategory);
         }
     }
 

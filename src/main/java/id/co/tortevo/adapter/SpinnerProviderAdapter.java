@@ -48,7 +48,7 @@ public class SpinnerProviderAdapter extends ArrayAdapter<Provider> {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(itemLayout, parent, false);
             holder = new SpinnerProviderAdapter.Holder();
-            holder.name = (TextView) v.findViewById(android.R.id.text1);
+            holder.name = v.findViewById(android.R.id.text1);
             v.setTag(holder);
         }
         // The tag is read back on both paths, so every row this adapter inflates must have had

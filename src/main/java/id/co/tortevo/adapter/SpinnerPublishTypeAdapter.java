@@ -61,8 +61,8 @@ public class SpinnerPublishTypeAdapter extends ArrayAdapter<Category> {
             // up null.
             v = vi.inflate(dropDownLayout, parent, false);
             holderDDown = new HolderDropDown();
-            holderDDown.nameHeader = (TextView) v.findViewById(R.id.name_header);
-            holderDDown.nameDescription = (TextView) v.findViewById(R.id.name_2);
+            holderDDown.nameHeader = v.findViewById(R.id.name_header);
+            holderDDown.nameDescription = v.findViewById(R.id.name_2);
             v.setTag(holderDDown);
         }
         holderDDown = (HolderDropDown) v.getTag();
@@ -84,7 +84,7 @@ public class SpinnerPublishTypeAdapter extends ArrayAdapter<Category> {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(itemLayout, parent, false);
             holder = new Holder();
-            holder.name = (TextView) v.findViewById(R.id.name);
+            holder.name = v.findViewById(R.id.name);
             v.setTag(holder);
         }
         holder = (Holder) v.getTag();

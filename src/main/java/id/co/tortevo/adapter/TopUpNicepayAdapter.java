@@ -57,10 +57,10 @@ public class TopUpNicepayAdapter extends RecyclerView.Adapter<TopUpNicepayAdapte
 
         public MyHolder(View view) {
             super(view);
-            clickArea = (LinearLayout) view.findViewById(R.id.clickArea);
-            titleView = (TextView) view.findViewById(R.id.title);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            tutorialBank = (RecyclerView) view.findViewById(R.id.tutorialBank);
+            clickArea = view.findViewById(R.id.clickArea);
+            titleView = view.findViewById(R.id.title);
+            imageView = view.findViewById(R.id.imageView);
+            tutorialBank = view.findViewById(R.id.tutorialBank);
         }
 
     }

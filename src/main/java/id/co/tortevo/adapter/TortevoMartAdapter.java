@@ -78,10 +78,10 @@ public class TortevoMartAdapter extends RecyclerView.Adapter<TortevoMartAdapter.
 
         public TortevoMartHolder(View itemView) {
             super(itemView);
-            storeName = (TextView)itemView.findViewById(R.id.store_name_ownership_activation);
-            storeAddress = (TextView)itemView.findViewById(R.id.store_address_ownership_activation);
+            storeName = itemView.findViewById(R.id.store_name_ownership_activation);
+            storeAddress = itemView.findViewById(R.id.store_address_ownership_activation);
             // storeDistance is looked up but never filled in by this adapter.
-            storeDistance = (TextView)itemView.findViewById(R.id.store_distance_ownership_activation);
+            storeDistance = itemView.findViewById(R.id.store_distance_ownership_activation);
         }
     }
 

@@ -36,7 +36,7 @@ public class DownlinePaymentFC2 extends BaseFC {
     protected void initViews(View view) {
         // app is read but not used further here.
         MyApplication app = (MyApplication) coreActivity.getApplication();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview1);
+        recyclerView = view.findViewById(R.id.recyclerview1);
         adapter = new AdapterDownlinePaymentToko(coreActivity, items);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(coreActivity.getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -40,7 +40,7 @@ public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public View createTabView(int position) {
         // Inflated with a null parent, so layout params from the tab root are not applied.
         View tabContent = LayoutInflater.from(coreActivity).inflate(R.layout.item_custom_tab, null);
-        TextView tabTitleView = (TextView) tabContent.findViewById(R.id.tab_title);
+        TextView tabTitleView = tabContent.findViewById(R.id.tab_title);
         // Title entries are string resource ids, so setText resolves them as resources.
         tabTitleView.setText(titles.get(position));
         return tabContent;

@@ -83,10 +83,10 @@ public class DialogMessage extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_dialog, null);
 
-        txtTitle = (TextView) v.findViewById(R.id.title);
-        txtMessage = (TextView) v.findViewById(R.id.textView5);
-        btnLeft =  (TextView) v.findViewById(R.id.button_topup);
-        btnRight = (TextView) v.findViewById(R.id.button_close);
+        txtTitle = v.findViewById(R.id.title);
+        txtMessage = v.findViewById(R.id.textView5);
+        btnLeft =  v.findViewById(R.id.button_topup);
+        btnRight = v.findViewById(R.id.button_close);
         separator = v.findViewById(R.id.separator);
 
         if (this.title != null) {

@@ -90,11 +90,11 @@ public class DialogMessage2 extends DialogFragment {
         // Inflated without a parent, so layout params from the root of the layout are not applied.
         View layout = inflater.inflate(R.layout.dialog_message2, null);
 
-        titleView = (TextView) layout.findViewById(R.id.textViewTitle);
-        messageView = (TextView) layout.findViewById(R.id.textViewMessage);
+        titleView = layout.findViewById(R.id.textViewTitle);
+        messageView = layout.findViewById(R.id.textViewMessage);
         // The first button is the right-hand view and the second is the left-hand one.
-        firstButton = (TextView) layout.findViewById(R.id.textViewBtnRight);
-        secondButton = (TextView) layout.findViewById(R.id.textViewBtnLeft);
+        firstButton = layout.findViewById(R.id.textViewBtnRight);
+        secondButton = layout.findViewById(R.id.textViewBtnLeft);
         buttonDivider = layout.findViewById(R.id.viewButtonDevider);
 
         if(titleText != null) titleView.setText(titleText);

@@ -72,7 +72,7 @@ public abstract class ActivityUserTorteVoND extends ActivityCore {
      * The layout's toolbar, or null when the layout has none.
      */
     public Toolbar getToolbar() {
-        return (Toolbar) findViewById(getToolbarId());
+        return findViewById(getToolbarId());
     }
 
     /**

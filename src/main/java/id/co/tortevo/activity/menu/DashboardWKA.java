@@ -296,7 +296,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
     protected void loadData() {
         GlobalFunction.log("init View Dashboard");
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), this);
         HomeNewFC homeFragment = new HomeNewFC();
         fragments.add(homeFragment);
@@ -314,7 +314,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Runs after setupWithViewPager, because that call rebuilds the tabs and would discard
@@ -340,7 +340,7 @@ public class DashboardWKA extends ActivityUserTorteVo {
 
         // profileButton is assigned only here, after the tab switch above, so updateProfileButton
         // must not run before this line.
-        profileButton = (ImageView) findViewById(R.id.profileButton);
+        profileButton = findViewById(R.id.profileButton);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

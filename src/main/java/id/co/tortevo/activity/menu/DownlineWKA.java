@@ -23,7 +23,7 @@ public class DownlineWKA extends ActivityUserTorteVoND {
         // Keeps the soft keyboard hidden when this screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager_downline);
+        viewPager = findViewById(R.id.viewpager_downline);
         DownlinePagerAdapter pagerAdapter = new DownlinePagerAdapter(getSupportFragmentManager(), this);
         pagerAdapter.addTitle(R.string.downline_tab_title_older);
         pagerAdapter.addTitle(R.string.downline_tab_title_new);
@@ -31,7 +31,7 @@ public class DownlineWKA extends ActivityUserTorteVoND {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs_downline);
+        tabLayout = findViewById(R.id.tabs_downline);
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {

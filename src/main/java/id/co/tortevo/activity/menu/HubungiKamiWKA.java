@@ -26,7 +26,7 @@ public class HubungiKamiWKA extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle(2131886331);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         ContactTabPagerAdapter tabPagerAdapter = new ContactTabPagerAdapter(getSupportFragmentManager(), this);
         tabPagerAdapter.addTitle(R.string.contact_tab_title_contact);
         tabPagerAdapter.addTitle(R.string.contact_tab_title_message);
@@ -34,7 +34,7 @@ public class HubungiKamiWKA extends ActivityUserTorteVoND {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(tabPagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Custom tab views must be set after setupWithViewPager, which recreates the tabs.

@@ -39,8 +39,8 @@ public class LaporanKeuanganWKA extends ActivityUserTorteVo {
     @Override
     protected void loadData() {
         setTitle(2131886341);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        totalText = (TextView) findViewById(R.id.totalTotal);
+        recyclerView = findViewById(R.id.recycler);
+        totalText = findViewById(R.id.totalTotal);
         items = new ArrayList<>();
         // The adapter shares this list, so rows added in setupViews appear after
         // notifyDataSetChanged.

@@ -56,12 +56,12 @@ public class MessageDetailWKA extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
 
-        titleView = (TextView) findViewById(R.id.noticeHeadlineTitle);
-        bodyView = (TextView) findViewById(R.id.noticeBody);
-        senderView = (TextView) findViewById(R.id.noticeFrom);
-        dateView = (TextView) findViewById(R.id.noticeDate);
-        closeButton = (TextView) findViewById(R.id.break_closeNotification);
-        extraLayout = (LinearLayout) findViewById(R.id.noticeBodyLayout);
+        titleView = findViewById(R.id.noticeHeadlineTitle);
+        bodyView = findViewById(R.id.noticeBody);
+        senderView = findViewById(R.id.noticeFrom);
+        dateView = findViewById(R.id.noticeDate);
+        closeButton = findViewById(R.id.break_closeNotification);
+        extraLayout = findViewById(R.id.noticeBodyLayout);
     }
 
     @Override

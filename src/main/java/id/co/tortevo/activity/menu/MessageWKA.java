@@ -65,8 +65,8 @@ public class MessageWKA extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("Inbox");
 
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.listView);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
 
         messages = new ArrayList<>();
         adapter = new AdapterMessages(this, (ArrayList<Message2>) messages);
@@ -86,8 +86,8 @@ public class MessageWKA extends ActivityUserTorteVoND {
 
         // The empty and error views are bound after the refresh listener is set, but before
         // fetchMessages, whose callbacks use them.
-        emptyView = (LinearLayout) findViewById(R.id.layout_empty_data);
-        errorView = (LinearLayout) findViewById(R.id.layout_empty_error);
+        emptyView = findViewById(R.id.layout_empty_data);
+        errorView = findViewById(R.id.layout_empty_error);
 
         emptyView.findViewById(R.id.btEmpty).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class NotificationsWKA extends ActivityUserTorteVoND {
 
     @Override
     protected void loadData() {
-        recyclerView = (RecyclerView) findViewById(R.id.listView);
+        recyclerView = findViewById(R.id.listView);
 
         notifications = new ArrayList<>();
         adapter = new AdapterNotifications(this, (ArrayList<NotificationItem>) notifications);
@@ -64,8 +64,8 @@ public class NotificationsWKA extends ActivityUserTorteVoND {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        emptyView = (LinearLayout) findViewById(R.id.layout_empty_data);
-        errorView = (LinearLayout) findViewById(R.id.layout_empty_error);
+        emptyView = findViewById(R.id.layout_empty_data);
+        errorView = findViewById(R.id.layout_empty_error);
 
         emptyView.findViewById(R.id.btEmpty).setOnClickListener(new View.OnClickListener() {
             @Override

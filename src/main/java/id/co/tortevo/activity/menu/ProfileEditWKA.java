@@ -38,16 +38,16 @@ public class ProfileEditWKA extends ActivityUserTorteVo
 	{
 		setTitle(R.string.str_edit_profile);
 
-		userNameText 	= (TextView) findViewById(R.id.textUserName);
-		statusText 		= (TextView) findViewById(R.id.textStatus);
+		userNameText 	= findViewById(R.id.textUserName);
+		statusText 		= findViewById(R.id.textStatus);
 
-		nameField 		= (EditText) findViewById(R.id.nameField);
-		userIdField 	= (EditText) findViewById(R.id.idField);
-		phoneField 		= (EditText) findViewById(R.id.phoneField);
-		emailField 		= (EditText) findViewById(R.id.emailField);
-		salesCodeLayout = (LinearLayout) findViewById(R.id.salesCodeLayout);
-		referralButton 	= (TextView) findViewById(R.id.buttonDm);
-		saveButton 		= (TextView) findViewById(R.id.buttonSimpan);
+		nameField 		= findViewById(R.id.nameField);
+		userIdField 	= findViewById(R.id.idField);
+		phoneField 		= findViewById(R.id.phoneField);
+		emailField 		= findViewById(R.id.emailField);
+		salesCodeLayout = findViewById(R.id.salesCodeLayout);
+		referralButton 	= findViewById(R.id.buttonDm);
+		saveButton 		= findViewById(R.id.buttonSimpan);
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -27,7 +27,7 @@ public class SecurityWKA extends ActivityUserTorteVoND
 	{
 		setTitle(R.string.menu_security);
 
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		SecurityPagerAdapter pagerAdapter = new SecurityPagerAdapter(getSupportFragmentManager(), SecurityWKA.this);
 
 		pagerAdapter.addTitle(R.string.reg_tab_pwd);
@@ -37,7 +37,7 @@ public class SecurityWKA extends ActivityUserTorteVoND
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(pagerAdapter);
 
-		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+		tabLayout = findViewById(R.id.tab_layout);
 		tabLayout.setupWithViewPager(viewPager);
 
 		for (int i = 0; i < tabLayout.getTabCount(); i++){

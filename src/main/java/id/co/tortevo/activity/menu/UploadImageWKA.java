@@ -89,15 +89,15 @@ public class UploadImageWKA extends ActivityUserTorteVoND
 	{
 		LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("IMAGE_REFRESH"));
 
-		photoOneLayout  = (LinearLayout) findViewById(R.id.photoOneLayout);
-		photoOneView    = (ImageView) findViewById(R.id.photoOneView);
-		placeholderOne  = (ImageView) findViewById(R.id.placeholderOne);
+		photoOneLayout  = findViewById(R.id.photoOneLayout);
+		photoOneView    = findViewById(R.id.photoOneView);
+		placeholderOne  = findViewById(R.id.placeholderOne);
 
-		photoTwoLayout  = (LinearLayout) findViewById(R.id.photoTwoLayout);
-		photoTwoView    = (ImageView) findViewById(R.id.photoTwoView);
-		placeholderTwo  = (ImageView) findViewById(R.id.placeholderTwo);
+		photoTwoLayout  = findViewById(R.id.photoTwoLayout);
+		photoTwoView    = findViewById(R.id.photoTwoView);
+		placeholderTwo  = findViewById(R.id.placeholderTwo);
 
-		uploadButton    = (Button) findViewById(R.id.buttonUpload);
+		uploadButton    = findViewById(R.id.buttonUpload);
 
 		photoOneLayout.setOnClickListener(this);
 		photoTwoLayout.setOnClickListener(this);

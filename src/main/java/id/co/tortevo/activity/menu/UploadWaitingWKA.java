@@ -23,7 +23,7 @@ public class UploadWaitingWKA extends ActivityUserTorteVoND
 	@Override
 	protected void initViews()
 	{
-		uploadButton = (Button) findViewById(R.id.buttonUpload);
+		uploadButton = findViewById(R.id.buttonUpload);
 
 		uploadButton.setOnClickListener(this);
 	}

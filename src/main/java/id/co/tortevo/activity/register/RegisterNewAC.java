@@ -521,12 +521,12 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
         container.add(new FormRegister(getString(R.string.referer), "Masukan No Referral upline Anda", InputType.TYPE_CLASS_NUMBER, "EditText", "", true));
         container.add(new FormRegister(getString(R.string.ktp_no_hint), "Masukan Photo KTP", InputType.TYPE_CLASS_TEXT, "Image", "", false));
         container.add(new FormRegister(getString(R.string.ktp_with_me), "Photo Selfie dengan KTP", InputType.TYPE_CLASS_TEXT, "Image", "", false));
-        choiceLayout = (LinearLayout) findViewById(R.id.choice_layout);
-        choiceOneLayout = (LinearLayout) findViewById(R.id.choice_one_layout);
-        choiceTwoLayout = (LinearLayout) findViewById(R.id.choice_two_layout);
-        minTopupText = (TextView) findViewById(R.id.min_topup_text);
-        termsText = (TextView) findViewById(R.id.terms_text);
-        infoText = (TextView) findViewById(R.id.info_text);
+        choiceLayout = findViewById(R.id.choice_layout);
+        choiceOneLayout = findViewById(R.id.choice_one_layout);
+        choiceTwoLayout = findViewById(R.id.choice_two_layout);
+        minTopupText = findViewById(R.id.min_topup_text);
+        termsText = findViewById(R.id.terms_text);
+        infoText = findViewById(R.id.info_text);
         termsText.setText(Html.fromHtml(getString(R.string.terms)));
         // A positive minimum top-up from preferences replaces the literal "500.000" in the string
         // resource. A value of 0 keeps the resource text as it is.
@@ -536,18 +536,18 @@ public class RegisterNewAC extends ActivityCore implements View.OnClickListener,
             minTopupMessage = minTopupMessage.replace("500.000", GlobalFunction.formatLong(minTopup));
         }
         minTopupText.setText(Html.fromHtml(minTopupMessage));
-        titleText = (TextView) findViewById(R.id.title_text);
-        inputEditText = (EditText) findViewById(R.id.input_edittext);
-        cityLayout = (RelativeLayout) findViewById(R.id.city_layout);
-        cityText = (TextView) findViewById(R.id.city_text);
-        passwordEditText = (EditText) findViewById(R.id.password_edittext);
-        imageLayout = (LinearLayout) findViewById(R.id.image_layout);
-        imagePreview = (ImageView) findViewById(R.id.image_preview);
-        imagePlaceholder = (ImageView) findViewById(R.id.image_placeholder);
-        nextButton = (ImageView) findViewById(R.id.next_button);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        loginLink = (TextView) findViewById(R.id.login_link);
-        skipButton = (TextView) findViewById(R.id.skip_button);
+        titleText = findViewById(R.id.title_text);
+        inputEditText = findViewById(R.id.input_edittext);
+        cityLayout = findViewById(R.id.city_layout);
+        cityText = findViewById(R.id.city_text);
+        passwordEditText = findViewById(R.id.password_edittext);
+        imageLayout = findViewById(R.id.image_layout);
+        imagePreview = findViewById(R.id.image_preview);
+        imagePlaceholder = findViewById(R.id.image_placeholder);
+        nextButton = findViewById(R.id.next_button);
+        backButton = findViewById(R.id.back_button);
+        loginLink = findViewById(R.id.login_link);
+        skipButton = findViewById(R.id.skip_button);
         View.OnClickListener choiceListener = new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -513,18 +513,18 @@ public class RegisterWithMBayarAC extends ActivityCore implements GoogleApiClien
 
     @Override
     protected void loadData() {
-        this.usernameInput = (EditText) findViewById(R.id.register_input_username);
-        this.emailInput = (EditText) findViewById(R.id.register_input_email);
-        this.phoneInput = (EditText) findViewById(R.id.register_input_phone);
-        this.birthDateInput = (EditText) findViewById(R.id.register_input_birthdate);
-        this.nameInput = (EditText) findViewById(R.id.register_input_name);
-        this.genderGroup = (RadioGroup) findViewById(R.id.register_input_gender);
-        this.passwordInput = (EditText) findViewById(R.id.register_input_passsword);
-        this.termsTortevoCheck = (CheckBox) findViewById(R.id.register_cbox_terms);
-        this.termsTortevoText = (TextView) findViewById(R.id.register_cbox_terms_text);
-        this.termsMbayarCheck = (CheckBox) findViewById(R.id.register_cbox_terms_mbayar);
-        this.termsMbayarText = (TextView) findViewById(R.id.register_cbox_terms_mbayar_text);
-        this.submitButton = (Button) findViewById(R.id.register_btn_submit);
+        this.usernameInput = findViewById(R.id.register_input_username);
+        this.emailInput = findViewById(R.id.register_input_email);
+        this.phoneInput = findViewById(R.id.register_input_phone);
+        this.birthDateInput = findViewById(R.id.register_input_birthdate);
+        this.nameInput = findViewById(R.id.register_input_name);
+        this.genderGroup = findViewById(R.id.register_input_gender);
+        this.passwordInput = findViewById(R.id.register_input_passsword);
+        this.termsTortevoCheck = findViewById(R.id.register_cbox_terms);
+        this.termsTortevoText = findViewById(R.id.register_cbox_terms_text);
+        this.termsMbayarCheck = findViewById(R.id.register_cbox_terms_mbayar);
+        this.termsMbayarText = findViewById(R.id.register_cbox_terms_mbayar_text);
+        this.submitButton = findViewById(R.id.register_btn_submit);
 
         this.birthDateInput.setOnClickListener(view -> showBirthDatePicker(view));
 

@@ -171,13 +171,13 @@ public class ActivityPendingPaymentWKA extends ActivityUserTorteVoND implements 
      */
     @Override
     protected void loadData() {
-        copyButton = (Button) findViewById(R.id.btnCopy);
-        amountText = (TextView) findViewById(R.id.amount_text);
-        instructionText = (TextView) findViewById(R.id.instruction_text);
-        logoImage = (ImageView) findViewById(R.id.logo_image);
-        paymentCodeText = (TextView) findViewById(R.id.payment_code_text);
-        deadlineText = (TextView) findViewById(R.id.deadline_text);
-        channelList = (RecyclerView)findViewById(R.id.channel_list);
+        copyButton = findViewById(R.id.btnCopy);
+        amountText = findViewById(R.id.amount_text);
+        instructionText = findViewById(R.id.instruction_text);
+        logoImage = findViewById(R.id.logo_image);
+        paymentCodeText = findViewById(R.id.payment_code_text);
+        deadlineText = findViewById(R.id.deadline_text);
+        channelList = findViewById(R.id.channel_list);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class BuySportHeroTicketWKA extends ActivityUserTorteVoND implements Adap
     protected void loadData() {
         setTitle("SportHero Ticket");
         application = (MyApplication) getApplication();
-        ticketIdInput = (EditText) findViewById(R.id.etTicketId);
-        ticketList = (RecyclerView) findViewById(R.id.rvTicket);
+        ticketIdInput = findViewById(R.id.etTicketId);
+        ticketList = findViewById(R.id.rvTicket);
         ticketAdapter = new AdapterSportsHeroTicket(this, ticketAmounts, ticketNames, ticketPrices);
         ticketAdapter.setListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -77,7 +77,7 @@ public class OVOTransactionAC extends ActivityUserTorteVoND {
         // app must be set here because loadProducts and submitTransaction both call
         // app.getStockApi().
         app = (MyApplication) getApplication();
-        pickContactButton = (ImageView) findViewById(R.id.pickContact);
+        pickContactButton = findViewById(R.id.pickContact);
         pickContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,11 +88,11 @@ public class OVOTransactionAC extends ActivityUserTorteVoND {
             }
         });
 
-        phoneInput = (EditText) findViewById(R.id.nomor_hp);
-        productSpinner = (Spinner) findViewById(R.id.nominal);
-        priceText = (TextView) findViewById(R.id.harga);
+        phoneInput = findViewById(R.id.nomor_hp);
+        productSpinner = findViewById(R.id.nominal);
+        priceText = findViewById(R.id.harga);
 
-        clearPhoneButton = (ImageView) findViewById(R.id.clear);
+        clearPhoneButton = findViewById(R.id.clear);
         clearPhoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class OVOTransactionAC extends ActivityUserTorteVoND {
             }
         });
 
-        payButton = (Button) findViewById(R.id.beli);
+        payButton = findViewById(R.id.beli);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

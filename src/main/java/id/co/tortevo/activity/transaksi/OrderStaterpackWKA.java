@@ -178,12 +178,12 @@ public class OrderStaterpackWKA extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
         setTitle(R.string.menu_order_sp);
-        categorySpinner = (Spinner) findViewById(R.id.jenissp);
-        packSpinner = (Spinner) findViewById(R.id.nominalsp);
-        addItemButton = (TextView) findViewById(R.id.add_item);
-        orderList = (RecyclerView) findViewById(R.id.orderlist);
-        orderInfoText = (TextView) findViewById(R.id.orderInfo);
-        submitButton = (Button) findViewById(R.id.pesan);
+        categorySpinner = findViewById(R.id.jenissp);
+        packSpinner = findViewById(R.id.nominalsp);
+        addItemButton = findViewById(R.id.add_item);
+        orderList = findViewById(R.id.orderlist);
+        orderInfoText = findViewById(R.id.orderInfo);
+        submitButton = findViewById(R.id.pesan);
         orderAdapter = new AdapterOrderSP(this, cartItems);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 

@@ -78,17 +78,17 @@ public class TopUpBalanceChooseWKA extends ActivityUserTorteVoND implements View
         isFromReferal = getIntent().getBooleanExtra("is_from_referal", false);
         isFromUpgradePremium = getIntent().getBooleanExtra("is_from_upgrade_premium", false);
 
-        radioBank = (RadioButton) findViewById(R.id.radioBank);
-        radioNicepay = (RadioButton) findViewById(R.id.radioNicepay);
-        radioAlfamart = (RadioButton) findViewById(R.id.radioAlfamart);
+        radioBank = findViewById(R.id.radioBank);
+        radioNicepay = findViewById(R.id.radioNicepay);
+        radioAlfamart = findViewById(R.id.radioAlfamart);
 
-        buttonTopUp = (TextView) findViewById(R.id.buttonTopUp);
+        buttonTopUp = findViewById(R.id.buttonTopUp);
 
-        amountInput = (EditText) findViewById(R.id.editTextAmount);
+        amountInput = findViewById(R.id.editTextAmount);
 
-        layoutNicepay = (RelativeLayout) findViewById(R.id.layoutNicepay);
-        layoutBank = (RelativeLayout) findViewById(R.id.layoutBank);
-        layoutAlfamart = (RelativeLayout) findViewById(R.id.layoutAlfamart);
+        layoutNicepay = findViewById(R.id.layoutNicepay);
+        layoutBank = findViewById(R.id.layoutBank);
+        layoutAlfamart = findViewById(R.id.layoutAlfamart);
 
         radioNicepay.setOnCheckedChangeListener(this);
         radioBank.setOnCheckedChangeListener(this);

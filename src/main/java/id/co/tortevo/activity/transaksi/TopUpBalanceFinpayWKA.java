@@ -45,9 +45,9 @@ public class TopUpBalanceFinpayWKA extends ActivityUserTorteVo {
 
     @Override
     protected void loadData() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        ImageView bannerImage = (ImageView) findViewById(R.id.imageViewBanner);
+        ImageView bannerImage = findViewById(R.id.imageViewBanner);
 
         pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(), this);
 
@@ -56,7 +56,7 @@ public class TopUpBalanceFinpayWKA extends ActivityUserTorteVo {
         pagerAdapter.addPage(konfirmasiFc, R.string.title_konfirmasi_finpay);
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         //set custom tab view

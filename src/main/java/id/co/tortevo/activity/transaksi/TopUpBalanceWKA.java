@@ -57,9 +57,9 @@ public class TopUpBalanceWKA extends ActivityUserTorteVo {
 
     @Override
     protected void loadData() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        bannerImage = (ImageView) findViewById(R.id.imageViewBanner);
+        bannerImage = findViewById(R.id.imageViewBanner);
 
         pagerAdapter = new TitledFragmentAdapter(getSupportFragmentManager(), this);
 
@@ -73,7 +73,7 @@ public class TopUpBalanceWKA extends ActivityUserTorteVo {
 
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         //set custom tab view

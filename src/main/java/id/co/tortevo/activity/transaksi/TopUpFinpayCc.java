@@ -70,14 +70,14 @@ public class TopUpFinpayCc extends ActivityUserTorteVoND implements View.OnClick
     protected void loadData() {
         // The base class calls this before setupViews(), which reads amountText and sets the click
         // listeners, so every view lookup has to stay here.
-        amountText = (TextView) findViewById(R.id.amountText);
-        cardNumberField = (EditText) findViewById(R.id.cardNumberField);
-        nameField = (EditText) findViewById(R.id.nameField);
-        cvvField = (EditText) findViewById(R.id.cvvField);
-        hiddenInput = (EditText) findViewById(R.id.hiddenInput);
-        phoneField = (EditText) findViewById(R.id.phoneField);
-        expiryText = (TextView) findViewById(R.id.expiryText);
-        payButton = (Button) findViewById(R.id.payButton);
+        amountText = findViewById(R.id.amountText);
+        cardNumberField = findViewById(R.id.cardNumberField);
+        nameField = findViewById(R.id.nameField);
+        cvvField = findViewById(R.id.cvvField);
+        hiddenInput = findViewById(R.id.hiddenInput);
+        phoneField = findViewById(R.id.phoneField);
+        expiryText = findViewById(R.id.expiryText);
+        payButton = findViewById(R.id.payButton);
 
         hiddenInput.setVisibility(View.GONE);
     }

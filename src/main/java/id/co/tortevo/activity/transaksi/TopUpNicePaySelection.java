@@ -325,7 +325,7 @@ public class TopUpNicePaySelection extends ActivityUserTorteVoND implements TopU
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The adapter gets the list objects that are filled later, so notifyDataSetChanged() is
         // enough to show new banks. selectedBankName is passed while it is still null.
         adapter = new TopUpNicepayAdapter(this, selectedIds, selectedChildIds, bankNames, amounts, selectedBankName, bankKeys);

@@ -267,14 +267,14 @@ public class AdapterCartV2 extends RecyclerView.Adapter<AdapterCartV2.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgCheckbox = (ImageView) itemView.findViewById(R.id.imgCheckbox);
-            imgProduct = (ImageView) itemView.findViewById(R.id.imgProduct);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvCashback = (TextView) itemView.findViewById(R.id.tvCashback);
-            tvRealPrice = (TextView) itemView.findViewById(R.id.tvRealPrice);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-            tvStock = (TextView) itemView.findViewById(R.id.tvStock);
-            tvQty = (TextView) itemView.findViewById(R.id.tv_qty);
+            imgCheckbox = itemView.findViewById(R.id.imgCheckbox);
+            imgProduct = itemView.findViewById(R.id.imgProduct);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvCashback = itemView.findViewById(R.id.tvCashback);
+            tvRealPrice = itemView.findViewById(R.id.tvRealPrice);
+            tvPrice = itemView.findViewById(R.id.tvPrice);
+            tvStock = itemView.findViewById(R.id.tvStock);
+            tvQty = itemView.findViewById(R.id.tv_qty);
         }
     }
 }

@@ -91,9 +91,9 @@ public class AdapterCategoryGrid extends RecyclerView.Adapter<AdapterCategoryGri
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            contentLinear = (LinearLayout) itemView.findViewById(R.id.contentLinear);
-            imgProduct = (ImageView) itemView.findViewById(R.id.imgProduct);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            contentLinear = itemView.findViewById(R.id.contentLinear);
+            imgProduct = itemView.findViewById(R.id.imgProduct);
+            tvName = itemView.findViewById(R.id.tvName);
 
         }
 

@@ -92,9 +92,9 @@ public class AdapterCategoryList extends RecyclerView.Adapter<AdapterCategoryLis
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            contentLinear = (LinearLayout) itemView.findViewById(R.id.contentLinear);
-            imgProduct = (ImageView) itemView.findViewById(R.id.imgProduct);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            contentLinear = itemView.findViewById(R.id.contentLinear);
+            imgProduct = itemView.findViewById(R.id.imgProduct);
+            tvName = itemView.findViewById(R.id.tvName);
 
         }
 

@@ -69,8 +69,8 @@ public class BonusFC extends BaseFC {
     protected void initViews(View view) {
         application = (MyApplication) getCoreActivity().getApplication();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         items = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(coreActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);

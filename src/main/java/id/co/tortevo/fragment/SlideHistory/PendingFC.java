@@ -67,8 +67,8 @@ public class PendingFC extends BaseFC {
 
     @Override
     protected void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPending);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayoutPending);
+        recyclerView = view.findViewById(R.id.recyclerViewPending);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayoutPending);
         items = new ArrayList<>();
         adapter = new AdapterHistoryPending(coreActivity, (ArrayList<TransactionHistory>) items, recyclerView) {
             @Override

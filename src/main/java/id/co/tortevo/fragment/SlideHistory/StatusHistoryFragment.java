@@ -46,9 +46,9 @@ public class StatusHistoryFragment extends BaseFC {
     protected void initViews(View view) {
         // The search field and button are looked up but given no listener, so the list never
         // filters.
-        EditText searchInput = (EditText) view.findViewById(R.id.search_inputan);
-        ImageView btnCari = (ImageView) view.findViewById(R.id.cari_history);
-        historyView = (RecyclerView) view.findViewById(R.id.rcvw_history_failed);
+        EditText searchInput = view.findViewById(R.id.search_inputan);
+        ImageView btnCari = view.findViewById(R.id.cari_history);
+        historyView = view.findViewById(R.id.rcvw_history_failed);
         historyItems = new ArrayList<>();
 
         historyAdapter = new AdapterHistoryStatus(coreActivity, historyItems, historyView);

@@ -450,11 +450,11 @@ public class SuccessFC3 extends BaseFC {
 
     @Override
     protected void initViews(View view) {
-        searchInput = (EditText) view.findViewById(R.id.input_search);
-        ImageView btnRefresh = (ImageView) view.findViewById(R.id.refresh_history);
-        historyList = (RecyclerView) view.findViewById(R.id.historyList);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        printIcon = (ImageView) view.findViewById(R.id.printIcon);
+        searchInput = view.findViewById(R.id.input_search);
+        ImageView btnRefresh = view.findViewById(R.id.refresh_history);
+        historyList = view.findViewById(R.id.historyList);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
+        printIcon = view.findViewById(R.id.printIcon);
         transactions = new ArrayList<>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(coreActivity, RecyclerView.VERTICAL, false);

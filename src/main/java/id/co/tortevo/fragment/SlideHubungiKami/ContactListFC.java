@@ -25,7 +25,7 @@ public class ContactListFC extends BaseFC {
   }
 
   @Override protected void initViews(View view) {
-    contactList = (RecyclerView) view.findViewById(R.id.contactList);
+    contactList = view.findViewById(R.id.contactList);
   }
 
   @Override public void refreshData() {

@@ -31,8 +31,8 @@ public class PesanFC extends BaseFC {
   }
 
   @Override protected void initViews(View view) {
-    messageInput = (EditText) view.findViewById(R.id.input);
-    sendButton = (TextView) view.findViewById(R.id.sendButton);
+    messageInput = view.findViewById(R.id.input);
+    sendButton = view.findViewById(R.id.sendButton);
 
     sendButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {

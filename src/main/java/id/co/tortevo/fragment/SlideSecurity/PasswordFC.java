@@ -55,12 +55,12 @@ public class PasswordFC extends BaseFC {
   }
 
   @Override protected void initViews(View view) {
-    EditText email = (EditText) view.findViewById(R.id.email);
+    EditText email = view.findViewById(R.id.email);
 
-    newPasswordInput = (EditText) view.findViewById(R.id.newPasswordInput);
-    confirmPasswordInput = (EditText) view.findViewById(R.id.confirm);
+    newPasswordInput = view.findViewById(R.id.newPasswordInput);
+    confirmPasswordInput = view.findViewById(R.id.confirm);
 
-    saveButton = (Button) view.findViewById(R.id.saveButton);
+    saveButton = view.findViewById(R.id.saveButton);
     saveButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         // The PIN prompt is shown only after local validation passes, and the request is sent only

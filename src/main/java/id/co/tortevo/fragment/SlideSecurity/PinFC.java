@@ -15,7 +15,7 @@ public class PinFC extends BaseFC {
   }
 
   @Override protected void initViews(View view) {
-    pinButton = (Button) view.findViewById(R.id.pinButton);
+    pinButton = view.findViewById(R.id.pinButton);
   }
 
   /**

@@ -138,12 +138,12 @@ public class KonfirmasiNewFC extends BaseFC implements View.OnClickListener {
   }
 
   @Override protected void initViews(View view) {
-    welcomeText = (TextView) view.findViewById(R.id.welcome);
-    amountText = (TextView) view.findViewById(R.id.amount);
-    statusIcon = (ImageView) view.findViewById(R.id.statusIcon);
-    statusText = (TextView) view.findViewById(R.id.status);
-    confirmButton = (TextView) view.findViewById(R.id.btn_confirm);
-    cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
+    welcomeText = view.findViewById(R.id.welcome);
+    amountText = view.findViewById(R.id.amount);
+    statusIcon = view.findViewById(R.id.statusIcon);
+    statusText = view.findViewById(R.id.status);
+    confirmButton = view.findViewById(R.id.btn_confirm);
+    cancelButton = view.findViewById(R.id.btn_cancel);
 
     MyApplication app = (MyApplication) coreActivity.getApplication();
     api = new ApiModule(coreActivity, app) {

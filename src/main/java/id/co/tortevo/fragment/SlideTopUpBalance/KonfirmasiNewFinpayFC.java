@@ -123,11 +123,11 @@ public class KonfirmasiNewFinpayFC extends BaseFC implements View.OnClickListene
         super.onError(error);
       }
     };
-    welcomeText = (TextView) view.findViewById(R.id.welcome);
-    cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
+    welcomeText = view.findViewById(R.id.welcome);
+    cancelButton = view.findViewById(R.id.btn_cancel);
     // R.id.amount shows the payment code and R.id.price shows the amount.
-    methodText = (TextView) view.findViewById(R.id.amount);
-    amountText = (TextView) view.findViewById(R.id.price);
+    methodText = view.findViewById(R.id.amount);
+    amountText = view.findViewById(R.id.price);
 
     cancelButton.setOnClickListener(this);
   }

@@ -381,9 +381,9 @@ public class TransaksiPaketDataFC extends BaseFC {
     protected void initViews(View view) {
         app = (MyApplication) coreActivity.getApplication();
 
-        paketButton = (FrameLayout) view.findViewById(R.id.btn_paket_selular);
-        giftButton = (FrameLayout) view.findViewById(R.id.btn_transaction_gift);
-        tabIcon = (ImageView) view.findViewById(R.id.iconPaket);
+        paketButton = view.findViewById(R.id.btn_paket_selular);
+        giftButton = view.findViewById(R.id.btn_transaction_gift);
+        tabIcon = view.findViewById(R.id.iconPaket);
         headerLayout = view.findViewById(R.id.button_paket_gift);
         tabLayout = view.findViewById(R.id.button_paket_data);
         phoneInput = view.findViewById(R.id.inputPhone);

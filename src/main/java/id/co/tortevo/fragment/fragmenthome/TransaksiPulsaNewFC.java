@@ -82,13 +82,13 @@ public class TransaksiPulsaNewFC extends BaseFC {
 
         app = (MyApplication) coreActivity.getApplication();
 
-        operatorIcon = (ImageView) view.findViewById(R.id.operator);
-        tintLayout = (RelativeLayout) view.findViewById(R.id.tintLayout);
-        backgroundLayout = (RelativeLayout) view.findViewById(R.id.backgroundLayout);
-        phoneInput = (EditText) view.findViewById(R.id.phoneInput);
-        prepaidTab = (FrameLayout) view.findViewById(R.id.prepaidTab);
-        FrameLayout paketDataTab = (FrameLayout) view.findViewById(R.id.paketDataTab);
-        contactButton = (ImageView) view.findViewById(R.id.contactButton);
+        operatorIcon = view.findViewById(R.id.operator);
+        tintLayout = view.findViewById(R.id.tintLayout);
+        backgroundLayout = view.findViewById(R.id.backgroundLayout);
+        phoneInput = view.findViewById(R.id.phoneInput);
+        prepaidTab = view.findViewById(R.id.prepaidTab);
+        FrameLayout paketDataTab = view.findViewById(R.id.paketDataTab);
+        contactButton = view.findViewById(R.id.contactButton);
 
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,9 +101,9 @@ public class TransaksiPulsaNewFC extends BaseFC {
 
         phoneInput.addTextChangedListener(phoneWatcher);
 
-        logoImage = (ImageView) view.findViewById(R.id.logoImage);
+        logoImage = view.findViewById(R.id.logoImage);
 
-        statusImage = (ImageView) view.findViewById(R.id.status);
+        statusImage = view.findViewById(R.id.status);
         // Tapping the status icon clears the number and rebinds the product selector.
         statusImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class HistoryTabFC extends BaseFC {
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(adapter);
 
-        tabs = (TabLayout) v.findViewById(R.id.tabs);
+        tabs = v.findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
         // Custom tab views must be set after setupWithViewPager, because that call recreates the
         // tabs from the adapter.

@@ -459,9 +459,9 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
         sessionInfo = activity.getSessionInfo();
         app = (MyApplication) activity.getApplication();
 
-        NestedScrollView nestedScrollView = (NestedScrollView)rootView.findViewById(R.id.scrollviewProfile);
+        NestedScrollView nestedScrollView = rootView.findViewById(R.id.scrollviewProfile);
 
-        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swiperefreshProfile);
+        swipeRefresh = rootView.findViewById(R.id.swiperefreshProfile);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -469,52 +469,52 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
             }
         });
 
-        imageQrCode =(CircleImageView) rootView.findViewById(R.id.imageProfileQR);
-        imagePremiumBadge =(ImageView) rootView.findViewById(R.id.imagePremiumBadge);
+        imageQrCode =rootView.findViewById(R.id.imageProfileQR);
+        imagePremiumBadge =rootView.findViewById(R.id.imagePremiumBadge);
 
-        textName =(TextView) rootView.findViewById(R.id.textProfileName);
-        buttonEditProfile =(Button) rootView.findViewById(R.id.buttonEditProfile);
+        textName =rootView.findViewById(R.id.textProfileName);
+        buttonEditProfile =rootView.findViewById(R.id.buttonEditProfile);
         buttonEditProfile.setOnClickListener(this);
 
-        textEmail =(TextView) rootView.findViewById(R.id.textProfileEmail);
-        textPhone =(TextView) rootView.findViewById(R.id.textProfilePhone);
-        textReferral =(TextView) rootView.findViewById(R.id.textReferralId);
+        textEmail =rootView.findViewById(R.id.textProfileEmail);
+        textPhone =rootView.findViewById(R.id.textProfilePhone);
+        textReferral =rootView.findViewById(R.id.textReferralId);
 
-        textBalance =(TextView) rootView.findViewById(R.id.textWihoutCard);
-        textBonus =(TextView) rootView.findViewById(R.id.textBonus);
-        bonusText =(TextView) rootView.findViewById(R.id.textBonusBalance);
-        textPoint =(TextView) rootView.findViewById(R.id.textTotalPoint);
-        textUserType =(TextView) rootView.findViewById(R.id.textUserType);
-        buttonExchange =(Button) rootView.findViewById(R.id.buttonExchangeBonus);
-        buttonExchangeBonus =(Button) rootView.findViewById(R.id.buttonExchangePoint);
+        textBalance =rootView.findViewById(R.id.textWihoutCard);
+        textBonus =rootView.findViewById(R.id.textBonus);
+        bonusText =rootView.findViewById(R.id.textBonusBalance);
+        textPoint =rootView.findViewById(R.id.textTotalPoint);
+        textUserType =rootView.findViewById(R.id.textUserType);
+        buttonExchange =rootView.findViewById(R.id.buttonExchangeBonus);
+        buttonExchangeBonus =rootView.findViewById(R.id.buttonExchangePoint);
 
         buttonExchange.setOnClickListener(this);
 
-        imageKycStatus = (ImageView)rootView.findViewById(R.id.imageKycStatus);
-        imageVerified = (ImageView)rootView.findViewById(R.id.imageVerified);
+        imageKycStatus = rootView.findViewById(R.id.imageKycStatus);
+        imageVerified = rootView.findViewById(R.id.imageVerified);
 
-        layoutIdCard = (RelativeLayout) rootView.findViewById(R.id.layoutIdCard);
+        layoutIdCard = rootView.findViewById(R.id.layoutIdCard);
         layoutIdCard.setOnClickListener(this);
 
-        layoutMessage = (RelativeLayout) rootView.findViewById(R.id.layoutMessage);
+        layoutMessage = rootView.findViewById(R.id.layoutMessage);
         layoutMessage.setOnClickListener(this);
 
-        layoutSpare = (RelativeLayout) rootView.findViewById(R.id.layoutSpare);
+        layoutSpare = rootView.findViewById(R.id.layoutSpare);
         layoutSpare.setOnClickListener(this);
 
-        layoutLogout = (RelativeLayout) rootView.findViewById(R.id.layoutLogout);
+        layoutLogout = rootView.findViewById(R.id.layoutLogout);
         layoutLogout.setOnClickListener(this);
 
-        layoutExpand = (RelativeLayout) rootView.findViewById(R.id.layoutExpand);
+        layoutExpand = rootView.findViewById(R.id.layoutExpand);
         layoutExpand.setOnClickListener(this);
 
-        layoutPremium = (RelativeLayout) rootView.findViewById(R.id.layoutPremium);
+        layoutPremium = rootView.findViewById(R.id.layoutPremium);
         layoutPremium.setOnClickListener(this);
 
-        buttonLogout = (Button)rootView.findViewById(R.id.buttonLogout);
+        buttonLogout = rootView.findViewById(R.id.buttonLogout);
         buttonLogout.setOnClickListener(this);
 
-        layoutBonusTransaction= (RelativeLayout) rootView.findViewById(R.id.layoutBonusTransaction);
+        layoutBonusTransaction= rootView.findViewById(R.id.layoutBonusTransaction);
         layoutBonusTransaction.setOnClickListener(this);
 
         layoutCollectionOtp= rootView.findViewById(R.id.layoutCollectionOtp);
@@ -522,9 +522,9 @@ public class NewProfileFC extends BaseFC implements AdapterProfileItem.AdapterPr
 
         GlobalFunction.log("PHONE NUMBER : "+getPhoneNumber());
 
-        ImageView imageTransferWallet = (ImageView)rootView.findViewById(R.id.imageTransferWallet);
+        ImageView imageTransferWallet = rootView.findViewById(R.id.imageTransferWallet);
 
-        expandableLayout = (ExpandableRelativeLayout)rootView.findViewById(R.id.expandableLayout);
+        expandableLayout = rootView.findViewById(R.id.expandableLayout);
 
         if (activity.isMerchant()) {
             layoutMessage.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class NewTransactionFC extends BaseFC implements
     @Override
     protected void initViews(final View rootView) {
 
-        this.searchInput = (EditText) rootView.findViewById(R.id.search_input);
+        this.searchInput = rootView.findViewById(R.id.search_input);
         this.searchInput.addTextChangedListener(new TextWatcherCustome(searchInput, searchListener));
 
         this.app = (MyApplication) this.coreActivity.getApplication();
@@ -138,8 +138,8 @@ public class NewTransactionFC extends BaseFC implements
         tabTitles.add("Refund Saldo");
         tabTitles.add("Bonus");
 
-        this.refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        this.filterSpinner = (Spinner) rootView.findViewById(R.id.filter_spinner);
+        this.refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        this.filterSpinner = rootView.findViewById(R.id.filter_spinner);
 
         ArrayAdapter<String> tabAdapter =
                 new ArrayAdapter<String>(
@@ -157,7 +157,7 @@ public class NewTransactionFC extends BaseFC implements
         // later, once the response arrives.
         refreshData3();
 
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerview);
+        this.recyclerView = rootView.findViewById(R.id.recylerview);
         this.refreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -197,8 +197,8 @@ public class NewTransactionFC extends BaseFC implements
             }
         });
 
-        this.emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
-        this.errorLayout = (LinearLayout) rootView.findViewById(R.id.error_layout);
+        this.emptyLayout = rootView.findViewById(R.id.empty_layout);
+        this.errorLayout = rootView.findViewById(R.id.error_layout);
         emptyLayout.findViewById(R.id.btn_retry).setVisibility(View.GONE);
         errorLayout.findViewById(R.id.btn_reload).setVisibility(View.GONE);
 

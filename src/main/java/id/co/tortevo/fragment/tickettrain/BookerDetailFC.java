@@ -57,10 +57,10 @@ public class BookerDetailFC extends BaseFC {
     protected void initViews(View view) {
         TextView title = view.findViewById(R.id.bookerTitle);
 
-        titleSpinner	= (Spinner) view.findViewById(R.id.titleSpinner);
-        firstNameField	= (EditText) view.findViewById(R.id.firstNameField);
-        lastNameField	= (EditText) view.findViewById(R.id.lastNameField);
-        phoneField		= (EditText) view.findViewById(R.id.phoneField);
+        titleSpinner	= view.findViewById(R.id.titleSpinner);
+        firstNameField	= view.findViewById(R.id.firstNameField);
+        lastNameField	= view.findViewById(R.id.lastNameField);
+        phoneField		= view.findViewById(R.id.phoneField);
     }
 
     public EditText getPhoneField() {

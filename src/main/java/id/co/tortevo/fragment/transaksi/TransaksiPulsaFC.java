@@ -667,14 +667,14 @@ public class TransaksiPulsaFC extends BaseFC{
     @Override
     protected void initViews(View v) {
         // init views
-        tvBalance = (TextView) v.findViewById(R.id.tvBalance);
-        spinnerProvider = (Spinner) v.findViewById(R.id.spinnerProvider);
-        spinnerNominal = (Spinner) v.findViewById(R.id.spinnerNominal);
-        tvProductName = (TextView) v.findViewById(R.id.tvProductName);
-        etPhone = (EditText) v.findViewById(R.id.etPhone);
-        tvPromoLink = (TextView) v.findViewById(R.id.tvPromoLink);
-        cbSaveTransaction = (CheckBox) v.findViewById(R.id.cbSaveTransaction);
-        btnBuy = (Button) v.findViewById(R.id.btnBuy);
+        tvBalance = v.findViewById(R.id.tvBalance);
+        spinnerProvider = v.findViewById(R.id.spinnerProvider);
+        spinnerNominal = v.findViewById(R.id.spinnerNominal);
+        tvProductName = v.findViewById(R.id.tvProductName);
+        etPhone = v.findViewById(R.id.etPhone);
+        tvPromoLink = v.findViewById(R.id.tvPromoLink);
+        cbSaveTransaction = v.findViewById(R.id.cbSaveTransaction);
+        btnBuy = v.findViewById(R.id.btnBuy);
 
         // Shared handler for purchase responses from submitTopUp. Both paths re-enable the Buy
         // button, and that is the only place it is re-enabled after a tap.

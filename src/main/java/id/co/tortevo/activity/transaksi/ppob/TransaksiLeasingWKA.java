@@ -72,7 +72,7 @@ public class TransaksiLeasingWKA extends ActivityUserTorteVoND implements Adapte
     @Override
     protected void loadData() {
 
-        final FrameLayout rootView = (FrameLayout) findViewById(R.id.parentPanel);
+        final FrameLayout rootView = findViewById(R.id.parentPanel);
         // Pins the root view's layout size to its measured size on every layout pass; layout
         // errors are ignored.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -87,12 +87,12 @@ public class StarterPackChooseProductWKA extends ActivityUserTorteVoND implement
         // Saved by an earlier screen; an empty name or id is passed on unchanged, so the product
         // request still goes out with an empty provider id.
         String providerName = getPreferenceString("provider_name", "");
-        totalPriceText = (TextView)findViewById(R.id.tv_price);
-        totalQtyText = (TextView)findViewById(R.id.tv_qty);
+        totalPriceText = findViewById(R.id.tv_price);
+        totalQtyText = findViewById(R.id.tv_qty);
         app = (MyApplication) getApplication();
-        cartLayout = (RelativeLayout) findViewById(R.id.rl_cart);
+        cartLayout = findViewById(R.id.rl_cart);
 
-        RelativeLayout rl_root = (RelativeLayout)findViewById(R.id.rl_root);
+        RelativeLayout rl_root = findViewById(R.id.rl_root);
 
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class StarterPackChooseProductWKA extends ActivityUserTorteVoND implement
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The adapter keeps this same list object, which is why loadProducts adds to it in place
         // instead of swapping in a new list.
         adapter = new AdapterStarterPackProduct(this, products, recyclerView, providerName);

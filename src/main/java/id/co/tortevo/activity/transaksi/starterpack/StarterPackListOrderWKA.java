@@ -65,8 +65,8 @@ public class StarterPackListOrderWKA extends ActivityUserTorteVoND implements Ad
     protected void loadData() {
         setTitle("Starter Pack");
         app = (MyApplication) getApplication();
-        orderListContainer = (LinearLayout)findViewById(R.id.ll_container_list_order);
-        backButton = (ImageView)findViewById(R.id.iv_custom_title_back);
+        orderListContainer = findViewById(R.id.ll_container_list_order);
+        backButton = findViewById(R.id.iv_custom_title_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class StarterPackListOrderWKA extends ActivityUserTorteVoND implements Ad
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_list_order);
+        recyclerView = findViewById(R.id.recyclerView_list_order);
         adapter = new AdapterStarterPackListOrder(this, orders);
         adapter.setListener(this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -63,10 +63,10 @@ public class StarterPackOrderSuccessWKA extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("Starter Pack");
 
-        orderStatusText = (TextView)findViewById(R.id.tv_status);
-        totalPriceText = (TextView)findViewById(R.id.tv_value_total_price);
-        itemsText = (TextView)findViewById(R.id.tv_value_list_item_product);
-        orderListButton = (RelativeLayout)findViewById(R.id.rl_check_order_list);
+        orderStatusText = findViewById(R.id.tv_status);
+        totalPriceText = findViewById(R.id.tv_value_total_price);
+        itemsText = findViewById(R.id.tv_value_list_item_product);
+        orderListButton = findViewById(R.id.rl_check_order_list);
 
         orderListButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,10 +45,10 @@ public class StarterPackProductDetailWKA extends ActivityUserTorteVoND {
     protected void loadData() {
         setTitle("Starter Pack");
         app = (MyApplication) getApplication();
-        productImage = (ImageView)findViewById(R.id.iv_product_detail);
-        nameText = (TextView)findViewById(R.id.tv_product_name_detail);
-        priceText = (TextView)findViewById(R.id.tv_product_price_detail);
-        descriptionText = (TextView)findViewById(R.id.tv_product_description_detail);
+        productImage = findViewById(R.id.iv_product_detail);
+        nameText = findViewById(R.id.tv_product_name_detail);
+        priceText = findViewById(R.id.tv_product_price_detail);
+        descriptionText = findViewById(R.id.tv_product_description_detail);
         // An empty id is still sent to the API; nothing checks it first.
         productId = getPreferenceString("id_product_sp", "");
         loadProductDetail();

@@ -68,11 +68,11 @@ public class StarterPackProductListViewAllWKA extends ActivityUserTorteVoND impl
 
         String providerName = getPreferenceString("prov_name_sp", "");
 
-        totalPriceText = (TextView)findViewById(R.id.tv_price);
-        totalQtyText = (TextView)findViewById(R.id.tv_qty);
-        cartLayout = (RelativeLayout) findViewById(R.id.rl_cart_view_all);
+        totalPriceText = findViewById(R.id.tv_price);
+        totalQtyText = findViewById(R.id.tv_qty);
+        cartLayout = findViewById(R.id.rl_cart_view_all);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_view_all);
+        recyclerView = findViewById(R.id.recyclerView_view_all);
         adapter = new AdapterStarterPackProductListAll(this, products, recyclerView, providerName);
         adapter.setClickListener(this);
         recyclerView.setHasFixedSize(true);

@@ -159,7 +159,7 @@ public class LoginMBayarAC extends ActivityCore {
             }
         });
         // Assigns webView, which setupViews relies on, so this must run before it.
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class RegisterMBayarAC extends ActivityCore {
                 onBackPressed();
             }
         });
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
 

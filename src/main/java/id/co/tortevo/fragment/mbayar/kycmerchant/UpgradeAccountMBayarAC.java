@@ -153,9 +153,9 @@ public class UpgradeAccountMBayarAC extends ActivityCore {
                 onBackPressed();
             }
         });
-        viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-        prevButton = (Button) findViewById(R.id.button_previous);
-        nextButton = (Button) findViewById(R.id.button_next);
+        viewPager = findViewById(R.id.view_pager);
+        prevButton = findViewById(R.id.button_previous);
+        nextButton = findViewById(R.id.button_next);
         // Navigation is done by the buttons inside each page, so the activity-level buttons stay
         // hidden.
         prevButton.setVisibility(View.GONE);

@@ -110,26 +110,26 @@ public class UpgradeAccountPage1MBayarFC extends BaseFC {
 
     @Override
     protected void initViews(View view) {
-        levelLayout = (TextInputLayout) view.findViewById(R.id.layout_level);
-        nameLayout = (TextInputLayout) view.findViewById(R.id.layout_name);
-        phoneLayout = (TextInputLayout) view.findViewById(R.id.layout_phone);
-        companyTypeLayout = (TextInputLayout) view.findViewById(R.id.layout_company_type);
-        companyNameLayout = (TextInputLayout) view.findViewById(R.id.layout_company_name);
-        establishedLayout = (TextInputLayout) view.findViewById(R.id.layout_established);
-        streetLayout = (TextInputLayout) view.findViewById(R.id.layout_street);
-        provinceLayout = (TextInputLayout) view.findViewById(R.id.layout_province);
-        cityLayout = (TextInputLayout) view.findViewById(R.id.layout_city);
-        subDistrictLayout = (TextInputLayout) view.findViewById(R.id.layout_sub_district);
-        villageLayout = (TextInputLayout) view.findViewById(R.id.layout_village);
-        postCodeLayout = (TextInputLayout) view.findViewById(R.id.layout_post_code);
-        npwpLayout = (TextInputLayout) view.findViewById(R.id.layout_npwp);
-        npwpImage = (ImageView) view.findViewById(R.id.image_npwp);
-        deedLayout = (TextInputLayout) view.findViewById(R.id.layout_deed);
-        deedImage = (ImageView) view.findViewById(R.id.image_deed);
-        tradeLicenseLayout = (TextInputLayout) view.findViewById(R.id.layout_trade_license);
-        tradeLicenseImage = (ImageView) view.findViewById(R.id.image_trade_license);
-        registrationLayout = (TextInputLayout) view.findViewById(R.id.layout_registration);
-        registrationImage = (ImageView) view.findViewById(R.id.image_registration);
+        levelLayout = view.findViewById(R.id.layout_level);
+        nameLayout = view.findViewById(R.id.layout_name);
+        phoneLayout = view.findViewById(R.id.layout_phone);
+        companyTypeLayout = view.findViewById(R.id.layout_company_type);
+        companyNameLayout = view.findViewById(R.id.layout_company_name);
+        establishedLayout = view.findViewById(R.id.layout_established);
+        streetLayout = view.findViewById(R.id.layout_street);
+        provinceLayout = view.findViewById(R.id.layout_province);
+        cityLayout = view.findViewById(R.id.layout_city);
+        subDistrictLayout = view.findViewById(R.id.layout_sub_district);
+        villageLayout = view.findViewById(R.id.layout_village);
+        postCodeLayout = view.findViewById(R.id.layout_post_code);
+        npwpLayout = view.findViewById(R.id.layout_npwp);
+        npwpImage = view.findViewById(R.id.image_npwp);
+        deedLayout = view.findViewById(R.id.layout_deed);
+        deedImage = view.findViewById(R.id.image_deed);
+        tradeLicenseLayout = view.findViewById(R.id.layout_trade_license);
+        tradeLicenseImage = view.findViewById(R.id.image_trade_license);
+        registrationLayout = view.findViewById(R.id.layout_registration);
+        registrationImage = view.findViewById(R.id.image_registration);
         // Parts are appended with addPart, so pressing this again after going back adds a second
         // copy of each field to the same body.
         view.findViewById(R.id.button_previous).setOnClickListener(new View.OnClickListener() {

@@ -36,9 +36,9 @@ public class TopupOptionsMBayarAC extends ActivityCore {
         });
         // These views are looked up once here. setupViews and setupOptions use the fields without
         // null checks, so the layout must contain all three ids.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        balanceText = (TextView) findViewById(R.id.balance_text);
-        maxBalanceText = (TextView) findViewById(R.id.account_balance_text);
+        recyclerView = findViewById(R.id.recycler_view);
+        balanceText = findViewById(R.id.balance_text);
+        maxBalanceText = findViewById(R.id.account_balance_text);
     }
     
     /**

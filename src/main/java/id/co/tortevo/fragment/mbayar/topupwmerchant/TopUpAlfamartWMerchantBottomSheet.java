@@ -36,7 +36,7 @@ public abstract class TopUpAlfamartWMerchantBottomSheet extends BottomSheetDialo
         // Forces the sheet fully open at start so the amount field and button are visible without
         // dragging.
         BottomSheetBehavior.from(getWindow().findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
-        tilAmount = (TextInputLayout) findViewById(R.id.tilAmount);
+        tilAmount = findViewById(R.id.tilAmount);
         findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

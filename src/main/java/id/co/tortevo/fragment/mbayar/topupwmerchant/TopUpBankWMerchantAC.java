@@ -58,8 +58,8 @@ public class TopUpBankWMerchantAC extends ActivityCore {
         });
         // These views are looked up here rather than in setupViews, so an item click on the bank
         // list before this point would find tvAmount still null.
-        tilAmount = (TextInputLayout) findViewById(R.id.tilAmount);
-        tvAmount = (TextView) findViewById(R.id.tvAmount);
+        tilAmount = findViewById(R.id.tilAmount);
+        tvAmount = findViewById(R.id.tvAmount);
         findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class TopUpBankWMerchantAC extends ActivityCore {
     }
 
     private void setupBankList() {
-        rvBankList = (RecyclerView) findViewById(R.id.rvBankList);
+        rvBankList = findViewById(R.id.rvBankList);
         adapter = new AdapterWMerchantTopupBank(this) {
             @Override
             public void onClickItem(AdminFeeInfo item) {

@@ -59,10 +59,10 @@ public abstract class TransferConfirmationMBayarDialog extends Dialog {
             }
         });
 
-        tilName = (TextInputLayout)findViewById(R.id.tilName);
-        tilNoHP = (TextInputLayout)findViewById(R.id.tilNoHP);
-        tilAmount = (TextInputLayout)findViewById(R.id.tilAmount);
-        tilPassword = (TextInputLayout)findViewById(R.id.tilPassword);
+        tilName = findViewById(R.id.tilName);
+        tilNoHP = findViewById(R.id.tilNoHP);
+        tilAmount = findViewById(R.id.tilAmount);
+        tilPassword = findViewById(R.id.tilPassword);
 
         tilPassword.getEditText().setTransformationMethod(new PasswordTransformationMethod());
 

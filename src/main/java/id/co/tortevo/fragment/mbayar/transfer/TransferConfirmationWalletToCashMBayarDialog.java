@@ -44,8 +44,8 @@ public abstract class TransferConfirmationWalletToCashMBayarDialog extends Dialo
             }
         });
 
-        tilName = (TextInputLayout)findViewById(R.id.tilName);
-        tilAmount = (TextInputLayout)findViewById(R.id.tilAmount);
+        tilName = findViewById(R.id.tilName);
+        tilAmount = findViewById(R.id.tilAmount);
 
         tilName.getEditText().setText(param.getAccountName());
         tilAmount.getEditText().setText("Rp "+ GlobalFunction.formatDouble(param.getAmount()));

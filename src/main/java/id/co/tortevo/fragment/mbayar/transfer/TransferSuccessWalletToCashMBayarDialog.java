@@ -42,11 +42,11 @@ public abstract class TransferSuccessWalletToCashMBayarDialog extends Dialog {
             }
         });
 
-        tilTransactionId = (TextInputLayout)findViewById(R.id.tilTransactionId);
-        tilTransferTo = (TextInputLayout)findViewById(R.id.tilTransferTo);
-        tilAmount = (TextInputLayout)findViewById(R.id.tilAmount);
-        tilTransactionDate = (TextInputLayout)findViewById(R.id.tilTransactionDate);
-        tilNoRef = (TextInputLayout)findViewById(R.id.tilNoRef);
+        tilTransactionId = findViewById(R.id.tilTransactionId);
+        tilTransferTo = findViewById(R.id.tilTransferTo);
+        tilAmount = findViewById(R.id.tilAmount);
+        tilTransactionDate = findViewById(R.id.tilTransactionDate);
+        tilNoRef = findViewById(R.id.tilNoRef);
 
         // the journal id is broken onto a second line after 16 characters
         tilTransactionId.getEditText().setText(new StringBuilder(param.getJournalId()).insert(16, "\n").toString());

@@ -215,11 +215,11 @@ public abstract class AddBankAccountMBayarBottomSheet extends BottomSheetDialog 
         getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         BottomSheetBehavior.from(getWindow().findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
 
-        spinnerBank = (Spinner)findViewById(R.id.spinnerBank);
-        tilNoRek = (TextInputLayout)findViewById(R.id.tilNoRek);
-        tilName = (TextInputLayout)findViewById(R.id.tilName);
-        txtNote = (TextView)findViewById(R.id.txtNote);
-        btnNext = (Button)findViewById(R.id.btnNext);
+        spinnerBank = findViewById(R.id.spinnerBank);
+        tilNoRek = findViewById(R.id.tilNoRek);
+        tilName = findViewById(R.id.tilName);
+        txtNote = findViewById(R.id.txtNote);
+        btnNext = findViewById(R.id.btnNext);
 
         ArrayAdapter<BankItem> adapter = new ArrayAdapter<BankItem>(getContext(), R.layout.spinner_layout, mList);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);

@@ -90,11 +90,11 @@ public class WithdrawCashMBayarAC extends ActivityCore {
         });
         // Views are found here, which works only if the base class calls loadData before
         // setupViews.
-        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        qrCodeView = (ImageView)findViewById(R.id.image_barcode);
-        userNameView = (TextView)findViewById(R.id.txtUsername);
-        emptyLayout = (LinearLayout)findViewById(R.id.layoutKosong);
-        transactionList = (RecyclerView)findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        qrCodeView = findViewById(R.id.image_barcode);
+        userNameView = findViewById(R.id.txtUsername);
+        emptyLayout = findViewById(R.id.layoutKosong);
+        transactionList = findViewById(R.id.recyclerView);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -53,7 +53,7 @@ public class WithdrawConfirmMBayarAC extends ActivityCore {
                 onBackPressed();
             }
         });
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -532,17 +532,17 @@ public class AddressManageEcommerceKuWKAND extends ActivityUserTorteVoND {
                 onBackPressed();
             }
         });
-        titleText = (TextView) findViewById(R.id.title_text);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
-        recipientNameField = (EditText) findViewById(R.id.recipient_name_field);
-        phoneField = (EditText) findViewById(R.id.phone_number_field);
-        streetField = (EditText) findViewById(R.id.street_name_field);
-        noteField = (EditText) findViewById(R.id.note_field);
-        provinceField = (EditText) findViewById(R.id.province_field);
-        cityField = (EditText) findViewById(R.id.city_field);
-        districtField = (EditText) findViewById(R.id.district_field);
-        villageField = (EditText) findViewById(R.id.village_field);
-        postalCodeField = (EditText) findViewById(R.id.postal_code_field);
+        titleText = findViewById(R.id.title_text);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
+        recipientNameField = findViewById(R.id.recipient_name_field);
+        phoneField = findViewById(R.id.phone_number_field);
+        streetField = findViewById(R.id.street_name_field);
+        noteField = findViewById(R.id.note_field);
+        provinceField = findViewById(R.id.province_field);
+        cityField = findViewById(R.id.city_field);
+        districtField = findViewById(R.id.district_field);
+        villageField = findViewById(R.id.village_field);
+        postalCodeField = findViewById(R.id.postal_code_field);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

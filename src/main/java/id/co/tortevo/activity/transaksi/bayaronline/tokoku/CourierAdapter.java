@@ -68,10 +68,10 @@ public abstract class CourierAdapter extends RecyclerView.Adapter<CourierAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgLogo = (ImageView) itemView.findViewById(R.id.img_logo);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
+            imgLogo = itemView.findViewById(R.id.img_logo);
+            txtName = itemView.findViewById(R.id.txt_name);
             txtService = itemView.findViewById(R.id.txt_service_name);
-            txtPrice = (TextView) itemView.findViewById(R.id.txt_price);
+            txtPrice = itemView.findViewById(R.id.txt_price);
         }
 
         @SuppressLint("SetTextI18n")

@@ -106,8 +106,8 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
 
     @Override
     protected void loadData() {
-        flightList = (RecyclerView) findViewById(R.id.fad_list_protip);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.fad_swipe_refresh);
+        flightList = findViewById(R.id.fad_list_protip);
+        swipeRefresh = findViewById(R.id.fad_swipe_refresh);
 
         flights = new ArrayList<>();
         goResults = new ArrayList<>();
@@ -118,11 +118,11 @@ public class NewFlightListGoWKAND extends ActivityUserTorteVoND {
         flightList.setLayoutManager(layoutManager);
         flightList.setAdapter(flightAdapter);
 
-        progressBar = (ProgressBar) findViewById(R.id.a_progress_bar_new_td);
-        progressLabel = (TextView) findViewById(R.id.a_progress_bar_new_td_text);
-        departureName = (TextView) findViewById(R.id.tv_departure_name_new_td);
-        destinationName = (TextView) findViewById(R.id.tv_destination_name_new_td);
-        passengerInfo = (TextView) findViewById(R.id.tv_info_passengers_new_td);
+        progressBar = findViewById(R.id.a_progress_bar_new_td);
+        progressLabel = findViewById(R.id.a_progress_bar_new_td_text);
+        departureName = findViewById(R.id.tv_departure_name_new_td);
+        destinationName = findViewById(R.id.tv_destination_name_new_td);
+        passengerInfo = findViewById(R.id.tv_info_passengers_new_td);
 
         returnDate = getPreferenceString("TICKET_FLIGHT_RETURN_DATE", "");
 

@@ -176,19 +176,19 @@ public class NewFlightListReturnWKAND extends ActivityUserTorteVoND {
 
     @Override
     protected void loadData() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        departureText = (TextView) findViewById(R.id.textDeparture);
-        routeText = (TextView) findViewById(R.id.textRoute);
-        stopsText = (TextView) findViewById(R.id.textStops);
-        airlineLogo = (ImageView) findViewById(R.id.imageAirlineLogo);
-        priceText = (TextView) findViewById(R.id.textPrice);
+        recyclerView = findViewById(R.id.recycler_view);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        departureText = findViewById(R.id.textDeparture);
+        routeText = findViewById(R.id.textRoute);
+        stopsText = findViewById(R.id.textStops);
+        airlineLogo = findViewById(R.id.imageAirlineLogo);
+        priceText = findViewById(R.id.textPrice);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadingText = (TextView) findViewById(R.id.textLoading);
-        fromAirportText = (TextView) findViewById(R.id.textFromAirport);
-        toAirportText = (TextView) findViewById(R.id.textToAirport);
-        passengerText = (TextView) findViewById(R.id.textPassengerInfo);
+        progressBar = findViewById(R.id.progressBar);
+        loadingText = findViewById(R.id.textLoading);
+        fromAirportText = findViewById(R.id.textFromAirport);
+        toAirportText = findViewById(R.id.textToAirport);
+        passengerText = findViewById(R.id.textPassengerInfo);
 
         flightList = new ArrayList<>();
         resultList = new ArrayList<>();

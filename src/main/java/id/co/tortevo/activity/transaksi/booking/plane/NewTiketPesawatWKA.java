@@ -237,22 +237,22 @@ public class NewTiketPesawatWKA extends ActivityUserTorteVoND implements View.On
         setTitle(R.string.ticket_plane);
 
         // Initialize views
-        departureLayout = (RelativeLayout) findViewById(R.id.departure_airport_layout);
-        departureAirport = (TextView) findViewById(R.id.departure_airport);
-        arrivalLayout = (RelativeLayout) findViewById(R.id.arrival_airport_layout);
-        arrivalAirport = (TextView) findViewById(R.id.arrival_airport);
-        adultCount = (EditText) findViewById(R.id.adult_count);
-        childCount = (EditText) findViewById(R.id.child_count);
-        infantCount = (EditText) findViewById(R.id.infant_count);
-        tripTypeSpinner = (Spinner) findViewById(R.id.trip_type_spinner);
-        departureDateLayout = (RelativeLayout) findViewById(R.id.departure_date_layout);
-        departureDate = (TextView) findViewById(R.id.departure_date_text);
-        returnDateLabel = (TextView) findViewById(R.id.return_date_label);
-        returnDateLayout = (RelativeLayout) findViewById(R.id.return_date_layout);
-        returnDate = (TextView) findViewById(R.id.return_date_text);
-        savedLinkView = (TextView) findViewById(R.id.saved_list);
-        searchButton = (Button) findViewById(R.id.btn_search);
-        searchAllCheckBox = (CheckBox) findViewById(R.id.ch_search_all);
+        departureLayout = findViewById(R.id.departure_airport_layout);
+        departureAirport = findViewById(R.id.departure_airport);
+        arrivalLayout = findViewById(R.id.arrival_airport_layout);
+        arrivalAirport = findViewById(R.id.arrival_airport);
+        adultCount = findViewById(R.id.adult_count);
+        childCount = findViewById(R.id.child_count);
+        infantCount = findViewById(R.id.infant_count);
+        tripTypeSpinner = findViewById(R.id.trip_type_spinner);
+        departureDateLayout = findViewById(R.id.departure_date_layout);
+        departureDate = findViewById(R.id.departure_date_text);
+        returnDateLabel = findViewById(R.id.return_date_label);
+        returnDateLayout = findViewById(R.id.return_date_layout);
+        returnDate = findViewById(R.id.return_date_text);
+        savedLinkView = findViewById(R.id.saved_list);
+        searchButton = findViewById(R.id.btn_search);
+        searchAllCheckBox = findViewById(R.id.ch_search_all);
         flightResults = new ArrayList<>();
 
         departureLayout.setOnClickListener(this);

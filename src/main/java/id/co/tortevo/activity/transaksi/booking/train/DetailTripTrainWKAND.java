@@ -79,9 +79,9 @@ public class DetailTripTrainWKAND extends ActivityUserTorteVoND {
     protected void loadData() {
         // Views and the adapter are created here, before onResume triggers the request whose
         // success handler uses priceText and adapter.
-        tripList = (RecyclerView) findViewById(R.id.trip_list);
-        priceText = (TextView) findViewById(R.id.price_text);
-        nextText = (TextView) findViewById(R.id.next_text);
+        tripList = findViewById(R.id.trip_list);
+        priceText = findViewById(R.id.price_text);
+        nextText = findViewById(R.id.next_text);
 
         adapter = new AdapterDetailTripTrain(this, trips);
 

@@ -66,8 +66,8 @@ public class OrderTrainTicketWKAND extends ActivityUserTorteVoND {
 
         extraFragment = new InfantPassengerFC();
 
-        bookButton = (Button) findViewById(R.id.book_button);
-        bookSeatButton = (Button) findViewById(R.id.book_seat_button);
+        bookButton = findViewById(R.id.book_button);
+        bookSeatButton = findViewById(R.id.book_seat_button);
 
         bookButton.setOnClickListener(new View.OnClickListener() {
             @Override

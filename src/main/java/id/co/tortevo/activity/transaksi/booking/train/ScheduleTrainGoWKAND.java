@@ -65,8 +65,8 @@ public class ScheduleTrainGoWKAND extends ActivityUserTorteVoND {
 
     @Override
     protected void loadData() {
-        scheduleList = (RecyclerView) findViewById(R.id.schedule_list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        scheduleList = findViewById(R.id.schedule_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
 
         schedules = new ArrayList<>();

@@ -76,8 +76,8 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
     @Override
     protected void loadData() {
 
-        scheduleList = (RecyclerView) findViewById(R.id.schedule_list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        scheduleList = findViewById(R.id.schedule_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
 
         schedules = new ArrayList<>();

@@ -363,7 +363,7 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
     @Override
     protected void loadData() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getToolbar().setNavigationIcon(R.drawable.ic_back);
@@ -374,16 +374,16 @@ public class TiketKeretaWKA extends ActivityUserTorteVoND implements View.OnClic
             }
         });
 
-        originField = (EditText) findViewById(R.id.originField);
-        destinationField = (EditText) findViewById(R.id.destinationField);
-        infantCountField = (EditText) findViewById(R.id.infantCountField);
-        passengerCountField = (EditText) findViewById(R.id.passengerCountField);
-        departureDateField = (EditText) findViewById(R.id.departureDateField);
-        returnDateLayout = (TextInputLayout) findViewById(R.id.returnDateLayout);
-        returnDateField = (EditText) findViewById(R.id.returnDateField);
-        infoLink = (TextView) findViewById(R.id.infoLink);
-        tripTypeSpinner = (Spinner) findViewById(R.id.tripTypeSpinner);
-        submitButton = (Button) findViewById(R.id.submitButton);
+        originField = findViewById(R.id.originField);
+        destinationField = findViewById(R.id.destinationField);
+        infantCountField = findViewById(R.id.infantCountField);
+        passengerCountField = findViewById(R.id.passengerCountField);
+        departureDateField = findViewById(R.id.departureDateField);
+        returnDateLayout = findViewById(R.id.returnDateLayout);
+        returnDateField = findViewById(R.id.returnDateField);
+        infoLink = findViewById(R.id.infoLink);
+        tripTypeSpinner = findViewById(R.id.tripTypeSpinner);
+        submitButton = findViewById(R.id.submitButton);
 
         originField.setOnClickListener(this);
         destinationField.setOnClickListener(this);
