@@ -63,6 +63,7 @@ public class LoginWithMBayarACTest {
         assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, new Select().from(User.class).<User>executeSingle().getPhoneNumber());
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, next).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.shownTexts(dashboard).contains(PHONE)); // the profile tab shows the phone once its answer has come
         assertTrue(AppTestSupport.shownTexts(dashboard).contains(PHONE));
     }
 
