@@ -75,7 +75,8 @@ public class OnlineShopTest {
     /** Home tab → "see all products" → the shop. */
     private static NewEcommerceKuWKAND openShop() throws InterruptedException {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the dashboard's answers have all run, so the account that checkout reads is stored
+        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
         dashboard.findViewById(R.id.viewAllProducts).performClick();
         return openNext(dashboard, NewEcommerceKuWKAND.class);
     }
