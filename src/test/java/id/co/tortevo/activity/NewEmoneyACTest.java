@@ -52,7 +52,8 @@ public class NewEmoneyACTest {
         AppTestSupport.signIn(AGENT);
         seeded = StubServer.transactions(AGENT).size();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the dashboard's answers have all run, so the account that the wallet payment reads is stored
+        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
         View item = AppTestSupport.homeMenuItem(dashboard, label);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();

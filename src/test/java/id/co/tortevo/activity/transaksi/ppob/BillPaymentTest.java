@@ -64,7 +64,8 @@ public class BillPaymentTest {
     /** Taps the home tab's menu item with that label and starts the screen it opens. */
     static <T extends Activity> T openFromHome(String label, Class<T> screen) throws Exception {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the dashboard's answers have all run, so the account that the wallet payment reads is stored
+        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
         View item = AppTestSupport.homeMenuItem(dashboard, label);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();
