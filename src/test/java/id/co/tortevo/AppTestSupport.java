@@ -154,6 +154,11 @@ public final class AppTestSupport {
         }
     }
 
+    /** Idles the main looper until no app request is on its way and every answer that came has run. */
+    public static void waitForAnswers() throws InterruptedException {
+        waitFor(() -> !requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** The plain layouts leave lists unmeasured; lays the view out at a phone's size. */
     public static View layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

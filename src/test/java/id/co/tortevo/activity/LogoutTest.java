@@ -62,7 +62,7 @@ public class LogoutTest {
     public void profileTabLogoutEndsTheSessionAndReturnsToLogin() throws Exception {
         String token = signedIn(AGENT).getToken();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle()); // the user logs out once the loaded screen's answers have all run
+        AppTestSupport.waitForAnswers(); // the user logs out once the loaded screen's answers have all run
         dashboard.findViewById(R.id.buttonLogout).performClick();
         confirm(dashboard);
         openNext(openNext(dashboard, SplashScreenAC.class), LoginWithMBayarAC.class);
@@ -74,7 +74,7 @@ public class LogoutTest {
     public void storeOwnerLogoutEndsTheSessionAndReturnsToLogin() throws Exception {
         String token = signedIn("081234567811").getToken();
         ManageTokoAC toko = Robolectric.buildActivity(ManageTokoAC.class).setup().get();
-        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle()); // the user logs out once the loaded screen's answers have all run
+        AppTestSupport.waitForAnswers(); // the user logs out once the loaded screen's answers have all run
         toko.findViewById(R.id.logount_button).performClick();
         confirm(toko);
         openNext(toko, LoginWithMBayarAC.class);

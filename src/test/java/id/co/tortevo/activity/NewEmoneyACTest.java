@@ -53,7 +53,7 @@ public class NewEmoneyACTest {
         seeded = StubServer.transactions(AGENT).size();
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         // the dashboard's answers have all run, so the account that the wallet payment reads is stored
-        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
+        AppTestSupport.waitForAnswers();
         View item = AppTestSupport.homeMenuItem(dashboard, label);
         while (!item.hasOnClickListeners()) item = (View) item.getParent();
         item.performClick();

@@ -43,7 +43,7 @@ public class OldShopCartTest {
         AppTestSupport.signIn(AGENT);
         // The home screen keeps the wallet account that the order's payment options read.
         Robolectric.buildActivity(NewDashboardActivity.class).setup();
-        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
+        AppTestSupport.waitForAnswers();
     }
 
     @After

@@ -76,7 +76,7 @@ public class OnlineShopTest {
     private static NewEcommerceKuWKAND openShop() throws InterruptedException {
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
         // the dashboard's answers have all run, so the account that checkout reads is stored
-        AppTestSupport.waitFor(() -> !AppTestSupport.requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle());
+        AppTestSupport.waitForAnswers();
         dashboard.findViewById(R.id.viewAllProducts).performClick();
         return openNext(dashboard, NewEcommerceKuWKAND.class);
     }
