@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,8 @@ public class PhoneScreenWalkTest {
         View help = topWindow();
         assertTrue("the help button opened no window", help != login.getWindow().getDecorView());
         assertLaidOut(help);
-        help.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        help.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppTestSupport.waitForAnswers();
         touch(login.findViewById(R.id.tvForgotPassword));
         assertLaidOut(AppTestSupport.openNext(login, ActivasiAccountAC.class).getWindow().getDecorView());
@@ -107,7 +108,7 @@ public class PhoneScreenWalkTest {
     }
 
     /** Brings the view onto the screen, as a scroll would, and taps its middle through its window, as a finger does. */
-    static void touch(View view) {
+    private static void touch(View view) {
         assertNotNull(view);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,14 +122,14 @@ public class PhoneScreenWalkTest {
     }
 
     /** Fails naming each control or text of the app's that shows with no size or lies off the screen. */
-    static void assertLaidOut(View root) {
+    private static void assertLaidOut(View root) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> faults = new ArrayList<>();
         collectFaults(root, new Rect(0, 0, root.getWidth(), root.getHeight()), faults);
         assertTrue(((android.view.WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + ": " + faults, faults.isEmpty());
     }
 
-    static void collectFaults(View view, Rect clip, List<String> faults) {
+    private static void collectFaults(View view, Rect clip, List<String> faults) {
         if (view.getVisibility() != View.VISIBLE) return;
         int[] at = new int[2];
         view.getLocationInWindow(at);
