@@ -290,6 +290,7 @@ public final class StubServer {
         // starter packs (StarterPacks.java)
         route("GET", "/providers.json", r -> starterPacks.providers());
         route("GET", "/categories.json", r -> starterPacks.categories(r));
+        route("GET", "/categories/{category_id}.json", r -> starterPacks.category(r));
         route("POST", "/v3/transaction_sp", r -> starterPacks.order(r));
         route("POST", "/v3/transaction_sp_list", r -> starterPacks.list(r));
         route("POST", "/orders/{order_id}/received.json", r -> starterPacks.received(r));

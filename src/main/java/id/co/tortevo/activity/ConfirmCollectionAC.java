@@ -102,6 +102,8 @@ public class ConfirmCollectionAC extends ActivityUserTorteVoND implements View.O
                     }
                 }
             });
+        } else if(view == cancelButton){
+            openDashboardIfNeeded();
         }
     }
 

@@ -285,7 +285,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
             });
             dialogMessage.setOnClickRight(v -> dialogMessage.dismiss());
             dialogMessage.setTextRight(getString(R.string.cancel));
-            dialogMessage.setTextLeft("");
+            dialogMessage.setTextLeft(getString(R.string.yes));
             dialogMessage.show(getFragmentManager(), null);
         });
 

@@ -85,7 +85,7 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
 
     /**
      * Each known category sets its title and changes productName to "pulsa". Other names keep the
-     * default title. The list is then loaded whatever the category was.
+     * default title. The list is then loaded for productName.
      */
     public void setupCategory() {
 
@@ -272,8 +272,8 @@ public class ProductListAyoPopAC extends ActivityUserTorteVoND implements Adapte
 
     public void loadProductList() {
         GlobalFunction.showLoading(this, R.string.loading);
-        // The product list is always requested for "token listrik", whatever category was chosen.
-        app.getStockApi().getAyoPopProductList("token listrik", new ApiCallback<ApiResponse>() {
+        // The product list is requested for productName, as setupCategory left it.
+        app.getStockApi().getAyoPopProductList(productName, new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
                 GlobalFunction.loadingDialog.dismiss();

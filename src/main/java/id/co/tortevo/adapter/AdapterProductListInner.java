@@ -161,11 +161,11 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
                 if(isAvailable){
                     updateCart(products.get(position),quantity);
                 }else{
+                    quantity = quantity - 1;
                     Toast.makeText(activity,"Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia",Toast.LENGTH_LONG).show();
                 }
 
-                // The field shows the new quantity even when the stock check failed and nothing
-                // was saved.
+                // When the stock check failed, the field keeps the quantity that was saved.
                 holder.mQuantityEditText.setText(String.valueOf(quantity));
                 clickListener.onItemPlusButtonTapped(position);
             }

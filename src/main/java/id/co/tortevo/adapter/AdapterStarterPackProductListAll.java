@@ -105,15 +105,15 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
                 }
                 int quantity = Integer.parseInt(holder.mQuantityEditText.getText().toString());
                 quantity++;
-                // Stock is checked against the count before the increment, so with stock 5 and the
-                // field at 5, the cart is written as 6.
-                if(isStockAvailable(Integer.parseInt(holder.mQuantityEditText.getText().toString()), position)){
+                // Stock is checked against the count after the increment, so with stock 5 and the
+                // field at 5, the tap is refused.
+                if(isStockAvailable(quantity, position)){
                     updateCart(products.get(position), quantity);
                 }else {
+                    quantity--;
                     Toast.makeText(activity, "Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia",Toast.LENGTH_LONG).show();
                 }
-                // The field shows the new count even when the stock check failed and the cart was
-                // left as it was.
+                // When the stock check failed, the field keeps the count the cart holds.
                 holder.mQuantityEditText.setText(String.valueOf(quantity));
                 clickListener.onItemPlusButtonTapped(position);
             }
@@ -130,8 +130,8 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
                 if (quantity > 0) {
                     quantity--;
                 }
-                // This uses the same pre-change count check as the plus button, so lowering a
-                // count already above stock is refused as well.
+                // This checks the count before the change, so lowering a count already above stock
+                // is refused as well.
                 if(isStockAvailable(Integer.parseInt(holder.mQuantityEditText.getText().toString()), position)){
                     updateCart(products.get(position), quantity);
                 }else {

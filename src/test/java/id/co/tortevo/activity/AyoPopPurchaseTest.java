@@ -65,13 +65,20 @@ public class AyoPopPurchaseTest {
         return null;
     }
 
-    private static ProductListAyoPopAC openBillList(String meter) throws InterruptedException {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListAyoPopAC.class).putExtra("product_name", "Voucher Digital");
+    /** The list of that category, its first product (of that many) as named. */
+    private static ProductListAyoPopAC openList(String category, int count, String first) throws InterruptedException {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListAyoPopAC.class).putExtra("product_name", category);
         ProductListAyoPopAC list = Robolectric.buildActivity(ProductListAyoPopAC.class, intent).setup().get();
         RecyclerView products = list.findViewById(R.id.product_recycler);
-        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 3);
+        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == count);
         AppTestSupport.layOut(products);
-        assertEquals("Token listrik 20.000", ((TextView) products.getChildAt(0).findViewById(R.id.tv_branch_name)).getText().toString());
+        assertEquals(first, ((TextView) products.getChildAt(0).findViewById(R.id.tv_branch_name)).getText().toString());
+        return list;
+    }
+
+    private static ProductListAyoPopAC openBillList(String meter) throws InterruptedException {
+        ProductListAyoPopAC list = openList("token listrik", 3, "Token listrik 20.000");
+        RecyclerView products = list.findViewById(R.id.product_recycler);
         products.getChildAt(0).performClick();
         ((EditText) list.findViewById(R.id.idPel)).setText(meter);
         list.findViewById(R.id.paybutton).performClick();
@@ -80,8 +87,9 @@ public class AyoPopPurchaseTest {
 
     @Test
     public void theBillListSellsAPlnTokenToTheMetersOwner() throws Exception {
+        // A named category lists the products of the category that it stands for.
+        assertEquals("Pembayaran Voucher Digital", openList("Voucher Digital", 6, "Pulsa Telkomsel 10.000").getTitle().toString());
         ProductListAyoPopAC list = openBillList("532110457823");
-        assertEquals("Pembayaran Voucher Digital", list.getTitle().toString());
         assertTrue(payInquiry(list).contains("Nama Pelanggan : SITI AMINAH"));
         assertEquals("Pembelian Token listrik 20.000 untuk 532110457823 berhasil", ShadowToast.getTextOfLatestToast());
         assertEquals(500000 - 21500, StubServer.account(AGENT).get("total_balance").getAsLong());

@@ -246,7 +246,9 @@ public class MLoketTest {
         back.findViewById(R.id.btn_close_manifest).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (android.app.Fragment f : back.getFragmentManager().getFragments()) {
-            if (f instanceof DialogMessage) f.getView().findViewById(R.id.button_topup).performClick();
+            if (!(f instanceof DialogMessage)) continue;
+            assertEquals("Yes", ((TextView) f.getView().findViewById(R.id.button_topup)).getText().toString());
+            f.getView().findViewById(R.id.button_topup).performClick();
         }
         waitFor(() -> "{{ Tidak ada Manifest Aktif }}".equals(((TextView) back.findViewById(R.id.tv_manifest_status)).getText().toString()));
         String manifest = text(printed);

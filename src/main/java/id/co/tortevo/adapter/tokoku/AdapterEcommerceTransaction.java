@@ -67,8 +67,9 @@ public class AdapterEcommerceTransaction extends RecyclerView.Adapter<AdapterEco
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         final Order item = items.get(position);
         if (item != null){
-            // "On Process" and "Requested" share a background and icon and differ only in label;
-            // an unknown status keeps the recycled row's earlier styling.
+            // "On Process" and "Requested" share a background and icon and differ only in label,
+            // "Ready to pickup" has their background; an unknown status keeps the recycled row's
+            // earlier styling.
             switch (item.getStatus()){
                 case "On Process":
                     holder.viewStatus.setBackgroundColor(Color.parseColor("#fff7e5"));
@@ -79,6 +80,11 @@ public class AdapterEcommerceTransaction extends RecyclerView.Adapter<AdapterEco
                     holder.viewStatus.setBackgroundColor(Color.parseColor("#fff7e5"));
                     holder.tvStatus.setCompoundDrawablesWithIntrinsicBounds(2131231189,0,0,0);
                     holder.tvStatus.setText("Menunggu Konfirmasi");
+                    break;
+                case "Ready to pickup":
+                    holder.viewStatus.setBackgroundColor(Color.parseColor("#fff7e5"));
+                    holder.tvStatus.setCompoundDrawablesWithIntrinsicBounds(2131231146,0,0,0);
+                    holder.tvStatus.setText("Menunggu Pickup");
                     break;
                 case "Waiting for payment":
                     holder.viewStatus.setBackgroundColor(Color.parseColor("#e5fbff"));

@@ -28,9 +28,8 @@ public class CartItem extends BaseModel {
     @SerializedName("notes")
     private String notes = "";
 
-    // JSON keys of cashback, discount and weight do not match the field names
     @Expose
-    @SerializedName("branch_name")
+    @SerializedName("cashback")
     private int cashback;
 
     /**
@@ -41,11 +40,11 @@ public class CartItem extends BaseModel {
     private Long price;
 
     @Expose
-    @SerializedName("weight")
+    @SerializedName("discount")
     private int discount;
 
     @Expose
-    @SerializedName("cashback")
+    @SerializedName("weight")
     private int weight;
 
     @Expose
@@ -65,6 +64,7 @@ public class CartItem extends BaseModel {
     private String image;
 
     @Expose
+    @SerializedName("branch_name")
     private String branchName;
 
 
@@ -88,7 +88,6 @@ public class CartItem extends BaseModel {
         return price;
     }
 
-    @SerializedName("discount")
     public Product getProduct() {
         return product;
     }

@@ -27,6 +27,7 @@ import id.co.tortevo.activity.transaksi.starterpack.StarterPackCartWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackChooseProductWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackListOrderWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackOrderSuccessWKA;
+import id.co.tortevo.activity.transaksi.starterpack.StarterPackProductListViewAllWKA;
 import id.co.tortevo.widget.DialogMessage2;
 
 import java.lang.reflect.Field;
@@ -163,5 +164,26 @@ public class StarterPackOrderTest {
         plus(products, "Perdana Telkomsel 5 GB");
         assertEquals("Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia", ShadowToast.getTextOfLatestToast());
         assertEquals("Rp. 58,000", ((TextView) choose.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("2", quantity(products, "Perdana Telkomsel 5 GB", R.id.quantityEdittext));
+
+        // The category's full list refuses a third one too, and keeps showing two.
+        AppTestSupport.layOut(products).findViewById(R.id.lbl_sp_txt_view_all).performClick();
+        StarterPackProductListViewAllWKA all = next(choose, StarterPackProductListViewAllWKA.class);
+        View listed = all.findViewById(R.id.recyclerView_view_all);
+        ShadowToast.reset();
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(AppTestSupport.layOut(listed), "Perdana Telkomsel 5 GB") != null);
+        row = AppTestSupport.findText(AppTestSupport.layOut(listed), "Perdana Telkomsel 5 GB");
+        while (row.findViewById(R.id.button_plus) == null) row = (View) row.getParent();
+        row.findViewById(R.id.button_plus).performClick();
+        assertEquals("Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", quantity(listed, "Perdana Telkomsel 5 GB", R.id.edittext_quantity));
+        assertEquals("Rp. 58,000", ((TextView) all.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    /** The quantity field of the product card or row showing that name. */
+    private static String quantity(View list, String product, int field) {
+        View row = AppTestSupport.findText(AppTestSupport.layOut(list), product);
+        while (row.findViewById(field) == null) row = (View) row.getParent();
+        return ((TextView) row.findViewById(field)).getText().toString();
     }
 }

@@ -107,6 +107,14 @@ public class DisinfectantOrderTest {
         AppTestSupport.waitFor(() -> AppTestSupport.shownTexts(AppTestSupport.layOut(list)).contains("DSF"));
         String shown = AppTestSupport.shownTexts(list);
         assertTrue(shown, shown.contains("Order ID DSF" + charge.get("id").getAsLong() + "\n(Menunggu Jadwal)"));
+
+        // The order opens read-only, also where no city list was loaded (as from the dashboard's row).
+        orders.saveString("CITIES_DISINFEKTANT", "");
+        AppTestSupport.layOut(list).findViewById(R.id.imgOrderCekStatus).performClick();
+        DisinfektantCartWKA placed = AppTestSupport.openNext(orders, DisinfektantCartWKA.class);
+        AppTestSupport.waitFor(() -> !((TextView) placed.findViewById(R.id.destinationLabel)).getText().toString().isEmpty());
+        assertEquals("BDG", ((TextView) placed.findViewById(R.id.destinationLabel)).getText().toString());
+        assertEquals("Jl. Merdeka No. 10", ((TextView) placed.findViewById(R.id.addressInput)).getText().toString());
     }
 
     @Test

@@ -139,6 +139,10 @@ public class NewHomeFCTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity confirm = Robolectric.buildActivity(ConfirmCollectionAC.class, next).setup().get();
         assertEquals("Rp. 150,000", text(confirm.getWindow().getDecorView(), R.id.amount_text));
+        // Cancel leaves it unconfirmed and goes to the dashboard; the push opens it again.
+        confirm.findViewById(R.id.cancel_button).performClick();
+        assertEquals(NewDashboardActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        confirm = Robolectric.buildActivity(ConfirmCollectionAC.class, next).setup().get();
         confirm.findViewById(R.id.confirm_button).performClick();
         dashboard = dashboard(AppTestSupport.waitForNextActivity(confirm, 5000));
         assertEquals("Rp. 200,000", text(dashboard.getWindow().getDecorView(), R.id.arBalanceLabel));

@@ -96,8 +96,8 @@ public class DisinfektantCartWKA extends
         // an existing order is shown read-only
         addressInput.setText(transaction.getAddress());
         addressInput.setEnabled(false);
-        // If no city code matches, indexCity stays -1 and cityNames.get(-1) throws. When several
-        // codes match, the last one wins, because the loop does not break.
+        // If no city code matches, indexCity stays -1 and the order's own city is shown. When
+        // several codes match, the last one wins, because the loop does not break.
         int indexCity = -1;
         for (int i = 0; i < cityNames.size();i++){
             // The match uses contains rather than equals. A code that is a substring of the
@@ -108,7 +108,7 @@ public class DisinfektantCartWKA extends
         }
         citySpinner.setSelection(indexCity);
         citySpinner.setEnabled(false);
-        destinationLabel.setText(cityNames.get(indexCity));
+        destinationLabel.setText(indexCity < 0 ? transaction.getCity() : cityNames.get(indexCity));
         cityLabel.setText(transaction.getAddress());
         layoutCheckout.setVisibility(View.GONE);
         layoutPayment.setVisibility(View.GONE);

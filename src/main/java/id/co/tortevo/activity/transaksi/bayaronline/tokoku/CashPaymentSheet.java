@@ -1,5 +1,6 @@
 package id.co.tortevo.activity.transaksi.bayaronline.tokoku;
 
+import android.content.Context;
 import android.widget.CheckBox;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -18,8 +19,8 @@ public abstract class CashPaymentSheet extends BottomSheetDialog {
 
     long amount;
 
-    protected CashPaymentSheet() {
-        super(null);
+    protected CashPaymentSheet(Context context) {
+        super(context);
     }
 
     public abstract void onOptionToggled(boolean checked);

@@ -314,12 +314,12 @@ public class NewEcommerceKuWKAND extends ActivityUserTorteVoND implements Adapte
                             recommendations.add(productBranch);
                         }
 
-                        // The adapter already holds this list, so when the result is empty the
-                        // cleared list is still what it shows.
+                        // The adapter already holds this list; it is told of the change even
+                        // when the result is empty, so the cleared rows go.
                         if (recommendations.size() > 0) {
                             productAdapter.setData(recommendations);
-                            productAdapter.notifyDataSetChanged();
                         }
+                        productAdapter.notifyDataSetChanged();
                         // The empty view is hidden and the shimmers stopped even when no
                         // recommendations came back.
                         emptyRecommend.setVisibility(View.GONE);

@@ -28,7 +28,9 @@ import id.co.tortevo.activity.LoginWithMBayarAC;
 import id.co.tortevo.activity.NewDashboardActivity;
 import id.co.tortevo.activity.SplashScreenAC;
 import id.co.tortevo.location.User;
+import id.co.tortevo.mart.order.CartItem;
 import id.co.tortevo.retrofit.ApiResponse;
+import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogPassword;
 
 import com.onesignal.OSNotification;
@@ -519,5 +521,39 @@ public class OnlineShopTest {
         assertEquals("Name harus diisi", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(0, StubServer.shop(AGENT).getAsJsonArray("selling").size());
+    }
+
+    @Test
+    public void anOrderLineReadsItsCashbackDiscountAndBranch() {
+        CartItem line = GlobalFunction.createGson().fromJson(
+                "{\"branch_name\":\"Tokoku Bandung\",\"cashback\":500,\"discount\":1000,\"weight\":250,\"qty\":2}", CartItem.class);
+        assertEquals(500, line.getCashback());
+        assertEquals(1000, line.getDiscount());
+    }
+
+    @Test
+    public void theShopsDialogsOpenOverItsScreen() {
+        Activity shop = Robolectric.buildActivity(NewEcommerceKuWKAND.class).setup().get();
+        boolean[] confirmed = {false};
+        ActionDialog confirm = new ActionDialog(shop) {
+            @Override
+            public void performAction() {
+                confirmed[0] = true;
+            }
+        };
+        confirm.show();
+        new ConfirmOrderEcommerceDialog$1(confirm).onClick(null);
+        assertTrue(confirmed[0] && !confirm.isShowing());
+        CashPaymentSheet pay = new CashPaymentSheet(shop) {
+            @Override
+            public void onOptionToggled(boolean checked) {
+            }
+
+            @Override
+            public void transactionWCash(boolean withCash, String trxID) {
+            }
+        };
+        pay.show();
+        assertTrue(pay.isShowing());
     }
 }
