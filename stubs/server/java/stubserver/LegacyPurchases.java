@@ -2,8 +2,8 @@
  * Stands in for the backend's older bill and pulsa channel that the legacy screens call:
  * ProductListAyoPopAC and AyopopPulsaAC sell the prepaid catalog of Purchases (data.json
  * "purchases"); "legacy_purchases"."categories" names the catalog each list category shows
- * (token listrik: the PLN tokens, token and pulsa: pulsa). An inquiry finds the customer (the PLN meter's
- * owner, or a number of the product's operator) and is kept under an inquiry id; its payment
+ * (token listrik: the PLN tokens, token and pulsa: pulsa). An inquiry finds the customer (the PLN
+ * meter's owner, or a number of the product's operator) and is kept under an inquiry id; its payment
  * charges the agent's balance the inquired amount and is kept in the account's transactions list.
  * The older sale without inquiry (POST /v1/transactions, TransaksiDetailPPOBWKA) is kept the same way.
  * The old dashboard checks the agent's ID photos (asked again once rejected, 402) and loads the

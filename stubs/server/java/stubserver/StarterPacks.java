@@ -37,6 +37,18 @@ final class StarterPacks {
 
     /** GET /categories.json?provider_id=&products_count=: the provider's categories, each with its first products. */
     Reply categories(Req r) {
+        return Reply.ok(providerCategories(r));
+    }
+
+    /** GET /categories/{category_id}.json?provider_id=&products_count=: that category of the provider, with its first products. */
+    Reply category(Req r) {
+        for (JsonElement c : providerCategories(r)) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(r.pathParams.get("category_id"))) return Reply.ok(c);
+        }
+        return Reply.err(404, "Kategori tidak ditemukan");
+    }
+
+    private JsonArray providerCategories(Req r) {
         int count = Integer.parseInt(r.str("products_count"));
         JsonArray out = new JsonArray();
         for (JsonElement e : categories) {
@@ -48,22 +60,7 @@ final class StarterPacks {
             copy.add("products", products);
             out.add(b.withBase(copy));
         }
-        return Reply.ok(out);
-    }
-
-    /** GET /categories/{category_id}.json?provider_id=&products_count=: that category of the provider, with its first products. */
-    Reply category(Req r) {
-        int count = Integer.parseInt(r.str("products_count"));
-        for (JsonElement e : categories) {
-            JsonObject c = e.getAsJsonObject();
-            if (!c.get("id").getAsString().equals(r.pathParams.get("category_id")) || !c.get("provider_id").getAsString().equals(r.str("provider_id"))) continue;
-            JsonObject copy = c.deepCopy();
-            JsonArray products = new JsonArray();
-            for (JsonElement p : c.getAsJsonArray("products")) if (products.size() < count) products.add(p);
-            copy.add("products", products);
-            return Reply.ok(b.withBase(copy));
-        }
-        return Reply.err(404, "Kategori tidak ditemukan");
+        return out;
     }
 
     /** POST /v3/transaction_sp {auth_token, items: [{product_id, quantity, notes}]}: at least 3 pieces, within stock, paid from the balance. */

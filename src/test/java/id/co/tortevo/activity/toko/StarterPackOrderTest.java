@@ -154,9 +154,7 @@ public class StarterPackOrderTest {
         StarterPackChooseProductWKA choose = openTelkomsel();
         View products = choose.findViewById(R.id.recyclerView);
         // A cleared quantity counts as none.
-        View row = AppTestSupport.findText(AppTestSupport.layOut(products), "Perdana Telkomsel 0 GB");
-        while (row.findViewById(R.id.quantityEdittext) == null) row = (View) row.getParent();
-        ((TextView) row.findViewById(R.id.quantityEdittext)).setText("");
+        ((TextView) rowOf(products, "Perdana Telkomsel 0 GB", R.id.quantityEdittext).findViewById(R.id.quantityEdittext)).setText("");
         plus(products, "Perdana Telkomsel 0 GB");
         // Two pieces of the 5 GB pack are in stock.
         plus(products, "Perdana Telkomsel 5 GB");
@@ -172,18 +170,21 @@ public class StarterPackOrderTest {
         View listed = all.findViewById(R.id.recyclerView_view_all);
         ShadowToast.reset();
         AppTestSupport.waitFor(() -> AppTestSupport.findText(AppTestSupport.layOut(listed), "Perdana Telkomsel 5 GB") != null);
-        row = AppTestSupport.findText(AppTestSupport.layOut(listed), "Perdana Telkomsel 5 GB");
-        while (row.findViewById(R.id.button_plus) == null) row = (View) row.getParent();
-        row.findViewById(R.id.button_plus).performClick();
+        rowOf(listed, "Perdana Telkomsel 5 GB", R.id.button_plus).findViewById(R.id.button_plus).performClick();
         assertEquals("Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia", ShadowToast.getTextOfLatestToast());
         assertEquals("2", quantity(listed, "Perdana Telkomsel 5 GB", R.id.edittext_quantity));
         assertEquals("Rp. 58,000", ((TextView) all.findViewById(R.id.tv_price)).getText().toString());
     }
 
+    /** The product card or row showing that name: the nearest of its parents holding that view. */
+    private static View rowOf(View list, String product, int view) {
+        View row = AppTestSupport.findText(AppTestSupport.layOut(list), product);
+        while (row.findViewById(view) == null) row = (View) row.getParent();
+        return row;
+    }
+
     /** The quantity field of the product card or row showing that name. */
     private static String quantity(View list, String product, int field) {
-        View row = AppTestSupport.findText(AppTestSupport.layOut(list), product);
-        while (row.findViewById(field) == null) row = (View) row.getParent();
-        return ((TextView) row.findViewById(field)).getText().toString();
+        return ((TextView) rowOf(list, product, field).findViewById(field)).getText().toString();
     }
 }
