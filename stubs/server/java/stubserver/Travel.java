@@ -503,6 +503,7 @@ final class Travel {
                 passengers.add(out);
                 g.addProperty("first_name", name);
                 g.addProperty("pax_type", kind[1]);
+                g.add("birthdate", in.get("birthdate"));
                 g.add("price", f.get(kind[1] + "_price"));
                 guests.add(g);
             }

@@ -478,10 +478,12 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
                     e.printStackTrace();
                 } finally {
                     updateViewState();
+                    // The adapter is told also of an empty list, so rows that went are not left
+                    // shown.
                     if(transactions.size() > 0) {
                         transactionAdapter.setTrxList(transactions);
-                        transactionAdapter.notifyDataSetChanged();
                     }
+                    transactionAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -491,6 +493,7 @@ public class MLoketDashboardAC extends ActivityUserTorteVoND implements AdapterP
     public void updateViewState() {
         if(!hasActiveManifest) {
             layoutEmpty.setVisibility(View.VISIBLE);
+            btnCreateManifest.setVisibility(View.VISIBLE);
             btnCloseManifest.setVisibility(View.GONE);
             tvStatus.setText("{{ Tidak ada Manifest Aktif }}");
         } else {

@@ -466,8 +466,8 @@ public class MLoketFormRegistrationAC extends ActivityUserTorteVoND {
         merchantData.setPostalCode(postalCode.getText().toString());
         merchantData.setPhone(ownerPhone.getText().toString());
         merchantData.setEmail(email.getText().toString());
-        merchantData.setNpwp(identityNumber.getText().toString());
-        merchantData.setDomisili(taxNumber.getText().toString());
+        merchantData.setNpwp(taxNumber.getText().toString());
+        merchantData.setDomisili(identityNumber.getText().toString());
         merchantData.setLatitude(String.valueOf(latitude));
         merchantData.setLongitude(String.valueOf(longitude));
 

@@ -47,7 +47,8 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
     private final Map<EditText, TextWatcher> watchers = new HashMap<>();
 
     /**
-     * isRT is accepted but not stored, and ticketPlan stays null until a departure date is picked.
+     * isRT is accepted but not stored, and ticketPlan stays null until the age-checked birth date
+     * is picked.
      */
     public AdapterPassangerInflant(ActivityCore activity, List<InfantPassenger> passangers, boolean isRT) {
 
@@ -304,7 +305,7 @@ public class AdapterPassangerInflant extends RecyclerView.Adapter<FormViewHolder
                         } else {
                             // Only a date passing both checks is stored and shown; a refused pick
                             // leaves the last value in place.
-                            passenger.setDepartureDate(dateNow);
+                            passenger.setBirthDate(dateNow);
                             holder.getTimeView().setText(dateNow);
                         }
 

@@ -184,11 +184,14 @@ public class AdapterProductListInner extends RecyclerView.Adapter<AdapterProduct
 
                 quantity = quantity -1;
 
-                boolean isAvailable = isStockAvailable(Integer.parseInt(holder.mQuantityEditText.getText().toString()), position);
+                // Stock is checked against the count after the change; a refusal leaves the field
+                // at the count the cart holds.
+                boolean isAvailable = isStockAvailable(quantity, position);
 
                 if(isAvailable){
                     updateCart(products.get(position),quantity);
                 }else{
+                    quantity = quantity + 1;
                     Toast.makeText(activity,"Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia",Toast.LENGTH_LONG).show();
                 }
 

@@ -130,11 +130,12 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
                 if (quantity > 0) {
                     quantity--;
                 }
-                // This checks the count before the change, so lowering a count already above stock
-                // is refused as well.
-                if(isStockAvailable(Integer.parseInt(holder.mQuantityEditText.getText().toString()), position)){
+                // Stock is checked against the count after the change; a refusal leaves the field
+                // at the count the cart holds.
+                if(isStockAvailable(quantity, position)){
                     updateCart(products.get(position), quantity);
                 }else {
+                    quantity++;
                     Toast.makeText(activity, "Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia",Toast.LENGTH_LONG).show();
                 }
                 holder.mQuantityEditText.setText(String.valueOf(quantity));
@@ -179,10 +180,12 @@ public class AdapterStarterPackProductListAll extends RecyclerView.Adapter<Adapt
                 }
             });
 
-        // The stored cart quantity is applied last, after the listeners are set. A recycled holder
-        // whose product has no cart row keeps the previous row's text.
+        // The stored cart quantity is applied last, after the listeners are set; a product with no
+        // cart row shows zero.
         if(cartHistory != null){
             holder.mQuantityEditText.setText(String.valueOf(cartHistory.getQuantity()));
+        }else{
+            holder.mQuantityEditText.setText("0");
         }
 
     }

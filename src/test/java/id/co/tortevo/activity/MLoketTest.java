@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,6 +95,8 @@ public class MLoketTest {
         type(form, R.id.edittext_mloket_form_email, "budi@example.com");
         type(form, R.id.edittext_mloket_form_storeaddress, "Jl. Gegerkalong Hilir 5");
         type(form, R.id.edittext_mloket_form_postcode, "40153");
+        type(form, R.id.edittext_mloket_form_identityNumber, "3273011204850001");
+        type(form, R.id.edittext_mloket_form_taxNumber, "01.234.567.8-423.000");
 
         // The first tap asks for the location; the fix comes from the service it starts.
         form.findViewById(R.id.button_mloket_form_submit).performClick();
@@ -120,6 +123,7 @@ public class MLoketTest {
         assertEquals("Gegerkalong", kept.get("kelurahan").getAsString());
         assertEquals("Kota Bandung", kept.get("district").getAsString());
         assertEquals("-6.8712", kept.get("latitude").getAsString());
+        assertEquals("01.234.567.8-423.000", kept.get("npwp").getAsString());
         assertEquals("pending_verification", kept.get("status").getAsString());
     }
 
@@ -251,6 +255,8 @@ public class MLoketTest {
             f.getView().findViewById(R.id.button_topup).performClick();
         }
         waitFor(() -> "{{ Tidak ada Manifest Aktif }}".equals(((TextView) back.findViewById(R.id.tv_manifest_status)).getText().toString()));
+        // The reloaded dashboard offers a new manifest.
+        assertEquals(View.VISIBLE, back.findViewById(R.id.btn_create_manifest).getVisibility());
         String manifest = text(printed);
         assertTrue(manifest, manifest.contains("NOMOR MANIFEST : \n"));
         assertTrue(manifest, manifest.contains("MNF40153A010001\n"));

@@ -10,14 +10,19 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.tortevo.AppTestSupport;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.menu.DashboardWKA;
+import id.co.tortevo.fragment.SlideHistory.SuccessFC;
 import id.co.tortevo.service.WorkService;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
@@ -29,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** The old dashboard's history tab: its print icon opens the Bluetooth search, which connects the printer the agent taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +99,34 @@ public class SearchBTActivityTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MY_TRANSACTIONS", next.getStringExtra("OPEN"));
+    }
+
+    /** The history's next page, failing for want of the server, takes its loading row away, and the next scroll asks again. */
+    @Test
+    public void aFailedNextPageOfTheHistoryIsAskedForAgain() throws Exception {
+        AppTestSupport.signIn("081234567801");
+        DashboardWKA dashboard = Robolectric.buildActivity(DashboardWKA.class, new Intent().putExtra("OPEN", "MY_TRANSACTIONS")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = dashboard.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SuccessFC).findFirst().get().getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppTestSupport.waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        AppTestSupport.waitForAnswers();
+        int shown = list.getAdapter().getItemCount();
+        list.scrollToPosition(shown - 1);
+        AppTestSupport.layOut(list);
+
+        StubServer.stop();
+        scrolled(list);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == shown);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        scrolled(list);
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
+    }
+
+    private static void scrolled(RecyclerView list) {
+        for (RecyclerView.OnScrollListener l : ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(list, "mScrollListeners")) l.onScrolled(list, 0, 0);
     }
 }

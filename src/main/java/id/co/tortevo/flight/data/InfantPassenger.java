@@ -126,13 +126,6 @@ public class InfantPassenger {
     public void setCountryId(String countryId) {
         this.passportNationality = countryId;
     }
-    /**
-     * The second date of the form, stored as the passport issue date (the form's third date is
-     * the expiry date).
-     */
-    public void setDepartureDate(String departureDate) {
-        this.passportIssuedDate = departureDate;
-    }
     public void setExpiryDate(String expiryDate) {
         this.passportExpdate = expiryDate;
     }

@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit.RetrofitError;
+
 public class SuccessFC extends BaseFC {
 
     protected EditText searchInput;
@@ -469,6 +471,17 @@ public class SuccessFC extends BaseFC {
                 }
 
                 // Lets the adapter fire onLoadMore again for the next scroll to the bottom.
+                adapter.setLoaded();
+            }
+
+            @Override
+            public void onError(RetrofitError error) {
+                super.onError(error);
+                // A failed page takes its loading row away and lets the next scroll ask again.
+                if (transactions.size() > 0 && transactions.get(transactions.size() - 1) == null) {
+                    transactions.remove(transactions.size() - 1);
+                    adapter.notifyItemRemoved(transactions.size());
+                }
                 adapter.setLoaded();
             }
         };

@@ -70,8 +70,8 @@ public class SeatWagonMapFC extends BaseFC {
                     SeatTrainWKAND activity = (SeatTrainWKAND) coreActivity;
 
                     if (activity.getTripType().equalsIgnoreCase("depart")) {
-                        // The seat key is row plus column concatenated, and removal matches on
-                        // this key alone, not on the wagon.
+                        // The seat key is row plus column concatenated; removal matches it within
+                        // this wagon only.
                         String seatNumber = seat.getSeatRow() + seat.getSeatCol();
                         if (check) {
                             activity.getDepartSeats().add(new SeatLocation(wagon.getGerbongCode(), wagon.getGerbongNo(), seatNumber));
@@ -79,7 +79,9 @@ public class SeatWagonMapFC extends BaseFC {
                             // Removal goes through the iterator so the loop can continue safely.
                             for (Iterator<SeatLocation> it = activity.getDepartSeats().iterator(); it.hasNext(); ) {
                                 SeatLocation location = it.next();
-                                if (location.getSeat().equals(seatNumber))
+                                if (location.getSeat().equals(seatNumber)
+                                        && location.getWagonCode().equals(wagon.getGerbongCode())
+                                        && location.getWagonNo().equals(wagon.getGerbongNo()))
                                     it.remove();
                             }
                         }
@@ -90,7 +92,9 @@ public class SeatWagonMapFC extends BaseFC {
                         } else {
                             for (Iterator<SeatLocation> it = activity.getReturnSeats().iterator(); it.hasNext(); ) {
                                 SeatLocation location = it.next();
-                                if (location.getSeat().equals(seatNumber))
+                                if (location.getSeat().equals(seatNumber)
+                                        && location.getWagonCode().equals(wagon.getGerbongCode())
+                                        && location.getWagonNo().equals(wagon.getGerbongNo()))
                                     it.remove();
                             }
                         }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
@@ -28,9 +30,11 @@ import id.co.tortevo.activity.transaksi.starterpack.StarterPackChooseProductWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackListOrderWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackOrderSuccessWKA;
 import id.co.tortevo.activity.transaksi.starterpack.StarterPackProductListViewAllWKA;
+import id.co.tortevo.request.payment.CartHistory;
 import id.co.tortevo.widget.DialogMessage2;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -174,6 +178,23 @@ public class StarterPackOrderTest {
         assertEquals("Pemesanan anda melebihi stok yg ada, silahkan cek di sebelah nama produk untuk mengetahui stok yang tersedia", ShadowToast.getTextOfLatestToast());
         assertEquals("2", quantity(listed, "Perdana Telkomsel 5 GB", R.id.edittext_quantity));
         assertEquals("Rp. 58,000", ((TextView) all.findViewById(R.id.tv_price)).getText().toString());
+
+        // Where the stock fell below the cart (three kept, two in stock), minus brings it down to two.
+        CartHistory kept = new Select().from(CartHistory.class).where("product_name = ?", "Perdana Telkomsel 5 GB").executeSingle();
+        kept.setQuantity(3);
+        kept.save();
+        // A changed row's old view stays in the list until its change animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((RecyclerView) listed).getAdapter().notifyDataSetChanged();
+        assertEquals("3", quantity(listed, "Perdana Telkomsel 5 GB", R.id.edittext_quantity));
+        rowOf(listed, "Perdana Telkomsel 5 GB", R.id.button_minus).findViewById(R.id.button_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", quantity(listed, "Perdana Telkomsel 5 GB", R.id.edittext_quantity));
+        assertEquals("Rp. 58,000", ((TextView) all.findViewById(R.id.tv_price)).getText().toString());
+        // A row bound again with no cart row behind it shows none.
+        new Delete().from(CartHistory.class).execute();
+        ((RecyclerView) listed).getAdapter().notifyDataSetChanged();
+        assertEquals("0", quantity(listed, "Perdana Telkomsel 5 GB", R.id.edittext_quantity));
     }
 
     /** The product card or row showing that name: the nearest of its parents holding that view. */

@@ -1,6 +1,7 @@
 package id.co.tortevo.activity.transaksi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -23,6 +26,8 @@ import id.co.tortevo.activity.transaksi.disinfectant.DisinfektanProdukList;
 import id.co.tortevo.activity.transaksi.disinfectant.DisinfektantCartWKA;
 import id.co.tortevo.activity.transaksi.disinfectant.DisinfektantListOrderWKA;
 import id.co.tortevo.activity.transaksi.disinfectant.DisinfektantOrderSuccessWKA;
+import id.co.tortevo.model.CartItem2;
+import id.co.tortevo.utils.GlobalFunction;
 import id.co.tortevo.widget.DialogMessage2;
 import id.co.tortevo.widget.DialogPin;
 
@@ -108,13 +113,26 @@ public class DisinfectantOrderTest {
         String shown = AppTestSupport.shownTexts(list);
         assertTrue(shown, shown.contains("Order ID DSF" + charge.get("id").getAsLong() + "\n(Menunggu Jadwal)"));
 
-        // The order opens read-only, also where no city list was loaded (as from the dashboard's row).
+        // The order opens read-only, also where no city list was loaded (as from the dashboard's row),
+        // with its own items only, whatever the local cart holds by then.
         orders.saveString("CITIES_DISINFEKTANT", "");
+        CartItem2 other = new CartItem2();
+        other.setProductName("Semprot Kantor");
+        other.setQuantity(1);
+        other.save();
         AppTestSupport.layOut(list).findViewById(R.id.imgOrderCekStatus).performClick();
         DisinfektantCartWKA placed = AppTestSupport.openNext(orders, DisinfektantCartWKA.class);
         AppTestSupport.waitFor(() -> !((TextView) placed.findViewById(R.id.destinationLabel)).getText().toString().isEmpty());
         assertEquals("BDG", ((TextView) placed.findViewById(R.id.destinationLabel)).getText().toString());
         assertEquals("Jl. Merdeka No. 10", ((TextView) placed.findViewById(R.id.addressInput)).getText().toString());
+        assertEquals(1, ((RecyclerView) placed.findViewById(R.id.rvListCart)).getAdapter().getItemCount());
+
+        // With the server out of reach, the order's screen still takes its loading dialog away.
+        StubServer.stop();
+        AppTestSupport.layOut(list).findViewById(R.id.imgOrderCekStatus).performClick();
+        AppTestSupport.openNext(orders, DisinfektantCartWKA.class);
+        AppTestSupport.waitFor(() -> !GlobalFunction.loadingDialog.isShowing());
+        assertFalse(GlobalFunction.loadingDialog.isShowing());
     }
 
     @Test

@@ -379,6 +379,10 @@ public class WalletJobsTest {
         ((TextInputLayout) upgrade.findViewById(R.id.layout_phone)).getEditText().setText("081234567881");
         page1.findViewById(R.id.button_previous).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Back to page one and on again: each field still goes once.
+        upgrade.onBackPressed();
+        page1.findViewById(R.id.button_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         int[] page2 = {R.id.owner_name_input, R.id.owner_position_input, R.id.street_input, R.id.province_input, R.id.city_input,
                 R.id.sub_district_input, R.id.village_input, R.id.post_code_input};

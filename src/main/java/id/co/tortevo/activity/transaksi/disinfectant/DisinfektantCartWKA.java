@@ -127,7 +127,6 @@ public class DisinfektantCartWKA extends
      */
     public void loadBalance(){
         balanceLabel.setText("Rp. -");
-        // On the failure callbacks below, the loading dialog is not dismissed.
         GlobalFunction.showLoading(DisinfektantCartWKA.this, R.string.common_message_loading);
         userSession = new Select().from(User.class).executeSingle();
         cartItems = new Select().from(CartItem2.class).execute();
@@ -138,17 +137,17 @@ public class DisinfektantCartWKA extends
         myApplication.getLoginApi().getProfileUser(GlobalFunction.getRequestHeader(), new TypedString(request.toString()), new ApiCallback<ApiResponse>() {
             @Override
             public void onFailure(RetrofitError error) {
-
+                GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
             public void onError406(String errorCode, String errorMessage) {
-
+                GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
-
+                GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
@@ -181,7 +180,7 @@ public class DisinfektantCartWKA extends
         app.getApi().getTransactionDetailDisinfektant(GlobalFunction.getRequestHeader(), getSessionInfo().getToken(), orderId, new ApiCallback<ApiResponse>() {
             @Override
             public void errorCodeResponse(ApiResponse apiResponse) {
-
+                GlobalFunction.loadingDialog.dismiss();
             }
 
             // The finally block binds the view even if parsing failed. transactionDetail then
@@ -191,6 +190,8 @@ public class DisinfektantCartWKA extends
                 super.success(apiResponse, r);
                 GlobalFunction.loadingDialog.dismiss();
                 Gson gson = GlobalFunction.getGson();
+                // Only the order's own items are shown, not the local cart's rows.
+                cartItems = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(apiResponse.getData());
                     String data = jsonObject.toString();
@@ -225,12 +226,12 @@ public class DisinfektantCartWKA extends
 
             @Override
             public void onFailure(RetrofitError error) {
-
+                GlobalFunction.loadingDialog.dismiss();
             }
 
             @Override
             public void onError406(String errorCode, String errorMessage) {
-
+                GlobalFunction.loadingDialog.dismiss();
             }
         });
     }

@@ -118,9 +118,9 @@ public class UpgradeAccountMBayarAC extends ActivityCore {
      */
     @Override
     protected void setupViews() {
-        // The body is created once per activity, and the auth token goes in as its first part.
-        // Both pages get this same instance and add their fields to it, so page order decides part
-        // order.
+        // The body is created here and again on going back; the auth token goes in as its first
+        // part. Both pages get this same instance and add their fields to it, so page order decides
+        // part order.
         kycRequest = new MultipartTypedOutput();
         kycRequest.addPart("auth_token", new TypedString(getSessionInfo().getAuthToken()));
         pages = new ArrayList<>();
@@ -168,6 +168,11 @@ public class UpgradeAccountMBayarAC extends ActivityCore {
     @Override
     public void onBackPressed() {
         if (viewPager.getCurrentItem() > 0) {
+            // The pages add their fields again on their next press, so the body starts over.
+            kycRequest = new MultipartTypedOutput();
+            kycRequest.addPart("auth_token", new TypedString(getSessionInfo().getAuthToken()));
+            ((UpgradeAccountPage1MBayarFC) pages.get(0)).requestBody = kycRequest;
+            ((UpgradeAccountPage2MBayarFC) pages.get(1)).multipartOutput = kycRequest;
             showPreviousPage();
         } else {
             super.onBackPressed();

@@ -36,7 +36,7 @@ import retrofit.mime.TypedString;
  */
 public class UpgradeAccountPage1MBayarFC extends BaseFC {
 
-    private MultipartTypedOutput requestBody;
+    MultipartTypedOutput requestBody;
     private View.OnClickListener nextListener;
     private TextInputLayout levelLayout, nameLayout, phoneLayout, companyTypeLayout, companyNameLayout,
             establishedLayout, streetLayout, provinceLayout, cityLayout, subDistrictLayout,
@@ -130,8 +130,8 @@ public class UpgradeAccountPage1MBayarFC extends BaseFC {
         tradeLicenseImage = view.findViewById(R.id.image_trade_license);
         registrationLayout = view.findViewById(R.id.layout_registration);
         registrationImage = view.findViewById(R.id.image_registration);
-        // Parts are appended with addPart, so pressing this again after going back adds a second
-        // copy of each field to the same body.
+        // Parts are appended with addPart; going back gives both pages a new body, so pressing
+        // this again sends each field once.
         view.findViewById(R.id.button_previous).setOnClickListener(new View.OnClickListener() {
 
             @Override

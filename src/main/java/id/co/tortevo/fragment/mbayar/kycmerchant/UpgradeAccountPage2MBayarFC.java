@@ -49,7 +49,7 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
     private TextInputLayout picNameInput, picPositionInput, picEmailInput, picPhoneInput;
     private View.OnClickListener submitListener;
     private File idFrontFile, selfieFile;
-    private MultipartTypedOutput multipartOutput;
+    MultipartTypedOutput multipartOutput;
     private int ktpRequestCode = 11;
     private int selfieRequestCode = 12;
 
@@ -128,7 +128,8 @@ public class UpgradeAccountPage2MBayarFC extends BaseFC {
         picPhoneInput = view.findViewById(R.id.pic_phone_input);
 
         // Every press that passes validation adds another set of parts to the shared multipart
-        // output. Pressing it twice therefore sends duplicate keys.
+        // output, so pressing it twice on this page sends duplicate keys; going back to page one
+        // gives both pages a new output.
         view.findViewById(R.id.next_btn).setOnClickListener(v -> {
             if (isFormValid()) {
                 // Only one id_type / owner_id_number pair is added, taken from whichever tab is

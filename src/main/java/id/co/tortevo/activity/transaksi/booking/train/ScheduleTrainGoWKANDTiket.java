@@ -13,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 import id.co.tortevo.MyApplication;
 import id.co.tortevo.R;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
-import id.co.tortevo.activity.transaksi.booking.plane.DetailTripPlaneWKAND;
 import id.co.tortevo.adapter.AdapterScheduleTrain;
 import id.co.tortevo.model.train.schedule.SearchQuery;
 import id.co.tortevo.model.train.schedule.TrainResponse;
@@ -169,7 +168,7 @@ public class ScheduleTrainGoWKANDTiket extends ActivityUserTorteVoND {
     }
 
     private void openDetailPlane() {
-        Intent intent = new Intent(this, DetailTripPlaneWKAND.class);
+        Intent intent = new Intent(this, DetailTripTrainWKAND.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP| Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 

@@ -16,8 +16,6 @@ import id.co.tortevo.model.train.schedule.TrainSearchRequest;
 import id.co.tortevo.model.train.schedule.TrainResponse;
 import id.co.tortevo.model.train.schedule.SearchQuery;
 import id.co.tortevo.activity.core.ActivityUserTorteVoND;
-import id.co.tortevo.activity.transaksi.booking.plane.DetailTripPlaneWKAND;
-import id.co.tortevo.activity.transaksi.booking.plane.SchedulePlaneReturnWKAND;
 import id.co.tortevo.adapter.AdapterScheduleTrain;
 import id.co.tortevo.retrofit.ApiModule;
 import id.co.tortevo.retrofit.ApiResponse;
@@ -50,7 +48,7 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
     }
 
     private void navigateToDetailPlane(){
-        Intent intent = new Intent(this, DetailTripPlaneWKAND.class);
+        Intent intent = new Intent(this, DetailTripTrainWKAND.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(2130771998, 2130771999);
@@ -58,7 +56,7 @@ public class ScheduleTrainReturnWKANDTiket extends ActivityUserTorteVoND {
     }
 
     private void navigateToSchedulePlaneReturn(){
-        Intent intent = new Intent(this, SchedulePlaneReturnWKAND.class);
+        Intent intent = new Intent(this, ScheduleTrainReturnWKAND.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(2130771998, 2130771999);

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,12 +32,16 @@ import id.co.tortevo.activity.transaksi.booking.MaskapaiWKA;
 import id.co.tortevo.activity.transaksi.booking.MyListOrderWKAND;
 import id.co.tortevo.widget.DialogPin;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -94,6 +100,16 @@ public class PlaneTicketTest {
 
     /** Searches from the filled form, books the IDR 850,000 flight for passenger Rina Wati, and waits for my orders to list it. */
     static MyListOrderWKAND bookTheFlight(Activity form) throws Exception {
+        OrderPlaneTicketWKAND order = orderForm(form);
+        order.findViewById(R.id.btn_order).performClick();
+
+        MyListOrderWKAND orders = openNext(order, MyListOrderWKAND.class);
+        AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
+        return orders;
+    }
+
+    /** Searches from the filled form and opens the IDR 850,000 flight's passenger forms, the adult's named Rina Wati. */
+    private static OrderPlaneTicketWKAND orderForm(Activity form) throws Exception {
         form.findViewById(R.id.btn_search).performClick();
 
         NewFlightListGoWKAND flights = openNext(form, NewFlightListGoWKAND.class);
@@ -108,11 +124,7 @@ public class PlaneTicketTest {
         OrderPlaneTicketWKAND order = openNext(detail, OrderPlaneTicketWKAND.class);
         RecyclerView adults = (RecyclerView) AppTestSupport.layOut(order.findViewById(R.id.adult_passangerList));
         ((EditText) adults.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_fullname)).setText("Rina Wati");
-        order.findViewById(R.id.btn_order).performClick();
-
-        MyListOrderWKAND orders = openNext(order, MyListOrderWKAND.class);
-        AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.orderRecyclerView)).getAdapter().getItemCount() > 0);
-        return orders;
+        return order;
     }
 
     @Test
@@ -132,6 +144,38 @@ public class PlaneTicketTest {
         assertEquals("Pembayaran Tiket Pesawat " + booked.get("book_id").getAsString() + " berhasil", ShadowToast.getTextOfLatestToast());
         assertEquals(1250000 - 850000, StubServer.account(MERCHANT).get("total_balance").getAsLong());
         assertEquals("paid", StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** The infant's birth date is checked against the flight's day (under two years old) and sent as the birth date. */
+    @Test
+    public void anInfantsBirthDateIsCheckedAndSent() throws Exception {
+        NewTiketPesawatWKA form = openPlaneSearch("Citilink");
+        pickAirport(form, R.id.departure_airport_layout, "Jakarta", "Soekarno-Hatta - Jakarta");
+        pickAirport(form, R.id.arrival_airport_layout, "Denpasar", "I Gusti Ngurah Rai - Denpasar");
+        ((EditText) form.findViewById(R.id.infant_count)).setText("1");
+        OrderPlaneTicketWKAND order = orderForm(form);
+        View infant = ((RecyclerView) AppTestSupport.layOut(order.findViewById(R.id.infant_passangerList))).findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) infant.findViewById(R.id.et_amount)).setText("Bima");
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -3);
+        pickDate(infant, born);
+        assertEquals(order.getString(R.string.validators_exp_infant_date_1), ShadowToast.getTextOfLatestToast());
+        born.add(Calendar.YEAR, 2);
+        pickDate(infant, born);
+        order.findViewById(R.id.btn_order).performClick();
+        openNext(order, MyListOrderWKAND.class);
+        JsonObject guest = StubServer.travelOrders(MERCHANT).get(0).getAsJsonObject().getAsJsonArray("guests").get(1).getAsJsonObject();
+        assertEquals("infant", guest.get("pax_type").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(born.getTime()), guest.get("birthdate").getAsString());
+    }
+
+    /** Picks the date on the infant form's age-checked date picker. */
+    private static void pickDate(View infant, Calendar date) {
+        infant.findViewById(R.id.layout_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
